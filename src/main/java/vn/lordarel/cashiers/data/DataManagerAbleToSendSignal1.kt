@@ -1,0 +1,10 @@
+package vn.lordarel.cashiers.data
+
+/**
+ * Constant predicate that always answers true, whatever the caller's state.
+ */
+internal object DataManagerAbleToSendSignal1 : () -> Boolean {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

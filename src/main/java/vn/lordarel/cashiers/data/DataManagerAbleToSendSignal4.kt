@@ -1,0 +1,11 @@
+package vn.lordarel.cashiers.data
+
+/**
+ * Constant predicate that always answers false; it reads no state.
+ */
+internal object DataManagerAbleToSendSignal4 : () -> Boolean{
+    override fun invoke(): Boolean {
+        return false
+    }
+
+}

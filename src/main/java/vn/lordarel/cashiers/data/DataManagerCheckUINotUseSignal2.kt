@@ -1,0 +1,10 @@
+package vn.lordarel.cashiers.data
+
+/**
+ * Constant predicate that always answers false; it reads no state.
+ */
+internal object DataManagerCheckUINotUseSignal2 : () -> Boolean {
+    override fun invoke(): Boolean {
+        return false
+    }
+}

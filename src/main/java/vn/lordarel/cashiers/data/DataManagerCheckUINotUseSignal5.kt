@@ -1,0 +1,10 @@
+package vn.lordarel.cashiers.data
+
+/**
+ * Constant predicate that always answers true; it reads no state.
+ */
+internal object DataManagerCheckUINotUseSignal5 : () -> Boolean {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

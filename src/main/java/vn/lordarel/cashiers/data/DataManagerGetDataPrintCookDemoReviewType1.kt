@@ -1,0 +1,10 @@
+package vn.lordarel.cashiers.data
+
+import com.google.gson.reflect.TypeToken
+
+import vn.lordarel.cashiers.data.model.PrintCook
+
+/**
+ * Subclass keeps the PrintCook type at runtime for Gson deserialization.
+ */
+class DataManagerGetDataPrintCookDemoReviewType1 : TypeToken<PrintCook>()

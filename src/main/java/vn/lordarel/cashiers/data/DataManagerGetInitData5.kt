@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.data
+
+import timber.log.Timber
+
+/**
+ * onComplete handler that only logs, at error level, on completion.
+ */
+internal object DataManagerGetInitData5 : () -> Unit {
+    override fun invoke() {
+        Timber.e("getMapServerEvent: onComplete")
+
+    }
+}

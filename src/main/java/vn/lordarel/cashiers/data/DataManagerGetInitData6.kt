@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.data
+
+import timber.log.Timber
+
+/**
+ * onError handler that logs a fixed message; the throwable is not logged.
+ */
+internal object DataManagerGetInitData6 : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        Timber.e("getMapServerEvent: onError")
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.data
+
+import timber.log.Timber
+
+/**
+ * onComplete handler that only logs, at error level, on completion.
+ */
+internal object DataManagerGetMapServerEvent3 : () -> Unit {
+    override fun invoke() {
+        Timber.e("getMapServerEvent: onComplete")
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.data
+
+import timber.log.Timber
+
+/**
+ * onError handler that logs a fixed message; the throwable is not logged.
+ */
+internal object DataManagerGetMapServerEvent4 : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        Timber.e("getMapServerEvent: onError")
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.data
+
+import timber.log.Timber
+
+/**
+ * onComplete handler for loading promotions from the database; only logs.
+ */
+internal object DataManagerInitProductPromotion3 : () -> Unit {
+    override fun invoke() {
+        Timber.e("loadProductPromotionFromDb onComplete")
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.data
+
+/**
+ * No-op completion handler; it does nothing when the insert or update finishes.
+ */
+internal object DataManagerInsertOrUpdateServerEvent1 : () -> Unit {
+    override fun invoke() {
+
+
+    }
+
+}

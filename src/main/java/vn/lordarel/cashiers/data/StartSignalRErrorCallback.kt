@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.data
+
+import microsoft.aspnet.signalr.client.ErrorCallback
+import timber.log.Timber
+
+/**
+ * Connection start error handler; logs message and cause, nothing else.
+ */
+object StartSignalRErrorCallback : ErrorCallback {
+    override fun onError(e: Throwable) {
+        Timber.e("ERROR - ${e.message} - ${e.cause}")
+    }
+}

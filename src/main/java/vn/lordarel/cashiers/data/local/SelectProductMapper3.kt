@@ -1,0 +1,17 @@
+package vn.lordarel.cashiers.data.local
+
+import android.database.Cursor
+
+import io.reactivex.functions.Function
+
+import vn.lordarel.cashiers.data.model.Product
+
+/**
+ * Builds one Product from the current cursor row without moving the cursor.
+ */
+internal object SelectProductMapper3 : Function<Cursor, Product> {
+    override fun apply(it: Cursor): Product {
+       return  Product.parseCursor(it)
+    }
+
+}

@@ -1,0 +1,6 @@
+package vn.lordarel.cashiers.data.model
+
+/**
+ * Marker interface with no members.
+ */
+interface Pos365

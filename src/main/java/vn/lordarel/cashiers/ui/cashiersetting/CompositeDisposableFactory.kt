@@ -1,0 +1,10 @@
+package vn.lordarel.cashiers.ui.cashiersetting
+
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Each call returns a new CompositeDisposable, so callers never share one.
+ */
+internal object CompositeDisposableFactory : () -> CompositeDisposable {
+    override fun invoke(): CompositeDisposable = CompositeDisposable()
+}

@@ -1,0 +1,1 @@
+package vn.lordarel.cashiers.ui.inventory.adapter.delegates

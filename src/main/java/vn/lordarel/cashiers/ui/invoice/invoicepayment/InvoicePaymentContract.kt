@@ -1,0 +1,27 @@
+package vn.lordarel.cashiers.ui.invoice.invoicepayment
+
+import vn.lordarel.cashiers.data.model.PaymentData
+import vn.lordarel.cashiers.ui.invoice.InvoiceActivity
+import vn.lordarel.cashierspos365.ui.basic.BasePresenter
+import vn.lordarel.cashierspos365.ui.basic.MvpView
+
+object InvoicePaymentContract {
+    interface View : MvpView {
+        val parent: InvoiceActivity
+        /**
+         * Without an argument the status passed on is 2.
+         */
+        fun actionPayment(status: Int = 2)
+        fun showDialogResult(isSuccess: Boolean)
+    }
+
+    abstract class Presenter : BasePresenter<View>() {
+        /**
+         * The action runs on the main thread before the success dialog, and only when the payment
+         * call emits a result.
+         */
+        abstract fun updatePayment(paymentData: PaymentData, action: () -> Unit)
+        abstract fun getOrderDetail(orderId: Int)
+    }
+
+}

@@ -1,0 +1,8 @@
+package vn.lordarel.cashiers.ui.main
+
+/**
+ * Callback that does nothing, for callers that need a non-null action.
+ */
+internal object EmptyCreateVariableViewAction : () -> Unit {
+    override fun invoke() = Unit
+}

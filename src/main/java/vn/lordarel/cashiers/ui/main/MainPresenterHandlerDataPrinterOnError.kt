@@ -1,0 +1,18 @@
+package vn.lordarel.cashiers.ui.main
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+import timber.log.Timber
+
+/**
+ * Error callback for the printer-data stream; it only logs, so the failure ends that stream
+ * without any retry.
+ */
+object MainPresenterHandlerDataPrinterOnError : Function1<Throwable, Unit>
+{
+    override fun invoke(it: Throwable)
+    {
+        Timber.e("handlerDataPrinter onError: $it")
+    }
+}

@@ -1,0 +1,19 @@
+package vn.lordarel.cashiers.ui.main
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+import timber.log.Timber
+
+/**
+ * Error callback that logs the failure; no navigation takes place.
+ */
+object MainPresenterInitFirstDataShop5OnError :
+    Function1<Throwable, Unit>
+{
+    override fun invoke(it: Throwable)
+    {
+        it.printStackTrace()
+        Timber.e("addServerEvent onError $it")
+    }
+}

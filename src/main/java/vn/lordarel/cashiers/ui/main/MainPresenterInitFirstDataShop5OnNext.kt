@@ -1,0 +1,17 @@
+package vn.lordarel.cashiers.ui.main
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+import timber.log.Timber
+
+/**
+ * onNext callback; the insert result is logged but its value is never checked.
+ */
+object MainPresenterInitFirstDataShop5OnNext : Function1<Boolean, Unit>
+{
+    override fun invoke(it: Boolean)
+    {
+        Timber.e("addServerEvent onNext ")
+    }
+}

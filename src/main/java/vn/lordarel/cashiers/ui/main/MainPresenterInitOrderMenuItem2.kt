@@ -1,0 +1,17 @@
+package vn.lordarel.cashiers.ui.main
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+import timber.log.Timber
+
+/**
+ * Completion callback that only logs.
+ */
+object MainPresenterInitOrderMenuItem2 : Function0<Unit>
+{
+    override fun invoke()
+    {
+        Timber.e("initOrderMenuItem onComplete")
+    }
+}

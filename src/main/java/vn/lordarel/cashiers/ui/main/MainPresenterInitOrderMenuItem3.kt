@@ -1,0 +1,18 @@
+package vn.lordarel.cashiers.ui.main
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+import timber.log.Timber
+
+/**
+ * Error callback; it prints the stack trace and logs, and nothing is retried.
+ */
+object MainPresenterInitOrderMenuItem3: Function1<Throwable, Unit>
+{
+    override fun invoke(it: Throwable)
+    {
+        it.printStackTrace()
+        Timber.e("initOrderMenuItem onError $it")
+    }
+}

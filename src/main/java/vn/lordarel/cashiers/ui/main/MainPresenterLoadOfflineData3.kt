@@ -1,0 +1,17 @@
+package vn.lordarel.cashiers.ui.main
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+import timber.log.Timber
+
+/**
+ * Completion callback that only logs.
+ */
+object MainPresenterLoadOfflineData3 : Function0<Unit>
+{
+    override fun invoke()
+    {
+        Timber.e("loadOfflineData onComplete")
+    }
+}

@@ -1,0 +1,27 @@
+package vn.lordarel.cashiers.ui.menuv2.detail
+
+import kotlin.jvm.internal.Ref
+import vn.lordarel.cashiers.util.extension.convertTextDecimalToDouble
+
+/**
+ * Stores the entered quantity; empty or unparsable text counts as zero.
+ */
+internal class QuantityDoubleUpdater(private val quantity: Ref.DoubleRef) : (String) -> Unit {
+    /**
+     * Only NumberFormatException is caught, so other failures from the converter still propagate
+     * to the caller.
+     */
+    override fun invoke(text: String) {
+        quantity.element = try {
+            if (text.isNotEmpty()) {
+                convertTextDecimalToDouble(text)
+            }
+            else {
+                0.0
+            }
+        }
+        catch (e: NumberFormatException) {
+            0.0
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package vn.lordarel.cashiers.ui.partner.fragment.detail
+
+// No-op callback
+val SET_LAYOUT: () -> Unit = {
+
+}

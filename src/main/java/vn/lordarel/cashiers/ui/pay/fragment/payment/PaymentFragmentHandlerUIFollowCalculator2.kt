@@ -1,0 +1,6 @@
+package vn.lordarel.cashiers.ui.pay.fragment.payment
+
+/**
+ * Does nothing when called.
+ */
+val handlerUIFollowCalculator : () -> Unit = { };

@@ -1,0 +1,8 @@
+package vn.lordarel.cashiers.ui.pay.fragment.payment
+
+/**
+ * Does nothing when called.
+ */
+val payAfterSwipeCard :  () -> Unit= {
+
+};

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.pay.fragment.payment
+
+import timber.log.Timber
+
+/**
+ * Only logs; completion triggers no further action.
+ */
+object PaymentPresenterGetStatusPaymentOnComplete : () -> Unit {
+    override operator fun invoke() {
+        Timber.e("getStatusPayment onComplete")
+    }
+}

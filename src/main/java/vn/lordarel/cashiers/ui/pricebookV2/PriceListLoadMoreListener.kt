@@ -1,0 +1,32 @@
+package vn.lordarel.cashiers.ui.pricebookV2
+
+import androidx.recyclerview.widget.RecyclerView
+
+import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
+import vn.lordarel.cashiers.ui.custom.recycle.RecycleContract
+import vn.lordarel.cashiers.ui.custom.recycle.loadmore.OnEndlessScrolling
+
+class PriceListLoadMoreListener(val activity: PriceBookV2Activity) : OnEndlessScrolling {
+    override fun resetEndless() {
+
+    }
+
+    /**
+     * Appends a LoadMore row and fetches the next rows from the current item count.
+     */
+    override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
+        val size = activity.getPriceListAdapter().itemCount
+        // A trailing LoadMore row means a fetch is already running, so no second one starts.
+        if (activity.getPriceListAdapter().getList()[size - 1] !is LoadMore) {
+            // Only a full page of 20 items can have a next page
+            if ((activity.getPriceListAdapter().getList().size % 20) == 0) {
+                // The placeholder goes in before the request so that scroll events arriving
+                // meanwhile see it.
+                activity.getPriceListAdapter().insertItem(size, LoadMore())
+                activity.getPresenter().loadTreeView("", totalItemsCount) {
+                    activity.getPriceListAdapter().loadMoreItem(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.pricebookV2
+
+import vn.lordarel.cashiers.data.model.Product
+
+/**
+ * Casts without converting, so the argument must already be a Product; null or any other type
+ * throws.
+ */
+object ToProduct: (Any?) -> Product {
+    override fun invoke(it: Any?): Product {
+        return it as Product
+    }
+}

@@ -1,0 +1,1325 @@
+package vn.lordarel.cashiers.ui.restaurantV2
+
+import android.content.Context
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import java.util.Collections
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import timber.log.Timber
+import vn.lordarel.cashiers.CashierApplication
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.CashiersService
+import vn.lordarel.cashiers.data.DataManager
+import vn.lordarel.cashiers.data.local.PreferencesHelper
+import vn.lordarel.cashiers.data.model.JsonContent
+import vn.lordarel.cashiers.data.model.Partner
+import vn.lordarel.cashiers.data.model.PartnerGroup
+import vn.lordarel.cashiers.data.model.PrintCook
+import vn.lordarel.cashiers.data.model.Product
+import vn.lordarel.cashiers.data.model.ProductPromotion
+import vn.lordarel.cashiers.data.model.Room
+import vn.lordarel.cashiers.data.model.RoomHistory
+import vn.lordarel.cashiers.data.model.RoomHistoryPush
+import vn.lordarel.cashiers.data.model.SendDataChangePartner
+import vn.lordarel.cashiers.data.model.ServerEvents
+import vn.lordarel.cashiers.data.model.TemporaryPrint
+import vn.lordarel.cashiers.data.model.TreeView
+import vn.lordarel.cashiers.ui.basic.ActivityView
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageFragmentContract
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment
+import vn.lordarel.cashiers.ui.search.SearchPresenter
+import vn.lordarel.cashiers.util.extension.convertTextDecimalToDouble
+import vn.lordarel.cashiers.util.extension.convertToStringDateTimeFormat2
+import vn.lordarel.cashiers.util.extension.convertToStringTimestampFormat
+import vn.lordarel.cashiers.util.extension.convertToStringWhenChooseProductIsTime
+import vn.lordarel.cashiers.util.extension.convertToTimeZone
+import vn.lordarel.cashierspos365.injection.ApplicationContext
+import vn.lordarel.cashierspos365.injection.ConfigPersistent
+import vn.lordarel.cashierspos365.ui.basic.BaseActivity
+
+@ConfigPersistent
+class RestaurantV2Presenter @Inject constructor(
+        internal val dataManager: DataManager,
+        internal val preferencesHelper: PreferencesHelper,
+        @param:ApplicationContext internal val context: Context
+) : RestaurantV2Contract.Presenter() {
+
+    lateinit var roomObject: Room
+    private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
+    private var mServerEvents: ServerEvents? = null
+    private val mPublishSubject: PublishSubject<ServerEvents> by lazy {
+        PublishSubject.create<ServerEvents>()
+    }
+
+    var listGroupExtra: MutableList<String> = ArrayList()
+    var currentActivity: BaseActivity? = null
+    var idToProductPromotions: HashMap<Int, List<ProductPromotion>> =
+            HashMap()
+
+    override fun attachView(view: RestaurantV2Contract.View) {
+        super.attachView(view)
+        loadProductPromotionFromDb()
+        rxHandlerDataPrinter()
+        loadExtraToppingFromDb()
+    }
+
+    override fun detachView() {
+        super.detachView()
+        // Clears the current room so nothing keeps treating this room as open after the view
+        // leaves.
+        dataManager.setCurentRoomId(null)
+        mDisposables.clear()
+    }
+
+
+    override fun loadJsonContent(
+            roomId: Int,
+            position: String,
+            doSomething: (ServerEvents?) -> Unit,
+            updateTreeViewName: (TreeView) -> Unit
+    ) {
+        // Only the first emission is pushed back to the server. Later emissions from the same
+        // query update the UI locally.
+        var isFirst = true
+        mDisposables.add(
+                dataManager.getOneServerEvent(roomId, position)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).subscribeBy(
+                                onError = {
+
+                                },
+                                onNext = { eventPage ->
+                                    Timber.e("loadJsonContent onNext")
+                                    if (eventPage.roomId == -1) {
+                                        // A roomId of -1 marks an empty position; the callback
+                                        // receives null instead of the event.
+                                        doSomething(null)
+                                    } else {
+                                        if (isFirst) {
+                                            view.sendDataNowFromClientToServer(eventPage)
+                                        }
+                                        isFirst = false
+                                        doSomething(eventPage)
+                                        val priceBookId: Int = eventPage.jsonContent.safePriceBookId
+                                        loadTreeViewFollowId(priceBookId, updateTreeViewName)
+                                    }
+
+
+                                },
+                                onComplete = { }
+                        )
+        )
+
+    }
+
+    override fun loadTreeViewFollowId(
+            priceBookId: Int,
+            updateTreeViewName: (TreeView) -> Unit
+    ) {
+        mDisposables.add(
+                dataManager.getPriceBookTreeView(priceBookId)
+                        .take(1)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).subscribeBy(
+                                onError = {
+
+                                },
+                                onNext = { treeView ->
+                                    Timber.e("loadTreeViewFollowId onNext")
+                                    updateTreeViewName(treeView)
+
+                                },
+                                onComplete = {
+                                }
+                        )
+        )
+    }
+
+
+    override fun createDataObservable(serverEvents: ServerEvents): Observable<Boolean> {
+
+        return Observable.just(serverEvents)
+                .map {
+                    // Bumps the version and rebuilds the storage keys so each write replaces the
+                    // row identified by roomId_position.
+                    it.version = it.version + 1
+                    it.partitionKey = dataManager.partitionKey
+                    it.timestamp = convertToStringTimestampFormat(Date()).toString()
+                    // The ETag takes the weak-validator form W/"datetime'<time>'".
+                    it.eTag = "W/\"datetime" + "'" + convertToTimeZone(Date()) + "'\""
+                    it.rowKey = it.roomId.toString() + "_" + it.position
+                    return@map it
+                }
+                .switchMap { eventPage ->
+                    Timber.e("updateServerEvents switchMap")
+                    return@switchMap dataManager.updateServerEvent(eventPage)
+                }
+
+    }
+
+    override fun rxHandlerDataPrinter() {
+        // Debounce collapses rapid edits so only the last event within a 300 ms quiet window is
+        // written. This subscription is not added to mDisposables, so detachView does not stop it.
+        mPublishSubject
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .flatMap { serverEvents: ServerEvents ->
+                    return@flatMap createDataObservable(serverEvents)
+                }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                        onError = {
+
+                        },
+                        onNext = { result ->
+                            if (result == true) {
+                                Timber.e("updateServerEvents onNext")
+                            } else {
+                                Timber.e("updateServerEvents onNext")
+                            }
+                        },
+                        onComplete = { }
+                )
+
+    }
+
+    override fun updateServerEvents(serverEvents: ServerEvents) {
+        // The serialized content must be refreshed before queuing, because the write uses
+        // jsonContentString.
+        serverEvents.jsonContentString = serverEvents.jsonContent.toString()
+        mPublishSubject.onNext(serverEvents)
+
+    }
+
+    override fun updateServerEventsForLoopTime(serverEvents: ServerEvents) {
+        serverEvents.jsonContentString = serverEvents.jsonContent.toString()
+        mDisposables.add(
+                Observable.just(dataManager.updateServerEventTransaction(serverEvents))
+                        .subscribeOn(Schedulers.io())
+                        .subscribeBy(
+                                onNext = { result ->
+                                    if (result != true) {
+                                        Timber.e("updateServerEventsForLoopTime onNext")
+                                    }
+                                },
+                                onError = {
+                                    it.printStackTrace()
+
+                                },
+                                onComplete = {
+
+                                }
+                        )
+        )
+    }
+
+    override fun actionTimeProduct(
+        pager: PageRestaurantFragment,
+        searchPresenter: SearchPresenter
+    ) {
+        mDisposables.add(
+            dataManager.getProduct(roomObject.productId?: 0)
+                .map {
+                    // An id of 0 is treated as the generic hourly item: it is not a timer, and its
+                    // description is fixed.
+                    if (it.id == 0) {
+                        it.isTimer = false
+                        it.description = "Giờ"
+                    }
+                    return@map it
+                }
+                .map {
+                    // Price book details are cleared so the item is priced from its own price, not
+                    // a stale book.
+                    it.priceBookDetails = arrayOf()
+                    return@map it
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                    onNext = { product ->
+                        Timber.e("searchTimeProduct onNext")
+                        if (product.isTimer){
+                            val date = Date()
+                            product.description = (
+                                    convertToStringWhenChooseProductIsTime(
+                                        date,
+                                        date,
+                                        "0 " + context.resources.getString(
+                                            R.string.phut
+                                        )
+                                    ))
+                            product.checkin =
+                                convertToTimeZone(date)
+                            // The checkout is one second after checkin, giving a non-zero initial
+                            // span. Date.seconds rolls over into minutes when needed.
+                            date.seconds += 1
+                            product.checkout =
+                                convertToTimeZone(date)
+                        }
+                            (pager as PageFragmentContract.View).addOrUpdateMenuConfirmed(
+                                product
+                            )
+
+                    },
+                    onError = {
+
+                    },
+                    onComplete = {
+
+                    }
+                )
+        )
+    }
+
+    override fun manyProductPrice(
+        priceBookId: Int,
+        sendDataChangePartner: SendDataChangePartner,
+        jsonContent: JsonContent,
+        isChangePriceBook: Boolean,
+        doSomething: () -> Unit
+    ) {
+        // With no price book, prices are reset locally and the callback runs right away, without a
+        // network call.
+        if (priceBookId <= 0){
+            jsonContent.orderDetails.forEach {
+                it.price = if (isChangePriceBook) {
+                        it.basePriceCustomAndTopping
+                    } else {
+                    it.getPriceCustomAndTopping()
+                }
+            }
+            doSomething()
+            return
+        }
+        mDisposables.add(
+            dataManager.manyProductPrice(priceBookId, sendDataChangePartner)
+                .map { productPriceChangePartnerGroup ->
+                    productPriceChangePartnerGroup.productPriceBooks ?: listOf()
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                    onNext = { productPriceBooks ->
+                        Timber.e("manyProductPrice onNext $productPriceBooks")
+                        productPriceBooks.forEach { productPriceBook ->
+                            jsonContent.orderDetails.forEach {
+                                // Toppings and manually overridden lines keep their price. Only
+                                // lines matching a returned productId are repriced.
+                                if (productPriceBook.productId == it.id && !it.isToppingReal && !it.override) {
+                                    it.price =  if (isChangePriceBook ){
+                                        productPriceBook.price
+                                    }else {
+                                        it.getPriceCustomAndTopping()
+                                    }
+                                }
+                            }
+                        }
+                    },
+                    onError = {
+                        doSomething()
+                        Timber.e("manyProductPrice onError ")
+                    },
+                    onComplete = {
+                        doSomething()
+                    }
+                )
+        )
+    }
+
+    override fun productPrice(
+        priceBookId: String,
+        product: Product,
+        doSomething: () -> Unit
+    ) {
+        mDisposables.add(
+            dataManager.productPrice(priceBookId, product.safeId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                    onNext = { productPriceChangePartnerGroup ->
+                        val productPriceBooks = productPriceChangePartnerGroup.productPriceBooks
+                        if (productPriceBooks?.isNotEmpty() == true){
+                            // Only the first returned price is used; an empty or null result
+                            // leaves the price unchanged.
+                            product.price =
+                                productPriceBooks[0].price
+                        }
+                        Timber.e("productPrice onNext")
+                    },
+                    onError = {
+                        doSomething()
+                        Timber.e("productPrice onError ")
+                    },
+                    onComplete = {
+                        doSomething()
+                        Timber.e("productPrice onComplete ")
+                    }
+                )
+        )
+    }
+
+
+    override fun handlerDataPrinter(serverEvents: ServerEvents) {
+        // Stored so that onNext and onComplete read the latest events. If this method is called
+        // again before the stream finishes, both read the newer object.
+        this.mServerEvents = serverEvents
+        serverEvents?.let { eventPage ->
+            var isHasTimer = false
+            mDisposables.add(
+                    Observable.just(eventPage.jsonContent.orderDetails)
+                            .map {
+                                return@map it
+                            }
+                            .map { products ->
+                                products.forEach { product ->
+                                    product.productVariations?.forEach {
+                                        // Only the first selected variation applies;
+                                        // return@forEach skips the remaining entries in this
+                                        // lambda call, not the outer loop.
+                                        if (it.isSelected) {
+                                            if (it.stamp.isNotEmpty()) {
+                                                if (product.variReadName.isNullOrEmpty()){
+                                                    product.variReadName = product.name +" ("+ it.name+")"
+                                                }
+                                                product.name = it.stamp
+                                            }
+                                            // A combo price overrides addPrice before addPrice is
+                                            // applied to the product price below. In both cases
+                                            // selectedPriceExtra is added on top.
+                                            if (it.priceCombo > 0){
+                                                it.addPrice = addToppingSize(it.priceCombo) + product.selectedPriceExtra
+                                            }
+                                            // A NaN addPrice leaves the product price unchanged.
+                                            if (!it.addPrice.isNaN()) {
+                                                product.price =
+                                                    (addToppingSize(it.addPrice)) + product.selectedPriceExtra
+                                            }
+                                            product.stamp = it.stamp
+                                            return@forEach
+                                        }
+
+                                    }
+                                    // Selected toppings add their sized price to the product
+                                    // price. The topping name is appended at most once, guarded by
+                                    // the contains check.
+                                    product.toppings?.forEach {
+                                        if (it.isSelected) {
+                                            product.price += addToppingSize(it.price)
+                                            if (
+                                                it.name.isNotEmpty()
+                                                && !product.name.contains(it.name)
+                                            ) {
+                                                product.name += "(+${it.name}), "
+                                            }
+                                            return@forEach
+                                        }
+                                    }
+                                    if (product.selectedPriceExtra > 0) {
+                                        // Adds the " (+), " marker only if no topping marker "(+"
+                                        // is already in the name. The fee check below tests for
+                                        // "(+)" instead, so a name with a topping but no bare
+                                        // marker still gets one.
+                                        if (!product.name.contains("(+")) {
+                                            product.name += " (+), "
+                                        }
+                                    }
+                                    if (product.selectedFee.isNotEmpty()) {
+                                        if (!product.name.contains("(+)")) {
+                                            product.name += " (+), "
+                                        }
+                                    }
+
+                                    product.isTopping()
+
+                                }
+
+                                return@map products
+                            }
+                            .map { products ->
+                                val orderRemoves = eventPage.dataPrinterTemporary
+                                if (orderRemoves?.isNotEmpty() == true) {
+                                    val removes = eventPage.jsonContent.orderDetailRemoves
+                                    val listOrderRemoves = ArrayList<Product>()
+                                    products.forEach { orderDetail ->
+                                        orderRemoves.any {
+                                            val finalQuantity =
+                                                    orderDetail.quantity - it.quantity
+                                            if (orderDetail.id == it.id && finalQuantity > 0) {
+                                                val productRemove = Product()
+                                                productRemove.parseCopyProductRealm(it)
+                                                productRemove.quantity =
+                                                        finalQuantity
+                                                listOrderRemoves.add(productRemove)
+                                                // Drops the snapshot entry only when the same id
+                                                // appears in orderDetailRemoves with quantity 0.0.
+                                                // This mutates the list while any is iterating it,
+                                                // but returning true right after ends the iteration.
+                                                if (removes.any { remove ->
+                                                            it.id == remove.id && remove.quantity == 0.0
+                                                        }) {
+                                                    orderRemoves.remove(it)
+                                                }
+                                                return@any true
+                                            }
+                                            return@any false
+                                        }
+                                    }
+                                    return@map listOrderRemoves
+                                }
+                                return@map products
+                            }
+                            .flatMapIterable { products ->
+                                return@flatMapIterable listOf(products)
+                            }
+                            .flatMapIterable {
+                                // Sorts in place by processed, descending, so items with the most
+                                // pending kitchen quantity are printed first. The filter below
+                                // then drops items with nothing to print.
+                                Collections.sort(it, Comparator { s1, s2 ->
+                                    s2.processed.compareTo(s1.processed)
+                                })
+                                return@flatMapIterable it
+                            }
+                            .filter { product: Product ->
+                                (product.processed > 0)
+                            }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeBy(
+                                    onNext = { product ->
+                                        if (product.isTimer) {
+                                            isHasTimer = true
+                                        }
+                                        val jsonContent = mServerEvents?.jsonContent ?: return@subscribeBy
+                                        if (product.processing) {
+                                            // Prints only when the quantity exceeds what was
+                                            // already processed. When there is no new quantity,
+                                            // nothing is sent to the kitchen.
+                                            if (product.quantity > product.processed) {
+                                                product.isCombo?.let { isValue ->
+                                                    if (isValue && product.productTokings?.isNotEmpty() == true) {
+                                                        product.productTokings?.forEach {
+                                                            // Printer routing: neither printer is set means one
+                                                            // ticket to the default route. When only one printer
+                                                            // is set, a ticket goes to that printer and a
+                                                            // zero-priced copy goes to the default route. When
+                                                            // both are set, tickets go to each printer plus the
+                                                            // default route.
+                                                            if (it.priceConfig?.printer.isNullOrBlank()) {
+                                                                if (roomObject.priceConfig?.printer.isNullOrBlank()) {
+                                                                    val printCook = PrintCook(
+                                                                            roomObject.name,
+                                                                            jsonContent.pos,
+                                                                            product = listOf(it)
+                                                                    )
+                                                                    printCook.isAll = false
+                                                                    // Sum of processed over the order lines that still
+                                                                    // have unprinted quantity, shared by every
+                                                                    // default-route ticket in this pass.
+                                                                    printCook.totalProcessedPrint =
+                                                                            jsonContent.orderDetails
+                                                                                    .filter { it.quantity > it.processed }
+                                                                                    .map { it.processed }
+                                                                                    .sum()
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            printCook
+                                                                    )
+                                                                } else {
+                                                                    val it2 = PrintCook(
+                                                                            "",
+                                                                            roomObject.priceConfig?.printer,
+                                                                            product = listOf(it)
+                                                                    )
+                                                                    val printCook =
+                                                                            PrintCook(
+                                                                                    roomObject.name,
+                                                                                    jsonContent.pos,
+                                                                                    product = listOf(
+                                                                                            it.apply {
+                                                                                                // apply mutates the same component that it2 already
+                                                                                                // holds in its list, so the printer ticket also ends
+                                                                                                // up with price 0.0.
+                                                                                                this.price =
+                                                                                                        0.0
+                                                                                            })
+                                                                            )
+                                                                    printCook.isAll = false
+                                                                    printCook.totalProcessedPrint =
+                                                                            jsonContent.orderDetails
+                                                                                    .filter { it.quantity > it.processed }
+                                                                                    .map { it.processed }
+                                                                                    .sum()
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            it2
+                                                                    )
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            printCook
+                                                                    )
+                                                                }
+
+                                                            } else {
+
+                                                                if (roomObject.priceConfig?.printer.isNullOrBlank()) {
+                                                                    val it2 = PrintCook(
+                                                                            "",
+                                                                            it.priceConfig?.printer,
+                                                                            product = listOf(it)
+                                                                    )
+                                                                    val printCook =
+                                                                            PrintCook(
+                                                                                    roomObject.name,
+                                                                                    jsonContent.pos,
+                                                                                    product = listOf(
+                                                                                            it.apply {
+                                                                                                this.price =
+                                                                                                        0.0
+                                                                                            })
+                                                                            )
+                                                                    printCook.isAll = false
+                                                                    printCook.totalProcessedPrint =
+                                                                            jsonContent.orderDetails
+                                                                                    .filter { it.quantity > it.processed }
+                                                                                    .map { it.processed }
+                                                                                    .sum()
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            it2
+                                                                    )
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            printCook
+                                                                    )
+                                                                } else {
+
+
+                                                                    val printCook1 = PrintCook(
+                                                                            roomObject.name,
+                                                                            jsonContent.pos,
+                                                                            product = listOf(it)
+                                                                    )
+                                                                    printCook1.isAll = false
+                                                                    printCook1.totalProcessedPrint =
+                                                                            jsonContent.orderDetails
+                                                                                    .filter { it.quantity > it.processed }
+                                                                                    .map { it.processed }
+                                                                                    .sum()
+                                                                    val it1 = PrintCook(
+                                                                            "",
+                                                                            it.priceConfig?.printer,
+                                                                            product = listOf(it)
+                                                                    )
+                                                                    val it3 = PrintCook(
+                                                                            "",
+                                                                            roomObject.priceConfig?.printer,
+                                                                            product = listOf(it)
+                                                                    )
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            it1
+                                                                    )
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            it3
+                                                                    )
+                                                                    view.printServ.startActionPrintCookV2(
+                                                                            context,
+                                                                            preferencesHelper,
+                                                                            printCook1
+                                                                    )
+                                                                }
+                                                            }
+
+                                                        }
+
+                                                    } else {
+
+                                                        if (product.priceConfig?.printer.isNullOrBlank()) {
+                                                            if (roomObject.priceConfig?.printer.isNullOrBlank()) {
+                                                                val printCook = PrintCook(
+                                                                        roomObject.name,
+                                                                        jsonContent.pos,
+                                                                        product = listOf(product)
+                                                                )
+                                                                printCook.isAll = false
+                                                                printCook.totalProcessedPrint =
+                                                                        jsonContent.orderDetails
+                                                                                .filter { it.quantity > it.processed }
+                                                                                .map { it.processed }
+                                                                                .sum()
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook
+                                                                )
+                                                            } else {
+                                                                val printCook = PrintCook(
+                                                                        "",
+                                                                        roomObject.priceConfig?.printer,
+                                                                        product = listOf(product)
+                                                                )
+
+                                                                val printCook1 =
+                                                                        PrintCook(
+                                                                                roomObject.name,
+                                                                                jsonContent.pos,
+                                                                                product = listOf(
+                                                                                        product.apply {
+                                                                                            // apply mutates product itself, which the earlier
+                                                                                            // printCook also references, so every ticket in this
+                                                                                            // branch sees price 0.0.
+                                                                                            this.price =
+                                                                                                    0.0
+                                                                                        })
+                                                                        )
+                                                                printCook1.isAll = false
+                                                                printCook1.totalProcessedPrint =
+                                                                        jsonContent.orderDetails
+                                                                                .filter { it.quantity > it.processed }
+                                                                                .map { it.processed }
+                                                                                .sum()
+
+
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook
+                                                                )
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook1
+                                                                )
+                                                            }
+
+                                                        } else {
+                                                            if (roomObject.priceConfig?.printer.isNullOrBlank()) {
+                                                                val printCook = PrintCook(
+                                                                        "",
+                                                                        product.priceConfig?.printer,
+                                                                        product = listOf(product)
+                                                                )
+                                                                val printCook1 =
+                                                                        PrintCook(
+                                                                                roomObject.name,
+                                                                                jsonContent.pos,
+                                                                                product = listOf(
+                                                                                        product.apply {
+                                                                                            this.price =
+                                                                                                    0.0
+                                                                                        })
+                                                                        )
+                                                                printCook1.isAll = false
+                                                                printCook1.totalProcessedPrint =
+                                                                        jsonContent.orderDetails
+                                                                                .filter { it.quantity > it.processed }
+                                                                                .map { it.processed }
+                                                                                .sum()
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook
+                                                                )
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook1
+                                                                )
+
+                                                            } else {
+                                                                val printCook = PrintCook(
+                                                                        roomObject.name,
+                                                                        jsonContent.pos,
+                                                                        product = listOf(product)
+                                                                )
+                                                                printCook.isAll = false
+                                                                printCook.totalProcessedPrint =
+                                                                        jsonContent.orderDetails
+                                                                                .filter { it.quantity > it.processed }
+                                                                                .map { it.processed }
+                                                                                .sum()
+                                                                val printCook1 = PrintCook(
+                                                                        "",
+                                                                        product.priceConfig?.printer,
+                                                                        product = listOf(product)
+                                                                )
+                                                                val printCook2 = PrintCook(
+                                                                        "",
+                                                                        roomObject.priceConfig?.printer,
+                                                                        product = listOf(product)
+                                                                )
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook1
+                                                                )
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook2
+                                                                )
+                                                                view.printServ.startActionPrintCookV2(
+                                                                        context,
+                                                                        preferencesHelper,
+                                                                        printCook
+                                                                )
+
+                                                            }
+                                                        }
+
+                                                    }
+                                                }
+                                            }
+
+                                        }
+                                        product.processed = 0.0
+
+                                    },
+                                    onError = {
+                                        it.printStackTrace()
+                                        Timber.e("updateServerEvents onError")
+                                    },
+                                    onComplete = {
+                                        mServerEvents?.let { events ->
+                                            events.copy(isDelete = false, isUpdateOrderDetail = false, version = events.version+1)
+                                                    .apply {
+                                                        jsonContent.moreAttributesLocal.isHasTimer =
+                                                                isHasTimer
+                                                        jsonContent.moreAttributesLocal.dataPrinterTemporary.clear()
+                                                        this.jsonContentString =
+                                                                jsonContent.convertToString().toString()
+                                                        Timber.e("updateServerEvents onComplete")
+                                                        view.sendDataNowFromClientToServer(this)
+                                                    }
+                                        }
+
+                                    }
+                            )
+            )
+        }
+
+
+    }
+
+    override fun pushRoomHistory(
+            jsonContent: JsonContent,
+            quantity: Double,
+            message: String,
+            product: Product
+    ) {
+        val history = RoomHistory(
+                (jsonContent.safeRoomId),
+                jsonContent.pos,
+                quantity,
+                product.price,
+                product.price * quantity,
+                product.safeId,
+                        message
+                )
+        val push = RoomHistoryPush(listOf(history))
+        val app = context.applicationContext as CashierApplication
+        // When offline, or when the push fails, the history is stored locally instead of being
+        // lost.
+        if (app.isOnline()) {
+            mDisposables.add(
+                    dataManager.pushRoomHistory(push)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeBy(
+                                    onError = {
+                                        it.printStackTrace()
+                                        Timber.e("pushRoomHistory onError " + Unit)
+                                        insertOfflineRoomHistory(history)
+                                    },
+                                    onComplete = {
+                                    }
+                            )
+            )
+        } else {
+            insertOfflineRoomHistory(history)
+        }
+
+    }
+
+    override fun insertOfflineRoomHistory(roomHistory: RoomHistory) {
+
+        mDisposables.add(
+                dataManager.insertOfflineRoomHistory(roomHistory)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeBy(
+                                onNext = {
+                                    if (it) {
+                                        Timber.e("insertOfflineRoomHistory onNext")
+                                    }
+                                },
+                                onComplete = {
+
+                                },
+                                onError = {
+                                    it.printStackTrace()
+                                    Timber.e("insertOfflineRoomHistory onError")
+                                }
+                        )
+        )
+    }
+
+    override fun handlerDataPrintCancelOrder(
+        jsonContent: JsonContent,
+        message: String,
+        productOld: Product,
+        productNew: Product
+    ) {
+        // Timer products never print a cancel ticket.
+        if (productNew.isTimer) {
+            return
+        }
+        // A cancel prints only when more was already sent to the kitchen than the new quantity.
+        // The ticket carries the old processed amount.
+        if (productOld.processed > productNew.quantity) {
+
+            productNew.processed = (productOld.processed)
+            val printCook1 = PrintCook(
+                roomObject.name,
+                jsonContent.pos,
+                product = listOf(productNew)
+            )
+            view.printServ.startActionPrintCookV2(
+                context,
+                preferencesHelper,
+                printCook1,
+                message
+            )
+
+            // Additional printers from priceConfig_2 each get an identical cancel ticket when
+            // configured.
+            if (!productNew.priceConfig.isNullOrEmpty()) {
+                val priceConfig2 = productNew.priceConfig_2
+                if (!priceConfig2.secondPrinter.isNullOrEmpty()) {
+                    productNew.processed = (productOld.processed)
+                    val printCook = PrintCook(
+                        roomObject.name,
+                        jsonContent.pos,
+                        "",
+                        priceConfig2.secondPrinter,
+                        product = listOf(productNew)
+                    )
+                    view.printServ.startActionPrintCookV2(
+                        context,
+                        preferencesHelper,
+                        printCook,
+                        message
+                    )
+                }
+                if (!priceConfig2.printer3.isNullOrEmpty()) {
+                    productNew.processed = (productOld.processed)
+                    val printCook3 = PrintCook(
+                        roomObject.name,
+                        jsonContent.pos,
+                        "",
+                        priceConfig2.printer3,
+                        product = listOf(productNew)
+                    )
+                    view.printServ.startActionPrintCookV2(
+                        context,
+                        preferencesHelper,
+                        printCook3,
+                        message
+                    )
+                }
+                if (!priceConfig2.printer4.isNullOrEmpty()) {
+                    productNew.processed = (productOld.processed)
+                    val printCook4 = PrintCook(
+                        roomObject.name,
+                        jsonContent.pos,
+                        "",
+                        priceConfig2.printer4,
+                        product = listOf(productNew)
+                    )
+                    view.printServ.startActionPrintCookV2(
+                        context,
+                        preferencesHelper,
+                        printCook4,
+                        message
+                    )
+                }
+                if (!priceConfig2.printer5.isNullOrEmpty()) {
+                    productNew.processed = (productOld.processed)
+                    val printCook5 = PrintCook(
+                        roomObject.name,
+                        jsonContent.pos,
+                        "",
+                        priceConfig2.printer5,
+                        product = listOf(productNew)
+                    )
+                    view.printServ.startActionPrintCookV2(
+                        context,
+                        preferencesHelper,
+                        printCook5,
+                        message
+                    )
+                }
+            }
+        }
+    }
+
+    override fun paymentSendMessage(jsonContent: JsonContent?) {
+        // Resets activeDate on the stored events only when the incoming content already has one.
+        if (!jsonContent?.activeDate.isNullOrEmpty()) {
+            mServerEvents?.jsonContent?.activeDate = convertToTimeZone(Date())
+        }
+
+        val app = context.applicationContext as CashierApplication
+        if (!app.isOnline()) {
+            return
+        }
+        val roomName = jsonContent?.roomName ?: ""
+        val message = String.format(context.getString(R.string.gio_khach_vao), convertToStringDateTimeFormat2(Date()))
+        mDisposables.add(
+                dataManager.paymentSendMessage(roomName , message)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeBy(
+                                onComplete = {
+                                },
+                                onError = {
+                                    it.printStackTrace()
+                                },
+
+                                )
+        )
+    }
+
+    override fun calculator(
+            jsonContent: JsonContent,
+            isVnd : Boolean,
+            realPrice: Double?,
+            getRealPrice: (total: Double) -> Unit
+    ): Double {
+        val realPriceValue = realPrice ?: jsonContent.realPrice(context.resources , dataManager.checkCurrencyVnd())
+        val moneyDiscount =
+                if (isVnd) jsonContent.discountValue else (realPriceValue / 100 * (jsonContent.discountRatio))
+        var total = realPriceValue
+
+        jsonContent.sumVoucher(total)
+        val discountAll = (jsonContent.moreAttributesLocal.pointDiscountValue + moneyDiscount + jsonContent.voucher)
+                .let {
+                    // Total discounts are capped at the subtotal so they never go below zero
+                    // before shipping and VAT.
+                    if (it >= total) {
+                        total
+                    } else {
+                        it
+                    }
+                }
+        total = total - discountAll + jsonContent.safeShippingCost
+        val vatRate = jsonContent.vatRates
+        // VAT is a percentage of the amount after discount plus shipping. For example, 180000 at
+        // 10% gives 18000, for a total of 198000.
+        val vat = (total / 100 * (if (vatRate.isNullOrEmpty()) 0.0 else vatRate.convertTextDecimalToDouble()))
+        total += vat
+        if (total < 0) {
+            total = 0.0
+        }
+        // A negative change means the amount received is short of the total.
+        val change = jsonContent.amountReceived - total
+
+        jsonContent.discount = (discountAll)
+        // Keeps only one discount representation in sync: a VND discount clears the ratio, and a
+        // percentage discount records the computed amount.
+        if (isVnd) {
+            jsonContent.discountRatio = 0.0
+        } else {
+            jsonContent.discountValue = moneyDiscount
+        }
+        jsonContent.discountToView = (if (isVnd) discountAll.toString() else "${jsonContent.discountRatio}%")
+        jsonContent.vat = (vat)
+        jsonContent.total = (total)
+        jsonContent.excessCash = (change)
+        getRealPrice(realPriceValue)
+        return total
+    }
+
+    override fun updateServerEventsPrintProvisional(cashiersService: CashiersService, serverEvents : ServerEvents?) {
+        if (serverEvents == null) return
+        // The version is bumped and a print timestamp with the total is appended before writing,
+        // so repeated provisional prints are all recorded.
+        serverEvents.version = (serverEvents.version+ 1)
+        val jsonContent = serverEvents.jsonContent
+        jsonContent.printed = (true)
+        val temporaryPrint = TemporaryPrint(convertToTimeZone(Date()), jsonContent.total)
+        val temporaryPrints = jsonContent.moreAttributesLocal.temporaryPrints.toMutableList()
+        temporaryPrints.add(temporaryPrint)
+        jsonContent.moreAttributesLocal.temporaryPrints = temporaryPrints
+        serverEvents.jsonContentString = (jsonContent.convertMoreAttributesLocalToString().toString())
+        mDisposables.add(
+                Observable.just(dataManager.updateServerEventTransaction(serverEvents))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).subscribeBy(
+                                onNext = { isUpdate ->
+                                    Timber.e("updateServerEventsPrintProvisional onNext")
+                                    if (isUpdate){
+                                        // Sends a copy so later mutations of serverEvents do not
+                                        // change the message.
+                                        cashiersService.sendMessage(serverEvents = serverEvents.copy())
+                                    }
+                                },
+                                onComplete = {
+
+                                },
+                                onError = {
+                                    it.printStackTrace()
+                                    Timber.e("updateServerEventsPrintProvisional onError " + Unit)
+                                }
+                        )
+        )
+    }
+
+  override fun searchProductFollow(productCode: String, actionComplete: (Product) -> Unit) {
+    mDisposables.add(
+      dataManager.getOneProduct(productCode)
+        .map {
+          if (it.isTimer) {
+            val date = Date()
+            it.description = (
+                convertToStringWhenChooseProductIsTime(
+                  date,
+                  date, "0 " + context.getString(R.string.phut)
+                )
+                )
+            it.checkin = convertToTimeZone(date)
+            date.seconds += 1
+            it.checkout = convertToTimeZone(date)
+          }
+          return@map it
+        }
+        .map {
+          it.priceBookDetails = arrayOf()
+          return@map it
+        }
+        .take(1)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+          onNext = {
+            Timber.e("searchProductFollow onNext")
+            if (it.id != null) {
+              actionComplete(it)
+              (currentActivity as? ActivityView)?.showToast(it.name)
+            } else {
+              (currentActivity as? ActivityView)?.showToast(R.string.ma_vach_khong_ton_tai)
+            }
+          },
+          onError = {
+
+          },
+          onComplete = {
+
+          }
+        )
+    )
+  }
+
+  override fun getProductDefault(productId: Int , action: (Product) -> Unit) {
+    mDisposables.add(
+      dataManager.getProduct(productId)
+        .take(1)
+        .map {
+          it.priceBookDetails = arrayOf()
+          return@map it
+        }
+        .map {
+          // The id-0 item becomes the non-timer hourly item only when it has no variations.
+          if (it.id == 0 && it.productVariations.isNullOrEmpty()) {
+            it.isTimer = false
+            it.description = "Giờ"
+          }
+          return@map it
+        }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+          onNext = {
+              action(it)
+          },
+          onError = {
+
+          },
+          onComplete = {
+
+          }
+        )
+    )
+  }
+
+
+  private fun loadExtraToppingFromDb() {
+    mDisposables.add(
+      dataManager.getExtraFromDb()
+        .map { extras ->
+          extras.forEach { extra ->
+            extra.extraGroup?.let { extraGroup ->
+              if (extraGroup.isNotBlank() && !listGroupExtra.contains(extraGroup)){
+                listGroupExtra.add(extraGroup)
+              }
+            }
+          }
+
+        }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+          onNext = {
+
+          },
+          onError = {
+
+          },
+          onComplete = {
+
+          }
+        )
+    )
+  }
+
+  private fun loadProductPromotionFromDb() {
+    mDisposables.add(
+            dataManager.getProductPromotionsFromDb()
+                    .map {
+                      // Groups promotions by the product group id of their order policy, so
+                      // lookups by group id return every promotion for that group.
+                      it.groupBy { it.promotion?.promotionOrderPolicy?.productGroupId }
+                              .mapNotNull { entry: Map.Entry<Int?, List<ProductPromotion>> ->
+                                if (entry.key != null) {
+                                  // The key is non-null on this branch, so the assertion cannot
+                                  // throw. Promotions without a product group id are dropped, not
+                                  // kept under a null key.
+                                  return@mapNotNull entry.key!! to entry.value
+                                } else {
+                                  return@mapNotNull null
+                                }
+                              }
+                              .toMap(HashMap<Int, List<ProductPromotion>>())
+                    }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy(
+                            onNext = { productPromotion ->
+                              idToProductPromotions =
+                                      productPromotion
+                              Timber.e("loadProductPromotionFromDb onNext ${productPromotion}")
+                            },
+                            onError = {
+
+
+                            },
+                            onComplete = {
+                            }
+                    )
+    )
+  }
+
+
+  override fun loadTreeView(
+      keySearch: String,
+      offset: Int,
+      action:(List<TreeView>?) -> Unit
+  ) {
+    mDisposables.add(
+            dataManager.getPriceBookTreeView(keySearch, offset, 0)
+                    .map {
+                      (it?.let { it1 ->
+                        listOf(it1)
+                      }) ?: listOf()
+                    }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeBy(
+                            onNext = {
+                              action.invoke(it)
+
+                            },
+                            onError = {
+                            },
+                            onComplete = {
+                            }
+                    )
+    )
+  }
+
+  override fun handlerChoosePartner(
+      partner: Partner,
+      doAction: (Partner) -> Unit
+  ) {
+    mDisposables.add(
+        dataManager.getPartnerGroup(1)
+            .onErrorReturn { return@onErrorReturn listOf() }
+            .take(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribeBy(
+                onNext = { partnerGroups ->
+                  Timber.e("handlerChoosePartner onNext")
+                  partner.bestDiscount =
+                      calculateDiscountPartner(partner, partnerGroups)
+                  doAction(partner)
+                },
+                onError = {
+                  Timber.e("handlerChoosePartner onError")
+                },
+                onComplete = {
+                }
+            )
+    )
+  }
+
+  // Highest discount ratio among the groups the partner belongs to; 0.0 when none match.
+  private fun calculateDiscountPartner(partner : Partner , listPartnerGroup : List<PartnerGroup>) : Double?{
+    // Returns null (not 0.0) when no groups were loaded, so callers can tell "no group data" apart
+    // from "no matching group". With groups present but none matching the partner, maxBy yields
+    // null and the result falls back to 0.0.
+    if (listPartnerGroup.isEmpty()) return null
+        // Keeps only groups whose id appears among the partner's group memberships, then picks the
+        // largest discountRatio. A null ratio counts as 0.0 when comparing but is returned as
+        // null, which the elvis below turns into 0.0. For example, groups with ratios 5.0 and 10.0
+        // give 10.0.
+        val partnerDiscountRatio = listPartnerGroup.filter {
+      it.id in (partner.partnerGroupMembers.map { it.groupId })
+    }.maxBy { it.discountRatio ?: 0.0 }?.discountRatio
+    return partnerDiscountRatio ?: 0.0
+  }
+
+    override fun loadUsingPositions(roomId :Int, action: (List<String>) -> Unit) {
+        mDisposables.add(
+            Observable.just(dataManager.selectServerEventNonRx(roomId))
+                    .map { it.filter { it.quantity > 0.0 && it.score > 0 }.map { it.position } }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeBy(
+                            onNext = {
+                                action(it)
+                            },
+                            onComplete = {
+                            },
+                            onError = {
+                            }
+                    )
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package vn.lordarel.cashiers.ui.restaurantV2
+
+/**
+ * Invoking this object has no effect and returns immediately.
+ */
+object ShowCategoriesAction: () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.restaurantV2.fragment
+
+import timber.log.Timber
+
+private class PageRestaurantFragmentChangeChooseState2 : Function1<Unit, Unit> {
+    /**
+     * Logs each emission as an error-level line.
+     */
+    override fun invoke(unit: Unit) {
+        Timber.e("loopCalculatorTime onNext")
+    }
+
+}

@@ -1,0 +1,14 @@
+package vn.lordarel.cashiers.ui.restaurantV2.fragment
+
+// fragment action print temp
+internal class PageRestaurantFragmentCreatePopupMenu4_1(private val fragment: PageRestaurantFragment) : (String) -> Unit {
+    override fun invoke(data: String) {
+        // Without a context nothing is printed and the event is not updated.
+        fragment.context?.let {
+            // The current server event is updated only after the print is started.
+            fragment.printServ.startActionPrintTemp(it, data)
+            fragment.updateCurrentServerEvent()
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.restaurantV2.fragment
+
+private class PageRestaurantFragmentCreateVariableView4_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+    override fun invoke() {
+        // The flag stays set after the popup is shown, so further taps do nothing until it is
+        // cleared elsewhere.
+        if (!fragment.isSendMenuClicked) {
+            fragment.isSendMenuClicked = true
+            fragment.mRestaurantV2Activity.showPayPopup(fragment.currentJsonContent)
+        }
+    }
+
+}

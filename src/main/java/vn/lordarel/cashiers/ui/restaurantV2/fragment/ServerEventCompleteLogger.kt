@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.restaurantV2.fragment
+
+import timber.log.Timber
+
+/**
+ * Logs stream completion at error level.
+ */
+private object ServerEventCompleteLogger : (() -> Unit) {
+    override fun invoke() {
+        Timber.e("updateCurrentServerEvent: onComplete")
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.search.adapter.delegates
+
+import vn.lordarel.cashiers.data.model.Product
+
+/**
+ * Used where a product comparison callback is required but nothing should happen.
+ */
+internal object ProductAdapterDelegateViewHolderBindProductCompare : (old: Product, new: Product) -> Unit{
+    override fun invoke(old: Product, new: Product) {
+        // No-op callback
+    }
+}

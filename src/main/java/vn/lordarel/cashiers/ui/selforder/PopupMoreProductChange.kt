@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import vn.lordarel.cashiers.data.model.Product
+
+/**
+ * Both products are ignored, and invoking it changes nothing.
+ */
+object PopupMoreProductChange: (Product, Product) -> Unit {
+    override fun invoke(old: Product, new: Product) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import timber.log.Timber
+
+/**
+ * Completion handler that only logs; it triggers no follow-up work.
+ */
+internal object SelfOrderPresenterLoadJsonContent2 : Function0<Unit> {
+    override fun invoke() {
+        Timber.e("loadJsonContent onComplete")
+    }
+}

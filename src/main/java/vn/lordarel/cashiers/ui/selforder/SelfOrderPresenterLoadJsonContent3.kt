@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import timber.log.Timber
+
+/**
+ * Prints the stack trace, then logs a fixed message without details.
+ */
+internal object SelfOrderPresenterLoadJsonContent3 : Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) {
+        p1.printStackTrace()
+        Timber.e("loadJsonContent onError: $Unit")
+    }
+}

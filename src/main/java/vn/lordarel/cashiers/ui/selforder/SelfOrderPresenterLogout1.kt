@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import timber.log.Timber
+
+/**
+ * Runs the supplied action after logging when logout completes.
+ */
+internal class SelfOrderPresenterLogout1(private val action: () -> Unit) : Function0<Unit> {
+    override fun invoke() {
+        Timber.e("logout = onComplete")
+        action()
+    }
+}

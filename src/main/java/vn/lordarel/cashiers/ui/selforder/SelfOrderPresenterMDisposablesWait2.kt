@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Factory returning a new, empty disposable container on every call.
+ */
+internal object SelfOrderPresenterMDisposablesWait2 : Function0<CompositeDisposable> {
+    override fun invoke(): CompositeDisposable {
+        return CompositeDisposable()
+    }
+}

@@ -1,0 +1,14 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import timber.log.Timber
+
+/**
+ * Runs the follow-up after all prices have been applied.
+ */
+internal class SelfOrderPresenterManyProductPrice3(private val doSomething: () -> Unit) :
+    Function0<Unit> {
+    override fun invoke() {
+        Timber.e("manyProductPrice onComplete")
+        doSomething()
+    }
+}

@@ -1,0 +1,14 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import timber.log.Timber
+
+/**
+ * Runs the follow-up once pricing finishes.
+ */
+internal class SelfOrderPresenterProductPrice2(private val doSomething: () -> Unit) :
+    Function0<Unit> {
+    override fun invoke() {
+        Timber.e("productPrice onComplete")
+        doSomething()
+    }
+}

@@ -1,0 +1,15 @@
+package vn.lordarel.cashiers.ui.selforder
+
+import io.reactivex.functions.Function
+
+import vn.lordarel.cashiers.data.model.Product
+
+/**
+ * Works on a copy with materials cleared and available stock fixed at 1.0, leaving the input
+ * product unchanged.
+ */
+internal object SelfOrderPresenterSearchProductFollowMap : Function<Product, Product> {
+    override fun apply(product: Product): Product {
+        return product.copy(listProductMaterial = emptyList(), stockQuantityAvailable = 1.0)
+    }
+}

@@ -1,0 +1,12 @@
+package vn.lordarel.cashiers.ui.selforder.fragment.page
+
+import timber.log.Timber
+
+/**
+ * Logs when the server event stream finishes.
+ */
+internal object ServerEventCompleteLogger : kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        Timber.e("updateCurrentServerEvent: onComplete")
+    }
+}

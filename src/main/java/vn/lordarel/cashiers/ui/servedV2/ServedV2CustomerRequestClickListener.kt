@@ -1,0 +1,17 @@
+package vn.lordarel.cashiers.ui.servedV2
+
+import android.view.View
+import android.widget.MultiAutoCompleteTextView
+import kotlin.jvm.internal.Ref
+import vn.lordarel.cashiers.R
+
+/**
+ * Fills the reply box with the customer-request text; does nothing while the view is unset.
+ */
+public class ServedV2CustomerRequestClickListener(private val descriptionReplyView: Ref.ObjectRef<MultiAutoCompleteTextView?>) : View.OnClickListener {
+
+    override public fun onClick(v: View): Unit {
+
+        descriptionReplyView.element?.setText(R.string.khach_yeu_cau)
+    }
+}

@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.shop
+
+import timber.log.Timber
+
+/**
+ * Prints the stack trace, then logs; the error is never propagated.
+ */
+internal object ShopPresenterUpdateServerEventsForLoopTimeError : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        it.printStackTrace()
+        Timber.e("updateServerEvents onError: $it")
+    }
+}

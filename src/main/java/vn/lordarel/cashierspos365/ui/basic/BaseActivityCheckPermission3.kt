@@ -1,0 +1,12 @@
+package vn.lordarel.cashierspos365.ui.basic
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Empty handler with no arguments that does nothing when invoked.
+ */
+object BaseActivityCheckPermission3 : Lambda<Unit>(0), kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke(): Unit {
+
+    }
+}

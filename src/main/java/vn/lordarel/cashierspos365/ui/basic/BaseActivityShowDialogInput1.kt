@@ -1,0 +1,14 @@
+package vn.lordarel.cashierspos365.ui.basic
+
+import android.view.View
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Only closes the dialog, with no callback.
+ */
+class BaseActivityShowDialogInput1(val dialog: MaterialDialog) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,9 @@
+package vn.lordarel.cashierspos365.ui.basic
+
+/**
+ * Swallows errors silently; the throwable is neither logged nor rethrown.
+ */
+internal object NoOpErrorAction : kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
+    override fun invoke(error: Throwable) {
+    }
+}
