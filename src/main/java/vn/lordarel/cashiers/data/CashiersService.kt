@@ -1,8 +1,17 @@
 package vn.lordarel.cashiers.data
 
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import com.github.kotvertolet.youtubejextractor.YoutubeJExtractor
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.rxkotlin.subscribeBy
@@ -10,14 +19,58 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.Serializable
 import java.util.UUID
+import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import microsoft.aspnet.signalr.client.ErrorCallback
+import com.github.signalr4j.client.ConnectionState
+import com.github.signalr4j.client.ErrorCallback
+import com.github.signalr4j.client.hubs.HubConnection
+import com.github.signalr4j.client.hubs.HubProxy
+import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
+import vn.lordarel.cashiers.CashierApplication
+import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.PayResult
 import vn.lordarel.cashiers.data.model.PaymentData
+import vn.lordarel.cashiers.data.model.RealTime
 import vn.lordarel.cashiers.data.model.ServerEvents
 
-class CashiersService : BaseService<CasApplication>() {
+class CashiersService : BaseService<CashierApplication>() {
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    @Inject
+    lateinit var preferencesHelper: PreferencesHelper
+
+    @Inject
+    lateinit var notifyFloatingManager: NotifyFloatingManager
+
+    @Inject
+    lateinit var bus: EventBus
+
+    /** The live connection to the shop's SaleHub and its proxy; null while disconnected. */
+    var mHubConnection: HubConnection? = null
+
+    var mHubProxy: HubProxy? = null
+
+    val gson: Gson = GsonBuilder().create()
+
+    /** Told of every order the sales hub pushes, before the service handles it. */
+    var onReceiverListener: (ServerEvents) -> Unit = {}
+
+    val youtubeJExtractor: YoutubeJExtractor by lazy { YoutubeJExtractor() }
+
+    private val mSignalRConnection: SignalRConnection by lazy { SignalRConnection(this) }
+
+    private var mIsRestaurantCashier = false
+
+    private val mBinder = LocalBinder()
+
+    /** What a bound screen gets: the running service itself. */
+    inner class LocalBinder : Binder() {
+        val service: CashiersService
+            get() = this@CashiersService
+    }
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -25,12 +78,202 @@ class CashiersService : BaseService<CasApplication>() {
 
     private val mPublishSubject: PublishSubject<Pair<String, Any>> by lazy { PublishSubject.create<Pair<String, Any>>() }
 
-    private val mSubjectToast: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+    internal val mSubjectToast: PublishSubject<String> by lazy { PublishSubject.create<String>() }
 
     private var justUpdate = false
 
-    override val service: CasApplication
-        get() = getApplication() as CasApplication
+    override val service: CashierApplication
+        get() = getApplication() as CashierApplication
+
+    override fun onCreate() {
+        super.onCreate()
+        service.applicationComponent.inject(this)
+        rxSendMessage()
+        checkUpdateOfflineCode(true)
+        if (preferencesHelper.useTwoScreen) updateDataPresent()
+    }
+
+    override fun onBind(intent: Intent): IBinder = mBinder
+
+    /**
+     * Started with ACTION_NETWORK_BACK by NetworkChangeReceiver: the payments saved offline are
+     * uploaded, the server events synced again and the events not yet sent are sent.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_NETWORK_BACK) {
+            uploadPaymentData()
+            reconnectSyncData()
+            resendMessage()
+        }
+        return START_NOT_STICKY
+    }
+
+    fun setRestaurantCashier(isRestaurantCashier: Boolean) {
+        mIsRestaurantCashier = isRestaurantCashier
+    }
+
+    fun isRestaurantCashier(): Boolean = mIsRestaurantCashier
+
+    fun pingSession(): Single<String> = dataManager.ping().firstOrError()
+
+    /** The SaleHub address, beside the API of the shop's server. */
+    fun signalRUrl(): String = SIGNALR_URL_FORMAT.format(preferencesHelper.hostName)
+
+    /**
+     * Opens the connection to the shop's SaleHub when it is not open; emits once either way.
+     */
+    fun checkConnectSignalR(): Observable<out Any> {
+        return if (mHubConnection?.state == ConnectionState.Connected) Observable.just(true)
+        else mSignalRConnection.start().doOnComplete { resendMessage() }
+    }
+
+    /** Opens the connection to the sales hub again (after a branch change). */
+    fun startSignalR(isRunLoop: Boolean): Observable<Any> {
+        return Observable.create(StartSignalRSubscriber(this, isRunLoop))
+    }
+
+    fun stopSignalRRun() {
+        val connection = mHubConnection
+        mHubConnection = null
+        mHubProxy = null
+        if (connection == null) return
+        mDisposables.add(Observable.fromCallable { connection.stop() }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = StopSignalRRunOnNext, onError = StopSignalRRunOnError, onComplete = StopSignalRRunOnComplete))
+    }
+
+    /**
+     * Rooms, categories, products and extras, partners and the server events, since the last sync.
+     * An admin gets everything; another user what his read permissions allow.
+     */
+    fun syncAllData(): Observable<Any> {
+        val latestSync = preferencesHelper.latestSync
+        return Observable.defer(if (preferencesHelper.sessionSetting.currentUser.isAdmin) SyncAllDataFull(this, latestSync)
+                else SyncAllDataByPermission(this, latestSync))
+    }
+
+    /** Room groups, then their rooms; a shop has none. */
+    fun syncRoomAndRoomGroup(latestSync: String): Observable<Any> {
+        return dataManager.handlerTypeScreen(
+                restaurant = { Observable.concat(dataManager.syncRoomGroup(latestSync), dataManager.syncRoom(latestSync)) },
+                shop = SyncAllDataZeroFirst)
+    }
+
+    /** Products before categories, which count them, then the extras of a restaurant. */
+    fun syncCategoriesAndProductExtra(latestSync: String): Observable<Any> {
+        return Observable.concat(dataManager.syncProduct(latestSync), dataManager.syncCategories(latestSync),
+                dataManager.handlerTypeScreen(restaurant = { dataManager.syncExtra() }, shop = SyncAllDataZeroSecond))
+    }
+
+    /**
+     * Hands an order (a table's server event) to the other devices through the hub. isSendNow and
+     * isSend send it at once; the others (a plain change, a sync, a print) go through the queue.
+     */
+    fun sendMessage(serverEvents: ServerEvents, isSync: Boolean = false, isSend: Boolean = false,
+                    isSendNow: Boolean = false, isPrint: Boolean = false) {
+        if (isSendNow || isSend) {
+            sendMessageNow(serverEvents)
+        } else {
+            mPublishSubject.onNext(Pair(serverEvents.rowKey, serverEvents))
+        }
+    }
+
+    private fun sendMessageNow(serverEvents: ServerEvents) {
+        mDisposables.add(Observable.just<Any>(serverEvents)
+                .filter(SendMessageNowFilter)
+                .map(SendMessageNowCast)
+                .map(SendMessageNowMapper)
+                .map { sendNotify(METHOD_SEND, it.toString()) }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = SendMessageNowOnNext, onError = SendMessageNowOnError, onComplete = SendMessageNowOnComplete))
+    }
+
+    /**
+     * The queued send. Without a connection the event is marked as not sent, so resendMessage
+     * sends it once the hub is back.
+     */
+    private fun handlerMesage(serverEvents: ServerEvents) {
+        if (mHubConnection?.state != ConnectionState.Connected) {
+            dataManager.updateServerEventSent(serverEvents, false)
+            return
+        }
+        mDisposables.add(Observable.just(Pair(serverEvents.rowKey, serverEvents))
+                .map(RxSendMessageMapper)
+                .map { sendNotify(METHOD_SEND, it.second.toString()) }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = RxSendMessageOnNext, onError = RxSendMessageOnError, onComplete = RxSendMessageOnComplete))
+    }
+
+    private fun sendNotify(methodName: String, content: String) {
+        mDisposables.add(Observable.just(content)
+                .map(SendNotifyMapper<String, Boolean>(mHubProxy, methodName, content))
+                .subscribeBy(onNext = SendNotifyOnNext, onError = SendNotifyOnError, onComplete = SendNotifyOnComplete))
+    }
+
+    /** Sends the event left unsent while the hub was away. */
+    private fun resendMessage() {
+        mDisposables.add(Observable.fromCallable {
+            dataManager.selectServerEventSendErrorNonRx()?.let { serverEvents ->
+                mHubProxy?.invoke(METHOD_SEND, RxSendMessageMapper.apply(Pair(serverEvents.rowKey, serverEvents)).second.toString())
+                        ?.onError(ResendErrorCallback)
+                        ?.done { dataManager.updateServerEventSent(serverEvents, true) }
+            }
+            Unit
+        }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = ResendNextLogger, onError = ResendErrorLogger, onComplete = ResendCompleteLogger))
+    }
+
+    /**
+     * An order changed on another device: it is stored unless the stored one is newer, and the
+     * table map is told.
+     */
+    fun updateRealTime(realTime: RealTime) {
+        val serverEventServer = realTime.serverEventList.first()
+        mDisposables.add(dataManager.getServerEvent(serverEventServer.roomId, serverEventServer.position)
+                .take(1)
+                .flatMapIterable(EmptyServerEventsFallback)
+                .flatMap(ServerEventsToObservable(UpdateRealTimeObservable(this), realTime, serverEventServer, serverEventServer.version))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onNext = UpdateStateTableOnEvent(this), onError = { Timber.e("updateRealTime onError ${it.message}") },
+                        onComplete = EmptyServerEventCallback))
+    }
+
+    /** A notice from the server, shown in the floating bubble. */
+    fun showNotify(message: String) {
+        mDisposables.add(Observable.just(message)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onNext = { notifyFloatingManager.addNotify(it) }, onError = ShowNotifyOnError, onComplete = ShowNotifyOnComplete))
+    }
+
+    /**
+     * Uploads the payments saved offline. Refused ones stay stored for the next try (see
+     * PaymentActionMapper).
+     */
+    fun uploadPaymentData() {
+        val totalCount = Ref.IntRef()
+        mDisposables.add(Observable.just(dataManager.getOfflinePayDataAll().take(1))
+                .flatMap(CloudInvoicePassThrough)
+                .flatMapIterable(CloudInvoiceCounter(totalCount))
+                .concatMap(PaymentActionMapper())
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = UploadNextLogger, onComplete = UploadCompleteLogger, onError = UploadErrorLogger))
+    }
+
+    private fun updatePaymentData(paymentData: PaymentData) {
+        mDisposables.add(dataManager.updatePaymentData(paymentData)
+                .subscribeBy(onNext = UpdatePaymentDataOnNext, onError = UpdatePaymentDataErrorLogger, onComplete = UpdatePaymentDataOnComplete))
+    }
+
+    /** Resolves the second monitor's link of the session (a YouTube page to its stream). */
+    private fun updateDataPresent() {
+        mPresentDisposables.add(dataManager.session
+                .flatMap(UpdateDataPresentSession(this))
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = { preferencesHelper.putSessionSetting(it) }, onError = UpdateDataPresentOnError,
+                        onComplete = UpdateDataPresentOnComplete))
+    }
 
     fun rxSendMessage() {
         // The empty onNext only keeps this subscription alive; the subscriber's one job is to log
@@ -92,7 +335,7 @@ class CashiersService : BaseService<CasApplication>() {
     }
 
     private fun reconnectSyncData() {
-        mPresentDisposables.add(dataManager.getNetworkSync().subscribeOn(Schedulers.newThread())
+        mPresentDisposables.add(dataManager.reconnectSyncServerEvent().subscribeOn(Schedulers.newThread())
             .flatMap(ReconnectSyncDataMapper())
             .subscribeBy(onNext = ReconnectNextLogger, onComplete = ReconnectCompleteLogger, onError = ReconnectErrorLogger))
     }
@@ -270,6 +513,13 @@ class CashiersService : BaseService<CasApplication>() {
         override fun apply(it: Pair<String, Any>): Pair<String, ServerEvents> = Pair(it.first, it.second as ServerEvents)
     }
 
+    private object ServerEventPairHandlerWithContext : Consumer<Throwable> {
+        override fun accept(it: Throwable) {
+            it.printStackTrace()
+            Timber.e("receive message: onError: ${Unit}")
+        }
+    }
+
     private object ShowToastErrorLogger : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
             it.printStackTrace()
@@ -281,13 +531,20 @@ class CashiersService : BaseService<CasApplication>() {
         try {
             println("onTerminate")
             // The release runs on a worker thread, so onDestroy does not wait for it.
-            CasApplication.runOnWorkerThread(kotlinx.coroutines.Runnable {
-                CasApplication.releaseResourceRestaraunt()
+            CashierApplication.runOnWorkerThread(kotlinx.coroutines.Runnable {
+                CashierApplication.releaseResourceRestaraunt()
             })
 
         } catch (error: Exception) {
             error.printStackTrace()
         }
+    }
+
+    companion object {
+        const val ACTION_NETWORK_BACK = "vn.lordarel.cashiers.action.NETWORK_BACK"
+        /** The hub method that takes an order and hands it to the other devices of the branch. */
+        const val METHOD_SEND = "SendServerEvent"
+        private const val SIGNALR_URL_FORMAT = "https://%s/signalr"
     }
 
 }

@@ -1,9 +1,9 @@
 package vn.lordarel.cashiers.data
 
 import io.reactivex.functions.Function
-import microsoft.aspnet.signalr.client.Action
-import microsoft.aspnet.signalr.client.ErrorCallback
-import microsoft.aspnet.signalr.client.hubs.HubProxy
+import com.github.signalr4j.client.Action
+import com.github.signalr4j.client.ErrorCallback
+import com.github.signalr4j.client.hubs.HubProxy
 import timber.log.Timber
 
 /**

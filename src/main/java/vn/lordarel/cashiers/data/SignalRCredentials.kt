@@ -1,7 +1,7 @@
 package vn.lordarel.cashiers.data
 
-import microsoft.aspnet.signalr.client.Credentials
-import microsoft.aspnet.signalr.client.http.Request
+import com.github.signalr4j.client.Credentials
+import com.github.signalr4j.client.http.Request
 
 /**
  * Adds headers to every request so the server sees the stored session.

@@ -1,7 +1,7 @@
 package vn.lordarel.cashiers.data
 
 import io.reactivex.ObservableEmitter
-import microsoft.aspnet.signalr.client.Action
+import com.github.signalr4j.client.Action
 import timber.log.Timber
 
 /**

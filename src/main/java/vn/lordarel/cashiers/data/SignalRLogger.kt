@@ -1,7 +1,7 @@
 package vn.lordarel.cashiers.data
 
-import microsoft.aspnet.signalr.client.LogLevel
-import microsoft.aspnet.signalr.client.Logger
+import com.github.signalr4j.client.LogLevel
+import com.github.signalr4j.client.Logger
 import timber.log.Timber
 
 /**

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import io.reactivex.exceptions.UndeliverableException
-import microsoft.aspnet.signalr.client.MessageReceivedHandler
+import com.github.signalr4j.client.MessageReceivedHandler
 import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.data.model.Notify
@@ -31,7 +31,7 @@ class SignalRMessageHandler(private val connection: SignalRConnection) : Message
                 "ShowNotify" -> {
                     // Notifications are shown only for restaurant cashiers; others drop them
                     // silently.
-                    if (!connection.service.dataManager.isRestaurantCashier)
+                    if (!connection.service.dataManager.isRestaurantCashier())
                         return
 
                     val notify = gson.fromJson<Notify>(

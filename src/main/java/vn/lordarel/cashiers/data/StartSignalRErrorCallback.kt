@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.data
 
-import microsoft.aspnet.signalr.client.ErrorCallback
+import com.github.signalr4j.client.ErrorCallback
 import timber.log.Timber
 
 /**

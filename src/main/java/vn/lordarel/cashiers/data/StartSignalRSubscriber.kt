@@ -2,16 +2,14 @@ package vn.lordarel.cashiers.data
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import microsoft.aspnet.signalr.client.Action
-import microsoft.aspnet.signalr.client.Credentials
-import microsoft.aspnet.signalr.client.ErrorCallback
-import microsoft.aspnet.signalr.client.Logger
-import microsoft.aspnet.signalr.client.MessageReceivedHandler
-import microsoft.aspnet.signalr.client.Platform
-import microsoft.aspnet.signalr.client.http.android.AndroidPlatformComponent
-import microsoft.aspnet.signalr.client.hubs.HubConnection
-import microsoft.aspnet.signalr.client.transport.ClientTransport
-import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport
+import com.github.signalr4j.client.Action
+import com.github.signalr4j.client.Credentials
+import com.github.signalr4j.client.ErrorCallback
+import com.github.signalr4j.client.Logger
+import com.github.signalr4j.client.MessageReceivedHandler
+import com.github.signalr4j.client.hubs.HubConnection
+import com.github.signalr4j.client.transport.ClientTransport
+import com.github.signalr4j.client.transport.ServerSentEventsTransport
 import org.json.JSONObject
 import vn.lordarel.cashiers.data.model.ServerEvents
 
@@ -41,16 +39,13 @@ class StartSignalRSubscriber(
                 // Any earlier connection is stopped first, so a resubscribe does not leave two
                 // live hub connections feeding the same listener.
                 cashiersService.stopSignalRRun()
-                // The Android platform component has to be loaded before the HubConnection is
-                // built, so the client uses the Android HTTP stack.
-                Platform.loadPlatformComponent(AndroidPlatformComponent())
                 val logger = Logger { message, _ -> Timber.d(message) }
 
                 /* When the server is wrapped in a reverse proxy, it may require authentication. SignalR handles that through the 'credentials' object. To add a credentials object: */
                 val credentials =
                     Credentials { request -> request.addHeader("signalr", "aaabbbccc") }
 
-                /* The SignalR server can get traced to the logger instance for debugging purposes. To enable tracing: */cashiersService.mHubConnection = HubConnection("https://signalr.sales-hub.example/signalr", cashiersService.preferencesHelper.sessionSetting.signalRQueryString(), true, logger)
+                /* The SignalR server can get traced to the logger instance for debugging purposes. To enable tracing: */cashiersService.mHubConnection = HubConnection(cashiersService.signalRUrl(), cashiersService.preferencesHelper.sessionSetting.signalRQueryString(), true, logger)
 
                 // The credentials add the header to every request this connection sends.
                 cashiersService.mHubConnection?.setCredentials(credentials)

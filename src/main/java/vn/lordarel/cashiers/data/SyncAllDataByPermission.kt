@@ -14,7 +14,7 @@ class SyncAllDataByPermission(
     override fun invoke(): Observable<Any> {
         // The check is a plain contains on readPermission, so the exact text "Partner" decides
         // which chain runs.
-        if (cashiersService.dataManager.readPermission.contains("Partner")) {
+        if (cashiersService.dataManager.getReadPermission().contains("Partner")) {
             return Observable.concat(
                 cashiersService.syncRoomAndRoomGroup(latestSync),
                 cashiersService.syncCategoriesAndProductExtra(latestSync),

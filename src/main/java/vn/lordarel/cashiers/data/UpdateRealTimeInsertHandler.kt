@@ -7,6 +7,6 @@ import vn.lordarel.cashiers.data.model.ServerEvents
  */
 internal class UpdateRealTimeInsertHandler(private val parent: UpdateRealTimeObservable) : (ServerEvents) -> Unit {
     override fun invoke(inserted: ServerEvents) {
-        parent.service.sendMessage(event = inserted, insert = true)
+        parent.service.sendMessage(serverEvents = inserted, isSync = true)
     }
 }

@@ -147,7 +147,7 @@ internal class WaitForConfirmationPrintMapper(
                 // final line prices.
                 presenter.checkAndUpdatePromotions(obj, s)
                 // A copy is sent so later changes to s do not alter the outgoing message.
-                cashiersService.sendMessage(serverEvent = s.copy(), isSend = true)
+                cashiersService.sendMessage(serverEvents = s.copy(), isSend = true)
                 // The serialized string is refreshed after all changes, so the stored copy matches
                 // jsonContent.
                 s.jsonContentString = s.jsonContent.toString()

@@ -44,7 +44,7 @@ class QuickPayment @Inject constructor(
     private var mCacheDataPrintRepeat: Triple<JsonContent, String, PayResult>? = null
     private var mSendChangePayment = SendChangePayment()
     override fun sendDataFromClientToServer(serverEvents: ServerEvents) {
-        (activity as BaseActivity).cashiersService.sendMessage(data = serverEvents.copy())
+        (activity as BaseActivity).cashiersService.sendMessage(serverEvents = serverEvents.copy())
         bus.post(BusEvent.PayFinish(serverEvents))
         // With no cached print data the total is 0.0, so the view goes back to its parent.
         val total = mCacheDataPrintRepeat?.first?.total ?: 0.0

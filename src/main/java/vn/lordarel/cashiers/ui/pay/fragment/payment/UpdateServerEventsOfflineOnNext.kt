@@ -14,6 +14,6 @@ internal class UpdateServerEventsOfflineOnNext(
         // Only a true flag sends the events; false ends here after logging.
         if (isPreventRealTime.not()) return
         // A copy is sent rather than the instance held by this callback.
-        cashiersService.sendMessage(data = serverEvents.copy())
+        cashiersService.sendMessage(serverEvents = serverEvents.copy())
     }
 }
