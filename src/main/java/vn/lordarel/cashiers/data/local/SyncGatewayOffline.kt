@@ -57,7 +57,7 @@ class SyncGatewayOffline @Inject constructor(
 
         try {
             db = mManager.openDatabase(formatNameDB(branchID), DatabaseOptions().apply {
-                create = true
+                isCreate = true
                 storageType = STORAGE_TYPE
                 encryptionKey = null
             })
