@@ -619,12 +619,16 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
 
         // Invoices and payment
         post("api/orders/payment") { c ->
+            val duplicate = c.body.str("Duplicate")?.takeIf { it.isNotBlank() }
+            if (duplicate != null && coll("orders").all().any { it.str("Duplicate") == duplicate }) throw HttpError(409, "Payment $duplicate was already received")
             val order = (c.body.obj("Order") ?: c.body).deepCopy()
+            order.put("Duplicate", duplicate)
             if (order.str("PurchaseDate").isNullOrBlank() || c.body.bool("DontSetTime")) order.put("PurchaseDate", now())
             if (order.long("Status") != 1L) order.put("Status", 2)
             if (order.dbl("TotalPayment") == null) order.put("TotalPayment", minOf(order.dbl("AmountReceived") ?: 0.0, order.dbl("Total") ?: 0.0))
             order.put("SoldById", order.long("SoldById") ?: c.session!!.userId)
-            saveWithStock(c, "orders", order, "HD", "OrderDetails", "OrderId", -1)
+            val doc = saveWithStock(c, "orders", order, "HD", "OrderDetails", "OrderId", -1)
+            jo("Id" to doc.long("Id"), "Code" to doc.str("Code"), "Status" to (doc.long("Status") == 2L), "Message" to "")
         }
         post("api/orders/notify") { c -> saveDoc(c, "notifications", c.body); null }
         post("api/orders/{id}/changepayment") { c -> row("orders", c.id()); coll("orders").save(jo("Id" to c.id(), "AccountId" to c.body.long("AccountId"))); null }
@@ -745,6 +749,8 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         get("api/accountingtransactions/{id}") { c -> cashLine(row("accountingtransactions", c.id())) }
         post("api/accountingtransactions") { c ->
             val t = wrapped(c.body, "AccountingTransaction").deepCopy()
+            // the app sends these ids as text ("" for none); they are read back as numbers
+            listOf("AccountId", "PartnerId").forEach { k -> t.str(k)?.let { v -> t.remove(k); v.toLongOrNull()?.let { t.put(k, it) } } }
             if (t.str("TransDate").isNullOrBlank()) t.put("TransDate", now())
             saveDoc(c, "accountingtransactions", t, if (t.long("AccountingTransactionType") == 1L || (t.dbl("Amount") ?: 0.0) > 0) "PT" else "PC")
             null

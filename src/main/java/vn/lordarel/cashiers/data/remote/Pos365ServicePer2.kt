@@ -72,7 +72,7 @@ interface Pos365ServicePer2 {
     @POST("api/retailer/initialdata")
     fun setupInitialData(@Query("FieldId") field: Int): Completable
 
-    @GET("api/users/current")
+    @GET("api/users")
     fun getUserName(): Observable<UserDetailResult>
 
     // Extras
@@ -209,7 +209,7 @@ interface Pos365ServicePer2 {
     fun getTotalRevenue(@Query("Time") time: String, @Query("From") startDate: String?, @Query("To") endDate: String?): Observable<List<TotalRevenue>>
 
     // History
-    @GET("api/returns/history")
+    @GET("api/roomhistories")
     fun getDataReturnProduct(@Query("\$top") top: Int, @Query("\$skip") offset: Int,
                              @Query(value = "\$filter", encoded = true) filter: String): Observable<HistoryReturnProduct>
 
