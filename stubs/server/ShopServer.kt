@@ -39,6 +39,9 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
     var httpServer: HttpServer? = null
         private set
 
+    /** The real-time hub (SaleHub) beside the API. */
+    val hub = SignalRHub(this)
+
     class Session(val id: String, val userId: Long, var branchId: Long)
 
     class HttpError(val code: Int, message: String) : RuntimeException(message)
@@ -49,6 +52,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         executor = Executors.newCachedThreadPool { r -> Thread(r, "shop-server").apply { isDaemon = true } }
         server.executor = executor
         server.createContext("/") { exchange -> handle(exchange) }
+        hub.install(server)
         server.start()
         httpServer = server
         port = server.address.port
@@ -630,7 +634,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
             val doc = saveWithStock(c, "orders", order, "HD", "OrderDetails", "OrderId", -1)
             jo("Id" to doc.long("Id"), "Code" to doc.str("Code"), "Status" to (doc.long("Status") == 2L), "Message" to "")
         }
-        post("api/orders/notify") { c -> saveDoc(c, "notifications", c.body); null }
+        post("api/orders/notify") { c -> saveDoc(c, "notifications", c.body); hub.showNotify(c.branchId, listOfNotNull(c.body.str("Title"), c.body.str("Body"))); null }
         post("api/orders/{id}/changepayment") { c -> row("orders", c.id()); coll("orders").save(jo("Id" to c.id(), "AccountId" to c.body.long("AccountId"))); null }
         get("api/orders/{id}/paid") { c -> coll("orders")[c.id()]?.long("Status") == 2L }
         post("api/orders/paid") { c ->
