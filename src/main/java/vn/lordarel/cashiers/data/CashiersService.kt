@@ -26,6 +26,7 @@ import com.github.signalr4j.client.ErrorCallback
 import com.github.signalr4j.client.hubs.HubConnection
 import com.github.signalr4j.client.hubs.HubProxy
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.data.local.PreferencesHelper
@@ -88,6 +89,7 @@ class CashiersService : BaseService<CashierApplication>() {
     override fun onCreate() {
         super.onCreate()
         service.applicationComponent.inject(this)
+        bus.register(this)
         rxSendMessage()
         checkUpdateOfflineCode(true)
         if (preferencesHelper.useTwoScreen) updateDataPresent()
@@ -101,11 +103,22 @@ class CashiersService : BaseService<CashierApplication>() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_NETWORK_BACK) {
-            uploadPaymentData()
-            reconnectSyncData()
-            resendMessage()
+            mDisposables.add(pingSession().subscribeOn(Schedulers.io()).subscribeBy(
+                    onSuccess = {
+                        service.isOnline = true
+                        uploadPaymentData()
+                        reconnectSyncData()
+                        resendMessage()
+                    },
+                    onError = { Timber.e("network back: server not reached ${it.message}") }))
         }
         return START_NOT_STICKY
+    }
+
+    /** An order another device wrote to the LAN sync gateway (CashierApplication.sendSyncGateway). */
+    @Subscribe
+    fun onSyncGateway(realTime: RealTime) {
+        updateRealTime(realTime)
     }
 
     fun setRestaurantCashier(isRestaurantCashier: Boolean) {
@@ -116,8 +129,12 @@ class CashiersService : BaseService<CashierApplication>() {
 
     fun pingSession(): Single<String> = dataManager.ping().firstOrError()
 
-    /** The SaleHub address, beside the API of the shop's server. */
-    fun signalRUrl(): String = SIGNALR_URL_FORMAT.format(preferencesHelper.hostName)
+    /**
+     * The SaleHub address, beside the API of the shop's server (the address the run sets in
+     * cashiers.api.url, as ApiModule reads it, or the shop's host).
+     */
+    fun signalRUrl(): String =
+            (System.getProperty("cashiers.api.url")?.takeIf { it.isNotBlank() } ?: "https://${preferencesHelper.hostName}/") + "signalr"
 
     /**
      * Opens the connection to the shop's SaleHub when it is not open; emits once either way.
@@ -499,6 +516,7 @@ class CashiersService : BaseService<CashierApplication>() {
         if(mPresentDisposables.isDisposed == false){
             mPresentDisposables.dispose()
         }
+        bus.unregister(this)
         clearMemory()
         super.onDestroy()
     }
@@ -544,7 +562,6 @@ class CashiersService : BaseService<CashierApplication>() {
         const val ACTION_NETWORK_BACK = "vn.lordarel.cashiers.action.NETWORK_BACK"
         /** The hub method that takes an order and hands it to the other devices of the branch. */
         const val METHOD_SEND = "SendServerEvent"
-        private const val SIGNALR_URL_FORMAT = "https://%s/signalr"
     }
 
 }

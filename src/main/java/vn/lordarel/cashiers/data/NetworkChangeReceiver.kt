@@ -7,18 +7,19 @@ import android.net.ConnectivityManager
 import vn.lordarel.cashiers.CashierApplication
 
 /**
- * Follows the device's connectivity: keeps the application's online flag in step and, when the
- * network comes back, asks CashiersService to upload what was saved offline and sync again.
+ * Registered by the screen in front while it runs. When the device loses its network the app is
+ * marked offline at once; when a network comes back while offline, CashiersService is asked to
+ * reach the server again and upload what was saved meanwhile.
  */
 class NetworkChangeReceiver : BroadcastReceiver() {
 
+    @Suppress("DEPRECATION")
     override fun onReceive(context: Context, intent: Intent?) {
-        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val isOnline = connectivityManager.activeNetworkInfo?.isConnected == true
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val application = context.applicationContext as CashierApplication
-        val wasOnline = application.isOnline
-        application.isOnline = isOnline
-        if (isOnline && !wasOnline) {
+        if (manager.activeNetworkInfo?.isConnected != true) {
+            application.isOnline = false
+        } else if (!application.isOnline) {
             context.startService(Intent(context, CashiersService::class.java).setAction(CashiersService.ACTION_NETWORK_BACK))
         }
     }
