@@ -134,7 +134,7 @@ class CashiersService : BaseService<CashierApplication>() {
      * cashiers.api.url, as ApiModule reads it, or the shop's host).
      */
     fun signalRUrl(): String =
-            (System.getProperty("cashiers.api.url")?.takeIf { it.isNotBlank() } ?: "https://${preferencesHelper.hostName}/") + "signalr"
+            (System.getProperty("cashiers.api.url")?.takeIf { it.isNotBlank() } ?: "https://${preferencesHelper.hostName}").trimEnd('/') + "/signalr"
 
     /**
      * Opens the connection to the shop's SaleHub when it is not open; emits once either way.
