@@ -33,8 +33,8 @@ public class SwitchIconView extends AppCompatImageView {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
                 if ("si_enabled".equals(name)) enabled = attrs.getAttributeBooleanValue(i, true);
-                else if ("si_tint_color".equals(name)) tintColor = attrs.getAttributeIntValue(i, tintColor);
-                else if ("si_disabled_color".equals(name)) disabledColor = attrs.getAttributeIntValue(i, disabledColor);
+                else if ("si_tint_color".equals(name)) tintColor = color(attrs, i, tintColor);
+                else if ("si_disabled_color".equals(name)) disabledColor = color(attrs, i, disabledColor);
             }
         }
         dashPaint.setStyle(Paint.Style.STROKE);
@@ -42,6 +42,12 @@ public class SwitchIconView extends AppCompatImageView {
         dashPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         fraction = enabled ? 0f : 1f;
         applyColor();
+    }
+
+    /** A colour attribute, given as a value or as a colour resource. */
+    private int color(AttributeSet attrs, int index, int defaultColor) {
+        int res = attrs.getAttributeResourceValue(index, 0);
+        return res != 0 ? getContext().getColor(res) : attrs.getAttributeIntValue(index, defaultColor);
     }
 
     public boolean isIconEnabled() {

@@ -1,0 +1,33 @@
+// Stand-in for adapterdelegates3's AdapterDelegate, on androidx RecyclerView (the served 3.1.0 is built on the pre-androidx support RecyclerView).
+package com.hannesdorfmann.adapterdelegates3;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public abstract class AdapterDelegate<T> {
+
+    protected abstract boolean isForViewType(@NonNull T items, int position);
+
+    @NonNull
+    protected abstract RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent);
+
+    protected abstract void onBindViewHolder(@NonNull T items, int position, @NonNull RecyclerView.ViewHolder holder,
+                                             @NonNull List<Object> payloads);
+
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+    }
+
+    protected boolean onFailedToRecycleView(@NonNull RecyclerView.ViewHolder holder) {
+        return false;
+    }
+
+    protected void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+    }
+
+    protected void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+    }
+}
