@@ -472,7 +472,7 @@ class CashiersService : BaseService<CashierApplication>() {
         // Exceptions are caught here, because an exception thrown from onNext would end the
         // subscription to the subject, and later server messages would be lost.
         try {
-            if(this.justUpdate){Timber.e("Receive message from server: ${jsonObjectPairs.second?.tableName}")}
+            if(this.justUpdate){Timber.e("Receive message from server: ${jsonObjectPairs.second?.roomName}")}
             this.handlerMesage(jsonObjectPairs.second)
         } catch (e: Exception) {
             e.printStackTrace()
