@@ -22,6 +22,7 @@ import java.util.HashMap
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.jvm.internal.Ref
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
@@ -1294,43 +1295,21 @@ class DataManager @Inject constructor(
      * Emits nothing when either room is unknown locally or the product list is empty.
      */
     fun mapToPrintChangtable(changeTable: ChangeTable, listProduct: List<Product>): Observable<PrintTransform> {
-        var oldRoom: Room? = null
-        var newRoom: Room? = null
+        val oldRoom = Ref.ObjectRef<Room>()
+        val newRoom = Ref.ObjectRef<Room>()
 
+        // One slip per printer the moved lines go to, each naming both tables.
         return Observable.just(changeTable)
                 .filter { table ->
-                    oldRoom = getRoom(roomId = table.fromRoomId)
-                    newRoom = getRoom(roomId = table.toRoomId)
-                    oldRoom != null && newRoom != null
+                    oldRoom.element = getRoom(roomId = table.fromRoomId)
+                    newRoom.element = getRoom(roomId = table.toRoomId)
+                    oldRoom.element != null && newRoom.element != null
                 }
-                .map { table ->
-                    ChangeTableOrder(
-                        listProduct.map { old ->
-                            ChangeTableOrder.Product(name = old.name.orEmpty(),quantity = old.quantity, product = old)
-                        },
-                        changeTable = table
-                    )
-                }
-                .map { result -> result.listProduct }
-                .map { products -> listOf(products) }
-                .flatMapIterable { groups -> groups }
-                .filter { products -> products.isNotEmpty() }
-                .map { products ->
-                    PrintTransform(provisional = false,
-                            printQueue = PrintQueue(
-                                    transform = Printing(
-                                            printOut = JsonPrinterService.buildChangeTable(
-                                                    fromTable = oldRoom,
-                                                    toTable = newRoom,
-                                                    printCode = PrintCodeNum.ChangeTable1.name,
-                                                    changeActionType = changeTable.actionType,
-                                                    productItems = products
-                                            ),
-                                            code = PrintCodeNum.ChangeTable1.name
-                                    ),
-                                    syncPaymentKey = changeTable.tableId,
-                                    typePrint = PrintTypeQueue.CHANGE_TABLE.value))
-                }
+                .map(DataManagerMapToPrintChangtable2(listProduct))
+                .map(PrintChangtableDefaultPrinter)
+                .map(PrintChangtablePrinterNames)
+                .flatMapIterable(PrintChangtableFlatten)
+                .map(PrintTransformMapper(oldRoom, changeTable, newRoom))
     }
 
     fun changeTableOffline(changeTable: ChangeTable): Observable<List<ServerEvents>> {

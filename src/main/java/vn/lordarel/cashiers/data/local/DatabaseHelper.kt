@@ -1259,7 +1259,7 @@ class DatabaseHelper @Inject constructor(
         ).mapToOneOrDefault(
             { ServerEvents.parseCursor(it) },
             ServerEvents(
-                id = -1,
+                roomId = -1,
                 jsonContentString = ""
             )
         )
@@ -1499,7 +1499,7 @@ class DatabaseHelper @Inject constructor(
             try {
                 val query = """UPDATE pos365_payment_data
                 SET SyncCount = ${newPayment.syncCount}
-                WHERE Id = '${newPayment.id}'
+                WHERE Id = '${newPayment.order?.code}'
                 """
 
                 db.execute(query)

@@ -42,7 +42,7 @@ data class HandlerWaitConfirmation(val waitForConfirmation: List<WaitForConfirma
                         val checkinDate = convertToTimeZone(Date())
                         if (productInServerEvent.isEmpty()) {
                             productLocal.let { product ->
-                                product.largeUnit = it.isLargeUnit
+                                product.isLargeUnit = it.isLargeUnit
                                 product.price =
                                     if (it.isLargeUnit) product.priceLargeUnit else product.price
                                 product.price += it.totalTopping
@@ -67,7 +67,7 @@ data class HandlerWaitConfirmation(val waitForConfirmation: List<WaitForConfirma
                             // existing one.
                             if (productLocal.isSplit) {
                                 productLocal.let { product ->
-                                    product.largeUnit = it.isLargeUnit
+                                    product.isLargeUnit = it.isLargeUnit
                                     product.price=  if (it.isLargeUnit) product.priceLargeUnit else product.price
                                     product.price += it.totalTopping
                                     product.description = it.description
@@ -93,7 +93,7 @@ data class HandlerWaitConfirmation(val waitForConfirmation: List<WaitForConfirma
                                     product.description += ", "
                                 }
                                 productLocal.let { splitProduct ->
-                                    splitProduct.largeUnit = it.isLargeUnit
+                                    splitProduct.isLargeUnit = it.isLargeUnit
                                     splitProduct.price =  if (it.isLargeUnit) splitProduct.priceLargeUnit else splitProduct.price
                                     splitProduct.price += it.totalTopping
                                     splitProduct.quantity = it.quantity

@@ -24,12 +24,12 @@ data class InventoryDetail (
                 // Each product's OnHand becomes BeginingStock and its CostPriceOrderStock becomes
                 // Cost.
                 InventoryDetailResult(
-                    ActualCount = it.ActualCount,
-                    Cost = it.CostPriceOrderStock,
-                    IsLargeUnit = it.isLargeUnit,
-                    BeginingStock = it.OnHand,
-                    Product = it,
-                    ProductId = it.safeId
+                    actualCount = it.actualCount,
+                    cost = it.costPriceOrderStock,
+                    isLargeUnit = it.isLargeUnit,
+                    onHand = it.onHand,
+                    product = it,
+                    productId = it.safeId
                 )
             }.toMutableList(),
             timestamp = this.timestamp)

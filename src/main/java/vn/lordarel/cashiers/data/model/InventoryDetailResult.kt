@@ -75,7 +75,7 @@ data class InventoryDetailResult(
         return product.copy(
                 onHand = onHand,
                 conversionValue = 1.0,
-                cost = cost,
+                costPriceOrderStock = cost,
                 actualCount = actualCount
         )
     }

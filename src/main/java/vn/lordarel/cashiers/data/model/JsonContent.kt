@@ -135,7 +135,7 @@ data class JsonContent(
     /** Stock check of the lines before a card payment. */
     fun convertToQuantityAvailabilities(): QuantityAvailabilityCheck =
         QuantityAvailabilityCheck(orderDetails.map {
-            QuantityAvailabilityCheck.Item(it.getSafeId(), it.quantity, it.isLargeUnit)
+            QuantityAvailabilityCheck.Item(it.safeId, it.quantity, it.isLargeUnit)
         })
 
     /** After payment the table is free: only the room, its position and the seller stay. */

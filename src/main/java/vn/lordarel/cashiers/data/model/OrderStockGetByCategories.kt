@@ -36,14 +36,14 @@ data class OrderStockGetByCategories(
     fun mapToOrderStockByCategories(): OrderStockListDetailResult {
         return OrderStockListDetailResult(
             conversionValue = conversionValue,
-            cost = cost,
+            price = cost,
             product = Product(
                 name = name,
                 unit = unit,
                 largeUnit = largeUnit
             ),
             productId = id,
-            price = sellingPrice,
+            sellingPrice = sellingPrice,
             isLargeUnit = isLargeUnit
         )
     }

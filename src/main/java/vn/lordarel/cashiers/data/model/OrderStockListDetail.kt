@@ -12,7 +12,7 @@ data class OrderStockListDetail(
         // Cost falls back to unitPrice when getCostPriceOrderStock() is zero or negative. Price
         // takes priceLargeUnit for large-unit products, else unitPrice. totalPrice is set to the
         // quantity, not quantity times price.
-        val orderStockListDetailResults = listProduct.map { product -> OrderStockListDetailResult(conversionValue = product.conversionValue, cost = if (product.getCostPriceOrderStock() > 0.0) product.getCostPriceOrderStock() else product.unitPrice, product = product, productId = product.safeId, quantity = product.quantity, totalPrice = product.quantity, price = if (product.isLargeUnit) product.priceLargeUnit else product.unitPrice, isLargeUnit = product.isLargeUnit) }
+        val orderStockListDetailResults = listProduct.map { product -> OrderStockListDetailResult(conversionValue = product.conversionValue, price = if (product.costPriceOrderStock > 0.0) product.costPriceOrderStock else product.unitPrice, product = product, productId = product.safeId, quantity = product.quantity, orderQuantity = product.quantity, sellingPrice = if (product.isLargeUnit) product.priceLargeUnit else product.unitPrice, isLargeUnit = product.isLargeUnit) }
                 .toMutableList()
         // Positional copy: count becomes the product list size and results is replaced, while
         // timestamp is kept from this instance.

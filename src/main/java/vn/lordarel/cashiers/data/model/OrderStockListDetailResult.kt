@@ -54,9 +54,9 @@ data class OrderStockListDetailResult(
      */
     fun convertToProductSearch(): Product {
         return this.product.copy(
-            orderQuantity = quantity,
+            quantity = quantity,
             isLargeUnit = isLargeUnit,
-            purchaseUnitPrice = price
+            costPriceOrderStock = price
         )
     }
 

@@ -39,12 +39,11 @@ data class Partner1(
                 id = this.id,
                 code = this.code,
                 name = this.name,
-                shortName = this.name,
                 gender = this.gender,
-                debt = this.totalDebt,
+                totalDebt = this.totalDebt,
                 partnerGroupMembers = this.partnerGroupMembers,
                 point = this.point,
-                telephone = this.phone
+                phone = this.phone
         )
     }
 }

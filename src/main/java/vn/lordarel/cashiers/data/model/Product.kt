@@ -317,7 +317,8 @@ data class Product constructor(
 
     private var descriptionOff: String = ""
 
-    fun getSafeId(): Int {
+    val safeId: Int
+        get() {
         return id ?: 0
     }
 
@@ -325,29 +326,34 @@ data class Product constructor(
         return this.countChoose.formatQuantity()
     }
 
-    fun getNameDisplay(): String {
+    val nameDisplay: String
+        get() {
         return this.name.trim()
     }
 
-    fun getPriceDisplay(): String {
+    val priceDisplay: String
+        get() {
         return this.price.numberFormat()
     }
 
-    fun getQuantityDisplay(): String {
+    val quantityDisplay: String
+        get() {
         return this.quantity.formatQuantity()
     }
 
-    fun getQuantityDisplayPrint(): String {
+    val quantityDisplayPrint: String
+        get() {
         return this.quantity.numberFormat()
     }
 
     fun quantityDisplaySearch(): String {
         // Shows the number of choose steps, e.g. quantity 0.3 over a 0.1-hour step shows 3.
-        return (this.quantity / getQuantityWhenChooseProduct()).roundToInt().numberFormat()
+        return (this.quantity / quantityWhenChooseProduct).roundToInt().numberFormat()
     }
 
-    fun getPriceAndQuantityDisplay(): String {
-        return if (isLargeUnit) "<font color=#424242>${price.numberFormat()}</font> x <font color=#2196F3> ${getQuantityDisplay()} </font> <font color=#2196F3> ${largeUnit}</font>" else "<font color=#424242>${price.numberFormat()}</font> x <font color=#2196F3> ${getQuantityDisplay()} </font> <font color=#2196F3> ${unit}</font>"
+    val priceAndQuantityDisplay: String
+        get() {
+        return if (isLargeUnit) "<font color=#424242>${price.numberFormat()}</font> x <font color=#2196F3> ${quantityDisplay} </font> <font color=#2196F3> ${largeUnit}</font>" else "<font color=#424242>${price.numberFormat()}</font> x <font color=#2196F3> ${quantityDisplay} </font> <font color=#2196F3> ${unit}</font>"
     }
 
     fun getPriceAndQuantityOrderDisplay(): String {
@@ -355,7 +361,8 @@ data class Product constructor(
     }
 
     // Timed products are always treated as split lines.
-    fun isSplit(): Boolean {
+    val isSplit: Boolean
+        get() {
         return this.isSplitForSalesOrder || isTimer
     }
 
@@ -371,18 +378,18 @@ data class Product constructor(
     fun cloneServeEntitiesV2(roomId: Int, roomName: String, position: String, serveBy: Int): ServeEntities {
         return ServeEntities(
                 basePrice,
-                getSafeDescription(),
+                safeDescription,
                 code ?: "",
                 name,
                 orderQuickNotes.split(","),
                 position,
                 price,
                 printer,
-                getPriceConfig_2().secondPrinter,
-                getPriceConfig_2().printer3,
-                getPriceConfig_2().printer4,
-                getPriceConfig_2().printer5,
-                getSafeId(),
+                priceConfig_2.secondPrinter,
+                priceConfig_2.printer3,
+                priceConfig_2.printer4,
+                priceConfig_2.printer5,
+                safeId,
                 quantity,
                 roomId,
                 roomName,
@@ -415,10 +422,11 @@ data class Product constructor(
     }
 
     fun setQuantityWhenChooseProduct() {
-        this.quantity = getQuantityWhenChooseProduct()
+        this.quantity = quantityWhenChooseProduct
     }
 
-    fun getQuantityWhenChooseProduct(): Double {
+    val quantityWhenChooseProduct: Double
+        get() {
         return if (isTimer) {
             handlerBlockTime()
         } else {
@@ -440,7 +448,8 @@ data class Product constructor(
         }
     }
 
-    fun getSafeDescription(): String {
+    val safeDescription: String
+        get() {
         return if (description.isNullOrEmpty()) "" else description!!
     }
 
@@ -492,7 +501,8 @@ data class Product constructor(
         return blockOfTimeToUseService
     }
 
-    fun getPriceConfig_2(): PriceConfig {
+    val priceConfig_2: PriceConfig
+        get() {
         // An empty config yields a default PriceConfig without parsing.
         return if (priceConfig.isEmpty()) {
             PriceConfig()
@@ -504,7 +514,8 @@ data class Product constructor(
         }
     }
 
-    fun getBasePriceCustom(): Double {
+    val basePriceCustom: Double
+        get() {
         return if (isLargeUnit) {
             priceLargeUnit
         } else {
@@ -513,15 +524,16 @@ data class Product constructor(
     }
 
 
-    fun getBasePriceCustomAndTopping(): Double {
-        return this.getBasePriceCustom() + this.totalTopping
+    val basePriceCustomAndTopping: Double
+        get() {
+        return this.basePriceCustom + this.totalTopping
     }
 
     // Extracts the VAT contained in a VAT-inclusive total: with total 110 000 and VAT 10 the tax
     // is 110 000 − 100 000 = 10 000 before rounding down. The result never exceeds the total.
     fun getVATValue(): Double {
         val total = this.price * quantity
-        return (total - total / (getPriceConfig_2().VAT / 100 + 1)).roundDownUnitK().let {
+        return (total - total / (priceConfig_2.VAT / 100 + 1)).roundDownUnitK().let {
             return if (total < it) {
                 total
             } else {
@@ -530,7 +542,7 @@ data class Product constructor(
         }
     }
 
-    fun getPriceCustomAndTopping(basePriceCustom: Double = this.getBasePriceCustom()): Double {
+    fun getPriceCustomAndTopping(basePriceCustom: Double = this.basePriceCustom): Double {
         val isSameUnitPrice = price == unitPrice
 
         // The base price plus toppings is used when the current price is still unchanged and no
@@ -576,7 +588,7 @@ data class Product constructor(
                     ).toString()
                     val differenceSeconds = abs(dateTo.time - dateFrom.time) / 1000
                     val differenceMinutes = differenceSeconds / 60
-                    val priceConfig = getPriceConfig_2()
+                    val priceConfig = priceConfig_2
                     var totalPrice = 0.0
 
                     // The first block length is priceConfig.block times the block size in minutes;
@@ -885,6 +897,48 @@ data class Product constructor(
     }
 
     companion object {
+        const val COLUMN_TODAY_ID = "TodayId"
+        const val COLUMN_ID = "Id"
+        const val COLUMN_POSITION = "Position"
+        const val COLUMN_CODE = "Code"
+        const val COLUMN_CODE_2 = "Code2"
+        const val COLUMN_CODE_3 = "Code3"
+        const val COLUMN_CODE_4 = "Code4"
+        const val COLUMN_NAME = "Name"
+        const val COLUMN_ATTRIBUTES_NAME = "AttributesName"
+        const val COLUMN_PRICE = "Price"
+        const val COLUMN_PRICE_LARGE_UNIT = "PriceLargeUnit"
+        const val COLUMN_ON_HAND = "OnHand"
+        const val COLUMN_PRODUCT_IMAGES = "ProductImages"
+        const val COLUMN_IS_SERIAL_NUMBER_TRACKING = "IsSerialNumberTracking"
+        const val COLUMN_IS_PERCENTAGE_OF_TOTAL_ORDER = "IsPercentageOfTotalOrder"
+        const val COLUMN_CONVERSION_VALUE = "ConversionValue"
+        const val COLUMN_SPLIT_FOR_SALES_ORDER = "SplitForSalesOrder"
+        const val COLUMN_PRINTER = "Printer"
+        const val COLUMN_PRODUCT_TYPE = "ProductType"
+        const val COLUMN_COEFFICIENT = "Coefficient"
+        const val COLUMN_ONLINE_PRICE = "OnlinePrice"
+        const val COLUMN_BONUS_POINT = "BonusPoint"
+        const val COLUMN_BONUS_POINT_FOR_ASSISTANT = "BonusPointForAssistant"
+        const val COLUMN_BONUS_POINT_FOR_ASSISTANT2 = "BonusPointForAssistant2"
+        const val COLUMN_BONUS_POINT_FOR_ASSISTANT3 = "BonusPointForAssistant3"
+        const val COLUMN_BLOCK_OF_TIME_TO_USE_SERVICE = "BlockOfTimeToUseService"
+        const val COLUMN_IS_PRICE_FOR_BLOCK = "IsPriceForBlock"
+        const val COLUMN_PRICE_CONFIG = "PriceConfig"
+        const val COLUMN_UNIT = "Unit"
+        const val COLUMN_LARGE_UNIT = "LargeUnit"
+        const val COLUMN_IS_TIMER = "IsTimer"
+        const val COLUMN_ORDER_QUICK_NOTES = "OrderQuickNotes"
+        const val COLUMN_LARGE_UNIT_CODE = "LargeUnitCode"
+        const val COLUMN_CATEGORY_ID = "CategoryId"
+        const val COLUMN_LABEL_PRINTED = "LabelPrinted"
+        const val COLUMN_DESCRIPTION = "Description"
+        const val COLUMN_HIDDEN = "Hidden"
+        const val COLUMN_PRODUCT_ID = "ProductId"
+        const val COLUMN_NAME_LATIN = "NameLatin"
+        const val COLUMN_NAME_LATIN_NO_SPACE = "NameLatinNoSpace"
+        const val COLUMN_NAME_LATIN_FIRST = "NameLatinFirst"
+
         const val TABLE_NAME_TODAY = "pos365_product_today"
         /**
          * Each row points to a product Id; AUTOINCREMENT keeps the insertion order in TodayId.
@@ -899,7 +953,7 @@ data class Product constructor(
 
         fun toContentTodayValues(product: Product): ContentValues {
             val values = ContentValues()
-            values.put(COLUMN_ID, product.getSafeId())
+            values.put(COLUMN_ID, product.safeId)
             return values
         }
 
@@ -955,47 +1009,6 @@ data class Product constructor(
             CREATE UNIQUE INDEX Position_idx ON $TABLE_NAME ($COLUMN_POSITION);
         """
 
-        const val COLUMN_TODAY_ID = "TodayId"
-        const val COLUMN_ID = "Id"
-        const val COLUMN_POSITION = "Position"
-        const val COLUMN_CODE = "Code"
-        const val COLUMN_CODE_2 = "Code2"
-        const val COLUMN_CODE_3 = "Code3"
-        const val COLUMN_CODE_4 = "Code4"
-        const val COLUMN_NAME = "Name"
-        const val COLUMN_ATTRIBUTES_NAME = "AttributesName"
-        const val COLUMN_PRICE = "Price"
-        const val COLUMN_PRICE_LARGE_UNIT = "PriceLargeUnit"
-        const val COLUMN_ON_HAND = "OnHand"
-        const val COLUMN_PRODUCT_IMAGES = "ProductImages"
-        const val COLUMN_IS_SERIAL_NUMBER_TRACKING = "IsSerialNumberTracking"
-        const val COLUMN_IS_PERCENTAGE_OF_TOTAL_ORDER = "IsPercentageOfTotalOrder"
-        const val COLUMN_CONVERSION_VALUE = "ConversionValue"
-        const val COLUMN_SPLIT_FOR_SALES_ORDER = "SplitForSalesOrder"
-        const val COLUMN_PRINTER = "Printer"
-        const val COLUMN_PRODUCT_TYPE = "ProductType"
-        const val COLUMN_COEFFICIENT = "Coefficient"
-        const val COLUMN_ONLINE_PRICE = "OnlinePrice"
-        const val COLUMN_BONUS_POINT = "BonusPoint"
-        const val COLUMN_BONUS_POINT_FOR_ASSISTANT = "BonusPointForAssistant"
-        const val COLUMN_BONUS_POINT_FOR_ASSISTANT2 = "BonusPointForAssistant2"
-        const val COLUMN_BONUS_POINT_FOR_ASSISTANT3 = "BonusPointForAssistant3"
-        const val COLUMN_BLOCK_OF_TIME_TO_USE_SERVICE = "BlockOfTimeToUseService"
-        const val COLUMN_IS_PRICE_FOR_BLOCK = "IsPriceForBlock"
-        const val COLUMN_PRICE_CONFIG = "PriceConfig"
-        const val COLUMN_UNIT = "Unit"
-        const val COLUMN_LARGE_UNIT = "LargeUnit"
-        const val COLUMN_IS_TIMER = "IsTimer"
-        const val COLUMN_ORDER_QUICK_NOTES = "OrderQuickNotes"
-        const val COLUMN_LARGE_UNIT_CODE = "LargeUnitCode"
-        const val COLUMN_CATEGORY_ID = "CategoryId"
-        const val COLUMN_LABEL_PRINTED = "LabelPrinted"
-        const val COLUMN_DESCRIPTION = "Description"
-        const val COLUMN_HIDDEN = "Hidden"
-        const val COLUMN_PRODUCT_ID = "ProductId"
-        const val COLUMN_NAME_LATIN = "NameLatin"
-        const val COLUMN_NAME_LATIN_NO_SPACE = "NameLatinNoSpace"
-        const val COLUMN_NAME_LATIN_FIRST = "NameLatinFirst"
 
 
         fun toContentValues(product: Product): ContentValues {
@@ -1006,7 +1019,7 @@ data class Product constructor(
             val nameLatinFirst = nameLatin.acronym()
 
             val values = ContentValues()
-            values.put(COLUMN_ID, product.getSafeId())
+            values.put(COLUMN_ID, product.safeId)
             values.put(COLUMN_POSITION, product.position)
             values.put(COLUMN_CODE, product.code ?: "")
             values.put(COLUMN_CODE_2, product.code2 ?: "")

@@ -53,6 +53,17 @@ data class ProductPromotion(
     companion object {
 
         const val TABLE_NAME = "pos365_product_promotion"
+        const val COLUMN_ID = "Id"
+        const val COLUMN_BEGIN_DATE = "BeginDate"
+        const val COLUMN_END_DATE = "EndDate"
+        const val COLUMN_IS_LARGE_UNIT = "IsLargeUnit"
+        const val COLUMN_PRICE_PROMOTION = "PricePromotion"
+        const val COLUMN_PRODUCT_ID = "ProductId"
+        const val COLUMN_PRODUCT_PROMOTION_ID = "ProductPromotionId"
+        const val COLUMN_PRODUCT_PROMOTION_IS_LARGE_UNIT = "ProductPromotionIsLargeUnit"
+        const val COLUMN_PROMOTION = "Promotion"
+        const val COLUMN_QUANTITY_CONDITION = "QuantityCondition"
+        const val COLUMN_QUANTITY_PROMOTION = "QuantityPromotion"
         /**
          * Column names come from the COLUMN_ constants below, so renaming one changes both the
          * schema and every read and write.
@@ -72,22 +83,11 @@ data class ProductPromotion(
                 ${COLUMN_QUANTITY_PROMOTION} INTEGER
             )
         """
-        const val COLUMN_ID = "Id"
-        const val COLUMN_BEGIN_DATE = "BeginDate"
-        const val COLUMN_END_DATE = "EndDate"
-        const val COLUMN_IS_LARGE_UNIT = "IsLargeUnit"
-        const val COLUMN_PRICE_PROMOTION = "PricePromotion"
-        const val COLUMN_PRODUCT_ID = "ProductId"
-        const val COLUMN_PRODUCT_PROMOTION_ID = "ProductPromotionId"
-        const val COLUMN_PRODUCT_PROMOTION_IS_LARGE_UNIT = "ProductPromotionIsLargeUnit"
-        const val COLUMN_PROMOTION = "Promotion"
-        const val COLUMN_QUANTITY_CONDITION = "QuantityCondition"
-        const val COLUMN_QUANTITY_PROMOTION = "QuantityPromotion"
         fun toContentValues(productPromotion: ProductPromotion) : ContentValues {
             val contentValues = ContentValues()
             // Marks the nested Product as a promotion before it is serialized, so the stored JSON
             // carries the flag; this changes the caller's object.
-            productPromotion.promotion.promotion = true
+            productPromotion.promotion.isPromotion = true
             contentValues.put(COLUMN_ID, productPromotion.id)
             contentValues.put(COLUMN_BEGIN_DATE, productPromotion.beginDate)
             contentValues.put(COLUMN_END_DATE, productPromotion.endDate)
@@ -107,16 +107,15 @@ data class ProductPromotion(
         }
 
         fun parseCursor(cursor: Cursor): ProductPromotion {
-            val promotion: Product
-            try {
+            val promotion: Product = try {
                 // A missing or unparseable Promotion column falls back to an empty Product instead
                 // of failing the whole row.
-                promotion = Product.convertStringToObject(cursor.getString(COLUMN_PROMOTION))
+                Product.convertStringToObject(cursor.getString(COLUMN_PROMOTION))
             } catch (ex: Exception) {
-                promotion = Product()
+                Product()
             }
             // Set again after reading, so the flag holds even for the fallback Product.
-            promotion.promotion = true
+            promotion.isPromotion = true
             // Product, createdBy, createdDate and retailerId have no columns, so rows read back
             // keep their defaults.
             return ProductPromotion(

@@ -39,27 +39,25 @@ class Restaurant {
             else Detail.A.title
             // A new random id per call, so two events for the same room never share a detail id.
             val detailId = UUID.randomUUID().toString()
-            val detailRoom = JsonContent(id = detailId,
+            val detailRoom = JsonContent(offlineId = detailId,
                 roomId = roomId,
                 roomName = roomName,
-                position = newPosition,
-                etag = null,
-                status = "0",
-                payAmount = "0"
+                pos = newPosition,
+                status = 0
             )
-            // activeKey joins room id and position, e.g. room 1 at position "A" gives "1_A"; id
-            // reuses roomId, and data holds the string form of the same detailRoom also stored in
-            // dataObjectDetailRoom.
+            // rowKey joins room id and position, e.g. room 1 at position "A" gives "1_A", and
+            // jsonContentString holds the string form of the same detailRoom also stored in
+            // jsonContent.
             return ServerEvents(
-                id = roomId,
-                eventType = newPosition,
-                data = detailRoom.toString(),
-                partitionKey = dataManager.partitionKey,
-                activeKey = "${roomId}_$newPosition",
-                timeChangePosition = Date().convertToStringTimestampFormat().toString(),
-                name = "W/\"datetime'${Date().convertToTimeZone()}'\"",
-                dataObjectDetailRoom = detailRoom,
-                detailRoomName = roomName)
+                roomId = roomId,
+                position = newPosition,
+                jsonContentString = detailRoom.toString(),
+                partitionKey = dataManager.getPartitionKey(),
+                rowKey = "${roomId}_$newPosition",
+                timestamp = Date().convertToStringTimestampFormat().toString(),
+                eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
+                jsonContent = detailRoom,
+                roomName = roomName)
         }
 
     }

@@ -43,29 +43,26 @@ class Shop {
             // A fresh random UUID is the order number, so every call makes a distinct order even
             // for the same room.
             val uuid = UUID.randomUUID().toString()
-            val type = Detail.A.getTitle()
+            val type = Detail.A.title
 
             val newJsonContent = JsonContent(
-                oderno = uuid,
-                group = roomId,
-                printByString = roomName,
-                type = type,
-                type_time = 0,
-                sell_type = "0",
-                promotion = "0",
+                offlineId = uuid,
+                roomId = roomId,
+                roomName = roomName,
+                pos = type,
             )
 
-            // id and id_type both come from roomId; for room 1 and type "X", id_type is "1_X".
+            // rowKey joins room id and position; for room 1 and position "A" it is "1_A".
             val newServerEvent = ServerEvents(
-                id = roomId,
-                type = type,
-                data = newJsonContent.toString(),
+                roomId = roomId,
+                position = type,
+                jsonContentString = newJsonContent.toString(),
                 partitionKey = dataManager.getPartitionKey(),
-                id_type = roomId.toString() + "_" + type,
+                rowKey = roomId.toString() + "_" + type,
                 timestamp = convertToStringTimestampFormat(Date()).toString(),
                 eTag = "W/\"datetime'" + convertToTimeZone(Date()) + "'\"",
-                json_content = newJsonContent,
-                printByString = roomName
+                jsonContent = newJsonContent,
+                roomName = roomName
             )
 
             return newServerEvent

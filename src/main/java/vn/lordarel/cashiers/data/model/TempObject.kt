@@ -91,7 +91,7 @@ data class TempObject(
 
             //TEXT x,y,"font",rotation,x-multiplication,y-multiplication, "content"
 
-            result = "${type.toUpperCase()} ${x},${y},\"${font}\",${rotation},${xScale},${yScale},\"${content}\""
+            result = "${type.uppercase()} ${x},${y},\"${font}\",${rotation},${xScale},${yScale},\"${content}\""
         }
 
         return  result
@@ -111,7 +111,7 @@ data class TempObject(
         if (!topping.isNullOrEmpty()) {
             for (item in topping.split(";")) {
                 val productName = TempObject(this.type, this.x, y+index, this.font, this.rotation, this.xScale, this.yScale,
-                        item.trim().convertUTF8ToLatin().toUpperCase())
+                        item.trim().convertUTF8ToLatin().uppercase())
                 list.add(productName)
 
                 index += distanceY
@@ -139,13 +139,13 @@ data class TempObject(
                 // The first topping is handed to the callback instead of rendered, but its row
                 // still consumes one distanceY step.
                 if (firstTopping) {
-                    txtItemTopping = i.trim().convertUTF8ToLatin().toUpperCase()
+                    txtItemTopping = i.trim().convertUTF8ToLatin().uppercase()
                     getFirstTopping(txtItemTopping)
                     firstTopping = false
                 } else {
                     // Each extra line ends with "\n" so the result can be spliced straight into a
                     // command script.
-                    txtItemTopping = "${type.toUpperCase()} ${x},${y + index},\"${font}\",${rotation},${xScale},${yScale},\"${i.trim().convertUTF8ToLatin().toUpperCase()}\"\n"
+                    txtItemTopping = "${type.uppercase()} ${x},${y + index},\"${font}\",${rotation},${xScale},${yScale},\"${i.trim().convertUTF8ToLatin().uppercase()}\"\n"
                     item += txtItemTopping
                 }
                 index += distanceY

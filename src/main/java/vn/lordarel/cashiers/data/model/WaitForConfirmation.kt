@@ -96,10 +96,10 @@ data class WaitForConfirmation(
         return Product(
             name = name,
             quantity = quantity,
-            printer1 = printer,
-            toppingTotal = totalTopping,
+            printer = printer,
+            totalTopping = totalTopping,
             description = description,
-            categories = topping,
+            topping = topping,
             isLargeUnit = isLargeUnit,
             unit = unit,
             largeUnit = largeUnit

@@ -343,7 +343,7 @@ class SearchPresenterV2 @Inject constructor(private val mDataManager: DataManage
 
     override fun handlerChangeData(product: Product) {
         if (product.quantity > 0) {
-            if (product.isSplit()) {
+            if (product.isSplit) {
                 val quantityCurrent = product.quantity
                 // The current total for this id comes from the merged session, which is already
                 // net of processed quantities, so diff is measured against the effective quantity
@@ -383,7 +383,7 @@ class SearchPresenterV2 @Inject constructor(private val mDataManager: DataManage
     }
 
     override fun addNewProductNotSplit(product: Product) {
-        if (!product.isSplit()) {
+        if (!product.isSplit) {
             // Updates the most recent row for this id. Its new quantity is the processed amount
             // plus the incoming quantity, so processed units are kept on top of the new choice.
             val index = chooseSession.indexOfLast { it.id == product.id }
@@ -398,13 +398,13 @@ class SearchPresenterV2 @Inject constructor(private val mDataManager: DataManage
     }
 
     override fun addNewProductSplit(product: Product, diff: Double) {
-        if (product.isSplit()) {
+        if (product.isSplit) {
             if (diff > 0) {
                 // A positive diff adds one row per whole unit, so a diff of 2.7 adds two rows.
                 // Each row is a copy with the per-choice quantity, and it is placed at the front
                 // so the newest rows come first.
                 for (i in 0 until diff.toInt()) {
-                    chooseSession.add(0, product.copy(quantity = product.getQuantityWhenChooseProduct()))
+                    chooseSession.add(0, product.copy(quantity = product.quantityWhenChooseProduct))
                 }
             } else {
                 // Negative diff removes quantity from matching rows in list order until it is used

@@ -17,7 +17,7 @@ private const val DATE_DISPLAY = "dd/MM/yyyy"
 private const val HOUR_DISPLAY = "HH:mm"
 private const val DATE_TIME_DISPLAY = "dd/MM/yyyy HH:mm"
 
-private fun format(pattern: String, utc: Boolean = false): SimpleDateFormat =
+private fun dateFormat(pattern: String, utc: Boolean = false): SimpleDateFormat =
     SimpleDateFormat(pattern, Locale.US).apply {
         isLenient = false
         if (utc) timeZone = TimeZone.getTimeZone("UTC")
@@ -55,12 +55,12 @@ private fun parseIso(text: String, zoneless: TimeZone = TimeZone.getDefault()): 
 
 // ---- Date -> server text ----
 
-fun convertToTimeZone(date: Date): String = format(ISO_UTC, true).format(date)
+fun convertToTimeZone(date: Date): String = dateFormat(ISO_UTC, true).format(date)
 
 fun Date.convertToTimeZone(): String = convertToTimeZone(this)
 
 /** Timestamp kept on local documents (created date of a served order): "yyyy-MM-dd HH:mm:ss". */
-fun convertToStringTimestampFormat(date: Date): String = format("yyyy-MM-dd HH:mm:ss").format(date)
+fun convertToStringTimestampFormat(date: Date): String = dateFormat("yyyy-MM-dd HH:mm:ss").format(date)
 
 fun Date.convertToStringTimestampFormat(): String = convertToStringTimestampFormat(this)
 
@@ -82,28 +82,28 @@ fun String.getDateFromString(): Date? = try {
 
 // ---- server text -> display text ----
 
-fun convertTimeZoneToString(text: String): String = format(DATE_TIME_DISPLAY).format(parseIso(text))
+fun convertTimeZoneToString(text: String): String = dateFormat(DATE_TIME_DISPLAY).format(parseIso(text))
 
 fun String.convertTimeZoneToString(): String = convertTimeZoneToString(this)
 
-fun convertTimeZoneToDateString(text: String): String = format(DATE_DISPLAY).format(parseIso(text))
+fun convertTimeZoneToDateString(text: String): String = dateFormat(DATE_DISPLAY).format(parseIso(text))
 
 fun String.convertTimeZoneToDateString(): String = convertTimeZoneToDateString(this)
 
-fun convertTimeZoneToHourString(text: String): String = format(HOUR_DISPLAY).format(parseIso(text))
+fun convertTimeZoneToHourString(text: String): String = dateFormat(HOUR_DISPLAY).format(parseIso(text))
 
 fun String.convertTimeZoneToHourString(): String = convertTimeZoneToHourString(this)
 
 /** Chart label of an hourly subject: "dd/MM HH:mm". */
 fun String.convertDateTimeToString(): String = try {
-    format("dd/MM HH:mm").format(parseIso(this))
+    dateFormat("dd/MM HH:mm").format(parseIso(this))
 } catch (e: Exception) {
     this
 }
 
 /** Chart label of a daily subject: "dd/MM". */
 fun String.convertDateToString(): String = try {
-    format("dd/MM").format(parseIso(this))
+    dateFormat("dd/MM").format(parseIso(this))
 } catch (e: Exception) {
     this
 }
@@ -111,11 +111,11 @@ fun String.convertDateToString(): String = try {
 // ---- display text -> server text ----
 
 /** "dd/MM/yyyy HH:mm" (the date and hour buttons joined by a space) to server text. */
-fun String.convertDateTimeToString2(): String = convertToTimeZone(format(DATE_TIME_DISPLAY).parse(trim())!!)
+fun String.convertDateTimeToString2(): String = convertToTimeZone(dateFormat(DATE_TIME_DISPLAY).parse(trim())!!)
 
 /** "HH:mm" to server text of that time today. */
 fun String.convertHourStringToDateString(): String {
-    val hour = format(HOUR_DISPLAY).parse(trim())!!
+    val hour = dateFormat(HOUR_DISPLAY).parse(trim())!!
     val time = Calendar.getInstance().apply { time = hour }
     val today = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY))
@@ -127,11 +127,11 @@ fun String.convertHourStringToDateString(): String {
 }
 
 /** "dd/MM/yyyy" (a birthday) to server text. */
-fun String.convertStrDayToTimeZone(): String = convertToTimeZone(format(DATE_DISPLAY).parse(trim())!!)
+fun String.convertStrDayToTimeZone(): String = convertToTimeZone(dateFormat(DATE_DISPLAY).parse(trim())!!)
 
 /** A "dd/MM/yyyy" group key back to its day; a key that is no date (items without one) gives time 0. */
 fun convertToDate(key: String): Date = try {
-    format(DATE_DISPLAY).parse(key)!!
+    dateFormat(DATE_DISPLAY).parse(key)!!
 } catch (e: Exception) {
     Date(0)
 }
@@ -140,28 +140,28 @@ fun String.convertToDate(): Date = convertToDate(this)
 
 /** 20211029 -> "29/10/2021". */
 fun convertVersionCodeToDateString(versionCode: Int): String =
-    format(DATE_DISPLAY).format(format("yyyyMMdd").parse(versionCode.toString())!!)
+    dateFormat(DATE_DISPLAY).format(dateFormat("yyyyMMdd").parse(versionCode.toString())!!)
 
 // ---- Date -> display text ----
 
-fun convertToStringDateFormat(date: Date): String = format(DATE_DISPLAY).format(date)
+fun convertToStringDateFormat(date: Date): String = dateFormat(DATE_DISPLAY).format(date)
 
 fun Date.convertToStringDateFormat(): String = convertToStringDateFormat(this)
 
-fun convertToDateString(date: Date): String = format(DATE_DISPLAY).format(date)
+fun convertToDateString(date: Date): String = dateFormat(DATE_DISPLAY).format(date)
 
 fun Date.convertToDateString(): String = convertToDateString(this)
 
-fun convertToStringDateTime(date: Date): String = format(DATE_TIME_DISPLAY).format(date)
+fun convertToStringDateTime(date: Date): String = dateFormat(DATE_TIME_DISPLAY).format(date)
 
 fun Date.convertToStringDateTime(): String = convertToStringDateTime(this)
 
-fun Date.convertToStringDateTimeFormat(): String = format("dd/MM/yyyy HH:mm:ss").format(this)
+fun Date.convertToStringDateTimeFormat(): String = dateFormat("dd/MM/yyyy HH:mm:ss").format(this)
 
 /** Time first, as in the "guest arrived at" message: "HH:mm dd/MM/yyyy". */
-fun convertToStringDateTimeFormat2(date: Date): String = format("HH:mm dd/MM/yyyy").format(date)
+fun convertToStringDateTimeFormat2(date: Date): String = dateFormat("HH:mm dd/MM/yyyy").format(date)
 
-fun convertToHoursString(date: Date): String = format(HOUR_DISPLAY).format(date)
+fun convertToHoursString(date: Date): String = dateFormat(HOUR_DISPLAY).format(date)
 
 fun Date.convertToHoursString(): String = convertToHoursString(this)
 
@@ -175,7 +175,7 @@ fun Date.convertToStringWithDayInWeek(): String {
 
 /** Description of a timed product: "HH:mm dd/MM - HH:mm dd/MM (difference)". */
 fun convertToStringWhenChooseProductIsTime(from: Date, to: Date, difference: String): String =
-    "${format("HH:mm dd/MM").format(from)} - ${format("HH:mm dd/MM").format(to)} ($difference)"
+    "${dateFormat("HH:mm dd/MM").format(from)} - ${dateFormat("HH:mm dd/MM").format(to)} ($difference)"
 
 fun Date.convertToStringWhenChooseProductIsTime(to: Date, difference: String): String =
     convertToStringWhenChooseProductIsTime(this, to, difference)
@@ -189,6 +189,18 @@ fun convertToCalendar(date: Date): Calendar = Calendar.getInstance().apply { tim
 fun Date.convertToCalendar(): Calendar = convertToCalendar(this)
 
 /** Bill number sent to the card terminal: the moment as "yyMMddHHmmss". */
-fun convertToBillNumberPayCard(date: Date): String = format("yyMMddHHmmss").format(date)
+fun convertToBillNumberPayCard(date: Date): String = dateFormat("yyMMddHHmmss").format(date)
 
 fun Date.convertToBillNumberPayCard(): String = convertToBillNumberPayCard(this)
+
+/** The time of day of this server date, on the day of [day]: a price window applied to a date. */
+fun String.createDateTo2Date(day: Date): Date {
+    val time = Calendar.getInstance().apply { this.time = parseIso(this@createDateTo2Date) }
+    return Calendar.getInstance().apply {
+        this.time = day
+        set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY))
+        set(Calendar.MINUTE, time.get(Calendar.MINUTE))
+        set(Calendar.SECOND, time.get(Calendar.SECOND))
+        set(Calendar.MILLISECOND, 0)
+    }.time
+}

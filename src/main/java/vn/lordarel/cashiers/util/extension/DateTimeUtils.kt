@@ -20,8 +20,8 @@ object DateTimeUtils {
         getDifferenceDate(getDifferenceDateSeconds(from, to).toDouble(), resources)
 
     /** "1 ngày 2 giờ 5 phút"; parts that are zero are left out, and under a minute reads "0 phút". */
-    fun getDifferenceDate(seconds: Double, resources: Resources): String {
-        val minutes = (seconds / 60).toLong()
+    fun getDifferenceDate(seconds: Number, resources: Resources): String {
+        val minutes = (seconds.toDouble() / 60).toLong()
         val days = minutes / (24 * 60)
         val hours = minutes % (24 * 60) / 60
         val rest = minutes % 60

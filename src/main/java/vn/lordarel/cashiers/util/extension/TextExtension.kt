@@ -67,3 +67,6 @@ fun String.isYoutubeUrl(): Boolean = YOUTUBE_ID.containsMatchIn(this)
 
 /** "https://www.youtube.com/watch?v=FULcK9psRHs" -> "FULcK9psRHs"; not a video link gives "". */
 fun String.getVideoIdFromYoutubeUrl(): String = YOUTUBE_ID.find(this)?.groupValues?.get(1) ?: ""
+
+/** First letter of each word, for searching by initials: "Ca Phe Sua" -> "CPS". */
+fun String.acronym(): String = trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.joinToString("") { it.take(1) }

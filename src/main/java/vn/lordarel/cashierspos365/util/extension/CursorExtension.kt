@@ -25,3 +25,7 @@ fun Cursor.getLong(column: String, default: Long = 0L): Long = index(column).let
 fun Cursor.getBoolean(column: String, default: Boolean = false): Boolean = index(column).let { if (it < 0) default else getInt(it) == 1 }
 
 fun getBoolean(cursor: Cursor, column: String): Boolean = cursor.getBoolean(column)
+
+fun getInt(cursor: Cursor, column: String): Int = cursor.getInt(column)
+
+fun getString(cursor: Cursor, column: String): String = cursor.getString(column)

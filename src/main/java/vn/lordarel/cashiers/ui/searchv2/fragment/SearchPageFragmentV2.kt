@@ -298,7 +298,7 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                     for (menu in listMenuConfirm) {
                         when (menu) {
                             is ResultReturnProductDetail -> {
-                                if (menu.getProductId() == product.getSafeId()) {
+                                if (menu.getProductId() == product.safeId) {
                                     val q = menu.getQuantity() + 1.0
                                     getQuantity = q
                                     menu.setQuantity(q)

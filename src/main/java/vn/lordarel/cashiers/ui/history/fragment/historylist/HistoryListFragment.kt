@@ -148,7 +148,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
                     // The list is reloaded by the chosen product's id, not by typed text. The
                     // search box is filled with the product name and disabled, so the query can
                     // only be cleared with the close button.
-                    presenter.loadHistoryProductReturnList(0, true, it.getSafeId().filterProductId(), mFilter)
+                    presenter.loadHistoryProductReturnList(0, true, it.safeId.filterProductId(), mFilter)
                     searchView.setQuery(it.getName(), false)
                     searchView.findViewById<EditText>(R.id.search_src_text).isEnabled = false
                 }

@@ -40,7 +40,7 @@ internal class ProductAdapterDelegateViewHolderBindProduct(private val thisWith:
                 // The badge updates right away with the new quantity. It is then corrected if the
                 // listener returns a different amount, for example when the caller caps the
                 // quantity.
-                thisWith.quantity += productInlined.getQuantityWhenChooseProduct()
+                thisWith.quantity += productInlined.quantityWhenChooseProduct
                 displayQuantity(thisWith.quantity)
                 val quantity = holder.listener.invoke(thisWith)
 

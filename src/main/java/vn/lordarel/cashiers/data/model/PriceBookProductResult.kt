@@ -1,0 +1,15 @@
+package vn.lordarel.cashiers.data.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** The price of one product in a price book. */
+data class PriceBookProductResult(
+    @SerializedName("Id") var id: Int = 0,
+    @SerializedName("ProductId") var productId: Int = 0,
+    @SerializedName("Code") var code: String = "",
+    @SerializedName("Name") var name: String = "",
+    @SerializedName("Price") var price: Double = 0.0,
+    @SerializedName("PriceLargeUnit") var priceLargeUnit: Double = 0.0,
+    @SerializedName("Cost") var cost: Double = 0.0
+) : Serializable
