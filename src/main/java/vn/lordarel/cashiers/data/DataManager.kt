@@ -137,6 +137,7 @@ import vn.lordarel.cashiers.data.model.TempPrint
 import vn.lordarel.cashiers.data.model.Token
 import vn.lordarel.cashiers.data.model.TotalRevenue
 import vn.lordarel.cashiers.data.model.TreeView
+import vn.lordarel.cashiers.data.model.TreeViewFullData
 import vn.lordarel.cashiers.data.model.UpdateAuthority
 import vn.lordarel.cashiers.data.model.UpdateCastFlowDetail
 import vn.lordarel.cashiers.data.model.UpdateProductOfPriceBook
@@ -175,7 +176,7 @@ class DataManager @Inject constructor(
 ) {
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
     private var mFirstPageProduct: MutableList<Product> = mutableListOf()
-    private var mFullCategory: MutableList<Categorie> = mutableListOf(Categorie(0, context.getString(R.string.tat_ca), -1, chooseState = true))
+    private var mFullCategory: MutableList<Categorie> = mutableListOf(Categorie(0, context.getString(R.string.tat_ca), -1, isChooseState = true))
     private var mListImageOnline: List<ImageOnline> = listOf()
 
     var curentRoomId: Int? = null
@@ -329,7 +330,7 @@ class DataManager @Inject constructor(
     fun getProductPosition(): Observable<HashMap<Int, Int>> {
         return getSession()
                 .map { session: Session ->
-                    session.positions
+                    session.settings.getProductPosition_2()
                 }
                 .onErrorReturn {
                     hashMapOf()
@@ -378,7 +379,7 @@ class DataManager @Inject constructor(
     }
 
     fun getRoomGroupsFollowId(id: Int): Observable<List<RoomGroup>> {
-        return mDatabaseHelper.selectRoomGroups(groupRoomId = id).distinct()
+        return mDatabaseHelper.selectRoomGroups(roomGroupId = id).distinct()
     }
 
 
@@ -482,7 +483,7 @@ class DataManager @Inject constructor(
     fun getOneProduct(productCode: String): Observable<Product> {
         return mDatabaseHelper.selectOneProduct(productCode)
                 .map { product: Product ->
-                    return@map filterOneProduct(productCode, product)
+                    return@map DataManagerGetOneProduct1(productCode).apply(product)
                 }
     }
 
@@ -515,17 +516,17 @@ class DataManager @Inject constructor(
         return mDatabaseHelper.selectCategories(isReverse ?: false).distinct()
     }
 
+    /**
+     * The price books still running, after the list price, replace the stored ones.
+     */
     fun syncPriceBookTreeView(): Observable<TreeView> {
         return mPos365Service.syncPriceBookFullData()
-                .map { priceBooks: List<PriceBook> -> getPriceBookTreeViews(priceBooks)}
-                .flatMapIterable { onlyPriceBooks: List<TreeView> -> onlyPriceBooks }
-                .filter { treeView -> treeView.isProductGroup() }
-                .map { priceBookTreeView: TreeView ->
-                    priceBookTreeView.convert(false)
-                }
+                .flatMapIterable { priceBooks: List<TreeViewFullData> -> priceBooks }
+                .filter(ActiveTreeViewFilter)
+                .map { priceBook -> TreeView(priceBook.id ?: 0, priceBook.name.orEmpty(), "", 0, false, priceBook.startDate, priceBook.endDate) }
                 .toList()
                 .toObservable()
-                .map { list: MutableList<TreeView> -> list.setCountValue() }
+                .map(PriceBookTreeViewPrepender)
                 .concatMap { treeViews ->
                     mDatabaseHelper.insertPriceBookTreeView(treeViews, true)
                 }
@@ -708,21 +709,20 @@ class DataManager @Inject constructor(
     fun insertOrUpdateServerEventWhenChangTable(serverEvents: List<ServerEvents>, sendNewData: (ServerEvents) -> Unit): Observable<ServerEvents> {
         return mDatabaseHelper.insertServerEvent(serverEvents, sendNewData).map {
             updateStateTable(it) {
-                resetChangeTableState()
+                DataManagerInsertOrUpdateServerEventWhenChangTable11()
             }
             it
         }
     }
     fun updateServerEventTransaction(serverEvents: ServerEvents): Boolean {
         updateStateTable(serverEvents) {
-            clearTransactionState()
         }
         return mDatabaseHelper.insertOrUpdateServerEventTransaction(serverEvents, isScreenRestaurant())
     }
 
     fun insertOrUpdateServerEvent(serverEvents: ServerEvents, sendNewData: (ServerEvents) -> Unit): Observable<ServerEvents> {
         updateStateTable(serverEvents) {
-            clearServerEventState()
+            DataManagerInsertOrUpdateServerEvent1()
         }
         return insertOrUpdateServerEvent(listOf(serverEvents), sendNewData)
     }
@@ -1027,7 +1027,7 @@ class DataManager @Inject constructor(
     }
 
     private fun getServeEntitiesOffline(): List<ServeEntities> {
-        val entitiesJson = mDbSyncGateway.readDocument(idUUIID = SendServeEntities.UUID_OFFLINE)
+        val entitiesJson = mDbSyncGateway.readDocument(uuid = SendServeEntities.UUID_OFFLINE)
         return if (entitiesJson.isNullOrEmpty()) {
             listOf()
         } else {
@@ -1214,11 +1214,11 @@ class DataManager @Inject constructor(
                     // Keeps promotions whose window contains now. A missing or unparsable date
                     // counts as open on that side.
                     it.filter { promotion ->
-                        promotion.validFromDate?.getDateFromString()?.let { validFromDate ->
+                        promotion.beginDate.getDateFromString()?.let { validFromDate ->
                             Date().after(validFromDate)
                         } ?: true
                                 &&
-                                promotion.validToDate?.getDateFromString()?.let { validToDate ->
+                                promotion.endDate.getDateFromString()?.let { validToDate ->
                                     Date().before(validToDate)
                                 } ?: true
                     }
@@ -1250,7 +1250,7 @@ class DataManager @Inject constructor(
         getCategory()
                 .take(1)
                 .map {
-                    (it as MutableList<Categorie>).add(0, Categorie(0, context.getString(R.string.tat_ca), -1, chooseState = true))
+                    (it as MutableList<Categorie>).add(0, Categorie(0, context.getString(R.string.tat_ca), -1, isChooseState = true))
                     mFullCategory.clear()
                     mFullCategory = it
                 }
@@ -1281,9 +1281,9 @@ class DataManager @Inject constructor(
      */
     fun getFullCategory(): List<Categorie> {
         mFullCategory.forEach {
-            it.chooseState = false
+            it.isChooseState = false
         }
-        mFullCategory.first().chooseState = true
+        mFullCategory.first().isChooseState = true
         return mFullCategory
     }
 
@@ -1309,6 +1309,8 @@ class DataManager @Inject constructor(
                 .map(PrintChangtableDefaultPrinter)
                 .map(PrintChangtablePrinterNames)
                 .flatMapIterable(PrintChangtableFlatten)
+                .filter(NonEmptyPrinterName)
+                .map { name -> name.orEmpty() }
                 .map(PrintTransformMapper(oldRoom, changeTable, newRoom))
     }
 
@@ -1342,13 +1344,13 @@ class DataManager @Inject constructor(
                 calculator(jsConvert, false)
                 ServerEvents(
                         roomId = tableIdNew,
-                        tableId = tableTypeNew,
+                        position = tableTypeNew,
                         version = 1,
                         jsonContentString = jsConvert.toString(),
                         partitionKey = getPartitionKey(),
                         rowKey = "${tableIdNew}_$tableTypeNew",
-                        createDate = Date().convertToStringTimestampFormat().toString(),
-                        timestamp = "W/\"datetime'${Date().convertToTimeZone()}'\"",
+                        timestamp = Date().convertToStringTimestampFormat().toString(),
+                        eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                         jsonContent = jsConvert
                 )
             } else {
@@ -1404,13 +1406,13 @@ class DataManager @Inject constructor(
                 calculator(jsConvert, false)
                 ServerEvents(
                         roomId = tableIdNew,
-                        tableId = tableTypeNew,
+                        position = tableTypeNew,
                         version = 1,
                         jsonContentString = jsConvert.toString(),
                         partitionKey = getPartitionKey(),
                         rowKey = "${tableIdNew}_$tableTypeNew",
-                        createDate = Date().convertToStringTimestampFormat().toString(),
-                        timestamp = "W/\"datetime'${Date().convertToTimeZone()}'\"",
+                        timestamp = Date().convertToStringTimestampFormat().toString(),
+                        eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                         jsonContent = jsConvert
                 )
             } else {
@@ -1536,23 +1538,23 @@ class DataManager @Inject constructor(
 
     fun checkUINotUseSignal(): Boolean {
         return handlerTypeScreen(
-                restaurantCashier = { checkUINotUseSignalCase1() },
-                restaurantOrder = { checkUINotUseSignalCase2() },
-                restaurantSelf = { checkUINotUseSignalCase3() },
-                restaurantFail = { checkUINotUseSignalCase4() },
-                shopCashier = { checkUINotUseSignalCase5() },
-                shopFail = { checkUINotUseSignalCase6() }
+                restaurantCashier = { DataManagerCheckUINotUseSignal1() },
+                restaurantOrder = { DataManagerCheckUINotUseSignal2() },
+                restaurantSelf = { DataManagerCheckUINotUseSignal3() },
+                restaurantFail = { DataManagerCheckUINotUseSignal4() },
+                shopCashier = { DataManagerCheckUINotUseSignal5() },
+                shopFail = { DataManagerCheckUINotUseSignal6() }
         )
     }
 
     fun ableToSendSignal(): Boolean {
         return handlerTypeScreen(
-                restaurantCashier = { ableToSendSignalCase1() },
-                restaurantOrder = { ableToSendSignalCase2() },
-                restaurantSelf = { ableToSendSignalCase3() },
-                restaurantFail = { ableToSendSignalCase4() },
-                shopCashier = { ableToSendSignalCase5() },
-                shopFail = { ableToSendSignalCase6() }
+                restaurantCashier = { DataManagerAbleToSendSignal1() },
+                restaurantOrder = { DataManagerAbleToSendSignal2() },
+                restaurantSelf = { DataManagerAbleToSendSignal3() },
+                restaurantFail = { DataManagerAbleToSendSignal4() },
+                shopCashier = { DataManagerAbleToSendSignal5() },
+                shopFail = { DataManagerAbleToSendSignal6() }
         )
     }
 
@@ -2115,10 +2117,10 @@ class DataManager @Inject constructor(
      */
     fun postRoomObjects(groupId: Int, roomObjects: List<RoomObject>) : Completable{
         val session = getSessionLocal()
-        val mapObjects = session.settings.mapObjects
+        val mapObjects = session.settings.getMapObjects()
         mapObjects[getGroupIdKey(groupId)] = roomObjects
         val mapObjectsString = mapObjects.toString()
-        session.settings.mapObjectsString = mapObjectsString
+        session.settings.getMapObjects()String = mapObjectsString
         return updateSingleFeatureConfiguration(SendInformationQRCode(key = "MapObjects", value = mapObjectsString)).doOnComplete {
             mPreferencesHelper.putSessionSetting(session)
         }
@@ -2128,7 +2130,7 @@ class DataManager @Inject constructor(
      * Assigns each object its list index, mutating the stored objects.
      */
     fun getRoomObjects(groupId: Int): MutableList<RoomObject> {
-        return getSessionLocal().settings.mapObjects[getGroupIdKey(groupId)].let { objects ->
+        return getSessionLocal().settings.getMapObjects()[getGroupIdKey(groupId)].let { objects ->
             (objects ?: listOf()).mapIndexed { index, roomObject ->
                 roomObject.apply {
                     this.index = index

@@ -11,7 +11,7 @@ internal class DataManagerGetOneProduct1(val productCode: String) : Function<Pro
     override fun apply(it: Product): Product {
         // Mutates and returns the same instance; other codes pass through unchanged.
         if (productCode == it.largeUnitCode) {
-            it.largeUnit = true
+            it.isLargeUnit = true
             it.price = it.priceLargeUnit
         }
         return it

@@ -9,6 +9,6 @@ import vn.lordarel.cashiers.data.model.Session
  */
 internal object DataManagerGetProductPosition1 : Function<Session, HashMap<Int, Int>> {
     override fun apply(it: Session): HashMap<Int, Int> {
-        return it.settings.productPosition_2
+        return it.settings.getProductPosition_2()
     }
 }

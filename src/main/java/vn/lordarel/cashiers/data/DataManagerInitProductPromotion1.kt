@@ -9,6 +9,6 @@ import vn.lordarel.cashiers.data.model.ProductPromotion
  */
 internal object DataManagerInitProductPromotion1 : Function<List<ProductPromotion>, List<ProductPromotion>> {
     override fun apply(it: List<ProductPromotion>): List<ProductPromotion> {
-        return it.filter { it.isDuringUse }
+        return it.filter { it.isDuringUse() }
     }
 }

@@ -19,14 +19,14 @@ class UpdateDataPresentSession(val cashiersService: CashiersService) :
         // YouTube links go through extract, pick stream, then save, and presentVideo is set before
         // the stream is resolved.
         return if (link.isYoutubeUrl()) {
-            session.settings.presentVideo = true
+            session.settings.isPresentVideo = true
             Observable.just(link.getVideoIdFromYoutubeUrl())
                 .map(UpdateDataPresentExtract(this))
                 .map(UpdateDataPresentPickStream(session))
                 .map(UpdateDataPresentSaveLink(session))
         } else {
             // Non-YouTube links are stored unchanged and the session is emitted at once.
-            session.settings.presentVideo = false
+            session.settings.isPresentVideo = false
             session.settings.linkPresent = link
             Observable.just(session)
         }

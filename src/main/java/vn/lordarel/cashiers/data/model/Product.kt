@@ -408,11 +408,11 @@ data class Product constructor(
 
     fun cloneResultItem(): ResultItem {
         return ResultItem(
-                quantityDisplay = quantity,
+                quantity = quantity,
                 productId = id ?: 0,
-                unitPrice = price,
+                price = price,
                 basePrice = basePrice,
-                isLargeUnit = isLargeUnit,
+                isIsLargeUnit = isLargeUnit,
                 conversionValue = conversionValue,
                 processed = this.processed,
                 product = this,
@@ -940,6 +940,7 @@ data class Product constructor(
         const val COLUMN_NAME_LATIN_FIRST = "NameLatinFirst"
 
         const val TABLE_NAME_TODAY = "pos365_product_today"
+        const val TABLE_NAME = "pos365_product"
         /**
          * Each row points to a product Id; AUTOINCREMENT keeps the insertion order in TodayId.
          */
@@ -957,7 +958,6 @@ data class Product constructor(
             return values
         }
 
-        const val TABLE_NAME = "pos365_product"
         const val CREATE_TABLE = """
             CREATE TABLE $TABLE_NAME(
                 $COLUMN_ID INTEGER PRIMARY KEY,
