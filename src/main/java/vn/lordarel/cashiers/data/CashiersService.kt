@@ -285,7 +285,7 @@ class CashiersService : BaseService<CashierApplication>() {
 
     /** Resolves the second monitor's link of the session (a YouTube page to its stream). */
     private fun updateDataPresent() {
-        mPresentDisposables.add(dataManager.session
+        mPresentDisposables.add(dataManager.getSession()
                 .flatMap(UpdateDataPresentSession(this))
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(onNext = { preferencesHelper.putSessionSetting(it) }, onError = UpdateDataPresentOnError,
@@ -399,7 +399,7 @@ class CashiersService : BaseService<CashierApplication>() {
                 val paymentPost = if(localizedMessage.indexOf("HTTP 409") >= 0)
                     PayResult("Duplicate", 0, paymentData.id, null, false, null,null, 0, 0)
                 else
-                    PayResult(paymentData.order?.code ?: "OFFLINE00000000", 0, null, null, false, null,null, 0, 0)
+                    PayResult(paymentData.order?.code ?: "OFFLINE00000000", 0, 0, null, false, null,null, 0, 0)
                 return paymentPost
             }
         }
