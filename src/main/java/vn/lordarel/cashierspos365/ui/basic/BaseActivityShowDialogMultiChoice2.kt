@@ -10,7 +10,7 @@ internal class BaseActivityShowDialogMultiChoice2(private val listItem: List<Any
      * Marks the item as changed on every toggle, even when it is toggled back to its first state.
      */
     override fun invoke(index: Int, checked: Boolean) {
-        (listItem[index] as ItemCheckBox).setCheck(checked)
+        (listItem[index] as ItemCheckBox).isCheck = checked
         choosen.element = true
     }
 }
