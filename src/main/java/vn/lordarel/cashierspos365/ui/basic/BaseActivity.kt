@@ -34,7 +34,6 @@ import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.google.android.material.snackbar.Snackbar
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import io.reactivex.Observable
@@ -59,6 +58,7 @@ import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.basic.PermissionView
 import vn.lordarel.cashiers.ui.basic.adapter.ItemCheckBox
 import vn.lordarel.cashiers.ui.basic.adapter.delegates.MultiChoiceDelegate
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter
 import vn.lordarel.cashiers.ui.screen.ScreenManager
 import vn.lordarel.cashiers.ui.screen.present.VideoMenuDisplay
@@ -350,7 +350,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     /** Keeps the navigation bar hidden behind the open dialog when the setting asks so. */
     @Suppress("DEPRECATION")
     fun checkDialogSystemUI() {
-        if ((application as CashierApplication).isShowNavigationBar) return
+        if ((application as CashierApplication).showNavigationBar) return
         materialDialog?.window?.apply {
             setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -531,15 +531,21 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val dialog = MaterialDialog(this).title(text = title).customView(R.layout.dialog_multi_choice, noVerticalPadding = true)
         val recycler = dialog.getCustomView().findViewById<RecyclerView>(R.id.recyclerMultiChoice)
         recycler.layoutManager = if (isGrid) GridLayoutManager(this, 2) else LinearLayoutManager(this)
-        recycler.adapter = ListDelegationAdapter<List<Any>>(MultiChoiceDelegate(this, BaseActivityShowDialogMultiChoice2(listItem, choosen))).apply {
-            setItems(listItem)
-        }
+        recycler.adapter = checkBoxAdapter(listItem, BaseActivityShowDialogMultiChoice2(listItem, choosen))
         dialog.positiveButton(text = positiveText) {
             val checked = listItem.indices.filter { (listItem[it] as ItemCheckBox).isCheck }
             callback(checked.toIntArray(), checked.joinToString(", ") { items[it] })
         }
         showOwnDialog(dialog)
     }
+
+    /** A list of check boxes; action gets the position and the new state of a ticked box. */
+    private fun checkBoxAdapter(items: List<Any>, action: (Int, Boolean) -> Unit): BaseRecycleAdapter =
+        object : BaseRecycleAdapter() {
+            init {
+                delegateManager.addDelegate(MultiChoiceDelegate(this@BaseActivity, action))
+            }
+        }.apply { setList(items) }
 
     /** Lists the payment accounts; the chosen one goes to action. */
     fun showDialogAccount(listAccount: List<Account>, selectedId: Int, action: ((Account) -> Unit)? = null) {
@@ -550,10 +556,10 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val names = listAccount.map { it.name }
         val recycler = view.findViewById<RecyclerView>(R.id.recyclerAccount)
         recycler.layoutManager = LinearLayoutManager(this)
-        recycler.adapter = ListDelegationAdapter<List<Any>>(MultiChoiceDelegate(this) { position, _ ->
+        recycler.adapter = checkBoxAdapter(names.mapIndexed { index, name -> ItemCheckBox(name, index == selected) }) { position, _ ->
             action?.invoke(listAccount[position])
             dialog.dismiss()
-        }).apply { setItems(names.mapIndexed { index, name -> ItemCheckBox(name, index == selected) }) }
+        }
         showOwnDialog(dialog)
     }
 
