@@ -165,8 +165,9 @@ class CashiersService : BaseService<CashierApplication>() {
      */
     fun syncAllData(): Observable<Any> {
         val latestSync = preferencesHelper.latestSync
-        return Observable.defer(if (preferencesHelper.sessionSetting.currentUser.isAdmin) SyncAllDataFull(this, latestSync)
-                else SyncAllDataByPermission(this, latestSync))
+        val syncAll: () -> Observable<Any> = if (preferencesHelper.sessionSetting.currentUser.isAdmin) SyncAllDataFull(this, latestSync)
+                else SyncAllDataByPermission(this, latestSync)
+        return Observable.defer { syncAll() }
     }
 
     /** Room groups, then their rooms; a shop has none. */
@@ -286,7 +287,7 @@ class CashiersService : BaseService<CashierApplication>() {
     /** Resolves the second monitor's link of the session (a YouTube page to its stream). */
     private fun updateDataPresent() {
         mPresentDisposables.add(dataManager.getSession()
-                .flatMap(UpdateDataPresentSession(this))
+                .flatMap { UpdateDataPresentSession(this).invoke(it) }
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(onNext = { preferencesHelper.putSessionSetting(it) }, onError = UpdateDataPresentOnError,
                         onComplete = UpdateDataPresentOnComplete))
