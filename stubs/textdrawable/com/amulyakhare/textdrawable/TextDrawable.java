@@ -48,6 +48,17 @@ public class TextDrawable extends ShapeDrawable {
         canvas.restoreToCount(count);
     }
 
+    /** No size of its own: it fills the bounds it is given. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void setAlpha(int alpha) {
         textPaint.setAlpha(alpha);

@@ -163,8 +163,11 @@ public class BarChart extends Chart<BarData> {
             float x = px(v);
             if (xAxis.isDrawGridLinesEnabled()) canvas.drawLine(x, content.top, x, content.bottom, linePaint);
             String text = label(xAxis, v);
-            if (xBottom) canvas.drawText(text, x, content.bottom + pad + textSize, textPaint);
-            if (xTop) canvas.drawText(text, x, content.top - pad - textSize / 2f, textPaint);
+            // A label at the plot's edge is moved inside the view.
+            float half = textPaint.measureText(text) / 2f;
+            float tx = Math.max(half, Math.min(getWidth() - getPaddingRight() - half, x));
+            if (xBottom) canvas.drawText(text, tx, content.bottom + pad + textSize, textPaint);
+            if (xTop) canvas.drawText(text, tx, content.top - pad - textSize / 2f, textPaint);
         }
 
         // Axis lines and the zero line.
