@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.shop.adapter
 
 import android.app.Activity
 
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import javax.inject.Inject
 

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.expansionpanel.ExpansionLayout
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.PriceBookProductResult
 import vn.lordarel.cashiers.data.model.TreeView

@@ -9,7 +9,7 @@ import android.widget.EditText
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import kotlinx.android.synthetic.main.item_orderstock_edit_product.view.*
 
