@@ -84,6 +84,7 @@ class CashiersServiceTest {
 
     @After
     fun stopTheService() {
+        service.stopSignalRRun()
         running.destroy()
     }
 
