@@ -473,7 +473,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
     }
 
-    override fun showDialogChooseBranch(branchs: MutableList<Branch>) {
+    override fun showDialogChooseBranch(branchs: List<Branch>) {
         showDialogSingleChoice(getString(R.string.danh_sach_chi_nhanh), branchs.map {
             it.name
         }, 0, isShowRadiobutton = true, titleButtonPositive = getString(R.string.chon), callbackPositiveButton = { which, text ->
@@ -486,7 +486,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                 position = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             )
         }, callbackNegativeButton = {
-            presenter.updateUIAndDataPermission(isSubUser = false)
+            presenter.updateUIAndDataPermission(isCorrect = false)
         })
     }
 

@@ -49,7 +49,7 @@ object LoginContract {
         fun showChooseLastHostName(doSomething: (hostName: Boolean) -> Unit)
         fun showDialogChooseBranch(branchs: List<Branch>)
         fun showMessagePermission()
-        fun getService(): CashiersService
+        fun getService(): CashiersService?
         fun showMessageFieldFnb()
     }
 

@@ -578,7 +578,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         recycler.adapter = adapter
         val disposable = dataManager.getWaitingPrintData()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onNext = { adapter.setList(it) }, onError = NoOpErrorAction)
+            .subscribeBy(onNext = { adapter.setList(it) }, onError = NoOpErrorAction, onComplete = NoOpAction)
         dialog.setOnDismissListener(DisposeOnDismissListener(disposable))
         showOwnDialog(dialog)
     }

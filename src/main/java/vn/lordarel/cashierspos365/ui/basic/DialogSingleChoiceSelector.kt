@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 internal class DialogSingleChoiceSelector (
     private val mIndex: kotlin.jvm.internal.Ref.IntRef,
     private val mText: kotlin.jvm.internal.Ref.ObjectRef<String>
-) : kotlin.jvm.functions.Function3<MaterialDialog, Int, CharSequence, kotlin.Unit>{
+) : Function3<MaterialDialog, Int, CharSequence, kotlin.Unit>{
     override fun invoke(dialogs: MaterialDialog, index: Int, text: CharSequence) {
         mIndex.element = index
         mText.element = text.toString()

@@ -3,7 +3,7 @@ package vn.lordarel.cashierspos365.ui.basic
 /**
  * Empty callback for places that require an action but need none.
  */
-internal object NoOpAction : kotlin.jvm.functions.Function0<kotlin.Unit>{
+internal object NoOpAction : Function0<kotlin.Unit>{
     override fun invoke() {
     }
 }

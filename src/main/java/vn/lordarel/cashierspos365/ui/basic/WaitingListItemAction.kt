@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.data.model.QueueDataPrint
 /**
  * Deliberately empty item callback; selecting an entry does nothing.
  */
-internal object WaitingListItemAction : kotlin.jvm.functions.Function2<Int, QueueDataPrint, kotlin.Unit>{
+internal object WaitingListItemAction : Function2<Int, QueueDataPrint, kotlin.Unit>{
     override fun invoke(pos: Int, data: QueueDataPrint) {
     }
 }
