@@ -36,7 +36,7 @@ object BusEvent {
 
     class TableProductUpdateExtraTopping(val product: Product, val jsonContent: JsonContent?)
 
-    class TableProductUpdateNoteBook(val position: Int, val products: List<Product>)
+    class TableProductUpdateNoteBook(val position: String, val products: List<Product>)
 
     class NoteBookDetailChoose(val noteBookId: Int)
 
@@ -140,6 +140,9 @@ object BusEvent {
     class EditHtmlPrint(val html: String)
 
     class EditTempPrint(val content: String)
+
+    /** The server refused the session: the user signs in again. */
+    class Unauthorised
 
     class SendDataSignIn(val name: String, val account: String, val password: String)
 

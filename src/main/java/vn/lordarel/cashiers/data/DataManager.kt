@@ -521,7 +521,12 @@ class DataManager @Inject constructor(
      */
     fun syncPriceBookTreeView(): Observable<TreeView> {
         return mPos365Service.syncPriceBookFullData()
-                .flatMapIterable { priceBooks: List<TreeViewFullData> -> priceBooks }
+                .flatMapIterable { priceBooks: List<PriceBook> -> priceBooks }
+                .map { priceBook ->
+                    priceBook.priceBookResult.let {
+                        TreeViewFullData(id = it.id, name = it.name, startDate = it.startDate, endDate = it.endDate.ifEmpty { null })
+                    }
+                }
                 .filter(ActiveTreeViewFilter)
                 .map { priceBook -> TreeView(priceBook.id ?: 0, priceBook.name.orEmpty(), "", 0, false, priceBook.startDate, priceBook.endDate) }
                 .toList()
@@ -2120,7 +2125,7 @@ class DataManager @Inject constructor(
         val mapObjects = session.settings.getMapObjects()
         mapObjects[getGroupIdKey(groupId)] = roomObjects
         val mapObjectsString = mapObjects.toString()
-        session.settings.getMapObjects()String = mapObjectsString
+        session.settings.mapObjectsString = mapObjectsString
         return updateSingleFeatureConfiguration(SendInformationQRCode(key = "MapObjects", value = mapObjectsString)).doOnComplete {
             mPreferencesHelper.putSessionSetting(session)
         }

@@ -35,32 +35,38 @@ data class Extra(@SerializedName(COLUMN_ID) @Expose val id: Int = 0,
      * Multiplies by quantityExtra, not quantity; with price 15000 and quantityExtra 2 this gives
      * 30000.
      */
-    fun getTotalMoney(): Double {
-        return getPriceNoError() * quantityExtra
+    val totalMoney: Double
+        get() {
+        return priceNoError * quantityExtra
     }
 
-    fun getTotalMoneyDisplay(): String {
-        return getTotalMoney().numberFormat()
+    val totalMoneyDisplay: String
+        get() {
+        return totalMoney.numberFormat()
 
     }
 
-    fun getNameProductDisplay(): String {
+    val nameProductDisplay: String
+        get() {
         return name.trim()
     }
 
-    fun getPriceAndCountDisplay(): String {
+    val priceAndCountDisplay: String
+        get() {
         // Returns HTML markup, so the caller must render it as HTML rather than plain text.
-        return "<font color=#424242>" + getPriceNoError().numberFormat() + "</font> x " + "<font color=#2196F3> " + quantityExtra.numberFormat() + " </font>"
+        return "<font color=#424242>" + priceNoError.numberFormat() + "</font> x " + "<font color=#2196F3> " + quantityExtra.numberFormat() + " </font>"
     }
 
-    fun getPriceDisplay(): String {
-        return "<font color=#424242>" + getPriceNoError().numberFormat() + "</font> x"
+    val priceDisplay: String
+        get() {
+        return "<font color=#424242>" + priceNoError.numberFormat() + "</font> x"
     }
 
     /**
      * Any price at or below zero counts as 0.0, so negatives never reduce a total.
      */
-    fun getPriceNoError(): Double {
+    val priceNoError: Double
+        get() {
         return if (price > 0) price
         else 0.0
     }

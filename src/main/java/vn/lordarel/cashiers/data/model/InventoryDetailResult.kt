@@ -62,9 +62,11 @@ data class InventoryDetailResult(
         }
     }
 
-    fun getCostDisplay() = cost.numberFormat()
+    val costDisplay
+        get() = cost.numberFormat()
 
-    fun getInventoryCurrentDisplay() = inventoryCurrent.formatQuantityNegative()
+    val inventoryCurrentDisplay
+        get() = inventoryCurrent.formatQuantityNegative()
 
 
     /**

@@ -40,7 +40,8 @@ data class NoteBookResult(
      * Only leading and trailing whitespace is dropped, so a name that is all spaces displays as an
      * empty string.
      */
-    fun getNameDisplay(): String {
+    val nameDisplay: String
+        get() {
         return this.name.trim()
     }
 

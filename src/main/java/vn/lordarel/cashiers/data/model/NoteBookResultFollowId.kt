@@ -30,11 +30,13 @@ class NoteBookResultFollowId(
      * Price and quantity go through separate formatters, so a price and a fractional quantity can
      * show different decimal handling.
      */
-    fun getPriceDisplay(): String {
+    val priceDisplay: String
+        get() {
         return price.numberFormat()
     }
 
-    fun getQuantityDisplay(): String {
+    val quantityDisplay: String
+        get() {
         return quantity.formatQuantity()
     }
 
@@ -42,7 +44,8 @@ class NoteBookResultFollowId(
      * The total is computed from the raw doubles before formatting, for example price 12500.0
      * times quantity 1.5 gives 18750.0, then formatted once.
      */
-    fun getTotalDisplay(): String {
+    val totalDisplay: String
+        get() {
         return (price * quantity).numberFormat()
     }
 

@@ -20,7 +20,8 @@ data class OrderItemDetail (
      * Sums quantity times price over every item; with no items it returns 0.0, e.g. 2 at 1.5 plus
      * 1 at 3.0 gives 6.0.
      */
-    fun getSubTotal () : Double {
+    val subTotal: Double
+        get() {
         var totalPrice:Double = 0.0
         results.forEach {
             totalPrice += it.quantity * it.price

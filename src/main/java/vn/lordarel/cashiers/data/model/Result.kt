@@ -196,7 +196,8 @@ data class Result(
 
     // Amounts are formatted with numberFormat for display only. Arithmetic should use the Double
     // fields.
-    fun getTotalDisplay():String{
+    val totalDisplay:String
+        get() {
         return total.numberFormat()
     }
 
@@ -204,12 +205,14 @@ data class Result(
         return totalPayment.numberFormat()
     }
 
-    fun getDiscountDisplay():String{
+    val discountDisplay:String
+        get() {
         return discount.numberFormat()
     }
 
     // Passes the raw server date string to convertTimeZoneToString, and its result is shown as is.
-    fun getCreatedDateDisplay():String{
+    val createdDateDisplay:String
+        get() {
         return createdDate.convertTimeZoneToString()
     }
     fun getPurchaseDateDisplay():String{

@@ -44,7 +44,8 @@ data class RoomObject(
     /**
      * An unknown mapType falls back to the filled gray rectangle.
      */
-    fun getResourceMapType(): Int = when (mapType) {
+    val resourceMapType: Int
+        get() = when (mapType) {
             CIRCLE_BORDER_MAP_TYPE -> R.drawable.bg_shape_circle_border_gray
             CIRCLE_MAP_TYPE -> R.drawable.bg_shape_circle_gray
             RECTANGLE_BORDER_TYPE -> R.drawable.bg_shape_rectangle_border_gray
@@ -56,7 +57,8 @@ data class RoomObject(
     /**
      * Codes 1 and 3 to 6 have their own colors; 0, 2 and any other value map to dark gray.
      */
-    fun getResourceColor() : Int = when (color) {
+    val resourceColor: Int
+        get() = when (color) {
             1 -> R.color.greyish_brown
             3 -> R.color.white
             4 -> R.color.greenish_teal
