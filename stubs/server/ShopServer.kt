@@ -439,7 +439,11 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         }
         post("api/products/availability") { c ->
             if (store.single("settings").bool("StockControlWhenSelling")) {
-                val short = firstArray(c.body).filter { l -> (product(productId(l))?.dbl("OnHand") ?: 0.0) < (l.dbl("Quantity") ?: 0.0) }
+                val short = firstArray(c.body).filter { l ->
+                    val p = product(productId(l))
+                    val units = (l.dbl("Quantity") ?: 0.0) * (if (l.bool("IsLargeUnit")) p?.dbl("ConversionValue") ?: 1.0 else 1.0)
+                    (p?.dbl("OnHand") ?: 0.0) < units
+                }
                 if (short.isNotEmpty()) throw HttpError(400, "Not enough stock: " + short.joinToString { product(productId(it))?.str("Name").orEmpty() })
             }
             null
@@ -497,7 +501,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         delete("api/productpromotions/{id}") { c -> coll("productpromotions").delete(c.id()); null }
 
         // Price books
-        get("api/pricebooks/sync") { coll("pricebooks").all().map { jo("PriceBook" to it) } }
+        get("api/pricebooks/sync") { coll("pricebooks").all() }
         post("api/pricebooks") { c -> saveDoc(c, "pricebooks", wrapped(c.body, "PriceBook"), branch = false) }
         get("api/pricebooks/{id}") { c -> row("pricebooks", c.id()) }
         val bookLine = { d: JsonObject ->
@@ -612,7 +616,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         get("api/serve/waiting") { c -> waiting(c) }
         get("api/serve/waiting/count") { c -> waiting(c).size }
         get("api/serve/history") { c -> pageOf(c, inBranch(c, coll("servehistory").all())) }
-        post("api/serve/changetable") { c -> saveDoc(c, "changetables", c.body); null }
+        post("api/serve/changetable") { c -> firstArray(c.body).ifEmpty { listOf(c.body) }.forEach { saveDoc(c, "changetables", it) }; null }
         get("api/serve/changetable") { c ->
             inBranch(c, coll("changetables").all()).onEach { coll("changetables").delete(it.long("Id")!!) }
         }
