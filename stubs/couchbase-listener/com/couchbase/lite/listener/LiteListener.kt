@@ -21,10 +21,18 @@ import java.util.concurrent.CountDownLatch
 
 class LiteListener(private val manager: Manager, suggestedPort: Int, private val allowedCredentials: Credentials?) : Runnable {
 
-    /** Bound at once, so clients can connect as soon as the listener exists; run() serves it. */
+    /**
+     * Bound at once, so clients can connect as soon as the listener exists; run() serves it. A
+     * listener of this process still open on the port is an earlier one of the same device: closed.
+     */
     private val serverSocket = ServerSocket().apply {
         reuseAddress = true
+        open.remove(suggestedPort)?.stop()
         bind(InetSocketAddress(suggestedPort))
+    }
+
+    init {
+        open[listenPort] = this
     }
 
     val listenPort: Int
@@ -42,6 +50,7 @@ class LiteListener(private val manager: Manager, suggestedPort: Int, private val
     }
 
     fun stop() {
+        open.remove(listenPort, this)
         serverSocket.close()
     }
 
@@ -107,6 +116,8 @@ class LiteListener(private val manager: Manager, suggestedPort: Int, private val
 
     companion object {
         private const val TAG = "Listener"
+
+        private val open = java.util.concurrent.ConcurrentHashMap<Int, LiteListener>()
 
         private fun basicCredentials(headers: Map<String, String>): Credentials? {
             val value = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value ?: return null
