@@ -4,8 +4,11 @@ import android.app.Application;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
@@ -60,9 +63,42 @@ public class CashierApplication extends Application {
     private Printer currentTypeAndValuePrinter = null;
     private String currentHtmlPrinter = "";
 
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    private static CashierApplication instance;
+
+    /** Runs work off the main thread, one job after another. */
+    public static void runOnWorkerThread(Runnable runnable) {
+        WORKER.execute(runnable);
+    }
+
+    /**
+     * Frees what the restaurant screens left behind on disk (the pages and pictures cached by the
+     * web views); called off the main thread when the cashier service ends.
+     */
+    public static void releaseResourceRestaraunt() {
+        if (instance == null) return;
+        File[] cached = instance.getCacheDir().listFiles();
+        if (cached == null) return;
+        for (File file : cached) {
+            deleteTree(file);
+        }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         applicationComponent = DaggerApplicationComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();

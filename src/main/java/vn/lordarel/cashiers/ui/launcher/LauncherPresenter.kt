@@ -66,7 +66,7 @@ constructor(internal val mDataManager: DataManager,
                     }
                 }
                 .flatMap {
-                    mDataManager.syncServerEvent(action = {
+                    mDataManager.syncServerEvent({
                         if (activity.checkServiceInit()) {
                             activity.cashiersService.sendMessage(serverEvents = it, isSync = true)
                         }
@@ -102,7 +102,7 @@ constructor(internal val mDataManager: DataManager,
 
         // An empty session id means no login has been stored, which is treated the same as a
         // rejected session.
-        if (mDataManager.getSessionId().count() > 0) {
+        if (mDataManager.getSessionId().orEmpty().count() > 0) {
 
             // The sync gateway and session settings are set up before the USB permission check,
             // which is the next step for a logged-in session.

@@ -12,7 +12,7 @@ internal class HostNameLongClickListener(private val activity: LoginActivity) : 
 
     override fun onLongClick(v: View?): Boolean {
         activity.showChooseLastHostName {
-            activity.preferencesHelper.putLastHostName()
+            activity.preferencesHelper.putLastHostName(if (it) ".cloud-one.example" else ".cloud-two.example")
             activity.findViewById<TextView>(R.id.tvLastHostName).text = activity.preferencesHelper.getLastHostName()
         }
         // Returns true to consume the long press, so no click fires after it.

@@ -252,13 +252,13 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         // MainActivity, and the cashiers-shop case opens SelfOrderActivity. On either fail branch,
         // loading is hidden and the cached data is cleared, so the next attempt starts fresh.
         dataManager.handlerTypeScreen(
-            fRestaurant = {
+            {
                 goRestaurant()
-            }, fSelfOrder = {
+            }, {
                 goRestaurant()
-            }, fCashiersShop = {
+            }, {
                 goSelfOrderActivity()
-            }, fRetailCashiersFail = {
+            }, {
                 showSnackBar(
                     getLoginLayout(),
                     R.string.chon_linh_vuc_ban_le,
@@ -266,9 +266,9 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                 )
                 displayLoading(false)
                 dataManager.clearCacheData()
-            }, fShop = {
+            }, {
                 goShop()
-            }, fShopFail = {
+            }, {
                 showSnackBar(
                     getLoginLayout(),
                     R.string.chon_linh_vuc_ho_tro,
@@ -397,8 +397,8 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             .build()
         activityComponent.inject(this)
         presenter.attachView(this)
-        presenter.setDataManager((application as CashierApplication).applicationComponent.dataManager())
-        presenter.setMDatabaseHelper((application as CashierApplication).applicationComponent.databaseHelper())
+        presenter.dataManager = (application as CashierApplication).applicationComponent.dataManager()
+        presenter.mDatabaseHelper = (application as CashierApplication).applicationComponent.databaseHelper()
         // A fieldId of -1 means the retailer has no field yet. The field is 1 for the shop app id
         // and 3 for every other id. It is stored, and data is synced, only if initial setup
         // succeeds.

@@ -37,9 +37,9 @@ object LoginContract {
          * The field getters return nullable views, so callers must handle a screen whose inputs
          * are not yet inflated.
          */
-        fun getNameView(): EditText?
-        fun getAccountView(): EditText?
-        fun getPasswordView(): EditText?
+        fun getNameView(): EditText
+        fun getAccountView(): EditText
+        fun getPasswordView(): EditText
         fun goShop()
         fun showMessageSyncDataError()
         /**

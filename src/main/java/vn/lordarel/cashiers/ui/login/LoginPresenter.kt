@@ -47,20 +47,20 @@ class LoginPresenter
     }
 
     override fun checkName(): Boolean {
-        view.nameView.error = null
-        name = view.nameView.text.toString().trim()
+        view.getNameView().error = null
+        name = view.getNameView().text.toString().trim()
         return TextUtils.isEmpty(name)
     }
 
     override fun checkAccount(): Boolean {
-        view.accountView.error = null
-        account = view.accountView.text.toString().trim()
+        view.getAccountView().error = null
+        account = view.getAccountView().text.toString().trim()
         return TextUtils.isEmpty(account)
     }
 
     override fun checkPassword(): Boolean {
-        view.passwordView.error = null
-        password = view.passwordView.text.toString().trim()
+        view.getPasswordView().error = null
+        password = view.getPasswordView().text.toString().trim()
         return TextUtils.isEmpty(password)
     }
 
@@ -70,19 +70,19 @@ class LoginPresenter
 
         if (checkPassword()) {
             view.showPasswordError()
-            focusView = view.passwordView
+            focusView = view.getPasswordView()
             cancel = true
         }
 
         if (checkAccount()) {
             view.showAccountError()
-            focusView = view.accountView
+            focusView = view.getAccountView()
             cancel = true
         }
 
         if (checkName()) {
             view.showNameError()
-            focusView = view.nameView
+            focusView = view.getNameView()
             cancel = true
         }
 
@@ -156,7 +156,7 @@ class LoginPresenter
     }
 
     override fun syncAllData() {
-        view.service?.let {
+        view.getService()?.let {
             val observable = it.syncAllData()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -348,7 +348,7 @@ class LoginPresenter
         val isSignal = dataManager.checkUINotUseSignal()
         if (!isSignal) {
             view.goMainActivity()
-            if (dataManager.sessionId?.isNotEmpty() == true) {
+            if (dataManager.getSessionId()?.isNotEmpty() == true) {
                 dataManager.setBranchDbSyncGateway()
             }
             return

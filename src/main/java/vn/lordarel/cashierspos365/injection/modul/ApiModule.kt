@@ -48,12 +48,15 @@ class ApiModule {
                 )
             }
             .addInterceptor(unauthorised)
-        apiUrl?.let { HttpUrl.get(it) }?.let { target ->
-            builder.addInterceptor { chain ->
-                val url = chain.request().url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()
-                chain.proceed(chain.request().newBuilder().url(url).build())
+            .addInterceptor { chain ->
+                // read at each call, so the setting may come after the client is made
+                val target = apiUrl?.let { HttpUrl.get(it) }
+                val request = chain.request()
+                chain.proceed(
+                    if (target == null) request
+                    else request.newBuilder().url(request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()).build()
+                )
             }
-        }
         return builder.build()
     }
 

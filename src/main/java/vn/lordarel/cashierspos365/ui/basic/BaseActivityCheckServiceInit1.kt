@@ -15,6 +15,6 @@ internal class BaseActivityCheckServiceInit1(activity: BaseActivity) : MutablePr
      * A value that is not a CashiersService or null fails the cast with an exception.
      */
     public override fun set(value: Any?) {
-        (receiver as BaseActivity).cashiersService = value as CashiersService?
+        (receiver as BaseActivity).cashiersService = value as CashiersService
     }
 }
