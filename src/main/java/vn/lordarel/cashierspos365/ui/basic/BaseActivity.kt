@@ -75,9 +75,11 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     @Inject
+    @get:JvmName("dataManagerField")
     lateinit var dataManager: DataManager
 
     @Inject
+    @get:JvmName("preferencesHelperField")
     lateinit var preferencesHelper: PreferencesHelper
 
     @Inject
@@ -89,6 +91,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     @Inject
     lateinit var webPrint: WebView
 
+    @get:JvmName("activityComponentField")
     lateinit var activityComponent: ActivityComponent
 
     lateinit var cashiersService: CashiersService
@@ -101,6 +104,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     @JvmField
     var materialDialog: MaterialDialog? = null
 
+    @get:JvmName("createPermissionField")
     var createPermission = true
     var updatePermission = true
     var deletePermission = true
@@ -185,6 +189,18 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         mDisposables.clear()
         super.onDestroy()
     }
+
+    // the same values for the callers that ask for them as functions
+    fun getDataManager(): DataManager = dataManager
+
+    fun getPreferencesHelper(): PreferencesHelper = preferencesHelper
+
+    fun getActivityComponent(): ActivityComponent = activityComponent
+
+    fun getCreatePermission(): Boolean = createPermission
+
+    /** The print service, under the name the fragments give it. */
+    val printServ: PrintService get() = printService
 
     /** Whether CashiersService has been bound to this screen at least once. */
     fun checkServiceInit(): Boolean = runCatching { BaseActivityCheckServiceInit1(this).get() }.isSuccess

@@ -11,12 +11,16 @@ open class BasePresenter<T : MvpView> : Presenter<T> {
      * Throws instead of returning null; check isViewAttached first from async callbacks.
      */
     val view: T
+        @JvmName("getMvpView")
         get() {
             if (mvpView == null) {
                 throw MvpViewNotAttachedException()
             }
             return mvpView as T
         }
+
+    /** The same as [view], for the callers that ask for it as a function. */
+    fun getView(): T = view
 
     override fun attachView(view: T) {
         this.mvpView = view
