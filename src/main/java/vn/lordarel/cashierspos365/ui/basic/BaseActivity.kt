@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -35,8 +34,6 @@ import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.google.android.material.snackbar.Snackbar
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import io.reactivex.Observable
@@ -61,6 +58,7 @@ import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.basic.PermissionView
 import vn.lordarel.cashiers.ui.basic.adapter.ItemCheckBox
 import vn.lordarel.cashiers.ui.basic.adapter.delegates.MultiChoiceDelegate
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter
 import vn.lordarel.cashiers.ui.screen.ScreenManager
 import vn.lordarel.cashiers.ui.screen.present.VideoMenuDisplay
@@ -558,23 +556,12 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     }
 
     /** A list of check boxes; action gets the position and the new state of a ticked box. */
-    private fun checkBoxAdapter(items: List<Any>, action: (Int, Boolean) -> Unit): RecyclerView.Adapter<RecyclerView.ViewHolder> =
-        CheckBoxListAdapter(items, MultiChoiceDelegate(this, action))
-
-    private class CheckBoxListAdapter(private val items: List<Any>, delegate: AdapterDelegate<List<Any>>) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val manager = AdapterDelegatesManager<List<Any>>().addDelegate(delegate)
-
-        override fun getItemViewType(position: Int): Int = manager.getItemViewType(items, position)
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            manager.onCreateViewHolder(parent, viewType)
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-            manager.onBindViewHolder(items, position, holder)
-
-        override fun getItemCount(): Int = items.size
-    }
+    private fun checkBoxAdapter(items: List<Any>, action: (Int, Boolean) -> Unit): BaseRecycleAdapter =
+        object : BaseRecycleAdapter() {
+            init {
+                delegateManager.addDelegate(MultiChoiceDelegate(this@BaseActivity, action))
+            }
+        }.apply { setList(items) }
 
     /** Lists the payment accounts; the chosen one goes to action. */
     fun showDialogAccount(listAccount: List<Account>, selectedId: Int, action: ((Account) -> Unit)? = null) {
