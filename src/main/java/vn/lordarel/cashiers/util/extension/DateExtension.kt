@@ -57,17 +57,20 @@ private fun parseIso(text: String, zoneless: TimeZone = TimeZone.getDefault()): 
 
 fun convertToTimeZone(date: Date): String = dateFormat(ISO_UTC, true).format(date)
 
+@JvmName("convertToTimeZoneOf")
 fun Date.convertToTimeZone(): String = convertToTimeZone(this)
 
 /** Timestamp kept on local documents (created date of a served order): "yyyy-MM-dd HH:mm:ss". */
 fun convertToStringTimestampFormat(date: Date): String = dateFormat("yyyy-MM-dd HH:mm:ss").format(date)
 
+@JvmName("convertToStringTimestampFormatOf")
 fun Date.convertToStringTimestampFormat(): String = convertToStringTimestampFormat(this)
 
 // ---- server text -> Date ----
 
 fun convertTimeZoneToDateTime(text: String): Date = parseIso(text)
 
+@JvmName("convertTimeZoneToDateTimeOf")
 fun String.convertTimeZoneToDateTime(): Date = convertTimeZoneToDateTime(this)
 
 /** Reads a zone-less server date as GMT. */
@@ -84,14 +87,17 @@ fun String.getDateFromString(): Date? = try {
 
 fun convertTimeZoneToString(text: String): String = dateFormat(DATE_TIME_DISPLAY).format(parseIso(text))
 
+@JvmName("convertTimeZoneToStringOf")
 fun String.convertTimeZoneToString(): String = convertTimeZoneToString(this)
 
 fun convertTimeZoneToDateString(text: String): String = dateFormat(DATE_DISPLAY).format(parseIso(text))
 
+@JvmName("convertTimeZoneToDateStringOf")
 fun String.convertTimeZoneToDateString(): String = convertTimeZoneToDateString(this)
 
 fun convertTimeZoneToHourString(text: String): String = dateFormat(HOUR_DISPLAY).format(parseIso(text))
 
+@JvmName("convertTimeZoneToHourStringOf")
 fun String.convertTimeZoneToHourString(): String = convertTimeZoneToHourString(this)
 
 /** Chart label of an hourly subject: "dd/MM HH:mm". */
@@ -136,6 +142,7 @@ fun convertToDate(key: String): Date = try {
     Date(0)
 }
 
+@JvmName("convertToDateOf")
 fun String.convertToDate(): Date = convertToDate(this)
 
 /** 20211029 -> "29/10/2021". */
@@ -146,14 +153,17 @@ fun convertVersionCodeToDateString(versionCode: Int): String =
 
 fun convertToStringDateFormat(date: Date): String = dateFormat(DATE_DISPLAY).format(date)
 
+@JvmName("convertToStringDateFormatOf")
 fun Date.convertToStringDateFormat(): String = convertToStringDateFormat(this)
 
 fun convertToDateString(date: Date): String = dateFormat(DATE_DISPLAY).format(date)
 
+@JvmName("convertToDateStringOf")
 fun Date.convertToDateString(): String = convertToDateString(this)
 
 fun convertToStringDateTime(date: Date): String = dateFormat(DATE_TIME_DISPLAY).format(date)
 
+@JvmName("convertToStringDateTimeOf")
 fun Date.convertToStringDateTime(): String = convertToStringDateTime(this)
 
 fun Date.convertToStringDateTimeFormat(): String = dateFormat("dd/MM/yyyy HH:mm:ss").format(this)
@@ -163,6 +173,7 @@ fun convertToStringDateTimeFormat2(date: Date): String = dateFormat("HH:mm dd/MM
 
 fun convertToHoursString(date: Date): String = dateFormat(HOUR_DISPLAY).format(date)
 
+@JvmName("convertToHoursStringOf")
 fun Date.convertToHoursString(): String = convertToHoursString(this)
 
 private val DAYS_OF_WEEK = arrayOf("Chủ nhật", "Thứ hai", "Thứ ba", "Thứ tư", "Thứ năm", "Thứ sáu", "Thứ bảy")
@@ -177,6 +188,7 @@ fun Date.convertToStringWithDayInWeek(): String {
 fun convertToStringWhenChooseProductIsTime(from: Date, to: Date, difference: String): String =
     "${dateFormat("HH:mm dd/MM").format(from)} - ${dateFormat("HH:mm dd/MM").format(to)} ($difference)"
 
+@JvmName("convertToStringWhenChooseProductIsTimeOf")
 fun Date.convertToStringWhenChooseProductIsTime(to: Date, difference: String): String =
     convertToStringWhenChooseProductIsTime(this, to, difference)
 
@@ -186,11 +198,13 @@ fun convertToStringWhenDescription(from: Date, to: Date): String =
 
 fun convertToCalendar(date: Date): Calendar = Calendar.getInstance().apply { time = date }
 
+@JvmName("convertToCalendarOf")
 fun Date.convertToCalendar(): Calendar = convertToCalendar(this)
 
 /** Bill number sent to the card terminal: the moment as "yyMMddHHmmss". */
 fun convertToBillNumberPayCard(date: Date): String = dateFormat("yyMMddHHmmss").format(date)
 
+@JvmName("convertToBillNumberPayCardOf")
 fun Date.convertToBillNumberPayCard(): String = convertToBillNumberPayCard(this)
 
 /** The time of day of this server date, on the day of [day]: a price window applied to a date. */

@@ -10,10 +10,12 @@ fun filterBranch(branchId: Int): String = "BranchId+eq+$branchId"
 
 fun filterStatus(status: Int): String = "Status+eq+$status"
 
+@JvmName("filterStatusOf")
 fun Int.filterStatus(): String = filterStatus(this)
 
 fun filterProductId(productId: Int): String = "ProductId+eq+$productId"
 
+@JvmName("filterProductIdOf")
 fun Int.filterProductId(): String = filterProductId(this)
 
 fun String.filterPartnerId(): String = "PartnerId+eq+$this"

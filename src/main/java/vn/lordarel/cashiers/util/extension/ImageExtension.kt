@@ -24,6 +24,7 @@ import java.util.zip.GZIPInputStream
 
 fun createDrawable(context: Context, @DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(context, res)
 
+@JvmName("createDrawableOf")
 fun Context.createDrawable(@DrawableRes res: Int): Drawable? = createDrawable(this, res)
 
 // ---- images ----
@@ -56,9 +57,11 @@ private fun show(imageView: ImageView, url: String, placeholder: () -> Unit) {
     }
 }
 
+@JvmName("loadImageOf")
 fun ImageView.loadImage(url: String, @DrawableRes bitmapDefault: Int = 0) =
     show(this, url) { if (bitmapDefault != 0) setImageResource(bitmapDefault) else setImageDrawable(null) }
 
+@JvmName("loadImageOf")
 fun ImageView.loadImage(url: String, drawableDefault: Drawable?) = show(this, url) { setImageDrawable(drawableDefault) }
 
 fun loadImage(imageView: ImageView, url: String, @DrawableRes bitmapDefault: Int = 0) = imageView.loadImage(url, bitmapDefault)

@@ -20,32 +20,38 @@ private fun decimalFormat(pattern: String) = DecimalFormat(pattern, DecimalForma
 /** Prices, totals and counts: up to two decimals, "1,234,567.5". */
 fun numberFormat(value: Number): String = decimalFormat("#,##0.##").format(value.toDouble())
 
+@JvmName("numberFormatOf")
 fun Number.numberFormat(): String = numberFormat(this)
 
 /** Prices in descriptions and lists: the same grouping, up to two decimals. */
 fun formatPriceTimeDescription(value: Number): String = decimalFormat("#,##0.##").format(value.toDouble())
 
+@JvmName("formatPriceTimeDescriptionOf")
 fun Number.formatPriceTimeDescription(): String = formatPriceTimeDescription(this)
 
 /** Quantities: up to three decimals, "1,250.125". */
 fun formatQuantity(value: Number): String = decimalFormat("#,##0.###").format(value.toDouble())
 
+@JvmName("formatQuantityOf")
 fun Number.formatQuantity(): String = formatQuantity(this)
 
 /** Stock counts, which may be negative: "-1,250.5". */
 fun formatQuantityNegative(value: Number): String = decimalFormat("#,##0.###").format(value.toDouble())
 
+@JvmName("formatQuantityNegativeOf")
 fun Number.formatQuantityNegative(): String = formatQuantityNegative(this)
 
 /** Typed amount to a number: grouping commas are dropped, "1,000.5" -> 1000.5; no number gives 0. */
 fun convertTextDecimalToDouble(text: String): Double =
     text.replace(",", "").replace(" ", "").trim().toDoubleOrNull() ?: 0.0
 
+@JvmName("convertTextDecimalToDoubleOf")
 fun String.convertTextDecimalToDouble(): Double = convertTextDecimalToDouble(this)
 
 /** Typed whole number: "1,000" -> 1000; decimals are cut; no number gives 0. */
 fun convertTextNumberToInt(text: String): Int = convertTextDecimalToDouble(text).toInt()
 
+@JvmName("convertTextNumberToIntOf")
 fun String.convertTextNumberToInt(): Int = convertTextNumberToInt(this)
 
 fun CharSequence?.convertToDouble(): Double = convertTextDecimalToDouble(this?.toString() ?: "")
@@ -93,6 +99,7 @@ fun Double.roundDownUnit(isCurrencyVnd: Boolean): Double = floorTo(if (isCurrenc
 /** Percentages and non-VND amounts keep two decimals: 12.341 -> 12.35. */
 fun roundUpPercent(value: Double): Double = value.ceilTo(2)
 
+@JvmName("roundUpPercentOf")
 fun Double.roundUpPercent(): Double = roundUpPercent(this)
 
 fun Double.roundDownPercent(): Double = floorTo(2)

@@ -19,6 +19,7 @@ fun convertUTF8ToLatin(text: String): String =
         .replace(Regex("\\p{M}+"), "")
         .replace('đ', 'd').replace('Đ', 'D')
 
+@JvmName("convertUTF8ToLatinOf")
 fun String.convertUTF8ToLatin(): String = convertUTF8ToLatin(this)
 
 /** First letter upper case: "giá niêm yết" -> "Giá niêm yết". */
@@ -59,6 +60,7 @@ fun getMessageError(throwable: Throwable, context: Context? = null): String {
     return throwable.message ?: context?.getString(R.string.loi) ?: ""
 }
 
+@JvmName("getMessageErrorOf")
 fun Throwable.getMessageError(context: Context? = null): String = getMessageError(this, context)
 
 private val YOUTUBE_ID = Regex("(?:youtube\\.com/(?:watch\\?(?:.*&)?v=|embed/|shorts/|v/)|youtu\\.be/)([A-Za-z0-9_-]{11})")

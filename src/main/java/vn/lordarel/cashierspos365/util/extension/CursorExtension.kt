@@ -11,8 +11,10 @@ private fun Cursor.index(column: String): Int {
     return if (index >= 0 && !isNull(index)) index else -1
 }
 
+@JvmName("getIntOf")
 fun Cursor.getInt(column: String, default: Int = 0): Int = index(column).let { if (it < 0) default else getInt(it) }
 
+@JvmName("getStringOf")
 fun Cursor.getString(column: String, default: String = ""): String = index(column).let { if (it < 0) default else getString(it) }
 
 fun Cursor.getDouble(column: String, default: Double = 0.0): Double = index(column).let { if (it < 0) default else getDouble(it) }
@@ -22,6 +24,7 @@ fun Cursor.getFloat(column: String, default: Float = 0f): Float = index(column).
 fun Cursor.getLong(column: String, default: Long = 0L): Long = index(column).let { if (it < 0) default else getLong(it) }
 
 /** Booleans are stored as 1 and 0. */
+@JvmName("getBooleanOf")
 fun Cursor.getBoolean(column: String, default: Boolean = false): Boolean = index(column).let { if (it < 0) default else getInt(it) == 1 }
 
 fun getBoolean(cursor: Cursor, column: String): Boolean = cursor.getBoolean(column)

@@ -9,8 +9,10 @@ import android.util.TypedValue
 fun convertDpToPixel(dp: Number, resources: Resources): Int =
     Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics))
 
+@JvmName("convertDpToPixelOf")
 fun Number.convertDpToPixel(resources: Resources): Int = convertDpToPixel(this, resources)
 
+@JvmName("convertDpToPixelOf")
 fun Resources.convertDpToPixel(dp: Number): Int = convertDpToPixel(dp, this)
 
 /** [percent] (0.5 = half) of the screen width, in pixels; null when the share is not in 0..1. */
@@ -28,6 +30,7 @@ fun getCountAndSpaceInGrid(itemWidth: Int, resources: Resources, ratio: Float): 
     return Pair(count, space)
 }
 
+@JvmName("getCountAndSpaceInGridOf")
 fun Int.getCountAndSpaceInGrid(resources: Resources, ratio: Float): Pair<Int, Int> = getCountAndSpaceInGrid(this, resources, ratio)
 
 @Suppress("DEPRECATION")
