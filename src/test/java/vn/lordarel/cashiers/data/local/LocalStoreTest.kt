@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.data.local
 
-import androidx.test.core.app.ApplicationProvider
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
@@ -12,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.JsonContent
@@ -41,7 +41,7 @@ class LocalStoreTest {
 
     @Before
     fun openTheAppsStore() {
-        val component = ApplicationProvider.getApplicationContext<CashierApplication>().applicationComponent
+        val component = (RuntimeEnvironment.getApplication() as CashierApplication).applicationComponent
         db = component.databaseHelper()
         prefs = component.preferencesHelper()
         prefs.putHostName("shop1")
@@ -64,7 +64,9 @@ class LocalStoreTest {
         assertEquals(25000.0, found.price, 0.0)
         assertEquals(found.id, db.selectOneProduct("CF1").blockingFirst().id)
         assertEquals(listOf("KH3"), db.selectPartner("nguyen", 0, false).blockingFirst().map { it.code })
-        assertEquals(2, db.countPartner().blockingFirst()) // with the walk-in customer added to every sync
+        // every sync also stores the walk-in customer (id 0), which the count leaves out
+        assertEquals(listOf(0), db.selectPartner("khach le", 0, false).blockingFirst().map { it.id })
+        assertEquals(1, db.countPartner().blockingFirst())
     }
 
     @Test
@@ -126,7 +128,7 @@ class LocalStoreTest {
         assertEquals(5, prefs.currentBranchId)
 
         // the settings screens write the same file under the "pref_" keys
-        val file = ApplicationProvider.getApplicationContext<CashierApplication>()
+        val file = (RuntimeEnvironment.getApplication() as CashierApplication)
             .getSharedPreferences("android_boilerplate_pref_file", 0)
         file.edit().putBoolean("pref_print_after_pay", false).putString("pref_currency_unit", "$").commit()
         assertFalse(prefs.printAfterPay)
@@ -135,7 +137,7 @@ class LocalStoreTest {
 
     @Test
     fun orderTotalsVouchersAndPaymentsOfAnOrder() {
-        val resources = ApplicationProvider.getApplicationContext<CashierApplication>().resources
+        val resources = (RuntimeEnvironment.getApplication() as CashierApplication).resources
         val content = order(Product(id = 1, name = "A", price = 30000.0, quantity = 2.0), Product(id = 2, name = "B", price = 15000.0, quantity = 1.0))
         assertEquals(75000.0, content.realPrice(resources, true), 0.0)
 
