@@ -62,9 +62,11 @@ data class InventoryDetailResult(
         }
     }
 
-    fun getCostDisplay() = cost.numberFormat()
+    val costDisplay
+        get() = cost.numberFormat()
 
-    fun getInventoryCurrentDisplay() = inventoryCurrent.formatQuantityNegative()
+    val inventoryCurrentDisplay
+        get() = inventoryCurrent.formatQuantityNegative()
 
 
     /**
@@ -75,7 +77,7 @@ data class InventoryDetailResult(
         return product.copy(
                 onHand = onHand,
                 conversionValue = 1.0,
-                cost = cost,
+                costPriceOrderStock = cost,
                 actualCount = actualCount
         )
     }

@@ -37,9 +37,9 @@ object LoginContract {
          * The field getters return nullable views, so callers must handle a screen whose inputs
          * are not yet inflated.
          */
-        fun getNameView(): EditText?
-        fun getAccountView(): EditText?
-        fun getPasswordView(): EditText?
+        fun getNameView(): EditText
+        fun getAccountView(): EditText
+        fun getPasswordView(): EditText
         fun goShop()
         fun showMessageSyncDataError()
         /**
@@ -49,7 +49,7 @@ object LoginContract {
         fun showChooseLastHostName(doSomething: (hostName: Boolean) -> Unit)
         fun showDialogChooseBranch(branchs: List<Branch>)
         fun showMessagePermission()
-        fun getService(): CashiersService
+        fun getService(): CashiersService?
         fun showMessageFieldFnb()
     }
 
