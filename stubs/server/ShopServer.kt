@@ -505,7 +505,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         delete("api/productpromotions/{id}") { c -> coll("productpromotions").delete(c.id()); null }
 
         // Price books
-        get("api/pricebooks/sync") { coll("pricebooks").all() }
+        get("api/pricebooks/sync") { coll("pricebooks").all().map { jo("PriceBook" to it) } }
         post("api/pricebooks") { c -> saveDoc(c, "pricebooks", wrapped(c.body, "PriceBook"), branch = false) }
         get("api/pricebooks/{id}") { c -> row("pricebooks", c.id()) }
         val bookLine = { d: JsonObject ->

@@ -40,6 +40,7 @@ import vn.lordarel.cashiers.data.model.Partners
 import vn.lordarel.cashiers.data.model.PayResult
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.data.model.PaymentSendMessage
+import vn.lordarel.cashiers.data.model.PriceBook
 import vn.lordarel.cashiers.data.model.PriceList
 import vn.lordarel.cashiers.data.model.PrintTemplate
 import vn.lordarel.cashiers.data.model.Privileges
@@ -70,7 +71,6 @@ import vn.lordarel.cashiers.data.model.ServeChangeTableEntities
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.data.model.Session
 import vn.lordarel.cashiers.data.model.Token
-import vn.lordarel.cashiers.data.model.TreeViewFullData
 import vn.lordarel.cashiers.data.model.UploadImageResult
 import vn.lordarel.cashiers.data.model.User
 import vn.lordarel.cashiers.data.model.Voucher
@@ -136,7 +136,7 @@ interface Pos365Service {
     fun syncPartner(@Query("LatestSync") latestSync: String): Observable<Partners>
 
     @GET("api/pricebooks/sync")
-    fun syncPriceBookFullData(): Observable<List<TreeViewFullData>>
+    fun syncPriceBookFullData(): Observable<List<PriceBook>>
 
     @GET("api/serverevents")
     fun syncServerEvents(): Observable<List<ServerEvents>>
