@@ -148,7 +148,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
             recycleCategoriesView.adapter = categoriesAdapter.setListener {
                 showProductsWhenClickCategoriesItem(it.position)
             }
-            recycleCategoriesView.initLinearLayoutManager(isScroll = true)
+            recycleCategoriesView.initLinearLayoutManager(isHorizontal = true)
         })
         mSearchPageAdapter = SearchPageOneProductAdapter(supportFragmentManager)
 

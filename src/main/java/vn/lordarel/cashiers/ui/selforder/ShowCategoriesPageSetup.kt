@@ -35,7 +35,7 @@ internal class ShowCategoriesPageSetup(private val activity: SelfOrderActivity) 
                 }
                 activity.showProductsWhenClickCategoriesItem(it.position)
             }
-            activity.findViewById<BaseRecycleView>(R.id.recycleCategoriesView).initLinearLayoutManager(orientation = androidx.recyclerview.widget.RecyclerView.HORIZONTAL, smoothScroll = false)
+            activity.findViewById<BaseRecycleView>(R.id.recycleCategoriesView).initLinearLayoutManager(isHorizontal = true)
 
             // A new adapter replaces any earlier one; it shares the supportFragmentManager, so the
             // old pages' fragments are managed by the same manager.

@@ -39,7 +39,7 @@ internal class ShowCategoriesTodaySetup(private val activity: SelfOrderActivity)
                 }
                 activity.showProductsWhenClickCategoriesItem(it.position)
             }
-            activity.findViewById<BaseRecycleView>(R.id.recycleCategoriesView).initLinearLayoutManager(orientation = androidx.recyclerview.widget.RecyclerView.HORIZONTAL, smoothScroll = false)
+            activity.findViewById<BaseRecycleView>(R.id.recycleCategoriesView).initLinearLayoutManager(isHorizontal = true)
 
             // Replaces mSearchPageAdapter, so property references to it now see this today-based
             // adapter.

@@ -84,7 +84,7 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
             adapter = this@CashFlowListFragmentV2.adapter.listener {
                 this@CashFlowListFragmentV2.parent.goToEditableFragment(it)
             }
-            initLinearLayoutManager(isCycle = false, isReverse = false)
+            initLinearLayoutManager(isHorizontal = false, isReverse = false)
         }
         requireView().findViewById<BaseRecycleView>(R.id.recycleList).setOnEndlessScrolling(this)
         requireView().findViewById<BaseSwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener {

@@ -83,8 +83,8 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
         // 500, moneyPaid 200 and input 400, totalPayment becomes 600 and excessCash 100.
         requireView().findViewById<EditText>(R.id.edt_PayValue).addTextChangedListener(
             TextWatcherDecimal(
-                requireView().findViewById(R.id.edt_PayValue), maxDecimals = 25,
-                listener = {
+                requireView().findViewById(R.id.edt_PayValue), maxIntPart = 25,
+                onChange = {
                     presenter.jsonContent.totalPayment = moneyPaid + it
                     presenter.jsonContent.excessCash = moneyPaid + it - mOrder.total
                 }

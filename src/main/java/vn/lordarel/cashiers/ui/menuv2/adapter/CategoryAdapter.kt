@@ -32,7 +32,7 @@ class CategoryAdapter @Inject constructor(private val activity: Activity) : Base
                 mPositionCurrent = positionNew
                 val categorie = list[positionNew] as Categorie
                 categorie.chooseState = true
-                reloadAll(dataMore = true, thisItemSelected = mPositionCurrent)
+                reloadAll(true, mPositionCurrent)
                 categorie
             }
         }

@@ -241,7 +241,7 @@ class PartnerOverallFragment : BaseFragment(), PartnerOverallContract.View, OnEn
         val partner = event.partner
         // A new partner is added with isScroll set, and in pick mode (188) it is also returned to
         // the caller at once.
-        adapterProductOverall.insertItem(listOf(partner), isScroll = true)
+        adapterProductOverall.insertItem(listOf(partner), true)
         when (parentPresenter.getTypeUI()) {
             171 -> {
             }

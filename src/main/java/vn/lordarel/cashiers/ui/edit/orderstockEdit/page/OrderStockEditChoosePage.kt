@@ -64,7 +64,7 @@ class OrderStockEditChoosePage : BaseFragment(), OrderStockEditChooseContract.Vi
                 .initGridLayoutManager(dEvenly, count, dimensionPixelSize)
         }, {
             getRecycleProductPage()
-                .initLinearLayoutManager(0, reverseLayout = false)
+                .initLinearLayoutManager(0, isReverse = false)
         })
         initRecycleProductPage()
         this.getRecycleProductPage().setOnEndlessScrolling(this)

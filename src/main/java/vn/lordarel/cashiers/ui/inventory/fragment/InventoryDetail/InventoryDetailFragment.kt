@@ -56,7 +56,7 @@ class InventoryDetailFragment : BaseFragment(), InventoryDetailContract.View {
     override fun createVariableView(view: View, savedInstanceState: Bundle?) {
         // The adapter's click callback is empty, so tapping a row does nothing here.
         recycleList.adapter =  adapter.listener {  }
-        recycleList.initLinearLayoutManager(0, reverse = false)
+        recycleList.initLinearLayoutManager(0, isReverse = false)
         swipeContainer.setOnRefreshListener {
             resetEndless()
             filter(true)

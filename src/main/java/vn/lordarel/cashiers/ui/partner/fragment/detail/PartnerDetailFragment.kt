@@ -373,12 +373,12 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
             }
         }
 
-        edtDebit.addTextChangedListener(TextWatcherDecimal(edtDebit, doPositionUntil = 25) { num ->
+        edtDebit.addTextChangedListener(TextWatcherDecimal(edtDebit, maxIntPart = 25) { num ->
             presenter.partnerOnline?.totalDebt = num
         })
 
         // Points are kept as an Int, so any fractional part typed here is truncated.
-        edtPoint.addTextChangedListener(TextWatcherDecimal(edtPoint, doPositionUntil = 25) { num ->
+        edtPoint.addTextChangedListener(TextWatcherDecimal(edtPoint, maxIntPart = 25) { num ->
             presenter.partnerOnline?.point = num.toInt()
         })
 
