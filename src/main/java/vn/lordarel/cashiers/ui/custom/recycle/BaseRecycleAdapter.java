@@ -34,7 +34,7 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** Replaces all rows. */
-    public void setList(List<?> items) {
+    public void setList(List<? extends Object> items) {
         list.clear();
         if (items != null) {
             list.addAll(items);
@@ -43,12 +43,12 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** Appends rows at the end. */
-    public void addList(List<?> items) {
+    public void addList(List<? extends Object> items) {
         insertItem(list.size(), items, false);
     }
 
     /** Takes the trailing LoadMore row away and appends the page that came in (an empty page only ends the wait). */
-    public void loadMoreItem(List<?> items) {
+    public void loadMoreItem(List<? extends Object> items) {
         int last = list.size() - 1;
         while (last >= 0 && list.get(last) instanceof LoadMore) {
             list.remove(last);
@@ -76,11 +76,11 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public void insertItem(int position, List<?> items) {
+    public void insertItem(int position, List<? extends Object> items) {
         insertItem(position, items, false);
     }
 
-    public void insertItem(int position, List<?> items, boolean isScroll) {
+    public void insertItem(int position, List<? extends Object> items, boolean isScroll) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -92,11 +92,11 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** Appends rows at the end. */
-    public void insertItem(List<?> items) {
+    public void insertItem(List<? extends Object> items) {
         insertItem(list.size(), items, false);
     }
 
-    public void insertItem(List<?> items, boolean isScroll) {
+    public void insertItem(List<? extends Object> items, boolean isScroll) {
         insertItem(list.size(), items, isScroll);
     }
 
