@@ -801,7 +801,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
                     },
                     onNext = {
                         isPrinted = true
-                        view?.printServ?.startActionPrint(context, it)
+                        view?.printServ?.startActionEnqueuePrint(context, it)
                     },
                     onComplete = {
                         Timber.e("handlerDataPrinter onComplete: $isPrinted")
