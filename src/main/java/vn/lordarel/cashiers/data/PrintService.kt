@@ -675,7 +675,7 @@ class PrintService @Inject constructor(
             val partner = jsonContent.partner ?: Partner(point = 0.0)
 
             val isIncludeVAT = preferencesHelper.sessionSetting.settings.priceIncludeVAT
-                    && dataManager.isScreenShop
+                    && dataManager.isScreenShop()
             val totalOrderDetail = jsonContent.totalOrderDetail(isIncludeVAT)
             val sumPriceFormat = if (preferencesHelper.checkCurrencyVnd()) {
                 totalOrderDetail.roundToLong().numberFormat()
