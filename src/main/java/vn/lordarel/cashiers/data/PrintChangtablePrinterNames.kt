@@ -12,17 +12,17 @@ object PrintChangtablePrinterNames : Function<List<Product>, List<String?>> {
             if (!product.printer.isNullOrEmpty()) {
                 listPrinter.add(product.printer)
             }
-            if (!product.getPriceConfig_2().secondPrinter.isNullOrEmpty()) {
-                listPrinter.add(product.getPriceConfig_2().secondPrinter)
+            if (!product.priceConfig_2.secondPrinter.isNullOrEmpty()) {
+                listPrinter.add(product.priceConfig_2.secondPrinter)
             }
-            if (!product.getPriceConfig_2().printer3.isNullOrEmpty()) {
-                listPrinter.add(product.getPriceConfig_2().printer3)
+            if (!product.priceConfig_2.printer3.isNullOrEmpty()) {
+                listPrinter.add(product.priceConfig_2.printer3)
             }
-            if (!product.getPriceConfig_2().printer4.isNullOrEmpty()) {
-                listPrinter.add(product.getPriceConfig_2().printer4)
+            if (!product.priceConfig_2.printer4.isNullOrEmpty()) {
+                listPrinter.add(product.priceConfig_2.printer4)
             }
-            if (!product.getPriceConfig_2().printer5.isNullOrEmpty()) {
-                listPrinter.add(product.getPriceConfig_2().printer5)
+            if (!product.priceConfig_2.printer5.isNullOrEmpty()) {
+                listPrinter.add(product.priceConfig_2.printer5)
             }
         }
         // Drops repeats while keeping first-seen order, so a printer shared by several products
