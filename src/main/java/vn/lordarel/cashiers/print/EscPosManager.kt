@@ -272,7 +272,7 @@ class EscPosManager @Inject constructor(
                 "{Ten_Cua_Hang}" to retailer.name,
                 "{Dia_Chi_Cua_Hang}" to retailer.address,
                 "{Dien_Thoai_Cua_Hang}" to retailer.phone,
-                "{Ma_Chung_Tu}" to jsonContent.code,
+                "{Ma_Chung_Tu}" to jsonContent.code.orEmpty(),
                 "{Ten_Phong_Ban}" to tableInfo,
                 "{Gio_Hien_Tai}" to time,
                 "{Ten_Thuc_Don}" to product.name,
@@ -355,7 +355,7 @@ class EscPosManager @Inject constructor(
         return tickets.map { items ->
             val printCook = PrintCook(
                 jsonContent.roomName, jsonContent.pos, printerName = printerName,
-                code = jsonContent.code, listProduct = items
+                code = jsonContent.code.orEmpty(), listProduct = items
             )
             val printCookCache = preferencesHelper.printCookCache
             val currentDateString = Date().convertToStringDateFormat()
