@@ -738,7 +738,7 @@ class PrintService @Inject constructor(
                 "{Diem_Thuong_Moi}" to newPoint.numberFormat(),
                 "{Diem_Thuong_Phat_Sinh}" to earnedPoint.numberFormat(),
                 // Cộng thêm tên nhân viên, bàn+pos, số thẻ cứng karaoke
-                "{Nhan_Vien}" to dataManager.currentUserName,
+                "{Nhan_Vien}" to dataManager.getCurrentUserName(),
                 // Tên nhóm bàn
                 "{Ten_Phong_Ban}" to "${jsonContent.roomName}[${jsonContent.pos}]",
                 stringHtmlPrint to stringBodyTableContent,
@@ -783,7 +783,7 @@ class PrintService @Inject constructor(
         }
 
         private fun getPointToPrint(dataManager: DataManager, jsonContent: JsonContent): Pair<Double, Double> {
-            val settings = dataManager.sessionLocal.settings
+            val settings = dataManager.getSessionLocal().settings
             val partner = jsonContent.partner
 
             val currentPoint = partner?.point ?: 0.0
