@@ -838,7 +838,7 @@ class PrintService @Inject constructor(
                     <table style="width:100%; border: none;" rules=rows>
                       <tr>
                         <td style="text-align: center; border: none;font-size:18px">
-                          <b>${context.getString(R.string.chuyen_ban).toUpperCase()}</b>
+                          <b>${context.getString(R.string.chuyen_ban).uppercase()}</b>
                         </td>
                       </tr>
                       <tr>
