@@ -696,7 +696,7 @@ class PrintService @Inject constructor(
             val dateStart = if (activeDate.isNullOrEmpty()) {
                 Date()
             } else {
-                jsonContent.activeDate.convertTimeZoneToDateTime()
+                jsonContent.activeDate.orEmpty().convertTimeZoneToDateTime()
             }
             var dateEnd = if (purchaseDate.isNullOrEmpty()) {
                 Date()
@@ -724,7 +724,7 @@ class PrintService @Inject constructor(
                 "{Ngay}/{Thang}/{Nam}-{Gio}:{Phut}-Vao" to (if (activeDate.isNullOrEmpty()) {
                     Date().convertToTimeZone()
                 } else {
-                    jsonContent.activeDate
+                    jsonContent.activeDate.orEmpty()
                 }).convertTimeZoneToString(),
                 "{Ngay}/{Thang}/{Nam}-{Gio}:{Phut}-Ra" to dateEnd.convertToStringDateTime(),
                 "{Ten_Khach_Hang}" to printName,
@@ -756,7 +756,7 @@ class PrintService @Inject constructor(
                 "{Tien_Thua_Tra_Khach}" to jsonContent.excessCash.numberFormat(),
                 // Cộng them note
                 "{Ghi_Chu_Check}" to "style=\"visibility:${if (jsonContent.description.isNullOrEmpty()) "collapse" else "unset"};\"",
-                "{Ghi_Chu}" to jsonContent.description,
+                "{Ghi_Chu}" to jsonContent.description.orEmpty(),
                 // Cộng thêm hình thức thanh toán
                 "{Phuong_Thuc_Thanh_Toan}" to paymentName.name,
                 // Thêm số thẻ credit(nếu khách hàng quét thẻ)
