@@ -22,7 +22,7 @@ import vn.lordarel.cashiers.util.extension.convertToTimeZone
  */
 internal class WaitForConfirmationPrintMapper(
     private val presenter: MainPresenter,
-    private val cashiersService: CashiersService
+    val cashiersService: CashiersService
 ) :
     Function<List<WaitForConfirmation>, List<List<PrintCook>>> {
 

@@ -1,0 +1,13 @@
+package vn.lordarel.cashiers.ui.main
+
+import vn.lordarel.cashiers.data.CashiersService
+import vn.lordarel.cashiers.data.model.ServerEvents
+
+/**
+ * Hands each server event of a confirmed batch to the cashiers service, with printing requested.
+ */
+class MainPresenterLoadWaitForConfirmationAll3(val cashiersService: CashiersService) : (List<ServerEvents>) -> Unit {
+    override fun invoke(serverEvents: List<ServerEvents>) {
+        serverEvents.forEach(MainPresenterLoadWaitForConfirmationAll3Send(this))
+    }
+}

@@ -1,0 +1,6 @@
+package vn.lordarel.cashiers.ui.main.fragment.setting
+
+/**
+ * The save listener of the point calculation dialog, under the name its result callback uses.
+ */
+internal typealias SettingFragmentShowChoosePointCalculationLambda3 = PointCalculationSaveListener
