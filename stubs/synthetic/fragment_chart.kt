@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import vn.lordarel.cashiers.R
 
-val Fragment.htmlView: WebView get() = requireView().findViewById(R.id.htmlView)
-val Fragment.swipeContainer: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipeContainer)
-val Fragment.imageDataNotResult: ImageView get() = requireView().findViewById(R.id.imageDataNotResult)
-val Fragment.progressLoading: View get() = requireView().findViewById(R.id.progressLoading)
+val Fragment.htmlView: WebView get() = requireView().findViewById<WebView>(R.id.htmlView)
+val Fragment.swipeContainer: SwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
+val Fragment.imageDataNotResult: ImageView get() = requireView().findViewById<ImageView>(R.id.imageDataNotResult)
+val Fragment.progressLoading: View get() = requireView().findViewById<View>(R.id.progressLoading)

@@ -182,7 +182,7 @@ object MainContract {
         /**
          * Takes a mutable list, so the implementation may change the caller's list.
          */
-        abstract fun changeTableOffline(changeTables: MutableList<ChangeTable>)
+        abstract fun changeTableOffline(changeTables: MutableList<ChangeTable>?)
         abstract fun countPendingOrder()
         abstract fun runCheckBack()
         abstract fun checkQRCodePayment()

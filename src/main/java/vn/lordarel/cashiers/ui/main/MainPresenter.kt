@@ -40,9 +40,9 @@ import vn.lordarel.cashierspos365.injection.ConfigPersistent
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 @ConfigPersistent
-class MainPresenter @Inject constructor(var mDataManager: DataManager, private val mDatabaseHelper: DatabaseHelper, private val preferencesHelper: PreferencesHelper, private val escPosManager: EscPosManager, private val bus: EventBus, @ApplicationContext private val context: Context) : MainContract.Presenter() {
+class MainPresenter @Inject constructor(var mDataManager: DataManager, internal val mDatabaseHelper: DatabaseHelper, internal val preferencesHelper: PreferencesHelper, internal val escPosManager: EscPosManager, private val bus: EventBus, @ApplicationContext internal val context: Context) : MainContract.Presenter() {
 
-    private val mDisposables: CompositeDisposable by lazy {
+    internal val mDisposables: CompositeDisposable by lazy {
         CompositeDisposable()
     }
     /**
@@ -50,7 +50,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, private v
      * moment rather than the current time.
      */
     private val mDate: Date by lazy { Date() }
-    private fun getBaseActivity(): BaseActivity = view as BaseActivity
+    internal val baseActivity: BaseActivity get() = view as BaseActivity
 
     var dateFrom: String = ""
     var dateTo: String = ""
@@ -71,9 +71,9 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, private v
 
     override fun clearCacheData() = mDataManager.clearCacheData()
 
-    override fun getCurrentUserName(): String = mDataManager.currentUserName
+    override val currentUserName: String? get() = mDataManager.currentUserName
 
-    override fun getCurrentRetailerName(): String = mDataManager.currentRetailerName
+    override val currentRetailerName: String? get() = mDataManager.currentRetailerName
     override fun isTelephonyEnabled(): Boolean {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // The device counts as telephony-enabled only when a SIM is present and ready.
@@ -102,7 +102,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, private v
         }))
     }
 
-    override fun changeTableOffline(changeTables: List<ChangeTable>?) {
+    override fun changeTableOffline(changeTables: MutableList<ChangeTable>?) {
         var change = ServerEvents()
         var isChange = false
         val changeTableOffline = (if (changeTables == null) mDataManager.changeTableConfirmationAll() else Observable.fromArray(changeTables))
@@ -148,7 +148,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, private v
         }))
     }
 
-    private fun handlerDataPrinter(changeTable: ChangeTable, item1: ServerEvents, change: ServerEvents, fn: (message: String) -> Unit) {
+    internal fun handlerDataPrinter(changeTable: ChangeTable, item1: ServerEvents, change: ServerEvents?, fn: (message: String) -> Unit) {
         // The first event always differs from a fresh ServerEvents; after that, an event equal to
         // the one printed just before it is skipped, so a repeated event does not print twice.
         if (item1 == change) return
@@ -263,7 +263,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, private v
     }
 
     // adds the promotion products earned by the ordered quantities to the order details
-    private fun checkAndUpdatePromotions(itHand: HandlerWaitConfirmation, item1: ServerEvents) {
+    internal fun checkAndUpdatePromotions(itHand: HandlerWaitConfirmation, item1: ServerEvents) {
         val promotions = mDataManager.mProductPromotions
         if (promotions.isEmpty()) return
         val filter = itHand.rowKeyProducts[item1.rowKey] ?: return
@@ -403,20 +403,9 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, private v
         view.service?.let { service ->
             val syncAllData = service.syncAllData().toList().toObservable()
                     .flatMap { listOf ->
-                        val realm = service.realm
+                        // The service's sync has stored what it fetched; the table states are read
+                        // again from the stored events.
                         mDataManager.getMapServerEvent(true)
-                        // The transaction runs asynchronously, so the stream continues to the
-                        // session step without waiting for the insert to finish.
-                        realm.executeTransactionAsync {
-                            // Changing branch or field id wipes the whole Realm before inserting,
-                            // so stale data from the previous branch does not remain.
-                            if (isChangeFeildId || isChangeBranch) {
-                                it.deleteAll()
-                            }
-                            listOf.forEach { item ->
-                                it.insertOrUpdate(item)
-                            }
-                        }
                         Observable.just(listOf)
                     }
                     .flatMap { mDataManager.session }
