@@ -125,9 +125,9 @@ open class MainActivity : BaseActivity(), MainContract.View,
      */
     private var mIsFrom = true
 
-    protected val drawerLayout: DrawerLayout by lazy { findViewById<DrawerLayout>(R.id.drawerLayout) }
+    private val mainDrawer: DrawerLayout by lazy { findViewById<DrawerLayout>(R.id.drawerLayout) }
 
-    protected val navigationView: NavigationView by lazy { findViewById<NavigationView>(R.id.navigationView) }
+    private val mainNavigation: NavigationView by lazy { findViewById<NavigationView>(R.id.navigationView) }
 
     override fun createLayout() {
         activityComponent.inject(this)
@@ -145,9 +145,11 @@ open class MainActivity : BaseActivity(), MainContract.View,
     override fun createVariableView() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
         mDrawerToggle = setupDrawerToggle()
-        drawerLayout.addDrawerListener(mDrawerToggle!!)
-        setupDrawerContent(navigationView)
+        mainDrawer.addDrawerListener(mDrawerToggle!!)
+        setupDrawerContent(mainNavigation)
         setupHeaderView()
+        // The first fragment was chosen before the toolbar was set.
+        mCurrentMenuItem?.let { setTitleActionBar(it.title.toString()) }
         findViewById<TextView>(R.id.dateFromView).setOnClickListener {
             mIsFrom = true
             showDialogDateNow()
@@ -187,8 +189,8 @@ open class MainActivity : BaseActivity(), MainContract.View,
     }
 
     override fun onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START)
+        if (mainDrawer.isDrawerOpen(GravityCompat.START)) {
+            mainDrawer.closeDrawer(GravityCompat.START)
             return
         }
         // A sub-setting page goes back to the settings list.
@@ -205,8 +207,8 @@ open class MainActivity : BaseActivity(), MainContract.View,
 
     open fun setupDrawerToggle(): ActionBarDrawerToggle {
         val toolbar = findViewById<Toolbar>(R.id.toolbarView)
-        val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.mo_menu, R.string.dong_menu)
-        toolbar.setNavigationOnClickListener(MainDrawerOpenClickListener(drawerLayout))
+        val toggle = ActionBarDrawerToggle(this, mainDrawer, toolbar, R.string.mo_menu, R.string.dong_menu)
+        toolbar.setNavigationOnClickListener(MainDrawerOpenClickListener(mainDrawer))
         return toggle
     }
 
@@ -218,7 +220,7 @@ open class MainActivity : BaseActivity(), MainContract.View,
     }
 
     open fun setupHeaderView() {
-        val header = navigationView.getHeaderView(0)
+        val header = mainNavigation.getHeaderView(0)
         header.findViewById<TextView>(R.id.tvRetailerName).text = presenter.currentRetailerName
         header.findViewById<TextView>(R.id.tvUserName).text = presenter.currentUserName
         header.findViewById<View>(R.id.layoutBranch).setOnClickListener { presenter.getBranchs() }
@@ -229,7 +231,7 @@ open class MainActivity : BaseActivity(), MainContract.View,
      * screen in the toolbar.
      */
     open fun selectDrawerItem(menuItem: MenuItem) {
-        drawerLayout.closeDrawer(GravityCompat.START)
+        mainDrawer.closeDrawer(GravityCompat.START)
         when (menuItem.itemId) {
             R.id.nav_order -> displayOrderFragment()
             R.id.nav_map -> displayRoomsFragment()
@@ -259,7 +261,7 @@ open class MainActivity : BaseActivity(), MainContract.View,
     }
 
     private fun chooseMenuItem(itemId: Int) {
-        navigationView.menu.findItem(itemId)?.let { chooseMenuItem(it) }
+        mainNavigation.menu.findItem(itemId)?.let { chooseMenuItem(it) }
     }
 
     /**
@@ -447,11 +449,11 @@ open class MainActivity : BaseActivity(), MainContract.View,
     }
 
     override fun updateBranch(branchName: String) {
-        navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvBranchName).text = branchName
+        mainNavigation.getHeaderView(0).findViewById<TextView>(R.id.tvBranchName).text = branchName
     }
 
     override fun showImageMoreBranch(isShow: Boolean) {
-        navigationView.getHeaderView(0).findViewById<View>(R.id.imgMoreBranch).visibility =
+        mainNavigation.getHeaderView(0).findViewById<View>(R.id.imgMoreBranch).visibility =
             if (isShow) View.VISIBLE else View.GONE
     }
 
@@ -480,20 +482,20 @@ open class MainActivity : BaseActivity(), MainContract.View,
             permission.startsWith("EndOfDay") -> R.id.nav_report
             else -> return
         }
-        navigationView.menu.findItem(itemId)?.isVisible = true
+        mainNavigation.menu.findItem(itemId)?.isVisible = true
     }
 
     override fun setImageSession(url: String) {
-        loadImage(navigationView.getHeaderView(0).findViewById<ImageView>(R.id.imgSession), url)
+        loadImage(mainNavigation.getHeaderView(0).findViewById<ImageView>(R.id.imgSession), url)
     }
 
     override fun updateCloudOffline(count: Int) {
-        navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvCloudOffline).text =
+        mainNavigation.getHeaderView(0).findViewById<TextView>(R.id.tvCloudOffline).text =
             String.format(getString(R.string.don_hang_offline_ffd), count)
     }
 
     override fun showCountPendingOrder(count: Int) {
-        navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvCountPendingOrder).text =
+        mainNavigation.getHeaderView(0).findViewById<TextView>(R.id.tvCountPendingOrder).text =
             String.format(getString(R.string.don_hang_cho_xu_ly_ffd), count)
     }
 
@@ -750,6 +752,13 @@ open class MainActivity : BaseActivity(), MainContract.View,
         if (presenter.isTelephonyEnabled()) {
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.phone_number))))
         }
+    }
+
+    /**
+     * Asks the user to rate the app on its store page.
+     */
+    fun showRateApp() {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
     }
 
     companion object {
