@@ -11,6 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
@@ -71,9 +72,9 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
 
     override fun clearCacheData() = mDataManager.clearCacheData()
 
-    override val currentUserName: String? get() = mDataManager.currentUserName
+    override val currentUserName: String? get() = mDataManager.getCurrentUserName()
 
-    override val currentRetailerName: String? get() = mDataManager.currentRetailerName
+    override val currentRetailerName: String? get() = mDataManager.getCurrentRetailerName()
     override fun isTelephonyEnabled(): Boolean {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // The device counts as telephony-enabled only when a SIM is present and ready.
@@ -214,28 +215,15 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
     }
 
     override fun loadWaitForConfirmationAll(cashiersService: CashiersService) {
-        var listRoomName: List<String?> = emptyList()
+        // The mapper records the distinct room names here, for the completion toast.
+        val listRoomName = Ref.ObjectRef<List<String>>().apply { element = emptyList() }
         var isExistWaite = false
+        // Each waiting item gets a copy per extra printer; the tables' orders are updated and one
+        // cook print per printer and table comes out.
         val waitForConfirmationAll = mDataManager.waitForConfirmationAll(context)
-                .map {
-                    // The room names are captured before grouping so that the completion toast can
-                    // list every room that was waiting, duplicates included.
-                    listRoomName = it.map { item -> item.roomName }
-                    it
-                }
-                .map {
-                    // Grouping by orderId gives one HandlerWaitConfirmation and one cook print per
-                    // order, not one per waiting row.
-                    it.groupBy { item -> item.orderId }
-                }
-                .map {
-                    it.map { entry ->
-                        val handlerWaitConfirm = HandlerWaitConfirmation(entry.key, entry.value.toMutableList())
-                        val serverEvents = mDataManager.getServerEvent(entry.key)
-                        checkAndUpdatePromotions(handlerWaitConfirm, serverEvents)
-                        cashiersService.mapToPrintCook(handlerWaitConfirm, serverEvents)
-                    }
-                }
+                .map(MainPresenterLoadWaitForConfirmationAll1(listRoomName))
+                .map(MainPresenterLoadWaitForConfirmationAll2)
+                .map(WaitForConfirmationPrintMapper(this, cashiersService))
                 .flatMapIterable { it }
                 .flatMapIterable { it }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +239,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
                 // The room reload and the toast happen only when at least one item reached the
                 // printer.
                 view.reloadDataRoomAfterPrint()
-                if (listRoomName.isNotEmpty()) view.showToastNotification(listRoomName.toString())
+                if (listRoomName.element.isNotEmpty()) view.showToastNotification(listRoomName.element.toString())
             }
             mDataManager.deleteWaitForConfirmOffline()
             mDataManager.getMapServerEvent(false)
@@ -289,7 +277,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
                     // quantityPromotion, assuming roundDownUnitK rounds down; for example 7
                     // ordered with a condition of 3 and a promotion of 1 gives 2 free items.
                     val promoQuantity = (quantity / it.quantityCondition).roundDownUnitK() * it.quantityPromotion
-                    promoIds.add(it.promotion.copy(quantity = promoQuantity, nameDisplay = String.format(context.getString(R.string.ff1s_khuyen_mai), numberFormat(quantity), entry.value[0].nameDisplay, numberFormat(promoQuantity)), price = it.pricePromotion, isLargeUnit = it.productPromotionIsLargeUnit))
+                    promoIds.add(it.promotion.copy(quantity = promoQuantity, name = String.format(context.getString(R.string.ff1s_khuyen_mai), numberFormat(quantity), entry.value[0].nameDisplay, numberFormat(promoQuantity)), price = it.pricePromotion, isLargeUnit = it.productPromotionIsLargeUnit))
                 }
             }
         }
@@ -383,7 +371,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
                     // branch.
                     preferencesHelper.putLatestSync("")
                 }
-                .map { mDataManager.session.blockingFirst() }
+                .map { mDataManager.getSession().blockingFirst() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
         mDisposables.add(changeBranch.subscribeBy(onError = {
@@ -400,7 +388,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
 
     override fun syncAllData(isChangeBranch: Boolean, isChangeFeildId: Boolean) {
         view.displayProgressLoading(true)
-        view.service?.let { service ->
+        view.getService().let { service ->
             val syncAllData = service.syncAllData().toList().toObservable()
                     .flatMap { listOf ->
                         // The service's sync has stored what it fetched; the table states are read
@@ -408,7 +396,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
                         mDataManager.getMapServerEvent(true)
                         Observable.just(listOf)
                     }
-                    .flatMap { mDataManager.session }
+                    .flatMap { mDataManager.getSession() }
                     .map {
                         it.accounts.toMutableList().let {
                             accounts: MutableList<Account> ->
@@ -452,7 +440,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
         }))
     }
 
-    override fun updateSingleFeatureConfiguration(sendInformationQRCode: SendInformationQRCode, actionDone: Function1<Boolean?, Unit>) {
+    override fun updateSingleFeatureConfiguration(sendInformationQRCode: SendInformationQRCode, actionDone: (success: Boolean) -> Unit) {
         val updateSingleFeatureConfiguration = mDataManager.updateSingleFeatureConfiguration(sendInformationQRCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -537,12 +525,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
 
     override fun checkQRCodePayment() {
         val statusPayment = mDatabaseHelper.selectPendingPayResult()
-                .map {
-                    return@map it
-                            .map { item ->
-                                item.second.orderCode
-                            }
-                }
+                .map(QRPaymentIds)
                 .flatMap {
                     // An empty pending list skips the status request, and no update is made.
                     if (it.isNotEmpty()) mDataManager.getStatusPayment(it) else
@@ -592,32 +575,15 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
         view.showInputInformationDialog()
     }
 
-    override fun getProductDefault(productId: Int, action: Function1<Product?, Unit>) {
+    override fun getProductDefault(productId: Int, action: (product: Product) -> Unit) {
+        // An empty product list ends in onError, so the action runs only with a product.
         val informations = mDataManager.getProduct(productId)
                 .take(1)
-                .map {
-                    return@map it.toList()
-                }
-                .map {
-                    // An empty product list becomes null, so the action receives null when the
-                    // product is not found.
-                    return@map when (it.size) {
-                        0 -> null
-                        else -> it.first()
-                    }
-                }
+                .map(FirstProduct)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        mDisposables.add(informations.subscribeBy(onError = {
-            it.printStackTrace()
-            Timber.e("getProductDefault onError ")
-        }, onComplete = {
-            Timber.e("getProductDefault onComplete")
-        }, onNext = {
-            action(it)
-            Timber.e("getProductDefault onNext")
-
-        }))
+        mDisposables.add(informations.subscribeBy(onError = LogProductDefaultError,
+                onComplete = LogProductDefaultComplete, onNext = ProductForwarder(action)))
     }
 
     fun initOrderMenuItem() {

@@ -32,9 +32,9 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
     abstract class Presenter : BasePresenter<View>() {
 
         abstract fun getDashboard()
-        abstract fun getTotalRevenue(time:String,startDate:String,endDate:String)
-        abstract fun getDataBarChart(time:String,startDate:String,endDate:String)
-        abstract fun getDataPieChart(time:String,startDate:String,endDate:String)
+        abstract fun getTotalRevenue(time:String,startDate:String?,endDate:String?)
+        abstract fun getDataBarChart(time:String,startDate:String?,endDate:String?)
+        abstract fun getDataPieChart(time:String,startDate:String?,endDate:String?)
         abstract fun loadPopularSale(time:String)
     }
 

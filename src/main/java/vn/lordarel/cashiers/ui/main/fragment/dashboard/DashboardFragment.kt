@@ -67,7 +67,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
 
     private val layoutAnimation by lazy {
         AnimationUtils.loadLayoutAnimation(
-            parent,
+            getParent(),
             R.anim.zlayout_slide_to_right
         )
     }
@@ -223,7 +223,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         isProductFilter: Boolean = false,
         actionFilter: (Triple<String, Date?, Date?>) -> Unit
     ) {
-        val dialog = MaterialDialog(parent)
+        val dialog = MaterialDialog(getParent())
             .customView(
                 R.layout.dialog_filter_dashboard,
                 null,
@@ -369,8 +369,8 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         }
 
 
-        parent.setMaterialDialog(dialog)
-        parent.getMaterialDialog()?.show()
+        getParent().setMaterialDialog(dialog)
+        getParent().getMaterialDialog()?.show()
     }
 
     override fun createVariableStart(bundle: Bundle) {
@@ -386,7 +386,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
 
         // The pie chart is only requested through handlerMultiUIwh960, the same path that governs
         // the optional branch views. The second callback is empty, so otherwise nothing is loaded.
-        parent.handlerMultiUIwh960({
+        getParent().handlerMultiUIwh960({
             presenter.getDataPieChart(SEVEN_DAY, null, null)
         }, {
 
@@ -464,7 +464,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
 
 
         listDataSet.colors = listColors
-        listDataSet.valueTypeface = ResourcesCompat.getFont(parent, R.font.montserrat_medium)
+        listDataSet.valueTypeface = ResourcesCompat.getFont(getParent(), R.font.montserrat_medium)
         listDataSet.setDrawValues(false)
 
         data.barWidth = 0.2f
@@ -475,7 +475,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         requireView().chartRevenue.xAxis.position = XAxis.XAxisPosition.BOTTOM
         requireView().chartRevenue.xAxis.isGranularityEnabled = true
         requireView().chartRevenue.xAxis.granularity = 1.0f
-        requireView().chartRevenue.xAxis.typeface = ResourcesCompat.getFont(parent, R.font.montserrat_medium)
+        requireView().chartRevenue.xAxis.typeface = ResourcesCompat.getFont(getParent(), R.font.montserrat_medium)
         requireView().chartRevenue.axisLeft.setDrawZeroLine(true)
         requireView().chartRevenue.axisLeft.valueFormatter = LargeValueFormatter()
         requireView().chartRevenue.axisLeft.axisMinimum = 0.0f
@@ -532,7 +532,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         val dataSet = PieDataSet(listPieEntry, null)
         dataSet.colors = listColors
         dataSet.setDrawValues(false)
-        dataSet.valueTypeface = ResourcesCompat.getFont(parent, R.font.montserrat_medium)
+        dataSet.valueTypeface = ResourcesCompat.getFont(getParent(), R.font.montserrat_medium)
         val data = PieData(dataSet)
 
         data.dataSet.valueFormatter = PercentFormatter(requireView().chartBranch)
@@ -541,7 +541,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         requireView().chartBranch.data = data
         requireView().chartBranch.setNoDataText(getString(R.string.khong_co_du_lieu))
         requireView().chartBranch.setDrawEntryLabels(false)
-        requireView().chartBranch.setEntryLabelTypeface(ResourcesCompat.getFont(parent, R.font.montserrat_medium))
+        requireView().chartBranch.setEntryLabelTypeface(ResourcesCompat.getFont(getParent(), R.font.montserrat_medium))
         // With percent values on, the PercentFormatter shows each slice as a share of the total.
         requireView().chartBranch.setUsePercentValues(true)
         requireView().chartBranch.isDrawHoleEnabled = false

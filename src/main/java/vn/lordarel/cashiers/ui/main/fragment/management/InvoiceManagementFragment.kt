@@ -79,7 +79,7 @@ class InvoiceManagementFragment : BaseFragment() {
         // The Payoo entry is shown only when the session has an account with id 7021
         fun payooVisible(): Boolean {
             var isVisible = false
-            val listAccount: MutableList<Account> =
+            val listAccount: List<Account> =
                 preferencesHelper.sessionSetting.accounts
             for (index in listAccount.indices) {
                 if (listAccount[index].id == 7021) {
@@ -174,7 +174,7 @@ class InvoiceManagementFragment : BaseFragment() {
     private fun countCloud() {
         // The cloud badge counts every element of the offline pay data list, so an empty list
         // hides the badge.
-        mDisposable.add(mDataManager.offlinePayDataAll
+        mDisposable.add(mDataManager.getOfflinePayDataAll()
             .map { it.size }.observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribeOn(Schedulers.io())

@@ -22,7 +22,7 @@ class ProductManagementFragment : BaseFragment() {
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection runs before inflation so dataManager is set by the time createVariableView
         // reads it.
-        baseActivity.getActivityComponent().inject(this)
+        baseActivity.activityComponent.inject(this)
         return inflater.inflate(R.layout.fragment_product_management, container, false)
 
     }

@@ -19,7 +19,7 @@ class PromotionManagementFragment : BaseFragment() {
     lateinit var dataManager: DataManager
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        baseActivity.getActivityComponent().inject(this)
+        baseActivity.activityComponent.inject(this)
         return inflater.inflate(R.layout.fragment_promotion_management, container, false)
 
     }

@@ -17,7 +17,7 @@ class ReportManagementFragment : BaseFragment() {
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // This fragment declares no @Inject fields, so the injection call fills nothing here.
-        baseActivity.getActivityComponent().inject(this)
+        baseActivity.activityComponent.inject(this)
         return inflater.inflate(R.layout.fragment_report_management, container, false)
 
     }

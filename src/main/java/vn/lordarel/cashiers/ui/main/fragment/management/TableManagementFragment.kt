@@ -33,7 +33,7 @@ class TableManagementFragment : BaseFragment(){
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection must run before the bus and databaseHelper fields are used in the later setup
         // callbacks.
-        getBaseActivity().getActivityComponent().inject(this)
+        getBaseActivity().activityComponent.inject(this)
         return inflater.inflate(R.layout.fragment_table_management, container, false)
     }
 
@@ -67,7 +67,7 @@ class TableManagementFragment : BaseFragment(){
         }
         // Without the W960 screen flag, the map entry's subtitle is replaced with a prompt to
         // switch to landscape mode.
-        if (!parent.isW960Screen){
+        if (!parent.isW960Screen()){
             requireView().findViewById<TextView>(R.id.tvSubMap).text = resources.getString(R.string.chuyen_che_do_man_hinh_ngang)
         }
     }

@@ -41,13 +41,14 @@ class MapPresenter @Inject constructor(
 
     override fun loadGroups(actionDone: (List<RoomGroup>) -> Unit) {
         val vert = mDataManager.getRoomGroups()
-                .map { list ->
+                .map { groups ->
+                    val list = groups.toMutableList()
                     if (list.isEmpty()) {
                         // An empty group list gets one group with id 0 and the "all" label, so the
                         // caller always gets a non-empty list with a chosen first group.
-                        list.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), chooseState = true))
+                        list.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isChooseState = true))
                     } else {
-                        list[0].chooseState = true
+                        list[0].isChooseState = true
                     }
                     list
                 }.take(1)
@@ -83,7 +84,7 @@ class MapPresenter @Inject constructor(
                         list.forEach { room ->
                             var countBooking = 0
                             var totalInRoom = 0.0
-                            mDataManager.getCurrentMapServerEvent()[room.id]?.forEach { serverEvent ->
+                            mDataManager.currentMapServerEvent[room.id]?.forEach { serverEvent ->
                                 if (serverEvent.jsonContent.orderDetails.isNotEmpty()) {
                                     countBooking++
                                 }

@@ -90,7 +90,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
     override fun createVariableView(view: View?, savedInstanceState: Bundle?) {
         requireView().findViewById<BaseRecycleView>(R.id.recycleGroupView)
             .setAdapter(groupAdapter.setListener {
-                if (!presenter.isSyncAllData()) {
+                if (!presenter.isSyncAllData) {
                     showTableAction(
                         requireView().findViewById<BaseRecycleView>(R.id.recycleGroupView),
                         it.position
@@ -143,14 +143,14 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             object : OnSwipeTouchListener(requireActivity(), true) {
                 override fun onSwipeLeft() {
                     super.onSwipeLeft()
-                    if (!presenter.isSyncAllData()) {
+                    if (!presenter.isSyncAllData) {
                         showTableActionSwipeLeft(requireView().findViewById<BaseRecycleView>(R.id.recycleTableView))
                     }
                 }
 
                 override fun onSwipeRight() {
                     super.onSwipeRight()
-                    if (!presenter.isSyncAllData()) {
+                    if (!presenter.isSyncAllData) {
                         showTableActionSwipeRight(requireView().findViewById<BaseRecycleView>(R.id.recycleTableView))
                     }
                 }
@@ -177,7 +177,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // loadGroups and the all-groups loadRooms below already fetch the tables.
         isFirstLoadRun = true
         presenter.loadGroups()
-        presenter.loadRooms(isLoadFirst = true, isGroupAll = true)
+        presenter.loadRooms(isLoadFirst = true, isShowProgress = true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -194,8 +194,8 @@ class OrderFragment : BaseFragment(), OrderContract.View {
     }
 
 
-    override fun showGroup(groups: MutableList<RoomGroup>) {
-        groupAdapter.setList(ArrayList(groups))
+    override fun showGroup(groups: List<RoomGroup>?) {
+        groupAdapter.setList(ArrayList(groups.orEmpty()))
     }
 
     override fun showGroupEmpty() {
@@ -207,12 +207,12 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         tableAdapter.setList(ArrayList(rooms))
         updateTextServing(rooms)
     }
-    override fun updateTextServing(rooms: List<Any>) {
+    override fun updateTextServing(rooms: List<Any>?) {
         // Only Room entries are counted, because the list may also hold other item types. The
         // label reads occupied/total, where occupied means state > 0. For example, 3 of 10 rooms
         // with a positive state shows "3/10".
-        val serving = rooms.filterIsInstance<Room>().size
-        var serving_ = rooms.filterIsInstance<Room>()
+        val serving = rooms.orEmpty().filterIsInstance<Room>().size
+        var serving_ = rooms.orEmpty().filterIsInstance<Room>()
         serving_ = serving_.filter {
             it.state > 0
         }
@@ -237,7 +237,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         presenter.loadRooms(
             roomGroup.id,
             isLoadFirst = isLoadFirst,
-            isGroupAll = false
+            isShowProgress = false
         )
     }
 
@@ -252,7 +252,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             val r = groupAdapter.onItemClick(position)
             presenter.syncData(
                 tableAdapter.getList().isEmpty(),
-                baseActivity.getCashiersService(),
+                baseActivity.cashiersService,
                 r.id,
                 isLoadFirst
             )
@@ -293,7 +293,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
     override fun onClickWhenParentTransformActivity(room: Room) {
         val activity = baseActivity as TransformActivity
         selectPosition(Detail.A.title) {
-            activity.getBus().post(BusEvent.TransformTable(room.id, it))
+            activity.bus.post(BusEvent.TransformTable(room.id, it))
         }
         // The flag is cleared as soon as the dialog is shown, not after a choice. Closing the
         // dialog therefore leaves taps enabled.
@@ -304,12 +304,12 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         val activity = baseActivity as SplitActivity
         // When the split check fails, no dialog opens. The adapter's selected row is reset so the
         // tapped table does not stay marked.
-        if (!activity.getPresenter().checkListBefore()) {
+        if (!activity.presenter.checkListBefore()) {
             isloading = false
-            tableAdapter.resetStatePositionCurrent(activity.getDataManager())
+            tableAdapter.resetStatePositionCurrent(activity.dataManager)
         } else {
             selectPosition(Detail.A.title) {
-                activity.getBus().post(BusEvent.SplitTable(room.id, it))
+                activity.bus.post(BusEvent.SplitTable(room.id, it))
             }
             isloading = false
         }
@@ -424,14 +424,13 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         }
         val searchItem = menu.findItem(R.id.action_search)
         val searchView: SearchView = searchItem.actionView as SearchView
-        presenter.setSearchView(searchView)
+        presenter.searchView = searchView
         // The search field is taken from inside the SearchView by the AppCompat id
         // search_src_text. The presenter needs the SearchView before this lookup.
-        presenter.setEditSearch(
-            presenter.getSearchView().findViewById<View>(
+        presenter.editSearch =
+            presenter.searchView.findViewById<View>(
                 R.id.search_src_text
             ) as EditText
-        )
         presenter.filterWords()
     }
 
@@ -449,15 +448,15 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // shows all. The popup menu is given the raw typeClick.
         when(typeClick){
             11->{
-                presenter.setCurrentFilter(11)
+                presenter.currentFilter = 11
                 requireView().findViewById<TextView>(R.id.tvFilter).setText(resources.getString(R.string.dang_dung))
             }
             12->{
-                presenter.setCurrentFilter(12)
+                presenter.currentFilter = 12
                 requireView().findViewById<TextView>(R.id.tvFilter).setText(resources.getString(R.string.dang_trong))
             }
             else->{
-                presenter.setCurrentFilter(10)
+                presenter.currentFilter = 10
                 requireView().findViewById<TextView>(R.id.tvFilter).setText(resources.getString(R.string.tat_ca))
             }
         }
@@ -467,8 +466,8 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             // Errors from the search view lookup are swallowed, so a failure here does not stop
             // the filter change.
             try {
-                if (!presenter.getSearchView().isIconified) {
-                    presenter.getSearchView().isIconified = true
+                if (!presenter.searchView.isIconified) {
+                    presenter.searchView.isIconified = true
                 }
             } catch (e: Exception) {
             }
@@ -479,7 +478,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         (baseActivity as MainActivity).displayProgressDialog(isShow)
     }
 
-    override fun updateAllRoomsTotalMoney(totalDisplay: String) {
+    override fun updateAllRoomsTotalMoney(totalDisplay: String?) {
         requireView().findViewById<TextView>(R.id.tvTotalAllRooms).text = totalDisplay
     }
     private fun createPopupMenu(view: TextView){

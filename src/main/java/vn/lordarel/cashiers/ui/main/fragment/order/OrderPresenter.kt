@@ -72,8 +72,7 @@ class OrderPresenter @Inject constructor(
                 .map {
                     // A synthetic "all" group with id 0 is put first. loadRooms treats idGroup 0
                     // as "every group", using getRoomGroupAndRoom instead of getRooms.
-                    it.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), null, 0, 0, 0, null, true, null, 0))
-                    it
+                    it.toMutableList().apply { add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isChooseState = true)) }
                 }
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -402,7 +401,7 @@ class OrderPresenter @Inject constructor(
                                     Timber.e("syncData: onError ${e.message}")
                                     isSyncAllData = false
                                     view.displayProgressDialog(false)
-                                    view.syncMessage(isSuccess = false)
+                                    view.syncMessage(false)
                                 },
                                 onComplete = {
                                     Timber.e("syncData: onComplete")
@@ -433,7 +432,7 @@ class OrderPresenter @Inject constructor(
                 onComplete = {
                     Timber.e("syncTreeView: onComplete")
                     view.displayProgressDialog(false)
-                    view.syncMessage(isSuccess = true)
+                    view.syncMessage(true)
                 },
                 onNext = { rooms ->
                     Timber.e("syncTreeView: onNext")

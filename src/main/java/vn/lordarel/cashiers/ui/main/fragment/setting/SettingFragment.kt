@@ -47,6 +47,8 @@ import vn.lordarel.cashiers.data.local.USBHelper
 import vn.lordarel.cashiers.data.model.Printer
 import vn.lordarel.cashiers.data.model.Printer365
 import vn.lordarel.cashiers.data.model.SendInformationQRCode
+import vn.lordarel.cashiers.data.model.Session
+import vn.lordarel.cashiers.data.model.Settings
 import vn.lordarel.cashiers.print.PrintType
 import vn.lordarel.cashiers.print.imin.IminPrintManager
 import vn.lordarel.cashiers.ui.custom.listener.NumberTextWatcher
@@ -342,7 +344,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             // Video quality options follow the stored two-screen flag, not the visibility of the
             // useTwoScreen preference.
             setShowVideoQuality(preferencesHelper.useTwoScreen)
-            showPrintCook(dataManager.isScreenRestaurant)
+            showPrintCook(dataManager.isScreenRestaurant())
             printCookSeparateMenu.isVisible = true
         }, {
             notification.isVisible = false
@@ -382,7 +384,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             mCardNumberCount.isVisible = false
             receiveMessage.isVisible = false
             rewardPoint.isVisible = false
-            showPrintCook(dataManager.isScreenRestaurant)
+            showPrintCook(dataManager.isScreenRestaurant())
             printCookSeparateMenu.isVisible = false
         })
 
@@ -721,7 +723,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 val stockControlWhenSelling = preferencesHelper.stockControlWhenSelling
                 // Gửi notify QRCode
                 val data = SendInformationQRCode(
-                    action = "StockControlWhenSelling",
+                    key = "StockControlWhenSelling",
                     value = stockControlWhenSelling
                 )
                 // The server call is sent after the preference is already saved; a failed update
@@ -751,7 +753,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 // Gửi notify QRCode
                 val printKitchen = preferencesHelper.printKitchenAfterSave
                 val data = SendInformationQRCode(
-                    action = "PrintKitchenAfterSave",
+                    key = "PrintKitchenAfterSave",
                     value = printKitchen
                 )
                 rootActivity.presenter.updateSingleFeatureConfiguration(
@@ -765,7 +767,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 // Gửi notify QRCode
                 val printPreview = preferencesHelper.allowPrintPreview
                 val data = SendInformationQRCode(
-                    action = "AllowPrintPreview",
+                    key = "AllowPrintPreview",
                     value = printPreview
                 )
                 rootActivity.presenter.updateSingleFeatureConfiguration(
@@ -779,7 +781,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 // Gửi notify QRCode
                 val allowChange = preferencesHelper.allowChangePrice
                 val data = SendInformationQRCode(
-                    action = "AllowChangePrice",
+                    key = "AllowChangePrice",
                     value = allowChange
                 )
                 rootActivity.presenter.updateSingleFeatureConfiguration(
@@ -1144,18 +1146,10 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
 
     override fun showChooseUSBDevices(preference: Preference, size: Int) {
 
-        // First callback runs when no USB device is found, second receives the chosen device.
+        // First callback runs when no USB device is found, second lists the devices to choose from.
         usbHelper.getConnectDevice({
         (activity as MainActivity).showDialogBasic(R.string.nhac_nho, R.string.khong_tim_thay_thiet_bi_usb, true, R.string.dong_y, {})
-        },{
-        usbDevice: UsbDevice ->
-
-            /* Đã lấy đc thôgn tin thiết bị USB */
-
-        handlerChooseTypeUSBPrint(preference,getString(R.string.in_qua_usb),usbDevice,size)
-
-        }
-    )
+        }, UsbDeviceListAction(this, size, preference))
 
     }
 
@@ -1188,18 +1182,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }, {
                 (activity as MainActivity).showDialogBasic(R.string.nhac_nho, R.string.khong_tim_thay_bluetooth, true, R.string.dong_y, {})
             },
-            { bluetoothDevice ->
-
-                /* Đã lấy đc thôgn tin thiết bị Bluetooth */
-
-                                handlerChooseTypeBluetoothPrint(
-                                    preference,
-                                    getString(R.string.in_qua_bluetooth),
-                                    bluetoothDevice,
-                                    size
-                                )
-
-            }
+            SettingFragmentShowChooseBluetoothDevicesLambda3(this, preference, size)
         )
     }
 
@@ -1764,7 +1747,7 @@ private fun convertFrommmToDpi(input: Int): Int {
                         else -> it.replace(",", "")
                     }
                 }.toDouble()
-                infoSetting.pointToValue = newDouble
+                infoSetting.pointToValue = newDouble.toFloat()
                 // The plain-text copy is stored without commas ("1,000" is stored as "1000"), next
                 // to the numeric value.
                 infoSetting.pointToValueText = edtValue.text.toString().replace(",", "")
@@ -1844,6 +1827,17 @@ private fun convertFrommmToDpi(input: Int): Int {
 
         (activity as BaseActivity).materialDialog = bottomOrDialogDialog
         (activity as BaseActivity).materialDialog?.show()
+    }
+
+    /**
+     * Applies the price-includes-VAT switch: locks or unlocks the rate inputs and sends the new
+     * value to the server.
+     */
+    private fun onPriceIncludeVATChecked(isChecked: Boolean, edtValue: EditText, btnApply: Button,
+                                         switchApplyVatForAllBill: SwitchCompat, switchPriceIncludeVAT: SwitchCompat,
+                                         setting: Settings, session: Session) {
+        VatPriceIncludeCheckedListener(this, edtValue, btnApply, switchApplyVatForAllBill, switchPriceIncludeVAT, setting, session)
+            .onCheckedChanged(switchPriceIncludeVAT, isChecked)
     }
 
     private fun setShowVideoQuality(show: Boolean) {}

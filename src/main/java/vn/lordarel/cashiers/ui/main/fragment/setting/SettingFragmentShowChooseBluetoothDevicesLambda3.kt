@@ -19,23 +19,21 @@ internal class SettingFragmentShowChooseBluetoothDevicesLambda3(
             R.string.chon_may_in_buletooth,
             it.map { it.name },
             0,
-            allowCancel = true,
-            positiveText =
+            true,
             R.string.xong,
-            onSelection = { _, text ->
+            { _, text ->
                 val item = it.first {
                     // Matches by name, so with duplicate names the first device in set order is
                     // chosen; first throws if nothing matches.
                     it.name == text
                 }
-
                 fragment.handlerChooseTypeBluetoothPrintV1(
                     preference,
                     item,
                     size
                 )
             },
-            cancelText = R.string.huy
+            R.string.huy
         )
     }
 }

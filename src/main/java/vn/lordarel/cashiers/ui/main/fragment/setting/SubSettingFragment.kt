@@ -191,8 +191,8 @@ class SubSettingFragment: PreferenceFragmentCompat(){
         }
 
         val view: ActivityView = activity as MainActivity
-        view.showDialogInput(id = 8289, title = getString(R.string.thong_tin_cua_hang), labelText = label, hintText = hint, confirmText = getString(R.string.dong_y), okListener = { result: Any ->
+        view.showDialogInput(8289, getString(R.string.thong_tin_cua_hang), label, hint ?: "", null, getString(R.string.dong_y)) { result: Any ->
             action(result.toString())
-        })
+        }
     }
 }

@@ -77,10 +77,10 @@ class ShopFragment : BaseFragment(), ShopContract.View {
 
         requireView().findViewById<BaseRecycleView>(R.id.recycleOrders).setAdapter(
             shopAdapter.setListener(
-                goToOrderActivity = {
+                listener = {
                     goToShopActivity(it)
                 },
-                showDialogConfirmDeleteOrder = {
+                longClick = {
                     showDialogConfirmDelete(it)
                 })
         )
@@ -169,17 +169,17 @@ class ShopFragment : BaseFragment(), ShopContract.View {
 
     override fun goToRestaurantV2Activity(serverEvents: ServerEvents) {
         if (baseActivity is MainActivity) {
-            (baseActivity as MainActivity).goToRestaurantV2Activity(serverEvents.roomObject)
+            (baseActivity as MainActivity).goToRestaurantV2Activity(serverEvents.roomObject!!)
         } else if (baseActivity is OrderWaiteActivity) {
-            (baseActivity as OrderWaiteActivity).busChooseRoomData(serverEvents.roomObject)
+            (baseActivity as OrderWaiteActivity).busChooseRoomData(serverEvents.roomObject!!)
         }
     }
 
     override fun goToShopActivity(serverEvents: ServerEvents) {
         if (baseActivity is MainActivity) {
-            (baseActivity as MainActivity).goToShopActivity(serverEvents.roomObject)
+            (baseActivity as MainActivity).goToShopActivity(serverEvents.roomObject!!)
         } else if (baseActivity is OrderWaiteActivity) {
-            (baseActivity as OrderWaiteActivity).busChooseRoomData(serverEvents.roomObject)
+            (baseActivity as OrderWaiteActivity).busChooseRoomData(serverEvents.roomObject!!)
         }
     }
 
