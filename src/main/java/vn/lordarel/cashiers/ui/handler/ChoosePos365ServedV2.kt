@@ -263,7 +263,7 @@ interface ChoosePos365ServedV2 {
             price?.isEnabled = true
             // When price editing is not allowed, the discount field is hidden as well, because a
             // discount is applied by changing the price.
-            if (dataManager.settingAllowChangePrice) {
+            if (dataManager.getSettingAllowChangePrice()) {
                 price?.isEnabled = true
                 discount?.visibility = View.VISIBLE
             } else {
