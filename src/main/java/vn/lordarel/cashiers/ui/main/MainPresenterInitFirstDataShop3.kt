@@ -5,7 +5,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.jvm.functions.Function0
 
 import vn.lordarel.cashiers.data.model.Shop
 

@@ -1,7 +1,6 @@
 package vn.lordarel.cashiers.ui.main
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 import timber.log.Timber
 

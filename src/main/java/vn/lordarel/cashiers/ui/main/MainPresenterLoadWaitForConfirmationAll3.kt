@@ -8,6 +8,7 @@ import vn.lordarel.cashiers.data.model.ServerEvents
  */
 class MainPresenterLoadWaitForConfirmationAll3(val cashiersService: CashiersService) : (List<ServerEvents>) -> Unit {
     override fun invoke(serverEvents: List<ServerEvents>) {
-        serverEvents.forEach(MainPresenterLoadWaitForConfirmationAll3Send(this))
+        val send = MainPresenterLoadWaitForConfirmationAll3Send(this)
+        serverEvents.forEach { send.invoke(it) }
     }
 }

@@ -47,26 +47,25 @@ internal class WaitForConfirmationPrintMapper(
                 results.first()
             } else {
                 // No stored event for this table yet, so start a new empty one
-                val table = JsonContent(primaryKey = UUID.randomUUID().toString(),
+                val table = JsonContent(offlineId = UUID.randomUUID().toString(),
                     roomId = ele.first,
-                    position = ele.second,
+                    pos = ele.second,
                     activeDate = Date().convertToTimeZone())
                 ServerEvents(
                     roomId = ele.first,
                     jsonContent = table,
                     position = ele.second,
-                    partnerKey = presenter.mDataManager.getPartitionKey(),
-                    orderState = 1,
-                    primaryKey = "${ele.first}_${ele.second}",
-                    createdDate = Date().convertToStringTimestampFormat()
+                    partitionKey = presenter.mDataManager.getPartitionKey(),
+                    rowKey = "${ele.first}_${ele.second}",
+                    timestamp = Date().convertToStringTimestampFormat()
                         .toString(),
-                    updatedDate = "W/\"datetime'${Date().convertToTimeZone()}'\"",
+                    eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                     jsonContentString = table.toString(),
                 )
             }
 
         }
-            .groupBy { ele -> Pair(ele.roomId, ele.position) }
+            .groupBy { ele -> Pair<Int?, String>(ele.roomId, ele.position) }
 
         // Each distinct product is looked up only once. Grouping by safeId lets the merge step
         // below find the product by item.productId.
@@ -84,7 +83,7 @@ internal class WaitForConfirmationPrintMapper(
                     Product(-1)
                 }
             }
-                .groupBy { it.safeId }
+                .groupBy<Product, Int?> { it.safeId }
 
         // Server events are only updated when there is at least one table and one product.
         // Printing still happens either way.
@@ -203,13 +202,11 @@ internal class WaitForConfirmationPrintMapper(
                             listFood.add(item.convertToProduct())
                         }
                         PrintCook(
-                            tablename = nameRoom,
-                            position = p.key.second,
-                            customerName = "",
-                            customerType = "",
-                            master = nameMaster,
+                            roomName = nameRoom,
+                            pos = p.key.second,
+                            servedByName = nameMaster,
                             orderCode = nameOrderCode,
-                            products = listFood
+                            listProduct = listFood
                         )
                     }
                 }
@@ -217,13 +214,11 @@ internal class WaitForConfirmationPrintMapper(
             result = originalData.map {
                 listOf(
                     PrintCook(
-                        tablename = it.roomName,
-                        position = it.position,
-                        customerName = "",
-                        customerType = "",
-                        master = it.servebyName,
+                        roomName = it.roomName,
+                        pos = it.position,
+                        servedByName = it.servebyName,
                         orderCode = it.orderCode,
-                        products = listOf(it.convertToProduct())
+                        listProduct = listOf(it.convertToProduct())
                     )
                 )
             }
