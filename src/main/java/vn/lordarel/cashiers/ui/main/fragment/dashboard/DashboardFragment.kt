@@ -428,11 +428,11 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
     override fun showBarChart(listTime: List<String>, listRevenue: List<BarEntry>) {
         // A single branch gives the data set its name as the label; with several branches, the
         // stack labels carry the names instead.
-        val labelDataSet = if (presenter.getListBranch().size == 1) {
-            presenter.getListBranch().first().name
+        val labelDataSet = if (presenter.listBranch.size == 1) {
+            presenter.listBranch.first().name
         } else ""
         val listDataSet = BarDataSet(listRevenue, labelDataSet)
-        listDataSet.stackLabels = presenter.getListBranch().map { branch ->
+        listDataSet.stackLabels = presenter.listBranch.map { branch ->
             branch.name
         }.toTypedArray()
 
@@ -449,15 +449,15 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         // drawn.
         val random = Random()
         val listColors = arrayListOf<Int>()
-        if (presenter.getListBranch().size >= listColorsDefault.size) {
+        if (presenter.listBranch.size >= listColorsDefault.size) {
             listColors.addAll(listColorsDefault)
-            for (i in 0 until (presenter.getListBranch().size - listColorsDefault.size)) {
+            for (i in 0 until (presenter.listBranch.size - listColorsDefault.size)) {
                 // nextInt(255) gives 0..254, so no channel can reach full intensity.
                 listColors.add(Color.argb(255, random.nextInt(255), random.nextInt(255), random.nextInt(255)))
             }
 
         } else {
-            for (i in 0 until (presenter.getListBranch().size)) {
+            for (i in 0 until (presenter.listBranch.size)) {
                 listColors.add(listColorsDefault[i])
             }
         }
