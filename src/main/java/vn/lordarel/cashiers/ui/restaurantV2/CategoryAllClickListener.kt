@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.custom.viewpager.LockableViewPager
 
 internal class CategoryAllClickListener(
-    private val listener: ShowCategoriesListener,
+    private val listener: ShowCategoriesAction,
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -6,7 +6,7 @@ import vn.lordarel.cashiers.data.model.GroupObject
 import vn.lordarel.cashiers.ui.custom.viewpager.LockableViewPager
 
 internal class CategorySelectedLambda(
-    private val listener: ShowCategoriesListener,
+    private val listener: ShowCategoriesAction,
 ) : Lambda<Unit>(1),
     Function1<GroupObject, Unit> {
 

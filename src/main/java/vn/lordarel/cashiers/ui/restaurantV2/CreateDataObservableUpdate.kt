@@ -14,7 +14,7 @@ class CreateDataObservableUpdate(
     override fun apply(it: Boolean): Boolean {
         // With no current activity, or a service not yet initialised, nothing is sent, and the
         // result is still true.
-        outer.presenter.getCurrentActivity()?.let { currentActivity ->
+        outer.presenter.currentActivity?.let { currentActivity ->
             if(currentActivity.checkServiceInit()) {
                 currentActivity.cashiersService.sendMessage(serverEvents = pair.copy())
             }

@@ -18,6 +18,6 @@ class ExpandedShowCheckinTimeClickListener(
         val timeCheckinDate = cacheData.checkin.convertTimeZoneToDateTime()
         (activity).showDialogTime(timeCheckinDate)
         // The false flag marks the pending time edit as check-in.
-        cacheData.updateTimeCheckInOrCheckOut = false
+        cacheData.isUpdateTimeCheckInOrCheckOut = false
     }
 }

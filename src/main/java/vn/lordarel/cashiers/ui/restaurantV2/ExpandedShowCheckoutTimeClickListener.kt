@@ -17,6 +17,6 @@ class ExpandedShowCheckoutTimeClickListener(
         val timeCheckoutDate = cacheData.checkout.convertTimeZoneToDateTime()
         (activity).showDialogTime(timeCheckoutDate)
         // The true flag marks the pending time edit as checkout.
-        cacheData.updateTimeCheckInOrCheckOut = true
+        cacheData.isUpdateTimeCheckInOrCheckOut = true
     }
 }

@@ -27,7 +27,7 @@ class HandlerDataPrinterGroup(
                         PrintCook(
                             presenter.roomObject.name,
                             key.second,
-                            details = list
+                            listProduct = list
                         )
 
                     }
@@ -43,7 +43,7 @@ class HandlerDataPrinterGroup(
                     PrintCook(
                         serverEventLocal.roomName,
                         (serverEventLocal.position),
-                        details = listOf(it)
+                        listProduct = listOf(it)
                     )
                 )
             }

@@ -16,7 +16,7 @@ class HandlerDataPrinterOnComplete(
             // Only after a print are the events saved and the confirmed menu reloaded.
             presenter.mServerEvents?.let { presenter.updateServerEvents(it) }
             // Throws ClassCastException if the adapter is not a RecycleContract.Adapter.
-            presenter.view.currentPage?.let {
+            presenter.view.getCurrentPage().let {
                 (it.adapterMenuConfirmed as RecycleContract.Adapter).reloadAll()
             }
             presenter.view.showMessagePrintCookDone()

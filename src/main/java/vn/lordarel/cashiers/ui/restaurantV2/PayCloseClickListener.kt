@@ -26,7 +26,7 @@ internal class PayCloseClickListener(
                     layoutPay?.let {
                         it.visibility = View.GONE
                     }
-                    page.setSendMenuClicked(false)
+                    page.isSendMenuClicked = false
                 } else {
                     activity.onBackPressed()
                 }

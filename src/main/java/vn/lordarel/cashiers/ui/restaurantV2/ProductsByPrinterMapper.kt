@@ -26,7 +26,7 @@ object ProductsByPrinterMapper : Function<List<Product>, List<Product>> {
                 if (!it.priceConfig.isNullOrEmpty() && !second.secondPrinter.isNullOrEmpty()) {
                     productFP2.add(
                         it.copy(
-                            nhomMgnId = second.secondPrinter
+                            printer = second.secondPrinter
                         )
                     )
                 }
@@ -34,7 +34,7 @@ object ProductsByPrinterMapper : Function<List<Product>, List<Product>> {
                 if (!second.printer3.isNullOrEmpty()) {
                     productFP3.add(
                         it.copy(
-                            nhomMgnId = second.printer3
+                            printer = second.printer3
                         )
                     )
                 }
@@ -42,7 +42,7 @@ object ProductsByPrinterMapper : Function<List<Product>, List<Product>> {
                 if (!second.printer4.isNullOrEmpty()) {
                     productFP4.add(
                         it.copy(
-                            nhomMgnId = second.printer4
+                            printer = second.printer4
                         )
                     )
                 }
@@ -50,7 +50,7 @@ object ProductsByPrinterMapper : Function<List<Product>, List<Product>> {
                 if (!second.printer5.isNullOrEmpty()) {
                     productFP5.add(
                         it.copy(
-                            nhomMgnId = second.printer5
+                            printer = second.printer5
                         )
                     )
                 }

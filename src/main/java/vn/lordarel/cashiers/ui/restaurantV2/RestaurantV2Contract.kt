@@ -3,6 +3,7 @@ package vn.lordarel.cashiers.ui.restaurantV2
 import io.reactivex.Observable
 import java.util.Date
 import vn.lordarel.cashiers.data.CashiersService
+import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.model.Channel
 import vn.lordarel.cashiers.data.model.Detail
 import vn.lordarel.cashiers.data.model.JsonContent
@@ -26,6 +27,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object RestaurantV2Contract {
 
     interface View : MvpView, ActivityView {
+        val printServ: PrintService
         fun displayNameTable()
         fun displayPager()
         fun displayToolbar()
@@ -52,7 +54,7 @@ object RestaurantV2Contract {
          */
         fun goPageRestaurantFragment(position: String = Detail.A.title)
         fun sendDataNowFromClientToServer(serverEvents: ServerEvents)
-        fun showChooseTimeError(isInOrOut: Boolean)
+        fun showChooseTimeError(isCheckoutDate: Boolean)
         /**
          * isStopTimer defaults to false, so a caller must pass true explicitly to end timing
          * rather than just refresh the quantity.

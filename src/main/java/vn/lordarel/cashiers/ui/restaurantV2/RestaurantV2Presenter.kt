@@ -10,6 +10,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
@@ -52,7 +53,7 @@ class RestaurantV2Presenter @Inject constructor(
 
     lateinit var roomObject: Room
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
-    private var mServerEvents: ServerEvents? = null
+    internal var mServerEvents: ServerEvents? = null
     private val mPublishSubject: PublishSubject<ServerEvents> by lazy {
         PublishSubject.create<ServerEvents>()
     }
@@ -156,10 +157,7 @@ class RestaurantV2Presenter @Inject constructor(
                     it.rowKey = it.roomId.toString() + "_" + it.position
                     return@map it
                 }
-                .switchMap { eventPage ->
-                    Timber.e("updateServerEvents switchMap")
-                    return@switchMap dataManager.updateServerEvent(eventPage)
-                }
+                .switchMap(CreateDataObservableMapper(this))
 
     }
 
@@ -366,454 +364,26 @@ class RestaurantV2Presenter @Inject constructor(
 
 
     override fun handlerDataPrinter(serverEvents: ServerEvents) {
-        // Stored so that onNext and onComplete read the latest events. If this method is called
-        // again before the stream finishes, both read the newer object.
+        // Stored so that the completion step saves and sends the events it printed from.
         this.mServerEvents = serverEvents
-        serverEvents?.let { eventPage ->
-            var isHasTimer = false
-            mDisposables.add(
-                    Observable.just(eventPage.jsonContent.orderDetails)
-                            .map {
-                                return@map it
-                            }
-                            .map { products ->
-                                products.forEach { product ->
-                                    product.productVariations?.forEach {
-                                        // Only the first selected variation applies;
-                                        // return@forEach skips the remaining entries in this
-                                        // lambda call, not the outer loop.
-                                        if (it.isSelected) {
-                                            if (it.stamp.isNotEmpty()) {
-                                                if (product.variReadName.isNullOrEmpty()){
-                                                    product.variReadName = product.name +" ("+ it.name+")"
-                                                }
-                                                product.name = it.stamp
-                                            }
-                                            // A combo price overrides addPrice before addPrice is
-                                            // applied to the product price below. In both cases
-                                            // selectedPriceExtra is added on top.
-                                            if (it.priceCombo > 0){
-                                                it.addPrice = addToppingSize(it.priceCombo) + product.selectedPriceExtra
-                                            }
-                                            // A NaN addPrice leaves the product price unchanged.
-                                            if (!it.addPrice.isNaN()) {
-                                                product.price =
-                                                    (addToppingSize(it.addPrice)) + product.selectedPriceExtra
-                                            }
-                                            product.stamp = it.stamp
-                                            return@forEach
-                                        }
-
-                                    }
-                                    // Selected toppings add their sized price to the product
-                                    // price. The topping name is appended at most once, guarded by
-                                    // the contains check.
-                                    product.toppings?.forEach {
-                                        if (it.isSelected) {
-                                            product.price += addToppingSize(it.price)
-                                            if (
-                                                it.name.isNotEmpty()
-                                                && !product.name.contains(it.name)
-                                            ) {
-                                                product.name += "(+${it.name}), "
-                                            }
-                                            return@forEach
-                                        }
-                                    }
-                                    if (product.selectedPriceExtra > 0) {
-                                        // Adds the " (+), " marker only if no topping marker "(+"
-                                        // is already in the name. The fee check below tests for
-                                        // "(+)" instead, so a name with a topping but no bare
-                                        // marker still gets one.
-                                        if (!product.name.contains("(+")) {
-                                            product.name += " (+), "
-                                        }
-                                    }
-                                    if (product.selectedFee.isNotEmpty()) {
-                                        if (!product.name.contains("(+)")) {
-                                            product.name += " (+), "
-                                        }
-                                    }
-
-                                    product.isTopping()
-
-                                }
-
-                                return@map products
-                            }
-                            .map { products ->
-                                val orderRemoves = eventPage.dataPrinterTemporary
-                                if (orderRemoves?.isNotEmpty() == true) {
-                                    val removes = eventPage.jsonContent.orderDetailRemoves
-                                    val listOrderRemoves = ArrayList<Product>()
-                                    products.forEach { orderDetail ->
-                                        orderRemoves.any {
-                                            val finalQuantity =
-                                                    orderDetail.quantity - it.quantity
-                                            if (orderDetail.id == it.id && finalQuantity > 0) {
-                                                val productRemove = Product()
-                                                productRemove.parseCopyProductRealm(it)
-                                                productRemove.quantity =
-                                                        finalQuantity
-                                                listOrderRemoves.add(productRemove)
-                                                // Drops the snapshot entry only when the same id
-                                                // appears in orderDetailRemoves with quantity 0.0.
-                                                // This mutates the list while any is iterating it,
-                                                // but returning true right after ends the iteration.
-                                                if (removes.any { remove ->
-                                                            it.id == remove.id && remove.quantity == 0.0
-                                                        }) {
-                                                    orderRemoves.remove(it)
-                                                }
-                                                return@any true
-                                            }
-                                            return@any false
-                                        }
-                                    }
-                                    return@map listOrderRemoves
-                                }
-                                return@map products
-                            }
-                            .flatMapIterable { products ->
-                                return@flatMapIterable listOf(products)
-                            }
-                            .flatMapIterable {
-                                // Sorts in place by processed, descending, so items with the most
-                                // pending kitchen quantity are printed first. The filter below
-                                // then drops items with nothing to print.
-                                Collections.sort(it, Comparator { s1, s2 ->
-                                    s2.processed.compareTo(s1.processed)
-                                })
-                                return@flatMapIterable it
-                            }
-                            .filter { product: Product ->
-                                (product.processed > 0)
-                            }
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.io())
-                            .subscribeBy(
-                                    onNext = { product ->
-                                        if (product.isTimer) {
-                                            isHasTimer = true
-                                        }
-                                        val jsonContent = mServerEvents?.jsonContent ?: return@subscribeBy
-                                        if (product.processing) {
-                                            // Prints only when the quantity exceeds what was
-                                            // already processed. When there is no new quantity,
-                                            // nothing is sent to the kitchen.
-                                            if (product.quantity > product.processed) {
-                                                product.isCombo?.let { isValue ->
-                                                    if (isValue && product.productTokings?.isNotEmpty() == true) {
-                                                        product.productTokings?.forEach {
-                                                            // Printer routing: neither printer is set means one
-                                                            // ticket to the default route. When only one printer
-                                                            // is set, a ticket goes to that printer and a
-                                                            // zero-priced copy goes to the default route. When
-                                                            // both are set, tickets go to each printer plus the
-                                                            // default route.
-                                                            if (it.priceConfig?.printer.isNullOrBlank()) {
-                                                                if (roomObject.priceConfig?.printer.isNullOrBlank()) {
-                                                                    val printCook = PrintCook(
-                                                                            roomObject.name,
-                                                                            jsonContent.pos,
-                                                                            product = listOf(it)
-                                                                    )
-                                                                    printCook.isAll = false
-                                                                    // Sum of processed over the order lines that still
-                                                                    // have unprinted quantity, shared by every
-                                                                    // default-route ticket in this pass.
-                                                                    printCook.totalProcessedPrint =
-                                                                            jsonContent.orderDetails
-                                                                                    .filter { it.quantity > it.processed }
-                                                                                    .map { it.processed }
-                                                                                    .sum()
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            printCook
-                                                                    )
-                                                                } else {
-                                                                    val it2 = PrintCook(
-                                                                            "",
-                                                                            roomObject.priceConfig?.printer,
-                                                                            product = listOf(it)
-                                                                    )
-                                                                    val printCook =
-                                                                            PrintCook(
-                                                                                    roomObject.name,
-                                                                                    jsonContent.pos,
-                                                                                    product = listOf(
-                                                                                            it.apply {
-                                                                                                // apply mutates the same component that it2 already
-                                                                                                // holds in its list, so the printer ticket also ends
-                                                                                                // up with price 0.0.
-                                                                                                this.price =
-                                                                                                        0.0
-                                                                                            })
-                                                                            )
-                                                                    printCook.isAll = false
-                                                                    printCook.totalProcessedPrint =
-                                                                            jsonContent.orderDetails
-                                                                                    .filter { it.quantity > it.processed }
-                                                                                    .map { it.processed }
-                                                                                    .sum()
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            it2
-                                                                    )
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            printCook
-                                                                    )
-                                                                }
-
-                                                            } else {
-
-                                                                if (roomObject.priceConfig?.printer.isNullOrBlank()) {
-                                                                    val it2 = PrintCook(
-                                                                            "",
-                                                                            it.priceConfig?.printer,
-                                                                            product = listOf(it)
-                                                                    )
-                                                                    val printCook =
-                                                                            PrintCook(
-                                                                                    roomObject.name,
-                                                                                    jsonContent.pos,
-                                                                                    product = listOf(
-                                                                                            it.apply {
-                                                                                                this.price =
-                                                                                                        0.0
-                                                                                            })
-                                                                            )
-                                                                    printCook.isAll = false
-                                                                    printCook.totalProcessedPrint =
-                                                                            jsonContent.orderDetails
-                                                                                    .filter { it.quantity > it.processed }
-                                                                                    .map { it.processed }
-                                                                                    .sum()
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            it2
-                                                                    )
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            printCook
-                                                                    )
-                                                                } else {
-
-
-                                                                    val printCook1 = PrintCook(
-                                                                            roomObject.name,
-                                                                            jsonContent.pos,
-                                                                            product = listOf(it)
-                                                                    )
-                                                                    printCook1.isAll = false
-                                                                    printCook1.totalProcessedPrint =
-                                                                            jsonContent.orderDetails
-                                                                                    .filter { it.quantity > it.processed }
-                                                                                    .map { it.processed }
-                                                                                    .sum()
-                                                                    val it1 = PrintCook(
-                                                                            "",
-                                                                            it.priceConfig?.printer,
-                                                                            product = listOf(it)
-                                                                    )
-                                                                    val it3 = PrintCook(
-                                                                            "",
-                                                                            roomObject.priceConfig?.printer,
-                                                                            product = listOf(it)
-                                                                    )
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            it1
-                                                                    )
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            it3
-                                                                    )
-                                                                    view.printServ.startActionPrintCookV2(
-                                                                            context,
-                                                                            preferencesHelper,
-                                                                            printCook1
-                                                                    )
-                                                                }
-                                                            }
-
-                                                        }
-
-                                                    } else {
-
-                                                        if (product.priceConfig?.printer.isNullOrBlank()) {
-                                                            if (roomObject.priceConfig?.printer.isNullOrBlank()) {
-                                                                val printCook = PrintCook(
-                                                                        roomObject.name,
-                                                                        jsonContent.pos,
-                                                                        product = listOf(product)
-                                                                )
-                                                                printCook.isAll = false
-                                                                printCook.totalProcessedPrint =
-                                                                        jsonContent.orderDetails
-                                                                                .filter { it.quantity > it.processed }
-                                                                                .map { it.processed }
-                                                                                .sum()
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook
-                                                                )
-                                                            } else {
-                                                                val printCook = PrintCook(
-                                                                        "",
-                                                                        roomObject.priceConfig?.printer,
-                                                                        product = listOf(product)
-                                                                )
-
-                                                                val printCook1 =
-                                                                        PrintCook(
-                                                                                roomObject.name,
-                                                                                jsonContent.pos,
-                                                                                product = listOf(
-                                                                                        product.apply {
-                                                                                            // apply mutates product itself, which the earlier
-                                                                                            // printCook also references, so every ticket in this
-                                                                                            // branch sees price 0.0.
-                                                                                            this.price =
-                                                                                                    0.0
-                                                                                        })
-                                                                        )
-                                                                printCook1.isAll = false
-                                                                printCook1.totalProcessedPrint =
-                                                                        jsonContent.orderDetails
-                                                                                .filter { it.quantity > it.processed }
-                                                                                .map { it.processed }
-                                                                                .sum()
-
-
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook
-                                                                )
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook1
-                                                                )
-                                                            }
-
-                                                        } else {
-                                                            if (roomObject.priceConfig?.printer.isNullOrBlank()) {
-                                                                val printCook = PrintCook(
-                                                                        "",
-                                                                        product.priceConfig?.printer,
-                                                                        product = listOf(product)
-                                                                )
-                                                                val printCook1 =
-                                                                        PrintCook(
-                                                                                roomObject.name,
-                                                                                jsonContent.pos,
-                                                                                product = listOf(
-                                                                                        product.apply {
-                                                                                            this.price =
-                                                                                                    0.0
-                                                                                        })
-                                                                        )
-                                                                printCook1.isAll = false
-                                                                printCook1.totalProcessedPrint =
-                                                                        jsonContent.orderDetails
-                                                                                .filter { it.quantity > it.processed }
-                                                                                .map { it.processed }
-                                                                                .sum()
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook
-                                                                )
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook1
-                                                                )
-
-                                                            } else {
-                                                                val printCook = PrintCook(
-                                                                        roomObject.name,
-                                                                        jsonContent.pos,
-                                                                        product = listOf(product)
-                                                                )
-                                                                printCook.isAll = false
-                                                                printCook.totalProcessedPrint =
-                                                                        jsonContent.orderDetails
-                                                                                .filter { it.quantity > it.processed }
-                                                                                .map { it.processed }
-                                                                                .sum()
-                                                                val printCook1 = PrintCook(
-                                                                        "",
-                                                                        product.priceConfig?.printer,
-                                                                        product = listOf(product)
-                                                                )
-                                                                val printCook2 = PrintCook(
-                                                                        "",
-                                                                        roomObject.priceConfig?.printer,
-                                                                        product = listOf(product)
-                                                                )
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook1
-                                                                )
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook2
-                                                                )
-                                                                view.printServ.startActionPrintCookV2(
-                                                                        context,
-                                                                        preferencesHelper,
-                                                                        printCook
-                                                                )
-
-                                                            }
-                                                        }
-
-                                                    }
-                                                }
-                                            }
-
-                                        }
-                                        product.processed = 0.0
-
-                                    },
-                                    onError = {
-                                        it.printStackTrace()
-                                        Timber.e("updateServerEvents onError")
-                                    },
-                                    onComplete = {
-                                        mServerEvents?.let { events ->
-                                            events.copy(isDelete = false, isUpdateOrderDetail = false, version = events.version+1)
-                                                    .apply {
-                                                        jsonContent.moreAttributesLocal.isHasTimer =
-                                                                isHasTimer
-                                                        jsonContent.moreAttributesLocal.dataPrinterTemporary.clear()
-                                                        this.jsonContentString =
-                                                                jsonContent.convertToString().toString()
-                                                        Timber.e("updateServerEvents onComplete")
-                                                        view.sendDataNowFromClientToServer(this)
-                                                    }
-                                        }
-
-                                    }
-                            )
-            )
-        }
-
-
+        // Set by the first ticket printed; without one nothing new went to the kitchen.
+        val isExistWaite = Ref.BooleanRef()
+        mDisposables.add(
+                Observable.just(serverEvents.jsonContent.orderDetails)
+                        .map(HandlerDataPrinterDefaultPrinter)
+                        .map(ProductsByPrinterMapper)
+                        .map(HandlerDataPrinterGroup(serverEvents, this))
+                        .flatMapIterable(FlattenPrintCookLists)
+                        .flatMapIterable(FlattenPrintCooks)
+                        .filter(HasUnprocessedProducts)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeBy(
+                                onNext = HandlerDataPrinterOnNext(isExistWaite, this),
+                                onError = HandlerDataPrinterErrorLogger,
+                                onComplete = HandlerDataPrinterOnComplete(isExistWaite, this)
+                        )
+        )
     }
 
     override fun pushRoomHistory(
@@ -897,7 +467,7 @@ class RestaurantV2Presenter @Inject constructor(
             val printCook1 = PrintCook(
                 roomObject.name,
                 jsonContent.pos,
-                product = listOf(productNew)
+                listProduct = listOf(productNew)
             )
             view.printServ.startActionPrintCookV2(
                 context,
@@ -917,7 +487,7 @@ class RestaurantV2Presenter @Inject constructor(
                         jsonContent.pos,
                         "",
                         priceConfig2.secondPrinter,
-                        product = listOf(productNew)
+                        listProduct = listOf(productNew)
                     )
                     view.printServ.startActionPrintCookV2(
                         context,
@@ -933,7 +503,7 @@ class RestaurantV2Presenter @Inject constructor(
                         jsonContent.pos,
                         "",
                         priceConfig2.printer3,
-                        product = listOf(productNew)
+                        listProduct = listOf(productNew)
                     )
                     view.printServ.startActionPrintCookV2(
                         context,
@@ -949,7 +519,7 @@ class RestaurantV2Presenter @Inject constructor(
                         jsonContent.pos,
                         "",
                         priceConfig2.printer4,
-                        product = listOf(productNew)
+                        listProduct = listOf(productNew)
                     )
                     view.printServ.startActionPrintCookV2(
                         context,
@@ -965,7 +535,7 @@ class RestaurantV2Presenter @Inject constructor(
                         jsonContent.pos,
                         "",
                         priceConfig2.printer5,
-                        product = listOf(productNew)
+                        listProduct = listOf(productNew)
                     )
                     view.printServ.startActionPrintCookV2(
                         context,

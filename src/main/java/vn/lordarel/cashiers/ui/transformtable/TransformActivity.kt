@@ -123,16 +123,16 @@ class TransformActivity : BaseActivity(), TransformContract.View{
             if(mTableIdNew!=mTableIdCurrent){//khac phong
                 // Note the lambda pairing: successOnline runs the offline handler and failOnline
                 // runs the online send, the reverse of what the names suggest.
-                getDataManager().handlerTypeScreen(successOnline = {
+                getDataManager().handlerTypeScreen(cashier = {
                     presenter.handlerDataOffline(mTableIdCurrent,mTableTypeCurrent,mTableIdNew,mTableTypeNew)//offline
-                },failOnline = {
+                }, order = {
                     presenter.sendDataTableProduct(mTableIdCurrent,mTableTypeCurrent,mTableIdNew,mTableTypeNew)//online
                 }) {}
             }else{//cung phong
                 if(mTableTypeNew!=mTableTypeCurrent){//khac vi tri
-                    getDataManager().handlerTypeScreen(successOnline = {
+                    getDataManager().handlerTypeScreen(cashier = {
                         presenter.handlerDataOffline(mTableIdCurrent,mTableTypeCurrent,mTableIdNew,mTableTypeNew)//offline
-                    },failOnline = {
+                    }, order = {
                         presenter.sendDataTableProduct(mTableIdCurrent,mTableTypeCurrent,mTableIdNew,mTableTypeNew)//online
                     }) {}
                 }else{

@@ -17,7 +17,7 @@ internal class ChannelClickListener(
             // looked up on the activity and are skipped if they are absent.
             if(it != null) {
                 activity.findViewById<TextView>(R.id.tvChannel)?.text = it.name
-                activity.findViewById<ImageView>(R.id.imgChannel)?.setImageResource(it.icon)
+                activity.findViewById<ImageView>(R.id.imgChannel)?.setImageResource(it.getIcon())
                 fragment.changeChannel(it.id)
             }
         }

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 import java.util.Locale
 import vn.lordarel.cashiers.util.extension.convertUTF8ToLatin
 
-private class PageRestaurantFragmentCreatePopupMenu4(private val fragment: PageRestaurantFragment) : () -> Unit {
+internal class PageRestaurantFragmentCreatePopupMenu4(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // action print temp
         val jsonContent = fragment.mServerEvents.jsonContent

@@ -28,7 +28,7 @@ class PageRestaurantFragmentServerEventsObservable(initialValue: ServerEvents, p
                     // Exactly one detail ends up chosen, the one at mExtraIndex; all others are
                     // cleared.
                     orderDetails.mapIndexed { index, product ->
-                        product.chooseState = index == fragment.mExtraIndex
+                        product.isChooseState = index == fragment.mExtraIndex
                     }
                 } else {
                     fragment.mRestaurantV2Activity.hideExtraFragment()

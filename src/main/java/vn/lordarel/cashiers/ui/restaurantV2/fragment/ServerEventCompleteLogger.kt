@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs stream completion at error level.
  */
-private object ServerEventCompleteLogger : (() -> Unit) {
+internal object ServerEventCompleteLogger : (() -> Unit) {
     override fun invoke() {
         Timber.e("updateCurrentServerEvent: onComplete")
     }

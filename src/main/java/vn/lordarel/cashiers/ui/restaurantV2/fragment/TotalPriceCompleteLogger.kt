@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import timber.log.Timber
 
-private object TotalPriceCompleteLogger : (() -> Unit) {
+internal object TotalPriceCompleteLogger : (() -> Unit) {
     override fun invoke() {
         // Completion is logged at error level.
         Timber.e("onComplete")

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import timber.log.Timber
 
-private object TotalPriceErrorLogger : ((Throwable) -> Unit) {
+internal object TotalPriceErrorLogger : ((Throwable) -> Unit) {
     override fun invoke(throwable: Throwable) {
         // The full throwable string is logged, not just its message.
         Timber.e("onError: $throwable")

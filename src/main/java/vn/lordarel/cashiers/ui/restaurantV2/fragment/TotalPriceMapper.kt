@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.util.extension.numberFormat
 
-private class TotalPriceMapper(
+internal class TotalPriceMapper(
     private val fragment: PageRestaurantFragment,
     private val totalPayDisplay: Ref.ObjectRef<String>,
     private val totalValue: Double?,

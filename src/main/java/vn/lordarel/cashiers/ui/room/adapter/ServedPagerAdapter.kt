@@ -26,17 +26,17 @@ class ServedPagerAdapter(
         }
         // Each call makes a fresh random key, so two fragments built for the same position never
         // share one.
-        val content = JsonContent(titleName = title, key = UUID.randomUUID().toString(),tableId = room.id, tableName = room.name)
+        val content = JsonContent(offlineId = UUID.randomUUID().toString(), roomId = room.id, roomName = room.name, pos = title)
         // Which page type is built is decided by the data manager; both non-restaurant branches
         // build the same served page.
         return dataManager.handlerTypeScreen(
-            page1={
+            cashier = {
                 PageRestaurantFragment.newInstance(room,title)
             },
-            page2 = {
+            order = {
                 PageServedFragment.newInstance(content)
             },
-            other = {
+            self = {
                 PageServedFragment.newInstance(content)
             }
         )

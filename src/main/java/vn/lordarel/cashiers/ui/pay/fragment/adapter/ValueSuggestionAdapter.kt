@@ -20,7 +20,7 @@ class ValueSuggestionAdapter @Inject constructor(
         delegateManager.addDelegate(
             ValueSuggestionAdapterDelegate(
                 activity = activity,
-                value = type,
+                type = type,
                 listener = listener
             )
         )
