@@ -73,16 +73,19 @@ class PagingTest {
 
     private fun page(size: Int, from: Int = 0) = (from until from + size).map { "row $it" }
 
-    private fun scrollToEnd() {
+    private fun layOut() {
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        val size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY)
+        list.measure(size, size)
         list.layout(0, 0, 400, 400)
-        list.scrollToPosition(adapter.itemCount - 1)
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 400, 400)
-        list.scrollBy(0, 10)
+    }
+
+    /** Scrolls from the top to the last row, as a user does. */
+    private fun scrollToEnd() {
+        list.scrollToPosition(0)
+        layOut()
+        list.scrollBy(0, 100 * adapter.itemCount)
+        layOut()
     }
 
     @Test
