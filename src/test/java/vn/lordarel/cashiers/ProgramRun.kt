@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -55,7 +55,7 @@ object ProgramRun {
     fun launch(timeoutMs: Long = 10_000, until: (Activity) -> Boolean = { it.javaClass.simpleName != "LauncherActivity" }): Activity {
         startServer()
         screens.clear()
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         bindCashiersService(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no launcher activity")
@@ -94,7 +94,7 @@ object ProgramRun {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()
-            val app = ApplicationProvider.getApplicationContext<Application>()
+            val app = RuntimeEnvironment.getApplication()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 // screens of the app are started; other apps' (settings, dialer, store) are not here

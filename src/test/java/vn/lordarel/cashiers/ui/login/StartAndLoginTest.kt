@@ -5,7 +5,6 @@ import android.widget.EditText
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -71,11 +70,8 @@ class StartAndLoginTest {
         // sells only in the second branch, while its first branch is the first one
         ProgramRun.server.store.coll("users").save(jo("Id" to 20, "UserName" to "haichinhanh", "Password" to "123456",
             "Name" to "Thu ngân hai chi nhánh", "Email" to "hai@hoasen.vn", "IsAdmin" to false, "IsActive" to true, "RetailerId" to 1,
-            "Branches" to JsonArray().apply { add(1); add(2) },
-            "PermissionMap" to JsonArray().apply {
-                add(jo("Key" to "Order_Create", "Branches" to JsonArray().apply { add(2) }))
-                add(jo("Key" to "Order_Read", "Branches" to JsonArray().apply { add(1); add(2) }))
-            }))
+            "Branches" to listOf(1, 2),
+            "PermissionMap" to listOf(jo("Key" to "Order_Create", "Branches" to listOf(2)), jo("Key" to "Order_Read", "Branches" to listOf(1, 2)))))
         ProgramRun.launch()
         ProgramRun.login("hoasen", "haichinhanh", "123456", until = { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
