@@ -13,6 +13,7 @@ import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
 import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment
+import vn.lordarel.cashiers.ui.cloud.CloudActivity
 import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment
 import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallFragment
 import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity
@@ -27,6 +28,7 @@ import vn.lordarel.cashiers.ui.edit.inventoryeditv2.detail.InventoryDetailFragme
 import vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailFragment
 import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallFragment
 import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditChoose.OrderStockEditChooseFragment
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.page.OrderStockEditChoosePage
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailFragment
@@ -34,6 +36,7 @@ import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProd
 import vn.lordarel.cashiers.ui.edit.table.MenuActivity
 import vn.lordarel.cashiers.ui.edit.table.TableActivity
 import vn.lordarel.cashiers.ui.edit.table.detail.TableDetailFragment
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallFragment
 import vn.lordarel.cashiers.ui.edit.table.page.TableOverAllPage
 import vn.lordarel.cashiers.ui.edit.temp.TempActivity
 import vn.lordarel.cashiers.ui.edit.temp.input.TempInputFragment
@@ -63,6 +66,7 @@ import vn.lordarel.cashiers.ui.history.HistoryReturnProductActivity
 import vn.lordarel.cashiers.ui.history.fragment.historydetail.HistoryDetailFragment
 import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListFragment
 import vn.lordarel.cashiers.ui.historyOrder.HistoryOrderProductActivity
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historydetail.HistoryOrderDetailFragment
 import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListFragment
 import vn.lordarel.cashiers.ui.html.HtmlActivity
 import vn.lordarel.cashiers.ui.html.input.HtmlInputFragment
@@ -80,6 +84,10 @@ import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment
 import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardFragment
 import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment
 import vn.lordarel.cashiers.ui.main.fragment.management.PartnerManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.ProductManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.PromotionManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.ReportManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment
 import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment
 import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment
 import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
@@ -89,6 +97,7 @@ import vn.lordarel.cashiers.ui.main.fragment.web.WebFragment
 import vn.lordarel.cashiers.ui.mapsetting.MapSettingActivity
 import vn.lordarel.cashiers.ui.mapsetting.detail.MapTableDetailFragment
 import vn.lordarel.cashiers.ui.mapsetting.roomObject.RoomObjectDetailFragment
+import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllFragment
 import vn.lordarel.cashiers.ui.menuv2.page.MenuOverallPage
 import vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Activity
 import vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailFragment
@@ -97,11 +106,14 @@ import vn.lordarel.cashiers.ui.orderstock.OrderStockActivity
 import vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListFragment
 import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment
+import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment
 import vn.lordarel.cashiers.ui.pay.PayActivity
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment
 import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentFragment
+import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherFragment
 import vn.lordarel.cashiers.ui.payoo.PayooActivity
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailFragment
 import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallFragment
 import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity
 import vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListFragment
@@ -144,6 +156,8 @@ import vn.lordarel.cashiers.ui.setting.fragment.detail.SystemConfigurationFragme
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment
+import vn.lordarel.cashiers.ui.splittable.SplitActivity
+import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailFragment
 import vn.lordarel.cashiers.ui.transformtable.TransformActivity
 import vn.lordarel.cashiers.ui.voucher.MoreActivity
 import vn.lordarel.cashiers.ui.voucher.filterfragment.VoucherFilterFragment
@@ -183,6 +197,8 @@ interface ActivityComponent {
 
     fun inject(castFlowListOverAllFragment: CastFlowListOverAllFragment)
 
+    fun inject(cloudActivity: CloudActivity)
+
     fun inject(cloudDetailFragment: CloudDetailFragment)
 
     fun inject(cloudOverallFragment: CloudOverallFragment)
@@ -211,6 +227,8 @@ interface ActivityComponent {
 
     fun inject(menuOverAllPage: MenuOverAllPage)
 
+    fun inject(orderStockEditChooseFragment: OrderStockEditChooseFragment)
+
     fun inject(orderStockEditOverAllFragment: OrderStockEditOverAllFragment)
 
     fun inject(orderStockEditChoosePage: OrderStockEditChoosePage)
@@ -224,6 +242,8 @@ interface ActivityComponent {
     fun inject(tableActivity: TableActivity)
 
     fun inject(tableDetailFragment: TableDetailFragment)
+
+    fun inject(tableOverallFragment: TableOverallFragment)
 
     fun inject(tableOverAllPage: TableOverAllPage)
 
@@ -283,6 +303,8 @@ interface ActivityComponent {
 
     fun inject(historyOrderProductActivity: HistoryOrderProductActivity)
 
+    fun inject(historyOrderDetailFragment: HistoryOrderDetailFragment)
+
     fun inject(historyOrderListFragment: HistoryOrderListFragment)
 
     fun inject(htmlActivity: HtmlActivity)
@@ -323,6 +345,14 @@ interface ActivityComponent {
 
     fun inject(partnerManagementFragment: PartnerManagementFragment)
 
+    fun inject(productManagementFragment: ProductManagementFragment)
+
+    fun inject(promotionManagementFragment: PromotionManagementFragment)
+
+    fun inject(reportManagementFragment: ReportManagementFragment)
+
+    fun inject(tableManagementFragment: TableManagementFragment)
+
     fun inject(mapFragment: MapFragment)
 
     fun inject(orderFragment: OrderFragment)
@@ -342,6 +372,8 @@ interface ActivityComponent {
     fun inject(roomObjectDetailFragment: RoomObjectDetailFragment)
 
     fun inject(menuDetailFragment: vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment)
+
+    fun inject(menuOverAllFragment: MenuOverAllFragment)
 
     fun inject(menuOverallPage: MenuOverallPage)
 
@@ -367,6 +399,8 @@ interface ActivityComponent {
 
     fun inject(partnerDetailFragment: PartnerDetailFragment)
 
+    fun inject(partnerListFragment: PartnerListFragment)
+
     fun inject(partnerDetailFragment: vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment)
 
     fun inject(partnerOverallFragment: PartnerOverallFragment)
@@ -377,7 +411,11 @@ interface ActivityComponent {
 
     fun inject(paymentFragment: PaymentFragment)
 
+    fun inject(voucherFragment: VoucherFragment)
+
     fun inject(payooActivity: PayooActivity)
+
+    fun inject(payooDetailFragment: PayooDetailFragment)
 
     fun inject(payooOverallFragment: PayooOverallFragment)
 
@@ -466,6 +504,10 @@ interface ActivityComponent {
     fun inject(settingForTabletFragment: SettingForTabletFragment)
 
     fun inject(pageShopFragment: PageShopFragment)
+
+    fun inject(splitActivity: SplitActivity)
+
+    fun inject(splitDetailFragment: SplitDetailFragment)
 
     fun inject(transformActivity: TransformActivity)
 

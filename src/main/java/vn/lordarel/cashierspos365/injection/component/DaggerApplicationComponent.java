@@ -84,6 +84,10 @@ import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFrag
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllPresenter;
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllPresenter_Factory;
+import vn.lordarel.cashiers.ui.cloud.CloudActivity;
+import vn.lordarel.cashiers.ui.cloud.CloudActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.CloudPresenter;
+import vn.lordarel.cashiers.ui.cloud.CloudPresenter_Factory;
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter;
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter_MembersInjector;
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudDetailAdapter;
@@ -126,12 +130,15 @@ import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallPresenter;
 import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallPresenter_Factory;
 import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage;
 import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditChoose.OrderStockEditChooseFragment;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditChoose.OrderStockEditChooseFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOPresenter;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOPresenter_Factory;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.OrderStockEditOAdapter;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderStockAdapter;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.fragment.OrderStockEditChoose.OrderStockEditChoosePresenter;
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.page.OrderStockEditChoosePage;
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailFragment;
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailPresenter;
@@ -142,9 +149,14 @@ import vn.lordarel.cashiers.ui.edit.table.MenuActivity;
 import vn.lordarel.cashiers.ui.edit.table.MenuPresenter;
 import vn.lordarel.cashiers.ui.edit.table.TableActivity;
 import vn.lordarel.cashiers.ui.edit.table.TablePresenter;
+import vn.lordarel.cashiers.ui.edit.table.adapter.RoomAdapter;
 import vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter;
 import vn.lordarel.cashiers.ui.edit.table.detail.TableDetailFragment;
 import vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallFragment;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallPresenter;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallPresenter_Factory;
 import vn.lordarel.cashiers.ui.edit.table.page.TableOverAllPage;
 import vn.lordarel.cashiers.ui.edit.table.page.TableOverAllPage_MembersInjector;
 import vn.lordarel.cashiers.ui.edit.temp.TempActivity;
@@ -244,6 +256,7 @@ import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListPresenter
 import vn.lordarel.cashiers.ui.historyOrder.HistoryOrderProductActivity;
 import vn.lordarel.cashiers.ui.historyOrder.adapter.HistoryOrderAdapter;
 import vn.lordarel.cashiers.ui.historyOrder.adapter.HistoryOrderAdapter_Factory;
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historydetail.HistoryOrderDetailFragment;
 import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListFragment;
 import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListPresenter;
@@ -317,6 +330,10 @@ import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardPresenter;
 import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardPresenter_Factory;
 import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment;
 import vn.lordarel.cashiers.ui.main.fragment.management.PartnerManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.ProductManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.PromotionManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.ReportManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment;
 import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment;
 import vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter;
 import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment;
@@ -342,6 +359,8 @@ import vn.lordarel.cashiers.ui.menuv2.adapter.ComponentAdapter;
 import vn.lordarel.cashiers.ui.menuv2.adapter.ComponentAdapter_Factory;
 import vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter_MembersInjector;
 import vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailPresenter;
+import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllFragment;
+import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllPresenter;
 import vn.lordarel.cashiers.ui.menuv2.page.MenuOverallPage;
 import vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Activity;
 import vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter;
@@ -370,6 +389,8 @@ import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity;
 import vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter;
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment;
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter;
+import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment;
+import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter;
 import vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter;
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment;
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter;
@@ -380,6 +401,8 @@ import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment;
@@ -392,9 +415,14 @@ import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentPresenter;
 import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentPresenter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.payment.QuickPayment;
 import vn.lordarel.cashiers.ui.pay.fragment.payment.QuickPayment_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherPresenter;
 import vn.lordarel.cashiers.ui.payoo.PayooActivity;
 import vn.lordarel.cashiers.ui.payoo.PayooPresenter;
+import vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter;
 import vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter;
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailFragment;
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailPresenter;
 import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallFragment;
 import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter;
 import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity;
@@ -501,6 +529,11 @@ import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment;
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopPresenter;
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopPresenter_Factory;
+import vn.lordarel.cashiers.ui.splittable.SplitActivity;
+import vn.lordarel.cashiers.ui.splittable.SplitPresenter;
+import vn.lordarel.cashiers.ui.splittable.adapter.SplitDetailAdapter;
+import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailFragment;
+import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailPresenter;
 import vn.lordarel.cashiers.ui.transformtable.TransformActivity;
 import vn.lordarel.cashiers.ui.transformtable.TransformActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.transformtable.TransformPresenter;
@@ -655,11 +688,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<MenuDetailPresenter> menuDetailPresenterProvider;
 
+  private Provider<MenuOverAllPresenter> menuOverAllPresenterProvider;
+
   private Provider<vn.lordarel.cashiers.ui.orderstockv2.OrderStockPresenter> orderStockPresenterProvider;
 
   private Provider<OrderStockListPresenter> orderStockListPresenterProvider;
 
   private Provider<PayooPresenter> payooPresenterProvider;
+
+  private Provider<PayooDetailPresenter> payooDetailPresenterProvider;
 
   private Provider<PayooOverallPresenter> payooOverallPresenterProvider;
 
@@ -733,10 +770,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.invoicePaymentPresenterProvider = InvoicePaymentPresenter_Factory.create(dataManagerProvider, providesContextProvider);
     this.dashboardPresenterProvider = DashboardPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider);
     this.menuDetailPresenterProvider = new SwitchingProvider<MenuDetailPresenter>(28);
+    this.menuOverAllPresenterProvider = new SwitchingProvider<MenuOverAllPresenter>(29);
     this.orderStockPresenterProvider = OrderStockPresenter_Factory.create();
-    this.orderStockListPresenterProvider = new SwitchingProvider<OrderStockListPresenter>(29);
-    this.payooPresenterProvider = new SwitchingProvider<PayooPresenter>(30);
-    this.payooOverallPresenterProvider = new SwitchingProvider<PayooOverallPresenter>(31);
+    this.orderStockListPresenterProvider = new SwitchingProvider<OrderStockListPresenter>(30);
+    this.payooPresenterProvider = new SwitchingProvider<PayooPresenter>(31);
+    this.payooDetailPresenterProvider = new SwitchingProvider<PayooDetailPresenter>(32);
+    this.payooOverallPresenterProvider = new SwitchingProvider<PayooOverallPresenter>(33);
     this.qRCodeMoreDetailPresenterProvider = QRCodeMoreDetailPresenter_Factory.create(dataManagerProvider, databaseHelperProvider, providesContextProvider);
     this.moreActivityPresenterProvider = MoreActivityPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider);
   }
@@ -947,11 +986,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           return (T) new PrintCodePresenter(dataManagerProvider.get());
         case 28: // vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailPresenter
           return (T) new MenuDetailPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get(), escPosManagerProvider.get());
-        case 29: // vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListPresenter
+        case 29: // vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllPresenter
+          return (T) new MenuOverAllPresenter(dataManagerProvider.get(), providesContextProvider.get());
+        case 30: // vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListPresenter
           return (T) new OrderStockListPresenter(dataManagerProvider.get(), providesContextProvider.get());
-        case 30: // vn.lordarel.cashiers.ui.payoo.PayooPresenter
+        case 31: // vn.lordarel.cashiers.ui.payoo.PayooPresenter
           return (T) new PayooPresenter(dataManagerProvider.get());
-        case 31: // vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter
+        case 32: // vn.lordarel.cashiers.ui.payoo.detail.PayooDetailPresenter
+          return (T) new PayooDetailPresenter(providesContextProvider.get(), providePreferencesHelperProvider.get(), dataManagerProvider.get(), databaseHelperProvider.get());
+        case 33: // vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter
           return (T) new PayooOverallPresenter(databaseHelperProvider.get());
         default:
           throw new AssertionError(id);
@@ -987,6 +1030,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<CastFlowListOverAllPresenter> castFlowListOverAllPresenterProvider;
 
     private Provider<CastFlowListAdapter> castFlowListAdapterProvider;
+
+    private Provider<CloudPresenter> cloudPresenterProvider;
 
     private Provider<CloudDetailPresenter> cloudDetailPresenterProvider;
 
@@ -1026,6 +1071,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<MenuOverallAdapter> menuOverallAdapterProvider;
 
+    private Provider<OrderStockEditChoosePresenter> orderStockEditChoosePresenterProvider;
+
     private Provider<OrderStockEditOPresenter> orderStockEditOPresenterProvider;
 
     private Provider<OrderStockEditOAdapter> orderStockEditOAdapterProvider;
@@ -1043,6 +1090,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<TablePresenter> tablePresenterProvider;
 
     private Provider<TableDetailPresenter> tableDetailPresenterProvider;
+
+    private Provider<TableOverallPresenter> tableOverallPresenterProvider;
+
+    private Provider<RoomAdapter> roomAdapterProvider;
 
     private Provider<TableOverallAdapter> tableOverallAdapterProvider;
 
@@ -1164,6 +1215,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<ComponentAdapter> componentAdapterProvider;
 
+    private Provider<vn.lordarel.cashiers.ui.menuv2.adapter.CategoryAdapter> categoryAdapterProvider2;
+
     private Provider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter> menuOverallAdapterProvider2;
 
     private Provider<NoteBookV2Presenter> noteBookV2PresenterProvider;
@@ -1196,6 +1249,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PartnerDetailPresenter> partnerDetailPresenterProvider;
 
+    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider2;
+
+    private Provider<PartnerListPresenter> partnerListPresenterProvider;
+
     private Provider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter> partnerDetailPresenterProvider2;
 
     private Provider<PartnerOverallAdapter> partnerOverallAdapterProvider;
@@ -1203,8 +1260,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<PartnerOverallPresenter> partnerOverallPresenterProvider;
 
     private Provider<PayPresenter> payPresenterProvider;
-
-    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider2;
 
     private Provider<CardNumberAdapter> cardNumberAdapterProvider;
 
@@ -1215,6 +1270,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<PaymentPresenter> paymentPresenterProvider;
 
     private Provider<PaymentMethodAdapter> paymentMethodAdapterProvider;
+
+    private Provider<VoucherPresenter> voucherPresenterProvider;
+
+    private Provider<VoucherAdapter> voucherAdapterProvider;
+
+    private Provider<PayooDetailAdapter> payooDetailAdapterProvider;
 
     private Provider<PayooOverallAdapter> payooOverallAdapterProvider;
 
@@ -1302,6 +1363,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<vn.lordarel.cashiers.ui.shop.adapter.ShopAdapter> shopAdapterProvider2;
 
+    private Provider<SplitPresenter> splitPresenterProvider;
+
+    private Provider<SplitDetailPresenter> splitDetailPresenterProvider;
+
+    private Provider<SplitDetailAdapter> splitDetailAdapterProvider;
+
     private Provider<TransformPresenter> transformPresenterProvider;
 
     private Provider<VoucherSettingPresenter> voucherSettingPresenterProvider;
@@ -1338,6 +1405,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.partnerListAdapterProvider = PartnerListAdapter_Factory.create(provideActivityProvider);
       this.castFlowListOverAllPresenterProvider = DoubleCheck.provider(CastFlowListOverAllPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.castFlowListAdapterProvider = CastFlowListAdapter_Factory.create(provideActivityProvider);
+      this.cloudPresenterProvider = DoubleCheck.provider(CloudPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.cloudDetailPresenterProvider = DoubleCheck.provider(CloudDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.cloudDetailAdapterProvider = new SwitchingProvider<CloudDetailAdapter>(6);
       this.cloudOverallPresenterProvider = DoubleCheck.provider(CloudOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
@@ -1357,144 +1425,155 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.menuDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailPresenter>(18));
       this.menuOverallPresenterProvider = DoubleCheck.provider(MenuOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.menuOverallAdapterProvider = new SwitchingProvider<MenuOverallAdapter>(19);
+      this.orderStockEditChoosePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockEditChoosePresenter>(20));
       this.orderStockEditOPresenterProvider = DoubleCheck.provider(OrderStockEditOPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
-      this.orderStockEditOAdapterProvider = new SwitchingProvider<OrderStockEditOAdapter>(20);
-      this.productChooseOrderStockAdapterProvider = new SwitchingProvider<ProductChooseOrderStockAdapter>(21);
+      this.orderStockEditOAdapterProvider = new SwitchingProvider<OrderStockEditOAdapter>(21);
+      this.productChooseOrderStockAdapterProvider = new SwitchingProvider<ProductChooseOrderStockAdapter>(22);
       this.orderStockDetailAdapterProvider = OrderStockDetailAdapter_Factory.create(provideActivityProvider);
-      this.returnProductEditDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditDetailPresenter>(22));
-      this.returnProductEditAdapterProvider = new SwitchingProvider<ReturnProductEditAdapter>(23);
-      this.menuPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuPresenter>(24));
-      this.tablePresenterProvider = DoubleCheck.provider(new SwitchingProvider<TablePresenter>(25));
-      this.tableDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<TableDetailPresenter>(26));
-      this.tableOverallAdapterProvider = new SwitchingProvider<TableOverallAdapter>(27);
+      this.returnProductEditDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditDetailPresenter>(23));
+      this.returnProductEditAdapterProvider = new SwitchingProvider<ReturnProductEditAdapter>(24);
+      this.menuPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuPresenter>(25));
+      this.tablePresenterProvider = DoubleCheck.provider(new SwitchingProvider<TablePresenter>(26));
+      this.tableDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<TableDetailPresenter>(27));
+      this.tableOverallPresenterProvider = DoubleCheck.provider(TableOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.roomAdapterProvider = new SwitchingProvider<RoomAdapter>(28);
+      this.tableOverallAdapterProvider = new SwitchingProvider<TableOverallAdapter>(29);
       this.tempPresenterProvider = DoubleCheck.provider(TempPresenter_Factory.create());
       this.tempInputPresenterProvider = DoubleCheck.provider(TempInputPresenter_Factory.create(DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.tempShowPresenterProvider = DoubleCheck.provider(TempShowPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(28));
-      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(29);
-      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(30));
-      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(31);
-      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(32));
-      this.extraPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraPresenter>(33));
-      this.extraFrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraFrmPresenter>(34));
-      this.extraAdapterProvider = new SwitchingProvider<ExtraAdapter>(35);
-      this.groupExtraAdapterProvider = new SwitchingProvider<GroupExtraAdapter>(36);
-      this.groupBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookPresenter>(37));
-      this.groupBookDetailAdapterProvider = new SwitchingProvider<GroupBookDetailAdapter>(38);
-      this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(39));
-      this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(40));
-      this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(41);
-      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(42);
-      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(43);
+      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(30));
+      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(31);
+      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(32));
+      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(33);
+      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(34));
+      this.extraPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraPresenter>(35));
+      this.extraFrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraFrmPresenter>(36));
+      this.extraAdapterProvider = new SwitchingProvider<ExtraAdapter>(37);
+      this.groupExtraAdapterProvider = new SwitchingProvider<GroupExtraAdapter>(38);
+      this.groupBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookPresenter>(39));
+      this.groupBookDetailAdapterProvider = new SwitchingProvider<GroupBookDetailAdapter>(40);
+      this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(41));
+      this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(42));
+      this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(43);
+      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(44);
+      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(45);
       this.categoryDetailAdapterProvider = CategoryDetailAdapter_Factory.create(provideActivityProvider);
       this.categoryAdapterProvider = CategoryAdapter_Factory.create(provideActivityProvider);
       this.supplierGroupPresenterProvider = DoubleCheck.provider(SupplierGroupPresenter_Factory.create());
       this.supplierGroupDetailAdapterProvider = SupplierGroupDetailAdapter_Factory.create(provideActivityProvider);
-      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(44);
-      this.groupTableDetailAdapterProvider = new SwitchingProvider<GroupTableDetailAdapter>(45);
-      this.groupTableAdapterProvider = new SwitchingProvider<GroupTableAdapter>(46);
+      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(46);
+      this.groupTableDetailAdapterProvider = new SwitchingProvider<GroupTableDetailAdapter>(47);
+      this.groupTableAdapterProvider = new SwitchingProvider<GroupTableAdapter>(48);
       this.historyListPresenterProvider = DoubleCheck.provider(HistoryListPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
-      this.historyAdapterProvider = new SwitchingProvider<HistoryAdapter>(47);
+      this.historyAdapterProvider = new SwitchingProvider<HistoryAdapter>(49);
       this.productAdapterProvider2 = ProductAdapter_Factory.create(provideActivityProvider);
       this.historyOrderListPresenterProvider = DoubleCheck.provider(HistoryOrderListPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
       this.historyOrderAdapterProvider = HistoryOrderAdapter_Factory.create(provideActivityProvider);
-      this.htmlPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlPresenter>(48));
-      this.htmlInputPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlInputPresenter>(49));
-      this.printCodeFilterAdapterProvider = new SwitchingProvider<PrintCodeFilterAdapter>(50);
-      this.printCodeAdapterProvider = new SwitchingProvider<PrintCodeAdapter>(51);
-      this.htmlShowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlShowPresenter>(52));
+      this.htmlPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlPresenter>(50));
+      this.htmlInputPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlInputPresenter>(51));
+      this.printCodeFilterAdapterProvider = new SwitchingProvider<PrintCodeFilterAdapter>(52);
+      this.printCodeAdapterProvider = new SwitchingProvider<PrintCodeAdapter>(53);
+      this.htmlShowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlShowPresenter>(54));
       this.inventoryDetailViewAdapterProvider = InventoryDetailViewAdapter_Factory.create(provideActivityProvider);
       this.inventoryListPresenterProvider = DoubleCheck.provider(InventoryListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.inventoryAdapterProvider = new SwitchingProvider<InventoryAdapter>(53);
+      this.inventoryAdapterProvider = new SwitchingProvider<InventoryAdapter>(55);
       this.invoiceDetailPresenterProvider = DoubleCheck.provider(InvoiceDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.invoiceDetailAdapterV2Provider = new SwitchingProvider<InvoiceDetailAdapterV2>(54);
+      this.invoiceDetailAdapterV2Provider = new SwitchingProvider<InvoiceDetailAdapterV2>(56);
       this.invoiceListPresenterProvider = DoubleCheck.provider(InvoiceListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.invoiceAdapterProvider = InvoiceAdapter_Factory.create(provideActivityProvider);
-      this.launcherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LauncherPresenter>(55));
-      this.loginPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LoginPresenter>(56));
+      this.launcherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LauncherPresenter>(57));
+      this.loginPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LoginPresenter>(58));
       this.chartPresenterProvider = DoubleCheck.provider(ChartPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
       this.popularSaleAdapterProvider = PopularSaleAdapter_Factory.create(provideActivityProvider);
-      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(57));
+      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(59));
       this.groupMapAdapterProvider = GroupMapAdapter_Factory.create(provideActivityProvider);
-      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(58));
+      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(60));
       this.tableAdapterProvider = TableAdapter_Factory.create(provideActivityProvider);
-      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(59));
-      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(60));
+      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(61));
+      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(62));
       this.shopAdapterProvider = ShopAdapter_Factory.create(provideActivityProvider);
-      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(61));
-      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(62));
+      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(63));
+      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(64));
       this.mapTableDetailPresenterProvider = DoubleCheck.provider(MapTableDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.roomObjectDetailPresenterProvider = DoubleCheck.provider(RoomObjectDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.componentAdapterProvider = ComponentAdapter_Factory.create(provideActivityProvider);
-      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(63);
-      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(64));
-      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(65));
-      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(66);
-      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(67));
-      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(68);
-      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(69));
-      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(70));
+      this.categoryAdapterProvider2 = vn.lordarel.cashiers.ui.menuv2.adapter.CategoryAdapter_Factory.create(provideActivityProvider);
+      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(65);
+      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(66));
+      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(67));
+      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(68);
+      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(69));
+      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(70);
+      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(71));
+      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(72));
       this.orderStockAdapterProvider = OrderStockAdapter_Factory.create(provideActivityProvider);
-      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(71));
+      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(73));
       this.orderStockDetailAdapterProvider2 = vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockDetailAdapter_Factory.create(provideActivityProvider);
       this.orderStockDetailPresenterProvider2 = DoubleCheck.provider(OrderStockDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.orderStockDetailViewAdapterProvider = OrderStockDetailViewAdapter_Factory.create(provideActivityProvider);
-      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(72);
-      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(73));
-      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(74));
-      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(75));
-      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(76);
-      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(77));
-      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(78));
-      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(79);
+      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(74);
+      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(75));
+      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(76));
+      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(77);
+      this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(78));
+      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(79));
+      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(80);
+      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(81));
+      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(82));
       this.cardNumberAdapterProvider = CardNumberAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
       this.detailPayPresenterProvider = DoubleCheck.provider(DetailPayPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
       this.voucherDeleteAdapterProvider = VoucherDeleteAdapter_Factory.create(provideActivityProvider);
       this.paymentPresenterProvider = DoubleCheck.provider(PaymentPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
       this.paymentMethodAdapterProvider = PaymentMethodAdapter_Factory.create(provideActivityProvider);
-      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(80);
-      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(81));
+      this.voucherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<VoucherPresenter>(83));
+      this.voucherAdapterProvider = VoucherAdapter_Factory.create(provideActivityProvider);
+      this.payooDetailAdapterProvider = new SwitchingProvider<PayooDetailAdapter>(84);
+      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(85);
+      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(86));
       this.searchPresenterProvider = DoubleCheck.provider(SearchPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(82);
-      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(83));
-      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(84));
-      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(85);
-      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(86));
-      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(87);
-      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(88));
-      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(89));
-      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(90));
-      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(91);
-      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(92));
-      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(93));
+      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(87);
+      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(88));
+      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(89));
+      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(90);
+      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(91));
+      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(92);
+      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(93));
+      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(94));
+      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(95));
+      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(96);
+      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(97));
+      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(98));
       this.qRCodeDetailPresenterProvider = DoubleCheck.provider(QRCodeDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.qRCodeDetailAdapterV2Provider = QRCodeDetailAdapterV2_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
       this.qRCodeOverallPresenterProvider = DoubleCheck.provider(QRCodeOverallPresenter_Factory.create(DaggerApplicationComponent.this.databaseHelperProvider));
-      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(94);
+      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(99);
       this.registerPresenterProvider = DoubleCheck.provider(RegisterPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
-      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(95));
-      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(96));
-      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(97);
-      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(98));
-      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(99));
-      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(100));
-      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(101);
-      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(102);
-      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(103));
+      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(100));
+      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(101));
+      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(102);
+      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(103));
+      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(104));
+      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(105));
+      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(106);
+      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(107);
+      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(108));
       this.rewardPointPresenterProvider = DoubleCheck.provider(RewardPointPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
       this.searchOneProductPresenterProvider = DoubleCheck.provider(SearchOneProductPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(104));
-      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(105));
-      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(106);
-      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(107);
-      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(108));
-      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(109);
-      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(110);
-      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(111));
-      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(112));
+      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(109));
+      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(110));
+      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(111);
+      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(112);
+      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(113));
+      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(114);
+      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(115);
+      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(116));
+      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(117));
       this.quickPaymentProvider = QuickPayment_Factory.create(provideActivityProvider, paymentPresenterProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesEventBusProvider);
       this.pageShopPresenterProvider = DoubleCheck.provider(PageShopPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.shopAdapterProvider2 = vn.lordarel.cashiers.ui.shop.adapter.ShopAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.dataManagerProvider);
+      this.splitPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitPresenter>(118));
+      this.splitDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitDetailPresenter>(119));
+      this.splitDetailAdapterProvider = new SwitchingProvider<SplitDetailAdapter>(120);
       this.transformPresenterProvider = DoubleCheck.provider(TransformPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.voucherSettingPresenterProvider = DoubleCheck.provider(VoucherSettingPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
       this.voucherSettingAdapterProvider = VoucherSettingAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
@@ -1553,6 +1632,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(CastFlowListOverAllFragment castFlowListOverAllFragment) {
       injectCastFlowListOverAllFragment(castFlowListOverAllFragment);
+    }
+
+    @Override
+    public void inject(CloudActivity cloudActivity) {
+      injectCloudActivity(cloudActivity);
     }
 
     @Override
@@ -1626,6 +1710,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(OrderStockEditChooseFragment orderStockEditChooseFragment) {
+      injectOrderStockEditChooseFragment(orderStockEditChooseFragment);
+    }
+
+    @Override
     public void inject(OrderStockEditOverAllFragment orderStockEditOverAllFragment) {
       injectOrderStockEditOverAllFragment(orderStockEditOverAllFragment);
     }
@@ -1658,6 +1747,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(TableDetailFragment tableDetailFragment) {
       injectTableDetailFragment(tableDetailFragment);
+    }
+
+    @Override
+    public void inject(TableOverallFragment tableOverallFragment) {
+      injectTableOverallFragment(tableOverallFragment);
     }
 
     @Override
@@ -1806,6 +1900,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(HistoryOrderDetailFragment historyOrderDetailFragment) {
+      injectHistoryOrderDetailFragment(historyOrderDetailFragment);
+    }
+
+    @Override
     public void inject(HistoryOrderListFragment historyOrderListFragment) {
       injectHistoryOrderListFragment(historyOrderListFragment);
     }
@@ -1906,6 +2005,26 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(ProductManagementFragment productManagementFragment) {
+      injectProductManagementFragment(productManagementFragment);
+    }
+
+    @Override
+    public void inject(PromotionManagementFragment promotionManagementFragment) {
+      injectPromotionManagementFragment(promotionManagementFragment);
+    }
+
+    @Override
+    public void inject(ReportManagementFragment reportManagementFragment) {
+      injectReportManagementFragment(reportManagementFragment);
+    }
+
+    @Override
+    public void inject(TableManagementFragment tableManagementFragment) {
+      injectTableManagementFragment(tableManagementFragment);
+    }
+
+    @Override
     public void inject(MapFragment mapFragment) {
       injectMapFragment(mapFragment);
     }
@@ -1953,6 +2072,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment menuDetailFragment) {
       injectDetailMenuDetailFragment(menuDetailFragment);
+    }
+
+    @Override
+    public void inject(MenuOverAllFragment menuOverAllFragment) {
+      injectMenuOverAllFragment(menuOverAllFragment);
     }
 
     @Override
@@ -2016,6 +2140,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(PartnerListFragment partnerListFragment) {
+      injectPartnerListFragment(partnerListFragment);
+    }
+
+    @Override
     public void inject(vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment partnerDetailFragment) {
       injectDetailPartnerDetailFragment(partnerDetailFragment);
     }
@@ -2041,8 +2170,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(VoucherFragment voucherFragment) {
+      injectVoucherFragment(voucherFragment);
+    }
+
+    @Override
     public void inject(PayooActivity payooActivity) {
       injectPayooActivity(payooActivity);
+    }
+
+    @Override
+    public void inject(PayooDetailFragment payooDetailFragment) {
+      injectPayooDetailFragment(payooDetailFragment);
     }
 
     @Override
@@ -2266,6 +2405,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(SplitActivity splitActivity) {
+      injectSplitActivity(splitActivity);
+    }
+
+    @Override
+    public void inject(SplitDetailFragment splitDetailFragment) {
+      injectSplitDetailFragment(splitDetailFragment);
+    }
+
+    @Override
     public void inject(TransformActivity transformActivity) {
       injectTransformActivity(transformActivity);
     }
@@ -2385,6 +2534,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private CloudActivity injectCloudActivity(CloudActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      CloudActivity_MembersInjector.injectPresenter(instance, cloudPresenterProvider.get());
+      return instance;
+    }
+
     private CloudDetailFragment injectCloudDetailFragment(CloudDetailFragment instance) {
       CloudDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       CloudDetailFragment_MembersInjector.injectPresenter(instance, cloudDetailPresenterProvider.get());
@@ -2482,6 +2641,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private OrderStockEditChooseFragment injectOrderStockEditChooseFragment(OrderStockEditChooseFragment instance) {
+      OrderStockEditChooseFragment_MembersInjector.injectPresenter(instance, orderStockEditChoosePresenterProvider.get());
+      return instance;
+    }
+
     private OrderStockEditOverAllFragment injectOrderStockEditOverAllFragment(OrderStockEditOverAllFragment instance) {
       OrderStockEditOverAllFragment_MembersInjector.injectPresenter(instance, orderStockEditOPresenterProvider.get());
       OrderStockEditOverAllFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
@@ -2536,6 +2700,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private TableDetailFragment injectTableDetailFragment(TableDetailFragment instance) {
       instance.presenter = tableDetailPresenterProvider.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private TableOverallFragment injectTableOverallFragment(TableOverallFragment instance) {
+      TableOverallFragment_MembersInjector.injectPresenter(instance, tableOverallPresenterProvider.get());
+      TableOverallFragment_MembersInjector.injectGroupAdapter(instance, roomAdapterProvider.get());
       return instance;
     }
 
@@ -2768,6 +2938,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private HistoryOrderDetailFragment injectHistoryOrderDetailFragment(HistoryOrderDetailFragment instance) {
+      return instance;
+    }
+
     private HistoryOrderListFragment injectHistoryOrderListFragment(HistoryOrderListFragment instance) {
       HistoryOrderListFragment_MembersInjector.injectPresenter(instance, historyOrderListPresenterProvider.get());
       HistoryOrderListFragment_MembersInjector.injectAdapter(instance, historyOrderAdapterProvider.get());
@@ -2916,6 +3090,26 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private ProductManagementFragment injectProductManagementFragment(ProductManagementFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private PromotionManagementFragment injectPromotionManagementFragment(PromotionManagementFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private ReportManagementFragment injectReportManagementFragment(ReportManagementFragment instance) {
+      return instance;
+    }
+
+    private TableManagementFragment injectTableManagementFragment(TableManagementFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.databaseHelper = DaggerApplicationComponent.this.databaseHelperProvider.get();
+      return instance;
+    }
+
     private MapFragment injectMapFragment(MapFragment instance) {
       instance.presenter = mapPresenterProvider.get();
       instance.groupAdapter = groupMapAdapterProvider.get();
@@ -2983,6 +3177,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       instance.presenter = DaggerApplicationComponent.this.menuDetailPresenterProvider.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       instance.componentAdapter = componentAdapterProvider.get();
+      return instance;
+    }
+
+    private MenuOverAllFragment injectMenuOverAllFragment(MenuOverAllFragment instance) {
+      instance.categoryAdapter = categoryAdapterProvider2.get();
+      instance.presenter = DaggerApplicationComponent.this.menuOverAllPresenterProvider.get();
       return instance;
     }
 
@@ -3083,6 +3283,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private PartnerListFragment injectPartnerListFragment(PartnerListFragment instance) {
+      instance.adapter = partnerAdapterProvider2.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = partnerListPresenterProvider.get();
+      return instance;
+    }
+
     private vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment injectDetailPartnerDetailFragment(vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment instance) {
       instance.presenter = partnerDetailPresenterProvider2.get();
       instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
@@ -3124,6 +3331,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private VoucherFragment injectVoucherFragment(VoucherFragment instance) {
+      instance.presenter = voucherPresenterProvider.get();
+      instance.adapter = voucherAdapterProvider.get();
+      return instance;
+    }
+
     private PayooActivity injectPayooActivity(PayooActivity instance) {
       BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -3131,6 +3344,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
       instance.presenter = DaggerApplicationComponent.this.payooPresenterProvider.get();
+      return instance;
+    }
+
+    private PayooDetailFragment injectPayooDetailFragment(PayooDetailFragment instance) {
+      instance.adapter = payooDetailAdapterProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.payooDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
       return instance;
     }
 
@@ -3469,6 +3690,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private SplitActivity injectSplitActivity(SplitActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = splitPresenterProvider.get();
+      return instance;
+    }
+
+    private SplitDetailFragment injectSplitDetailFragment(SplitDetailFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = splitDetailPresenterProvider.get();
+      instance.adapter = splitDetailAdapterProvider.get();
+      return instance;
+    }
+
     private TransformActivity injectTransformActivity(TransformActivity instance) {
       BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -3652,192 +3891,208 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return (T) new vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
           case 19: // vn.lordarel.cashiers.ui.edit.menu.adapter.MenuOverallAdapter
             return (T) new MenuOverallAdapter(provideActivityProvider.get());
-          case 20: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.OrderStockEditOAdapter
+          case 20: // vn.lordarel.cashiers.ui.edit.orderstockEdit.fragment.OrderStockEditChoose.OrderStockEditChoosePresenter
+            return (T) new OrderStockEditChoosePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 21: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.OrderStockEditOAdapter
             return (T) new OrderStockEditOAdapter(provideActivityProvider.get());
-          case 21: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderStockAdapter
+          case 22: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderStockAdapter
             return (T) new ProductChooseOrderStockAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 22: // vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter
+          case 23: // vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter
             return (T) new ReturnProductEditDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 23: // vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter
+          case 24: // vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter
             return (T) new ReturnProductEditAdapter(provideActivityProvider.get());
-          case 24: // vn.lordarel.cashiers.ui.edit.table.MenuPresenter
+          case 25: // vn.lordarel.cashiers.ui.edit.table.MenuPresenter
             return (T) new MenuPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 25: // vn.lordarel.cashiers.ui.edit.table.TablePresenter
+          case 26: // vn.lordarel.cashiers.ui.edit.table.TablePresenter
             return (T) new TablePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 26: // vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter
+          case 27: // vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter
             return (T) new TableDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 27: // vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter
+          case 28: // vn.lordarel.cashiers.ui.edit.table.adapter.RoomAdapter
+            return (T) new RoomAdapter(provideActivityProvider.get());
+          case 29: // vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter
             return (T) new TableOverallAdapter(provideActivityProvider.get());
-          case 28: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
+          case 30: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
             return (T) new AuthorityListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 29: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
+          case 31: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
             return (T) new AuthorityAdapter(provideActivityProvider.get());
-          case 30: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
+          case 32: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
             return (T) new EmployeeDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 31: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
+          case 33: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
             return (T) new EmployeeListAdapter(provideActivityProvider.get());
-          case 32: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
+          case 34: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
             return (T) new EmployeeListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 33: // vn.lordarel.cashiers.ui.extra.ExtraPresenter
+          case 35: // vn.lordarel.cashiers.ui.extra.ExtraPresenter
             return (T) new ExtraPresenter();
-          case 34: // vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFrmPresenter
+          case 36: // vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFrmPresenter
             return (T) new ExtraFrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 35: // vn.lordarel.cashiers.ui.extra.adapter.ExtraAdapter
+          case 37: // vn.lordarel.cashiers.ui.extra.adapter.ExtraAdapter
             return (T) new ExtraAdapter(provideActivityProvider.get());
-          case 36: // vn.lordarel.cashiers.ui.extra.adapter.GroupExtraAdapter
+          case 38: // vn.lordarel.cashiers.ui.extra.adapter.GroupExtraAdapter
             return (T) new GroupExtraAdapter(provideActivityProvider.get());
-          case 37: // vn.lordarel.cashiers.ui.groupbook.GroupBookPresenter
+          case 39: // vn.lordarel.cashiers.ui.groupbook.GroupBookPresenter
             return (T) new GroupBookPresenter();
-          case 38: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookDetailAdapter
+          case 40: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookDetailAdapter
             return (T) new GroupBookDetailAdapter(provideActivityProvider.get());
-          case 39: // vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailPresenter
+          case 41: // vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailPresenter
             return (T) new GroupBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 40: // vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallPresenter
+          case 42: // vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallPresenter
             return (T) new GroupBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 41: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookAdapter
+          case 43: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookAdapter
             return (T) new GroupBookAdapter(provideActivityProvider.get());
-          case 42: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
+          case 44: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
             return (T) new PartnerAdapter(provideActivityProvider.get());
-          case 43: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
+          case 45: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
             return (T) new GroupPartnerAdapter(provideActivityProvider.get());
-          case 44: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
+          case 46: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
             return (T) injectSupplierGroupAdapter(new SupplierGroupAdapter(provideActivityProvider.get()));
-          case 45: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableDetailAdapter
+          case 47: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableDetailAdapter
             return (T) new GroupTableDetailAdapter(provideActivityProvider.get());
-          case 46: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableAdapter
+          case 48: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableAdapter
             return (T) new GroupTableAdapter(provideActivityProvider.get());
-          case 47: // vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter
+          case 49: // vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter
             return (T) injectHistoryAdapter(new HistoryAdapter(provideActivityProvider.get()));
-          case 48: // vn.lordarel.cashiers.ui.html.HtmlPresenter
+          case 50: // vn.lordarel.cashiers.ui.html.HtmlPresenter
             return (T) new HtmlPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 49: // vn.lordarel.cashiers.ui.html.input.HtmlInputPresenter
+          case 51: // vn.lordarel.cashiers.ui.html.input.HtmlInputPresenter
             return (T) new HtmlInputPresenter(DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 50: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeFilterAdapter
+          case 52: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeFilterAdapter
             return (T) new PrintCodeFilterAdapter(provideActivityProvider.get());
-          case 51: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeAdapter
+          case 53: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeAdapter
             return (T) new PrintCodeAdapter(provideActivityProvider.get());
-          case 52: // vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter
+          case 54: // vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter
             return (T) new HtmlShowPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 53: // vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter
+          case 55: // vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter
             return (T) injectInventoryAdapter(new InventoryAdapter(provideActivityProvider.get()));
-          case 54: // vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2
+          case 56: // vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2
             return (T) injectInvoiceDetailAdapterV2(new InvoiceDetailAdapterV2(provideActivityProvider.get()));
-          case 55: // vn.lordarel.cashiers.ui.launcher.LauncherPresenter
+          case 57: // vn.lordarel.cashiers.ui.launcher.LauncherPresenter
             return (T) new LauncherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 56: // vn.lordarel.cashiers.ui.login.LoginPresenter
+          case 58: // vn.lordarel.cashiers.ui.login.LoginPresenter
             return (T) new LoginPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 57: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
+          case 59: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
             return (T) new MapPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 58: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
+          case 60: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
             return (T) new OrderPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 59: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
+          case 61: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
             return (T) new SettingPresenter();
-          case 60: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
+          case 62: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
             return (T) new ShopPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 61: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
+          case 63: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
             return (T) new WebPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 62: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
+          case 64: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
             return (T) new MapSettingPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 63: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
+          case 65: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
             return (T) injectMenuOverallAdapter(new vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter(provideActivityProvider.get()));
-          case 64: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
+          case 66: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
             return (T) new NoteBookV2Presenter();
-          case 65: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
+          case 67: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
             return (T) new NoteBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 66: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
+          case 68: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
             return (T) new NoteBookDetailAdapter(provideActivityProvider.get());
-          case 67: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
+          case 69: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
             return (T) new NoteBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 68: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
+          case 70: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
             return (T) new NoteBookAdapter(provideActivityProvider.get());
-          case 69: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
+          case 71: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
             return (T) new OrderStockPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 70: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
+          case 72: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
             return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 71: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
+          case 73: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
             return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 72: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
+          case 74: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
             return (T) injectOrderStockAdapter(new OrderStockAdapter(provideActivityProvider.get()));
-          case 73: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
+          case 75: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
             return (T) new OrderWaitePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 74: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
+          case 76: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
             return (T) new PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 75: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
-            return (T) new vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 76: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
-            return (T) new PartnerOverallAdapter(provideActivityProvider.get());
-          case 77: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
-            return (T) new PartnerOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 78: // vn.lordarel.cashiers.ui.pay.PayPresenter
-            return (T) new PayPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 79: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
+          case 77: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
             return (T) new vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter(provideActivityProvider.get());
-          case 80: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
+          case 78: // vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter
+            return (T) new PartnerListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 79: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
+            return (T) new vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
+          case 80: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
+            return (T) new PartnerOverallAdapter(provideActivityProvider.get());
+          case 81: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
+            return (T) new PartnerOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 82: // vn.lordarel.cashiers.ui.pay.PayPresenter
+            return (T) new PayPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 83: // vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherPresenter
+            return (T) new VoucherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 84: // vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter
+            return (T) new PayooDetailAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 85: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
             return (T) new PayooOverallAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 81: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
+          case 86: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
             return (T) new PriceBookV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 82: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
+          case 87: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
             return (T) new PriceBookAdapter(provideActivityProvider.get());
-          case 83: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
+          case 88: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
             return (T) new AddNewPriceListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 84: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
+          case 89: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
             return (T) new InstitutePriceListNormalPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 85: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
+          case 90: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
             return (T) new PriceBookDetailAdapter(provideActivityProvider.get());
-          case 86: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
+          case 91: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
             return (T) new PriceBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 87: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
+          case 92: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
             return (T) new ProductOfPriceListAdapter(provideActivityProvider.get());
-          case 88: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
+          case 93: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
             return (T) new ProductOfPriceBookPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get());
-          case 89: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
+          case 94: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
             return (T) new PromotionPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 90: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
+          case 95: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
             return (T) new PromotionEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 91: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
+          case 96: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
             return (T) new PromotionOverallAdapter(provideActivityProvider.get());
-          case 92: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
+          case 97: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
             return (T) new PromotionOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 93: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
+          case 98: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
             return (T) new QRCodePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 94: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
+          case 99: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
             return (T) injectQRCodeAdapter(new QRCodeAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get()));
-          case 95: // vn.lordarel.cashiers.ui.report.ReportPresenter
+          case 100: // vn.lordarel.cashiers.ui.report.ReportPresenter
             return (T) new ReportPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 96: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
+          case 101: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
             return (T) new ExtraV2FrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 97: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
+          case 102: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
             return (T) new ExtraV2Adapter(provideActivityProvider.get());
-          case 98: // vn.lordarel.cashiers.ui.retail.RetailPresenter
+          case 103: // vn.lordarel.cashiers.ui.retail.RetailPresenter
             return (T) new RetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 99: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
+          case 104: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
             return (T) new ReturnProductPresenter();
-          case 100: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
+          case 105: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
             return (T) new ReturnProductDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 101: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
+          case 106: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
             return (T) new ReturnProductDetailAdapter(provideActivityProvider.get());
-          case 102: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
+          case 107: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
             return (T) new ReturnProductOverallAdapter(provideActivityProvider.get());
-          case 103: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
+          case 108: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
             return (T) new ReturnProductOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 104: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
+          case 109: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
             return (T) new vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 105: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
+          case 110: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
             return (T) new PageSelfPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.providePos365ServiceProvider.get());
-          case 106: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
+          case 111: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
             return (T) new SelfAdapter(provideActivityProvider.get());
-          case 107: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
+          case 112: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
             return (T) new MenuTodayAdapter(provideActivityProvider.get());
-          case 108: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
+          case 113: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
             return (T) new MenuTodayPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 109: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
+          case 114: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
             return (T) new ServedCustomerOrderAdapter(provideActivityProvider.get());
-          case 110: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
+          case 115: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
             return (T) new ServedMenuConfirmedAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 111: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
+          case 116: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
             return (T) new vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 112: // vn.lordarel.cashiers.ui.setting.SettingPresenter
+          case 117: // vn.lordarel.cashiers.ui.setting.SettingPresenter
             return (T) new vn.lordarel.cashiers.ui.setting.SettingPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 118: // vn.lordarel.cashiers.ui.splittable.SplitPresenter
+            return (T) new SplitPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 119: // vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailPresenter
+            return (T) new SplitDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 120: // vn.lordarel.cashiers.ui.splittable.adapter.SplitDetailAdapter
+            return (T) new SplitDetailAdapter(provideActivityProvider.get());
           default:
             throw new AssertionError(id);
         }
