@@ -71,10 +71,34 @@ object OData {
 
     private class Date(val millis: Long)
 
+    /** A period word the app sends for the server to resolve ("CreatedDate eq 'today'"). */
+    private class Period(val range: Pair<Long, Long>)
+
+    /** The [start, end) milliseconds of a period word: today, yesterday, 7days, month, lastmonth. */
+    fun period(word: String?): Pair<Long, Long>? {
+        val zone = ZoneId.systemDefault()
+        val today = LocalDate.now(zone)
+        fun ms(d: LocalDate) = d.atStartOfDay(zone).toInstant().toEpochMilli()
+        return when (word?.lowercase()) {
+            "today" -> ms(today) to ms(today.plusDays(1))
+            "yesterday" -> ms(today.minusDays(1)) to ms(today)
+            "7days" -> ms(today.minusDays(6)) to ms(today.plusDays(1))
+            "month" -> ms(today.withDayOfMonth(1)) to ms(today.plusDays(1))
+            "lastmonth" -> ms(today.withDayOfMonth(1).minusMonths(1)) to ms(today.withDayOfMonth(1))
+            else -> null
+        }
+    }
+
     private fun truthy(v: Any?) = v == true
 
     private fun compare(a: Any?, b: Any?): Int {
         if (a == null || b == null) return if (a == null && b == null) 0 else if (a == null) -1 else 1
+        if (a is Period || b is Period) {
+            val range = ((if (a is Period) a else b) as Period).range
+            val at = parseDate((if (a is Period) b else a).toString()) ?: return -1
+            val c = if (at < range.first) -1 else if (at >= range.second) 1 else 0
+            return if (a is Period) -c else c
+        }
         if (a is Date || b is Date) {
             val x = if (a is Date) a.millis else parseDate(a.toString())
             val y = if (b is Date) b.millis else parseDate(b.toString())
@@ -152,7 +176,7 @@ object OData {
 
         /** A string, or a date when it reads datetime'...' (the app writes 'datetime''...''' too). */
         private fun literal(s: String): (JsonObject) -> Any? {
-            val date = if (s.startsWith("datetime", true)) parseDate(s)?.let { Date(it) } else null
+            val date = if (s.startsWith("datetime", true)) parseDate(s)?.let { Date(it) } else period(s)?.let { Period(it) }
             return { _: JsonObject -> date ?: s }
         }
 

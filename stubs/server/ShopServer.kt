@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -309,19 +308,8 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
 
     // ---------------------------------------------------------------- periods and sums for reports
 
-    private fun period(time: String?, from: String?, to: String?): Pair<Long, Long> {
-        val zone = ZoneId.systemDefault()
-        val today = LocalDate.now()
-        fun ms(d: LocalDate) = d.atStartOfDay(zone).toInstant().toEpochMilli()
-        return when (time?.lowercase()) {
-            "today" -> ms(today) to ms(today.plusDays(1))
-            "yesterday" -> ms(today.minusDays(1)) to ms(today)
-            "7days" -> ms(today.minusDays(6)) to ms(today.plusDays(1))
-            "month" -> ms(today.withDayOfMonth(1)) to ms(today.plusDays(1))
-            "lastmonth" -> ms(today.withDayOfMonth(1).minusMonths(1)) to ms(today.withDayOfMonth(1))
-            else -> (from?.let { OData.parseDate(it) } ?: 0L) to (to?.let { OData.parseDate(it) } ?: Long.MAX_VALUE)
-        }
-    }
+    private fun period(time: String?, from: String?, to: String?): Pair<Long, Long> =
+        OData.period(time) ?: ((from?.let { OData.parseDate(it) } ?: 0L) to (to?.let { OData.parseDate(it) } ?: Long.MAX_VALUE))
 
     private fun sales(range: Pair<Long, Long>, branchId: Long?) = coll("orders").all().filter { o ->
         o.long("Status") == 2L && (branchId == null || o.long("BranchId") == branchId) &&
