@@ -212,13 +212,15 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
     private fun product(id: Long?) = coll("products")[id]
     private fun productId(line: JsonObject) = line.long("ProductId") ?: line.obj("Product")?.long("Id") ?: line.long("Id")
 
-    private fun withProduct(line: JsonObject) = line.deepCopy().also { l ->
-        if (l.obj("Product") == null) product(l.long("ProductId"))?.let { l.add("Product", it.deepCopy()) }
+    /** Lines and documents name their product and partner by id; the app reads them embedded. */
+    private fun embed(row: JsonObject, key: String, from: String) = row.deepCopy().also { r ->
+        val held = r.obj(key)
+        if (held == null || ((held.long("Id") ?: 0L) <= 0L && (held.long("${key}Id") ?: 0L) <= 0L))
+            coll(from)[r.long("${key}Id")]?.let { r.add(key, it.deepCopy()) }
     }
 
-    private fun withPartner(doc: JsonObject) = doc.deepCopy().also { d ->
-        if (d.obj("Partner") == null) coll("partners")[d.long("PartnerId")]?.let { d.add("Partner", it.deepCopy()) }
-    }
+    private fun withProduct(line: JsonObject) = embed(line, "Product", "products")
+    private fun withPartner(doc: JsonObject) = embed(doc, "Partner", "partners")
 
     private fun lines(doc: JsonObject, key: String) = doc.arr(key)?.objs().orEmpty()
 
