@@ -675,7 +675,7 @@ class PrintService @Inject constructor(
             val partner = jsonContent.partner ?: Partner(point = 0.0)
 
             val isIncludeVAT = preferencesHelper.sessionSetting.settings.priceIncludeVAT
-                    && dataManager.isScreenShop
+                    && dataManager.isScreenShop()
             val totalOrderDetail = jsonContent.totalOrderDetail(isIncludeVAT)
             val sumPriceFormat = if (preferencesHelper.checkCurrencyVnd()) {
                 totalOrderDetail.roundToLong().numberFormat()
@@ -696,7 +696,7 @@ class PrintService @Inject constructor(
             val dateStart = if (activeDate.isNullOrEmpty()) {
                 Date()
             } else {
-                jsonContent.activeDate.convertTimeZoneToDateTime()
+                jsonContent.activeDate.orEmpty().convertTimeZoneToDateTime()
             }
             var dateEnd = if (purchaseDate.isNullOrEmpty()) {
                 Date()
@@ -724,7 +724,7 @@ class PrintService @Inject constructor(
                 "{Ngay}/{Thang}/{Nam}-{Gio}:{Phut}-Vao" to (if (activeDate.isNullOrEmpty()) {
                     Date().convertToTimeZone()
                 } else {
-                    jsonContent.activeDate
+                    jsonContent.activeDate.orEmpty()
                 }).convertTimeZoneToString(),
                 "{Ngay}/{Thang}/{Nam}-{Gio}:{Phut}-Ra" to dateEnd.convertToStringDateTime(),
                 "{Ten_Khach_Hang}" to printName,
@@ -738,7 +738,7 @@ class PrintService @Inject constructor(
                 "{Diem_Thuong_Moi}" to newPoint.numberFormat(),
                 "{Diem_Thuong_Phat_Sinh}" to earnedPoint.numberFormat(),
                 // Cộng thêm tên nhân viên, bàn+pos, số thẻ cứng karaoke
-                "{Nhan_Vien}" to dataManager.currentUserName,
+                "{Nhan_Vien}" to dataManager.getCurrentUserName(),
                 // Tên nhóm bàn
                 "{Ten_Phong_Ban}" to "${jsonContent.roomName}[${jsonContent.pos}]",
                 stringHtmlPrint to stringBodyTableContent,
@@ -756,7 +756,7 @@ class PrintService @Inject constructor(
                 "{Tien_Thua_Tra_Khach}" to jsonContent.excessCash.numberFormat(),
                 // Cộng them note
                 "{Ghi_Chu_Check}" to "style=\"visibility:${if (jsonContent.description.isNullOrEmpty()) "collapse" else "unset"};\"",
-                "{Ghi_Chu}" to jsonContent.description,
+                "{Ghi_Chu}" to jsonContent.description.orEmpty(),
                 // Cộng thêm hình thức thanh toán
                 "{Phuong_Thuc_Thanh_Toan}" to paymentName.name,
                 // Thêm số thẻ credit(nếu khách hàng quét thẻ)
@@ -783,7 +783,7 @@ class PrintService @Inject constructor(
         }
 
         private fun getPointToPrint(dataManager: DataManager, jsonContent: JsonContent): Pair<Double, Double> {
-            val settings = dataManager.sessionLocal.settings
+            val settings = dataManager.getSessionLocal().settings
             val partner = jsonContent.partner
 
             val currentPoint = partner?.point ?: 0.0
@@ -838,7 +838,7 @@ class PrintService @Inject constructor(
                     <table style="width:100%; border: none;" rules=rows>
                       <tr>
                         <td style="text-align: center; border: none;font-size:18px">
-                          <b>${context.getString(R.string.chuyen_ban).toUpperCase()}</b>
+                          <b>${context.getString(R.string.chuyen_ban).uppercase()}</b>
                         </td>
                       </tr>
                       <tr>

@@ -67,7 +67,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
 
     private val layoutAnimation by lazy {
         AnimationUtils.loadLayoutAnimation(
-            parent,
+            getParent(),
             R.anim.zlayout_slide_to_right
         )
     }
@@ -223,7 +223,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         isProductFilter: Boolean = false,
         actionFilter: (Triple<String, Date?, Date?>) -> Unit
     ) {
-        val dialog = MaterialDialog(parent)
+        val dialog = MaterialDialog(getParent())
             .customView(
                 R.layout.dialog_filter_dashboard,
                 null,
@@ -369,8 +369,8 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         }
 
 
-        parent.setMaterialDialog(dialog)
-        parent.getMaterialDialog()?.show()
+        getParent().setMaterialDialog(dialog)
+        getParent().getMaterialDialog()?.show()
     }
 
     override fun createVariableStart(bundle: Bundle) {
@@ -386,7 +386,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
 
         // The pie chart is only requested through handlerMultiUIwh960, the same path that governs
         // the optional branch views. The second callback is empty, so otherwise nothing is loaded.
-        parent.handlerMultiUIwh960({
+        getParent().handlerMultiUIwh960({
             presenter.getDataPieChart(SEVEN_DAY, null, null)
         }, {
 
@@ -428,11 +428,11 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
     override fun showBarChart(listTime: List<String>, listRevenue: List<BarEntry>) {
         // A single branch gives the data set its name as the label; with several branches, the
         // stack labels carry the names instead.
-        val labelDataSet = if (presenter.getListBranch().size == 1) {
-            presenter.getListBranch().first().name
+        val labelDataSet = if (presenter.listBranch.size == 1) {
+            presenter.listBranch.first().name
         } else ""
         val listDataSet = BarDataSet(listRevenue, labelDataSet)
-        listDataSet.stackLabels = presenter.getListBranch().map { branch ->
+        listDataSet.stackLabels = presenter.listBranch.map { branch ->
             branch.name
         }.toTypedArray()
 
@@ -449,22 +449,22 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         // drawn.
         val random = Random()
         val listColors = arrayListOf<Int>()
-        if (presenter.getListBranch().size >= listColorsDefault.size) {
+        if (presenter.listBranch.size >= listColorsDefault.size) {
             listColors.addAll(listColorsDefault)
-            for (i in 0 until (presenter.getListBranch().size - listColorsDefault.size)) {
+            for (i in 0 until (presenter.listBranch.size - listColorsDefault.size)) {
                 // nextInt(255) gives 0..254, so no channel can reach full intensity.
                 listColors.add(Color.argb(255, random.nextInt(255), random.nextInt(255), random.nextInt(255)))
             }
 
         } else {
-            for (i in 0 until (presenter.getListBranch().size)) {
+            for (i in 0 until (presenter.listBranch.size)) {
                 listColors.add(listColorsDefault[i])
             }
         }
 
 
         listDataSet.colors = listColors
-        listDataSet.valueTypeface = ResourcesCompat.getFont(parent, R.font.montserrat_medium)
+        listDataSet.valueTypeface = ResourcesCompat.getFont(getParent(), R.font.montserrat_medium)
         listDataSet.setDrawValues(false)
 
         data.barWidth = 0.2f
@@ -475,7 +475,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         requireView().chartRevenue.xAxis.position = XAxis.XAxisPosition.BOTTOM
         requireView().chartRevenue.xAxis.isGranularityEnabled = true
         requireView().chartRevenue.xAxis.granularity = 1.0f
-        requireView().chartRevenue.xAxis.typeface = ResourcesCompat.getFont(parent, R.font.montserrat_medium)
+        requireView().chartRevenue.xAxis.typeface = ResourcesCompat.getFont(getParent(), R.font.montserrat_medium)
         requireView().chartRevenue.axisLeft.setDrawZeroLine(true)
         requireView().chartRevenue.axisLeft.valueFormatter = LargeValueFormatter()
         requireView().chartRevenue.axisLeft.axisMinimum = 0.0f
@@ -532,7 +532,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         val dataSet = PieDataSet(listPieEntry, null)
         dataSet.colors = listColors
         dataSet.setDrawValues(false)
-        dataSet.valueTypeface = ResourcesCompat.getFont(parent, R.font.montserrat_medium)
+        dataSet.valueTypeface = ResourcesCompat.getFont(getParent(), R.font.montserrat_medium)
         val data = PieData(dataSet)
 
         data.dataSet.valueFormatter = PercentFormatter(requireView().chartBranch)
@@ -541,7 +541,7 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         requireView().chartBranch.data = data
         requireView().chartBranch.setNoDataText(getString(R.string.khong_co_du_lieu))
         requireView().chartBranch.setDrawEntryLabels(false)
-        requireView().chartBranch.setEntryLabelTypeface(ResourcesCompat.getFont(parent, R.font.montserrat_medium))
+        requireView().chartBranch.setEntryLabelTypeface(ResourcesCompat.getFont(getParent(), R.font.montserrat_medium))
         // With percent values on, the PercentFormatter shows each slice as a share of the total.
         requireView().chartBranch.setUsePercentValues(true)
         requireView().chartBranch.isDrawHoleEnabled = false
