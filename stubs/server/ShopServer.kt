@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -213,13 +212,15 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
     private fun product(id: Long?) = coll("products")[id]
     private fun productId(line: JsonObject) = line.long("ProductId") ?: line.obj("Product")?.long("Id") ?: line.long("Id")
 
-    private fun withProduct(line: JsonObject) = line.deepCopy().also { l ->
-        if (l.obj("Product") == null) product(l.long("ProductId"))?.let { l.add("Product", it.deepCopy()) }
+    /** Lines and documents name their product and partner by id; the app reads them embedded. */
+    private fun embed(row: JsonObject, key: String, from: String) = row.deepCopy().also { r ->
+        val held = r.obj(key)
+        if (held == null || ((held.long("Id") ?: 0L) <= 0L && (held.long("${key}Id") ?: 0L) <= 0L))
+            coll(from)[r.long("${key}Id")]?.let { r.add(key, it.deepCopy()) }
     }
 
-    private fun withPartner(doc: JsonObject) = doc.deepCopy().also { d ->
-        if (d.obj("Partner") == null) coll("partners")[d.long("PartnerId")]?.let { d.add("Partner", it.deepCopy()) }
-    }
+    private fun withProduct(line: JsonObject) = embed(line, "Product", "products")
+    private fun withPartner(doc: JsonObject) = embed(doc, "Partner", "partners")
 
     private fun lines(doc: JsonObject, key: String) = doc.arr(key)?.objs().orEmpty()
 
@@ -309,19 +310,8 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
 
     // ---------------------------------------------------------------- periods and sums for reports
 
-    private fun period(time: String?, from: String?, to: String?): Pair<Long, Long> {
-        val zone = ZoneId.systemDefault()
-        val today = LocalDate.now()
-        fun ms(d: LocalDate) = d.atStartOfDay(zone).toInstant().toEpochMilli()
-        return when (time?.lowercase()) {
-            "today" -> ms(today) to ms(today.plusDays(1))
-            "yesterday" -> ms(today.minusDays(1)) to ms(today)
-            "7days" -> ms(today.minusDays(6)) to ms(today.plusDays(1))
-            "month" -> ms(today.withDayOfMonth(1)) to ms(today.plusDays(1))
-            "lastmonth" -> ms(today.withDayOfMonth(1).minusMonths(1)) to ms(today.withDayOfMonth(1))
-            else -> (from?.let { OData.parseDate(it) } ?: 0L) to (to?.let { OData.parseDate(it) } ?: Long.MAX_VALUE)
-        }
-    }
+    private fun period(time: String?, from: String?, to: String?): Pair<Long, Long> =
+        OData.period(time) ?: ((from?.let { OData.parseDate(it) } ?: 0L) to (to?.let { OData.parseDate(it) } ?: Long.MAX_VALUE))
 
     private fun sales(range: Pair<Long, Long>, branchId: Long?) = coll("orders").all().filter { o ->
         o.long("Status") == 2L && (branchId == null || o.long("BranchId") == branchId) &&
