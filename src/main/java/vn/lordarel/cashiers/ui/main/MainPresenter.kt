@@ -587,7 +587,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
     }
 
     fun initOrderMenuItem() {
-        val menuItem = Observable.fromIterable(mDataManager.readPermission)
+        val menuItem = Observable.fromIterable(mDataManager.getReadPermission())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         mDisposables.add(menuItem.subscribeBy(onError = {
@@ -610,7 +610,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
     }
 
     override fun isReadPermissionFlowId(permissionId: String): Boolean {
-        val isRead = (preferencesHelper.currentUser.isAdmin || mDataManager.readPermission.contains(permissionId))
+        val isRead = (preferencesHelper.currentUser.isAdmin || mDataManager.getReadPermission().contains(permissionId))
         if (!isRead) view.showMessagePermissionFail()
         return isRead
     }

@@ -27,19 +27,19 @@ object MainPresenterLoadWaitForConfirmationAll2 :
             {
                 // isCopy marks the duplicate; printer is overwritten so each copy is routed to its
                 // own printer.
-                secondPrinter.add(d.copy(printer = d.secondPrinter, isCopy = true))
+                secondPrinter.add(d.copy(printer = d.secondPrinter, isPrinterSecond = true))
             }
             if (!d.printer3.isNullOrEmpty())
             {
-                printer3.add(d.copy(printer = d.printer3, isCopy = true))
+                printer3.add(d.copy(printer = d.printer3, isPrinterSecond = true))
             }
             if (!d.printer4.isNullOrEmpty())
             {
-                printer4.add(d.copy(printer = d.printer4, isCopy = true))
+                printer4.add(d.copy(printer = d.printer4, isPrinterSecond = true))
             }
             if (!d.printer5.isNullOrEmpty())
             {
-                printer5.add(d.copy(printer = d.printer5, isCopy = true))
+                printer5.add(d.copy(printer = d.printer5, isPrinterSecond = true))
             }
         }
         if (secondPrinter.isNotEmpty())

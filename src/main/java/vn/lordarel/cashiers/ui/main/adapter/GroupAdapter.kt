@@ -30,10 +30,10 @@ class GroupAdapter @Inject constructor(activity: Activity) : BaseRecycleAdapter(
                 // mPositionCurrent must still be a valid index here, since setCurrentPosition does
                 // not check its value.
                 val mOldGroupObject: GroupObject = list[mPositionCurrent] as GroupObject
-                mOldGroupObject.chooseState = false
+                mOldGroupObject.isChooseState = false
                 mPositionCurrent = positionNew
                 val mItem = (list[positionNew] as GroupObject)
-                mItem.chooseState = true
+                mItem.isChooseState = true
                 // The old item is cleared before the new one is marked, so only one item keeps
                 // chooseState true.
                 reloadAll(true, mPositionCurrent)

@@ -37,10 +37,10 @@ class GroupAdapterV2 @Inject constructor(activity: Activity) : BaseRecycleAdapte
                 // This relies on mPositionCurrent being a valid index. setCurrentPosition stores
                 // any value unchecked.
                 val mOldGroupObject: GroupObject = list[mPositionCurrent] as GroupObject
-                mOldGroupObject.chooseState = false
+                mOldGroupObject.isChooseState = false
                 mPositionCurrent = positionNew
                 val mItem = (list[positionNew] as GroupObject)
-                mItem.chooseState = true
+                mItem.isChooseState = true
                 // The old item is unmarked and the new one marked before the reload, so only one
                 // item shows as chosen.
                 reloadAll(true, mPositionCurrent)

@@ -30,10 +30,10 @@ class GroupMapAdapter @Inject constructor(activity: Activity) : BaseRecycleAdapt
                 // mPositionCurrent has to be a valid index here, because setCurrentPosition
                 // accepts any value.
                 val mOldGroupObject: GroupObject = list[mPositionCurrent] as GroupObject
-                mOldGroupObject.chooseState = false
+                mOldGroupObject.isChooseState = false
                 mPositionCurrent = positionNew
                 val mItem = (list[positionNew] as GroupObject)
-                mItem.chooseState = true
+                mItem.isChooseState = true
                 reloadAll(true, mPositionCurrent)
                 mItem
             }

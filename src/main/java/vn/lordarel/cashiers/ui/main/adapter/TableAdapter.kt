@@ -51,7 +51,7 @@ class TableAdapter @Inject constructor(activity: Activity) : BaseRecycleAdapter(
     }
 
     fun setSearchText(searchText: String) {
-        (delegateManager.getDelegateForViewType(1) as TableAdapterDelegate).setSearchText(searchText)
+        (delegateManager.getDelegateForViewType(1) as TableAdapterDelegate).searchText = searchText
 
     }
 

@@ -80,7 +80,7 @@ class OrderAdapterDelegate(val activity: Activity,
             }
 
             view.findViewById<TextView>(R.id.tvCodeView).text = order.code
-            view.findViewById<TextView>(R.id.totalPaymentView).text = order.totalPaymentDisplay
+            view.findViewById<TextView>(R.id.totalPaymentView).text = order.getTotalPaymentDisplay()
 
             // An empty partner name shows the walk-in label; a phone is appended after " - " only
             // when present, as in "Name - 0123".
@@ -91,8 +91,8 @@ class OrderAdapterDelegate(val activity: Activity,
                 order.partner1.name + if (order.partner1.phone.isNotEmpty()) " - ${order.partner1.phone}" else ""
             }
 
-            view.findViewById<TextView>(R.id.tvDateView).text = order.purchaseDateDisplay
-            view.findViewById<TextView>(R.id.roomNameAndPosView).text = order.roomNameAndPosDisplay
+            view.findViewById<TextView>(R.id.tvDateView).text = order.getPurchaseDateDisplay()
+            view.findViewById<TextView>(R.id.roomNameAndPosView).text = order.getRoomNameAndPosDisplay()
 
             // Room and position text is hidden in shop screen mode and shown again otherwise,
             // since views are reused.

@@ -97,7 +97,7 @@ class TableAdapterDelegate(
             val getColors = getColorStateAndText(room.state)
             layoutTableView.setCardBackgroundColor(getColors.first)
             nameTableView.setTextColor(getColors.second)
-            nameTableView.text = room.name.toUpperCase().trim()
+            nameTableView.text = room.name.uppercase().trim()
             nameTableView.setHighlight(activity, searchText)
             // When tableTime is null the time text is left unchanged, so a recycled holder can
             // still show the previous room's duration.

@@ -305,9 +305,9 @@ class MapFragment : BaseFragment(), MapContract.View {
 
         tableView.findViewById<RotationImageView>(R.id.imgTable).layoutParams = layoutParams
         tableView.findViewById<TextView>(R.id.tvTableName).text = room.name
-        tableView.findViewById<RotationImageView>(R.id.imgTable).setImageResource(room.getResourceMapType())
+        tableView.findViewById<RotationImageView>(R.id.imgTable).setImageResource(room.resourceMapType)
         if (room.colorMutable()) {
-            tableView.findViewById<RotationImageView>(R.id.imgTable).setColorFilter(resources.getColor(room.getResourceColor()))
+            tableView.findViewById<RotationImageView>(R.id.imgTable).setColorFilter(resources.getColor(room.resourceColor))
         }
         tableView.findViewById<RotationImageView>(R.id.imgTable).setAngleRotation(room.mapRotation)
         // Room objects use the same rotated mapping as tables, but setAngleRotation is given the

@@ -338,18 +338,18 @@ class OrderPresenter @Inject constructor(
                     // by another header, the same rule used in filterRooms.
                     return@switchMap Observable.just(Pair((listCurrent.filter { rooms ->
                         if (rooms is Room)
-                            rooms.name.toUpperCase().contains(value.toUpperCase())
+                            rooms.name.uppercase().contains(value.uppercase())
                         else
                             true
                     }.toMutableList().filterIndexed { index, item ->
                         !(index + 1 < listCurrent.filter { rooms ->
                             if (rooms is Room)
-                                rooms.name.toUpperCase().contains(value.toUpperCase())
+                                rooms.name.uppercase().contains(value.uppercase())
                             else
                                 true
                         }.toMutableList().size && item is RoomGroup && listCurrent.filter { rooms ->
                             if (rooms is Room)
-                                rooms.name.toUpperCase().contains(value.toUpperCase())
+                                rooms.name.uppercase().contains(value.uppercase())
                             else
                                 true
 

@@ -1685,7 +1685,7 @@ private fun convertFrommmToDpi(input: Int): Int {
                     when {
                         // An empty or blank field is treated as a rate of 0.0 rather than failing
                         // to parse.
-                        it.trim().isEmpty() -> 0.0
+                        it.trim().isEmpty() -> "0"
                         else -> it.replace(",", "")
                     }
                 }.toDouble()
@@ -1743,7 +1743,7 @@ private fun convertFrommmToDpi(input: Int): Int {
                 // Unlike the VAT popup, a decimal comma is not converted.
                 val newDouble = edtValue.text.toString().let {
                     when {
-                        it.trim().isEmpty() -> 0.0
+                        it.trim().isEmpty() -> "0"
                         else -> it.replace(",", "")
                     }
                 }.toDouble()
@@ -1808,7 +1808,7 @@ private fun convertFrommmToDpi(input: Int): Int {
                 // above stay on the in-memory infoSetting.
                 infoSetting.valueToPoint = edtValue.text.toString().let {
                     when {
-                        it.trim().isEmpty() -> 0.0
+                        it.trim().isEmpty() -> "0"
                         else -> it.replace(",", "")
                     }
                 }.toDouble()

@@ -12,7 +12,7 @@ class VatValueCallback(private val outer: VatValueClickListener, private val sen
     override fun invoke(success: Boolean) {
         if (success) {
             // The cast relies on the click listener having sent the result of convertToInt.
-            outer.setting.vat = sendValue.value as Int;
+            outer.setting.vat = (sendValue.value as Int).toDouble();
             // Keeps the preference summary in step with the stored value, for example 10 shown as
             // "10%".
             outer.fragment.mVAT.summary = numberFormat(outer.setting.vat) + "%";
