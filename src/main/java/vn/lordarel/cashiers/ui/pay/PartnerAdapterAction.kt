@@ -6,7 +6,7 @@ internal class PartnerAdapterAction(private val activity: PayActivity) : (Int, P
     override fun invoke(index: Int, partner: Partner) {
         // Presenter handles the selection, then the dialog closes right away without waiting for
         // the callback.
-        activity.getPayPresenter().handlerChoosePartner(partner, PartnerChosenAction(activity))
+        activity.payPresenter.handlerChoosePartner(partner, PartnerChosenAction(activity))
         activity.dismissDialog()
     }
 }

@@ -23,7 +23,7 @@ public class PartnerEndlessScrollListener(private val activity: PayActivity, pri
                 adapter.insertItem(sizeAdapter, LoadMore())
                 // Offset equals the rows loaded, e.g. 40 after two pages, using the current search
                 // text.
-                activity.getPayPresenter().loadPartnerOffline(keySearch.element, idPartnerDefault = partnerIdDefault, offset = totalItemsCount, action = PartnerLoadMoreAction(adapter))
+                activity.payPresenter.loadPartnerOffline(keySearch.element, idPartnerDefault = partnerIdDefault, offset = totalItemsCount, action = PartnerLoadMoreAction(adapter))
             }
         }
     }

@@ -25,6 +25,6 @@ public class PartnerSearchWatcher(private val activity: PayActivity, private val
         // text "null".
         keySearch.element = p0.toString().trim()
         // Every keystroke restarts from offset 0, and the results replace the list.
-        activity.getPayPresenter().loadPartnerOffline(keySearch.element, idPartnerDefault = partnerIdDefault, offset = 0, action = PartnerOfflineResultAction(adapter))
+        activity.payPresenter.loadPartnerOffline(keySearch.element, idPartnerDefault = partnerIdDefault, offset = 0, action = PartnerOfflineResultAction(adapter))
     }
 }

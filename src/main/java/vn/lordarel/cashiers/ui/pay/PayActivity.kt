@@ -58,6 +58,7 @@ import vn.lordarel.cashiers.ui.basic.SoftInputAssist
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 import java.io.Serializable
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 
 open class PayActivity : BaseActivity(), PayContract.View {
@@ -80,7 +81,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
     @Inject
     lateinit var mPreferencesHelper: PreferencesHelper
 
-    private var mTextTime: TextView? = null
+    internal var mTextTime: TextView? = null
 
     var viewStubQRCode: ViewStub? = null
 
@@ -109,9 +110,9 @@ open class PayActivity : BaseActivity(), PayContract.View {
     }
 
     override fun createVariableStart(savedInstanceState: Bundle?) {
-        payPresenter.setRoomId(intent.getIntExtra(BUNDLE_ROOM_ID_VALUES, 0))
-        payPresenter.setRoomName(intent.getStringExtra(BUNDLE_ROOM_NAME_VALUES) ?: "")
-        payPresenter.setPosition(intent.getStringExtra(BUNDLE_POSITION_VALUES) ?: "")
+        payPresenter.roomId = intent.getIntExtra(BUNDLE_ROOM_ID_VALUES, 0)
+        payPresenter.roomName = intent.getStringExtra(BUNDLE_ROOM_NAME_VALUES) ?: ""
+        payPresenter.position = intent.getStringExtra(BUNDLE_POSITION_VALUES) ?: ""
         // Fragments are added only when there is no saved state. Adding them after a restore would
         // stack duplicates on top of the restored ones.
         if (savedInstanceState == null) {
@@ -263,8 +264,8 @@ open class PayActivity : BaseActivity(), PayContract.View {
         super.onDestroy()
     }
 
-    private var mCurrentDate: Date = Date()
-    private var btnPaymentDate: Button? = null
+    internal var mCurrentDate: Date = Date()
+    internal var btnPaymentDate: Button? = null
     private var btnPaymentTime: Button? = null
 
     override fun showInputDialog(
@@ -285,7 +286,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
         btnPaymentTime = dialog.findViewById(R.id.btnPaymentTime)
         btnPaymentDate?.text = convertTimeZoneToDateString(mCurrentDate.convertToTimeZone())
         btnPaymentTime?.text = convertTimeZoneToHourString(mCurrentDate.convertToTimeZone())
-        btnPaymentDate?.setOnClickListener { showDialogDate(mCurrentDate) }
+        btnPaymentDate?.setOnClickListener(InputDateClickListener(this))
         btnPaymentTime?.setOnClickListener { showDialogTime(mCurrentDate) }
         val descriptionView = dialog.findViewById<EditText>(R.id.descriptionView)
         descriptionView?.setText(description)
@@ -315,48 +316,22 @@ open class PayActivity : BaseActivity(), PayContract.View {
         val recycleList = dialog.view.findViewById<BaseRecycleView>(R.id.recycleList)
         val addMorePartner = dialog.view.findViewById<FloatingActionButton>(R.id.addNewPartner)
 
-        // Picking a partner closes the dialog before the choice is applied. The second callback is
-        // left empty, so that adapter action does nothing here.
-        val adapterPartner = adapterPartner.setListener({ partner, _ ->
-            dismissDialog()
-            setNewPartner(partner)
-        }, { _, _ -> })
+        // Picking a partner hands it to the presenter and closes the dialog; a long press does
+        // nothing here.
+        val adapterPartner = adapterPartner.setListener(PartnerAdapterAction(this), NoopPartnerAction)
         textViewTitle.text = getString(R.string.danh_sach_khach_hang)
-        buttonClose.setOnClickListener { dialog.dismiss() }
+        buttonClose.setOnClickListener(DismissDialogClickListener(dialog))
 
-        // This is captured by both the text watcher and the scroll listener, so paging always
-        // continues the most recent search term.
-        var currentKeySearch = ""
-        editTextSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        // Shared by the text watcher and the scroll listener, so paging always continues the most
+        // recent search term.
+        val currentKeySearch = Ref.ObjectRef<String>().apply { element = "" }
+        editTextSearch.addTextChangedListener(PartnerSearchWatcher(this, currentKeySearch, partnerIdDefault, adapterPartner))
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(s: Editable?) {
-                currentKeySearch = s.toString()
-                // Every change restarts the search at offset 0 and replaces the list. Appending
-                // here would mix results from different terms.
-                payPresenter.loadPartnerOffline(currentKeySearch, partnerIdDefault, 0) {
-                    adapterPartner.setList(it)
-                }
-            }
-        })
-
-        payPresenter.loadPartnerOffline("", partnerIdDefault, 0) {
-            adapterPartner.setList(it)
-        }
+        payPresenter.loadPartnerOffline("", partnerIdDefault, 0, PartnerListAction(adapterPartner))
 
         recycleList.setAdapter(adapterPartner)
         recycleList.initLinearLayoutManager(0, false)
-        recycleList.setOnEndlessScrolling(object : OnEndlessScrolling {
-            override fun onLoadMore() {
-                // The offset is the number of rows already in the adapter. With 20 rows shown, the
-                // next page is requested from 20 and appended.
-                payPresenter.loadPartnerOffline(currentKeySearch, partnerIdDefault, adapterPartner.itemCount) {
-                    adapterPartner.addList(it)
-                }
-            }
-        })
+        recycleList.setOnEndlessScrolling(PartnerEndlessScrollListener(this, adapterPartner, currentKeySearch, partnerIdDefault))
 
         // The search dialog is closed before the detail popup opens. A blank Partner has an id
         // that is not above 0, so the popup title reads as "add new".
@@ -542,7 +517,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onPartnerChooseCompleted(busEvent: BusEvent.PartnerChooseCompleted) {
         val paymentFragment = getPaymentFragment()
-        paymentFragment?.presenter?.setNewPartner(busEvent.partner)
+        busEvent.partner?.let { paymentFragment?.presenter?.setNewPartner(it) }
         viewStubPopup?.visibility = View.GONE
     }
 
@@ -570,7 +545,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
     override fun setupQuickMenu() {
         // The temp-print row is hidden here, but its icon and click handler are still set up
         // below.
-        if (getPreferencesHelper().isScreenShop()) {
+        if (preferencesHelper.isScreenShop()) {
             findViewById<LinearLayout>(R.id.containerTempPrint).visibility = View.GONE
         }
 
@@ -752,7 +727,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
     override fun checkAndShowDialogCardNumber(defaultIndex: Int, action: (String?) -> Unit) {
         // A count of zero or less skips the dialog and reports null, meaning no card number was
         // chosen.
-        if (getPreferencesHelper().cardNumberCount <= 0) action(null)
+        if (preferencesHelper.cardNumberCount <= 0) action(null)
         else {
             dismissDialog()
             val dialog = MaterialDialog(this)
@@ -771,7 +746,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
                 })
             }
             // The choices run from 1 to the configured count. A count of 3 gives [1, 2, 3].
-            val maxNumber = getPreferencesHelper().cardNumberCount
+            val maxNumber = preferencesHelper.cardNumberCount
             val arrayCardNumber = IntArray(maxNumber)
             for (position in 0 until maxNumber) {
                 arrayCardNumber[position] = (position + 1)
@@ -802,7 +777,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
         }
     }
 
-    override fun actionSearchBarcode(barcode: String) {
+    open fun actionSearchBarcode(barcode: String) {
         payPresenter.searchBarCodeFollow(barcode)
     }
 
@@ -810,7 +785,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
         // Nothing is reported when there is no payment fragment or it has no content yet. In that
         // case the callback is never invoked.
         val presenter = getPaymentFragment()?.presenter ?: return
-        presenter.jsonContent?.let { jsonContent ->
+        presenter.getJsonContent()?.let { jsonContent ->
             payPresenter.getTotalPaymentSuggestion(jsonContent)
             {
                 action(it)
@@ -821,7 +796,7 @@ open class PayActivity : BaseActivity(), PayContract.View {
     var viewStubPayCard: ViewStub? = null
 
     private fun connectToPOS() {
-        if(getPreferencesHelper().getConnectPOS()){
+        if(preferencesHelper.getConnectPOS()){
             if(Build.MODEL == "P1_4G-EU") {
 
             }

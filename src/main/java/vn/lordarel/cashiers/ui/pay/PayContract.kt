@@ -36,7 +36,7 @@ object PayContract {
         fun displayVoucherFragment(jsonContent: JsonContent)
         fun displayCalculatorFragment(type: Int, editText: EditText? = null)
         fun displayDetailPayFragment(jsonContent: JsonContent)
-        fun checkAndShowDialogCardNumber(defaultIndex: Int, action: (card: String) -> Unit)
+        fun checkAndShowDialogCardNumber(defaultIndex: Int, action: (card: String?) -> Unit)
         fun showQuickMenu(isShow: Boolean)
         fun showQuickMenuhw960(isShow: Boolean)
         fun setupQuickMenu()
@@ -45,8 +45,8 @@ object PayContract {
         fun findPaymentFragment() : PaymentFragment?
         fun findCalculatorFragment() : CalculatorFragment?
         fun findVoucherFragment() : VoucherFragment?
-        fun getPaymentFragment(): PaymentFragment
-        fun getDetailPayFragment(): DetailPayFragment
+        fun getPaymentFragment(): PaymentFragment?
+        fun getDetailPayFragment(): DetailPayFragment?
         /**
          * Result is a list of suggested payment totals.
          */

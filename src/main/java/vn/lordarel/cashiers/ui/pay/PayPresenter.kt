@@ -140,7 +140,7 @@ class PayPresenter @Inject constructor(
                 // default partner and clears every other partner in the same list, which is then
                 // passed on.
                 it.map { partnerInset ->
-                    partnerInset.chooseState = idPartnerDefault == partnerInset.id
+                    partnerInset.isChooseState = idPartnerDefault == partnerInset.id
                 }
                 it
             }
@@ -285,7 +285,7 @@ class PayPresenter @Inject constructor(
             .map { newVoucher ->
                 found = true
                 var jsonContentNew: JsonContent? = null
-                view.findPaymentFragment()?.presenter?.jsonContent?.let {
+                view.findPaymentFragment()?.presenter?.getJsonContent()?.let {
                     val newVoucherList = it.moreAttributesLocal.vouchers.toMutableList()
                     // A percent voucher replaces every percent voucher already in the list, so
                     // only one percent discount stays active.

@@ -28,15 +28,15 @@ internal class CancelOrderAction(
             val currentJsonContent = currentJsonContent
             // History is pushed before the print data so both see the same remaining value and
             // message.
-            activity.presenter.pushRoomHistory(
+            this@CancelOrderAction.activity.presenter.pushRoomHistory(
                 currentJsonContent,
                 mFirstValue.element,
-                mMessage.element as String?,
+                mMessage.element as String,
                 product,
             )
-            activity.presenter.handlerDataPrintCancelOrder(
+            this@CancelOrderAction.activity.presenter.handlerDataPrintCancelOrder(
                 currentJsonContent,
-                mMessage.element as String?,
+                mMessage.element as String,
                 productToPrint,
                 product,
             )

@@ -10,7 +10,7 @@ internal class DisplayPagerClickListener(
         // The second block runs only when a current page exists; 171 is passed through as given.
         activity.handlerMultiUIwh960(DisplayPagerFirstAction.INSTANCE) {
             activity.currentPage?.apply {
-                activity.goToSearchActivity(currentJsonContent, currentProductsSend, 171)
+                this@DisplayPagerClickListener.activity.goToSearchActivity(currentJsonContent, currentProductsSend, 171)
             }
         }
     }

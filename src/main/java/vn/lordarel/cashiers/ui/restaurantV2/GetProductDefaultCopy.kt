@@ -9,7 +9,6 @@ import vn.lordarel.cashiers.data.model.Product
 object GetProductDefaultCopy : Function<Product, Product> {
     override fun apply(it: Product): Product {
         return it.copy(
-            category_ids = listOf(),
             quantity = 1.0
         )
     }

@@ -11,6 +11,6 @@ internal class PayResetServerEventAction(
     override fun invoke() {
         val fragment = activity.findPaymentFragment()
         // Passes the page's current server event to the payment fragment, if present.
-        fragment?.resetServerEvent(page.getServerEvent())
+        fragment?.resetServerEvent(page.mServerEvents)
     }
 }

@@ -10,7 +10,7 @@ object ProductPromotionsByProductIdMapper :
     Function<List<ProductPromotion>, HashMap<Int?, MutableList<ProductPromotion>>> {
     override fun apply(productPromotions: List<ProductPromotion>): HashMap<Int?, MutableList<ProductPromotion>> {
         return productPromotions.filter {
-            it.isDuringUse
+            it.isDuringUse()
         }.groupBy {
             it.productId
         } as HashMap<Int?, MutableList<ProductPromotion>>

@@ -34,7 +34,6 @@ import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.Room
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.data.model.TreeView
-import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.ui.custom.radioGroup.FlexBoxRadioGroup
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.custom.viewpager.LockableViewPager
@@ -112,9 +111,6 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
             mPagerAdapter?.getRegisteredFragment(it.currentItem) as PageRestaurantFragment?
         }
 
-    override val printServ: PrintService
-        get() = printService
-
     fun getSearchPresenter(): SearchPresenter = searchPresenter
 
     override fun createLayout() {
@@ -129,10 +125,10 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
     override fun createVariableStart(savedInstanceState: Bundle?) {
         val room = intent.getSerializableExtra(MainActivity.BUNDLE_ROOM_OBJECT) as Room
         presenter.roomObject = room
-        dataManager.setCurentRoomId(room.id)
-        payPresenter.setRoomId(room.id)
-        payPresenter.setRoomName(room.name)
-        payPresenter.setPosition(Detail.A.title)
+        dataManager.curentRoomId = room.id
+        payPresenter.roomId = room.id
+        payPresenter.roomName = room.name
+        payPresenter.position = Detail.A.title
     }
 
     override fun createVariableView() {
@@ -170,9 +166,10 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
             searchPresenter.searchView = searchItem.actionView as SearchView
             searchPresenter.editSearch = searchPresenter.searchView.findViewById<View>(androidx.appcompat.R.id.search_src_text) as EditText
             searchPresenter.loadCategories()
-            showCategories(dataManager.fullCategory)
+            showCategories(dataManager.getFullCategory().toMutableList())
         }, {
             searchItem.isVisible = false
+            Unit
         })
         menu.findItem(R.id.action_barcode)?.isVisible = checkCamera()
         return true
@@ -196,7 +193,7 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
             true
         }
         R.id.action_search -> handlerMultiUIwh960({ false }, {
-            currentPage?.let { goToSearchActivity(it.currentJsonContent, it.currentProductsSend.toMutableList(), 171) }
+            currentPage?.let { goToSearchActivity(it.currentJsonContent, it.currentProductsSend, 171) }
             true
         }) ?: false
         else -> super.onOptionsItemSelected(item)
@@ -228,7 +225,7 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
         val index = Detail.values().indexOfFirst { it.title == position }.coerceAtLeast(0)
         hideExtraFragment()
         findViewById<LockableViewPager>(R.id.viewPagerRestaurant).setCurrentItem(index, false)
-        payPresenter.setPosition(Detail.values()[index].title)
+        payPresenter.position = Detail.values()[index].title
         updateCurrentStateInListSearchProduct()
     }
 

@@ -82,7 +82,7 @@ object RestaurantV2Contract {
     }
 
     abstract class Presenter : BasePresenter<View>(){
-        abstract fun loadUsingPositions(roomId: Int, action: (MutableList<String>) -> Unit)
+        abstract fun loadUsingPositions(roomId: Int, action: (List<String>) -> Unit)
         /**
          * Returns an Observable rather than acting directly, so the caller decides when the send
          * to the server is subscribed and run.
@@ -97,7 +97,7 @@ object RestaurantV2Contract {
          * doSomething receives a nullable ServerEvents, so it must handle the case where no
          * content is found for the room and position.
          */
-        abstract fun loadJsonContent(roomId: Int, position: String, doSomething: (ServerEvents?) -> Unit, updateTreeViewName: (TreeView) -> Unit)
+        abstract fun loadJsonContent(roomId: Int, position: String, doSomething: (ServerEvents?) -> Unit, updateTreeViewName: (TreeView?) -> Unit)
         abstract fun insertOfflineRoomHistory(roomHistory: RoomHistory)
         abstract fun paymentSendMessage(jsonContent: JsonContent)
         /**
@@ -107,7 +107,7 @@ object RestaurantV2Contract {
         /**
          * offset defaults to 0, so a call without it starts from the first result.
          */
-        abstract fun loadTreeView(keySearch: String, offset: Int = 0, action: (MutableList<TreeView>) -> Unit)
+        abstract fun loadTreeView(keySearch: String, offset: Int = 0, action: (List<TreeView>) -> Unit)
         /**
          * updateTreeViewName may receive null when no tree view matches the price book id.
          */

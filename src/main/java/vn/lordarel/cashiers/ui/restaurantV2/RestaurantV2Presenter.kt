@@ -60,7 +60,7 @@ class RestaurantV2Presenter @Inject constructor(
 
     var listGroupExtra: MutableList<String> = ArrayList()
     var currentActivity: BaseActivity? = null
-    var idToProductPromotions: HashMap<Int, List<ProductPromotion>> =
+    var idToProductPromotions: HashMap<Int?, MutableList<ProductPromotion>> =
             HashMap()
 
     override fun attachView(view: RestaurantV2Contract.View) {
@@ -74,7 +74,7 @@ class RestaurantV2Presenter @Inject constructor(
         super.detachView()
         // Clears the current room so nothing keeps treating this room as open after the view
         // leaves.
-        dataManager.setCurentRoomId(null)
+        dataManager.curentRoomId = null
         mDisposables.clear()
     }
 
@@ -83,7 +83,7 @@ class RestaurantV2Presenter @Inject constructor(
             roomId: Int,
             position: String,
             doSomething: (ServerEvents?) -> Unit,
-            updateTreeViewName: (TreeView) -> Unit
+            updateTreeViewName: (TreeView?) -> Unit
     ) {
         // Only the first emission is pushed back to the server. Later emissions from the same
         // query update the UI locally.
@@ -121,7 +121,7 @@ class RestaurantV2Presenter @Inject constructor(
 
     override fun loadTreeViewFollowId(
             priceBookId: Int,
-            updateTreeViewName: (TreeView) -> Unit
+            updateTreeViewName: (TreeView?) -> Unit
     ) {
         mDisposables.add(
                 dataManager.getPriceBookTreeView(priceBookId)
@@ -150,7 +150,7 @@ class RestaurantV2Presenter @Inject constructor(
                     // Bumps the version and rebuilds the storage keys so each write replaces the
                     // row identified by roomId_position.
                     it.version = it.version + 1
-                    it.partitionKey = dataManager.partitionKey
+                    it.partitionKey = dataManager.getPartitionKey()
                     it.timestamp = convertToStringTimestampFormat(Date()).toString()
                     // The ETag takes the weak-validator form W/"datetime'<time>'".
                     it.eTag = "W/\"datetime" + "'" + convertToTimeZone(Date()) + "'\""
@@ -222,6 +222,7 @@ class RestaurantV2Presenter @Inject constructor(
     ) {
         mDisposables.add(
             dataManager.getProduct(roomObject.productId?: 0)
+                .map(ActionTimeProductFirst)
                 .map {
                     // An id of 0 is treated as the generic hourly item: it is not a timer, and its
                     // description is fixed.
@@ -231,12 +232,7 @@ class RestaurantV2Presenter @Inject constructor(
                     }
                     return@map it
                 }
-                .map {
-                    // Price book details are cleared so the item is priced from its own price, not
-                    // a stale book.
-                    it.priceBookDetails = arrayOf()
-                    return@map it
-                }
+                .map(ActionTimeProductSetQuantity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
@@ -297,35 +293,13 @@ class RestaurantV2Presenter @Inject constructor(
         }
         mDisposables.add(
             dataManager.manyProductPrice(priceBookId, sendDataChangePartner)
-                .map { productPriceChangePartnerGroup ->
-                    productPriceChangePartnerGroup.productPriceBooks ?: listOf()
-                }
+                .map(ManyProductPriceMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                    onNext = { productPriceBooks ->
-                        Timber.e("manyProductPrice onNext $productPriceBooks")
-                        productPriceBooks.forEach { productPriceBook ->
-                            jsonContent.orderDetails.forEach {
-                                // Toppings and manually overridden lines keep their price. Only
-                                // lines matching a returned productId are repriced.
-                                if (productPriceBook.productId == it.id && !it.isToppingReal && !it.override) {
-                                    it.price =  if (isChangePriceBook ){
-                                        productPriceBook.price
-                                    }else {
-                                        it.getPriceCustomAndTopping()
-                                    }
-                                }
-                            }
-                        }
-                    },
-                    onError = {
-                        doSomething()
-                        Timber.e("manyProductPrice onError ")
-                    },
-                    onComplete = {
-                        doSomething()
-                    }
+                    onNext = ManyProductPriceOnNext(jsonContent, isChangePriceBook),
+                    onError = ManyProductPriceOnError(doSomething),
+                    onComplete = ManyProductPriceOnComplete(doSomething)
                 )
         )
     }
@@ -340,24 +314,9 @@ class RestaurantV2Presenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                    onNext = { productPriceChangePartnerGroup ->
-                        val productPriceBooks = productPriceChangePartnerGroup.productPriceBooks
-                        if (productPriceBooks?.isNotEmpty() == true){
-                            // Only the first returned price is used; an empty or null result
-                            // leaves the price unchanged.
-                            product.price =
-                                productPriceBooks[0].price
-                        }
-                        Timber.e("productPrice onNext")
-                    },
-                    onError = {
-                        doSomething()
-                        Timber.e("productPrice onError ")
-                    },
-                    onComplete = {
-                        doSomething()
-                        Timber.e("productPrice onComplete ")
-                    }
+                    onNext = ProductPriceOnNext(product),
+                    onError = ProductPriceOnError(doSomething),
+                    onComplete = ProductPriceOnComplete(doSomething)
                 )
         )
     }
@@ -433,18 +392,9 @@ class RestaurantV2Presenter @Inject constructor(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribeBy(
-                                onNext = {
-                                    if (it) {
-                                        Timber.e("insertOfflineRoomHistory onNext")
-                                    }
-                                },
-                                onComplete = {
-
-                                },
-                                onError = {
-                                    it.printStackTrace()
-                                    Timber.e("insertOfflineRoomHistory onError")
-                                }
+                                onNext = InsertOfflineRoomHistoryNextLogger,
+                                onComplete = InsertOfflineRoomHistoryCompleteLogger,
+                                onError = InsertOfflineRoomHistoryErrorLogger
                         )
         )
     }
@@ -548,7 +498,7 @@ class RestaurantV2Presenter @Inject constructor(
         }
     }
 
-    override fun paymentSendMessage(jsonContent: JsonContent?) {
+    override fun paymentSendMessage(jsonContent: JsonContent) {
         // Resets activeDate on the stored events only when the incoming content already has one.
         if (!jsonContent?.activeDate.isNullOrEmpty()) {
             mServerEvents?.jsonContent?.activeDate = convertToTimeZone(Date())
@@ -625,7 +575,7 @@ class RestaurantV2Presenter @Inject constructor(
         return total
     }
 
-    override fun updateServerEventsPrintProvisional(cashiersService: CashiersService, serverEvents : ServerEvents?) {
+    override fun updateServerEventsPrintProvisional(cashiersService: CashiersService, serverEvents : ServerEvents) {
         if (serverEvents == null) return
         // The version is bumped and a print timestamp with the total is appended before writing,
         // so repeated provisional prints are all recorded.
@@ -678,10 +628,6 @@ class RestaurantV2Presenter @Inject constructor(
           }
           return@map it
         }
-        .map {
-          it.priceBookDetails = arrayOf()
-          return@map it
-        }
         .take(1)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -705,14 +651,11 @@ class RestaurantV2Presenter @Inject constructor(
     )
   }
 
-  override fun getProductDefault(productId: Int , action: (Product) -> Unit) {
+  override fun getProductDefault(productId: Int , action: (Product?) -> Unit) {
     mDisposables.add(
       dataManager.getProduct(productId)
         .take(1)
-        .map {
-          it.priceBookDetails = arrayOf()
-          return@map it
-        }
+        .map(GetProductDefaultFirst)
         .map {
           // The id-0 item becomes the non-timer hourly item only when it has no variations.
           if (it.id == 0 && it.productVariations.isNullOrEmpty()) {
@@ -770,36 +713,16 @@ class RestaurantV2Presenter @Inject constructor(
   private fun loadProductPromotionFromDb() {
     mDisposables.add(
             dataManager.getProductPromotionsFromDb()
-                    .map {
-                      // Groups promotions by the product group id of their order policy, so
-                      // lookups by group id return every promotion for that group.
-                      it.groupBy { it.promotion?.promotionOrderPolicy?.productGroupId }
-                              .mapNotNull { entry: Map.Entry<Int?, List<ProductPromotion>> ->
-                                if (entry.key != null) {
-                                  // The key is non-null on this branch, so the assertion cannot
-                                  // throw. Promotions without a product group id are dropped, not
-                                  // kept under a null key.
-                                  return@mapNotNull entry.key!! to entry.value
-                                } else {
-                                  return@mapNotNull null
-                                }
-                              }
-                              .toMap(HashMap<Int, List<ProductPromotion>>())
-                    }
+                    .map(ProductPromotionsByProductIdMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onNext = { productPromotion ->
-                              idToProductPromotions =
-                                      productPromotion
+                              idToProductPromotions = productPromotion
                               Timber.e("loadProductPromotionFromDb onNext ${productPromotion}")
                             },
-                            onError = {
-
-
-                            },
-                            onComplete = {
-                            }
+                            onError = ProductPromotionErrorLogger,
+                            onComplete = ProductPromotionCompleteLogger
                     )
     )
   }
@@ -808,26 +731,17 @@ class RestaurantV2Presenter @Inject constructor(
   override fun loadTreeView(
       keySearch: String,
       offset: Int,
-      action:(List<TreeView>?) -> Unit
+      action:(List<TreeView>) -> Unit
   ) {
     mDisposables.add(
-            dataManager.getPriceBookTreeView(keySearch, offset, 0)
-                    .map {
-                      (it?.let { it1 ->
-                        listOf(it1)
-                      }) ?: listOf()
-                    }
+            dataManager.getPriceBookTreeView(keySearch, offset)
+                    .map(TreeViewFilter)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(
-                            onNext = {
-                              action.invoke(it)
-
-                            },
-                            onError = {
-                            },
-                            onComplete = {
-                            }
+                            onNext = LoadTreeViewOnNext(action),
+                            onError = LoadTreeViewOnError,
+                            onComplete = LoadTreeViewOnComplete
                     )
     )
   }
@@ -877,17 +791,13 @@ class RestaurantV2Presenter @Inject constructor(
     override fun loadUsingPositions(roomId :Int, action: (List<String>) -> Unit) {
         mDisposables.add(
             Observable.just(dataManager.selectServerEventNonRx(roomId))
-                    .map { it.filter { it.quantity > 0.0 && it.score > 0 }.map { it.position } }
+                    .map(LoadUsingPositionsMapper)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(
-                            onNext = {
-                                action(it)
-                            },
-                            onComplete = {
-                            },
-                            onError = {
-                            }
+                            onNext = LoadUsingPositionsOnNext(action),
+                            onComplete = LoadUsingPositionsOnComplete,
+                            onError = LoadUsingPositionsOnError
                     )
         )
     }

@@ -13,6 +13,6 @@ internal object SearchProductFollowMapper : Function<Product, Product> {
      * The copy drops all extras and sets quantity to 1.0; the incoming product is left as it was.
      */
     override fun apply(product: Product): Product {
-        return product.copy(listExtra = emptyList(), quantity = 1.0)
+        return product.copy(quantity = 1.0)
     }
 }

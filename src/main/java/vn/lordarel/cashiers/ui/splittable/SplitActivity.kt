@@ -235,7 +235,7 @@ class SplitActivity : BaseActivity(), SplitContract.View {
     }
     override fun sendMessageNow(serverEvents: ServerEvents) {
         // A copy of the event is sent, and nothing is sent if the service has not been started.
-        if (this.checkServiceInit()) this.getCashiersService().sendMessage(serverEvents = serverEvents.copy(), isSendNow = true)
+        if (this.checkServiceInit()) this.cashiersService.sendMessage(serverEvents = serverEvents.copy(), isSendNow = true)
     }
     override fun showMessageSuccessful() {
         this.showToast(R.string.tach_ban_thanh_cong, true, 2)

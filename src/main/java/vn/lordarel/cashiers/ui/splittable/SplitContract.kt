@@ -1,5 +1,6 @@
 package vn.lordarel.cashiers.ui.splittable
 
+import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.ui.basic.BasePresenter
@@ -11,6 +12,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  */
 object SplitContract {
     interface View: MvpView, ActivityView {
+        val printServ: PrintService
         fun displayLoading(isShow: Boolean = true)
         fun goSplitDetailFragment()
         fun goRoomGroupFragment()

@@ -1,5 +1,6 @@
 package vn.lordarel.cashiers.ui.transformtable
 
+import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.ui.basic.BasePresenter
@@ -7,6 +8,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 
 object TransformContract {
     interface View : MvpView,ActivityView {
+        val printServ: PrintService
         /**
          * With no argument, the loader is shown; pass false to hide it.
          */

@@ -24,10 +24,10 @@ constructor(private val activity: Activity) : BaseRecycleAdapter() {
             0 -> vn.lordarel.cashiers.data.model.GroupObject()
             1 -> list.get(0) as vn.lordarel.cashiers.data.model.GroupObject
             else -> {
-                (list.get(currentPosition) as vn.lordarel.cashiers.data.model.GroupObject).chooseState = false
+                (list.get(currentPosition) as vn.lordarel.cashiers.data.model.GroupObject).isChooseState = false
                 currentPosition = positionNew
                 val item = list.get(positionNew) as vn.lordarel.cashiers.data.model.GroupObject
-                item.chooseState = true
+                item.isChooseState = true
                 reloadAll(true, currentPosition)
                 item
             }

@@ -2,7 +2,6 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import io.reactivex.disposables.CompositeDisposable
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal object CompositeDisposableFactory: Lambda<CompositeDisposable>(0), Function0<CompositeDisposable> {

@@ -110,8 +110,8 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
         get() = getCurrentJsonContent()
 
     @get:JvmName("currentProductsSendProperty")
-    val currentProductsSend: List<Product>
-        get() = getCurrentProductsSend()
+    val currentProductsSend: MutableList<Product>
+        get() = getCurrentProductsSend().toMutableList()
 
     @get:JvmName("parentPresenterProperty")
     val parentPresenter: RestaurantV2Presenter

@@ -2,7 +2,6 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import io.reactivex.subjects.PublishSubject
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 import vn.lordarel.cashiers.data.model.ServerEvents

@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 import vn.lordarel.cashiers.data.model.Product

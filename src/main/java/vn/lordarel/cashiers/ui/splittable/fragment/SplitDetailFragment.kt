@@ -31,7 +31,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
     }
 
     override fun getPresenterParent(): SplitPresenter {
-        return getParent().getPresenter()
+        return getParent().presenter
     }
 
     @Inject
@@ -90,7 +90,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
         requireView().findViewById<Button>(R.id.splitButtonView)?.setOnClickListener {
 
             // Both split and transform do nothing unless the parent presenter's list check passes.
-            if (!presenterParent.checkListBefore()) {
+            if (!getPresenterParent().checkListBefore()) {
                 return@setOnClickListener
             }
 
@@ -99,7 +99,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
 
         requireView().findViewById<Button>(R.id.transformButtonView)?.setOnClickListener {
 
-            if (!presenterParent.checkListBefore()) {
+            if (!getPresenterParent().checkListBefore()) {
                 return@setOnClickListener
             }
 

@@ -116,7 +116,7 @@ class ExtraFragment : BaseFragment(), ExtraFrmContract.View {
      */
     private fun changeGroup(group: GroupObject){
         groupAdapter.list.forEach {
-            (it as GroupObject).apply { chooseState = it == group }
+            (it as GroupObject).apply { isChooseState = it == group }
         }
         currentGroup = group
         presenter.loadExtraTopping(mProduct, group.name == resources.getString(R.string.tat_ca), currentGroup.name,false)
@@ -262,7 +262,7 @@ class ExtraFragment : BaseFragment(), ExtraFrmContract.View {
     override fun showGroupExtra(listGroup: List<String>) {
         requireView().findViewById<FrameLayout>(R.id.layoutGroup).visibility = View.VISIBLE
         val listGroupObject = listGroup.map{ GroupObject( name = it)}.toMutableList()
-        listGroupObject.add(0,GroupObject(name = resources.getString(R.string.tat_ca), chooseState = true))
+        listGroupObject.add(0,GroupObject(name = resources.getString(R.string.tat_ca), isChooseState = true))
 
         groupAdapter.setList(listGroupObject.toMutableList())
     }

@@ -49,12 +49,12 @@ object ExtraFrmContract {
          */
         abstract fun calculatorTotalMoney(
             extras: List<Extra>,
-            update: ((String) -> Unit?)? = null
+            update: ((String) -> Unit)? = null
         ) : List<Extra>
 
         /**
          * The callback receives the recalculated total after the extras change.
          */
-        abstract fun handlerChangeData(extras: List<Extra>, update: (String) -> Unit)
+        abstract fun handlerChangeData(extras: List<Extra>, update: ((String) -> Unit)?)
     }
 }

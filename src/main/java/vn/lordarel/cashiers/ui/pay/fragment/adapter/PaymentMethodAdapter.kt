@@ -31,11 +31,11 @@ class PaymentMethodAdapter @Inject constructor(
         delegateManager.addDelegate(
             PaymentMethodAdapterDelegate(
                 activity = activity,
-                listener = accountClick,
+                accountClick = accountClick,
                 changeValue = changeValue,
                 displayCalculator = displayCalculator,
-                removedEvent = removeItem,
-                calculateEvent = calculate,
+                removeItem = removeItem,
+                calculate = calculate,
                 useCalculator = useCalculator,
                 getBalanceValue = getBalanceValue,
                 accounts = accounts

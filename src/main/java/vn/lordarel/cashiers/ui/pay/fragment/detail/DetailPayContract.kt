@@ -17,15 +17,15 @@ object DetailPayContract {
         fun updateUi(model: JsonContent,isNewPartner:Boolean = true)
         fun handlerResultScreen(isBack:Boolean = true)
         fun initRecyclerVoucher()
-        fun showVoucher(voucher: MutableList<Voucher>)
+        fun showVoucher(voucher: List<Voucher>)
         fun countVoucherApply(size: Int)
         fun updateTotal(value: Double)
         /**
          * The detail screen reads price data and shared state through its host activity and that
          * activity's presenter.
          */
-        val parent: PayActivity
-        val parentPresenter:PayPresenter
+        fun getParent(): PayActivity
+        fun getParentPresenter(): PayPresenter
     }
 
     abstract class Presenter : BasePresenter<View>() {

@@ -158,7 +158,7 @@ class DetailPayFragment : BaseFragment(), DetailPayContract.View {
     override fun initRecyclerVoucher() {
         // The real price is read once when the list is built, so later total changes do not reach
         // the adapter's listener.
-        val realPrice = getParentPresenter().getRealPrice()
+        val realPrice = getParentPresenter().realPrice
         val recycleVoucher: BaseRecycleView = requireView().findViewById(R.id.recycleVoucher)
         recycleVoucher.setAdapter(adapter.setListener(realPrice) { voucher ->
             presenter.addOrRemoveVoucher(voucher)

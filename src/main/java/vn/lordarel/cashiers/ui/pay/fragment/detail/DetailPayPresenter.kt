@@ -46,7 +46,7 @@ constructor (
         jsonContent.moreAttributesLocal.vouchers =  list
         // The voucher sum is recomputed only after the new list is stored, so it uses the updated
         // vouchers and the parent's current real price.
-        jsonContent.sumVoucher(view.parentPresenter.getRealPrice())
+        jsonContent.sumVoucher(view.getParentPresenter().realPrice)
        }
 
     // Two vouchers count as the same only when their ids match; a duplicate id is never added

@@ -65,7 +65,7 @@ object PaymentContract {
         /**
          * isSendMessage defaults to true, so a caller must opt out to skip sending.
          */
-        abstract fun paymentSendMessage(context: Context,jsonContent: JsonContent,isSendMessage:Boolean = true)
+        abstract fun paymentSendMessage(context: Context,jsonContent: JsonContent?,isSendMessage:Boolean = true)
         abstract fun createOfflineCode():String
         abstract fun setNewPartner(partner:Partner)
         abstract fun sendChangePayment(activity: BaseActivity,sendChangePayment: SendChangePayment,action:()->Unit)
@@ -79,7 +79,7 @@ object PaymentContract {
          */
         abstract fun updateServerEventsOffline(cashiersService: CashiersService,serverEvents: ServerEvents)
         abstract fun updateServerEventsPrintProvisional(cashiersService: CashiersService)
-        abstract fun getJsonContent():JsonContent
+        abstract fun getJsonContent():JsonContent?
         abstract fun loadJsonContent(roomId:Int,position: String)
         abstract fun handlerDataPrinter(actionDone:()->Unit = {})
         abstract fun getServerEventFromDB(roomId:Int,position: String,detailType:Float)
@@ -104,11 +104,11 @@ object PaymentContract {
         /**
          * These are nullable here because the fragment may not be attached to its activity.
          */
-        val parent: PayActivity?
+        fun getParent(): PayActivity
         fun parentPresenter(): PayPresenter?
-        val parentPresenter: PayPresenter?
-        fun payAfterSwipeCard(responsePayCard: ResponsePayCard? = null, typePrint: Int = 2)
-        fun printTemp(number:String)
+        fun getParentPresenter(): PayPresenter
+        fun payAfterSwipeCard(responsePayCard: ResponsePayCard, typePrint: Int = 2)
+        fun printTemp(number:String?)
         fun showDialogChooseCurrency(currency:(String)->Unit)
         fun resetServerEvent(serverEvents: ServerEvents)
         fun clearPaymentView()
@@ -117,7 +117,7 @@ object PaymentContract {
          * The position defaults to -1 and may be null, and the callback receives both the chosen
          * position and the Account.
          */
-        fun showDialogChooseActive(position: Int? = -1, currency:(Int?,Account)->Unit)
+        fun showDialogChooseActive(position: Int? = -1, currency:(Int,Account)->Unit)
 
     }
 }

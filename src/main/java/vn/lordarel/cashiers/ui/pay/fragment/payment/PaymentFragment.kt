@@ -232,7 +232,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     presenter.getJsonContent()?.let { jsonContent ->
                         jsonContent.description = description
                         updateStateUIButtonPrint(false)
-                        presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), isQrOnline = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
+                        presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
                             mCacheDataPrintRepeat = Triple(jsonContent, resources.getString(R.string.hoa_don_thanh_toan), payResult)
                         }
                     }
@@ -430,11 +430,11 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
 
     fun showInputDialog(action: (String) -> Unit) {
         // While a QR code is shown, paying again is blocked.
-        if (getParent().isShowQRCode) {
+        if (getParent().isShowQRCode()) {
             (getBaseActivity() as ActivityView).showToast(R.string.quet_ma_QR_va_doi_thanh_toan, false, 4)
         } else
             presenter.getJsonContent()?.let {
-                getParent().showInputDialog(it.purchaseDate, it.description) { purchaseDate, description ->
+                getParent().showInputDialog(it.purchaseDate, it.description ?: "") { purchaseDate, description ->
                     it.purchaseDate = purchaseDate
                     action(description)
                 }
@@ -481,7 +481,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
             }
         }
         (requireActivity() as BaseActivity).showDialogAccount(list, currentAccountId
-                ?: 0) { (position, account) -> action(position, account) }
+                ?: 0) { account -> action(list.indexOf(account), account) }
         // The change-method flag is cleared once the dialog is shown, so only the click from the
         // QR layout counts as a change of method.
         isChangedMethod = false
@@ -527,7 +527,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                 try {
                     jsonContent.description = "${resources.getString(R.string.ma_don_hang_VNPAY)}: $billNumberVnPay\n${jsonContent.description}"
                     jsonContent.status = status
-                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), isQrOnline = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
+                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
                         mCacheDataPrintRepeat = Triple(jsonContent, resources.getString(R.string.hoa_don_thanh_toan), payResult)
                     }
                 } catch (e: Exception) {
@@ -589,10 +589,10 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
     override fun resetServerEvent(serverEvents: ServerEvents) {
         if (baseActivity is PayContract.ViewParent) {
             // The presenter is attached again if it was detached, so a new server event is shown.
-            if (!presenter.isViewAttached) presenter.attachView(this)
+            if (!presenter.isViewAttached()) presenter.attachView(this)
             mBitmapQrCode = null
             presenter.serverEvents = serverEvents
-            presenter.serverEvents.jsonContent.pointToValue = dataManager.pointToValue
+            presenter.serverEvents.jsonContent.pointToValue = dataManager.getPointToValue()
             initPaymentView()
             updateStateUIButtonPrint(true)
         }
@@ -652,13 +652,13 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                 btnAddNewPartner.setImageResource(R.drawable.ic_add_user)
             }
 
-            tvTotalCount.text = it.totalCount?.numberFormat()
+            tvTotalCount.text = it.orderDetails.sumOf { product -> product.quantity }.numberFormat()
             //set price
             val realPrice = it.realPrice(resources, presenter.isCurrencyVnd)
             tvTotalMoney.text = realPrice.numberFormat()
             // set voucher và check point
             it.sumVoucher(realPrice)
-            getParentPresenter().setRealPrice(realPrice)
+            getParentPresenter().realPrice = realPrice
 
             try {
                 // set discount
@@ -704,11 +704,11 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     etVat.setText(session.settings.vat.numberFormat()) // default VAT
                 } else {
                     // set for each bill
-                    if (vatRates.isNotEmpty() && vatRates != "0") etVat.setText(vatRates)
+                    if (!vatRates.isNullOrEmpty() && vatRates != "0") etVat.setText(vatRates)
                 }
             }
 
-            setTotalTax(it.vat, it.vatRates)
+            setTotalTax(it.vat, it.vatRates ?: "")
             // set ship
             edtShippingCost.setText(it.safeShippingCost.numberFormat())
             //set total
@@ -816,7 +816,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
             when {
                 // Disposables are cleared only after kitchen printing ends when that printing
                 // applies; otherwise they are cleared at once.
-                preferencesHelper.printKitchenAfterSave && dataManager.isScreenRestaurant ->
+                preferencesHelper.printKitchenAfterSave && dataManager.isScreenRestaurant() ->
                     presenter.handlerDataPrinter { presenter.clearDisposables() }
                 else -> presenter.clearDisposables()
             }
@@ -976,7 +976,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         when {
             isSuccess -> {
                 showLayoutQrCode(parent as BaseActivity, false)
-                parent.closePayLayout()
+                getParent().closePayLayout()
                 getParent().bus.post(BusEvent.RecountOrder())
             }
             else -> (parent as BaseActivity).showToast(R.string.xay_ra_loi_trong_qua_trinh_dong_bo, true, 1)
@@ -1006,10 +1006,10 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         // A pay click prints the cashier receipt and plays the sound; a preview click prints a
         // provisional receipt.
         if (presenter.isPayClick) {
-            getPrintServ().startActionPrintCashier(htmlContent, isSaveBack)
+            printServ.startActionPrintCashier(htmlContent, isSaveBack)
             (getBaseActivity().application as CashierApplication).playSoundPay()
         } else {
-            getPrintServ().startActionPrintProvisional(getBaseActivity() as Context, htmlContent)
+            printServ.startActionPrintProvisional(getBaseActivity() as Context, htmlContent)
         }
     }
 
@@ -1057,7 +1057,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     tvTitlePaymentPaid.text = resources.getString(R.string.tong_tien_khach_tra)
                     val paymentMethods = jsonContent.moreAttributesLocal.paymentMethods?.size
                     adapterPaymentMethod.setList(jsonContent.moreAttributesLocal.paymentMethods?.subList(1, paymentMethods
-                            ?: 0)?.toMutableList())
+                            ?: 0)?.toMutableList<Any>())
 
                 }
                 else -> {
@@ -1078,9 +1078,9 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     // The bill number comes from the order's active date when it has one,
                     // otherwise from the current time; the same value is sent as both reference
                     // fields and is later put into the description after a card payment.
-                    billNumberVnPay = (if (jsonContent.activeDate.isNullOrEmpty()) Date() else jsonContent.activeDate.convertTimeZoneToDateTime()).convertToBillNumberPayCard()
+                    billNumberVnPay = (if (jsonContent.activeDate.isNullOrEmpty()) Date() else jsonContent.activeDate!!.convertTimeZoneToDateTime()).convertToBillNumberPayCard()
                     // ISO 4217 numeric currency codes: 704 = VND, 840 = USD
-                    val requestPayment = RequestPayCard(null, jsonContent.total.convertTotalToPayCard(), if (isCurrencyVND) "704" else "840", session.settings.merchantCategoryCode, billNumberVnPay, billNumberVnPay, null, resources.getString(R.string.language))
+                    val requestPayment = RequestPayCard("", jsonContent.total.convertTotalToPayCard(), if (isCurrencyVND) "704" else "840", session.settings.merchantCategoryCode, billNumberVnPay, billNumberVnPay, "", resources.getString(R.string.language))
                     // Outside VND the card amount is rebuilt from the total times 100, so 12.34
                     // becomes 1234 minor units before conversion; the VND request keeps the
                     // unscaled total.

@@ -17,8 +17,8 @@ import vn.lordarel.cashiers.ui.basic.ActivityView
 class PaymentFragmentCreateVariableView13(var f: PaymentFragment) : Consumer<Any> {
 
     override fun accept(any: Any) {
-        f.parent.hideSoftKeyboard()
-        f.parent.checkAndShowDialogCardNumber(0) {
+        f.getParent().hideSoftKeyboard()
+        f.getParent().checkAndShowDialogCardNumber(0) {
             var cardNumber = it
             val jsonContent = f.presenter.getJsonContent()
             if (jsonContent != null) {
@@ -48,14 +48,14 @@ class PaymentFragmentCreateVariableView13(var f: PaymentFragment) : Consumer<Any
                         val queryList = arrayListOf(978, 6468, 2014)
                         val queryValue = queryResult.firstOrNull { queryList.contains(it.accountId) }
                         if (null != queryValue) {
-                            (f.parent as ActivityView).showToast(R.string.khong_ho_tro_nhieu_tai_khoan_thanh_toan_cho_Qr_pay_hoac_POS, false, 4)
+                            (f.getParent() as ActivityView).showToast(R.string.khong_ho_tro_nhieu_tai_khoan_thanh_toan_cho_Qr_pay_hoac_POS, false, 4)
                             return@checkAndShowDialogCardNumber
                         }
                     }
 
                     // Marked as clicked only after every validation has passed, so a rejected
                     // attempt leaves the flag untouched.
-                    f.presenter.setPayClick(true);
+                    f.presenter.isPayClick = true
 
                     if (f.mSendChangePayment.checkIsPayCard()) {
                         // Card payment checks stock first and returns here; the cash flow below

@@ -11,7 +11,7 @@ import vn.lordarel.cashiers.data.model.PayResult
 class PaymentFragmentPayAfterSwipeCardLambda1(var jsonContent : JsonContent, var f: PaymentFragment, var status: Int) : (PayResult) -> Unit  {
     override fun invoke(payResult: PayResult) {
         // Hides the card panel before printing or messaging.
-        f.parent.showLayoutPayCard(false)
+        f.getParent().showLayoutPayCard(false)
         var type = f.resources.getString(R.string.hoa_don_thanh_toan)
         if (f.preferencesHelper.getPrintAfterPay()) {
             f.printHandler(type, payResult);

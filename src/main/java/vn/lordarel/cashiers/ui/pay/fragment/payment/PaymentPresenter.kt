@@ -320,7 +320,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
         //Tax
         val tax = (realPriceAfterDiscount / 100.0) * (if (jsonContent.vatRates.isNullOrEmpty()) 0.0 else jsonContent.vatRates!!.convertTextDecimalToDouble())
         val endPrice = (if (realPriceAfterDiscount + tax < 0) 0.0 else realPriceAfterDiscount + tax)
-        view?.setTotalTax(tax, jsonContent.vatRates)
+        view?.setTotalTax(tax, jsonContent.vatRates ?: "")
         mEndPrice = endPrice
         view?.setTotalPriceTextView(if (isCurrencyVnd) endPrice.roundUpUnitK() else endPrice)
 
@@ -696,7 +696,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
 
     override fun updatePartner(jsonContent: JsonContent) {
         val observable = Observable.just(dataManager.getSessionLocal().settings)
-                .map { settings -> jsonContent.total / settings.moneyToPoint }
+                .map { settings -> jsonContent.total / settings.valueToPoint }
                 .map {
                     // Points are the total divided by moneyToPoint, rounded down with
                     // roundDownUnitK.

@@ -36,13 +36,13 @@ class PaymentPresenterHandlerDataPrinterMapper(
             map.map {
                 // Room name comes from jsonContent, unlike the separate branch, which uses
                 // serverEventLocal.roomName.
-                PrintCook(serverEventLocal.jsonContent.roomName,it.key.second,products = it.value,code =  jsonContentTemp.code)
+                PrintCook(serverEventLocal.jsonContent.roomName,it.key.second,listProduct = it.value,code =  jsonContentTemp.code ?: "")
             }
         }
     } else {
         // One single-item list per product. An empty product list yields no jobs.
         it.map {product ->
-            listOf(PrintCook(serverEventLocal.roomName,serverEventLocal.position,products = listOf(product)))
+            listOf(PrintCook(serverEventLocal.roomName,serverEventLocal.position,listProduct = listOf(product)))
         }
     }
 }

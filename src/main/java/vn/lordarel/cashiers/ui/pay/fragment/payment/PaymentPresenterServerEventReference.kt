@@ -11,6 +11,6 @@ class PaymentPresenterServerEventReference(
     fun get()  = presenter.serverEvents
 
     fun set(value: ServerEvents?) {
-        presenter.serverEvents = value
+        presenter.serverEvents = value as ServerEvents
     }
 }

@@ -19,7 +19,7 @@ object PrinterProductSplitter : Function<List<Product>, List<Product>> {
             if (!product.priceConfig.isNullOrEmpty()) {
                 if (!priceConfig.secondPrinter.isNullOrEmpty()) {
                     productSendToSecondKitchen.add(
-                        product.copy(secondPrinter = priceConfig.secondPrinter)
+                        product.copy(printer = priceConfig.secondPrinter)
                     )
                 }
             }
@@ -27,17 +27,17 @@ object PrinterProductSplitter : Function<List<Product>, List<Product>> {
             // three slots set yields three copies.
             if (!priceConfig.printer3.isNullOrEmpty()) {
                 productSendToPrinter3.add(
-                    product.copy(secondPrinter = priceConfig.printer3)
+                    product.copy(printer = priceConfig.printer3)
                 )
             }
             if (!priceConfig.printer4.isNullOrEmpty()) {
                 productSendToPrinter4.add(
-                    product.copy(secondPrinter = priceConfig.printer4)
+                    product.copy(printer = priceConfig.printer4)
                 )
             }
             if (!priceConfig.printer5.isNullOrEmpty()) {
                 productSendToPrinter5.add(
-                    product.copy(secondPrinter = priceConfig.printer5)
+                    product.copy(printer = priceConfig.printer5)
                 )
             }
         }

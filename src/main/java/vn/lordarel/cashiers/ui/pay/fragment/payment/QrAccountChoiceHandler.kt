@@ -35,7 +35,7 @@ internal class QrAccountChoiceHandler(
                     // fragment's bus.
                     val lambda = object : () -> Unit {
                         override fun invoke() {
-                            clickListener.fragment.parent.bus.post(BusEvent.RecountOrder())
+                            clickListener.fragment.getParent().bus.post(BusEvent.RecountOrder())
                         }
                     }
                     presenter.sendChangePayment(clickListener.activity, mSendChangePayment, lambda)

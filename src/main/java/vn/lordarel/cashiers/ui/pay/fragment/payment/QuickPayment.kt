@@ -55,8 +55,8 @@ class QuickPayment @Inject constructor(
     override fun handlerUIAfterPayDone(activity: BaseActivity, isBackToParent: Boolean) {
         if (isBackToParent) {
             // Kitchen printing runs first, and the view is detached only from its ok callback.
-            if (preferencesHelper.printKitchenAfterSave && dataManager.isScreenRestaurant) {
-                presenter.handlerDataPrinter(okCallback = {
+            if (preferencesHelper.printKitchenAfterSave && dataManager.isScreenRestaurant()) {
+                presenter.handlerDataPrinter(actionDone = {
                     presenter.detachView()
                 })
             } else {
@@ -84,7 +84,7 @@ class QuickPayment @Inject constructor(
     }
 
     override fun displayToastError() {
-        (activity as BaseActivity as ActivityView).showToast(context = R.string.khong_the_thuc_hien_thanh_toan_kiem_tra_lai, isError = true)
+        (activity as BaseActivity as ActivityView).showToast(message = R.string.khong_the_thuc_hien_thanh_toan_kiem_tra_lai, isErr = true)
     }
 
     override fun updateStateUIButtonPrint(isShow: Boolean) {
@@ -109,24 +109,23 @@ class QuickPayment @Inject constructor(
 
             messageError = String.format(activity.getString(R.string.thong_bao_khong_du_ton_kho), message)
         }
-        (activity as BaseActivity as ActivityView).showToast(content = messageError)
+        (activity as BaseActivity as ActivityView).showToast(message = messageError)
     }
 
     override fun showMessagePrintCookDoned() {
-        (activity as BaseActivity as ActivityView).showToast(context = R.string.thong_bao_doi_mon, isError = false, duration = 3)
+        (activity as BaseActivity as ActivityView).showToast(message = R.string.thong_bao_doi_mon, isErr = false, toastType = 3)
     }
 
     override fun showMessagePrintCookDone() {
-        (activity as BaseActivity as ActivityView).showToast(context = R.string.bao_che_bien_thanh_cong, isError = false, duration = 2)
+        (activity as BaseActivity as ActivityView).showToast(message = R.string.bao_che_bien_thanh_cong, isErr = false, toastType = 2)
     }
 
     override fun showMessageSaveOffline() {
-        (activity as BaseActivity as ActivityView).showToast(context = R.string.thong_bao_loi_ket_noi_luu_offline, isError = true, duration = 1)
+        (activity as BaseActivity as ActivityView).showToast(message = R.string.thong_bao_loi_ket_noi_luu_offline, isErr = true, toastType = 1)
     }
 
-    override fun getPrintServ(): PrintService {
-        return (activity as BaseActivity).printServ
-    }
+    override val printServ: PrintService
+        get() = (activity as BaseActivity).printServ
 
     override fun setTotalPriceTextView(totalPrice: Double) {
         /*Do nothings*/
@@ -168,7 +167,7 @@ class QuickPayment @Inject constructor(
     }
 
     private fun printHandler(typeHeader: String, payResult: PayResult = PayResult()) {
-        val jsonContent = presenter.jsonContent
+        val jsonContent = presenter.getJsonContent()
         // Nothing is printed or shown when the presenter has no content.
         if (jsonContent != null) {
             showDataInWebView(jsonContent, typeHeader, payResult)
@@ -225,11 +224,11 @@ class QuickPayment @Inject constructor(
         presenter.calculator(serverEvents.jsonContent, isTotalDiscount)
         presenter.serverEvents = serverEvents
         presenter.isPayClick = true
-        var jsonContent = presenter.jsonContent
+        var jsonContent = presenter.getJsonContent()
         // VAT-inclusive handling applies only on shop screens with price-including-VAT turned on.
-        jsonContent?.calculateBeforeQuickPay(session.settings.priceIncludeVAT && dataManager.isScreenShop)
+        jsonContent?.calculateBeforeQuickPay(session.settings.priceIncludeVAT && dataManager.isScreenShop())
         // Read again after the calculation so the latest presenter content is used.
-        jsonContent = presenter.jsonContent
+        jsonContent = presenter.getJsonContent()
         if (jsonContent != null) {
             // Shows the loading dialog for the whole call.
             updateStateUIButtonPrint(false)

@@ -84,7 +84,7 @@ class VoucherFragment : BaseFragment(), VoucherContract.View {
     override fun onDestroy() {
         // Posts the edited voucher list back to the pay screen as a string before the presenter is
         // detached.
-        getParent().getBus().post(BusEvent.ChangeVoucher(presenter.jsonContent.convertMoreAttributesLocalToString()))
+        getParent().bus.post(BusEvent.ChangeVoucher(presenter.jsonContent.convertMoreAttributesLocalToString()))
         getParent().showQuickMenuhw960(true)
         presenter.detachView()
         super.onDestroy()
@@ -92,7 +92,7 @@ class VoucherFragment : BaseFragment(), VoucherContract.View {
 
     //helper
     override fun getParentPresenter(): PayPresenter {
-        return getParent().getPayPresenter()
+        return getParent().payPresenter
     }
 
     override fun getParent(): PayActivity {

@@ -67,7 +67,7 @@ class VoucherPresenter @Inject constructor(
                             if (selected.id == voucher!!.id) {
                                 // Marks results already on the order so the list can show them as
                                 // chosen.
-                                voucher.chooseState = true
+                                voucher.isChooseState = true
                             }
                         }
                     }
@@ -125,7 +125,7 @@ class VoucherPresenter @Inject constructor(
 
         // The voucher sum depends on the order's current price, so it is recomputed after every
         // toggle.
-        val realPrice = view.getParentPresenter().getRealPrice()
+        val realPrice = view.getParentPresenter().realPrice
         jsonContent.sumVoucher(realPrice)
 
     }

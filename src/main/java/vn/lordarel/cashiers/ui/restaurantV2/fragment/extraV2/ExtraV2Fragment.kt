@@ -126,10 +126,10 @@ class ExtraV2Fragment : BaseFragment(), ExtraV2FrmContract.View {
         }
 
         requireView().findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            parent.hideExtraFragment()
+            getParent().hideExtraFragment()
         }
         requireView().findViewById<FrameLayout>(R.id.containerTitleExtra).setOnClickListener {
-            parent.hideExtraFragment()
+            getParent().hideExtraFragment()
         }
     }
 
@@ -204,7 +204,7 @@ class ExtraV2Fragment : BaseFragment(), ExtraV2FrmContract.View {
     }
 
     override fun sendToPageRestaurant() {
-        parent.updateTableProductExtraTopping(mJsonContent, mProduct)
+        getParent().updateTableProductExtraTopping(mJsonContent, mProduct)
     }
 
     override fun getParent(): RestaurantV2Activity {

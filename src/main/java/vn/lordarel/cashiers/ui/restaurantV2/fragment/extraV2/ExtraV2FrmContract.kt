@@ -21,7 +21,7 @@ object ExtraV2FrmContract {
          * isLoadAll defaults to true, so callers that omit it get the full extra list rather than
          * one group.
          */
-        abstract fun loadExtraTopping(product: Product?, isLoadAll: Boolean = true, groupName : String)
+        abstract fun loadExtraTopping(product: Product, isLoadAll: Boolean = true, groupName : String)
 
         abstract fun loadExtraToppingFromDb(): Observable<List<Extra>>
 
@@ -48,7 +48,7 @@ object ExtraV2FrmContract {
 
         fun sendToPageRestaurant()
 
-        fun showListExtra(extras: List<Extra?>)
+        fun showListExtra(extras: List<Extra>)
 
         fun showListExtraEmpty()
 
@@ -65,7 +65,7 @@ object ExtraV2FrmContract {
 
         fun getParent(): RestaurantV2Activity
 
-        fun getPresenterParent(): RestaurantV2Presenter?
+        fun getPresenterParent(): RestaurantV2Presenter
 
         fun displayProgressLoading(isShow: Boolean = true)
     }

@@ -44,7 +44,7 @@ constructor(private val mDataManager: DataManager,
     }
 
     override fun loadExtraToppingFromDb(): Observable<List<Extra>> {
-        return mDataManager.extraFromDb
+        return mDataManager.getExtraFromDb()
     }
 
     override fun loadExtraTopping(product: Product, isLoadAll: Boolean, groupName: String) {
@@ -112,7 +112,7 @@ constructor(private val mDataManager: DataManager,
     }
 
     override fun loadGroupExtra() {
-        val subscribe = Observable.just(view.presenterParent.listGroupExtra)
+        val subscribe = Observable.just(view.getPresenterParent().listGroupExtra)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(
@@ -130,7 +130,7 @@ constructor(private val mDataManager: DataManager,
         mDisposables.add(subscribe)
     }
 
-    override fun handlerChangeData(extras: List<Extra>, update: ((count:String?,total:String?)->(Unit))?) {
+    override fun handlerChangeData(extras: List<Extra>, update: ((count:String,total:String)->(Unit))) {
         totalMoney = 0.0
         totalCount = 0.0
         // Quantities from extras overwrite those in listExtraAll by extraId, and totals are
@@ -143,10 +143,10 @@ constructor(private val mDataManager: DataManager,
             totalCount += ex1.quantityExtra
         }
         // Totals are passed back as formatted strings; a null callback only updates the fields.
-        update?.invoke(totalCount.numberFormat(), totalMoney.numberFormat())
+        update.invoke(totalCount.numberFormat(), totalMoney.numberFormat())
     }
 
-    override fun calculatorTotalMoney(extras : List<Extra>, update: ((count:String?,total:String?)->(Unit))?): List<Extra> {
+    override fun calculatorTotalMoney(extras : List<Extra>, update: ((count:String,total:String)->(Unit))?): List<Extra> {
         // Both totals restart at zero, so repeated calls do not add up; an empty list yields 0 and
         // 0.
         totalMoney = 0.0

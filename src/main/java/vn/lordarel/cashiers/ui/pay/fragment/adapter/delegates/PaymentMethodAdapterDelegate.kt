@@ -55,7 +55,7 @@ class PaymentMethodAdapterDelegate(val activity: Activity,
             itemView.findViewById<TextView>(R.id.tvAccountsView).text = accountName
             val etMoney = itemView.findViewById<EditText>(R.id.etPaymentPaid)
             // A null value clears the field rather than showing zero.
-            etMoney.setText(if (paymentMethod.value != null) (paymentMethod.value.numberFormat()) else null)
+            etMoney.setText(paymentMethod.value?.numberFormat())
 
             itemView.findViewById<TextView>(R.id.tvAccountsView).setOnClickListener {
                 accountClick(adapterPosition+1,paymentMethod)
