@@ -171,7 +171,6 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
             searchItem.isVisible = false
             Unit
         })
-        menu.findItem(R.id.action_barcode)?.isVisible = checkCamera()
         return true
     }
 

@@ -658,7 +658,7 @@ class RestaurantV2Presenter @Inject constructor(
         .map(GetProductDefaultFirst)
         .map {
           // The id-0 item becomes the non-timer hourly item only when it has no variations.
-          if (it.id == 0 && it.productVariations.isNullOrEmpty()) {
+          if (it.id == 0) {
             it.isTimer = false
             it.description = "Giờ"
           }

@@ -101,7 +101,7 @@ class SplitActivity : BaseActivity(), SplitContract.View {
     override fun createLayout() {
         // Injection must happen before attachView, because presenter is a lateinit that is set by
         // inject.
-        this.getActivityComponent().inject(this)
+        this.activityComponent.inject(this)
         this.presenter.attachView(this)
         this.setContentView(R.layout.activity_split_table)
     }

@@ -9,7 +9,7 @@ internal class PageRestaurantFragmentCreatePopupMenu4(private val fragment: Page
         val jsonContent = fragment.mServerEvents.jsonContent
         // Spaces are removed and the text upper-cased, e.g. "Ban 5" becomes "BAN5".
         val roomNameRaw = convertUTF8ToLatin(jsonContent.roomName).replace(" ", "")
-            .toUpperCase(Locale.getDefault())
+            .uppercase(Locale.getDefault())
         val mPrinter = fragment.preferencesHelper.tempPrint
         // Once printTemp hands back the print data, PageRestaurantFragmentCreatePopupMenu4_1 sends
         // it to the printer service.

@@ -73,7 +73,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection must run before attachView, since presenter and adapter are lateinit.
-        baseActivity.getActivityComponent().inject(this)
+        baseActivity.activityComponent.inject(this)
         presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_split_detail, container, false)
     }

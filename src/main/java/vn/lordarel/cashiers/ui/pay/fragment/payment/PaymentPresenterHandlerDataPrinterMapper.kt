@@ -36,7 +36,7 @@ class PaymentPresenterHandlerDataPrinterMapper(
             map.map {
                 // Room name comes from jsonContent, unlike the separate branch, which uses
                 // serverEventLocal.roomName.
-                PrintCook(serverEventLocal.jsonContent.roomName,it.key.second,listProduct = it.value,code =  jsonContentTemp.code ?: "")
+                PrintCook(serverEventLocal.jsonContent.roomName,it.key.second ?: "",listProduct = it.value,code =  jsonContentTemp.code ?: "")
             }
         }
     } else {

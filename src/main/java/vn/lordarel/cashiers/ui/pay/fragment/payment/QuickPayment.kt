@@ -197,10 +197,10 @@ class QuickPayment @Inject constructor(
         // A paid order prints the cashier receipt with a sound; otherwise a provisional bill is
         // printed.
         if (presenter.isPayClick) {
-            getPrintServ().startActionPrintCashier(htmlString)
+            printServ.startActionPrintCashier(htmlString)
             ((activity as BaseActivity).application as CashierApplication).playSoundPay()
         } else {
-            getPrintServ().startActionPrintProvisional(activity, htmlString)
+            printServ.startActionPrintProvisional(activity, htmlString)
         }
     }
 

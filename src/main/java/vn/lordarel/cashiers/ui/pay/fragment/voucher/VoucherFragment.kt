@@ -40,7 +40,7 @@ class VoucherFragment : BaseFragment(), VoucherContract.View {
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View {
 
-        (activity as BaseActivity).getActivityComponent().inject(this)
+        (activity as BaseActivity).activityComponent.inject(this)
         // The presenter must be attached and given jsonContent before findVouncherPercent, which
         // reads the order's vouchers.
         presenter.attachView(this)
