@@ -17,7 +17,6 @@ import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
-import vn.lordarel.cashierspos365.ui.basic.MvpView
 
 /**
  * Screen that hosts the web sell page for the current host in a WebView and prints what the page
@@ -35,7 +34,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
         // Injection has to come first, since the presenter and bus are lateinit and would throw if
         // read before this.
         activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
         setContentView(R.layout.activity_retail)
     }
 

@@ -130,7 +130,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 	override fun createVariableView() {
 		setSupportActionBar(toolbarView)
 		displayIconHomeActionbar()
-		if (dataManager.isScreenShop) {
+		if (dataManager.isScreenShop()) {
 			setTitleActionBar(getString(R.string.hang_hoa))
 		} else {
 			setTitleActionBar(getString(R.string.thuc_don))
@@ -181,7 +181,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 			presenter.editSearch = presenter.searchView.findViewById(R.id.search_src_text)
 		}
 		presenter.loadCategories()
-		showCategories(dataManager.getFullCategory())
+		showCategories(dataManager.getFullCategory().toMutableList())
 		// In menu mode the search item stays in the bar as a collapsible action view. In search
 		// mode the field is expanded immediately so typing can start.
 		if(mTypeClick == VALUES_TYPE_MENU_CLICK){
@@ -220,7 +220,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 		}, {
 			// The button label shows the sum of quantities across all chosen products, not the
 			// number of distinct products.
-			val sub = presenter.mapChooseSession.values.map {
+			val sub = presenter.getMapChooseSession().values.map {
 				return@map it.quantity
 			}.sum()
 			findViewById<Button>(R.id.btnApply).text = String.format(resources.getString(R.string.chon_ffs_hang_hoa), sub.numberFormat())
@@ -255,9 +255,9 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 		super.onDestroy()
 	}
 
-	override fun showCategories(categories: List<Categorie>) {
+	override fun showCategories(categories: MutableList<Categorie>) {
 		categoriesAdapter.setList(categories.toMutableList())
-		mSearchPageAdapter.setList(categories.toMutableList())
+		mSearchPageAdapter.list = categories.toMutableList()
 		// The category strip is reset to the first item only when the remembered position is not
 		// already 0 and there is more than one category to choose from.
 		if (currentPositionCategory != 0 && categories.size > 1) {
@@ -279,7 +279,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 	override fun showCategoriesEmpty() {
 	}
 
-	override fun setPrintServ() {
+	fun setPrintServ() {
 	}
 
 	/**
@@ -290,15 +290,15 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 		if (isFirst) {
 			page.adapter.clearAll()
 		} else {
-			page.setLoadMore(false)
+			page.isLoadMore = false
 			page.adapter.loadMoreItem(listOf())
 		}
 	}
 
-	override fun showProducts(page: SearchPageFragment, products: List<Product>) {
+	override fun showProducts(page: SearchPageFragment, products: MutableList<Product>) {
 		// A full batch of 20 or more suggests another page may exist, so load-more stays enabled.
 		// A shorter batch ends paging for this page.
-		page.setLoadMore(products.size >= 20)
+		page.isLoadMore = products.size >= 20
 		page.adapter.loadMoreItem(products)
 	}
 

@@ -88,10 +88,8 @@ class SearchPresenter @Inject constructor(
                                         mutableListOf(
                                                 Categorie(
                                                         id = 0,
-                                                        isFake = true,
                                                         keyword = keyword,
-                                                        name = mContext.getString(R.string.tim_kiem),
-                                                        totalItem = -1
+                                                        name = mContext.getString(R.string.tim_kiem)
                                                 )
                                         )
                                 )
@@ -102,7 +100,7 @@ class SearchPresenter @Inject constructor(
                 .subscribeBy(
                         onNext = { listCategories ->
                             Timber.e("loadCategories: onNext")
-                            view.showCategories(listCategories)
+                            view.showCategories(listCategories.toMutableList())
                         },
                         onError = { error ->
                             Timber.e("loadCategories: onError $error")
@@ -128,7 +126,7 @@ class SearchPresenter @Inject constructor(
         // that merging session quantities does not change the cached objects.
         val props = if (categoriesId == 0 && keySearch.isEmpty() && offset == 0) {
             // neu la request lan dau tien, co the fake data ra truoc
-            Observable.fromArray(mDataManager.firstPageProduct)
+            Observable.fromArray(mDataManager.getFirstPageProduct())
                     .map { it.map { it.copy() }.toMutableList() }
         } else {
             // take(1) keeps only the first emission. A source that keeps emitting cannot push
@@ -136,7 +134,7 @@ class SearchPresenter @Inject constructor(
             mDataManager.getProduct(categoriesId, keySearch, offset).take(1)
         }
         val disposable: Disposable = props
-                .map { dataSearch -> mergeStateItemWhenSearchSearch(getMapChooseSession(), dataSearch) }
+                .map { dataSearch -> mergeStateItemWhenSearchSearch(getMapChooseSession(), dataSearch.toMutableList()) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -178,7 +176,7 @@ class SearchPresenter @Inject constructor(
         loadProducts(page, 0, keySearch, offset, tableId, tableType)
     }
 
-    override fun updateStateChooseItemProduct(page: SearchPageFragment, products: MutableList<in Any>, sessionProducts: MutableMap<Int, ServeEntities>) {
+    override fun updateStateChooseItemProduct(page: SearchPageFragment, products: MutableList<Any?>, sessionProducts: Map<Int, ServeEntities>) {
         mDisposables.add(
                 Observable
                         .fromArray(products.toList())
@@ -191,7 +189,7 @@ class SearchPresenter @Inject constructor(
                                 // An item counts as chosen only while the session quantity is
                                 // positive. This applies to the merged quantity, so chosen items
                                 // that were all processed show as unchosen.
-                                it.choose = product.quantity > 0
+                                it.isChoose = product.quantity > 0
                             }
                         }
                         .toList()
@@ -210,18 +208,18 @@ class SearchPresenter @Inject constructor(
         )
     }
 
-    override fun mergeStateItemWhenSearchSearch(sessionProducts: MutableMap<Int, Product>, dataSearch: MutableList<Product>): MutableList<Product> {
+    override fun mergeStateItemWhenSearchSearch(sessionProducts: Map<Int, Product>, dataSearch: MutableList<Product>): MutableList<Product> {
         val list =dataSearch
         list.forEach {
             sessionProducts[it.id]?.let { sessionItem ->
                 it.quantity = sessionItem.quantity
-                it.choose = sessionItem.quantity > 0
+                it.isChoose = sessionItem.quantity > 0
             }
         }
         return list
     }
 
-    override fun updateStateItemWhenSwipePager(page: SearchPageFragment, products: MutableList<in Any>) {
+    override fun updateStateItemWhenSwipePager(page: SearchPageFragment, products: MutableList<Any?>) {
         val disposables = Observable.fromArray(products.toList())
                 .flatMapIterable { it }
                 .filter { (it is Product) }

@@ -308,7 +308,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
         presenter.searchView = searchViewItem.actionView as SearchView
         presenter.editSearch = presenter.searchView.findViewById<View>(R.id.search_src_text) as EditText
         presenter.loadCategories()
-        showCategories(dataManager.fullCategory)
+        showCategories(dataManager.getFullCategory())
         return true
     }
 
@@ -392,7 +392,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
     override fun showProducts(page: SearchPageFragmentOneProduct, products: List<Product>) {
         // A page of 20 or more items means there may be more to fetch. Fewer items ends paging for
         // that page.
-        page.loadMore = products.size >= 20
+        page.isLoadMore = products.size >= 20
         page.adapter.loadMoreItem(products)
     }
 
@@ -401,7 +401,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
         if (isFirst) {
             page.adapter.clearAll()
         } else {
-            page.loadMore = false
+            page.isLoadMore = false
             page.adapter.loadMoreItem(listOf())
         }
     }
@@ -465,7 +465,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
         // In promotion mode (presenter.isZinClick) back first steps from the promotion step to the
         // condition step. It puts the condition product back into the session so it shows as
         // chosen again. Only back from the condition step closes the screen.
-        if (presenter.isZinClick()) {
+        if (presenter.isZinClick) {
             if (!isProductCondition) {
                 setTitleActionBar(getString(R.string.san_pham_dieu_kien))
                 btnApply.text = getString(R.string.chon_san_pham_dieu_kien)

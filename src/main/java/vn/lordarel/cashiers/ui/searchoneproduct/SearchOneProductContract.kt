@@ -159,16 +159,16 @@ object SearchOneProductContract {
          */
         abstract fun updateStateChooseItemProduct(
             page: SearchPageFragmentOneProduct,
-            products: MutableList<in Any>,
-            sessionProducts: MutableMap<Int, ServeEntities>
+            products: List<Any>,
+            sessionProducts: Map<Int, ServeEntities>
         )
 
         abstract fun updateStateItemWhenSwipePager(
             page: SearchPageFragmentOneProduct,
-            products: MutableList<in Any>
+            products: List<Any>
         )
 
-        abstract fun updateTotalCountProduct(products: MutableMap<Int, Product>)
+        abstract fun updateTotalCountProduct(products: Map<Int, Product>)
 
         abstract fun handlerChangeData(product: Product)
 

@@ -19,7 +19,7 @@ object SearchSelfContract {
 
         fun showCategories(categories: List<Categorie>)
         fun showCategoriesEmpty()
-        fun showProducts(page: SearchSelfPageFragment, products: MutableList<Product>)
+        fun showProducts(page: SearchSelfPageFragment, products: List<Product>)
         /**
          * isFirst defaults to true, so callers must pass false when a later load (nonzero offset)
          * comes back empty.
@@ -88,8 +88,8 @@ object SearchSelfContract {
          */
         abstract fun updateStateChooseItemProduct(
             page: SearchSelfPageFragment,
-            products:MutableList<Any>,
-            sessionProducts:MutableMap<Int,ServeEntities> )
+            products:List<Any>,
+            sessionProducts:Map<Int,ServeEntities> )
         abstract fun addNewProductNotSplit(product: Product)
         abstract fun addNewProductSplit(
             product: Product,
@@ -102,10 +102,10 @@ object SearchSelfContract {
          * Returns the search list merged with the chosen-session state held in sessionProducts.
          */
         abstract fun mergeStateItemWhenSearchSearch(
-            sessionProducts: MutableMap<Int, Product>,
-            dataSearch: MutableList<Product>
-        ): MutableList<Product>
-        abstract fun updateStateItemWhenSwipePager(page: SearchSelfPageFragment,products:MutableList<Any>)
+            sessionProducts: Map<Int, Product>,
+            dataSearch: List<Product>
+        ): List<Product>
+        abstract fun updateStateItemWhenSwipePager(page: SearchSelfPageFragment,products:List<Any>)
         abstract fun handlerChangeData(product: Product)
     }
 }

@@ -127,7 +127,7 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
         val observable = mDataManager.getProductToday(categoriesId, keySearch, offset)
                 .take(1)
                 .map { dataSearch: List<Product> ->
-                    val mergeList = mergeStateItemWhenSearchSearch(mapChooseSession, dataSearch)
+                    val mergeList = mergeStateItemWhenSearchSearch(getMapChooseSession(), dataSearch)
                     mergeList
                 }
                 .distinctUntilChanged()
@@ -252,9 +252,9 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
                 .flatMapIterable { it }
                 .filter { it is Product }
                 .map { it as Product }
-                .filter { mapChooseSession[it.id] != null }
+                .filter { getMapChooseSession()[it.id] != null }
                 .map {
-                    mapChooseSession[it.id]?.apply {
+                    getMapChooseSession()[it.id]?.apply {
                         it.quantity = quantity
                     }
                 }
@@ -324,7 +324,7 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
         if (product.quantity > 0) {
             if (product.isSplit) {
                 val newQuantity = product.quantity
-                val oldQuantity = mapChooseSession[product.id]?.quantity ?: 0.0
+                val oldQuantity = getMapChooseSession()[product.id]?.quantity ?: 0.0
                 val diff = newQuantity.minus(oldQuantity)
                 // An unchanged quantity adds or removes nothing.
                 if (diff != 0.0) {

@@ -124,7 +124,7 @@ class SearchActivityV2 : BaseActivity(), SearchContractV2.View {
 
         setSupportActionBar(toolbarView)
         displayIconHomeActionbar()
-        if (dataManager.isScreenShop) {
+        if (dataManager.isScreenShop()) {
             setTitleActionBar(getString(R.string.hang_hoa))
         } else {
             setTitleActionBar(getString(R.string.thuc_don))
@@ -194,7 +194,7 @@ class SearchActivityV2 : BaseActivity(), SearchContractV2.View {
         presenter.editSearch =
             presenter.searchView.findViewById<View>(R.id.search_src_text) as EditText
         presenter.loadCategories()
-        showCategories(dataManager.fullCategory)
+        showCategories(dataManager.getFullCategory())
         return true
     }
 
@@ -255,7 +255,7 @@ class SearchActivityV2 : BaseActivity(), SearchContractV2.View {
      * A page of 20 or more items means another page may follow; fewer ends paging for this page.
      */
     override fun showProducts(page: SearchPageFragmentV2, products: List<Product>) {
-        page.loadMore = products.size >= 20
+        page.isLoadMore = products.size >= 20
         page.adapter.loadMoreItem(products)
     }
 
@@ -267,7 +267,7 @@ class SearchActivityV2 : BaseActivity(), SearchContractV2.View {
         if (isFirst) {
             page.adapter.clearAll()
         } else {
-            page.loadMore = false
+            page.isLoadMore = false
             page.adapter.loadMoreItem(emptyList())
         }
     }
@@ -305,7 +305,7 @@ class SearchActivityV2 : BaseActivity(), SearchContractV2.View {
      * appears only when something was chosen and isZinClick() is false.
      */
     override fun showDialogBackRemind(): Boolean {
-        if (presenter.isZinClick()) {
+        if (presenter.isZinClick) {
             closeFragment()
         } else {
             if (presenter.chooseSession.isNotEmpty()) {
@@ -365,7 +365,7 @@ class SearchActivityV2 : BaseActivity(), SearchContractV2.View {
     override fun updateMenuTotalCountInSessionSearch() {
         handlerMultiUIwh960({}) {
             var count = 0.0
-            presenter.mapChooseSession.values.forEach {
+            presenter.getMapChooseSession().values.forEach {
                 count += it.quantity
             }
             val format = count.numberFormat()

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Runs the action before dismissing, so the action can still read the dialog's views.
  */
-private class CancelOrderApplyListener(
+internal class CancelOrderApplyListener(
     private val handlerAction: () -> Unit,
     private val builder: MaterialDialog
 ) : View.OnClickListener {

@@ -27,7 +27,7 @@ internal class CancelOrderConfirmAction(
         // With no current page, nothing is pushed and doSomething is skipped.
         activity.currentPage?.let {
             activity.presenterShop.pushRoomHistory(
-                it.currentJsonContent,
+                it.getCurrentJsonContent(),
                 mFirstValue.element,
                 mMessage.element,
                 product

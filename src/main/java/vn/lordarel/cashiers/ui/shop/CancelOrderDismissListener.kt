@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes the dialog and does nothing else.
  */
-private class CancelOrderDismissListener(
+internal class CancelOrderDismissListener(
     private val builder: MaterialDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Called with the picked range; it stores both values in the shared Refs before the apply state is
  * checked again.
  */
-private class CancelOrderRangeListener(
+internal class CancelOrderRangeListener(
     private val btnApply: Button,
     private val activity: ShopActivity,
     private val mSecondsValue: Ref.DoubleRef,

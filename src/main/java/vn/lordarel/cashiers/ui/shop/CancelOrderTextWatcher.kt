@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Shares the cancel-order dialog state through Ref holders, so the range listener sees the message
  * typed here.
  */
-private class CancelOrderTextWatcher(
+internal class CancelOrderTextWatcher(
     private val btnApply: Button,
     private val activity: ShopActivity,
     private val mSecondsValue: Ref.DoubleRef,

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.shop
 /**
  * Ignores the confirmed value and just runs the stored action.
  */
-private class DeleteConfirmAction(
+internal class DeleteConfirmAction(
     private val doSomething: () -> Unit
 ) : (Any) -> Unit {
     override fun invoke(it: Any) {

@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.util.extension.convertTimeZoneToDateTime
 import vn.lordarel.cashiers.util.extension.convertToTimeZone
 
-private class ExpandedDialogDateListener(
+internal class ExpandedDialogDateListener(
     private val cacheData: Product,
     private val activity: ShopActivity,
     private val inlinedProduct: Product,

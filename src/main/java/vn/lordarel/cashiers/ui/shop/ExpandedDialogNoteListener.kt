@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.MultiAutoCompleteTextView
 import vn.lordarel.cashiers.data.model.Product
 
-private class ExpandedDialogNoteListener(
+internal class ExpandedDialogNoteListener(
     private val cacheData: Product,
     private val description: MultiAutoCompleteTextView?,
     private val activity: ShopActivity,

@@ -4,7 +4,7 @@ import android.view.View
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.util.extension.convertTimeZoneToDateTime
 
-private class ExpandedDialogTimeListener(
+internal class ExpandedDialogTimeListener(
     private val cacheData: Product,
     private val activity: ShopActivity,
     private val inlinedProduct: Product,
@@ -18,7 +18,7 @@ private class ExpandedDialogTimeListener(
             activity.showDialogTime(cCheckIn)
             // Cleared after the dialog is requested, marking the time change as one to check-in
             // rather than check-out.
-            cacheData.updateTimeCheckInOrCheckOut = false
+            cacheData.isUpdateTimeCheckInOrCheckOut = false
         }
     }
 }

@@ -14,6 +14,6 @@ internal class ShopActivityCheckoutTimeClickListener(private val cacheData: Prod
         // the checkin, is being edited.
         val date = convertTimeZoneToDateTime(cacheData.checkout)
         shopActivity.showDialogTime(date)
-        cacheData.updateTimeCheckInOrCheckOut = true
+        cacheData.isUpdateTimeCheckInOrCheckOut = true
     }
 }

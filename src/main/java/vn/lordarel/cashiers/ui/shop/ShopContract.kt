@@ -66,7 +66,7 @@ object ShopContract {
          */
         fun showChooseTimeError(isInOrOut: Boolean)
 
-        fun getCurrentPage(): PageShopFragment
+        val currentPage: PageShopFragment?
 
         fun getCurrentPageSearch(): SearchPageFragment
 
@@ -127,7 +127,7 @@ object ShopContract {
     }
 
     abstract class Presenter : BasePresenter<View>() {
-        abstract fun loadImageSession(activity: Activity?)
+        abstract fun loadImageSession(activity: Activity)
         /**
          * Returns the computed total. getRealPrice defaults to a no-op, so callers that need no
          * real price can leave it out.
@@ -153,7 +153,7 @@ object ShopContract {
 
         abstract fun insertOfflineRoomHistory(roomHistory: RoomHistory)
 
-        abstract fun checkWeightAndSearchProductFollow(barcode: String?, actionComplete: (Product, Double) -> Unit)
+        abstract fun checkWeightAndSearchProductFollow(barcode: String, actionComplete: (Product, Double?) -> Unit)
 
         /**
          * isChangePriceBook defaults to false, so a plain call does not count as a price book
@@ -163,7 +163,7 @@ object ShopContract {
 
         abstract fun pingSession(activity: BaseActivity, doSomething: () -> Unit)
 
-        abstract fun updateServerEventsPrintProvisional(cashiersService: CashiersService, serverEvents: ServerEvents)
+        abstract fun updateServerEventsPrintProvisional(cashiersService: CashiersService, serverEvents: ServerEvents?)
 
         abstract fun actionTimeProduct(pager: PageShopFragment, searchPresenter: SearchPresenter)
 
@@ -175,7 +175,7 @@ object ShopContract {
 
         abstract fun productPrice(priceBookId: String, product: Product, doSomething: () -> Unit)
 
-        abstract fun pushRoomHistory(jsonContent: JsonContent, quantity: Double, message: String?, product: Product)
+        abstract fun pushRoomHistory(jsonContent: JsonContent, quantity: Double, message: String, product: Product)
 
         /**
          * doSomething receives the loaded events, and updateTreeViewName may receive null.

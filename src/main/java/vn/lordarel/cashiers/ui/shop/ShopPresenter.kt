@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
@@ -43,15 +44,15 @@ import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 class ShopPresenter @Inject constructor(
         private val dataManager: DataManager,
         private val databaseHelper: DatabaseHelper,
-        private val preferencesHelper: PreferencesHelper,
-        @ApplicationContext private val context: Context
+        val preferencesHelper: PreferencesHelper,
+        @ApplicationContext val context: Context
 ) : ShopContract.Presenter() {
 
     var currentActivity: BaseActivity? = null
     var isOffLoadSession = false
-    private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
-    private val mPublishSubject: PublishSubject<ServerEvents> by lazy { PublishSubject.create<ServerEvents>() }
-    private var mServerEvents: ServerEvents? = null
+    private val mDisposables: CompositeDisposable by lazy(DisposablesFactory)
+    private val mPublishSubject: PublishSubject<ServerEvents> by lazy(PublishSubjectFactory)
+    var mServerEvents: ServerEvents? = null
     lateinit var roomObject: Room
     val weightPair by lazy { dataManager.getElectronicWeight() }
 
@@ -82,12 +83,8 @@ class ShopPresenter @Inject constructor(
                     val item = enterImage[index]
                     view.setImageSession(item.link)
                 },
-                        onComplete = {
-                            Timber.e("loadImageSession onComplete")
-                        },
-                        onError = {
-                            Timber.e("loadImageSession onError ${it.printStackTrace()}")
-                        })
+                        onComplete = LoadImageSessionOnComplete,
+                        onError = LoadImageSessionOnError)
                 .addTo(mDisposables)
 
     }
@@ -100,12 +97,8 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onComplete = {
-                            action()
-                        },
-                        onError = {
-                            action()
-                        }
+                        onComplete = LogoutOnComplete(action),
+                        onError = LogoutOnError(action)
                 )
     }
 
@@ -125,11 +118,8 @@ class ShopPresenter @Inject constructor(
                             doSomething(it)
                             loadTreeViewFollowId(it.jsonContent.safePriceBookId, updateTreeViewName)
                         },
-                        onError = {
-                            Timber.e("loadJsonContent onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                        }
+                        onError = LoadJsonContentOnError,
+                        onComplete = LoadJsonContentOnComplete
                 )
                 .addTo(mDisposables)
     }
@@ -141,16 +131,10 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = {
-                            // Đã tìm thấy bảng giá
-                            Timber.e("loadTreeViewFollowId onNext")
-                            updateTreeViewName(it)
-                        },
-                        onError = {
-                            Timber.e("loadTreeViewFollowId onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                        }
+                        // Đã tìm thấy bảng giá
+                        onNext = LoadTreeViewFollowIdOnNext(updateTreeViewName),
+                        onError = LoadTreeViewFollowIdOnError,
+                        onComplete = LoadTreeViewFollowIdOnComplete
                 )
                 .addTo(mDisposables)
     }
@@ -188,17 +172,9 @@ class ShopPresenter @Inject constructor(
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext =
-                        {
-                            Timber.e("rxHandlerDataPrinter onNext")
-                        },
-                        onError = {
-
-                            Timber.e("rxHandlerDataPrinter onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                            Timber.e("rxHandlerDataPrinter onComplete")
-                        })
+                        onNext = RxHandlerDataPrinterOnNext,
+                        onError = ShopPresenterRxHandlerDataPrinterError,
+                        onComplete = ShopPresenterRxHandlerDataPrinterComplete)
 
     }
 
@@ -220,17 +196,9 @@ class ShopPresenter @Inject constructor(
         Observable.just(dataManager.updateServerEventTransaction(serverEvents))
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext =
-                        {
-                            Timber.e("updateServerEventsForLoopTime onNext")
-                        },
-                        onError = {
-
-                            Timber.e("updateServerEventsForLoopTime onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                            Timber.e("updateServerEventsForLoopTime onComplete")
-                        })
+                        onNext = ShopPresenterUpdateServerEventsForLoopTimeNext,
+                        onError = ShopPresenterUpdateServerEventsForLoopTimeError,
+                        onComplete = ShopPresenterUpdateServerEventsForLoopTimeComplete)
                 .addTo(mDisposables)
 
 
@@ -239,20 +207,8 @@ class ShopPresenter @Inject constructor(
 
     override fun actionTimeProduct(pager: PageShopFragment, searchPresenter: SearchPresenter) {
         dataManager.getProduct(roomObject.productId ?: 0)
-                .map { product ->
-                    product.productConvertUnit?.units?.find { unit -> unit.unitId == product.safeUnitId }?.let {
-                        product.taxRate = it.vatRate
-                    }
-
-                    product
-                }.map { product ->
-                    product.productConvertUnit?.units?.find { unit ->
-                        unit.unitId == product.safeUnitId
-                    }?.let {
-                        product.price = it.safeUnit_PriceWithRatio()
-                    }
-                    product
-                }
+                .map(ActionTimeProductFirst)
+                .map(ActionTimeProductQuantity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
@@ -275,8 +231,8 @@ class ShopPresenter @Inject constructor(
                             }
                             pager.addOrUpdateMenuConfirmed(product)
                         },
-                        onError = { Timber.e("searchTimeProduct onError ${it.printStackTrace()}") },
-                        onComplete = { Timber.e("searchTimeProduct  onComplete") }
+                        onError = ActionTimeSearchError,
+                        onComplete = ActionTimeSearchComplete
                 )
                 .addTo(mDisposables)
     }
@@ -299,30 +255,13 @@ class ShopPresenter @Inject constructor(
             return
         }
         dataManager.manyProductPrice(priceBookId, sendDataChangePartner)
-                .map {
-                    it.priceBookDetails.orEmpty()
-                }
+                .map(ManyProductPriceMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = { priceBookDetails ->
-                            priceBookDetails.forEach { unitPriceBook ->
-                                jsonContent.orderDetails.forEach { it1 ->
-                                    if (it1.productId == unitPriceBook.productId && unitPriceBook.unitId == it1.unitId) {
-                                        it1.price = unitPriceBook.price
-                                    }
-                                }
-                            }
-                            Timber.e("productPrice  onNext")
-                        },
-                        onError = {
-                            Timber.e("manyProductPrice onError ${it.printStackTrace()}")
-                            doSomething()
-                        },
-                        onComplete = {
-                            doSomething()
-                            Timber.e("productPrice  onComplete")
-                        }
+                        onNext = ManyProductPriceOnNext(jsonContent, isChangePriceBook),
+                        onError = ManyProductPriceOnError(doSomething),
+                        onComplete = ManyProductPriceOnComplete(doSomething)
                 )
                 .addTo(mDisposables)
     }
@@ -331,19 +270,9 @@ class ShopPresenter @Inject constructor(
         dataManager.productPrice(priceBookId, product.safeId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = {
-                            product.price = it.safeUnit_PriceWithRatio()
-                            product.basePrice = it.safeUnitBasePrice()
-                            Timber.e("productPrice  onNext")
-                        },
-                        onError = {
-                            Timber.e("productPrice onError ${it.printStackTrace()}")
-                            doSomething()
-                        },
-                        onComplete = {
-                            doSomething()
-                            Timber.e("productPrice  onComplete")
-                        }
+                        onNext = ProductPriceOnNext(product),
+                        onError = ProductPriceOnError(doSomething),
+                        onComplete = ProductPriceOnComplete(doSomething)
                 )
                 .addTo(mDisposables)
 
@@ -353,36 +282,24 @@ class ShopPresenter @Inject constructor(
 
     override fun handlerDataPrinter(serverEvents: ServerEvents) {
         mServerEvents = serverEvents
-        if (serverEvents != null) {
-            var isPrinted = false
-            Observable.just(serverEvents.jsonContent.orderDetails)
-                    .map {
-                        it.convertToArray()
-                    }.map {
-                        it.kitchenPrinting()
-                    }
-                    .map { dataManager.handlerDataPrinter(serverEvents) }
-                    .flatMapIterable { it }
-                    .flatMapIterable { it }
-                    .filter { it != null }
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.io())
-                    .subscribeBy(
-                            onNext = {
-                                isPrinted = true
-                                Timber.e("handlerDataPrinter onNext")
-                            },
-                            onComplete = {
-                                Timber.e("handlerDataPrinter onComplete $isPrinted")
-                            },
-                            onError = {
-                                Timber.e("handlerDataPrinter onError ${it.printStackTrace()}")
-                            }
-                    )
-                    .addTo(mDisposables)
-
-
-        }
+        // Set once a kitchen ticket is printed, so completion tells a sent order from one already
+        // done.
+        val isExistWaite = Ref.BooleanRef()
+        Observable.just(serverEvents.jsonContent.orderDetails)
+                .map(ProductPrinterDefault)
+                .map(ProductPrinterSplitter)
+                .map(PrinterGroupMapper(serverEvents, this))
+                .flatMapIterable(PrintCookListFlattener)
+                .flatMapIterable(PrintCookFlattener)
+                .filter(PrintCookPendingFilter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                        onNext = PrintCookCallback(isExistWaite, this),
+                        onComplete = PrintCookCompleteAction(isExistWaite, this),
+                        onError = HandlerDataPrinterOnError
+                )
+                .addTo(mDisposables)
     }
 
     override fun pushRoomHistory(jsonContent: JsonContent, quantity: Double, message: String, product: Product) {
@@ -408,9 +325,7 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onComplete = {
-                            Timber.e("pushRoomHistory  onComplete")
-                        },
+                        onComplete = PushRoomHistoryOnComplete,
                         onError = {
                             Timber.e("pushRoomHistory onError ${it.printStackTrace()}")
                             insertOfflineRoomHistory(roomHistory)
@@ -424,15 +339,9 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = {
-                            Timber.e("insertOfflineRoomHistory  onNext")
-                        },
-                        onError = {
-                            Timber.e("insertOfflineRoomHistory onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                            Timber.e("insertOfflineRoomHistory  onComplete")
-                        }
+                        onNext = InsertOfflineRoomHistoryOnNext,
+                        onError = InsertOfflineRoomHistoryOnError,
+                        onComplete = InsertOfflineRoomHistoryOnComplete
                 )
                 .addTo(mDisposables)
 
@@ -520,13 +429,8 @@ class ShopPresenter @Inject constructor(
                     }
                     product
                 }
-                .map { product ->
-                    product.productConvertUnit?.units?.find { unit -> unit.unitId == product.safeUnitId }?.let {
-                        product.price = it.safeUnit_PriceWithRatio()
-                        it
-                    }
-                    product
-                }.take(1)
+                .map(FollowProductCopy)
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -541,8 +445,8 @@ class ShopPresenter @Inject constructor(
                                 currentActivity?.showToast(R.string.ma_vach_khong_ton_tai)
                             }
                         },
-                        onError = { Timber.e("searchProductFollow onError ${it.printStackTrace()}") },
-                        onComplete = { Timber.e("searchProductFollow  onComplete") }
+                        onError = FollowSearchError,
+                        onComplete = FollowSearchComplete
                 )
 
 
@@ -556,14 +460,9 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = {
-                            doSomething()
-                        },
-                        onError = {
-                            Timber.e("pingSession onError ${it.printStackTrace()}")
-                        }, onComplete = {
-                    Timber.e("pingSession onComplete")
-                }
+                        onNext = PingSessionOnNext(doSomething),
+                        onError = PingSessionOnError,
+                        onComplete = PingSessionOnComplete
                 )
                 .addTo(mDisposables)
 
@@ -578,9 +477,7 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = {
-
-                        },
+                        onNext = ShopPresenterSyncDataNext,
                         onError = {
                             Timber.e("syncData: onError ${it.printStackTrace()}")
                             view.displayProgressDialog(false)
@@ -599,9 +496,7 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = {
-
-                        },
+                        onNext = ShopPresenterSyncTreeViewNext,
                         onError = {
                             Timber.e("syncTreeView: onError ${it.printStackTrace()}")
                             view.displayProgressDialog(false)
@@ -640,12 +535,8 @@ class ShopPresenter @Inject constructor(
                             }
 
                         },
-                        onError = {
-                            Timber.e("updateServerEventsPrintProvisional onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                            Timber.e("updateServerEventsPrintProvisional onComplete:")
-                        }
+                        onError = ShopPresenterUpdateServerEventsPrintProvisionalError,
+                        onComplete = ShopPresenterUpdateServerEventsPrintProvisionalComplete
                 )
                 .addTo(mDisposables)
     }
@@ -663,12 +554,8 @@ class ShopPresenter @Inject constructor(
                             Timber.e("countPendingOrder onNext $it")
                             view.showCountPendingOrder(it)
                         },
-                        onError = {
-                            Timber.e("countPendingOrder onError ${it.printStackTrace()}")
-                        },
-                        onComplete = {
-                            Timber.e("countPendingOrder onComplete")
-                        }
+                        onError = PendingOrderError,
+                        onComplete = PendingOrderComplete
                 )
                 .addTo(mDisposables)
     }

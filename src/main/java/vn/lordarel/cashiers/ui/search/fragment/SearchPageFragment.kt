@@ -47,7 +47,7 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
         // The host activity differs by screen mode and layout width, so the presenter is resolved
         // lazily on first use, after injection and attachment. Each branch casts to the one host
         // expected for that mode; any other host throws ClassCastException.
-        if (dataManager.isScreenRestaurant) {
+        if (dataManager.isScreenRestaurant()) {
             // Type 222 is the layout hosted by RestaurantV2Activity or PriceBookV2Activity; other
             // restaurant types use ServedV2Activity.
             if (preferencesHelper.screenType != 222)
@@ -56,12 +56,12 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
                         if (baseActivity is ServedV2Activity) {
                             (baseActivity as ServedV2Activity).getSearchPresenter()
                         } else {
-                            (baseActivity as SearchActivity).getPresenter()
+                            (baseActivity as SearchActivity).presenter
                         }
                     },
                     {
                         if (baseActivity is SearchActivity) {
-                            (baseActivity as SearchActivity).getPresenter()
+                            (baseActivity as SearchActivity).presenter
                         } else {
                             (baseActivity as ServedV2Activity).getSearchPresenter()
                         }
@@ -74,12 +74,12 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
                         } else if (baseActivity is PriceBookV2Activity) {
                             (baseActivity as PriceBookV2Activity).getSearchPresenter()
                         } else {
-                            (baseActivity as SearchActivity).getPresenter()
+                            (baseActivity as SearchActivity).presenter
                         }
                     },
                     {
                         if (baseActivity is SearchActivity) {
-                            (baseActivity as SearchActivity).getPresenter()
+                            (baseActivity as SearchActivity).presenter
                         } else {
                             (baseActivity as RestaurantV2Activity).getSearchPresenter()
                         }
@@ -91,11 +91,11 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
                         (baseActivity as ShopActivity).getSearchPresenter()
                     else if (baseActivity is PriceBookV2Activity)
                         (baseActivity as PriceBookV2Activity).getSearchPresenter()
-                    else (baseActivity as SearchActivity).getPresenter()
+                    else (baseActivity as SearchActivity).presenter
                 },
                 {
                     if (baseActivity is SearchActivity) {
-                        (baseActivity as SearchActivity).getPresenter()
+                        (baseActivity as SearchActivity).presenter
                     } else {
                         (baseActivity as ShopActivity).getSearchPresenter()
                     }
@@ -156,7 +156,7 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
         requireView().findViewById<BaseRecycleView>(R.id.recycleProductPage).setAdapter(
             adapter
                 .setListener(mSearchObject.keySearch, isNoneQuantity) { product ->
-                    mParentPresenter.setZinClick(false)
+                    mParentPresenter.isZinClick = false
                     if (product.isTimer) {
                         val date = Date()
                         // A timed product starts with zero elapsed minutes; start and end both use
@@ -172,7 +172,7 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
                         date.seconds = date.seconds + 1
                         product.checkout = convertToTimeZone(date)
                     }
-                    if (dataManager.isScreenRestaurant) {
+                    if (dataManager.isScreenRestaurant()) {
                         val screenType = preferencesHelper.screenType
                         (baseActivity.handlerMultiUIwh960(
                             {

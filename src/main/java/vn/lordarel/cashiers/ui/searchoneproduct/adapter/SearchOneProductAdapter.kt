@@ -28,7 +28,7 @@ class SearchOneProductAdapter @Inject constructor(
             listener: (product: Product) -> Double
     ): SearchOneProductAdapter {
         // Throws ClassCastException if the activity is not a BaseActivity.
-        val wh960Screen = (activity as BaseActivity).isWh960Screen
+        val wh960Screen = (activity as BaseActivity).isWh960Screen()
 
         delegateManager.addDelegate(LoadMoreAdapterDelegate(activity))
 

@@ -69,20 +69,20 @@ class SearchPageFragmentOneProduct : BaseFragment(), OnEndlessScrolling {
     override fun createVariableView(view: View, savedInstanceState: Bundle?) {
         // Read the search options from the hosting activity
         val isStopInventory = if (baseActivity is SearchOneProductContract.View){
-            (baseActivity as SearchOneProductContract.View).isNoneQuantity()
+            (baseActivity as SearchOneProductContract.View).isNoneQuantity
         }
         else false
 
         // Outside a SearchOneProductContract.View host, all products are loaded and inventory
         // stopping is off.
         val isHidden = if (baseActivity is SearchOneProductContract.View){
-            (baseActivity as SearchOneProductContract.View).getLoadAllProduct()
+            (baseActivity as SearchOneProductContract.View).loadAllProduct
         }
         else true
 
         loadAllProduct = isHidden
 
-        isPromotion = (baseActivity is SearchOneProductContract.View && (baseActivity as SearchOneProductContract.View).isPromotion())
+        isPromotion = (baseActivity is SearchOneProductContract.View && (baseActivity as SearchOneProductContract.View).isPromotion)
         // This lambda returns 1.0 after every choice, whether or not a promotion is active.
         val listener = { product: Product ->
             if (isPromotion) {
@@ -130,13 +130,13 @@ class SearchPageFragmentOneProduct : BaseFragment(), OnEndlessScrolling {
         // An empty keySearch means browsing by category. Otherwise the list is a keyword search.
         if (mSearchObject.keySearch.isEmpty()) {
             mParentPresenter.loadProductsByCategoriesId(
-                fragment = this,
-                lastItemID = 0, categoriesId = mSearchObject.categoriesId, loadAllProduct = loadAllProduct
+                page = this,
+                offset = 0, categoriesId = mSearchObject.categoriesId, getAllProduct = loadAllProduct
             )
         } else {
             mParentPresenter.loadProductsByKeyword(
-                fragment = this,
-                keyWord = mSearchObject.keySearch, loadAllProduct = loadAllProduct, lastItemID = 0
+                page = this,
+                keySearch = mSearchObject.keySearch, getAllProduct = loadAllProduct, offset = 0
             )
         }
     }
@@ -175,7 +175,7 @@ class SearchPageFragmentOneProduct : BaseFragment(), OnEndlessScrolling {
                     {
                         (baseActivity as SearchOneProductActivity).presenter
                     }
-                )
+                )!!
             }
         }
     }
@@ -199,13 +199,13 @@ class SearchPageFragmentOneProduct : BaseFragment(), OnEndlessScrolling {
                     adapter.insertItem(lastIndex, LoadMore())
                     if (mSearchObject.keySearch.isEmpty()) {
                         mParentPresenter.loadProductsByCategoriesId(
-                            fragment = this,
-                            lastItemID = totalItemsCount, categoriesId = mSearchObject.categoriesId, loadAllProduct = loadAllProduct
+                            page = this,
+                            offset = totalItemsCount, categoriesId = mSearchObject.categoriesId, getAllProduct = loadAllProduct
                         )
                     } else {
                         mParentPresenter.loadProductsByKeyword(
-                            fragment = this,
-                            keyWord = mSearchObject.keySearch, lastItemID = totalItemsCount, loadAllProduct = loadAllProduct
+                            page = this,
+                            keySearch = mSearchObject.keySearch, offset = totalItemsCount, getAllProduct = loadAllProduct
                         )
                     }
 

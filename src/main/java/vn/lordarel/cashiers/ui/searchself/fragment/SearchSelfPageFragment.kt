@@ -67,7 +67,7 @@ class SearchSelfPageFragment : BaseFragment(), OnEndlessScrolling {
     override fun createVariableView(view: View, savedInstanceState: Bundle?) {
         recycleProductPage.setAdapter(adapter.setListener {
             // The flag on the parent presenter is cleared before this selection is handed on.
-            mParentPresenter.zinClick = false
+            mParentPresenter.isZinClick = false
             if (it.isTimer) {
                 val date = Date()
                 it.description = date.convertToStringWhenChooseProductIsTime(date,

@@ -66,15 +66,15 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                                     }
 
                                     else -> {
-                                        (getBaseActivity() as SearchActivityV2).getPresenter()
+                                        (getBaseActivity() as SearchActivityV2).presenter
                                     }
                                 }
                             },
-                            { (getBaseActivity() as SearchActivityV2).getPresenter() }) as SearchPresenterV2
+                            { (getBaseActivity() as SearchActivityV2).presenter }) as SearchPresenterV2
                     }
 
                     else -> {
-                        (getBaseActivity() as SearchActivityV2).getPresenter()
+                        (getBaseActivity() as SearchActivityV2).presenter
                     }
                 }
             }
@@ -100,11 +100,11 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                             }
 
                             else -> {
-                                (getBaseActivity() as SearchActivityV2).getPresenter()
+                                (getBaseActivity() as SearchActivityV2).presenter
                             }
                         }
                     },
-                    { (getBaseActivity() as SearchActivityV2).getPresenter() }) as SearchPresenterV2
+                    { (getBaseActivity() as SearchActivityV2).presenter }) as SearchPresenterV2
             }
         }
     }
@@ -145,7 +145,7 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
         }
 
         requireView().findViewById<BaseRecycleView>(R.id.recycleProductPage).apply {
-            this.setAdapter(this@SearchPageFragmentV2.adapter.setListener(mSearchObject.getKeySearch(), noneQuantity, { item ->
+            this.setAdapter(this@SearchPageFragmentV2.adapter.setListener(mSearchObject.keySearch, noneQuantity, { item ->
                 if (dataManager.isScreenRestaurant()) {
                     getBaseActivity().handlerMultiUIwh960(
                         {
@@ -169,7 +169,7 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                             // In the second branch, the item goes to the parent presenter, and
                             // this branch always returns 0.0.
                             0.0
-                        })
+                        })!!
                 } else {
                     getBaseActivity().handlerMultiUIwh960(
                         {
@@ -193,7 +193,7 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                                 item.copy(listTopping = emptyList())
                             )
                             0.0
-                        })
+                        })!!
                 }
             }))
             getBaseActivity().handlerMultiUIwh960({
@@ -226,15 +226,15 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
         resetEndless()
         // An empty keyword means browsing by category, and any other keyword runs a text search.
         // loadNextPage uses the same rule, so paging keeps the same source.
-        if (mSearchObject.getKeySearch().isEmpty()) {
+        if (mSearchObject.keySearch.isEmpty()) {
             mParentPresenter.loadProductsByCategoriesId(
                 this,
-                mSearchObject.getCategoriesId(), 0, loadAllProduct
+                mSearchObject.categoriesId, 0, loadAllProduct
             )
         } else {
             mParentPresenter.loadProductsByKeyword(
                 this,
-                mSearchObject.getKeySearch(), 0, loadAllProduct
+                mSearchObject.keySearch, 0, loadAllProduct
             )
         }
     }
@@ -258,15 +258,15 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
             adapter.insertItem(adapterPosition, LoadMore())
 
             //loadNext data
-            if (mSearchObject.getKeySearch().isEmpty()) {
+            if (mSearchObject.keySearch.isEmpty()) {
                 mParentPresenter.loadProductsByCategoriesId(
                     this,
-                    mSearchObject.getCategoriesId(), totalItemsCount, loadAllProduct
+                    mSearchObject.categoriesId, totalItemsCount, loadAllProduct
                 )
             } else {
                 mParentPresenter.loadProductsByKeyword(
                     this,
-                    mSearchObject.getKeySearch(), totalItemsCount, loadAllProduct
+                    mSearchObject.keySearch, totalItemsCount, loadAllProduct
                 )
             }
         }

@@ -20,7 +20,7 @@ internal class ActivityChannelClickListener(private val fragment: PageShopFragme
                 }
                 // The icon is searched in the activity's hierarchy, not the fragment's view.
                 fragment.mShopActivity.findViewById<ImageView>(R.id.imgChannel)?.let { it2 ->
-                    it2.setImageResource(it.icon)
+                    it2.setImageResource(it.getIcon())
                 }
                 fragment.changeChannel(it.id)
             }

@@ -21,7 +21,7 @@ internal class ChannelClickListener(private val fragment: PageShopFragment) : Vi
                 // The icon view is looked up inside the fragment's view; if absent, only the text
                 // updates.
                 fragment.requireView().findViewById<ImageView>(R.id.imgChannel)?.let { it2 ->
-                    it2.setImageResource(it.icon)
+                    it2.setImageResource(it.getIcon())
                 }
                 // Runs after the labels are set, even when either view was not found.
                 fragment.changeChannel(it.id)

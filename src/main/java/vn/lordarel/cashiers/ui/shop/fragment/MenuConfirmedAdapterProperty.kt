@@ -16,13 +16,13 @@ internal class MenuConfirmedAdapterProperty(receiver: PageShopFragment) :
     /**
      * The receiver must be a PageShopFragment, otherwise the cast throws ClassCastException.
      */
-    override fun get(): Any? = (receiver as PageShopFragment).getAdapterShop()
+    override fun get(): Any? = (receiver as PageShopFragment).adapterShop
 
     /**
      * Any value that is not a ShopAdapter, including null, throws ClassCastException before the
      * setter runs.
      */
     override fun set(value: Any?) {
-        (receiver as PageShopFragment).setAdapterShop(value as ShopAdapter)
+        (receiver as PageShopFragment).adapterShop = value as ShopAdapter
     }
 }

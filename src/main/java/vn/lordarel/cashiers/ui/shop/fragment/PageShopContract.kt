@@ -57,7 +57,7 @@ object PageShopContract {
         fun updateCurrentServerEvent()
         fun updateCurrentServerEventInit()
         fun setPriceBookId(treeView: TreeView)
-        fun updatePartnerUI(partner: Partner)
+        fun updatePartnerUI(partner: Partner?)
         fun displayListCount(count: Int)
         fun setNewPartner(partner: Partner)
         fun getParentPresenter(): ShopPresenter?
@@ -75,7 +75,7 @@ object PageShopContract {
          * decide.
          */
         fun displayLayoutAddNewData(isShow :Boolean)
-        fun updatePriceUI(treeView: TreeView)
+        fun updatePriceUI(treeView: TreeView?)
         fun handlerSearchComplete(products: List<Product>)
         fun setDiscountVoucherVat(jsonContent: JsonContent)
         fun displayQuickPayment(isShow: Boolean)

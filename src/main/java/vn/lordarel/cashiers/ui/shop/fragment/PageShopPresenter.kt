@@ -121,7 +121,7 @@ class PageShopPresenter @Inject constructor(
 
     private fun loadProductPromotionFromDb() {
         mDisposables.add(
-            this.dataManager.productPromotionsFromDb
+            this.dataManager.getProductPromotionsFromDb()
                 .map {
                     // Only promotions in use are kept, and each emission replaces the whole list.
                     it.filter {

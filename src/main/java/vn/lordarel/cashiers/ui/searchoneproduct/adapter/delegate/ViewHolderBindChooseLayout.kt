@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 
 import vn.lordarel.cashiers.R
 
-private class ViewHolderBindChooseLayout(
+internal class ViewHolderBindChooseLayout(
         private val holder: SearchOneProductAdapterDelegate.ViewHolder
 ) : () -> Unit {
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Product
 
-private class ViewHolderBindProductAction(
+internal class ViewHolderBindProductAction(
         private val item: Product,
         private val holder: SearchOneProductAdapterDelegate.ViewHolder,
         private val product: Product

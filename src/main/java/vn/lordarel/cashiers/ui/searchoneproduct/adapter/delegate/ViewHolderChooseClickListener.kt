@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 
 import android.view.View
 
-private class ViewHolderChooseClickListener(
+internal class ViewHolderChooseClickListener(
         private val selectAction : ViewHolderBindSelectAction,
         private val showChooseLayout: ViewHolderShowChooseLayoutAction
             ) : View.OnClickListener {

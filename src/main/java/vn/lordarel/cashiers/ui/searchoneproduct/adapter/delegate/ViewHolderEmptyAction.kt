@@ -1,7 +1,7 @@
 package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 
 // No-op action.
-private object ViewHolderEmptyAction : () -> Unit {
+internal object ViewHolderEmptyAction : () -> Unit {
     /**
      * Does nothing; used where an action is required but no work is needed.
      */

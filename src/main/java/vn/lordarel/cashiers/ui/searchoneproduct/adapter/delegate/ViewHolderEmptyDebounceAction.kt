@@ -1,7 +1,7 @@
 package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 
 // No-op action.
-private object ViewHolderEmptyDebounceAction : () -> Unit {
+internal object ViewHolderEmptyDebounceAction : () -> Unit {
     /**
      * Does nothing; stands in where a debounced action is required.
      */

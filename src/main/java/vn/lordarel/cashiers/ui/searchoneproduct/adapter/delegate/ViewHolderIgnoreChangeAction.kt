@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 import vn.lordarel.cashiers.data.model.Product
 
 // Change callback that ignores both the old and the new product.
-private object ViewHolderIgnoreChangeAction : (Product, Product) -> Unit {
+internal object ViewHolderIgnoreChangeAction : (Product, Product) -> Unit {
     /**
      * Both arguments are ignored.
      */

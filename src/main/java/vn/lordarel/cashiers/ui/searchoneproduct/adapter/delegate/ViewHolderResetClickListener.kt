@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 
 import android.view.View
 
-private class ViewHolderResetClickListener(
+internal class ViewHolderResetClickListener(
         private val selectAction: ViewHolderBindSelectAction,
         private val showChooseLayout: ViewHolderShowChooseLayoutAction
 ) : View.OnClickListener {

@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.searchoneproduct.adapter.delegate
 
-private class ViewHolderUpdateAction(
+internal class ViewHolderUpdateAction(
         private val selectAction: ViewHolderBindSelectAction,
         private val showChooseLayout: ViewHolderShowChooseLayoutAction
 ): () -> Unit {

@@ -113,7 +113,7 @@ class ProductAdapterDelegate(
             val resources = activity.resources
             // Timer products and productType 2 have no stock figure; they show "---" in a neutral
             // color, and the stock view's visibility is left as the recycled view last had it.
-            if (product.isTimer() || product.productType == 2) {
+            if (product.isTimer || product.productType == 2) {
                 colorId = R.color.activity_search_color_text
             } else if (product.onHand > 0) {
                 productOnHandView.visibility = View.VISIBLE
@@ -123,13 +123,13 @@ class ProductAdapterDelegate(
                 colorId = R.color.colorMainSearchFalse
             }
             productOnHandView.setTextColor(resources.getColor(colorId))
-            if (product.isTimer() || product.productType == 2) {
+            if (product.isTimer || product.productType == 2) {
                 productOnHandView.text = "---"
             } else {
                 productOnHandView.text = numberFormat(product.onHand)
             }
             val unitView: TextView = view.findViewById(R.id.tvUnit)
-            val unitString :String? = if(product.isLargeUnit()) product.largeUnit else product.unit
+            val unitString :String? = if(product.isLargeUnit) product.largeUnit else product.unit
             // A null or empty unit hides the unit label entirely instead of showing a bare "/".
             if (unitString.isNullOrEmpty()) {
                 unitView.visibility = View.GONE
@@ -156,7 +156,7 @@ class ProductAdapterDelegate(
                             // takes over the shared reference.
                             mCacheViewAnimation!!.clearAnimation()
                         mCacheViewAnimation = normalLayout.findViewById<ImageView>(R.id.imageSelected)
-                        mCacheViewAnimation?.startAnimation((activity as BaseActivity).getAnimation())
+                        mCacheViewAnimation?.startAnimation((activity as BaseActivity).animation)
                     }
                     // Quantity is updated before the listener runs, so the listener sees the new
                     // quantity.

@@ -93,7 +93,7 @@ class ShopAdapterDelegate(private val mActivity: Activity,
                 view.descriptionView.visibility = View.VISIBLE
             }
 
-            (mActivity as BaseActivity).handlerMultiUI({
+            (mActivity as BaseActivity).handlerMultiUIwh960({
                 view.layoutCount.visibility = View.VISIBLE
                 // TYPE_NULL keeps the soft keyboard from opening, so the quantity changes only
                 // through the buttons or the calculator card.
@@ -118,8 +118,6 @@ class ShopAdapterDelegate(private val mActivity: Activity,
                     false
                 }
                 view.cardCalculator.setOnClickListener { calculatorClick(adapterPosition, product) }
-
-            }, {
 
             }, {
                 view.codeSizeView.text = product.code
