@@ -192,7 +192,8 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendDataAfterSearchComplete(event: BusEvent.SendDataAfterSearchComplete) {
-        currentPage?.handlerSearchComplete(event.products)
+        val page = currentPage ?: return
+        if (event.pos == page.getPosition()) page.handlerSearchComplete(event.products)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -498,6 +499,9 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
         view.findViewById<View>(R.id.btnClose).setOnClickListener(BonusAssistantDismissListener(this, tvTitleBonusSeller, edtSellerName,
             tvTitleBonusAssistant1, edtAssistantName1, tvTitleBonusAssistant2, edtAssistantName2, tvTitleBonusAssistant3, edtAssistantName3,
             users, doSomething))
+        // The dialog under this one (the line's dialog) is the one to close again afterwards.
+        val previous = materialDialog
+        dialog.setOnDismissListener { previous?.let { setMaterialDialog(it) } }
         setMaterialDialog(dialog)
         dialog.show()
     }

@@ -19,7 +19,7 @@ class ProductAdapter @Inject constructor(
      * Delegates are registered here, not in the constructor, so this must be called once before
      * the adapter is used; each call adds both delegates again.
      */
-    fun setListener(listener: Product.()->Unit):ProductAdapter{
+    fun setListener(listener: (Product) -> Unit):ProductAdapter{
         // The load-more delegate is added before the product delegate.
         delegateManager.addDelegate(LoadMoreAdapterDelegate(activity))
         delegateManager.addDelegate(ProductAdapterDelegate(activity,listener,preferencesHelper))

@@ -292,17 +292,17 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
     private fun getQuantityBackToSearch(product: Product, listMenuConfirm: List<Any>?): Double {
         var getQuantity = 1.0
         when {
-            product.isTimer() -> getQuantity = 0.5
+            product.isTimer -> getQuantity = 0.5
             else -> {
                 if (listMenuConfirm != null) {
                     for (menu in listMenuConfirm) {
                         when (menu) {
                             is ResultReturnProductDetail -> {
-                                if (menu.getProductId() == product.safeId) {
-                                    val q = menu.getQuantity() + 1.0
+                                if (menu.productId == product.safeId) {
+                                    val q = menu.quantity + 1.0
                                     getQuantity = q
-                                    menu.setQuantity(q)
-                                    menu.getProduct().setQuantity(q)
+                                    menu.quantity = q
+                                    menu.product.quantity = q
                                 }
                             }
                         }

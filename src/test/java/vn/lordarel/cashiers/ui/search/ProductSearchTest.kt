@@ -1,0 +1,109 @@
+package vn.lordarel.cashiers.ui.search
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import vn.lordarel.cashiers.CashierApplication
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.BusEvent
+import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity
+import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.openShop
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.quantities
+
+/**
+ * The product search screens (issue 13): search by name and category, quantities, one product.
+ * SearchActivityV2 and SearchOneProductActivity belong to back-office forms of other parts, so
+ * they are opened here with the intent those forms send.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductSearchTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    private val received = mutableListOf<Any>()
+
+    @Subscribe
+    fun onSearchComplete(event: BusEvent.SendDataAfterSearchComplete) {
+        received += event
+    }
+
+    @Subscribe
+    fun onChooseOneProduct(event: BusEvent.ChooseOneProduct) {
+        received += event
+    }
+
+    private fun searchView(root: View): SearchView? {
+        if (root is SearchView) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) searchView(root.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    @Test
+    fun searchByNameFromTheCounter() {
+        val shop = openShop()
+        shadowOf(shop).clickMenuItem(R.id.action_search)
+        val search = ProgramRun.follow { it is SearchActivity }
+        ProgramRun.waitFor { searchView(search.window.decorView) != null }
+        searchView(search.window.decorView)!!.setQuery("Trà", false)
+        val row = productRow(search, "Trà đào")
+        assertTrue(findText(search.window.decorView, "Cà phê đen") == null)
+        row.findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        ProgramRun.follow { it === shop }
+        assertTrue(ProgramRun.waitFor { quantities(shop)["Trà đào"] == 1.0 })
+    }
+
+    @Test
+    fun searchV2PicksQuantitiesByCategory() {
+        val shop = openShop()
+        val bus = (shop.application as CashierApplication).applicationComponent.eventBus()
+        bus.register(this)
+        shop.startActivity(Intent(shop, SearchActivityV2::class.java))
+        val search = ProgramRun.follow { it is SearchActivityV2 }
+        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Đồ uống")!!)
+        val row = productRow(search, "Cà phê sữa")
+        row.findViewById<View>(R.id.layoutPress).performClick()
+        repeat(2) { row.findViewById<View>(R.id.btnAscending).performClick() }
+        ProgramRun.click(search, "btnApply")
+        val event = received.filterIsInstance<BusEvent.SendDataAfterSearchComplete>().single()
+        assertEquals(listOf("Cà phê sữa" to 3.0), event.products.map { it.name to it.quantity })
+        bus.unregister(this)
+    }
+
+    @Test
+    fun searchOneProductAsksForAProductFirst() {
+        val shop = openShop()
+        val bus = (shop.application as CashierApplication).applicationComponent.eventBus()
+        bus.register(this)
+        shop.startActivity(Intent(shop, SearchOneProductActivity::class.java))
+        val search = ProgramRun.follow { it is SearchOneProductActivity }
+        // nothing picked yet: the screen asks for a product
+        ProgramRun.click(search, "btnApply")
+        assertEquals(search.getString(R.string.vui_long_chon_san_pham), ShadowToast.getTextOfLatestToast().toString())
+        productRow(search, "Phở bò").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        assertEquals("Phở bò", received.filterIsInstance<BusEvent.ChooseOneProduct>().single().product.name)
+        bus.unregister(this)
+    }
+}
