@@ -955,6 +955,14 @@ class DataManager @Inject constructor(
     fun getOfflinePayDataAll(): Observable<List<PaymentData>> {
         return mDatabaseHelper.selectPaymentDataAll()
     }
+    /**
+     * Counts the offline codes (payments made offline) still waiting to be sent.
+     */
+    fun checkLimitOfflineCode(): Completable {
+        return getOfflinePayDataAll().take(1)
+                .doOnNext { waiting -> Timber.d("offline codes waiting: ${waiting.size}") }
+                .ignoreElements()
+    }
     fun deletePayData(id: String): Boolean {
         return mDatabaseHelper.deletePaymentData(id)
     }
