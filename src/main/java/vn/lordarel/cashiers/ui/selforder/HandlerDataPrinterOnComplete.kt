@@ -21,7 +21,7 @@ internal class HandlerDataPrinterOnComplete(
                 presenter.updateServerEvents(this)
             }
             presenter.view.getCurrentPage()?.let {
-                (it.getAdapterSelf() as RecycleContract.Adapter).reloadAll()
+                (it.adapterSelf as RecycleContract.Adapter).reloadAll()
             }
             presenter.view.showMessagePrintCookDone()
         } else presenter.view.showMessagePrintCookDoned()

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Ref
 import timber.log.Timber
 import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.model.PrintCook
+import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
  * Sends each PrintCook to the print service and records that at least one job was started.
@@ -18,7 +19,7 @@ internal class HandlerDataPrinterOnNext internal constructor(
         // The flag is shared with the completion handler, which uses it to choose the message to
         // show.
         isExistWaite.element = true
-        presenter.view.printServ.startActionPrintCookV2(
+        (presenter.view as BaseActivity).printServ.startActionPrintCookV2(
             presenter.context, presenter.preferencesHelper, it
         )
     }

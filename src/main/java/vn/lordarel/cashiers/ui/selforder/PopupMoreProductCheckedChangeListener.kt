@@ -14,7 +14,7 @@ internal class PopupMoreProductCheckedChangeListener(
 
     override fun onCheckedChanged(button: CompoundButton?, check: Boolean) {
         // largeUnit is stored inverted: checked means the small unit.
-        product.largeUnit  = !check
+        product.isLargeUnit  = !check
 
         // Looked up in the activity's layout on every change, so the popup must be attached there.
         val priceProduct = activity.findViewById<TextView>(R.id.tvProductPrice)

@@ -31,7 +31,7 @@ internal class SelfOrderCancelOrderAction(
             activity.presenterSelfOrder.pushRoomHistory(
                 currentContent,
                 mFirstValue.element,
-                mMessage.element,
+                mMessage.element ?: "",
                 product
             )
             doSomething(product)

@@ -134,7 +134,7 @@ object SelfOrderContract {
         abstract fun createDataObservable(serverEvents: ServerEvents): Observable<Boolean>
         abstract fun loadTreeViewFollowId(treeViewId: Int, doTreeViewAction: (treeView : TreeView) -> Unit)
         abstract fun searchProductFollow(productCode: String)
-        abstract fun actionTimeProduct(currentPage : PageSelfFragment?, currentPageSearch : SearchSelfPresenter)
+        abstract fun actionTimeProduct(currentPage : PageSelfFragment, currentPageSearch : SearchSelfPresenter)
         abstract fun insertOfflineRoomHistory(roomHistory: RoomHistory)
         abstract fun updateServerEventsForLoopTime(serverEvents: ServerEvents)
         /**
@@ -163,15 +163,12 @@ object SelfOrderContract {
          * doSomething receives the loaded events; doTreeViewAction receives the matching tree
          * view.
          */
-        abstract fun loadJsonContent(currentRoomID: Int, typeOfRoom: String?, doSomething: (ServerEvents) -> Unit, doTreeViewAction: (treeView : TreeView) -> Unit)
+        abstract fun loadJsonContent(currentRoomID: Int, typeOfRoom: String, doSomething: (ServerEvents) -> Unit, doTreeViewAction: (treeView : TreeView) -> Unit)
         /**
          * do_something runs once the sync finishes.
          */
-        abstract fun syncData(cashiersService: CashiersService?, do_something: () -> Unit)
-        /**
-         * Every argument may be null, including the completion callback.
-         */
-        abstract fun productPrice(priceBookIdSelect: String?, justCache: Product?, doSomething: (() -> Unit)?)
+        abstract fun syncData(cashiersService: CashiersService, do_something: () -> Unit)
+        abstract fun productPrice(priceBookIdSelect: String, justCache: Product, doSomething: () -> Unit)
         abstract fun runWaitImage()
         abstract fun logout(doLogoutSuccess: () -> Unit)
         /**

@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
@@ -34,7 +35,6 @@ import vn.lordarel.cashiers.util.extension.convertTextDecimalToDouble
 import vn.lordarel.cashiers.util.extension.convertToStringTimestampFormat
 import vn.lordarel.cashiers.util.extension.convertToStringWhenChooseProductIsTime
 import vn.lordarel.cashiers.util.extension.convertToTimeZone
-import vn.lordarel.cashiers.util.extension.random
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.injection.ConfigPersistent
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
@@ -42,20 +42,16 @@ import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 @ConfigPersistent
 class SelfOrderPresenter @Inject constructor(
     private val dataManager: DataManager,
-    private val preferencesHelper: PreferencesHelper,
-    @ApplicationContext private val context: Context
+    internal val preferencesHelper: PreferencesHelper,
+    @ApplicationContext internal val context: Context
 ) : SelfOrderContract.Presenter() {
     var currentActivity: BaseActivity? = null
     lateinit var roomObject: Room
     var listGroupExtra: MutableList<String> = ArrayList()
-    private val mDisposables: CompositeDisposable by lazy {
-        CompositeDisposable()
-    }
-    private val mDisposablesWait: CompositeDisposable by lazy {
-        CompositeDisposable()
-    }
+    private val mDisposables: CompositeDisposable by lazy(SelfOrderPresenterMDisposables2)
+    private val mDisposablesWait: CompositeDisposable by lazy(SelfOrderPresenterMDisposablesWait2)
     var isOffLoadSession = false
-    private val mPublishSubject: PublishSubject<ServerEvents> by lazy { PublishSubject.create<ServerEvents>() }
+    private val mPublishSubject: PublishSubject<ServerEvents> by lazy(SelfOrderPresenterMPublishSubject2)
     override fun attachView(view: SelfOrderContract.View) {
         super.attachView(view)
         rxHandlerDataPrinter()
@@ -85,13 +81,9 @@ class SelfOrderPresenter @Inject constructor(
             .subscribeOn(Schedulers.io())
         mDisposables.add(
             subscribeImageOnline
-                .subscribeBy(onError = {
-
-                }, onComplete = {
-
-                }, onNext = {
+                .subscribeBy(onError = SelfOrderPresenterLoadImageSession5, onComplete = SelfOrderPresenterLoadImageSession4, onNext = {
                     Timber.e("loadImageSession onNext")
-                    val random = random(0 until it.size)
+                    val random = (0 until it.size).random()
                     view.setImageSession(it[random].link)
                 })
         )
@@ -102,12 +94,7 @@ class SelfOrderPresenter @Inject constructor(
             .subscribeOn(Schedulers.io())
         // The action runs whether the server logout succeeds or fails, so the local logout always
         // proceeds.
-        logoutCall.subscribeBy(onError = { throwable ->
-            throwable.printStackTrace()
-            action()
-        }, onComplete = {
-            action()
-        })
+        logoutCall.subscribeBy(onError = SelfOrderPresenterLogout2(action), onComplete = SelfOrderPresenterLogout1(action))
     }
 
     override fun loadJsonContent(
@@ -120,11 +107,7 @@ class SelfOrderPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         mDisposables.add(subscribeJsonContent
-            .subscribeBy(onError = {
-                Timber.e("loadJsonContent onError ${it.message}")
-            }, onComplete = {
-                Timber.e("loadJsonContent onComplete")
-            }, onNext = {
+            .subscribeBy(onError = SelfOrderPresenterLoadJsonContent3, onComplete = SelfOrderPresenterLoadJsonContent2, onNext = {
                 Timber.e("loadJsonContent onNext $it")
                 doSomething(it)
                 loadTreeViewFollowId(it.jsonContent.safePriceBookId, updateTreeViewName)
@@ -141,13 +124,8 @@ class SelfOrderPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
         mDisposables.add(subscribePriceBookTreeView
-            .subscribeBy(onError = {
-                it.printStackTrace()
-            }, onComplete = {
-
-            }, onNext = {
-                updateTreeViewName(it)
-            })
+            .subscribeBy(onError = SelfOrderPresenterLoadTreeViewFollowId3, onComplete = SelfOrderPresenterLoadTreeViewFollowId2,
+                onNext = SelfOrderPresenterLoadTreeViewFollowId1(updateTreeViewName))
         )
     }
 
@@ -175,14 +153,8 @@ class SelfOrderPresenter @Inject constructor(
         // table collapse into a single transaction.
         mPublishSubject.debounce(300, TimeUnit.MILLISECONDS).flatMap {
             createDataObservable(it)
-        }.subscribeOn(Schedulers.io()).subscribeBy(
-            {
-
-            }, {
-
-            }, {
-
-            })
+        }.subscribeOn(Schedulers.io()).subscribeBy(SelfOrderPresenterRxHandlerDataPrinterOnError,
+            SelfOrderPresenterRxHandlerDataPrinterOnComplete, SelfOrderPresenterRxHandlerDataPrinterOnNext)
     }
 
     override fun updateServerEvents(serverEvents: ServerEvents) {
@@ -202,41 +174,28 @@ class SelfOrderPresenter @Inject constructor(
         // The transaction runs on the calling thread as soon as this line is evaluated;
         // subscribeOn only moves the emission of its already computed result.
         mDisposables.add(Observable.just(dataManager.updateServerEventTransaction(serverEvents))
-            .subscribeOn(Schedulers.io()).subscribeBy(
-                {
-
-                }, {
-
-                }, {
-
-                })
+            .subscribeOn(Schedulers.io()).subscribeBy(SelfOrderPresenterUpdateServerEventsForLoopTimeOnError,
+                SelfOrderPresenterUpdateServerEventsForLoopTimeOnComplete, SelfOrderPresenterUpdateServerEventsForLoopTimeOnNext)
         )
     }
 
     override fun actionTimeProduct(pager: PageSelfFragment, searchPresenter: SearchSelfPresenter) {
         // A room without a product id queries product 0.
         val subscribeTime = dataManager.getProduct(roomObject.productId ?: 0)
+            .map(ActionTimeProductFirst)
             .map {
                 // Every product loaded here is forced to be a timed product, so the isTimer
                 // branches below always run.
                 it.isTimer = true
                 it
-            }.map {
-                if (it.isTimer) {
-                    it.arrPriceRule = it.mapPriceRule()
-                }
-                it
             }
+            .map(ActionTimeProductSetQuantity)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         mDisposables.add(
             subscribeTime.subscribeBy(
-                onError = {
-                    Timber.e("searchTimeProduct onError")
-                },
-                onComplete = {
-                    Timber.e("searchTimeProduct onComplete")
-                },
+                onError = ActionTimeProductError,
+                onComplete = ActionTimeProductComplete,
                 onNext = {
                     Timber.e("searchTimeProduct onNext")
                     if (it.isTimer) {
@@ -270,27 +229,13 @@ class SelfOrderPresenter @Inject constructor(
     ) {
 
         val manyProductPrice = dataManager.manyProductPrice(priceBookId, sendDataChangePartner)
-            .map {
-                val values = it.values.toList()
-                values
-            }.observeOn(AndroidSchedulers.mainThread())
+            .map(SelfOrderPresenterManyProductPrice1)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         mDisposables.add(manyProductPrice
-            .subscribeBy(onError = {
-                it.printStackTrace()
-                doSomething()
-            }, onComplete = {
-                doSomething()
-            }, onNext = {
-                Timber.e("manyProductPrice onNext")
-                jsonContent.orderDetails = ArrayList(it)
-
-
-                Timber.e("temp " + (jsonContent.orderDetails.getOrNull(0)?.vatRate
-                    ?: ""))
-                Timber.e("temp2 " + Gson().toJson(jsonContent.orderDetails))
-
-            })
+            .subscribeBy(onError = SelfOrderPresenterManyProductPrice4(doSomething),
+                onComplete = SelfOrderPresenterManyProductPrice3(doSomething),
+                onNext = SelfOrderPresenterManyProductPrice2(jsonContent))
         )
     }
 
@@ -301,114 +246,39 @@ class SelfOrderPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
         mDisposables.add(subscribeProductPrice
             .subscribeBy(
-                onError = {
-                    it.printStackTrace()
-                    doSomething()
-                }, onComplete = {
-                    doSomething()
-                }, onNext = {
-                    Timber.e("productPrice onNext")
-                    product.price = it.toDouble()
-                }
+                onError = SelfOrderPresenterProductPrice3(doSomething),
+                onComplete = SelfOrderPresenterProductPrice2(doSomething),
+                onNext = SelfOrderPresenterProductPrice1(product)
             ))
     }
 
-    private var mServerEvents: ServerEvents? = null
+    internal var mServerEvents: ServerEvents? = null
+
+    /**
+     * Sends the lines of the order to their kitchen printers, one ticket per printer headed by the
+     * customer's number; the events are stored once a ticket went out.
+     */
     override fun handlerDataPrinter(serverEvents: ServerEvents, number: String?) {
         // A later call replaces mServerEvents, and the callbacks below read the latest value, not
         // the events captured here.
         mServerEvents = serverEvents
-        mServerEvents?.let { events ->
-            // set once an item with a kitchen printer is emitted
-            var isPrinted = false
-            mDisposables.add(Observable.just(events.jsonContent.orderDetails)
-                .map {
-                    // Only the first order detail gets a default create time and index; the rest
-                    // are handled later.
-                    if (it.getOrNull(0)?.create == null) it.getOrNull(
-                        0
-                    )?.create = Date()
-                    it
-                }
-                .map {
-                    if (it.getOrNull(0)?.orderDetailIndex == null) it.getOrNull(0)?.orderDetailIndex =
-                        convertToIso8601(Date())
-                    it
-                }
-                .map { listOrderDetail ->
-                    events.eTag = ""
-                    events.rowKey = ""
-                    events.jsonContentString = ""
-                    Timber.e("listOrderDetail ${Gson().toJson(listOrderDetail)}")
-                    setOffline(listOrderDetail, "Self Order", null)
-                    // Detail lines with no id that are already cancelled were never saved, so they
-                    // are dropped before being changed or printed.
-                    val orderDetails = listOrderDetail.filter {
-                        !(it.id.isNullOrBlank() && it.status == "Cancelled")
-                    }
-                    for (orderDetail in orderDetails) {
-                        orderDetail.create = Date()
-                        orderDetail.vatRate?.let { vatRate ->
-                            orderDetail.vatRates = listOf(vatRate.session)
-                        }
-                    }
-                    changeInformationForManyProduct(
-                        dataManager,
-                        orderDetails,
-                        listOf(events.jsonContent),
-                        view,
-                        true,
-                        context.getString(R.string.da_them_hang_hoa_vao_ban_order_qr_page, number),
-                        retryAdd = true
-                    )
-                    updateJsonContent(
-                        dataManager,
-                        listOf(events.jsonContent)
-                    )
-                    // This returns a collection of lists, which the two flatMapIterable steps
-                    // flatten into single items.
-                    calcDataBeforeSendPrint(orderDetails)
-                }.flatMapIterable {
-                    it
-                }.flatMapIterable { list ->
-                    list.filter {
-                        if (it.id.isNullOrBlank() && it.status == "Cancelled") {
-                            false
-                        } else {
-                            true
-                        }
-                    }
-                }.filter {
-                    // Only items with a product key can be matched to a kitchen printer below.
-                    !it.productKey.isNullOrBlank()
-                }
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .subscribeBy(
-                    onError = {
-                        it.printStackTrace()
-
-                    }, onComplete = {
-
-                        Timber.e("handlerDataPrinter onComplete $number $isPrinted")
-                        mServerEvents?.let {
-                            // The final state is written through the debounced path, so it may
-                            // merge with other pending updates.
-                            updateServerEvents(it)
-                        }
-
-                    }, onNext = {
-                        Timber.e("handlerDataPrinter onNext ")
-                        mServerEvents?.jsonContent?.machineName =
-                            dataManager.getMachineNameByPrefix("kitchen", it.productKey ?: "")
-                        if (mServerEvents?.jsonContent?.machineName?.isNotBlank() == true) {
-                            isPrinted = true
-                        }
-                        Timber.e("handlerDataPrinter temp2 $number " + mServerEvents?.jsonContent?.machineName)
-                    }
-                )
+        // set once a ticket is sent to a printer
+        val isExistWaite = Ref.BooleanRef()
+        mDisposables.add(Observable.just(serverEvents.jsonContent.orderDetails)
+            .map(ProductPrinterDefaulter)
+            .map(ProductPrinterSplitter)
+            .map(HandlerDataPrinterMapper(serverEvents, this, number))
+            .flatMapIterable(FlattenPrintCookLists)
+            .flatMapIterable(FlattenPrintCooks)
+            .filter(HasUnprintedProducts)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribeBy(
+                onError = PrintErrorLogger,
+                onComplete = HandlerDataPrinterOnComplete(isExistWaite, this, number),
+                onNext = HandlerDataPrinterOnNext(isExistWaite, this, number)
             )
-        }
+        )
     }
 
     override fun pushRoomHistory(
@@ -438,9 +308,7 @@ class SelfOrderPresenter @Inject constructor(
                         Timber.e("pushRoomHistory onError ${it.printStackTrace()}")
                         insertOfflineRoomHistory(roomHistory)
 
-                    }, onComplete = {
-
-                    })
+                    }, onComplete = SelfOrderPresenterPushRoomHistory1)
             )
         } else {
             insertOfflineRoomHistory(roomHistory)
@@ -450,15 +318,9 @@ class SelfOrderPresenter @Inject constructor(
     override fun insertOfflineRoomHistory(roomHistory: RoomHistory) {
         mDisposables.add(dataManager.insertOfflineRoomHistory(roomHistory).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).subscribeBy(
-                onError = {
-
-                },
-                onComplete = {
-
-                },
-                onNext = {
-
-                })
+                onError = InsertOfflineRoomHistoryError,
+                onComplete = InsertOfflineRoomHistoryComplete,
+                onNext = InsertOfflineRoomHistoryNext)
         )
     }
 
@@ -487,7 +349,7 @@ class SelfOrderPresenter @Inject constructor(
             (total / 100) * (0.0)
         } else {
             (total / 100) * (convertTextDecimalToDouble(
-                jsonContent.vatRates
+                jsonContent.vatRates ?: ""
             ))
         }
         total += vat
@@ -519,18 +381,13 @@ class SelfOrderPresenter @Inject constructor(
                     }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-                onNext = {
-
-                }, onComplete = {
-
-                }, onError = {
-
-                }
+                onNext = SelfOrderPresenterLoadExtraToppingFromDb2, onComplete = SelfOrderPresenterLoadExtraToppingFromDb3,
+                onError = SelfOrderPresenterLoadExtraToppingFromDb4
             ))
     }
 
     override fun searchProductFollow(productCode: String) {
-        val productRsp = dataManager.getOneProduct(productCode).map {
+        val productRsp = dataManager.getOneProduct(productCode).map(SelfOrderPresenterSearchProductFollowMap).map {
             if (it.isTimer) {
                 val date = Date()
                 it.description = convertToStringWhenChooseProductIsTime(
@@ -548,23 +405,14 @@ class SelfOrderPresenter @Inject constructor(
 
             }
             it
-        }.map {
-            if (it.isTimer) {
-                it.arrPriceRule = it.mapPriceRule()
-            }
-            it
         }.take(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
         mDisposables.add(
             productRsp.subscribeBy(
-                onError = {
-                    Timber.e("********* productRsp onError ${it.message}")
-                },
-                onComplete = {
-                    Timber.e("********* productRsp onComplete")
-                },
+                onError = SelfOrderPresenterSearchProductFollowOnError,
+                onComplete = SelfOrderPresenterSearchProductFollowOnComplete,
                 onNext = {
                     Timber.e("searchProductFollow onNext $it")
                     if (it.id != null) {
@@ -585,18 +433,11 @@ class SelfOrderPresenter @Inject constructor(
             Observable.interval(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribeBy(
-                    {
-
-                    }, {
-
-                    }, {
-                        doSomething()
-                        Timber.e("Tick $it")
-                    })
+                    SelfOrderPresenterPingSession3, SelfOrderPresenterPingSession2, SelfOrderPresenterPingSession1(doSomething))
         )
     }
 
-    private var mPayCode = ""
+    internal var mPayCode = ""
     override fun updatePayCode(payResult: PayResult) {
         mPayCode = try {
             val splitSession = payResult.code.split("-")
@@ -616,12 +457,10 @@ class SelfOrderPresenter @Inject constructor(
         mDisposables.add(service.syncAllData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({
-                Timber.e("syncData: onNext $it")
-            }, {
+            .subscribeBy(onNext = SelfOrderPresenterSyncDataOnNext, onError = {
                 Timber.e("syncData: onError ${it.printStackTrace()}")
                 view.displayProgressDialog(false)
-            }, {
+            }, onComplete = {
                 Timber.e("syncData: onComplete")
                 // The server event map is reloaded only after a successful sync; on error the
                 // dialog closes but doAction is not run.
@@ -637,14 +476,10 @@ class SelfOrderPresenter @Inject constructor(
         mDisposablesWait.clear()
         mDisposablesWait.add(Observable.timer(300,TimeUnit.SECONDS).
             observeOn(AndroidSchedulers.mainThread()).
-            subscribeOn(Schedulers.io()).subscribeBy({
-            },{
+            subscribeOn(Schedulers.io()).subscribeBy(SelfOrderPresenterRunWaitImageOnError, {
                 Timber.e("runWaitImage: onComplete")
                 view.goWaiteActivity()
-            },{
-                    Timber.e("runWaitImage: onNext $it")
-
-            }))
+            }, SelfOrderPresenterRunWaitImageOnNext))
     }
 
 }

@@ -5,11 +5,11 @@ import io.reactivex.functions.Function
 import vn.lordarel.cashiers.data.model.Product
 
 /**
- * Works on a copy with materials cleared and available stock fixed at 1.0, leaving the input
+ * Works on a copy, leaving the input
  * product unchanged.
  */
 internal object SelfOrderPresenterSearchProductFollowMap : Function<Product, Product> {
     override fun apply(product: Product): Product {
-        return product.copy(listProductMaterial = emptyList(), stockQuantityAvailable = 1.0)
+        return product.copy()
     }
 }

@@ -22,7 +22,7 @@ internal class ShowCategoriesTodaySetup(private val activity: SelfOrderActivity)
                 it as Product
             }
             // Only products are set here, so the other JsonContent fields keep their defaults.
-            val jsonContent = JsonContent(products = products)
+            val jsonContent = JsonContent(orderDetails = products)
             activity.updateUICategorieAll(true)
             activity.findViewById<ConstraintLayout>(R.id.layoutCategoryAll).setOnClickListener {
                 if(activity.findViewById<LockableViewPager>(R.id.viewPagerSearch).currentItem != 0) {

@@ -35,7 +35,7 @@ class WaitPresenter @Inject constructor(private val dataManager: DataManager,
      */
     override fun loadImage(activity: Activity) {
         //get list image from preferences
-        mDisposables.add(Observable.fromArray(preferencesHelper.getSlideShow().list)
+        mDisposables.add(Observable.fromArray(preferencesHelper.getSlideShow().getList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(

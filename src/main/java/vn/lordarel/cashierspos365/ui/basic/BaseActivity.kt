@@ -3,6 +3,7 @@ package vn.lordarel.cashierspos365.ui.basic
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
@@ -667,10 +668,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
 
     fun getUpdateCostPermission(): Boolean = updateCostPermission
 
-    /** Opens the camera screen once the camera permission is granted. */
-    fun checkCamera() {
-        showCameraWithPermissionCheck()
-    }
+    /** Whether the device has a camera to scan codes with. */
+    fun checkCamera(): Boolean = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
 
     open fun showCamera() {}
 

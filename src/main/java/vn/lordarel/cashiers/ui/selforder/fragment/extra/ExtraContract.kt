@@ -21,8 +21,8 @@ object ExtraContract {
         fun displayProgress(isShow: Boolean)
         fun sendToPageSelfOrder()
         fun getParent(): SelfOrderActivity
-        fun showListExtra(extras: MutableList<Extra>)
-        fun showGroupExtra(listGroup: MutableList<String>)
+        fun showListExtra(extras: List<Extra>)
+        fun showGroupExtra(listGroup: List<String>)
         fun showListExtraEmpty()
         fun updateTextViewExtraTitle(totalCount: String, totalMoney: String)
         fun updateNewProduct(product: Product, jsonContent: JsonContent)
@@ -36,20 +36,17 @@ object ExtraContract {
          * groupName is required even when isLoadAll defaults to true, so callers loading every
          * group still pass one.
          */
-        abstract fun loadExtraTopping(product: Product?, isLoadAll: Boolean = true, groupName: String)
+        abstract fun loadExtraTopping(product: Product, isLoadAll: Boolean = true, groupName: String)
 
         /**
          * Returns the extras list and, when update is given, also reports the totals as two
          * strings, count then money, matching updateTextViewExtraTitle.
          */
-        abstract fun calculatorTotalMoney(extras: MutableList<Extra>, update: ((String, String) -> Unit)? = null): MutableList<Extra>
-        abstract fun loadExtraToppingFromDb(): Observable<MutableList<Extra>>
-        abstract fun loadExtraToppingFromProduct(product: Product): Observable<MutableList<Extra>>
-        abstract fun addDataToQueue(product: Product, listExtra: MutableList<Extra>)
-        /**
-         * Unlike calculatorTotalMoney, the totals callback here is required.
-         */
-        abstract fun handlerChangeData(extras: MutableList<Extra>, update: (String, String) -> Unit)
+        abstract fun calculatorTotalMoney(extras: List<Extra>, update: ((String, String) -> Unit)? = null): List<Extra>
+        abstract fun loadExtraToppingFromDb(): Observable<List<Extra>>
+        abstract fun loadExtraToppingFromProduct(product: Product): Observable<List<Extra>>
+        abstract fun addDataToQueue(product: Product, listExtra: List<Extra>)
+        abstract fun handlerChangeData(extras: List<Extra>, update: ((String, String) -> Unit)?)
         abstract fun rxSendExtra()
     }
 }

@@ -189,7 +189,15 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
         return (activity as SelfOrderActivity).presenterSelfOrder
     }
 
+    /**
+     * The extras chosen: the product's price takes their total on top, and a line of the order
+     * that opened them (the page's extra index) takes the product back.
+     */
     override fun sendToPageSelfOrder() {
+        mProduct.price = mProduct.basePriceCustomAndTopping
+        getParent().currentPage?.let {
+            if (it.currentExtraIndex >= 0) it.updateMenuConfirmed(it.currentExtraIndex, mProduct)
+        }
     }
 
     override fun updateNewProduct(product: Product, jsonContent: JsonContent) {

@@ -77,10 +77,15 @@ class ExtraPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
                         onError = {
+                            Timber.e("loadExtraTopping onError: " + it.message)
+                            view.displayProgress(false)
                         },
                         onComplete = {
+                            view.displayProgress(false)
                         },
                         onNext = {
+                            if (it.isEmpty()) view.showListExtraEmpty() else view.showListExtra(it)
+                            view.updateUiByResult(it.isEmpty(), numberFormat(totalCount), numberFormat(totalMoney))
                         }
                 ))
 
@@ -169,7 +174,7 @@ class ExtraPresenter @Inject constructor(
         // Observable.just evaluates getListGroupExtra() on the calling thread. Only the delivery
         // to onNext moves to the main thread.
         mDisposables.add(Observable.just(
-                view.getPresenterParent().getListGroupExtra())
+                view.getPresenterParent().listGroupExtra)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(

@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.Product
  */
 internal class CancelOrderAction(
     val fragment: PageSelfFragment
-) : kotlin.jvm.functions.Function2<Int, Product, Unit> {
+) : Function2<Int, Product, Unit> {
     override fun invoke(i: Int, product: Product) {
         // The position is captured so the confirm step acts on the same row.
         fragment.mSelfActivity.showCancelOrderDialog(false, 1.0, product, CancelOrderConfirm(this, i))

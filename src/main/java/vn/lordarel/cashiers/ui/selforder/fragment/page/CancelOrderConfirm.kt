@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.Product
 internal class CancelOrderConfirm(
     private val parent: CancelOrderAction,
     private val index: Int
-) : kotlin.jvm.functions.Function1<Product, Unit> {
+) : Function1<Product, Unit> {
     override fun invoke(it: Product) {
         // Quantity exactly 0 falls to the delete branch.
         if (it.quantity > 0) {

@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.Product
 internal class ChooseUnitConfirm(
     private val parent: ChooseUnitAction,
     private val index: Int
-) : kotlin.jvm.functions.Function1<Product, Unit> {
+) : Function1<Product, Unit> {
     override fun invoke(it: Product) {
         parent.fragment.updateMenuConfirmed(index, it)
     }

@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.Product
  */
 internal class ExpandedDialogAction(
     val fragment: PageSelfFragment
-) : kotlin.jvm.functions.Function2<Int, Product, Unit>{
+) : Function2<Int, Product, Unit>{
     override fun invoke(i: Int, product: Product) {
         // The index is captured so the confirm step writes back to the same row.
         fragment.mSelfActivity.showExpandedDialog(i, product, ExpandedDialogConfirm(this, i))

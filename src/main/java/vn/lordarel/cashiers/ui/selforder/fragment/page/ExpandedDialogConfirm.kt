@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.Product
 internal class ExpandedDialogConfirm(
     private val parent: ExpandedDialogAction,
     private val index: Int
-) : kotlin.jvm.functions.Function1<Product, Unit>{
+) : Function1<Product, Unit>{
     override fun invoke(it: Product) {
         // The row is updated before the count so the total includes the change.
         parent.fragment.updateMenuConfirmed(index, it)

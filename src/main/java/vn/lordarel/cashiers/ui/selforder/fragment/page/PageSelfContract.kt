@@ -19,8 +19,8 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object PageSelfContract {
     interface View : MvpView {
         fun setPriceBookId(treeView: TreeView)
-        fun updatePriceUI(treeView: TreeView)
-        fun updatePartnerUI(partner: Partner)
+        fun updatePriceUI(treeView: TreeView?)
+        fun updatePartnerUI(partner: Partner?)
         fun getParentPresenter(): SelfOrderPresenter
         /**
          * Products in the current order are kept keyed by an Int, alongside the list from
@@ -48,10 +48,10 @@ object PageSelfContract {
         fun updateCurrentServerEvent()
         fun updateCurrentServerEventInit()
         /**
-         * Returns an index with a nullable product; a null second value means the product is not
-         * in the confirmed list.
+         * Returns the index and the line of the product; null means the product is not in the
+         * confirmed list.
          */
-        fun findItemMenuConfirmed(product: Product): Pair<Int, Product?>
+        fun findItemMenuConfirmed(product: Product): Pair<Int, Product>?
         fun displayLayoutAddNewData()
         fun displayLayoutAddNewData(isShow: Boolean)
         var serverEvent: ServerEvents
@@ -71,9 +71,9 @@ object PageSelfContract {
     abstract class Presenter : BasePresenter<View>() {
         abstract fun addServerEventNumber(doSomeThing: ServerEvents.() -> Unit)
         /**
-         * code defaults to empty and doAction receives null when no voucher is returned.
+         * code defaults to empty; doAction receives the voucher the server returns.
          */
-        abstract fun confirmVoucherCode(code: String = "", doAction: (Voucher?) -> Unit)
+        abstract fun confirmVoucherCode(code: String = "", doAction: (Voucher) -> Unit)
     }
 
 }

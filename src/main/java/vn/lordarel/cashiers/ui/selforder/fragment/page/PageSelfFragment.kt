@@ -27,7 +27,6 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import kotlin.properties.Delegates
 import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
@@ -77,15 +76,15 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
 
     private var mRoomName = ""
 
-    private var isPrintAfterQrPaySuccess: Boolean = false
+    internal var isPrintAfterQrPaySuccess: Boolean = false
 
     private var mBitmapQrCode: Bitmap? = null
 
-    internal var mServerEvents: ServerEvents by Delegates.observable(ServerEvents()) { _, _, _ -> }
+    internal var mServerEvents: ServerEvents by ServerEventsObservable(ServerEvents(), ServerEvents(), this)
 
-    private var mCacheDataPrintRepeat: Triple<JsonContent, String, PayResult>? = null
+    internal var mCacheDataPrintRepeat: Triple<JsonContent, String, PayResult>? = null
 
-    private lateinit var mSelfActivity: SelfOrderActivity
+    internal lateinit var mSelfActivity: SelfOrderActivity
 
     private var mExtraIndex = -1
 
@@ -99,7 +98,7 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
         const val BUNDLE_SERVER_EVENT_VALUES = "bundle_server_event_values"
     }
 
-    private var mIsVnd = true
+    internal var mIsVnd = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -117,7 +116,7 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
         baseActivity.activityComponent.inject(this)
         presenter.attachView(this)
         presenterPay.attachView(this)
-        presenterPay.setServerEvents(mServerEvents)
+        presenterPay.serverEvents = mServerEvents
         updateCurrentServerEventInit()
 
         return inflater.inflate(R.layout.fragment_self_page, container, false)
@@ -152,21 +151,17 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
 
         (activity as BaseActivity).findViewById<Button>(R.id.btnPrintRepeat)?.isVisible = preferencesHelper.printBeforeSuccessfulPayment
 
-        requireView().findViewById<TextView>(R.id.tvVoucherChoose).setOnClickListener {
-            popupInputVoucher {
-                it.let {
-                    mSelfActivity.showProgressDialog()
-                    updateVoucher(it)
-                    val jsonContent = getCurrentJsonContent()
-                    jsonContent.let {
-                        presenter.calculatorVoucher(it, "", requireView(), mServerEvents, presenterPay::calculator, {}, {
-                            mSelfActivity.showToast(R.string.thong_bao_ma_voucher_khong_hop_le)
-                            updateCurrentServerEvent()
-                        })
-                    }
-                }
-            }
-        }
+        requireView().findViewById<TextView>(R.id.tvVoucherChoose).setOnClickListener(VoucherClickListener(this))
+    }
+
+    /** Starts the order again: the lines chosen so far are cleared. */
+    private fun popupChooseRepeatPrinter() {
+        DeleteAllConsumer<Any>(this).accept(null)
+    }
+
+    /** Sends the order: it is paid by QR code, then printed for the kitchen under the customer's number. */
+    private fun popupConfirmSendOrderAndPrint() {
+        PayConsumer<Any>(this).accept(null)
     }
 
     override fun createVariableReload(bundle: Bundle) {
@@ -183,10 +178,10 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
         menuInflater.inflate(R.menu.self, menu)
 
         val searchItemSearch = menu.findItem(R.id.action_search)
-        mSelfActivity.searchPresenter.setSearchView(searchItemSearch.actionView as SearchView)
-        mSelfActivity.searchPresenter.setEditSearch(mSelfActivity.searchPresenter.searchView.findViewById<EditText>(R.id.search_src_text))
+        mSelfActivity.searchPresenter.searchView = searchItemSearch.actionView as SearchView
+        mSelfActivity.searchPresenter.editSearch = mSelfActivity.searchPresenter.searchView.findViewById<EditText>(R.id.search_src_text)
         mSelfActivity.searchPresenter.loadCategories()
-        mSelfActivity.showCategories(dataManager.fullCategory)
+        mSelfActivity.showCategories(dataManager.getFullCategory())
 
         val menuItemCount = menu.findItem(R.id.action_count)
         val actionViewFrame = menuItemCount.actionView as FrameLayout
@@ -256,12 +251,7 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
         mServerEvents.let {
             val orderDetails = it.jsonContent.orderDetails
             if (orderDetails.isNullOrEmpty()) {
-                parentPresenter.loadJsonContent(it.roomId, it.position, { serverEvent ->
-                    mServerEvents = serverEvent
-                    // `it` still refers to the ServerEvents captured before reassignment, so this
-                    // adds the details of the old instance, not those of serverEvent.
-                    adapterSelf.addAll(it.jsonContent.orderDetails.toMutableList())
-                }, { treeView ->
+                parentPresenter.loadJsonContent(it.roomId, it.position, ServerEventsRoomUpdater(it, this), { treeView ->
                     updatePriceUI(treeView)
                 })
             }
@@ -344,13 +334,20 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
 
     override fun getPosition(): String = mServerEvents.position
 
-    override fun getParentPresenter(): SelfOrderPresenter = mSelfActivity.presenterSelfOrder
+    /** The order's content, for the callers that read it as a value. */
+    val currentJsonContent: JsonContent
+        @JvmName("currentJsonContentValue") get() = getCurrentJsonContent()
 
-    override fun setServerEvent(serverEvents: ServerEvents) {
-        mServerEvents = serverEvents
-    }
+    internal val parentPresenter: SelfOrderPresenter
+        @JvmName("parentPresenterValue") get() = mSelfActivity.presenterSelfOrder
 
-    override fun getServerEvent(): ServerEvents = mServerEvents
+    override fun getParentPresenter(): SelfOrderPresenter = parentPresenter
+
+    override var serverEvent: ServerEvents
+        get() = mServerEvents
+        set(value) {
+            mServerEvents = value
+        }
 
     /**
      * Stamps the room name onto the shared jsonContent and returns that same instance, so callers
@@ -396,8 +393,8 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
     override fun getCurrentMapProduct(): HashMap<Int, Product> {
         if (::adapterSelf.isInitialized) {
             return adapterSelf.list.asSequence()
-                    .filter { (it as? Product)?.isRealProduct ?: false }
-                    .map { it as Product }
+                    .filter(ProductTypeFilter)
+                    .map(ProductCast)
                     .groupBy { it.safeId }
                     .map { it.value.first().copy(quantity = it.value.sumByDouble { sum -> sum.quantity }) }
                     .associateBy { it.safeId } as HashMap<Int, Product>
@@ -409,21 +406,16 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
      * Each product is copied before its timer, note flag and note text are cleared, so the rows
      * shown in the adapter keep their own values.
      */
-    override fun getCurrentProductsSend(): List<Product> {
+    override fun getCurrentProductsSend(): MutableList<Product> {
         if (::adapterSelf.isInitialized) {
             return adapterSelf.list.asSequence()
-                    .filter { it is Product }
-                    .map { it as Product }
-                    .map {
-                        it.copy().apply {
-                            isTimer = false
-                            isAddNote = false
-                            noteLined = ""
-                        }
-                    }
-                    .toList()
+                    .filter(NewListProductFilter)
+                    .map(NewListProductCast)
+                    .map(CopyProduct)
+                    .map { it.apply { isTimer = false } }
+                    .toMutableList()
         }
-        return emptyList()
+        return mutableListOf()
     }
 
 
@@ -449,19 +441,20 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
         requireView().findViewById<BaseRecycleView>(R.id.recycleRestaurant).let {
             it.apply {
                 adapter = adapterSelf.setListener(
-                        isSearch = false,
+                        isReturnHistory = false,
                         deleteItem = { index, product -> deleteItemProduct(index, product) },
-                        viewTimer = { index, product ->
+                        extraClick = { index, product ->
                             mExtraIndex = index
                             val currentJsonContent = getCurrentJsonContent()
                             mSelfActivity.goExtraActivity(product.copy(), currentJsonContent)
                         },
                         clickItem = { _, _ ->
                             requireActivity().runOnUiThread {
-                                mSelfActivity.mBinding.layoutOrderClient.collapse()
+                                mSelfActivity.mBinding.layoutOrderClient.collapse(true)
                             }
                         },
-                        updateQuantity = { index, product ->
+                        unitMoreItem = ChooseUnitAction(this@PageSelfFragment),
+                        actionW960 = { index, product ->
                             if (product.quantity > 0.0) {
                                 updateMenuConfirmed(index, product)
                                 mSelfActivity.updateMenuTotalCount()
@@ -469,12 +462,8 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
                                 deleteItemProduct(index, product)
                             }
                         },
-                        addOrRemoveNote = { index, product ->
-                            popupAddRemoveNoteView(product, index)
-                            hideKeyboard()
-                        },
-                        changeSoup = { _, _ -> },
-                        removeSplit = { _, _ -> })
+                        returnHistory = { _, _ -> },
+                        printDelete = ProductChangeNoop)
             }.initLinearLayoutManager(0, false)
         }
 
@@ -860,7 +849,7 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
     }
 
     internal fun printHandler(typeHeader: String, payResult: PayResult = PayResult()) {
-        presenterPay.jsonContent?.let {
+        presenterPay.getJsonContent()?.let {
             showDataInWebView(it, typeHeader, payResult)
         }
     }

@@ -17,7 +17,7 @@ class PayConsumer<T>(private val fragment: PageSelfFragment) : Consumer<Any?> {
         fragment.checkListBeforeAction {
             // Marked before the online check, so the flag stays set even when the toast returns
             // early.
-            fragment.presenterPay.payClick = true
+            fragment.presenterPay.isPayClick = true
             if (!(fragment.baseActivity!!.application as CashierApplication).isOnline) {
                 (fragment.baseActivity as ActivityView).showToast(R.string.thong_bao_thanh_toan_khi_co_internet)
                 return@checkListBeforeAction
@@ -26,20 +26,20 @@ class PayConsumer<T>(private val fragment: PageSelfFragment) : Consumer<Any?> {
             // otherwise a toast asks to enable it.
             if (fragment.session.settings.qrCodeEnable && !fragment.session.settings.merchantCode.isNullOrEmpty() && !fragment.session.settings.merchantName.isNullOrEmpty()) {
                 // Nothing happens when the presenter has no JSON content.
-                fragment.presenterPay.jsonContent?.let {
+                fragment.presenterPay.getJsonContent()?.let {
                     // Account id is fixed to 978 for this payment path.
                     it.accountId = 978
                     // Print button is disabled while paying and re-enabled on success without
                     // pre-payment printing or when pay throws.
                     fragment.updateStateUIButtonPrint(false)
                     try {
-                        fragment.presenterPay.pay(fragment.baseActivity as Context, PaymentData(it, settingQrCodeEnable = fragment.session.settings.qrCodeEnable!!, settingMerchantCode = fragment.session.settings.merchantCode, settingMerchantName = fragment.session.settings.merchantName)) { payResult ->
+                        fragment.presenterPay.pay(fragment.baseActivity as Context, PaymentData(it, qrCodeEnable = fragment.session.settings.qrCodeEnable, merchantCode = fragment.session.settings.merchantCode, merchantName = fragment.session.settings.merchantName)) { payResult ->
                             fragment.parentPresenter.updatePayCode(payResult)
                             val billTitle = fragment.resources.getString(R.string.hoa_don_thanh_toan)
                             try {
                                 // Print copy uses the safe partner, shipping cost and price book
                                 // values, with the numbers stored as strings.
-                                val print = it.copy(partnerId = it.safePartnerId, shippingCost = it.safeShippingCost.toString(), quotesId = it.safePriceBookId.toString())
+                                val print = it.copy(partnerId = it.safePartnerId, shippingCost = it.safeShippingCost.toString(), priceBookId = it.safePriceBookId.toString())
                                 // Kept so the bill can be printed again later; a failure here only
                                 // loses the reprint cache.
                                 fragment.mCacheDataPrintRepeat = Triple(print, billTitle, payResult.copy())

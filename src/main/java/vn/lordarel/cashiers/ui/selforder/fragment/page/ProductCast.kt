@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Throws ClassCastException on any element that is not a Product.
  */
-internal object ProductCast : kotlin.jvm.functions.Function1<Any?, Product> {
+internal object ProductCast : Function1<Any?, Product> {
     override fun invoke(p1: Any?): Product {
         return p1 as Product
     }

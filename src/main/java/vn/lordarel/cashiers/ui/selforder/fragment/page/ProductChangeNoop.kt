@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Change callback that ignores both the old and the new product.
  */
-internal object ProductChangeNoop : kotlin.jvm.functions.Function2<Product, Product, Unit> {
+internal object ProductChangeNoop : Function2<Product, Product, Unit> {
     override fun invoke(old: Product, new: Product) {
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Each call makes a new subject; emissions before subscribing are not replayed.
  */
-internal object PublishSubjectFactory : kotlin.jvm.functions.Function0<PublishSubject<List<Any>>> {
+internal object PublishSubjectFactory : Function0<PublishSubject<List<Any>>> {
     override fun invoke(): PublishSubject<List<Any>> {
         return PublishSubject.create<List<Any>>()
     }

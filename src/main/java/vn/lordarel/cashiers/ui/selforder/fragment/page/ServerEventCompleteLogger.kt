@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs when the server event stream finishes.
  */
-internal object ServerEventCompleteLogger : kotlin.jvm.functions.Function0<Unit> {
+internal object ServerEventCompleteLogger : Function0<Unit> {
     override fun invoke() {
         Timber.e("updateCurrentServerEvent: onComplete")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Prints the stack trace and logs that the server event update failed.
  */
-internal object ServerEventErrorLogger : kotlin.jvm.functions.Function1<Throwable, Unit> {
+internal object ServerEventErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
         it.printStackTrace()
         Timber.e("updateCurrentServerEvent: onError ${Unit}")

@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.ServerEvents
 internal class ServerEventsRoomUpdater(
     private val events: ServerEvents,
     private val fragment: PageSelfFragment,
-) : kotlin.jvm.functions.Function1<ServerEvents, Unit> {
+) : Function1<ServerEvents, Unit> {
     override fun invoke(it: ServerEvents) {
         // The incoming event's own room name is overwritten, never kept.
         it.roomName = events.roomName

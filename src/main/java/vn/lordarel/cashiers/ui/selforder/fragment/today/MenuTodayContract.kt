@@ -10,7 +10,7 @@ object MenuTodayContract {
     interface View: MvpView {
         fun setupMenuToday()
         fun addOrUpdateMenuConfirmed(product: Product, isAdd: Boolean = true)
-        fun findItemMenuConfirmed(product: Product): Pair<Int, Product?>
+        fun findItemMenuConfirmed(product: Product): Pair<Int, Product>?
         fun deleteMenuConfirmed(position: Int)
         fun deleteMenuConfirmed(product: Product)
         fun deleteMenuConfirmedAll()

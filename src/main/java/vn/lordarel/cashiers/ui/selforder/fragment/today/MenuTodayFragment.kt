@@ -127,10 +127,10 @@ class MenuTodayFragment : BaseFragment(), MenuTodayContract.View {
         menuInflater.inflate(R.menu.self, menu)
 
         val menuItem = menu.findItem(R.id.action_search)
-        mSelfActivity.searchPresenter.setSearchView(menuItem.actionView as SearchView)
-        mSelfActivity.searchPresenter.setEditSearch(mSelfActivity.searchPresenter.searchView.findViewById(R.id.search_src_text) as EditText)
+        mSelfActivity.searchPresenter.searchView = menuItem.actionView as SearchView
+        mSelfActivity.searchPresenter.editSearch = mSelfActivity.searchPresenter.searchView.findViewById(R.id.search_src_text) as EditText
         mSelfActivity.searchPresenter.loadCategories()
-        mSelfActivity.showCategories(dataManager.fullCategory)
+        mSelfActivity.showCategories(dataManager.getFullCategory())
 
         val menuItemCount = menu.findItem(R.id.action_count)
         val view = menuItemCount.actionView as FrameLayout
