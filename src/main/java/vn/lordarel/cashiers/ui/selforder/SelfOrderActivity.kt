@@ -31,7 +31,10 @@ import java.util.Date
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.Product
@@ -134,6 +137,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     }
 
     override fun createVariableNormal() {
+        if (!bus.isRegistered(this)) bus.register(this)
         presenterSelfOrder.loadImageSession(this)
         presenterSelfOrder.runWaitImage()
     }
@@ -150,6 +154,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     }
 
     override fun onDestroy() {
+        if (bus.isRegistered(this)) bus.unregister(this)
         presenterSelfOrder.detachView()
         searchPresenter.detachView()
         super.onDestroy()
@@ -319,7 +324,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     }
 
     override fun displayProgressDialog(isShow: Boolean) {
-        findViewById<View>(R.id.progressLoading)?.visibility = if (isShow) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.progressSelfOrder)?.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     fun showProgressDialog() = displayProgressDialog(true)
@@ -363,6 +368,12 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
 
     private fun currentPageSearchOrNull(): SearchSelfPageFragment? =
         mSearchPageAdapter?.getRegisteredFragment(findViewById<LockableViewPager>(R.id.viewPagerSearch).currentItem) as SearchSelfPageFragment?
+
+    /** The order paid: the page takes the events the payment left, so it shows the order emptied. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPayFinish(busEvent: BusEvent.PayFinish) {
+        currentPage?.serverEvent = busEvent.serverEvents
+    }
 
     // ------------------------------------------------------------------ the order and the product pages
 
