@@ -34,6 +34,7 @@ import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.google.android.material.snackbar.Snackbar
+import com.google.zxing.integration.android.IntentIntegrator
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import io.reactivex.Observable
@@ -198,6 +199,29 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     fun getActivityComponent(): ActivityComponent = activityComponent
 
     fun getCreatePermission(): Boolean = createPermission
+
+    /** The width (a dimen resource) of a product tile at the menu item size of the settings. */
+    @get:JvmName("widthItemProductRes")
+    val widthItemProduct: Int
+        get() = when (preferencesHelper.getMenuItemSize()) {
+            1 -> R.dimen.main_search_product_image_size_small
+            3 -> R.dimen.main_search_product_image_size_large
+            else -> R.dimen.main_search_product_image_size
+        }
+
+    fun getWidthItemProduct(): Int = widthItemProduct
+
+    /** The same tile width, for the menus laid out by the screen itself. */
+    @get:JvmName("widthItemProductCustomRes")
+    val widthItemProductCustom: Int
+        get() = widthItemProduct
+
+    fun getWidthItemProductCustom(): Int = widthItemProductCustom
+
+    /** Opens the barcode scanner; the code comes back in the screen's onActivityResult. */
+    open fun goScanActivity() {
+        IntentIntegrator(this).initiateScan()
+    }
 
     /** The print service, under the name the fragments give it. */
     val printServ: PrintService get() = printService
