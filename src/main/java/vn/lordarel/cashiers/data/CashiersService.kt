@@ -1,8 +1,17 @@
 package vn.lordarel.cashiers.data
 
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import com.github.kotvertolet.youtubejextractor.YoutubeJExtractor
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.rxkotlin.subscribeBy
@@ -10,14 +19,59 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.Serializable
 import java.util.UUID
+import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import microsoft.aspnet.signalr.client.ErrorCallback
+import com.github.signalr4j.client.ConnectionState
+import com.github.signalr4j.client.ErrorCallback
+import com.github.signalr4j.client.hubs.HubConnection
+import com.github.signalr4j.client.hubs.HubProxy
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import timber.log.Timber
+import vn.lordarel.cashiers.CashierApplication
+import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.PayResult
 import vn.lordarel.cashiers.data.model.PaymentData
+import vn.lordarel.cashiers.data.model.RealTime
 import vn.lordarel.cashiers.data.model.ServerEvents
 
-class CashiersService : BaseService<CasApplication>() {
+class CashiersService : BaseService<CashierApplication>() {
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    @Inject
+    lateinit var preferencesHelper: PreferencesHelper
+
+    @Inject
+    lateinit var notifyFloatingManager: NotifyFloatingManager
+
+    @Inject
+    lateinit var bus: EventBus
+
+    /** The live connection to the shop's SaleHub and its proxy; null while disconnected. */
+    var mHubConnection: HubConnection? = null
+
+    var mHubProxy: HubProxy? = null
+
+    val gson: Gson = GsonBuilder().create()
+
+    /** Told of every order the sales hub pushes, before the service handles it. */
+    var onReceiverListener: (ServerEvents) -> Unit = {}
+
+    val youtubeJExtractor: YoutubeJExtractor by lazy { YoutubeJExtractor() }
+
+    private val mSignalRConnection: SignalRConnection by lazy { SignalRConnection(this) }
+
+    private var mIsRestaurantCashier = false
+
+    private val mBinder = LocalBinder()
+
+    /** What a bound screen gets: the running service itself. */
+    inner class LocalBinder : Binder() {
+        val service: CashiersService
+            get() = this@CashiersService
+    }
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -25,12 +79,219 @@ class CashiersService : BaseService<CasApplication>() {
 
     private val mPublishSubject: PublishSubject<Pair<String, Any>> by lazy { PublishSubject.create<Pair<String, Any>>() }
 
-    private val mSubjectToast: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+    internal val mSubjectToast: PublishSubject<String> by lazy { PublishSubject.create<String>() }
 
     private var justUpdate = false
 
-    override val service: CasApplication
-        get() = getApplication() as CasApplication
+    override val service: CashierApplication
+        get() = getApplication() as CashierApplication
+
+    override fun onCreate() {
+        super.onCreate()
+        service.applicationComponent.inject(this)
+        bus.register(this)
+        rxSendMessage()
+        checkUpdateOfflineCode(true)
+        if (preferencesHelper.useTwoScreen) updateDataPresent()
+    }
+
+    override fun onBind(intent: Intent): IBinder = mBinder
+
+    /**
+     * Started with ACTION_NETWORK_BACK by NetworkChangeReceiver: the payments saved offline are
+     * uploaded, the server events synced again and the events not yet sent are sent.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_NETWORK_BACK) {
+            mDisposables.add(pingSession().subscribeOn(Schedulers.io()).subscribeBy(
+                    onSuccess = {
+                        service.isOnline = true
+                        uploadPaymentData()
+                        reconnectSyncData()
+                        resendMessage()
+                    },
+                    onError = { Timber.e("network back: server not reached ${it.message}") }))
+        }
+        return START_NOT_STICKY
+    }
+
+    /** An order another device wrote to the LAN sync gateway (CashierApplication.sendSyncGateway). */
+    @Subscribe
+    fun onSyncGateway(realTime: RealTime) {
+        updateRealTime(realTime)
+    }
+
+    fun setRestaurantCashier(isRestaurantCashier: Boolean) {
+        mIsRestaurantCashier = isRestaurantCashier
+    }
+
+    fun isRestaurantCashier(): Boolean = mIsRestaurantCashier
+
+    fun pingSession(): Single<String> = dataManager.ping().firstOrError()
+
+    /**
+     * The SaleHub address, beside the API of the shop's server (the address the run sets in
+     * cashiers.api.url, as ApiModule reads it, or the shop's host).
+     */
+    fun signalRUrl(): String =
+            (System.getProperty("cashiers.api.url")?.takeIf { it.isNotBlank() } ?: "https://${preferencesHelper.hostName}").trimEnd('/') + "/signalr"
+
+    /**
+     * Opens the connection to the shop's SaleHub when it is not open; emits once either way.
+     */
+    fun checkConnectSignalR(): Observable<out Any> {
+        return if (mHubConnection?.state == ConnectionState.Connected) Observable.just(true)
+        else mSignalRConnection.start().doOnComplete { resendMessage() }
+    }
+
+    /** Opens the connection to the sales hub again (after a branch change). */
+    fun startSignalR(isRunLoop: Boolean): Observable<Any> {
+        return Observable.create(StartSignalRSubscriber(this, isRunLoop))
+    }
+
+    fun stopSignalRRun() {
+        val connection = mHubConnection
+        mHubConnection = null
+        mHubProxy = null
+        if (connection == null) return
+        mDisposables.add(Observable.fromCallable { connection.stop() }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = StopSignalRRunOnNext, onError = StopSignalRRunOnError, onComplete = StopSignalRRunOnComplete))
+    }
+
+    /**
+     * Rooms, categories, products and extras, partners and the server events, since the last sync.
+     * An admin gets everything; another user what his read permissions allow.
+     */
+    fun syncAllData(): Observable<Any> {
+        val latestSync = preferencesHelper.latestSync
+        val syncAll: () -> Observable<Any> = if (preferencesHelper.sessionSetting.currentUser.isAdmin) SyncAllDataFull(this, latestSync)
+                else SyncAllDataByPermission(this, latestSync)
+        return Observable.defer { syncAll() }
+    }
+
+    /** Room groups, then their rooms; a shop has none. */
+    fun syncRoomAndRoomGroup(latestSync: String): Observable<Any> {
+        return dataManager.handlerTypeScreen(
+                restaurant = { Observable.concat(dataManager.syncRoomGroup(latestSync), dataManager.syncRoom(latestSync)) },
+                shop = SyncAllDataZeroFirst)
+    }
+
+    /** Products before categories, which count them, then the extras of a restaurant. */
+    fun syncCategoriesAndProductExtra(latestSync: String): Observable<Any> {
+        return Observable.concat(dataManager.syncProduct(latestSync), dataManager.syncCategories(latestSync),
+                dataManager.handlerTypeScreen(restaurant = { dataManager.syncExtra() }, shop = SyncAllDataZeroSecond))
+    }
+
+    /**
+     * Hands an order (a table's server event) to the other devices through the hub. isSendNow and
+     * isSend send it at once; the others (a plain change, a sync, a print) go through the queue.
+     */
+    fun sendMessage(serverEvents: ServerEvents, isSync: Boolean = false, isSend: Boolean = false,
+                    isSendNow: Boolean = false, isPrint: Boolean = false) {
+        if (isSendNow || isSend) {
+            sendMessageNow(serverEvents)
+        } else {
+            mPublishSubject.onNext(Pair(serverEvents.rowKey, serverEvents))
+        }
+    }
+
+    private fun sendMessageNow(serverEvents: ServerEvents) {
+        mDisposables.add(Observable.just<Any>(serverEvents)
+                .filter(SendMessageNowFilter)
+                .map(SendMessageNowCast)
+                .map(SendMessageNowMapper)
+                .map { sendNotify(METHOD_SEND, it.toString()) }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = SendMessageNowOnNext, onError = SendMessageNowOnError, onComplete = SendMessageNowOnComplete))
+    }
+
+    /**
+     * The queued send. Without a connection the event is marked as not sent, so resendMessage
+     * sends it once the hub is back.
+     */
+    private fun handlerMesage(serverEvents: ServerEvents) {
+        if (mHubConnection?.state != ConnectionState.Connected) {
+            dataManager.updateServerEventSent(serverEvents, false)
+            return
+        }
+        mDisposables.add(Observable.just(Pair(serverEvents.rowKey, serverEvents))
+                .map(RxSendMessageMapper)
+                .map { sendNotify(METHOD_SEND, it.second.toString()) }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = RxSendMessageOnNext, onError = RxSendMessageOnError, onComplete = RxSendMessageOnComplete))
+    }
+
+    private fun sendNotify(methodName: String, content: String) {
+        mDisposables.add(Observable.just(content)
+                .map(SendNotifyMapper<String, Boolean>(mHubProxy, methodName, content))
+                .subscribeBy(onNext = SendNotifyOnNext, onError = SendNotifyOnError, onComplete = SendNotifyOnComplete))
+    }
+
+    /** Sends the event left unsent while the hub was away. */
+    private fun resendMessage() {
+        mDisposables.add(Observable.fromCallable {
+            dataManager.selectServerEventSendErrorNonRx()?.let { serverEvents ->
+                mHubProxy?.invoke(METHOD_SEND, RxSendMessageMapper.apply(Pair(serverEvents.rowKey, serverEvents)).second.toString())
+                        ?.onError(ResendErrorCallback)
+                        ?.done { dataManager.updateServerEventSent(serverEvents, true) }
+            }
+            Unit
+        }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = ResendNextLogger, onError = ResendErrorLogger, onComplete = ResendCompleteLogger))
+    }
+
+    /**
+     * An order changed on another device: it is stored unless the stored one is newer, and the
+     * table map is told.
+     */
+    fun updateRealTime(realTime: RealTime) {
+        val serverEventServer = realTime.serverEventList.first()
+        mDisposables.add(dataManager.getServerEvent(serverEventServer.roomId, serverEventServer.position)
+                .take(1)
+                .flatMapIterable(EmptyServerEventsFallback)
+                .flatMap(ServerEventsToObservable(UpdateRealTimeObservable(this), realTime, serverEventServer, serverEventServer.version))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onNext = UpdateStateTableOnEvent(this), onError = { Timber.e("updateRealTime onError ${it.message}") },
+                        onComplete = EmptyServerEventCallback))
+    }
+
+    /** A notice from the server, shown in the floating bubble. */
+    fun showNotify(message: String) {
+        mDisposables.add(Observable.just(message)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onNext = { notifyFloatingManager.addNotify(it) }, onError = ShowNotifyOnError, onComplete = ShowNotifyOnComplete))
+    }
+
+    /**
+     * Uploads the payments saved offline. Refused ones stay stored for the next try (see
+     * PaymentActionMapper).
+     */
+    fun uploadPaymentData() {
+        val totalCount = Ref.IntRef()
+        mDisposables.add(Observable.just(dataManager.getOfflinePayDataAll().take(1))
+                .flatMap(CloudInvoicePassThrough)
+                .flatMapIterable(CloudInvoiceCounter(totalCount))
+                .concatMap(PaymentActionMapper())
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = UploadNextLogger, onComplete = UploadCompleteLogger, onError = UploadErrorLogger))
+    }
+
+    private fun updatePaymentData(paymentData: PaymentData) {
+        mDisposables.add(dataManager.updatePaymentData(paymentData)
+                .subscribeBy(onNext = UpdatePaymentDataOnNext, onError = UpdatePaymentDataErrorLogger, onComplete = UpdatePaymentDataOnComplete))
+    }
+
+    /** Resolves the second monitor's link of the session (a YouTube page to its stream). */
+    private fun updateDataPresent() {
+        mPresentDisposables.add(dataManager.getSession()
+                .flatMap { UpdateDataPresentSession(this).invoke(it) }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(onNext = { preferencesHelper.putSessionSetting(it) }, onError = UpdateDataPresentOnError,
+                        onComplete = UpdateDataPresentOnComplete))
+    }
 
     fun rxSendMessage() {
         // The empty onNext only keeps this subscription alive; the subscriber's one job is to log
@@ -92,7 +353,7 @@ class CashiersService : BaseService<CasApplication>() {
     }
 
     private fun reconnectSyncData() {
-        mPresentDisposables.add(dataManager.getNetworkSync().subscribeOn(Schedulers.newThread())
+        mPresentDisposables.add(dataManager.reconnectSyncServerEvent().subscribeOn(Schedulers.newThread())
             .flatMap(ReconnectSyncDataMapper())
             .subscribeBy(onNext = ReconnectNextLogger, onComplete = ReconnectCompleteLogger, onError = ReconnectErrorLogger))
     }
@@ -139,7 +400,7 @@ class CashiersService : BaseService<CasApplication>() {
                 val paymentPost = if(localizedMessage.indexOf("HTTP 409") >= 0)
                     PayResult("Duplicate", 0, paymentData.id, null, false, null,null, 0, 0)
                 else
-                    PayResult(paymentData.order?.code ?: "OFFLINE00000000", 0, null, null, false, null,null, 0, 0)
+                    PayResult(paymentData.order?.code ?: "OFFLINE00000000", 0, 0, null, false, null,null, 0, 0)
                 return paymentPost
             }
         }
@@ -212,7 +473,7 @@ class CashiersService : BaseService<CasApplication>() {
         // Exceptions are caught here, because an exception thrown from onNext would end the
         // subscription to the subject, and later server messages would be lost.
         try {
-            if(this.justUpdate){Timber.e("Receive message from server: ${jsonObjectPairs.second?.tableName}")}
+            if(this.justUpdate){Timber.e("Receive message from server: ${jsonObjectPairs.second?.roomName}")}
             this.handlerMesage(jsonObjectPairs.second)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -256,6 +517,7 @@ class CashiersService : BaseService<CasApplication>() {
         if(mPresentDisposables.isDisposed == false){
             mPresentDisposables.dispose()
         }
+        bus.unregister(this)
         clearMemory()
         super.onDestroy()
     }
@@ -270,6 +532,13 @@ class CashiersService : BaseService<CasApplication>() {
         override fun apply(it: Pair<String, Any>): Pair<String, ServerEvents> = Pair(it.first, it.second as ServerEvents)
     }
 
+    private object ServerEventPairHandlerWithContext : Consumer<Throwable> {
+        override fun accept(it: Throwable) {
+            it.printStackTrace()
+            Timber.e("receive message: onError: ${Unit}")
+        }
+    }
+
     private object ShowToastErrorLogger : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
             it.printStackTrace()
@@ -281,13 +550,19 @@ class CashiersService : BaseService<CasApplication>() {
         try {
             println("onTerminate")
             // The release runs on a worker thread, so onDestroy does not wait for it.
-            CasApplication.runOnWorkerThread(kotlinx.coroutines.Runnable {
-                CasApplication.releaseResourceRestaraunt()
+            CashierApplication.runOnWorkerThread(kotlinx.coroutines.Runnable {
+                CashierApplication.releaseResourceRestaraunt()
             })
 
         } catch (error: Exception) {
             error.printStackTrace()
         }
+    }
+
+    companion object {
+        const val ACTION_NETWORK_BACK = "vn.lordarel.cashiers.action.NETWORK_BACK"
+        /** The hub method that takes an order and hands it to the other devices of the branch. */
+        const val METHOD_SEND = "SendServerEvent"
     }
 
 }

@@ -3,6 +3,7 @@ package vn.lordarel.cashiers.ui.restaurantV2
 import io.reactivex.Observable
 import java.util.Date
 import vn.lordarel.cashiers.data.CashiersService
+import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.model.Channel
 import vn.lordarel.cashiers.data.model.Detail
 import vn.lordarel.cashiers.data.model.JsonContent
@@ -26,6 +27,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object RestaurantV2Contract {
 
     interface View : MvpView, ActivityView {
+        val printServ: PrintService
         fun displayNameTable()
         fun displayPager()
         fun displayToolbar()
@@ -52,7 +54,7 @@ object RestaurantV2Contract {
          */
         fun goPageRestaurantFragment(position: String = Detail.A.title)
         fun sendDataNowFromClientToServer(serverEvents: ServerEvents)
-        fun showChooseTimeError(isInOrOut: Boolean)
+        fun showChooseTimeError(isCheckoutDate: Boolean)
         /**
          * isStopTimer defaults to false, so a caller must pass true explicitly to end timing
          * rather than just refresh the quantity.
@@ -80,7 +82,7 @@ object RestaurantV2Contract {
     }
 
     abstract class Presenter : BasePresenter<View>(){
-        abstract fun loadUsingPositions(roomId: Int, action: (MutableList<String>) -> Unit)
+        abstract fun loadUsingPositions(roomId: Int, action: (List<String>) -> Unit)
         /**
          * Returns an Observable rather than acting directly, so the caller decides when the send
          * to the server is subscribed and run.
@@ -95,7 +97,7 @@ object RestaurantV2Contract {
          * doSomething receives a nullable ServerEvents, so it must handle the case where no
          * content is found for the room and position.
          */
-        abstract fun loadJsonContent(roomId: Int, position: String, doSomething: (ServerEvents?) -> Unit, updateTreeViewName: (TreeView) -> Unit)
+        abstract fun loadJsonContent(roomId: Int, position: String, doSomething: (ServerEvents?) -> Unit, updateTreeViewName: (TreeView?) -> Unit)
         abstract fun insertOfflineRoomHistory(roomHistory: RoomHistory)
         abstract fun paymentSendMessage(jsonContent: JsonContent)
         /**
@@ -105,7 +107,7 @@ object RestaurantV2Contract {
         /**
          * offset defaults to 0, so a call without it starts from the first result.
          */
-        abstract fun loadTreeView(keySearch: String, offset: Int = 0, action: (MutableList<TreeView>) -> Unit)
+        abstract fun loadTreeView(keySearch: String, offset: Int = 0, action: (List<TreeView>) -> Unit)
         /**
          * updateTreeViewName may receive null when no tree view matches the price book id.
          */

@@ -101,7 +101,7 @@ class SplitActivity : BaseActivity(), SplitContract.View {
     override fun createLayout() {
         // Injection must happen before attachView, because presenter is a lateinit that is set by
         // inject.
-        this.getActivityComponent().inject(this)
+        this.activityComponent.inject(this)
         this.presenter.attachView(this)
         this.setContentView(R.layout.activity_split_table)
     }
@@ -235,7 +235,7 @@ class SplitActivity : BaseActivity(), SplitContract.View {
     }
     override fun sendMessageNow(serverEvents: ServerEvents) {
         // A copy of the event is sent, and nothing is sent if the service has not been started.
-        if (this.checkServiceInit()) this.getCashiersService().sendMessage(serverEvents = serverEvents.copy(), isSendNow = true)
+        if (this.checkServiceInit()) this.cashiersService.sendMessage(serverEvents = serverEvents.copy(), isSendNow = true)
     }
     override fun showMessageSuccessful() {
         this.showToast(R.string.tach_ban_thanh_cong, true, 2)

@@ -3,13 +3,13 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 import java.util.Locale
 import vn.lordarel.cashiers.util.extension.convertUTF8ToLatin
 
-private class PageRestaurantFragmentCreatePopupMenu4(private val fragment: PageRestaurantFragment) : () -> Unit {
+internal class PageRestaurantFragmentCreatePopupMenu4(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // action print temp
         val jsonContent = fragment.mServerEvents.jsonContent
         // Spaces are removed and the text upper-cased, e.g. "Ban 5" becomes "BAN5".
         val roomNameRaw = convertUTF8ToLatin(jsonContent.roomName).replace(" ", "")
-            .toUpperCase(Locale.getDefault())
+            .uppercase(Locale.getDefault())
         val mPrinter = fragment.preferencesHelper.tempPrint
         // Once printTemp hands back the print data, PageRestaurantFragmentCreatePopupMenu4_1 sends
         // it to the printer service.

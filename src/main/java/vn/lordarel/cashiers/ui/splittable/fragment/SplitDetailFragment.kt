@@ -31,7 +31,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
     }
 
     override fun getPresenterParent(): SplitPresenter {
-        return getParent().getPresenter()
+        return getParent().presenter
     }
 
     @Inject
@@ -73,7 +73,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection must run before attachView, since presenter and adapter are lateinit.
-        baseActivity.getActivityComponent().inject(this)
+        baseActivity.activityComponent.inject(this)
         presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_split_detail, container, false)
     }
@@ -90,7 +90,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
         requireView().findViewById<Button>(R.id.splitButtonView)?.setOnClickListener {
 
             // Both split and transform do nothing unless the parent presenter's list check passes.
-            if (!presenterParent.checkListBefore()) {
+            if (!getPresenterParent().checkListBefore()) {
                 return@setOnClickListener
             }
 
@@ -99,7 +99,7 @@ class SplitDetailFragment : BaseFragment(), SplitDetailContract.View {
 
         requireView().findViewById<Button>(R.id.transformButtonView)?.setOnClickListener {
 
-            if (!presenterParent.checkListBefore()) {
+            if (!getPresenterParent().checkListBefore()) {
                 return@setOnClickListener
             }
 

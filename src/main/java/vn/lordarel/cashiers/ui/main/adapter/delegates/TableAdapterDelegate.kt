@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import java.util.Date
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Room
@@ -97,7 +97,7 @@ class TableAdapterDelegate(
             val getColors = getColorStateAndText(room.state)
             layoutTableView.setCardBackgroundColor(getColors.first)
             nameTableView.setTextColor(getColors.second)
-            nameTableView.text = room.name.toUpperCase().trim()
+            nameTableView.text = room.name.uppercase().trim()
             nameTableView.setHighlight(activity, searchText)
             // When tableTime is null the time text is left unchanged, so a recycled holder can
             // still show the previous room's duration.
