@@ -80,6 +80,7 @@ import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListF
 import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentFragment
 import vn.lordarel.cashiers.ui.launcher.LauncherActivity
 import vn.lordarel.cashiers.ui.login.LoginActivity
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment
 import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardFragment
 import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment
@@ -109,6 +110,7 @@ import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment
 import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment
 import vn.lordarel.cashiers.ui.pay.PayActivity
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment
 import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentFragment
 import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherFragment
@@ -129,6 +131,8 @@ import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailFragment
 import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallFragment
 import vn.lordarel.cashiers.ui.register.RegisterActivity
 import vn.lordarel.cashiers.ui.report.ReportActivity
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment
 import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2Fragment
 import vn.lordarel.cashiers.ui.retail.RetailActivity
 import vn.lordarel.cashiers.ui.returnproduct.ReturnProductActivity
@@ -155,6 +159,7 @@ import vn.lordarel.cashiers.ui.setting.fragment.detail.SyncGatewayFragment
 import vn.lordarel.cashiers.ui.setting.fragment.detail.SystemConfigurationFragment
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment
+import vn.lordarel.cashiers.ui.shop.ShopActivity
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment
 import vn.lordarel.cashiers.ui.splittable.SplitActivity
 import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailFragment
@@ -337,6 +342,8 @@ interface ActivityComponent {
 
     fun inject(loginActivity: LoginActivity)
 
+    fun inject(mainActivity: MainActivity)
+
     fun inject(chartFragment: ChartFragment)
 
     fun inject(dashboardFragment: DashboardFragment)
@@ -407,6 +414,8 @@ interface ActivityComponent {
 
     fun inject(payActivity: PayActivity)
 
+    fun inject(calculatorFragment: CalculatorFragment)
+
     fun inject(detailPayFragment: DetailPayFragment)
 
     fun inject(paymentFragment: PaymentFragment)
@@ -446,6 +455,10 @@ interface ActivityComponent {
     fun inject(registerActivity: RegisterActivity)
 
     fun inject(reportActivity: ReportActivity)
+
+    fun inject(restaurantV2Activity: RestaurantV2Activity)
+
+    fun inject(pageRestaurantFragment: PageRestaurantFragment)
 
     fun inject(extraV2Fragment: ExtraV2Fragment)
 
@@ -502,6 +515,8 @@ interface ActivityComponent {
     fun inject(settingForPhoneFragment: SettingForPhoneFragment)
 
     fun inject(settingForTabletFragment: SettingForTabletFragment)
+
+    fun inject(shopActivity: ShopActivity)
 
     fun inject(pageShopFragment: PageShopFragment)
 

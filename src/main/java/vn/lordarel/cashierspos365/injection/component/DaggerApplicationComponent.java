@@ -42,6 +42,7 @@ import vn.lordarel.cashiers.data.remote.GoogleDriverService;
 import vn.lordarel.cashiers.data.remote.Pos365Service;
 import vn.lordarel.cashiers.data.remote.Pos365ServicePer2;
 import vn.lordarel.cashiers.data.remote.UnauthorisedInterceptor;
+import vn.lordarel.cashiers.data.remote.UnauthorisedInterceptor_MembersInjector;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule_ProvideBluetoothAdapterFactory;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule_ProvideUUIDFactory;
@@ -308,6 +309,9 @@ import vn.lordarel.cashiers.ui.launcher.LauncherActivity;
 import vn.lordarel.cashiers.ui.launcher.LauncherPresenter;
 import vn.lordarel.cashiers.ui.login.LoginActivity;
 import vn.lordarel.cashiers.ui.login.LoginPresenter;
+import vn.lordarel.cashiers.ui.main.MainActivity;
+import vn.lordarel.cashiers.ui.main.MainActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.main.MainPresenter;
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapter;
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2;
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2_MembersInjector;
@@ -401,10 +405,14 @@ import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.ValueSuggestionAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.ValueSuggestionAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayPresenter;
@@ -470,8 +478,14 @@ import vn.lordarel.cashiers.ui.register.RegisterPresenter_Factory;
 import vn.lordarel.cashiers.ui.report.ReportActivity;
 import vn.lordarel.cashiers.ui.report.ReportActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.report.ReportPresenter;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity_MembersInjector;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Presenter;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Presenter_Factory;
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter;
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter;
+import vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter;
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment;
 import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2Fragment;
 import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter;
 import vn.lordarel.cashiers.ui.retail.RetailActivity;
@@ -525,6 +539,9 @@ import vn.lordarel.cashiers.ui.setting.fragment.detail.SyncGatewayFragment;
 import vn.lordarel.cashiers.ui.setting.fragment.detail.SystemConfigurationFragment;
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment;
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment;
+import vn.lordarel.cashiers.ui.shop.ShopActivity;
+import vn.lordarel.cashiers.ui.shop.ShopActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.shop.ShopPresenter_Factory;
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment;
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.shop.fragment.PageShopPresenter;
@@ -741,7 +758,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.notifyFloatingManagerProvider = DoubleCheck.provider(NotifyFloatingManager_Factory.create(providesContextProvider));
     this.provideUSBManagerProvider = USBModule_ProvideUSBManagerFactory.create(uSBModule, provideApplicationProvider);
     this.uSBHelperProvider = DoubleCheck.provider(USBHelper_Factory.create(provideUSBManagerProvider));
-    this.escPosManagerProvider = EscPosManager_Factory.create(providePreferencesHelperProvider, uSBHelperProvider, providesContextProvider);
+    this.escPosManagerProvider = DoubleCheck.provider(EscPosManager_Factory.create(providePreferencesHelperProvider, uSBHelperProvider, providesContextProvider));
     this.provideBluetoothAdapterProvider = BluetoothModule_ProvideBluetoothAdapterFactory.create(bluetoothModule, provideApplicationProvider);
     this.provideUUIDProvider = BluetoothModule_ProvideUUIDFactory.create(bluetoothModule);
     this.bluetoothHelperProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(provideBluetoothAdapterProvider, provideUUIDProvider));
@@ -847,6 +864,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private UnauthorisedInterceptor injectUnauthorisedInterceptor(UnauthorisedInterceptor instance) {
+    UnauthorisedInterceptor_MembersInjector.injectEventBus(instance, providesEventBusProvider.get());
     return instance;
   }
 
@@ -1187,6 +1205,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<LoginPresenter> loginPresenterProvider;
 
+    private Provider<MainPresenter> mainPresenterProvider;
+
     private Provider<ChartPresenter> chartPresenterProvider;
 
     private Provider<PopularSaleAdapter> popularSaleAdapterProvider;
@@ -1263,6 +1283,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<CardNumberAdapter> cardNumberAdapterProvider;
 
+    private Provider<ValueSuggestionAdapter> valueSuggestionAdapterProvider;
+
     private Provider<DetailPayPresenter> detailPayPresenterProvider;
 
     private Provider<VoucherDeleteAdapter> voucherDeleteAdapterProvider;
@@ -1319,6 +1341,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<ReportPresenter> reportPresenterProvider;
 
+    private Provider<RestaurantV2Presenter> restaurantV2PresenterProvider;
+
+    private Provider<RestaurantMenuAdapter> restaurantMenuAdapterProvider;
+
+    private Provider<QuickPayment> quickPaymentProvider;
+
     private Provider<ExtraV2FrmPresenter> extraV2FrmPresenterProvider;
 
     private Provider<ExtraV2Adapter> extraV2AdapterProvider;
@@ -1357,7 +1385,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<vn.lordarel.cashiers.ui.setting.SettingPresenter> settingPresenterProvider2;
 
-    private Provider<QuickPayment> quickPaymentProvider;
+    private Provider<vn.lordarel.cashiers.ui.shop.ShopPresenter> shopPresenterProvider2;
 
     private Provider<PageShopPresenter> pageShopPresenterProvider;
 
@@ -1483,97 +1511,102 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.invoiceAdapterProvider = InvoiceAdapter_Factory.create(provideActivityProvider);
       this.launcherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LauncherPresenter>(57));
       this.loginPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LoginPresenter>(58));
+      this.mainPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MainPresenter>(59));
       this.chartPresenterProvider = DoubleCheck.provider(ChartPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
       this.popularSaleAdapterProvider = PopularSaleAdapter_Factory.create(provideActivityProvider);
-      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(59));
+      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(60));
       this.groupMapAdapterProvider = GroupMapAdapter_Factory.create(provideActivityProvider);
-      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(60));
+      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(61));
       this.tableAdapterProvider = TableAdapter_Factory.create(provideActivityProvider);
-      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(61));
-      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(62));
+      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(62));
+      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(63));
       this.shopAdapterProvider = ShopAdapter_Factory.create(provideActivityProvider);
-      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(63));
-      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(64));
+      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(64));
+      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(65));
       this.mapTableDetailPresenterProvider = DoubleCheck.provider(MapTableDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.roomObjectDetailPresenterProvider = DoubleCheck.provider(RoomObjectDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.componentAdapterProvider = ComponentAdapter_Factory.create(provideActivityProvider);
       this.categoryAdapterProvider2 = vn.lordarel.cashiers.ui.menuv2.adapter.CategoryAdapter_Factory.create(provideActivityProvider);
-      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(65);
-      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(66));
-      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(67));
-      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(68);
-      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(69));
-      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(70);
-      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(71));
-      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(72));
+      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(66);
+      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(67));
+      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(68));
+      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(69);
+      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(70));
+      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(71);
+      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(72));
+      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(73));
       this.orderStockAdapterProvider = OrderStockAdapter_Factory.create(provideActivityProvider);
-      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(73));
+      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(74));
       this.orderStockDetailAdapterProvider2 = vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockDetailAdapter_Factory.create(provideActivityProvider);
       this.orderStockDetailPresenterProvider2 = DoubleCheck.provider(OrderStockDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.orderStockDetailViewAdapterProvider = OrderStockDetailViewAdapter_Factory.create(provideActivityProvider);
-      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(74);
-      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(75));
-      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(76));
-      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(77);
-      this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(78));
-      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(79));
-      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(80);
-      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(81));
-      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(82));
+      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(75);
+      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(76));
+      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(77));
+      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(78);
+      this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(79));
+      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(80));
+      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(81);
+      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(82));
+      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(83));
       this.cardNumberAdapterProvider = CardNumberAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
+      this.valueSuggestionAdapterProvider = ValueSuggestionAdapter_Factory.create(provideActivityProvider);
       this.detailPayPresenterProvider = DoubleCheck.provider(DetailPayPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
       this.voucherDeleteAdapterProvider = VoucherDeleteAdapter_Factory.create(provideActivityProvider);
       this.paymentPresenterProvider = DoubleCheck.provider(PaymentPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
       this.paymentMethodAdapterProvider = PaymentMethodAdapter_Factory.create(provideActivityProvider);
-      this.voucherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<VoucherPresenter>(83));
+      this.voucherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<VoucherPresenter>(84));
       this.voucherAdapterProvider = VoucherAdapter_Factory.create(provideActivityProvider);
-      this.payooDetailAdapterProvider = new SwitchingProvider<PayooDetailAdapter>(84);
-      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(85);
-      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(86));
+      this.payooDetailAdapterProvider = new SwitchingProvider<PayooDetailAdapter>(85);
+      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(86);
+      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(87));
       this.searchPresenterProvider = DoubleCheck.provider(SearchPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(87);
-      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(88));
-      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(89));
-      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(90);
-      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(91));
-      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(92);
-      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(93));
-      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(94));
-      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(95));
-      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(96);
-      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(97));
-      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(98));
+      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(88);
+      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(89));
+      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(90));
+      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(91);
+      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(92));
+      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(93);
+      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(94));
+      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(95));
+      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(96));
+      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(97);
+      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(98));
+      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(99));
       this.qRCodeDetailPresenterProvider = DoubleCheck.provider(QRCodeDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.qRCodeDetailAdapterV2Provider = QRCodeDetailAdapterV2_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
       this.qRCodeOverallPresenterProvider = DoubleCheck.provider(QRCodeOverallPresenter_Factory.create(DaggerApplicationComponent.this.databaseHelperProvider));
-      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(99);
+      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(100);
       this.registerPresenterProvider = DoubleCheck.provider(RegisterPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
-      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(100));
-      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(101));
-      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(102);
-      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(103));
-      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(104));
-      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(105));
-      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(106);
-      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(107);
-      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(108));
+      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(101));
+      this.restaurantV2PresenterProvider = DoubleCheck.provider(RestaurantV2Presenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.restaurantMenuAdapterProvider = new SwitchingProvider<RestaurantMenuAdapter>(102);
+      this.quickPaymentProvider = QuickPayment_Factory.create(provideActivityProvider, paymentPresenterProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesEventBusProvider);
+      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(103));
+      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(104);
+      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(105));
+      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(106));
+      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(107));
+      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(108);
+      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(109);
+      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(110));
       this.rewardPointPresenterProvider = DoubleCheck.provider(RewardPointPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
       this.searchOneProductPresenterProvider = DoubleCheck.provider(SearchOneProductPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(109));
-      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(110));
-      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(111);
-      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(112);
-      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(113));
-      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(114);
-      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(115);
-      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(116));
-      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(117));
-      this.quickPaymentProvider = QuickPayment_Factory.create(provideActivityProvider, paymentPresenterProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesEventBusProvider);
+      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(111));
+      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(112));
+      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(113);
+      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(114);
+      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(115));
+      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(116);
+      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(117);
+      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(118));
+      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(119));
+      this.shopPresenterProvider2 = DoubleCheck.provider(ShopPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.pageShopPresenterProvider = DoubleCheck.provider(PageShopPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.shopAdapterProvider2 = vn.lordarel.cashiers.ui.shop.adapter.ShopAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.dataManagerProvider);
-      this.splitPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitPresenter>(118));
-      this.splitDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitDetailPresenter>(119));
-      this.splitDetailAdapterProvider = new SwitchingProvider<SplitDetailAdapter>(120);
+      this.splitPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitPresenter>(120));
+      this.splitDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitDetailPresenter>(121));
+      this.splitDetailAdapterProvider = new SwitchingProvider<SplitDetailAdapter>(122);
       this.transformPresenterProvider = DoubleCheck.provider(TransformPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.voucherSettingPresenterProvider = DoubleCheck.provider(VoucherSettingPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
       this.voucherSettingAdapterProvider = VoucherSettingAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
@@ -1985,6 +2018,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(MainActivity mainActivity) {
+      injectMainActivity(mainActivity);
+    }
+
+    @Override
     public void inject(ChartFragment chartFragment) {
       injectChartFragment(chartFragment);
     }
@@ -2160,6 +2198,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(CalculatorFragment calculatorFragment) {
+      injectCalculatorFragment(calculatorFragment);
+    }
+
+    @Override
     public void inject(DetailPayFragment detailPayFragment) {
       injectDetailPayFragment(detailPayFragment);
     }
@@ -2257,6 +2300,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(ReportActivity reportActivity) {
       injectReportActivity(reportActivity);
+    }
+
+    @Override
+    public void inject(RestaurantV2Activity restaurantV2Activity) {
+      injectRestaurantV2Activity(restaurantV2Activity);
+    }
+
+    @Override
+    public void inject(PageRestaurantFragment pageRestaurantFragment) {
+      injectPageRestaurantFragment(pageRestaurantFragment);
     }
 
     @Override
@@ -2397,6 +2450,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(SettingForTabletFragment settingForTabletFragment) {
       injectSettingForTabletFragment(settingForTabletFragment);
+    }
+
+    @Override
+    public void inject(ShopActivity shopActivity) {
+      injectShopActivity(shopActivity);
     }
 
     @Override
@@ -3062,6 +3120,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private MainActivity injectMainActivity(MainActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MainActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      MainActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
+      return instance;
+    }
+
     private ChartFragment injectChartFragment(ChartFragment instance) {
       ChartFragment_MembersInjector.injectPresenter(instance, chartPresenterProvider.get());
       ChartFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -3317,6 +3386,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private CalculatorFragment injectCalculatorFragment(CalculatorFragment instance) {
+      CalculatorFragment_MembersInjector.injectValueSuggestionAdapter(instance, valueSuggestionAdapterProvider.get());
+      return instance;
+    }
+
     private DetailPayFragment injectDetailPayFragment(DetailPayFragment instance) {
       DetailPayFragment_MembersInjector.injectPresenter(instance, detailPayPresenterProvider.get());
       DetailPayFragment_MembersInjector.injectAdapter(instance, voucherDeleteAdapterProvider.get());
@@ -3476,6 +3550,32 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
       ReportActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       ReportActivity_MembersInjector.injectPresenter(instance, reportPresenterProvider.get());
+      return instance;
+    }
+
+    private RestaurantV2Activity injectRestaurantV2Activity(RestaurantV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      PayActivity_MembersInjector.injectPayPresenter(instance, payPresenterProvider.get());
+      PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      RestaurantV2Activity_MembersInjector.injectPresenter(instance, restaurantV2PresenterProvider.get());
+      RestaurantV2Activity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
+      RestaurantV2Activity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
+      RestaurantV2Activity_MembersInjector.injectPriceListAdapter(instance, priceBookAdapterProvider.get());
+      return instance;
+    }
+
+    private PageRestaurantFragment injectPageRestaurantFragment(PageRestaurantFragment instance) {
+      instance.adapterMenuConfirmed = restaurantMenuAdapterProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.quickPayment = quickPaymentProvider.get();
+      instance.escPosManager = DaggerApplicationComponent.this.escPosManagerProvider.get();
       return instance;
     }
 
@@ -3678,6 +3778,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private SettingForTabletFragment injectSettingForTabletFragment(SettingForTabletFragment instance) {
       instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private ShopActivity injectShopActivity(ShopActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MainActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      MainActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
+      ShopActivity_MembersInjector.injectPresenterShop(instance, shopPresenterProvider2.get());
+      ShopActivity_MembersInjector.injectPriceListAdapter(instance, priceBookAdapterProvider.get());
+      ShopActivity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
+      ShopActivity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
       return instance;
     }
 
@@ -3969,129 +4084,133 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return (T) new LauncherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
           case 58: // vn.lordarel.cashiers.ui.login.LoginPresenter
             return (T) new LoginPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 59: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
+          case 59: // vn.lordarel.cashiers.ui.main.MainPresenter
+            return (T) new MainPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get(), DaggerApplicationComponent.this.providesEventBusProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 60: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
             return (T) new MapPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 60: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
+          case 61: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
             return (T) new OrderPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 61: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
+          case 62: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
             return (T) new SettingPresenter();
-          case 62: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
+          case 63: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
             return (T) new ShopPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 63: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
+          case 64: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
             return (T) new WebPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 64: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
+          case 65: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
             return (T) new MapSettingPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 65: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
+          case 66: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
             return (T) injectMenuOverallAdapter(new vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter(provideActivityProvider.get()));
-          case 66: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
+          case 67: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
             return (T) new NoteBookV2Presenter();
-          case 67: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
+          case 68: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
             return (T) new NoteBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 68: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
+          case 69: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
             return (T) new NoteBookDetailAdapter(provideActivityProvider.get());
-          case 69: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
+          case 70: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
             return (T) new NoteBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 70: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
+          case 71: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
             return (T) new NoteBookAdapter(provideActivityProvider.get());
-          case 71: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
+          case 72: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
             return (T) new OrderStockPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 72: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
+          case 73: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
             return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 73: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
+          case 74: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
             return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 74: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
+          case 75: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
             return (T) injectOrderStockAdapter(new OrderStockAdapter(provideActivityProvider.get()));
-          case 75: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
+          case 76: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
             return (T) new OrderWaitePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 76: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
+          case 77: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
             return (T) new PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 77: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
+          case 78: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
             return (T) new vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter(provideActivityProvider.get());
-          case 78: // vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter
+          case 79: // vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter
             return (T) new PartnerListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 79: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
+          case 80: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
             return (T) new vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 80: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
+          case 81: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
             return (T) new PartnerOverallAdapter(provideActivityProvider.get());
-          case 81: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
+          case 82: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
             return (T) new PartnerOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 82: // vn.lordarel.cashiers.ui.pay.PayPresenter
+          case 83: // vn.lordarel.cashiers.ui.pay.PayPresenter
             return (T) new PayPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 83: // vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherPresenter
+          case 84: // vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherPresenter
             return (T) new VoucherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 84: // vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter
+          case 85: // vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter
             return (T) new PayooDetailAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 85: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
+          case 86: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
             return (T) new PayooOverallAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 86: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
+          case 87: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
             return (T) new PriceBookV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 87: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
+          case 88: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
             return (T) new PriceBookAdapter(provideActivityProvider.get());
-          case 88: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
+          case 89: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
             return (T) new AddNewPriceListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 89: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
+          case 90: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
             return (T) new InstitutePriceListNormalPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 90: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
+          case 91: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
             return (T) new PriceBookDetailAdapter(provideActivityProvider.get());
-          case 91: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
+          case 92: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
             return (T) new PriceBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 92: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
+          case 93: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
             return (T) new ProductOfPriceListAdapter(provideActivityProvider.get());
-          case 93: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
+          case 94: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
             return (T) new ProductOfPriceBookPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get());
-          case 94: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
+          case 95: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
             return (T) new PromotionPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 95: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
+          case 96: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
             return (T) new PromotionEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 96: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
+          case 97: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
             return (T) new PromotionOverallAdapter(provideActivityProvider.get());
-          case 97: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
+          case 98: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
             return (T) new PromotionOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 98: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
+          case 99: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
             return (T) new QRCodePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 99: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
+          case 100: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
             return (T) injectQRCodeAdapter(new QRCodeAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get()));
-          case 100: // vn.lordarel.cashiers.ui.report.ReportPresenter
+          case 101: // vn.lordarel.cashiers.ui.report.ReportPresenter
             return (T) new ReportPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 101: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
+          case 102: // vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter
+            return (T) new RestaurantMenuAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 103: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
             return (T) new ExtraV2FrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 102: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
+          case 104: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
             return (T) new ExtraV2Adapter(provideActivityProvider.get());
-          case 103: // vn.lordarel.cashiers.ui.retail.RetailPresenter
+          case 105: // vn.lordarel.cashiers.ui.retail.RetailPresenter
             return (T) new RetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 104: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
+          case 106: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
             return (T) new ReturnProductPresenter();
-          case 105: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
+          case 107: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
             return (T) new ReturnProductDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 106: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
+          case 108: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
             return (T) new ReturnProductDetailAdapter(provideActivityProvider.get());
-          case 107: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
+          case 109: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
             return (T) new ReturnProductOverallAdapter(provideActivityProvider.get());
-          case 108: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
+          case 110: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
             return (T) new ReturnProductOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 109: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
+          case 111: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
             return (T) new vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 110: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
+          case 112: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
             return (T) new PageSelfPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.providePos365ServiceProvider.get());
-          case 111: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
+          case 113: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
             return (T) new SelfAdapter(provideActivityProvider.get());
-          case 112: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
+          case 114: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
             return (T) new MenuTodayAdapter(provideActivityProvider.get());
-          case 113: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
+          case 115: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
             return (T) new MenuTodayPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 114: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
+          case 116: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
             return (T) new ServedCustomerOrderAdapter(provideActivityProvider.get());
-          case 115: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
+          case 117: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
             return (T) new ServedMenuConfirmedAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 116: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
+          case 118: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
             return (T) new vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 117: // vn.lordarel.cashiers.ui.setting.SettingPresenter
+          case 119: // vn.lordarel.cashiers.ui.setting.SettingPresenter
             return (T) new vn.lordarel.cashiers.ui.setting.SettingPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 118: // vn.lordarel.cashiers.ui.splittable.SplitPresenter
+          case 120: // vn.lordarel.cashiers.ui.splittable.SplitPresenter
             return (T) new SplitPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 119: // vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailPresenter
+          case 121: // vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailPresenter
             return (T) new SplitDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 120: // vn.lordarel.cashiers.ui.splittable.adapter.SplitDetailAdapter
+          case 122: // vn.lordarel.cashiers.ui.splittable.adapter.SplitDetailAdapter
             return (T) new SplitDetailAdapter(provideActivityProvider.get());
           default:
             throw new AssertionError(id);
