@@ -77,6 +77,7 @@ class CashiersServiceTest {
         prefs.putSessionId(session.id)
         prefs.putHostName("127.0.0.1")
         prefs.putAppId("vn.lordarel.cashierspos365")
+        prefs.putFieldIdBranch(3)
         prefs.putScreenType(222)
         prefs.putSessionSetting(Session(currentBranchId = 1, rId = "1", bId = "1"))
         running = Robolectric.buildService(CashiersService::class.java).create()
@@ -166,6 +167,7 @@ class CashiersServiceTest {
         val waiterPrefs = PreferencesHelper(app.getSharedPreferences("waiter", Context.MODE_PRIVATE)).apply {
             putSessionSetting(Session(currentBranchId = 1))
             putAppId("vn.lordarel.cashierspos365")
+            putFieldIdBranch(3)
             putScreenType(239)
             putTypeSyncGateway("127.0.0.1")
         }

@@ -249,15 +249,16 @@ public class PreferencesHelper {
     }
 
     public String getAppId() {
-        return getString(PREF_APP_ID);
+        return mPref.getString(PREF_APP_ID, APP_ID_RESTAURANT);
     }
 
+    /** The branch's field: 3 is a restaurant, 1 a shop (the login stores it, then picks the app id by it). */
     public boolean isScreenRestaurant() {
-        return APP_ID_RESTAURANT.equals(getAppId());
+        return getFieldIdBranch() == 3;
     }
 
     public boolean isScreenShop() {
-        return APP_ID_SHOP.equals(getAppId());
+        return getFieldIdBranch() == 1;
     }
 
     public void putScreenType(int screenType) {

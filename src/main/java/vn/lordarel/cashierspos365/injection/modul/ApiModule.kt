@@ -75,7 +75,7 @@ class ApiModule {
     @Provides
     @Singleton
     fun provideRetrofit(builder: Retrofit.Builder, preferencesHelper: PreferencesHelper): Retrofit =
-        builder.baseUrl(apiUrl ?: "https://${preferencesHelper.getHostName()}/").build()
+        builder.baseUrl(apiUrl ?: "https://${preferencesHelper.getHostName().ifEmpty { "localhost" }}/").build()
 
     @Provides
     @Singleton
