@@ -460,7 +460,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
         findViewById<LockableViewPager>(R.id.viewPagerSearch).setCurrentItem(position, false)
     }
 
-    override fun showProducts(page: SearchSelfPageFragment, products: MutableList<Product>) {
+    override fun showProducts(page: SearchSelfPageFragment, products: List<Product>) {
         page.isLoadMore = products.size >= 20
         page.adapter.loadMoreItem(products)
     }
