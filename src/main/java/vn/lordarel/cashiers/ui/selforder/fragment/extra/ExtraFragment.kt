@@ -89,9 +89,10 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
                 // known to the presenter and not just the ones shown.
                 presenter.addDataToQueue(mProduct, presenter.listExtraAll)
             }))
-        // The recycle view switches to a horizontal, non-reversed linear layout only through the
-        // second callback of handlerMultiUIwh960.
-        baseActivity.handlerMultiUIwh960({}, {
+        // The extras are listed one under the other, on the wide screens (the kiosk's) as on phones.
+        baseActivity.handlerMultiUIwh960({
+            requireView().findViewById<BaseRecycleView>(R.id.recycleList).initLinearLayoutManager(0, false)
+        }, {
             requireView().findViewById<BaseRecycleView>(R.id.recycleList).initLinearLayoutManager(0, false)
         })
 
