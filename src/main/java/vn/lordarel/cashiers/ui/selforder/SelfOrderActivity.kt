@@ -307,10 +307,6 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     /** The product pages stand beside the order, so there is no search screen to open. */
     override fun goToSearchActivity(currentJsonContent: JsonContent, datasKeep: List<Product>, typeSearch: Int) {}
 
-    fun goScanActivity() {
-        IntentIntegrator(this).initiateScan()
-    }
-
     override fun searchBarcode(barcode: String) {
         presenterSelfOrder.searchProductFollow(barcode)
     }

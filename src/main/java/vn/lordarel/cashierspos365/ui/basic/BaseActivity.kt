@@ -284,16 +284,6 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
 
     fun isW960Screen(): Boolean = resources.configuration.screenWidthDp >= 960
 
-    /** The width (a dimension resource) of a product tile, by the size of the settings: 1 small, 2 medium, 3 large. */
-    val widthItemProduct: Int
-        @JvmName("widthItemProductValue") get() = when (preferencesHelper.getMenuItemSize()) {
-            1 -> R.dimen.main_search_product_image_size_small
-            3 -> R.dimen.main_search_product_image_size_large
-            else -> R.dimen.main_search_product_image_size
-        }
-
-    fun getWidthItemProduct(): Int = widthItemProduct
-
     /** Runs W960 on a tablet screen, W390 on a phone; gives back what the branch returns. */
     fun <T> handlerMultiUIwh960(W960: () -> T, W390: (() -> T)? = null): T? =
         if (isWh960()) W960() else W390?.invoke()
