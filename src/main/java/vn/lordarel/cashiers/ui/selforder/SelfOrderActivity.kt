@@ -307,10 +307,6 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     /** The product pages stand beside the order, so there is no search screen to open. */
     override fun goToSearchActivity(currentJsonContent: JsonContent, datasKeep: List<Product>, typeSearch: Int) {}
 
-    fun goScanActivity() {
-        IntentIntegrator(this).initiateScan()
-    }
-
     override fun searchBarcode(barcode: String) {
         presenterSelfOrder.searchProductFollow(barcode)
     }
@@ -460,7 +456,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
         findViewById<LockableViewPager>(R.id.viewPagerSearch).setCurrentItem(position, false)
     }
 
-    override fun showProducts(page: SearchSelfPageFragment, products: MutableList<Product>) {
+    override fun showProducts(page: SearchSelfPageFragment, products: List<Product>) {
         page.isLoadMore = products.size >= 20
         page.adapter.loadMoreItem(products)
     }
