@@ -325,7 +325,7 @@ class EscPosManager @Inject constructor(
     fun printTempVoucher(width: Int, height: Int, voucher: VoucherResult, onPrint: (String) -> Unit) {
         val value = voucher.value.numberFormat() + if (voucher.isPercent) "%" else ""
         onPrint(labelText(width, height, listOf(preferencesHelper.currentRetailer.name, "VOUCHER $value"),
-            "VC-${voucher.code}", voucher.expiryDateDisplay, 1))
+            "VC-${voucher.code}", if (voucher.expiryDate.isEmpty()) "" else voucher.expiryDateDisplay, 1))
     }
 
     private fun labelText(width: Int, height: Int, lines: List<String>, barcode: String, footer: String, copies: Int): String {
