@@ -197,7 +197,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun settingsStoreThePrinterCurrencyAndVat() {
+    fun settingsStoreEachChoiceAndReadItBack() {
         val home = home()
         choose(home, R.id.nav_setting)
         val settings = shown(home) as PreferenceFragmentCompat
@@ -235,6 +235,21 @@ class HomeScreenTest {
         inDialog<EditText>(R.id.edtValue).setText("10")
         inDialog<Button>(R.id.btnApply).performClick()
         assertEquals(10.0, home.preferencesHelper.sessionSetting.settings.vat, 0.0)
+        // points: one point is worth 2,000
+        click("pref_point_redeem")
+        inDialog<EditText>(R.id.edtPointRedeem).setText("2000")
+        inDialog<Button>(R.id.btnApply).performClick()
+        assertEquals(2000f, home.preferencesHelper.sessionSetting.settings.pointToValue, 0f)
+        // the second screen
+        click("pref_use_two_screen")
+        assertTrue(home.preferencesHelper.useTwoScreen)
+        // opened again, the settings read back what was stored
+        choose(home, R.id.nav_dashboard)
+        choose(home, R.id.nav_setting)
+        val again = shown(home) as PreferenceFragmentCompat
+        assertEquals("10%", again.findPreference<Preference>("pref_vat")!!.summary.toString())
+        assertEquals("$", again.findPreference<Preference>("pref_currency_unit")!!.summary.toString())
+        assertTrue(again.findPreference<Preference>("pref_print_type_cashier")!!.summary.toString().contains("127.0.0.1"))
     }
 
     @Test
@@ -307,5 +322,30 @@ class HomeScreenTest {
         choose(home, R.id.nav_room_history)
         val web = home.findViewById<WebView>(R.id.webview)
         assertEquals("https://${home.preferencesHelper.hostName}/Mobile#/MRoomHistory", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun backAsksBeforeLeaving() {
+        val home = home()
+        home.onBackPressed()
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun anExpiredShopIsSignedOut() {
+        val retailer = ProgramRun.server.store.single("retailer")
+        val expiry = retailer.get("ExpiryDate")
+        retailer.addProperty("ExpiryDate", "2020-01-01T00:00:00+07:00")
+        try {
+            val home = home()
+            assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+            assertTrue(ProgramRun.visibleTexts(home).contains(home.getString(R.string.tai_khoan_het_han)))
+            dialog().getActionButton(WhichButton.POSITIVE).performClick()
+            assertTrue(ProgramRun.follow { it is LoginActivity } is LoginActivity)
+        } finally {
+            retailer.add("ExpiryDate", expiry)
+        }
     }
 }
