@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.main
 
 import vn.lordarel.cashiers.data.CashiersService
+import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.model.Branch
 import vn.lordarel.cashiers.data.model.ChangeTable
 import vn.lordarel.cashiers.data.model.Product
@@ -22,6 +23,17 @@ object MainContract {
      * status display.
      */
     interface View : MvpView, ActivityView {
+        /**
+         * The print service of the screen (BaseActivity's), which prints the kitchen tickets and
+         * the table changes.
+         */
+        val printServ: PrintService
+
+        /**
+         * 0 online, 1 the server cannot be reached, 2 the connection to the other devices is down.
+         */
+        fun showNetworkStatus(state: Int)
+
         fun changeFieldId()
         fun displayDashboardFragment()
         fun displayProductsFragment()
