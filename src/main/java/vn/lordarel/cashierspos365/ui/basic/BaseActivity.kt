@@ -3,6 +3,7 @@ package vn.lordarel.cashierspos365.ui.basic
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
@@ -34,6 +35,7 @@ import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.google.android.material.snackbar.Snackbar
+import com.google.zxing.integration.android.IntentIntegrator
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import io.reactivex.Observable
@@ -198,6 +200,29 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     fun getActivityComponent(): ActivityComponent = activityComponent
 
     fun getCreatePermission(): Boolean = createPermission
+
+    /** The width (a dimen resource) of a product tile at the menu item size of the settings. */
+    @get:JvmName("widthItemProductRes")
+    val widthItemProduct: Int
+        get() = when (preferencesHelper.getMenuItemSize()) {
+            1 -> R.dimen.main_search_product_image_size_small
+            3 -> R.dimen.main_search_product_image_size_large
+            else -> R.dimen.main_search_product_image_size
+        }
+
+    fun getWidthItemProduct(): Int = widthItemProduct
+
+    /** The same tile width, for the menus laid out by the screen itself. */
+    @get:JvmName("widthItemProductCustomRes")
+    val widthItemProductCustom: Int
+        get() = widthItemProduct
+
+    fun getWidthItemProductCustom(): Int = widthItemProductCustom
+
+    /** Opens the barcode scanner; the code comes back in the screen's onActivityResult. */
+    open fun goScanActivity() {
+        IntentIntegrator(this).initiateScan()
+    }
 
     /** The print service, under the name the fragments give it. */
     val printServ: PrintService get() = printService
@@ -667,10 +692,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
 
     fun getUpdateCostPermission(): Boolean = updateCostPermission
 
-    /** Opens the camera screen once the camera permission is granted. */
-    fun checkCamera() {
-        showCameraWithPermissionCheck()
-    }
+    /** Whether the device has a camera to scan codes with. */
+    fun checkCamera(): Boolean = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
 
     open fun showCamera() {}
 

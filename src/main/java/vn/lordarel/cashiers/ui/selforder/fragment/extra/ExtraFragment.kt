@@ -89,9 +89,10 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
                 // known to the presenter and not just the ones shown.
                 presenter.addDataToQueue(mProduct, presenter.listExtraAll)
             }))
-        // The recycle view switches to a horizontal, non-reversed linear layout only through the
-        // second callback of handlerMultiUIwh960.
-        baseActivity.handlerMultiUIwh960({}, {
+        // The extras are listed one under the other, on the wide screens (the kiosk's) as on phones.
+        baseActivity.handlerMultiUIwh960({
+            requireView().findViewById<BaseRecycleView>(R.id.recycleList).initLinearLayoutManager(0, false)
+        }, {
             requireView().findViewById<BaseRecycleView>(R.id.recycleList).initLinearLayoutManager(0, false)
         })
 
@@ -189,7 +190,15 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
         return (activity as SelfOrderActivity).presenterSelfOrder
     }
 
+    /**
+     * The extras chosen: the product's price takes their total on top, and a line of the order
+     * that opened them (the page's extra index) takes the product back.
+     */
     override fun sendToPageSelfOrder() {
+        mProduct.price = mProduct.basePriceCustomAndTopping
+        getParent().currentPage?.let {
+            if (it.currentExtraIndex >= 0) it.updateMenuConfirmed(it.currentExtraIndex, mProduct)
+        }
     }
 
     override fun updateNewProduct(product: Product, jsonContent: JsonContent) {
