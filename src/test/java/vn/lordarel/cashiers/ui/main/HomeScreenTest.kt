@@ -48,6 +48,7 @@ import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment
 import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment
 import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment
 import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
+import vn.lordarel.cashiers.ui.main.fragment.setting.SubSettingFragment
 import vn.lordarel.cashiers.ui.main.fragment.version.VersionFragment
 import vn.lordarel.cashiers.ui.main.fragment.web.WebFragment
 import vn.lordarel.cashiers.util.extension.formatPriceTimeDescription
@@ -250,6 +251,13 @@ class HomeScreenTest {
         assertEquals("10%", again.findPreference<Preference>("pref_vat")!!.summary.toString())
         assertEquals("$", again.findPreference<Preference>("pref_currency_unit")!!.summary.toString())
         assertTrue(again.findPreference<Preference>("pref_print_type_cashier")!!.summary.toString().contains("127.0.0.1"))
+        // the QR payment settings open as their own page, and back returns to the list
+        again.findPreference<Preference>("pref_setting_pay_qr_code")!!.performClick()
+        ProgramRun.idle()
+        assertTrue(shown(home) is SubSettingFragment)
+        home.onBackPressed()
+        ProgramRun.idle()
+        assertTrue(shown(home) is SettingFragment)
     }
 
     @Test
