@@ -289,6 +289,8 @@ data class Product constructor(
         var costPriceOrderStock: Double = 0.0
         , @Expose
         var actualCount: Double = 0.0
+        , @Transient
+        var listTopping: List<Extra> = listOf()
 ) : Serializable {
 
     @Transient

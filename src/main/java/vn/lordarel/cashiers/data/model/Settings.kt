@@ -55,6 +55,8 @@ data class Settings(
         @Expose @SerializedName("PrintKitchenAfterSave") var printKitchenAfterSave: Boolean = false,
         @Expose @SerializedName("ValueToPoint") var valueToPoint: Double = 0.0,
         @Expose @SerializedName("PointToValue") var pointToValue: Float = 0.0f,
+        @Expose @SerializedName("PointToValueText") var pointToValueText: String = "",
+        @Expose @SerializedName("ValueToPointText") var valueToPointText: String = "",
         @Expose @SerializedName("ExcludeOrderDiscount") var excludeOrderDiscount: Boolean = false,
         @Expose @SerializedName("ExcludeProductDiscount") var excludeProductDiscount: Boolean = false,
         @Expose @SerializedName("ProductPositions") var productPosition: String = "",

@@ -388,6 +388,26 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     /** A plain dialog; heightRes is the height a bottom sheet would take on a phone. */
     fun getBottomOrDialog(heightRes: Int? = null): MaterialDialog = MaterialDialog(this)
 
+    /** Shows the system bars again (setting "show the navigation bar"). */
+    @Suppress("DEPRECATION")
+    fun showSystemUI() {
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+    }
+
+    /** Hides the navigation bar; a swipe shows it for a moment. */
+    @Suppress("DEPRECATION")
+    fun hideSystemUI() {
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    /** The connection to the shop's server: 0 online, 1 no network, 2 the service is cut. */
+    fun showNetworkStatus(state: Int) {
+        when (state) {
+            1 -> showMessageCheckInternet()
+            2 -> showToast(R.string.thong_bao_dich_vu_bi_ngat_ket_noi, true, 1)
+        }
+    }
+
     /** Keeps the navigation bar hidden behind the open dialog when the setting asks so. */
     @Suppress("DEPRECATION")
     fun checkDialogSystemUI() {
@@ -531,9 +551,9 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val dialog = MaterialDialog(this).title(text = title)
         if (isShowRadiobutton) {
             dialog.listItemsSingleChoice(items = items, initialSelection = defaultIndex,
-                waitForPositiveButton = titleButtonPositive.isNotEmpty(), selection = DialogSingleChoiceSelector(mIndex, mText))
+                waitForPositiveButton = false, selection = DialogSingleChoiceSelector(mIndex, mText))
         } else {
-            dialog.listItems(items = items, waitForPositiveButton = titleButtonPositive.isNotEmpty(), selection = DialogSingleChoiceSelector(mIndex, mText))
+            dialog.listItems(items = items, waitForPositiveButton = false, selection = DialogSingleChoiceSelector(mIndex, mText))
         }
         @Suppress("UNCHECKED_CAST")
         val text = mText as Ref.ObjectRef<Any>

@@ -9,6 +9,10 @@ import android.util.TypedValue
 fun convertDpToPixel(dp: Number, resources: Resources): Int =
     Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics))
 
+/** The same for a Float size, in (unrounded) pixels. */
+fun convertDpToPixel(dp: Float, resources: Resources): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
+
 @JvmName("convertDpToPixelOf")
 fun Number.convertDpToPixel(resources: Resources): Int = convertDpToPixel(this, resources)
 
@@ -23,10 +27,14 @@ fun Resources.getPixelsFollowPercent(percent: Double): Float? =
  * How many items of [itemWidth] pixels fit in a row that takes [ratio] of the screen width, and
  * the space left between them when they are spread evenly: (count, space). At least one item.
  */
-fun getCountAndSpaceInGrid(itemWidth: Int, resources: Resources, ratio: Float): Pair<Int, Int> {
+fun getCountAndSpaceInGrid(itemWidth: Int, resources: Resources, ratio: Float): Pair<Int, Int> =
+    getCountAndSpaceInGrid(itemWidth, resources, ratio, 0)
+
+/** The same, keeping at least [minSpace] pixels beside each item. */
+fun getCountAndSpaceInGrid(itemWidth: Int, resources: Resources, ratio: Float, minSpace: Int): Pair<Int, Int> {
     val rowWidth = (resources.displayMetrics.widthPixels * ratio).toInt()
-    val count = if (itemWidth <= 0) 1 else maxOf(1, rowWidth / itemWidth)
-    val space = maxOf(0, (rowWidth - count * itemWidth) / (count + 1))
+    val count = if (itemWidth + minSpace <= 0) 1 else maxOf(1, (rowWidth - minSpace) / (itemWidth + minSpace))
+    val space = maxOf(minSpace, (rowWidth - count * itemWidth) / (count + 1))
     return Pair(count, space)
 }
 
