@@ -49,7 +49,12 @@ data class Categorie(
     val retailerId: Int? = 0,
 
     @Transient
-    var countProduct: Int = 0
+    var countProduct: Int = 0,
+
+    // the product screen's category strip: the "all" entry stands open first; a search entry carries its keyword
+    @Transient var isExpanded: Boolean = false,
+    @Transient var sort: Int = 0,
+    @Transient val search: String = ""
 
 ) : GroupObject(), Serializable {
 

@@ -57,12 +57,12 @@ class CategoryActivity : BaseActivity(), CategoryContract.View {
         var bundle = Bundle()
         // The first lambda serves the single-pane layout and the second serves the multi-pane
         // layout; the bundle is empty in both.
-        handlerMultiUIwh960(function = {
+        handlerMultiUIwh960(W960 = {
             displayFragment(
                 R.id.layoutFragmentOverAll, CategoryOverallFragment::class.java.canonicalName!!
                 , bundle
             )
-        }, multiUiHandle = {
+        }, W390 = {
             displayMultiFragment(
                 R.id.layoutFragmentOverAll, CategoryOverallFragment::class.java.canonicalName!!
                 , "", bundle

@@ -92,7 +92,7 @@ class PriceBookPresenter @Inject constructor(private val mDataManager: DataManag
      */
     override fun setChooseStateListTreeView(treeView: List<TreeView>,idTreeViewDefault: Int):List<TreeView>{
         treeView.forEach{it->
-            it.chooseState = idTreeViewDefault == it.id
+            it.isChooseState = idTreeViewDefault == it.id
         }
         return treeView;
     }

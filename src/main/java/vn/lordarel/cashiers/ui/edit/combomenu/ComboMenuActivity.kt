@@ -45,9 +45,9 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
 
     private lateinit var components: Components
 
-    override var isNoneQuantity: Boolean = true
+    override fun isNoneQuantity(): Boolean = true
 
-    override var loadAllProduct: Boolean = true
+    override fun getLoadAllProduct(): Boolean = true
 
     companion object {
         const val BUNDLE_PRODUCT_COMPONENT = "bundle_product_component"
@@ -60,7 +60,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
 
         // Both presenters are attached before setContentView, so they already hold this view when
         // layout and later callbacks run.
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this as ComboMenuContract.View)
         searchPresenter.attachView(this as SearchContractV2.View)
 
         setContentView(R.layout.activity_orderstock_edit_v2)

@@ -107,9 +107,8 @@ class CategoryDetailFragment : BaseFragment(), CategoryDetailContract.View {
         if (savedInstanceState == null) presenter.getData(category, 0)
     }
 
-    override fun getParent(): CategoryActivity {
-        return baseActivity as CategoryActivity
-    }
+    override val parent: CategoryActivity
+        get() = baseActivity as CategoryActivity
 
     override fun showProduct(listProduct: List<Product>) {
         adapter.setList(listProduct.toMutableList())

@@ -12,18 +12,18 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  */
 object CategoryOverallContract {
     interface View : MvpView {
-        val parent: CategoryActivity?
+        val parent: CategoryActivity
         fun updateUiByResult(listCategory: List<Categorie>)
         fun loadCategoryList(listCategory: List<Categorie>)
         fun showProgressLoading(isLoading: Boolean)
     }
 
-    abstract class Presenter : BasePresenter<View?>() {
-        abstract fun getCategoryList(keySearch: String?)
+    abstract class Presenter : BasePresenter<View>() {
+        abstract fun getCategoryList(keySearch: String)
         /**
          * actionDone receives the added category; the fragment puts it at the top of its list.
          */
-        abstract fun addNewCategory(categorie: Categorie?, actionDone: (Categorie) -> Unit)
+        abstract fun addNewCategory(categorie: Categorie, actionDone: (Categorie) -> Unit)
         abstract fun searchCategory(searchView: SearchView)
     }
 }

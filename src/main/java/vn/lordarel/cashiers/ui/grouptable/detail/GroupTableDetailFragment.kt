@@ -77,14 +77,14 @@ class GroupTableDetailFragment : BaseFragment(), GroupTableDetailContract.View {
         requireView().findViewById<Button>(R.id.btnEditRoomGroup).setOnClickListener {
             // Permission is checked on each click rather than when the button is bound, so a
             // change in the activity's permissions takes effect without rebuilding the view.
-            if (!parent.getUpdatePermission()){
+            if (!parent.updatePermission){
                 parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false,4)
                 return@setOnClickListener
             }
             showDialogUpdate(roomGroup)
         }
         requireView().findViewById<Button>(R.id.btnDeleteRoomGroup).setOnClickListener {
-            if (!parent.getDeletePermission()){
+            if (!parent.deletePermission){
                 parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false,4)
                 return@setOnClickListener
             }
@@ -93,9 +93,8 @@ class GroupTableDetailFragment : BaseFragment(), GroupTableDetailContract.View {
 
     }
 
-    override fun getParent(): GroupTableActivity {
-        return (baseActivity as GroupTableActivity)
-    }
+    override val parent: GroupTableActivity
+        get() = (baseActivity as GroupTableActivity)
 
     override fun createVariableReload(bundle: Bundle) {
     }

@@ -16,7 +16,7 @@ object GroupTableOverallContract {
         fun displayProgress(isDisplay: Boolean)
         fun displayRefreshing(isDisplay: Boolean)
         fun showGroupTableList(isFirst: Boolean, roomGroups: List<RoomGroup>)
-        fun getParent(): GroupTableActivity
+        val parent: GroupTableActivity
         fun updateUiByResult(isNotResult: Boolean, isFirst: Boolean)
     }
 
@@ -24,7 +24,7 @@ object GroupTableOverallContract {
         /**
          * isFirst true replaces the shown list, false appends a further page.
          */
-        abstract fun loadTableGroup(isFirst: Boolean, keySearch: String?)
+        abstract fun loadTableGroup(isFirst: Boolean, keySearch: String)
         abstract fun searchTableGroup(searchView: SearchView)
         abstract fun addNewTableGroup(roomGroup: RoomGroup, action: () -> Unit)
     }

@@ -127,7 +127,7 @@ class GroupTableOverallFragment : BaseFragment(), GroupTableOverallContract.View
             if (isNotResult && isFirst) View.VISIBLE else View.GONE
     }
 
-    override fun getParent(): GroupTableActivity = (baseActivity as GroupTableActivity)
+    override val parent: GroupTableActivity get() = (baseActivity as GroupTableActivity)
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)

@@ -22,8 +22,8 @@ object MapTableDetailContract {
         /**
          * Gives the detail screen access to the parent screen's presenter and activity.
          */
-        fun getParentPresenter() :MapSettingPresenter
-        fun getParent() : MapSettingActivity
+        val parentPresenter: MapSettingPresenter
+        val parent: MapSettingActivity
     }
 
     abstract class Presenter : BasePresenter<View>() {

@@ -223,19 +223,17 @@ class MapTableDetailFragment : BaseFragment(),MapTableDetailContract.View{
         requireView().findViewById<TextView>(R.id.tvTablePostionY).text = mapPositionY.toString()
     }
 
-    override fun getParentPresenter(): MapSettingPresenter {
-        return parent.presenter
-    }
+    override val parentPresenter: MapSettingPresenter
+        get() = parent.presenter
 
-    override fun getParent(): MapSettingActivity {
-        return baseActivity as MapSettingActivity
-    }
+    override val parent: MapSettingActivity
+        get() = baseActivity as MapSettingActivity
 
     override fun showMessageCheckInternet() {
-        getParent().showMessageCheckInternet()
+        parent.showMessageCheckInternet()
     }
     override fun showMessageHandlerDataError() {
-        getParent().showToast(R.string.thong_bao_loi_xu_ly_du_lieu)
+        parent.showToast(R.string.thong_bao_loi_xu_ly_du_lieu)
     }
 
     override fun showDialogProgress(isShow: Boolean) {
@@ -250,7 +248,7 @@ class MapTableDetailFragment : BaseFragment(),MapTableDetailContract.View{
 
         // The message template takes the room name, shown when deletion is refused because the
         // room is in use.
-        getParent().showToast(String.format(getString(R.string.dang_dung_khong_the_xoa), roomName), false,1)
+        parent.showToast(String.format(getString(R.string.dang_dung_khong_the_xoa), roomName), false,1)
     }
 
     companion object{

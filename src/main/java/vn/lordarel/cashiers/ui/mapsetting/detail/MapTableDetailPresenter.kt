@@ -74,7 +74,7 @@ class MapTableDetailPresenter @Inject constructor(
                             Timber.e("addRoom onError ${it.message}")
                             view.showDialogProgress(false)
 
-                            (view.getParent() as ActivityView).showToast(it.getMessageError(view.getParent()), false, 1)
+                            (view.parent as ActivityView).showToast(it.getMessageError(view.parent), false, 1)
 
                         },
                         onComplete = {

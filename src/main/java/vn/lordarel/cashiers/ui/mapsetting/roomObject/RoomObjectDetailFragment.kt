@@ -48,13 +48,11 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
         const val MAX_SIZE = 100
     }
 
-    override fun getParentPresenter(): MapSettingPresenter {
-        return parent.presenter
-    }
+    override val parentPresenter: MapSettingPresenter
+        get() = parent.presenter
 
-    override fun getParent(): MapSettingActivity {
-        return this.baseActivity as MapSettingActivity
-    }
+    override val parent: MapSettingActivity
+        get() = this.baseActivity as MapSettingActivity
 
 
     override fun createVariableStart(bundle: Bundle) {
@@ -251,7 +249,7 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
             }
             // On completion the fragment closes, the room reloads, and UpdateStateRoom tells bus
             // subscribers to refresh.
-            this.getParentPresenter().addOrUpdateRoomObject(mObject) {
+            this.parentPresenter.addOrUpdateRoomObject(mObject) {
                 handlerDoneAction()
                 parent.showToast(getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
                 bus.post(BusEvent.UpdateStateRoom())
@@ -345,7 +343,7 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
             }
             // The event, close and success toast happen only on success; the dialog is dismissed
             // either way.
-            this.getParentPresenter().deleteRoomObject(this.mObject) { success ->
+            this.parentPresenter.deleteRoomObject(this.mObject) { success ->
                 if (success) {
                     bus.post(BusEvent.UpdateStateRoom())
                     this.handlerDoneAction()

@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 import vn.lordarel.cashiers.R
@@ -93,11 +94,11 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
     lateinit var btnFrom2: Button
     lateinit var btnTo2: Button
 
-    private var mCompareOnHand: Double = 0.0
-    private var mCost: Double = 0.0
-    private lateinit var mProduct: Product
+    var mCompareOnHand: Double = 0.0
+    var mCost: Double = 0.0
+    lateinit var mProduct: Product
     private var mPriceConfig = PriceConfig()
-    private var mPosition: Int = -1
+    var mPosition: Int = -1
     private var mQuantityInput: EditText? = null
     private var mPriceInput: EditText? = null
 
@@ -216,12 +217,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
 
         requireView().findViewById<TextView>(R.id.tv_AddNewCategory)
             .setOnClickListener { showDialogAddCategory() }
-        requireView().findViewById<Button>(R.id.btn_Category).setOnClickListener {
-            showDialogCategoryChoose(mProduct.categoryId ?: 0) {
-                mProduct.categoryId = it.id
-                requireView().findViewById<Button>(R.id.btn_Category).text = it.name
-            }
-        }
+        requireView().findViewById<Button>(R.id.btn_Category).setOnClickListener(CategoryClickListener(this))
 
         //block by 1 giờ
         requireView().findViewById<EditText>(R.id.edt_BlockByMinute).apply {
@@ -317,88 +313,8 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             })
 
         requireView().findViewById<Button>(R.id.btnLargeUnit).setOnClickListener { showDialogLargeUnit() }
-        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener {
-            if (requireView().findViewById<EditText>(R.id.edt_ProductName).text.isNullOrEmpty()
-            ) {
-                parent.showToast(getString(R.string.vui_long_nhap_ten_hang_hoa), false, 4)
-                return@setOnClickListener
-            }
-            if (!parent.hasNetworkConnection()) {
-                parent.showToast(getString(R.string.hien_tai_chua_ket_noi_internet), false, 4)
-                return@setOnClickListener
-            }
-            // Must run before the stock check and before setProductPost, because it copies the
-            // checked printers, the price config string and any newly uploaded image into
-            // mProduct.
-            handleProductBeforePost()
-            // A negative stock count blocks saving only when the user changed it; a value already
-            // negative when loaded (equal to mCompareOnHand) is allowed through.
-            if (mCompareOnHand != mProduct.onHand && mProduct.onHand < 0) {
-                parent.showWarningPopupQuantity()
-                return@setOnClickListener
-            }
-            val imgUrl: String? =
-                if (mProduct.productImages.isNullOrEmpty()) "" else mProduct.productImages[0].imageURL
-            presenter.setProductPost(mProduct)
-            presenter.setComboProduct()
-            // With a pending image file the product is not added here; the upload is started
-            // instead and adding is left to the upload's handler. Without a file the product is
-            // added at once.
-            if (parent.presenter.tempFile != null) {
-                parent.showProgress()
-                parent.presenter.uploadImage(parent.presenter.tempFile!!)
-            } else {
-                presenter.addProduct()
-            }
-            if (parent.presenter.tempFile == null) {
-                when (imgUrl.isNullOrEmpty()) {
-                    true ->
-                        requireView().findViewById<ImageView>(R.id.imvProduct).setImageDrawable(
-                            TextDrawable.builder().buildRoundRect(
-                                requireView().findViewById<EditText>(R.id.edt_ProductName).text.first()
-                                    .toUpperCase().toString(), requireView().findViewById<ImageView>(R.id.imvProduct).context.resources.getColor(
-                                    R.color.greyish), 20
-                            )
-                        )
-                    else -> requireView().findViewById<ImageView>(R.id.imvProduct)
-                        .loadImage(parent.presenter.openImage ?: imgUrl ?: "")
-                }
-            }
-            // Cleared after every save attempt that reaches this point, so the same file is not
-            // uploaded again on the next save.
-            parent.presenter.tempFile = null
-        }
-
-        requireView().findViewById<Button>(R.id.btnSaveAndHold).setOnClickListener {
-            if (parent.presenter.deletePermission) {
-                if (requireView().findViewById<EditText>(R.id.edt_ProductName).text.isNullOrEmpty()) {
-                    parent.showToast(getString(R.string.vui_long_nhap_ten_hang_hoa), false, 4)
-                    return@setOnClickListener
-                }
-                handleProductBeforePost()
-                if (mCompareOnHand != mProduct.onHand && mProduct.onHand < 0) {
-                    parent.showWarningPopupQuantity()
-                    return@setOnClickListener
-                }
-                // Save-and-hold, unlike Save, requires at least one printer to be chosen and does
-                // not check the network connection.
-                if (listCheckBox.filter { it.value.isChecked }.keys.isEmpty()) {
-                    parent.showToast(getString(R.string.ban_chua_chon_may_in), false, 4)
-                    return@setOnClickListener
-                }
-                presenter.addProduct()
-                val imgUrl: String? =
-                    if (mProduct.productImages.isNullOrEmpty()) "" else mProduct.productImages[0].imageURL
-                if (mProduct.productImages.isNullOrEmpty()) requireView().findViewById<ImageView>(
-                    R.id.imvProduct
-                ).setImageDrawable(TextDrawable.builder().buildRoundRect(
-                    requireView().findViewById<EditText>(R.id.edt_ProductName).text.first()
-                        .toUpperCase().toString(), requireView().findViewById<ImageView>(R.id.imvProduct).context.resources.getColor(
-                        R.color.greyish), 20)
-                ) else requireView().findViewById<ImageView>(R.id.imvProduct)
-                    .loadImage(parent.presenter.openImage ?: imgUrl ?: "")
-            }
-        }
+        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener(SaveProductClickListener(this))
+        requireView().findViewById<Button>(R.id.btnSaveAndHold).setOnClickListener(SaveAndResetClickListener(this))
 
         requireView().findViewById<ImageButton>(R.id.btnBarCode).setOnClickListener { showInputPrintBarcodeInformationDialog() }
 
@@ -410,11 +326,11 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
                 return@setOnClickListener
             }
         }
-        if (!parent.viewCostPermission) {
+        if (!parent.getViewCostPermission()) {
             requireView().findViewById<TextView>(R.id.tv_CostPrice).visibility = View.GONE
             requireView().findViewById<EditText>(R.id.edt_CostPrice).visibility = View.GONE
         }
-        if (!parent.updateCostPermission) {
+        if (!parent.getUpdateCostPermission()) {
             requireView().findViewById<EditText>(R.id.edt_CostPrice).isFocusable = false
         }
     }
@@ -441,7 +357,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         if (!bus.isRegistered(this)) bus.register(this)
     }
 
-    private fun handleProductBeforePost() {
+    fun handleProductBeforePost() {
         val items = LinkedHashMap<String, CheckBox>()
         listCheckBox.forEach { (s, checkBox) ->
             if (checkBox.isChecked) {
@@ -471,9 +387,8 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         if (productImage != null) mProduct.productImages = listOf(productImage)
     }
 
-    override fun getParent(): MenuActivity {
-        return baseActivity as MenuActivity
-    }
+    override val parent: MenuActivity
+        get() = baseActivity as MenuActivity
 
     override fun setValueBarCode(barcode: String) {
         requireView().findViewById<EditText>(R.id.edt_ProductCode).setText(barcode)
@@ -806,7 +721,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             else -> dialog.findViewById<RadioButton>(R.id.rdnCommodity).isChecked = true
         }
         dialog.findViewById<ImageButton>(R.id.btnClose)
-            .setOnClickListener { dialog.dismiss() }
+            .setOnClickListener(DismissProductTypeDialogClickListener(dialog))
         dialog.findViewById<Button>(R.id.btnDone)
             .setOnClickListener {
                 when (dialog.findViewById<FlexBoxRadioGroup>(R.id.radioGroup).checkedRadioButtonId) {
@@ -968,7 +883,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         dialog.show()
     }
 
-    private fun showDialogCategoryChoose(currentId: Int, action: (categorie: Categorie) -> Unit) {
+    fun showDialogCategoryChoose(currentId: Int, action: (categorie: Categorie) -> Unit) {
         val dialog =
             MaterialDialog(parent).customView(
                 R.layout.popup_choose_one_touch,
@@ -979,7 +894,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             getString(R.string.chon_nhom_hang_hoa)
 
         dialog.findViewById<ImageButton>(R.id.btnCloseDialog)
-            .setOnClickListener { dialog.dismiss() }
+            .setOnClickListener(CategoryChooseDismissListener(dialog))
 
         val radioGroup = dialog.view.findViewById<RadioGroup>(R.id.radioGroup)
         radioGroup.removeAllViews()
@@ -1020,11 +935,9 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         val dialog =
             MaterialDialog(parent).customView(R.layout.popup_delete_product, noVerticalPadding = true)
                 .cornerRadius(16f)
-        dialog.findViewById<ImageView>(R.id.imgClose).setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<Button>(R.id.btnCancel).setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<Button>(R.id.btnConfirm).setOnClickListener {
-            presenter.deleteProduct(mProduct.safeId)
-        }
+        dialog.findViewById<ImageView>(R.id.imgClose).setOnClickListener(DeleteDismissListener(dialog))
+        dialog.findViewById<Button>(R.id.btnCancel).setOnClickListener(DeleteCancelListener(dialog))
+        dialog.findViewById<Button>(R.id.btnConfirm).setOnClickListener(DeleteConfirmClickListener(this, dialog))
         parent.setMaterialDialog(dialog)
         dialog.show()
     }
@@ -1040,17 +953,17 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         dialog.findViewById<EditText>(R.id.edt_LargeUnitPrice)
             .setText(formatPriceTimeDescription(mProduct.priceLargeUnit))
         dialog.findViewById<EditText>(R.id.edt_LargeUnitPrice).apply {
-            addTextChangedListener(TextWatcherDecimal(dialog.findViewById(R.id.edt_LargeUnitPrice), 25) { })
+            addTextChangedListener(TextWatcherDecimal(dialog.findViewById(R.id.edt_LargeUnitPrice), 25, LargeUnitFirstCallback))
         }
 
         dialog.findViewById<EditText>(R.id.edt_ExchangeValue)
             .setText(formatPriceTimeDescription(mProduct.conversionValue))
         dialog.findViewById<EditText>(R.id.edt_ExchangeValue).apply {
-            addTextChangedListener(TextWatcherDecimal(dialog.findViewById(R.id.edt_ExchangeValue), 25) { })
+            addTextChangedListener(TextWatcherDecimal(dialog.findViewById(R.id.edt_ExchangeValue), 25, LargeUnitSecondCallback))
         }
 
         dialog.findViewById<ImageButton>(R.id.btn_Close_Dialog)
-            .setOnClickListener { dialog.dismiss() }
+            .setOnClickListener(DismissLargeUnitDialogClickListener(dialog))
         dialog.findViewById<Button>(R.id.btn_Apply).setOnClickListener {
             // Price and conversion value are parsed only on Apply; the text watchers on those
             // fields only format input.
@@ -1095,7 +1008,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         val value1 = dialog.findViewById<EditText>(R.id.edtValue1)
         val value2 = dialog.findViewById<EditText>(R.id.edtValue2)
 
-        dialog.findViewById<ImageButton>(R.id.btnClose).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<ImageButton>(R.id.btnClose).setOnClickListener(DismissSpecialTimeDialogClickListener(dialog))
 
         // Button 1
         btnFrom1.text = if (!priceConfig.timeFrom.isNullOrEmpty()) {
@@ -1116,7 +1029,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             parent.showDialogTime(if (!priceConfig.timeTo.isNullOrEmpty()) priceConfig.timeTo!!.convertTimeZoneToDateTime() else Date())
         }
         value1.setText(formatPriceTimeDescription(priceConfig.timeValue))
-        value1.addTextChangedListener(TextWatcherDecimal(value1, 25) { priceConfig.timeValue = it })
+        value1.addTextChangedListener(TextWatcherDecimal(value1, 25, SetTimeValueAction(priceConfig)))
         if (priceConfig.type == "vnd") {
             typeVnd1.isChecked = true
             tv_Value1.text = getString(R.string.gia_tri_thay_doi)
@@ -1158,7 +1071,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             parent.showDialogTime(if (!priceConfig.timeTo2.isNullOrEmpty()) priceConfig.timeTo2!!.convertTimeZoneToDateTime() else Date())
         }
         value2.setText(formatPriceTimeDescription(priceConfig.timeValue2))
-        value2.addTextChangedListener(TextWatcherDecimal(value2, 25) { priceConfig.timeValue2 = it })
+        value2.addTextChangedListener(TextWatcherDecimal(value2, 25, SetTimeValue2Action(priceConfig)))
         if (priceConfig.type2 == "vnd") {
             typeVnd2.isChecked = true
             tv_Value2.text = getString(R.string.gia_tri_thay_doi)
@@ -1218,9 +1131,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
     }
 
     override fun setTitleActionBarByUI() {
-        parent.handlerMultiUIwh960({
-
-        }, {
+        parent.handlerMultiUIwh960(TitleActionBarCallback, {
             parent.setTitleActionBar(
                 if (mProduct.id == null || mProduct.id != 0) getString(R.string.chi_tiet_hang_hoa) else getString(
                     R.string.them_moi_hang_hoa
@@ -1233,7 +1144,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
      * Tablet: open an empty product detail.
      * Other: close the detail.
      */
-    private fun handleDoneAction() {
+    fun handleDoneAction() {
         parent.handlerMultiUIwh960({
             parent.goToDetailFragment(Product(), 0)
         }, {
@@ -1245,31 +1156,31 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         baseActivity.dismissDialog()
         // Defaults are one label at the product's price; the watchers update these locals as the
         // user types.
-        var quantity = 1.0
-        var price = 0.0
+        val quantity = Ref.DoubleRef().apply { element = 1.0 }
+        val price = Ref.DoubleRef()
         val dialog = MaterialDialog(baseActivity)
             .customView(R.layout.dialog_print_barcode, noVerticalPadding = true)
             .cornerRadius(20f)
         dialog.findViewById<TextView>(R.id.tvTitle).text = mProduct.name
         baseActivity.setMaterialDialog(dialog)
-        val quantityDefault = numberFormat(quantity)
+        val quantityDefault = numberFormat(quantity.element)
         val priceDefault = numberFormat(mProduct.price)
         mQuantityInput = dialog.view.findViewById(R.id.quantityEditText)
         mQuantityInput?.apply {
-            this.addTextChangedListener(NumberTextWatcher(this) { quantity = it })
+            this.addTextChangedListener(NumberTextWatcher(this, QuantityDoubleUpdater(quantity)))
             this.setText(quantityDefault)
             this.setSelection(quantityDefault.length)
         }
 
         mPriceInput = dialog.view.findViewById(R.id.priceEditText)
         mPriceInput?.apply {
-            this.addTextChangedListener(NumberTextWatcher(this) { price = it })
+            this.addTextChangedListener(NumberTextWatcher(this, PriceDoubleUpdater(price)))
             this.setText(priceDefault)
             this.setSelection(priceDefault.length)
         }
         dialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener { baseActivity.dismissDialog() }
         dialog.findViewById<Button>(R.id.btnApply).setOnClickListener {
-            presenter.printTempBarcode(mProduct, quantity, price)
+            presenter.printTempBarcode(mProduct, quantity.element, price.element)
             baseActivity.dismissDialog()
         }
         baseActivity.materialDialog?.show()
@@ -1288,7 +1199,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         // Components chosen elsewhere arrive on the main thread and replace the product's
         // component list and the presenter's copy.
         showProductComponent(event.components.results)
-        presenter.setComponents(event.components)
+        presenter.components = event.components
         presenter.components.updateCount()
     }
 

@@ -73,7 +73,7 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
         // The application context is cast to reach isOnline; the same check guards each server
         // write below.
         if ((context as CashierApplication).isOnline()) {
-            view.getParent().showProgressDialog(true)
+            view.parent.showProgressDialog(true)
 
             // Two server calls run in sequence: the extra category comes from getExtra and is
             // passed into the server add/update. The server's reply then feeds the local save, so
@@ -94,28 +94,28 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
                             //show message for user
 
                             var messageError = getDataOnHandError(it)
-                            view.getParent().showProgressDialog(false)
-                            view.getParent().showToast(messageError, false, 1)
+                            view.parent.showProgressDialog(false)
+                            view.parent.showToast(messageError, false, 1)
                         } else {
-                            view.getParent().showProgressDialog(false)
-                            view.getParent().showToast(it.getMessageError(view.getParent()), false, 1)
+                            view.parent.showProgressDialog(false)
+                            view.parent.showToast(it.getMessageError(view.parent), false, 1)
                         }
 
                     }, onComplete = {
                 Timber.e("insertOrUpdateProduct onComplete")
-                view.getParent().showProgressDialog(false)
+                view.parent.showProgressDialog(false)
             }, onNext = {
                 Timber.e("insertOrUpdateProduct onNext ${it}")
                 doAction(it)
 
                 mDataManager.getInitData()
 
-                view.getParent().showProgressDialog(false)
+                view.parent.showProgressDialog(false)
 
             }))
 
         } else {
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 
@@ -156,14 +156,14 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
                     onError = {
                         it.printStackTrace()
                         Timber.e("addNewCategory onError ${Unit}")
-                        view.getParent().showToast(it.getMessageError(view.getParent()), false, 4)
+                        view.parent.showToast(it.getMessageError(view.parent), false, 4)
                     }, onComplete = { Timber.e("addNewCategory onComplete") }, onNext = {
                 Timber.e("addNewCategory onNext ${it}")
                 listCategory.add(it)
-                view.getParent().showToast(view.getParent().getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
+                view.parent.showToast(view.parent.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
             }))
         } else {
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 
@@ -173,17 +173,17 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
             // leaves the local row in place.
             mDisposables.add(mDataManager.deleteProductServer(product).andThen(mDataManager.deleteProductLocal(product)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
                 Timber.e("deleteProduct onError ${it}")
-                view.getParent().showToast(it.getMessageError(view.getParent()), false, 1)
+                view.parent.showToast(it.getMessageError(view.parent), false, 1)
             }, onComplete = {
                 Timber.e("deleteProduct onComplete")
             }, onNext = {
                 Timber.e("deleteProduct onNext")
-                view.getParent().showToast(context.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
+                view.parent.showToast(context.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
                 action()
                 view.updateUIAfterDelete()
             }))
         } else {
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 

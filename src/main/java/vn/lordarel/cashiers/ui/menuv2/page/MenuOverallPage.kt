@@ -121,9 +121,8 @@ class MenuOverallPage : BaseFragment(), MenuOverallPageContract.View, OnEndlessS
         }
     }
 
-    override fun getParent(): MenuActivity {
-        return baseActivity as MenuActivity
-    }
+    override val parent: MenuActivity
+        get() = baseActivity as MenuActivity
 
     override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
         try {

@@ -18,7 +18,7 @@ object MenuOverallPageContract {
         /**
          * The host activity, which supplies the presenter and the detail navigation.
          */
-        fun getParent() : MenuActivity
+        val parent: MenuActivity
     }
 
 }

@@ -13,7 +13,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object VoucherSettingContract{
     interface View: MvpView, FragmentView {
         fun showVoucherList(list: List<VoucherResult>)
-        fun getParent(): MoreActivity
+        val parent: MoreActivity
         fun updateCount(current: Int, total: Int)
         fun displayProgress(isDisplay: Boolean)
         fun displayRefreshing(isDisplay: Boolean)

@@ -12,8 +12,8 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  */
 object ExtraEditDetailContract {
     interface View : MvpView {
-        fun getParent() : ExtraEditActivity
-        fun getParentPresenter(): ExtraEditPresenter
+        val parent: ExtraEditActivity
+        val parentPresenter: ExtraEditPresenter
         fun displayButton(typeScreen: Int)
         fun displayUITypeAction()
         fun handlerDoneAction()

@@ -206,11 +206,10 @@ class ExtraEditDetailFragment : BaseFragment(), ExtraEditDetailContract.View {
     /**
      * The activity's shared presenter owns the list of group names used by the chooser.
      */
-    override fun getParentPresenter(): ExtraEditPresenter {
-        return parent.presenter
-    }
+    override val parentPresenter: ExtraEditPresenter
+        get() = parent.presenter
 
-    override fun getParent(): ExtraEditActivity {
+    override fun parent: ExtraEditActivity {
         // This fragment only works inside ExtraEditActivity; any other host fails this cast.
         return baseActivity as ExtraEditActivity
     }

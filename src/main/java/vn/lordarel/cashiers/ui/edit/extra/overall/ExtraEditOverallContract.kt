@@ -13,8 +13,8 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  */
 object ExtraEditOverallContract {
     interface View : MvpView {
-        fun getParent() : ExtraEditActivity
-        fun getParentPresenter() : ExtraEditPresenter
+        val parent: ExtraEditActivity
+        val parentPresenter: ExtraEditPresenter
         fun getCurrentPage() : ExtraEditOverAllPage
         /**
          * pagerLimit is passed on as the number of pages the pager keeps.

@@ -100,14 +100,12 @@ class ExtraEditOverallFragment : BaseFragment(), ExtraEditOverallContract.View {
         extraGroupAdapter.setList(extraGroup.toMutableList())
     }
 
-    override fun getParentPresenter(): ExtraEditPresenter {
-       return getParent().presenter
-    }
+    override val parentPresenter: ExtraEditPresenter
+        get() = parent.presenter
 
 
-    override fun getParent(): ExtraEditActivity {
-        return baseActivity as ExtraEditActivity
-    }
+    override val parent: ExtraEditActivity
+        get() = baseActivity as ExtraEditActivity
 
     /**
      * This returns null when the fragment for the current index is not registered, for example

@@ -73,7 +73,7 @@ class ExtraEditOverallPresenter @Inject constructor(private val mDataManager: Da
                     listExtraGroup.add(0,extra) //all product or group view
                 }
             }
-            view.getParentPresenter().listExtraGroup=listExtraGroup
+            view.parentPresenter.listExtraGroup=listExtraGroup
             view.initViewPager(pagerLimit)
             view.showExtraGroups(listExtraGroup.map {
                 // Only the "all" entry starts out selected.
@@ -88,18 +88,18 @@ class ExtraEditOverallPresenter @Inject constructor(private val mDataManager: Da
     }
 
     override fun addNewExtra(product: Product) {
-        view.getParent().showDialogProgress(true)
+        view.parent.showDialogProgress(true)
         mDisposables.add(mDataManager.addNewExtraServer(product).doOnComplete {
             // The sync runs blocking inside doOnComplete on the io thread. onComplete fires only
             // after the local extras have been resynced, and a sync failure goes to onError
             // instead.
             mDataManager.syncExtra().blockingFirst()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
-            this@ExtraEditOverallPresenter.view.getParent().showDialogProgress(false)
-            this@ExtraEditOverallPresenter.view.getParent().showMessageHandlerDataError()
+            this@ExtraEditOverallPresenter.view.parent.showDialogProgress(false)
+            this@ExtraEditOverallPresenter.view.parent.showMessageHandlerDataError()
             Timber.e("addNewExtra onError ${it.message}")
         }, onComplete = {
-            this@ExtraEditOverallPresenter.view.getParent().showDialogProgress(false)
+            this@ExtraEditOverallPresenter.view.parent.showDialogProgress(false)
             Timber.e("addNewExtra onComplete")
         }))
     }

@@ -74,11 +74,10 @@ class ExtraEditOverAllPage : BaseFragment(), ExtraEditOverAllPageContract.View {
     }
 
 
-    override fun getParentPresenter(): ExtraEditPresenter {
-        return parent.presenter
-    }
+    override val parentPresenter: ExtraEditPresenter
+        get() = parent.presenter
 
-    override fun getParent():ExtraEditActivity {
+    override fun parent:ExtraEditActivity {
         // This page only works inside ExtraEditActivity; any other host makes this cast throw.
         return baseActivity as ExtraEditActivity
     }

@@ -15,7 +15,7 @@ object ExtraEditOverAllPageContract {
         fun initRecyclerExtraEditOverall()
         fun showListExtraData(extras: List<Extra>)
         fun displayStateEmptyList(isEmpty: Boolean)
-        fun getParentPresenter(): ExtraEditPresenter
-        fun getParent(): ExtraEditActivity
+        val parentPresenter: ExtraEditPresenter
+        val parent: ExtraEditActivity
     }
 }

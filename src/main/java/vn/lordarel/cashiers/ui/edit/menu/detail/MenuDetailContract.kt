@@ -22,14 +22,14 @@ object MenuDetailContract {
      */
     interface View : MvpView , FragmentView {
         val parent : MenuActivity?
-        fun initGroup0(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup1(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup2(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup3(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup4(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup5(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup6(customerVectorDrawable:VectorDrawableCompat)
-        fun initGroup7(customerVectorDrawable:VectorDrawableCompat)
+        fun initGroup0(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup1(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup2(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup3(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup4(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup5(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup6(customerVectorDrawable:VectorDrawableCompat?)
+        fun initGroup7(customerVectorDrawable:VectorDrawableCompat?)
         fun showResultError(mess:String)
         fun clearUI()
         fun showDialogProgress(isShow:Boolean)

@@ -78,7 +78,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         // Injection must run before attachView, because presenter is a lateinit filled by the
         // component.
         baseActivity.activityComponent.inject(this)
-        presenter.attachView(mvpView = this)
+        presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_menu_detail, container, false)
     }
 
@@ -100,7 +100,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         val priceConfig_2 = mProductObject.priceConfig_2
         // On-hand stock is fetched for safeId. The result is delivered through OnHandResult, not
         // returned here.
-        presenter.getCurrentOnHand(mProductObject.safeId, OnHandResult(mProductObject, this))
+        presenter.getCurrentOnHand(mProductObject.safeId, CurrentOnHandCallback(mProductObject, this))
         val generator = ColorGenerator.MATERIAL
         val colorArray = mProductObject.name.split(" ")
         // Badge text for products without an image. A one-word name gives its first two letters,
@@ -257,7 +257,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         requireView().findViewById<TextView>(R.id.actPrinter1).text = presenter.printer1.second
         requireView().findViewById<TextView>(R.id.actPrinter2).text = presenter.printer2.second
         // Printer choice is shown only on the restaurant screen.
-        requireView().findViewById<View>(R.id.printerLayout).visibility = if (dataManager.isScreenRestaurant) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.printerLayout).visibility = if (dataManager.isScreenRestaurant()) View.VISIBLE else View.GONE
         // reNew lasts for one fill only. Later calls show the product's real values again.
         presenter.reNew = false
     }
@@ -384,11 +384,11 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
 
     override fun initGroup1(customerVectorDrawable: VectorDrawableCompat?) {
         // The category listener gets this fragment, so it can write back to mProductObject.
-        requireView().findViewById<TextView>(R.id.actCategory).setOnClickListener(CategoryClickListener(this))
+        requireView().findViewById<TextView>(R.id.actCategory).setOnClickListener(ProductTypeClickListener(this))
     }
 
     override fun initGroup2(customerVectorDrawable: VectorDrawableCompat?) {
-        if (dataManager.isScreenShop) {
+        if (dataManager.isScreenShop()) {
             requireView().findViewById<TextView>(R.id.tvCode).setText(R.string.ma_hang_ma_vach)
             requireView().findViewById<TextView>(R.id.tvProductName).setText(R.string.ten_hang_hoa)
         } else {
@@ -428,8 +428,8 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
                 }
         )
         requireView().findViewById<TextView>(R.id.actChooseGroup).setCompoundDrawablesWithIntrinsicBounds(null, null, customerVectorDrawable, null)
-        requireView().findViewById<TextView>(R.id.actChooseGroup).setOnClickListener(GroupClickListener(this))
-        requireView().findViewById<ImageButton>(R.id.btnAddNewGroup).setOnClickListener(AddGroupClickListener(this))
+        requireView().findViewById<TextView>(R.id.actChooseGroup).setOnClickListener(CategoryClickListener(this))
+        requireView().findViewById<ImageButton>(R.id.btnAddNewGroup).setOnClickListener(InputCategoryClickListener(this))
         // The scan result arrives later through setValueEtCode, which sets etCode and so also
         // updates mProductObject.code.
         requireView().findViewById<ImageButton>(R.id.btnAddCode).setOnClickListener(object : View.OnClickListener {
@@ -656,20 +656,20 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
     override fun initGroup6(customerVectorDrawable: VectorDrawableCompat?) {
         requireView().findViewById<TextView>(R.id.actPrinter1).setCompoundDrawablesWithIntrinsicBounds(null, null, customerVectorDrawable, null)
         // Each printer listener gets this fragment to update presenter.printer1 or printer2.
-        requireView().findViewById<TextView>(R.id.actPrinter1).setOnClickListener(PrinterClickListener1(this))
+        requireView().findViewById<TextView>(R.id.actPrinter1).setOnClickListener(Printer1ClickListener(this))
         requireView().findViewById<TextView>(R.id.actPrinter2).setCompoundDrawablesWithIntrinsicBounds(null, null, customerVectorDrawable, null)
-        requireView().findViewById<TextView>(R.id.actPrinter2).setOnClickListener(PrinterClickListener2(this))
+        requireView().findViewById<TextView>(R.id.actPrinter2).setOnClickListener(Printer2ClickListener(this))
     }
 
     override fun initGroup7(customerVectorDrawable: VectorDrawableCompat?) {
-        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener(SaveClickListener(this))
-        requireView().findViewById<Button>(R.id.btnDone).setOnClickListener(DoneClickListener(this))
+        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener(SaveProductClickListener(this))
+        requireView().findViewById<Button>(R.id.btnDone).setOnClickListener(UpdateProductClickListener(this))
         requireView().findViewById<ImageButton>(R.id.btnBarCode).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 showInputPrintBarcodeInformationDialog()
             }
         })
-        requireView().findViewById<ImageButton>(R.id.btnDelete).setOnClickListener(DeleteClickListener(this))
+        requireView().findViewById<ImageButton>(R.id.btnDelete).setOnClickListener(DeleteProductClickListener(this))
     }
 
     // endregion

@@ -10,8 +10,8 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object TableDetailContract {
     interface View : MvpView {
         fun showDialogProgress(isShow: Boolean)
-        fun getParentPresenter(): TablePresenter
-        fun getParent(): TableActivity
+        val parentPresenter: TablePresenter
+        val parent: TableActivity
         fun handlerDoneAction()
         fun showMessageHandlerDataError()
         fun showMessageCheckInternet()

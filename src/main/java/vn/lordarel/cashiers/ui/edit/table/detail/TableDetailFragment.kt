@@ -298,16 +298,14 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
         super.onDestroy()
     }
 
-    override fun getParentPresenter(): TablePresenter {
-        return getParent().getPresenter()
-    }
+    override val parentPresenter: TablePresenter
+        get() = parent.getPresenter()
 
-    override fun getParent(): TableActivity {
-        return (baseActivity as TableActivity)
-    }
+    override val parent: TableActivity
+        get() = (baseActivity as TableActivity)
 
     override fun displayUITypeAction() {
-        getParent().handlerMultiUIwh960({
+        parent.handlerMultiUIwh960({
             // The id decides the mode: a positive id means an existing room, shown with the update
             // and delete buttons. Anything else shows only the save button.
             when (mRoomObject.id > 0) {
@@ -324,11 +322,11 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
                     displayButton(206)
                     // Only the second branch changes the action bar title. It uses the room name
                     // when editing and a fixed title when adding.
-                    getParent().setTitleActionBar(mRoomObject.name)
+                    parent.setTitleActionBar(mRoomObject.name)
                 }
                 else -> {
                     displayButton(205)
-                    getParent().setTitleActionBar(getString(R.string.them_moi_phong_ban))
+                    parent.setTitleActionBar(getString(R.string.them_moi_phong_ban))
                 }
             }
         })
@@ -356,15 +354,15 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
     }
 
     override fun showMessageCheckInternet() {
-        getParent().showMessageCheckInternet()
+        parent.showMessageCheckInternet()
     }
 
     override fun showDialogProgress(isShow: Boolean) {
-        getParent().showDialogProgress(isShow)
+        parent.showDialogProgress(isShow)
     }
 
     override fun showMessageHandlerDataError() {
-        getParent().showMessageHandlerDataError()
+        parent.showMessageHandlerDataError()
     }
 
     override fun handlerDoneAction() {
@@ -386,7 +384,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
     }
 
     override fun showMessageHandlerDeleteDataError(roomName: String) {
-        getParent().showMessageHandlerDeleteDataError(roomName)
+        parent.showMessageHandlerDeleteDataError(roomName)
     }
 
     private fun showDialogDelete() {

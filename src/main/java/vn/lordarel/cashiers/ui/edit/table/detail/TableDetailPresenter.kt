@@ -141,7 +141,7 @@ class TableDetailPresenter @Inject constructor(
                 onError = {
                     Timber.e("addRoomGroup onError ${it.message}")
                     view.showDialogProgress(false)
-                    (view.getParent() as ActivityView).showToast(it.getMessageError(view.getParent() as Context), false, 1)
+                    (view.parent as ActivityView).showToast(it.getMessageError(view.parent as Context), false, 1)
                 },
                 onComplete = {
                     Timber.e("addRoomGroup onComplete")
@@ -150,7 +150,7 @@ class TableDetailPresenter @Inject constructor(
             )
             )
         } else {
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 
@@ -173,7 +173,7 @@ class TableDetailPresenter @Inject constructor(
                 onError = {
                     Timber.e("addRoom onError ${it.message}")
                     view.showDialogProgress(false)
-                    (view.getParent() as ActivityView).showToast(it.getMessageError(view.getParent() as Context), false, 1)
+                    (view.parent as ActivityView).showToast(it.getMessageError(view.parent as Context), false, 1)
                 },
                 onComplete = {
                     Timber.e("addRoom onComplete")

@@ -11,7 +11,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  */
 object AddNewPriceListContact {
     interface View : MvpView {
-        fun getParent(): PriceBookV2Activity
+        val parent: PriceBookV2Activity
     }
 
     abstract class Presenter : BasePresenter<View>() {

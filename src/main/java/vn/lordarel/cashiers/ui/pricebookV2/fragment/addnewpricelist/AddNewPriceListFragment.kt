@@ -147,7 +147,7 @@ class AddNewPriceListFragment : BaseFragment(), AddNewPriceListContact.View {
         }
     }
 
-    override fun getParent(): PriceBookV2Activity = baseActivity as PriceBookV2Activity
+    override val parent: PriceBookV2Activity get() = baseActivity as PriceBookV2Activity
 
     override fun onDestroy() {
         super.onDestroy()

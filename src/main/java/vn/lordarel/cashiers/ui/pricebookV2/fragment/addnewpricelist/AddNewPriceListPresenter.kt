@@ -49,8 +49,8 @@ class AddNewPriceListPresenter @Inject constructor(
                                     },
                                     onError = {
                                         Timber.e("getPartnerGroup onError $it")
-                                        (view.getParent() as ActivityView).showToast(
-                                                it.getMessageError(view.getParent()), false, Toast.LENGTH_LONG)
+                                        (view.parent as ActivityView).showToast(
+                                                it.getMessageError(view.parent), false, Toast.LENGTH_LONG)
                                     },
                                     onNext = {
                                         Timber.e("getPartnerGroup onNext")
@@ -61,7 +61,7 @@ class AddNewPriceListPresenter @Inject constructor(
             )
         } else {
             // When offline no request is made and partnerGroup keeps its current value.
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 
@@ -87,7 +87,7 @@ class AddNewPriceListPresenter @Inject constructor(
                                     },
                                     onError = {
                                         Timber.e("addPriceBook onError " + it.message)
-                                        (view.getParent() as ActivityView).showToast(
+                                        (view.parent as ActivityView).showToast(
                                                 mContext.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, Toast.LENGTH_LONG)
                                     },
                                     onNext = {
@@ -98,7 +98,7 @@ class AddNewPriceListPresenter @Inject constructor(
                             )
             )
         } else {
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 

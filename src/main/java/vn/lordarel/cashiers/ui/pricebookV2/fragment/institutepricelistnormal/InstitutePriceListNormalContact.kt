@@ -14,7 +14,7 @@ object InstitutePriceListNormalContact {
         /**
          * Presenters cast this result to ActivityView for toasts.
          */
-        fun getParent(): PriceBookV2Activity
+        val parent: PriceBookV2Activity
     }
 
     abstract class Presenter : BasePresenter<View>() {

@@ -237,9 +237,8 @@ class InstitutePriceListNormalFragment : BaseFragment(), InstitutePriceListNorma
 
     override fun createVariableReload(bundle: Bundle) {
     }
-    override fun getParent(): PriceBookV2Activity {
-        return super.getBaseActivity() as PriceBookV2Activity
-    }
+    override val parent: PriceBookV2Activity
+        get() = super.getBaseActivity() as PriceBookV2Activity
 
     override fun onDestroy() {
         super.onDestroy()

@@ -78,8 +78,8 @@ class InstitutePriceListNormalPresenter @Inject constructor(
                             .subscribeBy(
                                     onError = {
                                         Timber.e("postCalculator onError $it")
-                                        (view.getParent() as ActivityView)
-                                                .showToast(it.getMessageError(view.getParent()),
+                                        (view.parent as ActivityView)
+                                                .showToast(it.getMessageError(view.parent),
                                                         false, Toast.LENGTH_LONG)
                                     },
                                     onComplete = {
@@ -91,7 +91,7 @@ class InstitutePriceListNormalPresenter @Inject constructor(
         } else {
             // No request is queued when offline, so the caller must retry after connectivity
             // returns.
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
         }
     }
 

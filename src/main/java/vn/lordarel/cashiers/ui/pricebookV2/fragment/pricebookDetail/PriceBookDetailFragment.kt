@@ -108,7 +108,7 @@ class PriceBookDetailFragment : BaseFragment(),
         tvNamePriceList?.setOnClickListener {
             // After choosing a different price book, the adapter is pointed at it before
             // reloading. This way the rows of the new first page are bound to the new id.
-            getParent().showChoosePriceBook {
+            parent.showChoosePriceBook {
                 tvNamePriceList?.text = it.text
                 treeView = it
                 adapterProduct.changeTreeView(treeView)
@@ -182,9 +182,8 @@ class PriceBookDetailFragment : BaseFragment(),
     override fun resetEndless() {}
 
 
-    override fun getParent(): PriceBookV2Activity {
-        return super.getBaseActivity() as PriceBookV2Activity
-    }
+    override val parent: PriceBookV2Activity
+        get() = super.getBaseActivity() as PriceBookV2Activity
 
     override fun displayProgress(isDisplay: Boolean) {
         progressLoading?.visibility = if (isDisplay) View.VISIBLE else View.GONE
@@ -206,23 +205,23 @@ class PriceBookDetailFragment : BaseFragment(),
         val btnCancle = dialog.view.findViewById<Button>(R.id.btnCancelDeleteRoom)
         val btnConfirm = dialog.view.findViewById<Button>(R.id.btnConfirmDetele)
 
-        exitView?.setOnClickListener { getParent().dismissDialog() }
-        btnCancle?.setOnClickListener { getParent().dismissDialog() }
+        exitView?.setOnClickListener { parent.dismissDialog() }
+        btnCancle?.setOnClickListener { parent.dismissDialog() }
         // The delete request is sent before the dialog closes. The list itself is updated later
         // through updateFragmentAfterDelete.
         btnConfirm?.setOnClickListener {
             presenter.deletePriceBookDetailId(priceBookProductResult)
-            getParent().dismissDialog()
+            parent.dismissDialog()
         }
 
         // The dialog is handed to the activity so that dismissDialog there closes this same
         // instance.
-        getParent().setMaterialDialog(dialog)
-        getParent().materialDialog?.show()
+        parent.setMaterialDialog(dialog)
+        parent.materialDialog?.show()
     }
 
     override fun updateFragmentAfterDelete(priceBookProductResult: PriceBookProductResult) {
-        getParent().updateFragmentAfterDelete(priceBookProductResult)
+        parent.updateFragmentAfterDelete(priceBookProductResult)
     }
 
     override fun showDialogLoading(isloading: Boolean) {

@@ -204,9 +204,8 @@ class ProductOfPriceBookFragment : BaseFragment(), ProductOfPriceBookContact.Vie
         }
     }
 
-    override fun getParent(): PriceBookV2Activity {
-        return baseActivity as PriceBookV2Activity
-    }
+    override val parent: PriceBookV2Activity
+        get() = baseActivity as PriceBookV2Activity
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)

@@ -40,7 +40,7 @@ object ProductOfPriceBookContact {
          */
         fun updateUiByResult(isNotResult: Boolean, isFirst: Boolean)
 
-        fun getParent(): PriceBookV2Activity?
+        val parent: PriceBookV2Activity?
 
         fun showProductView(productList: List<PriceBookProductResult>, isFirst: Boolean)
 

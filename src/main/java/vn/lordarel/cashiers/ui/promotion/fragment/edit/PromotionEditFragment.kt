@@ -233,13 +233,11 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
         presenter.detachView()
     }
 
-    override fun getParent(): PromotionActivity {
-        return baseActivity as PromotionActivity
-    }
+    override val parent: PromotionActivity
+        get() = baseActivity as PromotionActivity
 
-    override fun getParentPresenter(): PromotionPresenter {
-        return parent.presenter
-    }
+    override val parentPresenter: PromotionPresenter
+        get() = parent.presenter
 
     override fun showFirstPromotion(promotion: ProductPromotion) {
         mPromotion = promotion

@@ -10,7 +10,7 @@ object AddNewVoucherContract  {
         /**
          * Gives the presenter access to the hosting voucher settings activity.
          */
-        fun getParent(): VoucherSettingV2Activity
+        val parent: VoucherSettingV2Activity
     }
 
     abstract class Presenter: BasePresenter<View>() {

@@ -162,7 +162,7 @@ class AddNewVoucherFragment :BaseFragment() ,
         }
         return sb.toString()
     }
-    override fun getParent(): VoucherSettingV2Activity = getBaseActivity() as VoucherSettingV2Activity
+    override val parent: VoucherSettingV2Activity get() = getBaseActivity() as VoucherSettingV2Activity
 
 
 

@@ -178,9 +178,8 @@ class VoucherSettingDetailV2Fragment : BaseFragment(), VoucherSettingDetailV2Con
     }
 
     override fun createVariableReload(bundle: Bundle) {}
-    override fun getParent(): VoucherSettingV2Activity {
-        return baseActivity as VoucherSettingV2Activity
-    }
+    override val parent: VoucherSettingV2Activity
+        get() = baseActivity as VoucherSettingV2Activity
 
 
     override fun actionDeleteVoucher(voucherResult: VoucherResult) {

@@ -303,9 +303,8 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
         }
     }
 
-    override fun getParent(): VoucherSettingV2Activity {
-        return baseActivity as VoucherSettingV2Activity
-    }
+    override val parent: VoucherSettingV2Activity
+        get() = baseActivity as VoucherSettingV2Activity
 
     override fun showVoucherList(list: List<VoucherResult>, isFirst: Boolean) {
         // Pages hold 20 items. A shorter page is treated as the last one and replaces the list
