@@ -55,7 +55,7 @@ class MenuOverAllFragment : BaseFragment(), MenuOverAllContract.View {
         btnAdd.setOnClickListener {
             // A new product with index -1 opens the detail screen; without create permission a
             // toast is shown instead.
-            if (parent.createPermission) parent.goToDetailFragment(Product(kitchenName = "KitchenA"), -1) else parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+            if (parent.createPermission) parent.goToDetailFragment(Product(printer = "KitchenA"), -1) else parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
         }
     }
 
