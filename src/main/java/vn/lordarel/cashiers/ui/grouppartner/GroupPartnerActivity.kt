@@ -58,8 +58,8 @@ class GroupPartnerActivity : BaseActivity(), GroupPartnerContract.View {
         // On large screens the list fills its own container; on small screens the list and detail
         // share layoutFragmentOverAll.
         handlerMultiUIwh960(
-                toDoInLarge = { displayFragment(R.id.layoutFragmentOverAll, GroupPartnerListFragment::class.java.canonicalName!!, bundle) },
-                toDoInSmall = { displayMultiFragment(R.id.layoutFragmentOverAll,  GroupPartnerListFragment::class.java.canonicalName!!,"", bundle) })
+                W960 = { displayFragment(R.id.layoutFragmentOverAll, GroupPartnerListFragment::class.java.canonicalName!!, bundle) },
+                W390 = { displayMultiFragment(R.id.layoutFragmentOverAll,  GroupPartnerListFragment::class.java.canonicalName!!,"", bundle) })
     }
 
     /**Khởi tạo thêm mới nhóm khác hàng*/
@@ -70,8 +70,8 @@ class GroupPartnerActivity : BaseActivity(), GroupPartnerContract.View {
         bundle.putSerializable("bundle_fragment_member_list", partnerGroup)
         bundle.putInt("bundle_fragment_member_list_position", position)
         handlerMultiUIwh960(
-                toDoInLarge = { displayFragment(PosR.id.layoutFragmentDetail, GroupPartnerDetailFragment::class.java.canonicalName!!, bundle) },
-                toDoInSmall = { displayMultiFragment(R.id.layoutFragmentOverAll, GroupPartnerDetailFragment::class.java.canonicalName!!, GroupPartnerListFragment::class.java.canonicalName!!, bundle) })
+                W960 = { displayFragment(PosR.id.layoutFragmentDetail, GroupPartnerDetailFragment::class.java.canonicalName!!, bundle) },
+                W390 = { displayMultiFragment(R.id.layoutFragmentOverAll, GroupPartnerDetailFragment::class.java.canonicalName!!, GroupPartnerListFragment::class.java.canonicalName!!, bundle) })
     }
 
     /***Hiển thị hộp thoại đang cập nhật thông tin*/

@@ -119,7 +119,7 @@ class PartnerPresenter @Inject constructor(
                             return
                         }
                     }
-                    view.showDisplayStateUploadImage(isProgress = true,isErrors = false)
+                    view.showDisplayStateUploadImage(isUploading = true,isState = false)
                     val token = "DRIVE_FOLDER_ID_PLACEHOLDER"
                     val metadata :Metadata = Metadata(
                             currentFile!!.name,
@@ -151,20 +151,20 @@ class PartnerPresenter @Inject constructor(
                                         it.printStackTrace()
                                         Timber.e("uploadFile onError ")
                                         view.showMessageHandlerDataError()
-                                        view.showDisplayStateUploadImage(isProgress = false,isErrors = false)
+                                        view.showDisplayStateUploadImage(isUploading = false,isState = false)
                                     },
                                     onComplete = {
                                         Timber.e("uploadFile onComplete")
-                                        view.showDisplayStateUploadImage(isProgress = false,isErrors = true)
+                                        view.showDisplayStateUploadImage(isUploading = false,isState = true)
                                     },
                                     onNext = {
                                         Timber.e("uploadFile onNext ")
                                         productImage = ProductImage(
                                             id = null,
-                                            posProductId =null,
-                                            imageUrl = it.imageUrl,
-                                            thumbUrl = it.thumbnailUrl,
-                                            created = true
+                                            productId = null,
+                                            imageURL = it.imageUrl,
+                                            thumbnailUrl = it.thumbnailUrl,
+                                            isDefault = true
                                         )
                                         doAction(it)
                                     }
@@ -174,7 +174,7 @@ class PartnerPresenter @Inject constructor(
                 }
                 else -> {
                     view.showMessageCheckInternet()
-                    view.showDisplayStateUploadImage(isProgress = false,isErrors = false)
+                    view.showDisplayStateUploadImage(isUploading = false,isState = false)
                 }
             }
         }
@@ -239,7 +239,7 @@ class PartnerPresenter @Inject constructor(
                 ?: 0.0
     }
 
-    override fun handlerChoosePartner(partner: Partner, doAction: (Partner) -> Unit) {
+    override fun handlerChoosePartner(partner: Partner, doAction: ((Partner) -> Unit)?) {
         // The partner is reloaded from the server and saved locally. On any error the partner
         // passed in is emitted instead, so doAction still runs offline. take(1) keeps only the
         // first result.
@@ -261,7 +261,7 @@ class PartnerPresenter @Inject constructor(
                             Timber.e("handlerChoosePartner onNext")
                             val d = calculateDiscount(it)
                             partner.bestDiscount = d
-                            doAction(it)
+                            doAction?.invoke(it)
                         }
                 )
 

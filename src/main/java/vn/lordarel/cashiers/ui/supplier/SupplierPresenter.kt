@@ -68,7 +68,7 @@ class SupplierPresenter @Inject constructor(
                 // The token is stored from the first map so the flatMap can use it; the two steps
                 // must stay in this order.
                 val create = mDataManager.getGoogleDriverToken().map {
-                    tocken = "Bearer ${it.getTocken()}"
+                    tocken = "Bearer ${it.tocken}"
                 }.flatMap {
                     mDataManager.uploadFileMultipart(tocken, descriptor, media)
                 }.map {
@@ -82,7 +82,7 @@ class SupplierPresenter @Inject constructor(
                         .subscribeBy(
                                 onNext = { uploadImageResult ->
                                     Timber.e("uploadFile onNext ")
-                                    productImage = ProductImage(null, null, uploadImageResult.getImageUrl(), uploadImageResult.getThumbnailUrl(), true)
+                                    productImage = ProductImage(null, null, uploadImageResult.imageUrl, uploadImageResult.thumbnailUrl, true)
                                     doAction(uploadImageResult)
                                 },
                                 onError = {
@@ -137,7 +137,7 @@ class SupplierPresenter @Inject constructor(
 
     override fun createImageFile(): File {
         // The retailer code prefixes the file name so images from different retailers stay apart.
-        val code = mPreferencesHelper.getSessionSetting().getCurrentRetailer().getCode()
+        val code = mPreferencesHelper.getSessionSetting().currentRetailer.code
 
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         // Fails with an exception when external storage is unavailable and the directory is null.

@@ -3,6 +3,26 @@
 package vn.lordarel.cashierspos365.injection.component
 
 import dagger.Subcomponent
+import vn.lordarel.cashiers.ui.employee.EmployeeActivity
+import vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListFragment
+import vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailFragment
+import vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewFragment
+import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditFragment
+import vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListFragment
+import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerActivity
+import vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailFragment
+import vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListFragment
+import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity
+import vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailFragment
+import vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListFragment
+import vn.lordarel.cashiers.ui.partner.PartnerActivity
+import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment
+import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment
+import vn.lordarel.cashiers.ui.partnerV2.PartnerV2Activity
+import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment
+import vn.lordarel.cashiers.ui.supplier.SupplierActivity
+import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailFragment
+import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment
 import vn.lordarel.cashierspos365.injection.PerActivity
 import vn.lordarel.cashierspos365.injection.modul.ActivityModule
 
@@ -13,5 +33,45 @@ import vn.lordarel.cashierspos365.injection.modul.ActivityModule
 @Subcomponent(modules = [ActivityModule::class])
 interface ActivityComponent {
 
+    fun inject(employeeActivity: EmployeeActivity)
 
+    fun inject(authorityListFragment: AuthorityListFragment)
+
+    fun inject(employeeDetailFragment: EmployeeDetailFragment)
+
+    fun inject(employeeAddNewFragment: EmployeeAddNewFragment)
+
+    fun inject(employeeEditFragment: EmployeeEditFragment)
+
+    fun inject(employeeListFragment: EmployeeListFragment)
+
+    fun inject(groupPartnerActivity: GroupPartnerActivity)
+
+    fun inject(groupPartnerDetailFragment: GroupPartnerDetailFragment)
+
+    fun inject(groupPartnerListFragment: GroupPartnerListFragment)
+
+    fun inject(supplierGroupActivity: SupplierGroupActivity)
+
+    fun inject(supplierGroupDetailFragment: SupplierGroupDetailFragment)
+
+    fun inject(supplierGroupListFragment: SupplierGroupListFragment)
+
+    fun inject(partnerActivity: PartnerActivity)
+
+    fun inject(partnerDetailFragment: PartnerDetailFragment)
+
+    fun inject(partnerListFragment: PartnerListFragment)
+
+    fun inject(partnerV2Activity: PartnerV2Activity)
+
+    fun inject(partnerDetailFragment: vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment)
+
+    fun inject(partnerOverallFragment: PartnerOverallFragment)
+
+    fun inject(supplierActivity: SupplierActivity)
+
+    fun inject(supplierDetailFragment: SupplierDetailFragment)
+
+    fun inject(supplierListFragment: SupplierListFragment)
 }

@@ -2,14 +2,19 @@
 // ApplicationComponent (the annotation processor does not run in this build). Do not edit.
 package vn.lordarel.cashierspos365.injection.component;
 
+import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.usb.UsbManager;
+import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.squareup.sqlbrite2.BriteDatabase;
 import com.squareup.sqlbrite2.SqlBrite;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import java.util.UUID;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
@@ -22,23 +27,93 @@ import vn.lordarel.cashiers.data.DataManager;
 import vn.lordarel.cashiers.data.DataManager_Factory;
 import vn.lordarel.cashiers.data.NotifyFloatingManager;
 import vn.lordarel.cashiers.data.NotifyFloatingManager_Factory;
+import vn.lordarel.cashiers.data.PrintService;
+import vn.lordarel.cashiers.data.PrintService_Factory;
+import vn.lordarel.cashiers.data.local.BluetoothHelper;
+import vn.lordarel.cashiers.data.local.BluetoothHelper_Factory;
 import vn.lordarel.cashiers.data.local.DatabaseHelper;
 import vn.lordarel.cashiers.data.local.DatabaseHelper_Factory;
 import vn.lordarel.cashiers.data.local.DbOpenHelper;
 import vn.lordarel.cashiers.data.local.PreferencesHelper;
 import vn.lordarel.cashiers.data.local.SyncGatewayOffline;
+import vn.lordarel.cashiers.data.local.USBHelper;
+import vn.lordarel.cashiers.data.local.USBHelper_Factory;
 import vn.lordarel.cashiers.data.remote.GoogleDriverService;
 import vn.lordarel.cashiers.data.remote.Pos365Service;
 import vn.lordarel.cashiers.data.remote.Pos365ServicePer2;
 import vn.lordarel.cashiers.data.remote.UnauthorisedInterceptor;
 import vn.lordarel.cashiers.data.remote.UnauthorisedInterceptor_MembersInjector;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule;
+import vn.lordarel.cashiers.injection.modul.BluetoothModule_ProvideBluetoothAdapterFactory;
+import vn.lordarel.cashiers.injection.modul.BluetoothModule_ProvideUUIDFactory;
 import vn.lordarel.cashiers.injection.modul.USBModule;
+import vn.lordarel.cashiers.injection.modul.USBModule_ProvideUSBManagerFactory;
+import vn.lordarel.cashiers.print.EscPosManager;
+import vn.lordarel.cashiers.print.EscPosManager_Factory;
+import vn.lordarel.cashiers.ui.employee.EmployeeActivity;
+import vn.lordarel.cashiers.ui.employee.EmployeePresenter;
+import vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter;
+import vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter;
+import vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListFragment;
+import vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter;
+import vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailFragment;
+import vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter;
+import vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewFragment;
+import vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewPresenter;
+import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditFragment;
+import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditPresenter;
+import vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListFragment;
+import vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter;
+import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerActivity;
+import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerPresenter;
+import vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter;
+import vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter;
+import vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailFragment;
+import vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailPresenter;
+import vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListFragment;
+import vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListPresenter;
+import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity;
+import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupPresenter;
+import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupPresenter_Factory;
+import vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter;
+import vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupDetailAdapter;
+import vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupDetailAdapter_Factory;
+import vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailFragment;
+import vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailPresenter;
+import vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListFragment;
+import vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListPresenter;
+import vn.lordarel.cashiers.ui.partner.PartnerActivity;
+import vn.lordarel.cashiers.ui.partner.PartnerPresenter;
+import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment;
+import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter;
+import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment;
+import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter;
+import vn.lordarel.cashiers.ui.partnerV2.PartnerV2Activity;
+import vn.lordarel.cashiers.ui.partnerV2.PartnerV2Presenter;
+import vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter;
+import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment;
+import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter;
+import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter;
+import vn.lordarel.cashiers.ui.supplier.SupplierActivity;
+import vn.lordarel.cashiers.ui.supplier.SupplierPresenter;
+import vn.lordarel.cashiers.ui.supplier.adapter.SupplierAdapter;
+import vn.lordarel.cashiers.ui.supplier.adapter.SupplierAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailFragment;
+import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailPresenter;
+import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment;
+import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListPresenter;
+import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListPresenter_Factory;
 import vn.lordarel.cashierspos365.injection.modul.ActivityModule;
 import vn.lordarel.cashierspos365.injection.modul.ApiModule;
 import vn.lordarel.cashierspos365.injection.modul.ApplicationModule;
 import vn.lordarel.cashierspos365.injection.modul.DataModule;
 import vn.lordarel.cashierspos365.injection.modul.DbModule;
+import vn.lordarel.cashierspos365.ui.basic.BaseActivity_MembersInjector;
 
 public final class DaggerApplicationComponent implements ApplicationComponent {
   private final ApplicationModule applicationModule;
@@ -91,6 +166,44 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<NotifyFloatingManager> notifyFloatingManagerProvider;
 
+  private Provider<PrintService> printServiceProvider;
+
+  private Provider<EscPosManager> escPosManagerProvider;
+
+  private Provider<USBHelper> uSBHelperProvider;
+
+  private Provider<UsbManager> provideUSBManagerProvider;
+
+  private Provider<BluetoothHelper> bluetoothHelperProvider;
+
+  private Provider<BluetoothAdapter> provideBluetoothAdapterProvider;
+
+  private Provider<UUID> provideUUIDProvider;
+
+  private Provider<WebView> providesWebPrintProvider;
+
+  private Provider<EmployeePresenter> employeePresenterProvider;
+
+  private Provider<EmployeeAddNewPresenter> employeeAddNewPresenterProvider;
+
+  private Provider<EmployeeEditPresenter> employeeEditPresenterProvider;
+
+  private Provider<GroupPartnerPresenter> groupPartnerPresenterProvider;
+
+  private Provider<GroupPartnerDetailPresenter> groupPartnerDetailPresenterProvider;
+
+  private Provider<GroupPartnerListPresenter> groupPartnerListPresenterProvider;
+
+  private Provider<SupplierGroupDetailPresenter> supplierGroupDetailPresenterProvider;
+
+  private Provider<SupplierGroupListPresenter> supplierGroupListPresenterProvider;
+
+  private Provider<PartnerPresenter> partnerPresenterProvider;
+
+  private Provider<SupplierPresenter> supplierPresenterProvider;
+
+  private Provider<SupplierDetailPresenter> supplierDetailPresenterProvider;
+
   private DaggerApplicationComponent(ApplicationModule applicationModuleParam, DataModule dataModuleParam, ApiModule apiModuleParam, DbModule dbModuleParam, BluetoothModule bluetoothModuleParam, USBModule uSBModuleParam) {
     this.applicationModule = applicationModuleParam;
     this.dataModule = dataModuleParam;
@@ -126,6 +239,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelper_Factory.create(provideDatabaseProvider, provideSyncGatewayOfflineProvider, providePreferencesHelperProvider));
     this.dataManagerProvider = DoubleCheck.provider(DataManager_Factory.create(providePos365ServiceProvider, providePos365ServicePer2Provider, provideGoogleDriverServiceProvider, provideSyncGatewayOfflineProvider, providePreferencesHelperProvider, databaseHelperProvider, providesContextProvider, providesEventBusProvider, provideRetrofitBuilderProvider));
     this.notifyFloatingManagerProvider = DoubleCheck.provider(NotifyFloatingManager_Factory.create(providesContextProvider));
+    this.provideUSBManagerProvider = USBModule_ProvideUSBManagerFactory.create(uSBModule, provideApplicationProvider);
+    this.uSBHelperProvider = DoubleCheck.provider(USBHelper_Factory.create(provideUSBManagerProvider));
+    this.escPosManagerProvider = DoubleCheck.provider(EscPosManager_Factory.create(providePreferencesHelperProvider, uSBHelperProvider, providesContextProvider));
+    this.provideBluetoothAdapterProvider = BluetoothModule_ProvideBluetoothAdapterFactory.create(bluetoothModule, provideApplicationProvider);
+    this.provideUUIDProvider = BluetoothModule_ProvideUUIDFactory.create(bluetoothModule);
+    this.bluetoothHelperProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(provideBluetoothAdapterProvider, provideUUIDProvider));
+    this.printServiceProvider = DoubleCheck.provider(PrintService_Factory.create(providePreferencesHelperProvider, escPosManagerProvider, bluetoothHelperProvider, providesContextProvider));
+    this.providesWebPrintProvider = DoubleCheck.provider(new SwitchingProvider<WebView>(16));
+    this.employeePresenterProvider = new SwitchingProvider<EmployeePresenter>(17);
+    this.employeeAddNewPresenterProvider = new SwitchingProvider<EmployeeAddNewPresenter>(18);
+    this.employeeEditPresenterProvider = new SwitchingProvider<EmployeeEditPresenter>(19);
+    this.groupPartnerPresenterProvider = new SwitchingProvider<GroupPartnerPresenter>(20);
+    this.groupPartnerDetailPresenterProvider = new SwitchingProvider<GroupPartnerDetailPresenter>(21);
+    this.groupPartnerListPresenterProvider = new SwitchingProvider<GroupPartnerListPresenter>(22);
+    this.supplierGroupDetailPresenterProvider = new SwitchingProvider<SupplierGroupDetailPresenter>(23);
+    this.supplierGroupListPresenterProvider = new SwitchingProvider<SupplierGroupListPresenter>(24);
+    this.partnerPresenterProvider = new SwitchingProvider<PartnerPresenter>(25);
+    this.supplierPresenterProvider = new SwitchingProvider<SupplierPresenter>(26);
+    this.supplierDetailPresenterProvider = SupplierDetailPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider, providesContextProvider);
   }
 
   @Override
@@ -309,6 +441,28 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           return (T) Preconditions.checkNotNull(dbModule.provideOpenHelper(provideApplicationProvider.get(), providePreferencesHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         case 15: // com.squareup.sqlbrite2.BriteDatabase
           return (T) Preconditions.checkNotNull(dbModule.provideDatabase(provideSqlBriteProvider.get(), provideOpenHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        case 16: // android.webkit.WebView
+          return (T) Preconditions.checkNotNull(applicationModule.providesWebPrint$cashiers(), "Cannot return null from a non-@Nullable @Provides method");
+        case 17: // vn.lordarel.cashiers.ui.employee.EmployeePresenter
+          return (T) new EmployeePresenter();
+        case 18: // vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewPresenter
+          return (T) new EmployeeAddNewPresenter(dataManagerProvider.get(), providesContextProvider.get());
+        case 19: // vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditPresenter
+          return (T) new EmployeeEditPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get());
+        case 20: // vn.lordarel.cashiers.ui.grouppartner.GroupPartnerPresenter
+          return (T) new GroupPartnerPresenter();
+        case 21: // vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailPresenter
+          return (T) new GroupPartnerDetailPresenter(dataManagerProvider.get(), databaseHelperProvider.get(), providesContextProvider.get());
+        case 22: // vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListPresenter
+          return (T) new GroupPartnerListPresenter(dataManagerProvider.get(), databaseHelperProvider.get(), providesContextProvider.get());
+        case 23: // vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailPresenter
+          return (T) new SupplierGroupDetailPresenter(providesContextProvider.get(), dataManagerProvider.get());
+        case 24: // vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListPresenter
+          return (T) new SupplierGroupListPresenter(dataManagerProvider.get(), providesContextProvider.get());
+        case 25: // vn.lordarel.cashiers.ui.partner.PartnerPresenter
+          return (T) new PartnerPresenter(dataManagerProvider.get(), databaseHelperProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get());
+        case 26: // vn.lordarel.cashiers.ui.supplier.SupplierPresenter
+          return (T) new SupplierPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get());
         default:
           throw new AssertionError(id);
       }
@@ -318,6 +472,48 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private final class ActivityComponentImpl implements ActivityComponent {
     private final ActivityModule activityModule;
 
+    private Provider<PrintWaitingAdapter> printWaitingAdapterProvider;
+
+    private Provider<Activity> provideActivityProvider;
+
+    private Provider<AuthorityListPresenter> authorityListPresenterProvider;
+
+    private Provider<AuthorityAdapter> authorityAdapterProvider;
+
+    private Provider<EmployeeDetailPresenter> employeeDetailPresenterProvider;
+
+    private Provider<EmployeeListAdapter> employeeListAdapterProvider;
+
+    private Provider<EmployeeListPresenter> employeeListPresenterProvider;
+
+    private Provider<PartnerAdapter> partnerAdapterProvider;
+
+    private Provider<GroupPartnerAdapter> groupPartnerAdapterProvider;
+
+    private Provider<SupplierGroupPresenter> supplierGroupPresenterProvider;
+
+    private Provider<SupplierGroupDetailAdapter> supplierGroupDetailAdapterProvider;
+
+    private Provider<SupplierGroupAdapter> supplierGroupAdapterProvider;
+
+    private Provider<PartnerDetailPresenter> partnerDetailPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider2;
+
+    private Provider<PartnerListPresenter> partnerListPresenterProvider;
+
+    private Provider<PartnerV2Presenter> partnerV2PresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter> partnerDetailPresenterProvider2;
+
+    private Provider<PartnerOverallAdapter> partnerOverallAdapterProvider;
+
+    private Provider<PartnerOverallPresenter> partnerOverallPresenterProvider;
+
+    private Provider<SupplierListPresenter> supplierListPresenterProvider;
+
+    private Provider<SupplierAdapter> supplierAdapterProvider;
+
     private ActivityComponentImpl(ActivityModule activityModule) {
       this.activityModule = Preconditions.checkNotNull(activityModule);
       initialize();
@@ -325,6 +521,356 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
+      this.provideActivityProvider = DoubleCheck.provider(new SwitchingProvider<Activity>(0));
+      this.printWaitingAdapterProvider = new SwitchingProvider<PrintWaitingAdapter>(1);
+      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(2));
+      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(3);
+      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(4));
+      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(5);
+      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(6));
+      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(7);
+      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(8);
+      this.supplierGroupPresenterProvider = DoubleCheck.provider(SupplierGroupPresenter_Factory.create());
+      this.supplierGroupDetailAdapterProvider = SupplierGroupDetailAdapter_Factory.create(provideActivityProvider);
+      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(9);
+      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(10));
+      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(11);
+      this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(12));
+      this.partnerV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerV2Presenter>(13));
+      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(14));
+      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(15);
+      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(16));
+      this.supplierListPresenterProvider = DoubleCheck.provider(SupplierListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.supplierAdapterProvider = new SwitchingProvider<SupplierAdapter>(17);
+    }
+
+    @Override
+    public void inject(EmployeeActivity employeeActivity) {
+      injectEmployeeActivity(employeeActivity);
+    }
+
+    @Override
+    public void inject(AuthorityListFragment authorityListFragment) {
+      injectAuthorityListFragment(authorityListFragment);
+    }
+
+    @Override
+    public void inject(EmployeeDetailFragment employeeDetailFragment) {
+      injectEmployeeDetailFragment(employeeDetailFragment);
+    }
+
+    @Override
+    public void inject(EmployeeAddNewFragment employeeAddNewFragment) {
+      injectEmployeeAddNewFragment(employeeAddNewFragment);
+    }
+
+    @Override
+    public void inject(EmployeeEditFragment employeeEditFragment) {
+      injectEmployeeEditFragment(employeeEditFragment);
+    }
+
+    @Override
+    public void inject(EmployeeListFragment employeeListFragment) {
+      injectEmployeeListFragment(employeeListFragment);
+    }
+
+    @Override
+    public void inject(GroupPartnerActivity groupPartnerActivity) {
+      injectGroupPartnerActivity(groupPartnerActivity);
+    }
+
+    @Override
+    public void inject(GroupPartnerDetailFragment groupPartnerDetailFragment) {
+      injectGroupPartnerDetailFragment(groupPartnerDetailFragment);
+    }
+
+    @Override
+    public void inject(GroupPartnerListFragment groupPartnerListFragment) {
+      injectGroupPartnerListFragment(groupPartnerListFragment);
+    }
+
+    @Override
+    public void inject(SupplierGroupActivity supplierGroupActivity) {
+      injectSupplierGroupActivity(supplierGroupActivity);
+    }
+
+    @Override
+    public void inject(SupplierGroupDetailFragment supplierGroupDetailFragment) {
+      injectSupplierGroupDetailFragment(supplierGroupDetailFragment);
+    }
+
+    @Override
+    public void inject(SupplierGroupListFragment supplierGroupListFragment) {
+      injectSupplierGroupListFragment(supplierGroupListFragment);
+    }
+
+    @Override
+    public void inject(PartnerActivity partnerActivity) {
+      injectPartnerActivity(partnerActivity);
+    }
+
+    @Override
+    public void inject(PartnerDetailFragment partnerDetailFragment) {
+      injectDetailPartnerDetailFragment(partnerDetailFragment);
+    }
+
+    @Override
+    public void inject(PartnerListFragment partnerListFragment) {
+      injectPartnerListFragment(partnerListFragment);
+    }
+
+    @Override
+    public void inject(PartnerV2Activity partnerV2Activity) {
+      injectPartnerV2Activity(partnerV2Activity);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment partnerDetailFragment) {
+      injectDetailPartnerDetailFragment(partnerDetailFragment);
+    }
+
+    @Override
+    public void inject(PartnerOverallFragment partnerOverallFragment) {
+      injectPartnerOverallFragment(partnerOverallFragment);
+    }
+
+    @Override
+    public void inject(SupplierActivity supplierActivity) {
+      injectSupplierActivity(supplierActivity);
+    }
+
+    @Override
+    public void inject(SupplierDetailFragment supplierDetailFragment) {
+      injectSupplierDetailFragment(supplierDetailFragment);
+    }
+
+    @Override
+    public void inject(SupplierListFragment supplierListFragment) {
+      injectSupplierListFragment(supplierListFragment);
+    }
+
+    private EmployeeActivity injectEmployeeActivity(EmployeeActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.employeePresenterProvider.get();
+      return instance;
+    }
+
+    private AuthorityListFragment injectAuthorityListFragment(AuthorityListFragment instance) {
+      instance.presenter = authorityListPresenterProvider.get();
+      instance.adapter = authorityAdapterProvider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private EmployeeDetailFragment injectEmployeeDetailFragment(EmployeeDetailFragment instance) {
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.presenter = employeeDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private EmployeeAddNewFragment injectEmployeeAddNewFragment(EmployeeAddNewFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.employeeAddNewPresenterProvider.get();
+      return instance;
+    }
+
+    private EmployeeEditFragment injectEmployeeEditFragment(EmployeeEditFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.employeeEditPresenterProvider.get();
+      return instance;
+    }
+
+    private EmployeeListFragment injectEmployeeListFragment(EmployeeListFragment instance) {
+      instance.adapter = employeeListAdapterProvider.get();
+      instance.presenter = employeeListPresenterProvider.get();
+      return instance;
+    }
+
+    private GroupPartnerActivity injectGroupPartnerActivity(GroupPartnerActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.groupPartnerPresenterProvider.get();
+      return instance;
+    }
+
+    private GroupPartnerDetailFragment injectGroupPartnerDetailFragment(GroupPartnerDetailFragment instance) {
+      instance.adapter = partnerAdapterProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.groupPartnerDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private GroupPartnerListFragment injectGroupPartnerListFragment(GroupPartnerListFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.groupPartnerListPresenterProvider.get();
+      instance.adapter = groupPartnerAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private SupplierGroupActivity injectSupplierGroupActivity(SupplierGroupActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      SupplierGroupActivity_MembersInjector.injectPresenter(instance, supplierGroupPresenterProvider.get());
+      return instance;
+    }
+
+    private SupplierGroupDetailFragment injectSupplierGroupDetailFragment(SupplierGroupDetailFragment instance) {
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.adapter = supplierGroupDetailAdapterProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.supplierGroupDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private SupplierGroupListFragment injectSupplierGroupListFragment(SupplierGroupListFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.supplierGroupListPresenterProvider.get();
+      instance.adapter = supplierGroupAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PartnerActivity injectPartnerActivity(PartnerActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.partnerPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PartnerDetailFragment injectDetailPartnerDetailFragment(PartnerDetailFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.presenter = partnerDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private PartnerListFragment injectPartnerListFragment(PartnerListFragment instance) {
+      instance.adapter = partnerAdapterProvider2.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = partnerListPresenterProvider.get();
+      return instance;
+    }
+
+    private PartnerV2Activity injectPartnerV2Activity(PartnerV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = partnerV2PresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment injectDetailPartnerDetailFragment(vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment instance) {
+      instance.presenter = partnerDetailPresenterProvider2.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private PartnerOverallFragment injectPartnerOverallFragment(PartnerOverallFragment instance) {
+      instance.adapterProductOverall = partnerOverallAdapterProvider.get();
+      instance.presenter = partnerOverallPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private SupplierActivity injectSupplierActivity(SupplierActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.supplierPresenterProvider.get();
+      return instance;
+    }
+
+    private SupplierDetailFragment injectSupplierDetailFragment(SupplierDetailFragment instance) {
+      SupplierDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.supplierDetailPresenterProvider.get());
+      SupplierDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private SupplierListFragment injectSupplierListFragment(SupplierListFragment instance) {
+      SupplierListFragment_MembersInjector.injectPresenter(instance, supplierListPresenterProvider.get());
+      SupplierListFragment_MembersInjector.injectAdapter(instance, supplierAdapterProvider.get());
+      SupplierListFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      SupplierListFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private SupplierGroupAdapter injectSupplierGroupAdapter(SupplierGroupAdapter instance) {
+      SupplierGroupAdapter_MembersInjector.injectMDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      return instance;
+    }
+
+    private SupplierAdapter injectSupplierAdapter(SupplierAdapter instance) {
+      SupplierAdapter_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private final class SwitchingProvider<T> implements Provider<T> {
+      private final int id;
+
+      SwitchingProvider(int id) {
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // android.app.Activity
+            return (T) Preconditions.checkNotNull(activityModule.provideActivity$cashiers(), "Cannot return null from a non-@Nullable @Provides method");
+          case 1: // vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter
+            return (T) new PrintWaitingAdapter(provideActivityProvider.get());
+          case 2: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
+            return (T) new AuthorityListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 3: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
+            return (T) new AuthorityAdapter(provideActivityProvider.get());
+          case 4: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
+            return (T) new EmployeeDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 5: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
+            return (T) new EmployeeListAdapter(provideActivityProvider.get());
+          case 6: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
+            return (T) new EmployeeListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 7: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
+            return (T) new PartnerAdapter(provideActivityProvider.get());
+          case 8: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
+            return (T) new GroupPartnerAdapter(provideActivityProvider.get());
+          case 9: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
+            return (T) injectSupplierGroupAdapter(new SupplierGroupAdapter(provideActivityProvider.get()));
+          case 10: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
+            return (T) new PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
+          case 11: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
+            return (T) new vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter(provideActivityProvider.get());
+          case 12: // vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter
+            return (T) new PartnerListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 13: // vn.lordarel.cashiers.ui.partnerV2.PartnerV2Presenter
+            return (T) new PartnerV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 14: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
+            return (T) new vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
+          case 15: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
+            return (T) new PartnerOverallAdapter(provideActivityProvider.get());
+          case 16: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
+            return (T) new PartnerOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 17: // vn.lordarel.cashiers.ui.supplier.adapter.SupplierAdapter
+            return (T) injectSupplierAdapter(new SupplierAdapter(provideActivityProvider.get()));
+          default:
+            throw new AssertionError(id);
+        }
+      }
     }
 
   }

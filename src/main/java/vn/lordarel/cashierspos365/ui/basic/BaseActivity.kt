@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.graphics.Typeface
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
@@ -111,6 +112,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     var updatePermission = true
     var deletePermission = true
     var readPermission = true
+    /** The light face of the list rows (the customers list, the vouchers of the pay screen). */
+    val typefaceLight: Typeface by lazy { Typeface.create("sans-serif-light", Typeface.NORMAL) }
     private var viewCostPermission = true
     private var updateCostPermission = true
 

@@ -17,7 +17,7 @@ object GroupPartnerDetailContract {
         /**
          * The hosting activity, used by the presenter for toasts and connectivity messages.
          */
-        val parent: GroupPartnerActivity
+        fun getParent(): GroupPartnerActivity
         /**
          * Receives the number of partners just shown.
          */
@@ -34,3 +34,6 @@ object GroupPartnerDetailContract {
 
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val GroupPartnerDetailContract.View.parent: GroupPartnerActivity get() = getParent()

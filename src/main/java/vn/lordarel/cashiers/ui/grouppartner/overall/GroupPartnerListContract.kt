@@ -29,6 +29,9 @@ object GroupPartnerListContract {
          */
         abstract fun reloadListPartnerGroup(keySearch: String = "")
         abstract fun loadPartnerGroup(type: Int?)
-        abstract fun addNewPartnerGroup(partnerGroup: PartnerGroup?, actionDone: () -> Unit)
+        abstract fun addNewPartnerGroup(partnerGroup: PartnerGroup, actionDone: () -> Unit)
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val GroupPartnerListContract.View.parent: GroupPartnerActivity get() = getParent()

@@ -17,7 +17,7 @@ class SupplierGroupAdapter @Inject constructor(private val activity: Activity) :
      * Call once: each call adds both delegates again. mDataManager must be injected first or the
      * lateinit access throws.
      */
-    fun listener(itemClick: ((Int,GroupMember) -> Unit?)): SupplierGroupAdapter {
+    fun listener(itemClick: ((Int,GroupMember) -> Unit)): SupplierGroupAdapter {
         delegateManager.addDelegate(LoadMoreAdapterDelegate(activity))
         delegateManager.addDelegate(SupplierGroupDelegate(activity, mDataManager, itemClick))
         return this

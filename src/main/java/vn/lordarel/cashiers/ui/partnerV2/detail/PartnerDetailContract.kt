@@ -15,8 +15,8 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  */
 object PartnerDetailContract {
     interface View : MvpView, FragmentView {
-        val parent: PartnerV2Activity
-        val parentPresenter: PartnerV2Presenter
+        fun getParent(): PartnerV2Activity
+        fun getParentPresenter(): PartnerV2Presenter
         fun displayButton(typeScreen: Int)
 
         fun displayUITypeAction()
@@ -70,7 +70,7 @@ object PartnerDetailContract {
         /**
          * doAction receives the loaded PartnerOnline, which can be null.
          */
-        abstract fun initData(partner: Partner, doAction: (PartnerOnline?) -> Unit)
+        abstract fun initData(partner: Partner, doAction: (PartnerOnline) -> Unit)
         abstract fun handlerGroupData()
 
         abstract fun initOrderPermission()
@@ -90,3 +90,7 @@ object PartnerDetailContract {
         abstract fun deletePartner(partner: Partner, doAction: (Boolean) -> Unit)
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val PartnerDetailContract.View.parent: PartnerV2Activity get() = getParent()
+val PartnerDetailContract.View.parentPresenter: PartnerV2Presenter get() = getParentPresenter()

@@ -48,11 +48,11 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
     lateinit var presenter: PartnerDetailPresenter
     @Inject
     lateinit var mPreferencesHelper: PreferencesHelper
-    private var mPartnerObject = Partner(0)
-    private var mPosition = -1
-    private var mCompareDebt = 0.0
-    private var mComparePoint = 0
-    private var mCity = ""
+    internal var mPartnerObject = Partner(0)
+    internal var mPosition = -1
+    internal var mCompareDebt = 0.0
+    internal var mComparePoint = 0
+    internal var mCity = ""
 
     companion object {
         const val BUNDLE_PARTNER_OBJECT = "bundle_partner_object"
@@ -77,7 +77,7 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
         // Injection must happen before presenter is touched, because presenter and
         // mPreferencesHelper are lateinit.
         baseActivity.activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
         val v = inflater.inflate(vn.lordarel.cashiers.R.layout.fragment_new_partner_detail, container, false)
         return v
     }
@@ -184,9 +184,9 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
     }
 
     override fun onDestroy() {
-        // Restores the parent's customer-list title when leaving, via OnDestroyAction1 for one
+        // Restores the parent's customer-list title when leaving, via OnDestroyAction for one
         // layout variant. The presenter is detached before super.onDestroy.
-        getParent().handlerMultiUIwh960(OnDestroyAction1){
+        getParent().handlerMultiUIwh960(OnDestroyAction){
             getParent().setTitleActionBar("${getString(R.string.khach_hang)}")
         }
         presenter.detachView()
@@ -366,7 +366,7 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
             }
         })
         requireView().findViewById<TextView>(R.id.etGroup).setCompoundDrawablesWithIntrinsicBounds(null, null, customerVectorDrawable, null)
-        requireView().findViewById<TextView>(R.id.etGroup).setOnClickListener(InitGroup2Click10(this))
+        requireView().findViewById<TextView>(R.id.etGroup).setOnClickListener(GroupChooseClickListener(this))
 
     }
 
@@ -379,7 +379,7 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
                 presenter.partnerOnline?.province = s.toString().trim()
             }
         })
-        requireView().findViewById<ImageButton>(R.id.btnChooseCity).setOnClickListener(InitGroup3Click2(this))
+        requireView().findViewById<ImageButton>(R.id.btnChooseCity).setOnClickListener(CityClickListener(this))
         requireView().findViewById<EditText>(R.id.etAddress01).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {}
@@ -443,7 +443,7 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
                 presenter.partnerOnline?.taxCode = s.toString().trim()
             }
         })
-        requireView().findViewById<TextView>(R.id.etManagementStaff).setOnClickListener(InitGroup5Click2)
+        requireView().findViewById<TextView>(R.id.etManagementStaff).setOnClickListener(EmptyClickListener)
     }
 
     override fun initGroup6(customerVectorDrawable: VectorDrawableCompat?) {
@@ -474,9 +474,9 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
     }
 
     override fun initGroup8(customerVectorDrawable: VectorDrawableCompat?) {
-        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener(InitGroup8Click1(this))
-        requireView().findViewById<Button>(R.id.btnDone).setOnClickListener(InitGroup8Click2(this))
-        requireView().findViewById<ImageButton>(R.id.btnDelete).setOnClickListener(InitGroup8Click3(this))
+        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener(CreatePartnerClickListener(this))
+        requireView().findViewById<Button>(R.id.btnDone).setOnClickListener(UpdatePartnerClickListener(this))
+        requireView().findViewById<ImageButton>(R.id.btnDelete).setOnClickListener(DeletePartnerClickListener(this))
 
         // Toggles the print option menu between visible and gone on each tap.
         requireView().findViewById<ImageButton>(R.id.btnPrintTemp).setOnClickListener(object : View.OnClickListener {

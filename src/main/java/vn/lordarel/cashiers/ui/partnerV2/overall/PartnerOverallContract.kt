@@ -49,3 +49,7 @@ object PartnerOverallContract {
     }
 
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val PartnerOverallContract.View.parent: PartnerV2Activity get() = getParent()
+val PartnerOverallContract.View.parentPresenter: PartnerV2Presenter get() = getParentPresenter()

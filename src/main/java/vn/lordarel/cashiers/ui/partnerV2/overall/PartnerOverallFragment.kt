@@ -73,7 +73,7 @@ class PartnerOverallFragment : BaseFragment(), PartnerOverallContract.View, OnEn
         // Clears rows and scroll paging state before the first load, so page counting starts from
         // zero.
         resetEndless()
-        presenter.loadPartnerOffline(partnerId = getDefaultPartnerId()) {
+        presenter.loadPartnerOffline(idPartnerDefault = getDefaultPartnerId()) {
             showListPartnerData(it)
         }
     }
@@ -111,7 +111,7 @@ class PartnerOverallFragment : BaseFragment(), PartnerOverallContract.View, OnEn
     override fun initRecyclerPartnerOverall() {
         // Type UI 171 manages partners, 188 picks a partner for the caller
         this.requireView().findViewById<BaseRecycleView>(R.id.recyclerTableOverall).setAdapter(adapterProductOverall.setListener({ pos, intValue ->
-            when (parentPresenter.getTypeUI()) {
+            when (parentPresenter.typeUI) {
                 171 -> {
                     parent.updatePartnerDetailFragment(pos, intValue)
                 }
@@ -122,7 +122,7 @@ class PartnerOverallFragment : BaseFragment(), PartnerOverallContract.View, OnEn
             }
 
         }, { pos, intValue ->
-            when (parentPresenter.getTypeUI()) {
+            when (parentPresenter.typeUI) {
                 171 -> {
                 }
                 188 -> {
@@ -242,7 +242,7 @@ class PartnerOverallFragment : BaseFragment(), PartnerOverallContract.View, OnEn
         // A new partner is added with isScroll set, and in pick mode (188) it is also returned to
         // the caller at once.
         adapterProductOverall.insertItem(listOf(partner), true)
-        when (parentPresenter.getTypeUI()) {
+        when (parentPresenter.typeUI) {
             171 -> {
             }
             188 -> {

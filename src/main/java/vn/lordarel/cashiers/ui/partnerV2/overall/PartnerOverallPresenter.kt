@@ -55,7 +55,7 @@ class PartnerOverallPresenter @Inject constructor(
                         // Only the partner whose id equals idPartnerDefault is marked chosen;
                         // every other row is reset to false, so a flag left over from an earlier
                         // load never survives.
-                        i.chooseState = idPartnerDefault == i.id
+                        i.isChooseState = idPartnerDefault == i.id
                     }
                     it
                 }

@@ -11,7 +11,7 @@ object AuthorityListContract {
      * The parent activity is exposed so the presenter side can reach shared employee screen state.
      */
     interface View : MvpView {
-        val parent: EmployeeActivity
+        fun getParent(): EmployeeActivity
         fun showListAuthority(items: ArrayList<AuthorityItem>)
         fun updateFragmentAfterChange()
         /**
@@ -37,3 +37,6 @@ object AuthorityListContract {
     }
 
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val AuthorityListContract.View.parent: EmployeeActivity get() = getParent()

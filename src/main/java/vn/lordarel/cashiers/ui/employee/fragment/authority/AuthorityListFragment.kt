@@ -109,7 +109,7 @@ class AuthorityListFragment : BaseFragment(), AuthorityListContract.View, OnEndl
         requireView().cbCheckAll.setOnCheckedChangeListener { _, isChecked ->
             adapter.list.filterIsInstance<AuthorityItem>().forEach {
                 it.items.forEach {
-                    it.isChecked = isChecked
+                    it.checked = isChecked
                 }
             }
             adapter.notifyDataSetChanged()

@@ -81,13 +81,13 @@ class AuthorityListPresenter @Inject constructor(
         }
         val authority = UpdateAuthority(
             branchId = branchID,
-            authorityID = map,
-            staffId = employeeResult.id
+            data = map,
+            userId = employeeResult.id
         )
         // The employee id is passed as the userName argument as well as the staffId in the body.
         val observer = mDataManager.postAuthority(
-            userName = employeeResult.id,
-            body = authority
+            mEmployeeId = employeeResult.id,
+            mUpdateAuthority = authority
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         mDisposables.add(observer.subscribeBy(

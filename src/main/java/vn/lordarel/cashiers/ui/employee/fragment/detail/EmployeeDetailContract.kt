@@ -19,7 +19,7 @@ object EmployeeDetailContract {
          * kick-out, so one callback serves both actions.
          */
         fun showUpdateData(isSuccess: Boolean, isLockType: Boolean)
-        val parent: EmployeeActivity
+        fun getParent(): EmployeeActivity
     }
 
     abstract class Presenter : BasePresenter<View>() {
@@ -34,3 +34,6 @@ object EmployeeDetailContract {
         abstract fun kickOutAccoutEmployee(id: Int)
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val EmployeeDetailContract.View.parent: EmployeeActivity get() = getParent()

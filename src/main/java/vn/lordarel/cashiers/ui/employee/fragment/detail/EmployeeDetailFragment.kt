@@ -72,7 +72,7 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
 
     override fun createVariableView(view: View, savedInstanceState: Bundle?) {
         // The title is set only on the watch layout; the normal layout keeps the activity's title.
-        parent.handlerMultiUIwh960(normalUI = {}, watchUI = {
+        parent.handlerMultiUIwh960(W960 = {}, W390 = {
             parent.setTitleActionBar(employeeResult.name)
         })
         requireView().findViewById<TextView>(R.id.tv_name_employee).text = employeeResult.name
@@ -255,7 +255,7 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
     override fun updateFragmentAfterChange() {
         // On the watch layout the activity restarts with its own intent so every screen reloads
         // the changed data; the normal layout does nothing here.
-        parent.handlerMultiUIwh960(normalUI = {}, watchUI = {
+        parent.handlerMultiUIwh960(W960 = {}, W390 = {
             val intent  = parent.intent
             parent.finish()
             startActivity(intent)
@@ -295,9 +295,9 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
         bundle.putSerializable("bundle_employee_authority", employeeResult)
         // The normal layout shows the next screen in the detail pane; the watch layout shows it
         // over the whole screen and passes this fragment's name along with it.
-        parent.handlerMultiUIwh960(normalUI = {
+        parent.handlerMultiUIwh960(W960 = {
             (parent as ActivityView).displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, AuthorityListFragment::class.java.canonicalName!!, bundle)
-        }, watchUI = {
+        }, W390 = {
             parent.displayMultiFragment(R.id.layoutFragmentOverAll,
                     AuthorityListFragment::class.java.canonicalName!!,
                     EmployeeDetailFragment::class.java.canonicalName!!,
@@ -311,9 +311,9 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
     override fun goToEmployeeEditFragment(employeeResult: EmployeeResult) {
         val bundle = Bundle()
         bundle.putSerializable("bundle_employee_edit", employeeResult)
-        parent.handlerMultiUIwh960(normalUI = {
+        parent.handlerMultiUIwh960(W960 = {
             (parent as ActivityView).displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, EmployeeEditFragment::class.java.canonicalName!!, bundle)
-        }, watchUI = {
+        }, W390 = {
             parent.displayMultiFragment(R.id.layoutFragmentOverAll,
                     EmployeeEditFragment::class.java.canonicalName!!,
                     EmployeeDetailFragment::class.java.canonicalName!!,

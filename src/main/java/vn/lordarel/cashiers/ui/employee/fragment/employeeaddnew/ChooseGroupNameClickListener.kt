@@ -14,11 +14,11 @@ class ChooseGroupNameClickListener(private val fragment: EmployeeAddNewFragment)
             when (i) {
                 0 -> {
                     // Index 0 maps to a non-admin employee, index 1 to an admin.
-                    fragment.employeeResult.admin = false
+                    fragment.employeeResult.isAdmin = false
                     fragment.requireView().findViewById<TextView>(R.id.etGroup).text = fragment.resources.getString(R.string.nhan_vien)
                 }
                 1 -> {
-                    fragment.employeeResult.admin = true
+                    fragment.employeeResult.isAdmin = true
                     fragment.requireView().findViewById<TextView>(R.id.etGroup).text = fragment.resources.getString(R.string.quan_ly)
                 }
             }

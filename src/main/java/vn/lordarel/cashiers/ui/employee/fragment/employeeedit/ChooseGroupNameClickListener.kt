@@ -14,11 +14,11 @@ class ChooseGroupNameClickListener(private val fragment: EmployeeEditFragment) :
 
             when (i) {
                 0 -> {
-                    fragment.employeeResult.admin = false
+                    fragment.employeeResult.isAdmin = false
                     fragment.requireView().findViewById<TextView>(R.id.etGroup).text = fragment.resources.getString(R.string.nhan_vien)
                 }
                 1 -> {
-                    fragment.employeeResult.admin = true
+                    fragment.employeeResult.isAdmin = true
                     fragment.requireView().findViewById<TextView>(R.id.etGroup).text = fragment.resources.getString(R.string.quan_ly)
                 }
             }

@@ -27,3 +27,6 @@ object EmployeeEditContract {
         abstract fun updateAuthorityToServerAfterChange(employeeResult: EmployeeResult)
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val EmployeeEditContract.View.parent: EmployeeActivity get() = getParent()

@@ -27,7 +27,7 @@ class EmployeeEditPresenter @Inject constructor(
 
     override fun updateAuthorityToServerAfterChange(employeeResult: EmployeeResult) {
         // A copy is sent so later edits to the passed object cannot change the request payload.
-        val user = UserEmployee(nUser = employeeResult.copy())
+        val user = UserEmployee(user = employeeResult.copy())
         // Work runs on the io scheduler and callbacks on the main thread, so View methods are
         // called on the UI thread.
         mDataManager.postUpdateUserAfterChange(user).observeOn(AndroidSchedulers.mainThread())

@@ -52,7 +52,7 @@ class EmployeeListFragment : BaseFragment(), EmployeeListContract.View, OnEndles
             }
             goToAddNewEmployee()
         }
-        presenter.setEditText(requireView().edtSearchEmployee)
+        presenter.editText = requireView().edtSearchEmployee
         presenter.searchEmployee()
 
     }
@@ -77,7 +77,7 @@ class EmployeeListFragment : BaseFragment(), EmployeeListContract.View, OnEndles
         super.onCreateOptionsMenu(menu, inflater)
         // Search is rebound here and in createVariableView; this repeats the setup each time the
         // menu is created.
-        presenter.setEditText(requireView().edtSearchEmployee)
+        presenter.editText = requireView().edtSearchEmployee
         presenter.searchEmployee()
     }
 
@@ -139,7 +139,7 @@ class EmployeeListFragment : BaseFragment(), EmployeeListContract.View, OnEndles
         val arg = Bundle()
         // On the two-pane layout the add screen opens in the detail pane; otherwise it replaces
         // the list pane, which is named as the fragment to return to.
-        getParent().handlerMultiUIwh960(doForTwoInOne = {
+        getParent().handlerMultiUIwh960(W960 = {
             getParent().displayFragment(
                 com.vnpt.posio365.R.id.layoutFragmentDetail,
                 EmployeeAddNewFragment::class.java.canonicalName!!,

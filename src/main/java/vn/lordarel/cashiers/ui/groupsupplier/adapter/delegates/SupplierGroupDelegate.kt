@@ -77,7 +77,7 @@ class SupplierGroupDelegate(val activity: Activity, private val mDataManager: Da
             val disposable = CompositeDisposable()
             // Only the result's count is read; an error reports 0, which is then cached like a
             // real count.
-            disposable.add(mDataManager.getSupplierList(SearchPage(0, 0, "", 1, null), 2, idGroup)
+            disposable.add(mDataManager.getSupplierList(SearchPage(offset = 0), 2, idGroup)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io()).subscribeBy(
                             onNext = { action(it.count) },

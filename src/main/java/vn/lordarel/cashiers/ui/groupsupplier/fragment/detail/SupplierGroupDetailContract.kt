@@ -31,3 +31,6 @@ object SupplierGroupDetailContract {
         abstract fun updateSupplierGroup(groupMember: GroupMember, action: () -> Unit)
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val SupplierGroupDetailContract.View.parent: SupplierGroupActivity get() = getParent()

@@ -68,7 +68,7 @@ class SupplierGroupDetailPresenter @Inject constructor(
     override fun updateSupplierGroup(groupMember: GroupMember, action: () -> Unit) {
         // The request carries only the member's id and text, with the type fixed at 2.
         val partnerGroup =
-            PartnerGroup(id = groupMember.id, text = groupMember.text, type = 2)
+            PartnerGroup(id = groupMember.id, name = groupMember.text, type = 2)
         val request = SupplierGroupUpdate(partnerGroup)
         if ((mContext as CashierApplication).isOnline()) {
 
@@ -112,7 +112,7 @@ class SupplierGroupDetailPresenter @Inject constructor(
         if ((mContext as CashierApplication).isOnline()) {
             // The group id may be null and is passed through to the query unchanged.
             mDataManager.getSupplierList(
-                SearchPage(per_page = offset),
+                SearchPage(offset = offset),
                 type,
                 groupId
             ).observeOn(AndroidSchedulers.mainThread())

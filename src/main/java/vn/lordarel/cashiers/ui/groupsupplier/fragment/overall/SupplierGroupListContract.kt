@@ -50,3 +50,6 @@ object SupplierGroupListContract {
 
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val SupplierGroupListContract.View.parent: SupplierGroupActivity get() = getParent()

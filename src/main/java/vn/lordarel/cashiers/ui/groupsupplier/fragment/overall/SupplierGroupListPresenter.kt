@@ -34,7 +34,7 @@ class SupplierGroupListPresenter @Inject constructor(private val mDataManager: D
             // When keySearch is non-empty the results are also filtered client-side by
             // case-sensitive substring on text, then reversed, and entries with id <= 0 are
             // dropped. If type is null, 2 is used.
-            val subscription = mDataManager.getSupplierGroup(SearchPage(0, offset, filter, 1, null),
+            val subscription = mDataManager.getSupplierGroup(SearchPage(offset = offset, filter = filter),
                     type ?: 2, keySearch.isNotEmpty())
                     .map { list -> if (keySearch.isNotEmpty()) list.filter { function -> function.text.contains(keySearch) } else list }
                     .map { list -> list.reversed().filter { it.id > 0 } }

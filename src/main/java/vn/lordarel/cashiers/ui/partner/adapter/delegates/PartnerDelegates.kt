@@ -59,15 +59,15 @@ class PartnerDelegates(private val mActivity: Activity, internal val normalClick
             namePartner.isSelected = true
             // The cast requires the host activity to be a BaseActivity. Any other activity throws
             // ClassCastException when a holder is created.
-            pointTitle.typeface = (mActivity as BaseActivity).getTypefaceLight()
+            pointTitle.typeface = (mActivity as BaseActivity).typefaceLight
             phonePartner.isSelected = true
-            phonePartner.typeface = mActivity.getTypefaceLight()
+            phonePartner.typeface = mActivity.typefaceLight
             codePartner.isSelected = true
-            codePartner.typeface = mActivity.getTypefaceLight()
+            codePartner.typeface = mActivity.typefaceLight
             addressPartner.isSelected = true
-            addressPartner.typeface = mActivity.getTypefaceLight()
+            addressPartner.typeface = mActivity.typefaceLight
             pointCheck.isSelected = true
-            pointCheck.typeface = mActivity.getTypefaceLight()
+            pointCheck.typeface = mActivity.typefaceLight
         }
 
         fun bin(partner: Partner) {

@@ -18,7 +18,7 @@ class AddGroupClickListener(val fragment: PartnerDetailFragment, private val dia
         newGroup.name = edt.text.toString().trim()
         fragment.presenter.addNewPartnerGroup(
             newGroup,
-            callback = AddGroupCallback(clickListener = this@AddGroupClickListener, newGroup = newGroup)
+            doAction = AddGroupCallback(clickListener = this@AddGroupClickListener, newGroup = newGroup)
         )
         // The dialog closes at once without waiting for the create call to finish.
         dialog.dismiss()

@@ -12,7 +12,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
  * Pairs the detail screen's view and presenter so both sides share one contract under a single
  * name.
  */
-internal object PartnerDetailContract {
+object PartnerDetailContract {
 
     interface View : MvpView, FragmentView {
 
@@ -57,3 +57,6 @@ internal object PartnerDetailContract {
 
     }
 }
+
+/** The host screen (and its presenter) under the property names the callers read. */
+val PartnerDetailContract.View.parent: PartnerActivity? get() = getParent()

@@ -46,7 +46,6 @@ import vn.lordarel.cashiers.data.model.PartnerGroupMember
 import vn.lordarel.cashiers.data.model.PartnerOnline
 import vn.lordarel.cashiers.ui.custom.listener.TextWatcherDecimal
 import vn.lordarel.cashiers.ui.partner.PartnerActivity
-import vn.lordarel.cashiers.ui.partner.fragment.group.PartnerGroupFragment
 import vn.lordarel.cashiers.util.extension.convertTimeZoneToDateString
 import vn.lordarel.cashiers.util.extension.convertTimeZoneToDateTime
 import vn.lordarel.cashiers.util.extension.convertToTimeZone
@@ -80,26 +79,26 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
     /**
      * Id 0 means a new partner; save, title, delete and print visibility all branch on this id.
      */
-    private var mPartner: Partner = Partner(0)
-    private var mPosition = -1
-    private var fromRestaurant: Boolean = false
+    internal var mPartner: Partner = Partner(0)
+    internal var mPosition = -1
+    internal var fromRestaurant: Boolean = false
 
     @Inject
     lateinit var presenter: PartnerDetailPresenter
-    private var cityChoose = ""
+    internal var cityChoose = ""
     var dateOfBirth: Date? = null
-    private var defaultCity = 0
+    internal var defaultCity = 0
     /**
      * Debt and point as loaded from the server, passed to editPartner so the presenter can compare
      * them with the edited values.
      */
-    private var mCompareDebt = 0.0
-    private var mComparePoint = 0
+    internal var mCompareDebt = 0.0
+    internal var mComparePoint = 0
     lateinit var listCityInVN: MutableList<String>
 
     override fun displayUITypeAction() {
         baseActivity.handlerMultiUIwh960(
-            {},
+            DISPLAY_UI_TYPE_ACTION,
             {
                 parent?.setTitleActionBar(
                     getString(
@@ -130,7 +129,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         baseActivity.activityComponent.inject(this)
         presenter.attachView(this)
-        baseActivity.handlerMultiUIwh960({ baseActivity.dismissToast() }, {})
+        baseActivity.handlerMultiUIwh960({ baseActivity.dismissToast() }, SET_LAYOUT)
         return inflater.inflate(
             if (fromRestaurant) R.layout.fragment_partner_detail_popup else R.layout.fragment_partner_detail_v2,
             container,
@@ -239,44 +238,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
             }
         }
 
-        fun launchChooseDateOfBirth() {
-            val calendar = Calendar.getInstance()
-            if (dateOfBirth != null) {
-                calendar.time = dateOfBirth
-            } else {
-                // With no stored birthday the picker opens at 1 January 1990; month is zero based.
-                calendar.set(Calendar.YEAR, 1990)
-                calendar.set(Calendar.MONTH, 0)
-                calendar.set(Calendar.DAY_OF_MONTH, 1)
-            }
-
-            val datePickerDialog = DatePickerDialog.newInstance(
-                { _, year, monthOfYear, dayOfMonth ->
-                    btnBirthday.text = StringBuilder()
-                        .append(if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth)
-                        .append("/")
-                        .append(
-                            if ((monthOfYear + 1) < 10) "0${monthOfYear + 1}" else monthOfYear + 1
-                        )
-                        .append("/")
-                        .append(year)
-                    // The displayed text is padded to dd/MM/yyyy, for example 5 March 2001 shows
-                    // as 05/03/2001, while the Calendar keeps the zero based month.
-                    calendar.set(Calendar.YEAR, year)
-                    calendar.set(Calendar.MONTH, monthOfYear)
-                    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                    dateOfBirth = calendar.time
-                },
-                calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH)
-            )
-            // Birthdays later than today cannot be picked.
-            datePickerDialog.maxDate = Calendar.getInstance()
-            datePickerDialog.version = DatePickerDialog.Version.VERSION_2
-            datePickerDialog.show(baseActivity.supportFragmentManager, "Tag DOB")
-        }
-        btnBirthday.setOnClickListener { launchChooseDateOfBirth() }
+        btnBirthday.setOnClickListener(BirthdayClickListener(this))
 
         radioMal.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -329,10 +291,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         tvAddNewGroup.setOnClickListener {
             showDialogAddGroupPartner()
         }
-        btnGroup.setOnClickListener {
-            //GoToPartnerGroup
-            parent?.goToFragmentNoData(PartnerGroupFragment())
-        }
+        btnGroup.setOnClickListener(GroupChooseClickListener(this))
 
         edtAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
@@ -352,26 +311,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         // showDialogCity, the radio button ids and defaultCity all include this entry.
         listCityInVN.add(0, getString(R.string.khong_chon))
 
-        btnCity.setOnClickListener {
-            showDialogCity(defaultCity) { city, pos ->
-                btnCity.text = city
-                // Index 0 clears the province. Index 4 is sent as the fixed key "HAIPHONG" instead
-                // of the Latin conversion of its name, and initData maps that key back to index 4,
-                // so the order of R.array.value_city must keep that city at position 3.
-                cityChoose = when (pos) {
-                    0 -> {
-                        ""
-                    }
-                    4 -> {
-                        "HAIPHONG"
-                    }
-                    else -> {
-                        convertUTF8ToLatin(city)
-                    }
-                }
-                presenter.partnerOnline?.province = cityChoose
-            }
-        }
+        btnCity.setOnClickListener(CityClickListener(this))
 
         edtDebit.addTextChangedListener(TextWatcherDecimal(edtDebit, maxIntPart = 25) { num ->
             presenter.partnerOnline?.totalDebt = num
@@ -399,32 +339,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         // never reset in the shown code, so saving works once per view.
         val isBlock = Ref.BooleanRef()
         isBlock.element = false
-        btnSave.setOnClickListener {
-            // Checks run in order name, phone, permission, then email; each failure shows its own
-            // toast and leaves the button unblocked.
-            if (isBlock.element || !checkName()) return@setOnClickListener
-            if (!checkPhone()) return@setOnClickListener
-            // The !! throws if parent is null, so this point is only reached safely when the
-            // screen is hosted by PartnerActivity.
-            if (!parent?.createPermission!! && mPartner.id == 0) {
-                parent?.showToast(R.string.thong_bao_khong_co_quyen_su_dung)
-                return@setOnClickListener
-            }
-
-            if (!parent?.updatePermission!! && mPartner.id != 0) {
-                parent?.showToast(R.string.thong_bao_khong_co_quyen_su_dung)
-                return@setOnClickListener
-            }
-
-            // Email is optional; it is validated only when something was typed.
-            if (!edtEmail.text.isNullOrBlank()) {
-                if (!checkEmail()) return@setOnClickListener
-            }
-
-            isBlock.element = true
-            handlerPartnerBeforeSend()
-            if (mPartner.id == 0) presenter.createPartner() else presenter.editPartner(mCompareDebt, mComparePoint)
-        }
+        btnSave.setOnClickListener(SavePartnerClickListener(this, isBlock))
 
         btnDelete.setOnClickListener {
             if (parent?.deletePermission == false) {
@@ -581,7 +496,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         baseActivity.showToast(message ?: getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
     }
 
-    private fun checkName(): Boolean {
+    internal fun checkName(): Boolean {
         if (edtName.text == null || edtName.text.isBlank()) {
             edtName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_error_outline_red_24dp, 0)
             baseActivity.showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
@@ -590,7 +505,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         return true
     }
 
-    private fun checkPhone(): Boolean {
+    internal fun checkPhone(): Boolean {
         if (edtPhone.text == null || edtPhone.text.isBlank()) {
             edtPhone.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_error_outline_red_24dp, 0)
             baseActivity.showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
@@ -605,7 +520,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         }
     }
 
-    private fun checkEmail(): Boolean {
+    internal fun checkEmail(): Boolean {
         if (edtEmail.text == null || edtEmail.text.isBlank()) {
             edtEmail.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             return true
@@ -619,15 +534,12 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         }
     }
 
-    private fun showDialogCity(defaultPos: Int, action: (String, Int) -> Unit) {
+    internal fun showDialogCity(defaultPos: Int, action: (String, Int) -> Unit) {
         MaterialDialog(baseActivity).show {
             cornerRadius(16f)
             customView(R.layout.popup_choose_one_touch, scrollable = true, noVerticalPadding = true)
             findViewById<TextView>(R.id.tvTitle).text = getString(R.string.tinh_thanh)
-            findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener {
-                it?.setBackgroundResource(R.drawable.bg_button_circle_primary)
-                this.dismiss()
-            }
+            findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener(CityDismissListener(this))
             val masterRadioGroup = this.view.findViewById<RadioGroup>(com.vnpt.posio365.R.id.radioGroup)
             masterRadioGroup.removeAllViews()
 
@@ -651,10 +563,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
 
             //Load default
             masterRadioGroup.check(defaultPos)
-            masterRadioGroup.setOnCheckedChangeListener { radioGroup, id ->
-                action.invoke(((radioGroup?.findViewById<RadioButton>(id))?.text)?.toString() ?: "", id)
-                this.dismiss()
-            }
+            masterRadioGroup.setOnCheckedChangeListener(CityRadioCheckListener(this, action))
             baseActivity.setMaterialDialog(this)
         }
     }
@@ -663,30 +572,9 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         MaterialDialog(baseActivity).show {
             cornerRadius(16f)
             customView(R.layout.popup_add_group_partner, scrollable = true, noVerticalPadding = true)
-            findViewById<ImageView>(R.id.imgRemove).setOnClickListener {
-                this.dismiss()
-            }
-            findViewById<EditText>(R.id.edtAdd).addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                }
-
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                }
-
-                override fun onTextChanged(char: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    // Done is enabled only when the group name is not blank.
-                    findViewById<Button>(R.id.btnDone)?.isEnabled = (!char.toString().trim().isBlank())
-                }
-            })
-            findViewById<Button>(R.id.btnDone).setOnClickListener {
-                val grName = findViewById<EditText>(R.id.edtAdd)?.text.toString().trim()
-                parent?.presenter?.insertPartnerGroup((PartnerGroup().apply {
-                    name = grName
-                    // New groups are created with status 1.
-                    status = 1
-                }))
-                this.dismiss()
-            }
+            findViewById<ImageView>(R.id.imgRemove).setOnClickListener(AddGroupDismissListener(this))
+            findViewById<EditText>(R.id.edtAdd).addTextChangedListener(AddGroupTextWatcher(this))
+            findViewById<Button>(R.id.btnDone).setOnClickListener(AddGroupClickListener(this@PartnerDetailFragment, this))
 
             baseActivity.setMaterialDialog(this)
         }
@@ -696,19 +584,9 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
         MaterialDialog(baseActivity).show {
             cornerRadius(16f)
             customView(R.layout.popup_delete_partner, noVerticalPadding = true)
-            findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-                this.dismiss()
-            }
-            findViewById<Button>(R.id.btnCancel).setOnClickListener {
-                this.dismiss()
-            }
-            findViewById<Button>(R.id.btnConfirm).setOnClickListener {
-                // The progress dialog is shown only when hosted by PartnerActivity; the delete
-                // request is sent either way.
-                parent?.baseActivity?.showProcessDialog()
-                presenter.deletePartner(mPartner.id, false)
-                this.dismiss()
-            }
+            findViewById<ImageView>(R.id.imgClose).setOnClickListener(PartnerDeleteDismissListener(this))
+            findViewById<Button>(R.id.btnCancel).setOnClickListener(PartnerDeleteCancelListener(this))
+            findViewById<Button>(R.id.btnConfirm).setOnClickListener(PartnerDeleteConfirmListener(this@PartnerDetailFragment, this))
             baseActivity.setMaterialDialog(this)
         }
     }

@@ -40,7 +40,7 @@ class SavePartnerCallback(private val clickListener: SavePartnerClickListener) :
                     2
                 )
                 // Clears the image held by the parent before the screen closes.
-                parent?.presenter?.setProductImage(null)
+                parent?.presenter?.productImage = null
                 handlerDoneAction()
             }
         }

@@ -11,8 +11,8 @@ object PartnerListContract {
         fun showRefresh(isShow: Boolean)
         fun showProgress(isShow: Boolean)
         fun displayStateEmptyList(isEmpty: Boolean)
-        fun showListPartnerData(partner: MutableList<Partner>)
-        fun showListMorePartnerData(partner: MutableList<Partner>)
+        fun showListPartnerData(partner: List<Partner>)
+        fun showListMorePartnerData(partner: List<Partner>)
         /**
          * Nullable, so callers must handle a view that is not attached to a PartnerActivity.
          */
@@ -27,6 +27,6 @@ object PartnerListContract {
          */
         abstract fun loadPartnerOffline(keySearch: String = "", idPartnerDefault: Int = 0,
                                         ignorePartnerDefault: Boolean, offset: Int = 0,
-                                        showPartnerData: (partnerList: MutableList<Partner>) -> Unit)
+                                        showPartnerData: (partnerList: List<Partner>) -> Unit)
     }
 }

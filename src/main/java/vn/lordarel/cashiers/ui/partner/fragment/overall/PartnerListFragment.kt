@@ -162,7 +162,7 @@ class PartnerListFragment : BaseFragment(), PartnerListContract.View, OnEndlessS
 
     override fun getDefaultPartnerId(): Int {
         // Falls back to 0 when the parent has no JSON content or no partnerId.
-        return getParent().presenter.getJsonContent()?.partnerId ?: 0
+        return getParent().presenter.jsonContent?.partnerId ?: 0
     }
 
     override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {

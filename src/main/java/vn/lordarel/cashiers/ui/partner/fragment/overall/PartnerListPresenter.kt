@@ -43,7 +43,7 @@ constructor(private val mDataManager: DataManager, private val mPreferencesHelpe
                             partnerList.map {
                                 // Marks each partner as chosen when its id equals
                                 // idPartnerDefault; at most those sharing that id end up chosen.
-                                it.chooseState = idPartnerDefault == it.id
+                                it.isChooseState = idPartnerDefault == it.id
                             }
                             partnerList
                         }

@@ -42,7 +42,7 @@ class SupplierDetailPresenter @Inject constructor(
         if ((context as CashierApplication).isOnline()) {
             mDisposables.add(
                     mDataManager.deleteSupplier(
-                            supplier_id = supplierResult.id)
+                            id = supplierResult.id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribeBy(
@@ -68,7 +68,7 @@ class SupplierDetailPresenter @Inject constructor(
         if ((context as CashierApplication).isOnline()) {
             mDisposables.add(
                     mDataManager.addOrUpdateSupplier(
-                            supplier = supplierResult.toSuppliersSend())
+                            supplierSend = supplierResult.toSuppliersSend())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribeBy(
@@ -92,11 +92,11 @@ class SupplierDetailPresenter @Inject constructor(
     //Thêm mới nhóm của nhà cung cấp /danh mục/
     override fun addNewSupplierGroup(groupMember: GroupMember, doAction: () -> Unit) {
         val mPartnerGroup = PartnerGroup(
-                text = groupMember.text, type = 2)
-        val supplierGroup = SupplierGroupUpdate(groups = mPartnerGroup)
+                name = groupMember.text, type = 2)
+        val supplierGroup = SupplierGroupUpdate(partnerGroup = mPartnerGroup)
         if ((context as CashierApplication).isOnline()) {
             mDisposables.add(
-                    mDataManager.addNewSupplierGroup(supplierGroup = supplierGroup)
+                    mDataManager.addNewSupplierGroup(mSupplier = supplierGroup)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribeBy(
@@ -120,8 +120,8 @@ class SupplierDetailPresenter @Inject constructor(
     override fun getSupplierGroupList(supplierResult: SupplierResult?) {
         if ((context as CashierApplication).isOnline()) {
             mDisposables.add(
-                    mDataManager.getSupplierGroup(search = SearchPage(),
-                            isBlock = true, type = 2)
+                    mDataManager.getSupplierGroup(search = SearchPage(offset = 0),
+                            getAll = true, type = 2)
                             .map {
                                 // Entries with id 0 or below are dropped and the remainder is
                                 // reversed. Both the index positions and the displayed order
@@ -136,7 +136,7 @@ class SupplierDetailPresenter @Inject constructor(
                                             // This mutates the shared GroupMember objects held in
                                             // supplierGroups, so the check flags persist on the
                                             // cached list.
-                                            groupMember.check = true
+                                            groupMember.isCheck = true
                                             // Indices refer to positions in the reversed,
                                             // id-filtered list, not to server order. groupChoose
                                             // is never cleared, so repeated calls append duplicate

@@ -37,7 +37,7 @@ class SupplierListPresenter @Inject constructor(private val mDataManager: DataMa
         // The full progress indicator appears only for a first page; later pages leave it hidden.
         view.displayProgress(isFirst)
         if ((context as CashierApplication).isOnline() ) {
-            val disposable = mDataManager.getSupplierList(searchPage = SearchPage(0, offset, filter, 1, null), supplier = 2, groupID = groupId)
+            val disposable = mDataManager.getSupplierList(search = SearchPage(offset = offset, filter = filter), type = 2, groupId = groupId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onError = {
@@ -90,7 +90,7 @@ class SupplierListPresenter @Inject constructor(private val mDataManager: DataMa
     override fun getSupplierGroup() {
 
         if ((context as CashierApplication).isOnline()) {
-            val disposable = mDataManager.getSupplierGroup(SearchPage(0, 0, null, 5, null), 2, true)
+            val disposable = mDataManager.getSupplierGroup(SearchPage(offset = 0), 2, true)
                     // The first group stays on top, the rest are sorted by id descending
                     .map {
                         // Example: ids [1, 3, 7, 5] become [1, 7, 5, 3]. An empty result makes

@@ -1,0 +1,18 @@
+// Stand-in for the kotlin-android-extensions synthetic accessors of layout fragment_list_employee.
+package kotlinx.android.synthetic.main.fragment_list_employee.view
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
+
+val View.recycleList: BaseRecycleView get() = findViewById(R.id.recycleList)
+val View.swipeContainer: SwipeRefreshLayout get() = findViewById(R.id.swipeContainer)
+val View.addNewViewEmployee: FloatingActionButton get() = findViewById(R.id.addNewViewEmployee)
+val View.edtSearchEmployee: EditText get() = findViewById(R.id.edtSearchEmployee)
+val View.imageDataNotResult: ImageView get() = findViewById(R.id.imageDataNotResult)
+val View.progressLoading: BaseCircleProgress get() = findViewById(R.id.progressLoading)
