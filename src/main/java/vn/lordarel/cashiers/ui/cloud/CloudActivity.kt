@@ -13,7 +13,7 @@ import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 class CloudActivity : BaseActivity(), CloudContract.View {
     override fun createLayout() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
         setContentView(R.layout.activity_edit)
     }

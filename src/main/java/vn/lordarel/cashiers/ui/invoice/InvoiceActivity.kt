@@ -152,13 +152,13 @@ class InvoiceActivity : BaseActivity(), InvoiceContract.View {
         // mIsFrom decides which end of the range the picked date fills; it must be set before the
         // picker opens.
         if(mIsFrom){ /* set Date from*/
-            presenter.setDateFrom(dateString)
+            presenter.dateFrom = dateString
             val dateFromView = findViewById<TextView>(R.id.dateFromView)
             if (dateFromView != null) {
                 dateFromView.text = String.format(resources.getString(R.string.tu_ff1s), dateString)
             }
         }else{/* set Date To*/
-            presenter.setDateTo(dateString)
+            presenter.dateTo = dateString
             val dateToView = findViewById<TextView>(R.id.dateToView)
             if (dateToView != null) {
                 dateToView.text = String.format(resources.getString(R.string.den_ff1s), dateString)

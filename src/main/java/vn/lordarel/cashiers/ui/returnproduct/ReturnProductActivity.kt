@@ -23,7 +23,7 @@ class ReturnProductActivity : BaseActivity(), ReturnProductContract.View {
 
     override fun createLayout() {
         activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
 
         setContentView(R.layout.activity_return_product)
     }

@@ -13,6 +13,7 @@ import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
 import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment
+import vn.lordarel.cashiers.ui.cloud.CloudActivity
 import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment
 import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallFragment
 import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity
@@ -30,6 +31,7 @@ import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.page.OrderStockEditChoosePage
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailFragment
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditActivity
 import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailFragment
 import vn.lordarel.cashiers.ui.edit.table.MenuActivity
 import vn.lordarel.cashiers.ui.edit.table.TableActivity
@@ -76,10 +78,15 @@ import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListF
 import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentFragment
 import vn.lordarel.cashiers.ui.launcher.LauncherActivity
 import vn.lordarel.cashiers.ui.login.LoginActivity
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment
 import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardFragment
 import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment
 import vn.lordarel.cashiers.ui.main.fragment.management.PartnerManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.ProductManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.PromotionManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.ReportManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment
 import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment
 import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment
 import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
@@ -99,9 +106,11 @@ import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment
 import vn.lordarel.cashiers.ui.pay.PayActivity
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment
 import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentFragment
 import vn.lordarel.cashiers.ui.payoo.PayooActivity
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailFragment
 import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallFragment
 import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity
 import vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListFragment
@@ -117,6 +126,8 @@ import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailFragment
 import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallFragment
 import vn.lordarel.cashiers.ui.register.RegisterActivity
 import vn.lordarel.cashiers.ui.report.ReportActivity
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment
 import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2Fragment
 import vn.lordarel.cashiers.ui.retail.RetailActivity
 import vn.lordarel.cashiers.ui.returnproduct.ReturnProductActivity
@@ -183,6 +194,8 @@ interface ActivityComponent {
 
     fun inject(castFlowListOverAllFragment: CastFlowListOverAllFragment)
 
+    fun inject(cloudActivity: CloudActivity)
+
     fun inject(cloudDetailFragment: CloudDetailFragment)
 
     fun inject(cloudOverallFragment: CloudOverallFragment)
@@ -216,6 +229,8 @@ interface ActivityComponent {
     fun inject(orderStockEditChoosePage: OrderStockEditChoosePage)
 
     fun inject(orderStockDetailFragment: OrderStockDetailFragment)
+
+    fun inject(returnProductEditActivity: ReturnProductEditActivity)
 
     fun inject(returnProductEditDetailFragment: ReturnProductEditDetailFragment)
 
@@ -315,6 +330,8 @@ interface ActivityComponent {
 
     fun inject(loginActivity: LoginActivity)
 
+    fun inject(mainActivity: MainActivity)
+
     fun inject(chartFragment: ChartFragment)
 
     fun inject(dashboardFragment: DashboardFragment)
@@ -322,6 +339,14 @@ interface ActivityComponent {
     fun inject(invoiceManagementFragment: InvoiceManagementFragment)
 
     fun inject(partnerManagementFragment: PartnerManagementFragment)
+
+    fun inject(productManagementFragment: ProductManagementFragment)
+
+    fun inject(promotionManagementFragment: PromotionManagementFragment)
+
+    fun inject(reportManagementFragment: ReportManagementFragment)
+
+    fun inject(tableManagementFragment: TableManagementFragment)
 
     fun inject(mapFragment: MapFragment)
 
@@ -373,11 +398,15 @@ interface ActivityComponent {
 
     fun inject(payActivity: PayActivity)
 
+    fun inject(calculatorFragment: CalculatorFragment)
+
     fun inject(detailPayFragment: DetailPayFragment)
 
     fun inject(paymentFragment: PaymentFragment)
 
     fun inject(payooActivity: PayooActivity)
+
+    fun inject(payooDetailFragment: PayooDetailFragment)
 
     fun inject(payooOverallFragment: PayooOverallFragment)
 
@@ -408,6 +437,10 @@ interface ActivityComponent {
     fun inject(registerActivity: RegisterActivity)
 
     fun inject(reportActivity: ReportActivity)
+
+    fun inject(restaurantV2Activity: RestaurantV2Activity)
+
+    fun inject(pageRestaurantFragment: PageRestaurantFragment)
 
     fun inject(extraV2Fragment: ExtraV2Fragment)
 

@@ -42,6 +42,7 @@ import vn.lordarel.cashiers.data.remote.GoogleDriverService;
 import vn.lordarel.cashiers.data.remote.Pos365Service;
 import vn.lordarel.cashiers.data.remote.Pos365ServicePer2;
 import vn.lordarel.cashiers.data.remote.UnauthorisedInterceptor;
+import vn.lordarel.cashiers.data.remote.UnauthorisedInterceptor_MembersInjector;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule_ProvideBluetoothAdapterFactory;
 import vn.lordarel.cashiers.injection.modul.BluetoothModule_ProvideUUIDFactory;
@@ -84,6 +85,10 @@ import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFrag
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllPresenter;
 import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllPresenter_Factory;
+import vn.lordarel.cashiers.ui.cloud.CloudActivity;
+import vn.lordarel.cashiers.ui.cloud.CloudActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.CloudPresenter;
+import vn.lordarel.cashiers.ui.cloud.CloudPresenter_Factory;
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter;
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter_MembersInjector;
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudDetailAdapter;
@@ -135,6 +140,8 @@ import vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderSto
 import vn.lordarel.cashiers.ui.edit.orderstockEdit.page.OrderStockEditChoosePage;
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailFragment;
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditActivity;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditPresenter;
 import vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter;
 import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailFragment;
 import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter;
@@ -295,6 +302,9 @@ import vn.lordarel.cashiers.ui.launcher.LauncherActivity;
 import vn.lordarel.cashiers.ui.launcher.LauncherPresenter;
 import vn.lordarel.cashiers.ui.login.LoginActivity;
 import vn.lordarel.cashiers.ui.login.LoginPresenter;
+import vn.lordarel.cashiers.ui.main.MainActivity;
+import vn.lordarel.cashiers.ui.main.MainActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.main.MainPresenter;
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapter;
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2;
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2_MembersInjector;
@@ -317,6 +327,10 @@ import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardPresenter;
 import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardPresenter_Factory;
 import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment;
 import vn.lordarel.cashiers.ui.main.fragment.management.PartnerManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.ProductManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.PromotionManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.ReportManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment;
 import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment;
 import vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter;
 import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment;
@@ -380,8 +394,12 @@ import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.ValueSuggestionAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.ValueSuggestionAdapter_Factory;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter;
 import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayPresenter;
@@ -394,7 +412,10 @@ import vn.lordarel.cashiers.ui.pay.fragment.payment.QuickPayment;
 import vn.lordarel.cashiers.ui.pay.fragment.payment.QuickPayment_Factory;
 import vn.lordarel.cashiers.ui.payoo.PayooActivity;
 import vn.lordarel.cashiers.ui.payoo.PayooPresenter;
+import vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter;
 import vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter;
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailFragment;
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailPresenter;
 import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallFragment;
 import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter;
 import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity;
@@ -442,8 +463,14 @@ import vn.lordarel.cashiers.ui.register.RegisterPresenter_Factory;
 import vn.lordarel.cashiers.ui.report.ReportActivity;
 import vn.lordarel.cashiers.ui.report.ReportActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.report.ReportPresenter;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity_MembersInjector;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Presenter;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Presenter_Factory;
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter;
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter;
+import vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter;
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment;
 import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2Fragment;
 import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter;
 import vn.lordarel.cashiers.ui.retail.RetailActivity;
@@ -661,6 +688,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<PayooPresenter> payooPresenterProvider;
 
+  private Provider<PayooDetailPresenter> payooDetailPresenterProvider;
+
   private Provider<PayooOverallPresenter> payooOverallPresenterProvider;
 
   private Provider<QRCodeMoreDetailPresenter> qRCodeMoreDetailPresenterProvider;
@@ -704,7 +733,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.notifyFloatingManagerProvider = DoubleCheck.provider(NotifyFloatingManager_Factory.create(providesContextProvider));
     this.provideUSBManagerProvider = USBModule_ProvideUSBManagerFactory.create(uSBModule, provideApplicationProvider);
     this.uSBHelperProvider = DoubleCheck.provider(USBHelper_Factory.create(provideUSBManagerProvider));
-    this.escPosManagerProvider = EscPosManager_Factory.create(providePreferencesHelperProvider, uSBHelperProvider, providesContextProvider);
+    this.escPosManagerProvider = DoubleCheck.provider(EscPosManager_Factory.create(providePreferencesHelperProvider, uSBHelperProvider, providesContextProvider));
     this.provideBluetoothAdapterProvider = BluetoothModule_ProvideBluetoothAdapterFactory.create(bluetoothModule, provideApplicationProvider);
     this.provideUUIDProvider = BluetoothModule_ProvideUUIDFactory.create(bluetoothModule);
     this.bluetoothHelperProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(provideBluetoothAdapterProvider, provideUUIDProvider));
@@ -736,7 +765,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.orderStockPresenterProvider = OrderStockPresenter_Factory.create();
     this.orderStockListPresenterProvider = new SwitchingProvider<OrderStockListPresenter>(29);
     this.payooPresenterProvider = new SwitchingProvider<PayooPresenter>(30);
-    this.payooOverallPresenterProvider = new SwitchingProvider<PayooOverallPresenter>(31);
+    this.payooDetailPresenterProvider = new SwitchingProvider<PayooDetailPresenter>(31);
+    this.payooOverallPresenterProvider = new SwitchingProvider<PayooOverallPresenter>(32);
     this.qRCodeMoreDetailPresenterProvider = QRCodeMoreDetailPresenter_Factory.create(dataManagerProvider, databaseHelperProvider, providesContextProvider);
     this.moreActivityPresenterProvider = MoreActivityPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider);
   }
@@ -808,6 +838,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private UnauthorisedInterceptor injectUnauthorisedInterceptor(UnauthorisedInterceptor instance) {
+    UnauthorisedInterceptor_MembersInjector.injectEventBus(instance, providesEventBusProvider.get());
     return instance;
   }
 
@@ -951,7 +982,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           return (T) new OrderStockListPresenter(dataManagerProvider.get(), providesContextProvider.get());
         case 30: // vn.lordarel.cashiers.ui.payoo.PayooPresenter
           return (T) new PayooPresenter(dataManagerProvider.get());
-        case 31: // vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter
+        case 31: // vn.lordarel.cashiers.ui.payoo.detail.PayooDetailPresenter
+          return (T) new PayooDetailPresenter(providesContextProvider.get(), providePreferencesHelperProvider.get(), dataManagerProvider.get(), databaseHelperProvider.get());
+        case 32: // vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter
           return (T) new PayooOverallPresenter(databaseHelperProvider.get());
         default:
           throw new AssertionError(id);
@@ -987,6 +1020,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<CastFlowListOverAllPresenter> castFlowListOverAllPresenterProvider;
 
     private Provider<CastFlowListAdapter> castFlowListAdapterProvider;
+
+    private Provider<CloudPresenter> cloudPresenterProvider;
 
     private Provider<CloudDetailPresenter> cloudDetailPresenterProvider;
 
@@ -1033,6 +1068,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<ProductChooseOrderStockAdapter> productChooseOrderStockAdapterProvider;
 
     private Provider<OrderStockDetailAdapter> orderStockDetailAdapterProvider;
+
+    private Provider<ReturnProductEditPresenter> returnProductEditPresenterProvider;
 
     private Provider<ReturnProductEditDetailPresenter> returnProductEditDetailPresenterProvider;
 
@@ -1136,6 +1173,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<LoginPresenter> loginPresenterProvider;
 
+    private Provider<MainPresenter> mainPresenterProvider;
+
     private Provider<ChartPresenter> chartPresenterProvider;
 
     private Provider<PopularSaleAdapter> popularSaleAdapterProvider;
@@ -1208,6 +1247,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<CardNumberAdapter> cardNumberAdapterProvider;
 
+    private Provider<ValueSuggestionAdapter> valueSuggestionAdapterProvider;
+
     private Provider<DetailPayPresenter> detailPayPresenterProvider;
 
     private Provider<VoucherDeleteAdapter> voucherDeleteAdapterProvider;
@@ -1215,6 +1256,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<PaymentPresenter> paymentPresenterProvider;
 
     private Provider<PaymentMethodAdapter> paymentMethodAdapterProvider;
+
+    private Provider<PayooDetailAdapter> payooDetailAdapterProvider;
 
     private Provider<PayooOverallAdapter> payooOverallAdapterProvider;
 
@@ -1258,6 +1301,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<ReportPresenter> reportPresenterProvider;
 
+    private Provider<RestaurantV2Presenter> restaurantV2PresenterProvider;
+
+    private Provider<RestaurantMenuAdapter> restaurantMenuAdapterProvider;
+
+    private Provider<QuickPayment> quickPaymentProvider;
+
     private Provider<ExtraV2FrmPresenter> extraV2FrmPresenterProvider;
 
     private Provider<ExtraV2Adapter> extraV2AdapterProvider;
@@ -1295,8 +1344,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter> extraPresenterProvider3;
 
     private Provider<vn.lordarel.cashiers.ui.setting.SettingPresenter> settingPresenterProvider2;
-
-    private Provider<QuickPayment> quickPaymentProvider;
 
     private Provider<PageShopPresenter> pageShopPresenterProvider;
 
@@ -1338,6 +1385,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.partnerListAdapterProvider = PartnerListAdapter_Factory.create(provideActivityProvider);
       this.castFlowListOverAllPresenterProvider = DoubleCheck.provider(CastFlowListOverAllPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.castFlowListAdapterProvider = CastFlowListAdapter_Factory.create(provideActivityProvider);
+      this.cloudPresenterProvider = DoubleCheck.provider(CloudPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.cloudDetailPresenterProvider = DoubleCheck.provider(CloudDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.cloudDetailAdapterProvider = new SwitchingProvider<CloudDetailAdapter>(6);
       this.cloudOverallPresenterProvider = DoubleCheck.provider(CloudOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
@@ -1361,138 +1409,144 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.orderStockEditOAdapterProvider = new SwitchingProvider<OrderStockEditOAdapter>(20);
       this.productChooseOrderStockAdapterProvider = new SwitchingProvider<ProductChooseOrderStockAdapter>(21);
       this.orderStockDetailAdapterProvider = OrderStockDetailAdapter_Factory.create(provideActivityProvider);
-      this.returnProductEditDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditDetailPresenter>(22));
-      this.returnProductEditAdapterProvider = new SwitchingProvider<ReturnProductEditAdapter>(23);
-      this.menuPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuPresenter>(24));
-      this.tablePresenterProvider = DoubleCheck.provider(new SwitchingProvider<TablePresenter>(25));
-      this.tableDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<TableDetailPresenter>(26));
-      this.tableOverallAdapterProvider = new SwitchingProvider<TableOverallAdapter>(27);
+      this.returnProductEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditPresenter>(22));
+      this.returnProductEditDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditDetailPresenter>(23));
+      this.returnProductEditAdapterProvider = new SwitchingProvider<ReturnProductEditAdapter>(24);
+      this.menuPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuPresenter>(25));
+      this.tablePresenterProvider = DoubleCheck.provider(new SwitchingProvider<TablePresenter>(26));
+      this.tableDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<TableDetailPresenter>(27));
+      this.tableOverallAdapterProvider = new SwitchingProvider<TableOverallAdapter>(28);
       this.tempPresenterProvider = DoubleCheck.provider(TempPresenter_Factory.create());
       this.tempInputPresenterProvider = DoubleCheck.provider(TempInputPresenter_Factory.create(DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.tempShowPresenterProvider = DoubleCheck.provider(TempShowPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(28));
-      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(29);
-      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(30));
-      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(31);
-      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(32));
-      this.extraPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraPresenter>(33));
-      this.extraFrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraFrmPresenter>(34));
-      this.extraAdapterProvider = new SwitchingProvider<ExtraAdapter>(35);
-      this.groupExtraAdapterProvider = new SwitchingProvider<GroupExtraAdapter>(36);
-      this.groupBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookPresenter>(37));
-      this.groupBookDetailAdapterProvider = new SwitchingProvider<GroupBookDetailAdapter>(38);
-      this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(39));
-      this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(40));
-      this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(41);
-      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(42);
-      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(43);
+      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(29));
+      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(30);
+      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(31));
+      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(32);
+      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(33));
+      this.extraPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraPresenter>(34));
+      this.extraFrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraFrmPresenter>(35));
+      this.extraAdapterProvider = new SwitchingProvider<ExtraAdapter>(36);
+      this.groupExtraAdapterProvider = new SwitchingProvider<GroupExtraAdapter>(37);
+      this.groupBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookPresenter>(38));
+      this.groupBookDetailAdapterProvider = new SwitchingProvider<GroupBookDetailAdapter>(39);
+      this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(40));
+      this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(41));
+      this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(42);
+      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(43);
+      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(44);
       this.categoryDetailAdapterProvider = CategoryDetailAdapter_Factory.create(provideActivityProvider);
       this.categoryAdapterProvider = CategoryAdapter_Factory.create(provideActivityProvider);
       this.supplierGroupPresenterProvider = DoubleCheck.provider(SupplierGroupPresenter_Factory.create());
       this.supplierGroupDetailAdapterProvider = SupplierGroupDetailAdapter_Factory.create(provideActivityProvider);
-      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(44);
-      this.groupTableDetailAdapterProvider = new SwitchingProvider<GroupTableDetailAdapter>(45);
-      this.groupTableAdapterProvider = new SwitchingProvider<GroupTableAdapter>(46);
+      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(45);
+      this.groupTableDetailAdapterProvider = new SwitchingProvider<GroupTableDetailAdapter>(46);
+      this.groupTableAdapterProvider = new SwitchingProvider<GroupTableAdapter>(47);
       this.historyListPresenterProvider = DoubleCheck.provider(HistoryListPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
-      this.historyAdapterProvider = new SwitchingProvider<HistoryAdapter>(47);
+      this.historyAdapterProvider = new SwitchingProvider<HistoryAdapter>(48);
       this.productAdapterProvider2 = ProductAdapter_Factory.create(provideActivityProvider);
       this.historyOrderListPresenterProvider = DoubleCheck.provider(HistoryOrderListPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
       this.historyOrderAdapterProvider = HistoryOrderAdapter_Factory.create(provideActivityProvider);
-      this.htmlPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlPresenter>(48));
-      this.htmlInputPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlInputPresenter>(49));
-      this.printCodeFilterAdapterProvider = new SwitchingProvider<PrintCodeFilterAdapter>(50);
-      this.printCodeAdapterProvider = new SwitchingProvider<PrintCodeAdapter>(51);
-      this.htmlShowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlShowPresenter>(52));
+      this.htmlPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlPresenter>(49));
+      this.htmlInputPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlInputPresenter>(50));
+      this.printCodeFilterAdapterProvider = new SwitchingProvider<PrintCodeFilterAdapter>(51);
+      this.printCodeAdapterProvider = new SwitchingProvider<PrintCodeAdapter>(52);
+      this.htmlShowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlShowPresenter>(53));
       this.inventoryDetailViewAdapterProvider = InventoryDetailViewAdapter_Factory.create(provideActivityProvider);
       this.inventoryListPresenterProvider = DoubleCheck.provider(InventoryListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.inventoryAdapterProvider = new SwitchingProvider<InventoryAdapter>(53);
+      this.inventoryAdapterProvider = new SwitchingProvider<InventoryAdapter>(54);
       this.invoiceDetailPresenterProvider = DoubleCheck.provider(InvoiceDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.invoiceDetailAdapterV2Provider = new SwitchingProvider<InvoiceDetailAdapterV2>(54);
+      this.invoiceDetailAdapterV2Provider = new SwitchingProvider<InvoiceDetailAdapterV2>(55);
       this.invoiceListPresenterProvider = DoubleCheck.provider(InvoiceListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.invoiceAdapterProvider = InvoiceAdapter_Factory.create(provideActivityProvider);
-      this.launcherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LauncherPresenter>(55));
-      this.loginPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LoginPresenter>(56));
+      this.launcherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LauncherPresenter>(56));
+      this.loginPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LoginPresenter>(57));
+      this.mainPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MainPresenter>(58));
       this.chartPresenterProvider = DoubleCheck.provider(ChartPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
       this.popularSaleAdapterProvider = PopularSaleAdapter_Factory.create(provideActivityProvider);
-      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(57));
+      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(59));
       this.groupMapAdapterProvider = GroupMapAdapter_Factory.create(provideActivityProvider);
-      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(58));
+      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(60));
       this.tableAdapterProvider = TableAdapter_Factory.create(provideActivityProvider);
-      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(59));
-      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(60));
+      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(61));
+      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(62));
       this.shopAdapterProvider = ShopAdapter_Factory.create(provideActivityProvider);
-      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(61));
-      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(62));
+      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(63));
+      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(64));
       this.mapTableDetailPresenterProvider = DoubleCheck.provider(MapTableDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.roomObjectDetailPresenterProvider = DoubleCheck.provider(RoomObjectDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.componentAdapterProvider = ComponentAdapter_Factory.create(provideActivityProvider);
-      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(63);
-      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(64));
-      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(65));
-      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(66);
-      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(67));
-      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(68);
-      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(69));
-      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(70));
+      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(65);
+      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(66));
+      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(67));
+      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(68);
+      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(69));
+      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(70);
+      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(71));
+      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(72));
       this.orderStockAdapterProvider = OrderStockAdapter_Factory.create(provideActivityProvider);
-      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(71));
+      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(73));
       this.orderStockDetailAdapterProvider2 = vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockDetailAdapter_Factory.create(provideActivityProvider);
       this.orderStockDetailPresenterProvider2 = DoubleCheck.provider(OrderStockDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.orderStockDetailViewAdapterProvider = OrderStockDetailViewAdapter_Factory.create(provideActivityProvider);
-      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(72);
-      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(73));
-      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(74));
-      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(75));
-      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(76);
-      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(77));
-      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(78));
-      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(79);
+      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(74);
+      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(75));
+      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(76));
+      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(77));
+      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(78);
+      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(79));
+      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(80));
+      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(81);
       this.cardNumberAdapterProvider = CardNumberAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
+      this.valueSuggestionAdapterProvider = ValueSuggestionAdapter_Factory.create(provideActivityProvider);
       this.detailPayPresenterProvider = DoubleCheck.provider(DetailPayPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
       this.voucherDeleteAdapterProvider = VoucherDeleteAdapter_Factory.create(provideActivityProvider);
       this.paymentPresenterProvider = DoubleCheck.provider(PaymentPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
       this.paymentMethodAdapterProvider = PaymentMethodAdapter_Factory.create(provideActivityProvider);
-      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(80);
-      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(81));
+      this.payooDetailAdapterProvider = new SwitchingProvider<PayooDetailAdapter>(82);
+      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(83);
+      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(84));
       this.searchPresenterProvider = DoubleCheck.provider(SearchPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(82);
-      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(83));
-      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(84));
-      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(85);
-      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(86));
-      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(87);
-      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(88));
-      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(89));
-      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(90));
-      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(91);
-      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(92));
-      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(93));
+      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(85);
+      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(86));
+      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(87));
+      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(88);
+      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(89));
+      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(90);
+      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(91));
+      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(92));
+      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(93));
+      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(94);
+      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(95));
+      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(96));
       this.qRCodeDetailPresenterProvider = DoubleCheck.provider(QRCodeDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.qRCodeDetailAdapterV2Provider = QRCodeDetailAdapterV2_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
       this.qRCodeOverallPresenterProvider = DoubleCheck.provider(QRCodeOverallPresenter_Factory.create(DaggerApplicationComponent.this.databaseHelperProvider));
-      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(94);
+      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(97);
       this.registerPresenterProvider = DoubleCheck.provider(RegisterPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
-      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(95));
-      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(96));
-      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(97);
-      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(98));
-      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(99));
-      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(100));
-      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(101);
-      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(102);
-      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(103));
+      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(98));
+      this.restaurantV2PresenterProvider = DoubleCheck.provider(RestaurantV2Presenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.restaurantMenuAdapterProvider = new SwitchingProvider<RestaurantMenuAdapter>(99);
+      this.quickPaymentProvider = QuickPayment_Factory.create(provideActivityProvider, paymentPresenterProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesEventBusProvider);
+      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(100));
+      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(101);
+      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(102));
+      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(103));
+      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(104));
+      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(105);
+      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(106);
+      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(107));
       this.rewardPointPresenterProvider = DoubleCheck.provider(RewardPointPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
       this.searchOneProductPresenterProvider = DoubleCheck.provider(SearchOneProductPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(104));
-      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(105));
-      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(106);
-      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(107);
-      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(108));
-      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(109);
-      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(110);
-      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(111));
-      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(112));
-      this.quickPaymentProvider = QuickPayment_Factory.create(provideActivityProvider, paymentPresenterProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesEventBusProvider);
+      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(108));
+      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(109));
+      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(110);
+      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(111);
+      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(112));
+      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(113);
+      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(114);
+      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(115));
+      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(116));
       this.pageShopPresenterProvider = DoubleCheck.provider(PageShopPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.shopAdapterProvider2 = vn.lordarel.cashiers.ui.shop.adapter.ShopAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.dataManagerProvider);
       this.transformPresenterProvider = DoubleCheck.provider(TransformPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
@@ -1553,6 +1607,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(CastFlowListOverAllFragment castFlowListOverAllFragment) {
       injectCastFlowListOverAllFragment(castFlowListOverAllFragment);
+    }
+
+    @Override
+    public void inject(CloudActivity cloudActivity) {
+      injectCloudActivity(cloudActivity);
     }
 
     @Override
@@ -1638,6 +1697,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(OrderStockDetailFragment orderStockDetailFragment) {
       injectDetailOrderStockDetailFragment(orderStockDetailFragment);
+    }
+
+    @Override
+    public void inject(ReturnProductEditActivity returnProductEditActivity) {
+      injectReturnProductEditActivity(returnProductEditActivity);
     }
 
     @Override
@@ -1886,6 +1950,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(MainActivity mainActivity) {
+      injectMainActivity(mainActivity);
+    }
+
+    @Override
     public void inject(ChartFragment chartFragment) {
       injectChartFragment(chartFragment);
     }
@@ -1903,6 +1972,26 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(PartnerManagementFragment partnerManagementFragment) {
       injectPartnerManagementFragment(partnerManagementFragment);
+    }
+
+    @Override
+    public void inject(ProductManagementFragment productManagementFragment) {
+      injectProductManagementFragment(productManagementFragment);
+    }
+
+    @Override
+    public void inject(PromotionManagementFragment promotionManagementFragment) {
+      injectPromotionManagementFragment(promotionManagementFragment);
+    }
+
+    @Override
+    public void inject(ReportManagementFragment reportManagementFragment) {
+      injectReportManagementFragment(reportManagementFragment);
+    }
+
+    @Override
+    public void inject(TableManagementFragment tableManagementFragment) {
+      injectTableManagementFragment(tableManagementFragment);
     }
 
     @Override
@@ -2031,6 +2120,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(CalculatorFragment calculatorFragment) {
+      injectCalculatorFragment(calculatorFragment);
+    }
+
+    @Override
     public void inject(DetailPayFragment detailPayFragment) {
       injectDetailPayFragment(detailPayFragment);
     }
@@ -2043,6 +2137,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(PayooActivity payooActivity) {
       injectPayooActivity(payooActivity);
+    }
+
+    @Override
+    public void inject(PayooDetailFragment payooDetailFragment) {
+      injectPayooDetailFragment(payooDetailFragment);
     }
 
     @Override
@@ -2118,6 +2217,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(ReportActivity reportActivity) {
       injectReportActivity(reportActivity);
+    }
+
+    @Override
+    public void inject(RestaurantV2Activity restaurantV2Activity) {
+      injectRestaurantV2Activity(restaurantV2Activity);
+    }
+
+    @Override
+    public void inject(PageRestaurantFragment pageRestaurantFragment) {
+      injectPageRestaurantFragment(pageRestaurantFragment);
     }
 
     @Override
@@ -2385,6 +2494,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private CloudActivity injectCloudActivity(CloudActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      CloudActivity_MembersInjector.injectPresenter(instance, cloudPresenterProvider.get());
+      return instance;
+    }
+
     private CloudDetailFragment injectCloudDetailFragment(CloudDetailFragment instance) {
       CloudDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       CloudDetailFragment_MembersInjector.injectPresenter(instance, cloudDetailPresenterProvider.get());
@@ -2500,6 +2619,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       instance.adapter = orderStockDetailAdapterProvider.get();
       instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private ReturnProductEditActivity injectReturnProductEditActivity(ReturnProductEditActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = returnProductEditPresenterProvider.get();
+      instance.searchPresenter = searchPresenterV2Provider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
       return instance;
     }
 
@@ -2888,6 +3019,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private MainActivity injectMainActivity(MainActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MainActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      MainActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
+      return instance;
+    }
+
     private ChartFragment injectChartFragment(ChartFragment instance) {
       ChartFragment_MembersInjector.injectPresenter(instance, chartPresenterProvider.get());
       ChartFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -2913,6 +3055,26 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       instance.mDataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
       instance.mDatabaseHelper = DaggerApplicationComponent.this.databaseHelperProvider.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private ProductManagementFragment injectProductManagementFragment(ProductManagementFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private PromotionManagementFragment injectPromotionManagementFragment(PromotionManagementFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private ReportManagementFragment injectReportManagementFragment(ReportManagementFragment instance) {
+      return instance;
+    }
+
+    private TableManagementFragment injectTableManagementFragment(TableManagementFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.databaseHelper = DaggerApplicationComponent.this.databaseHelperProvider.get();
       return instance;
     }
 
@@ -3110,6 +3272,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private CalculatorFragment injectCalculatorFragment(CalculatorFragment instance) {
+      CalculatorFragment_MembersInjector.injectValueSuggestionAdapter(instance, valueSuggestionAdapterProvider.get());
+      return instance;
+    }
+
     private DetailPayFragment injectDetailPayFragment(DetailPayFragment instance) {
       DetailPayFragment_MembersInjector.injectPresenter(instance, detailPayPresenterProvider.get());
       DetailPayFragment_MembersInjector.injectAdapter(instance, voucherDeleteAdapterProvider.get());
@@ -3131,6 +3298,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
       instance.presenter = DaggerApplicationComponent.this.payooPresenterProvider.get();
+      return instance;
+    }
+
+    private PayooDetailFragment injectPayooDetailFragment(PayooDetailFragment instance) {
+      instance.adapter = payooDetailAdapterProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.payooDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
       return instance;
     }
 
@@ -3255,6 +3430,32 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
       ReportActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       ReportActivity_MembersInjector.injectPresenter(instance, reportPresenterProvider.get());
+      return instance;
+    }
+
+    private RestaurantV2Activity injectRestaurantV2Activity(RestaurantV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      PayActivity_MembersInjector.injectPayPresenter(instance, payPresenterProvider.get());
+      PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      RestaurantV2Activity_MembersInjector.injectPresenter(instance, restaurantV2PresenterProvider.get());
+      RestaurantV2Activity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
+      RestaurantV2Activity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
+      RestaurantV2Activity_MembersInjector.injectPriceListAdapter(instance, priceBookAdapterProvider.get());
+      return instance;
+    }
+
+    private PageRestaurantFragment injectPageRestaurantFragment(PageRestaurantFragment instance) {
+      instance.adapterMenuConfirmed = restaurantMenuAdapterProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.quickPayment = quickPaymentProvider.get();
+      instance.escPosManager = DaggerApplicationComponent.this.escPosManagerProvider.get();
       return instance;
     }
 
@@ -3656,187 +3857,195 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return (T) new OrderStockEditOAdapter(provideActivityProvider.get());
           case 21: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderStockAdapter
             return (T) new ProductChooseOrderStockAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 22: // vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter
+          case 22: // vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditPresenter
+            return (T) new ReturnProductEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 23: // vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter
             return (T) new ReturnProductEditDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 23: // vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter
+          case 24: // vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter
             return (T) new ReturnProductEditAdapter(provideActivityProvider.get());
-          case 24: // vn.lordarel.cashiers.ui.edit.table.MenuPresenter
+          case 25: // vn.lordarel.cashiers.ui.edit.table.MenuPresenter
             return (T) new MenuPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 25: // vn.lordarel.cashiers.ui.edit.table.TablePresenter
+          case 26: // vn.lordarel.cashiers.ui.edit.table.TablePresenter
             return (T) new TablePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 26: // vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter
+          case 27: // vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter
             return (T) new TableDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 27: // vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter
+          case 28: // vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter
             return (T) new TableOverallAdapter(provideActivityProvider.get());
-          case 28: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
+          case 29: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
             return (T) new AuthorityListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 29: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
+          case 30: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
             return (T) new AuthorityAdapter(provideActivityProvider.get());
-          case 30: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
+          case 31: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
             return (T) new EmployeeDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 31: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
+          case 32: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
             return (T) new EmployeeListAdapter(provideActivityProvider.get());
-          case 32: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
+          case 33: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
             return (T) new EmployeeListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 33: // vn.lordarel.cashiers.ui.extra.ExtraPresenter
+          case 34: // vn.lordarel.cashiers.ui.extra.ExtraPresenter
             return (T) new ExtraPresenter();
-          case 34: // vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFrmPresenter
+          case 35: // vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFrmPresenter
             return (T) new ExtraFrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 35: // vn.lordarel.cashiers.ui.extra.adapter.ExtraAdapter
+          case 36: // vn.lordarel.cashiers.ui.extra.adapter.ExtraAdapter
             return (T) new ExtraAdapter(provideActivityProvider.get());
-          case 36: // vn.lordarel.cashiers.ui.extra.adapter.GroupExtraAdapter
+          case 37: // vn.lordarel.cashiers.ui.extra.adapter.GroupExtraAdapter
             return (T) new GroupExtraAdapter(provideActivityProvider.get());
-          case 37: // vn.lordarel.cashiers.ui.groupbook.GroupBookPresenter
+          case 38: // vn.lordarel.cashiers.ui.groupbook.GroupBookPresenter
             return (T) new GroupBookPresenter();
-          case 38: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookDetailAdapter
+          case 39: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookDetailAdapter
             return (T) new GroupBookDetailAdapter(provideActivityProvider.get());
-          case 39: // vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailPresenter
+          case 40: // vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailPresenter
             return (T) new GroupBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 40: // vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallPresenter
+          case 41: // vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallPresenter
             return (T) new GroupBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 41: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookAdapter
+          case 42: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookAdapter
             return (T) new GroupBookAdapter(provideActivityProvider.get());
-          case 42: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
+          case 43: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
             return (T) new PartnerAdapter(provideActivityProvider.get());
-          case 43: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
+          case 44: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
             return (T) new GroupPartnerAdapter(provideActivityProvider.get());
-          case 44: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
+          case 45: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
             return (T) injectSupplierGroupAdapter(new SupplierGroupAdapter(provideActivityProvider.get()));
-          case 45: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableDetailAdapter
+          case 46: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableDetailAdapter
             return (T) new GroupTableDetailAdapter(provideActivityProvider.get());
-          case 46: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableAdapter
+          case 47: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableAdapter
             return (T) new GroupTableAdapter(provideActivityProvider.get());
-          case 47: // vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter
+          case 48: // vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter
             return (T) injectHistoryAdapter(new HistoryAdapter(provideActivityProvider.get()));
-          case 48: // vn.lordarel.cashiers.ui.html.HtmlPresenter
+          case 49: // vn.lordarel.cashiers.ui.html.HtmlPresenter
             return (T) new HtmlPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 49: // vn.lordarel.cashiers.ui.html.input.HtmlInputPresenter
+          case 50: // vn.lordarel.cashiers.ui.html.input.HtmlInputPresenter
             return (T) new HtmlInputPresenter(DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 50: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeFilterAdapter
+          case 51: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeFilterAdapter
             return (T) new PrintCodeFilterAdapter(provideActivityProvider.get());
-          case 51: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeAdapter
+          case 52: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeAdapter
             return (T) new PrintCodeAdapter(provideActivityProvider.get());
-          case 52: // vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter
+          case 53: // vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter
             return (T) new HtmlShowPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 53: // vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter
+          case 54: // vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter
             return (T) injectInventoryAdapter(new InventoryAdapter(provideActivityProvider.get()));
-          case 54: // vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2
+          case 55: // vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2
             return (T) injectInvoiceDetailAdapterV2(new InvoiceDetailAdapterV2(provideActivityProvider.get()));
-          case 55: // vn.lordarel.cashiers.ui.launcher.LauncherPresenter
+          case 56: // vn.lordarel.cashiers.ui.launcher.LauncherPresenter
             return (T) new LauncherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 56: // vn.lordarel.cashiers.ui.login.LoginPresenter
+          case 57: // vn.lordarel.cashiers.ui.login.LoginPresenter
             return (T) new LoginPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 57: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
+          case 58: // vn.lordarel.cashiers.ui.main.MainPresenter
+            return (T) new MainPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get(), DaggerApplicationComponent.this.providesEventBusProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 59: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
             return (T) new MapPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 58: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
+          case 60: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
             return (T) new OrderPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 59: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
+          case 61: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
             return (T) new SettingPresenter();
-          case 60: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
+          case 62: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
             return (T) new ShopPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 61: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
+          case 63: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
             return (T) new WebPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 62: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
+          case 64: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
             return (T) new MapSettingPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 63: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
+          case 65: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
             return (T) injectMenuOverallAdapter(new vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter(provideActivityProvider.get()));
-          case 64: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
+          case 66: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
             return (T) new NoteBookV2Presenter();
-          case 65: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
+          case 67: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
             return (T) new NoteBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 66: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
+          case 68: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
             return (T) new NoteBookDetailAdapter(provideActivityProvider.get());
-          case 67: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
+          case 69: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
             return (T) new NoteBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 68: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
+          case 70: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
             return (T) new NoteBookAdapter(provideActivityProvider.get());
-          case 69: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
+          case 71: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
             return (T) new OrderStockPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 70: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
+          case 72: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
             return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 71: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
+          case 73: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
             return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 72: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
+          case 74: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
             return (T) injectOrderStockAdapter(new OrderStockAdapter(provideActivityProvider.get()));
-          case 73: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
+          case 75: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
             return (T) new OrderWaitePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 74: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
+          case 76: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
             return (T) new PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 75: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
+          case 77: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
             return (T) new vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 76: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
+          case 78: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
             return (T) new PartnerOverallAdapter(provideActivityProvider.get());
-          case 77: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
+          case 79: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
             return (T) new PartnerOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 78: // vn.lordarel.cashiers.ui.pay.PayPresenter
+          case 80: // vn.lordarel.cashiers.ui.pay.PayPresenter
             return (T) new PayPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 79: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
+          case 81: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
             return (T) new vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter(provideActivityProvider.get());
-          case 80: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
+          case 82: // vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter
+            return (T) new PayooDetailAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 83: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
             return (T) new PayooOverallAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 81: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
+          case 84: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
             return (T) new PriceBookV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 82: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
+          case 85: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
             return (T) new PriceBookAdapter(provideActivityProvider.get());
-          case 83: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
+          case 86: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
             return (T) new AddNewPriceListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 84: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
+          case 87: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
             return (T) new InstitutePriceListNormalPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 85: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
+          case 88: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
             return (T) new PriceBookDetailAdapter(provideActivityProvider.get());
-          case 86: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
+          case 89: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
             return (T) new PriceBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 87: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
+          case 90: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
             return (T) new ProductOfPriceListAdapter(provideActivityProvider.get());
-          case 88: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
+          case 91: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
             return (T) new ProductOfPriceBookPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get());
-          case 89: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
+          case 92: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
             return (T) new PromotionPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 90: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
+          case 93: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
             return (T) new PromotionEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 91: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
+          case 94: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
             return (T) new PromotionOverallAdapter(provideActivityProvider.get());
-          case 92: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
+          case 95: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
             return (T) new PromotionOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 93: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
+          case 96: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
             return (T) new QRCodePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 94: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
+          case 97: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
             return (T) injectQRCodeAdapter(new QRCodeAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get()));
-          case 95: // vn.lordarel.cashiers.ui.report.ReportPresenter
+          case 98: // vn.lordarel.cashiers.ui.report.ReportPresenter
             return (T) new ReportPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 96: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
+          case 99: // vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter
+            return (T) new RestaurantMenuAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 100: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
             return (T) new ExtraV2FrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 97: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
+          case 101: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
             return (T) new ExtraV2Adapter(provideActivityProvider.get());
-          case 98: // vn.lordarel.cashiers.ui.retail.RetailPresenter
+          case 102: // vn.lordarel.cashiers.ui.retail.RetailPresenter
             return (T) new RetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 99: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
+          case 103: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
             return (T) new ReturnProductPresenter();
-          case 100: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
+          case 104: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
             return (T) new ReturnProductDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 101: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
+          case 105: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
             return (T) new ReturnProductDetailAdapter(provideActivityProvider.get());
-          case 102: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
+          case 106: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
             return (T) new ReturnProductOverallAdapter(provideActivityProvider.get());
-          case 103: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
+          case 107: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
             return (T) new ReturnProductOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 104: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
+          case 108: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
             return (T) new vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 105: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
+          case 109: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
             return (T) new PageSelfPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.providePos365ServiceProvider.get());
-          case 106: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
+          case 110: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
             return (T) new SelfAdapter(provideActivityProvider.get());
-          case 107: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
+          case 111: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
             return (T) new MenuTodayAdapter(provideActivityProvider.get());
-          case 108: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
+          case 112: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
             return (T) new MenuTodayPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 109: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
+          case 113: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
             return (T) new ServedCustomerOrderAdapter(provideActivityProvider.get());
-          case 110: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
+          case 114: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
             return (T) new ServedMenuConfirmedAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 111: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
+          case 115: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
             return (T) new vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 112: // vn.lordarel.cashiers.ui.setting.SettingPresenter
+          case 116: // vn.lordarel.cashiers.ui.setting.SettingPresenter
             return (T) new vn.lordarel.cashiers.ui.setting.SettingPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
           default:
             throw new AssertionError(id);

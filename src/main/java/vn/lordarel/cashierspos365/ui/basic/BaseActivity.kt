@@ -109,6 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     var updatePermission = true
     var deletePermission = true
     var readPermission = true
+    var exportPermission = true
     private var viewCostPermission = true
     private var updateCostPermission = true
 
@@ -641,6 +642,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         updatePermission = false
         deletePermission = false
         readPermission = false
+        exportPermission = false
         viewCostPermission = false
         updateCostPermission = false
         mDisposables.add(Observable.fromIterable(dataManager.getPermissionFollowGroup(name))
@@ -650,6 +652,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
                     "_Update" -> updatePermission = true
                     "_Delete" -> deletePermission = true
                     "_Read" -> readPermission = true
+                    "_Export" -> exportPermission = true
                     "_ViewCost" -> viewCostPermission = true
                     "_UpdateCost" -> updateCostPermission = true
                 }

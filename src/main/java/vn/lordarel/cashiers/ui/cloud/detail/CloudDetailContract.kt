@@ -13,9 +13,9 @@ object CloudDetailContract {
 
     interface View : MvpView {
 
-        val parent: CloudActivity
+        fun getParent(): CloudActivity
 
-        val parentPresenter: CloudPresenter
+        fun getParentPresenter(): CloudPresenter
 
         fun initView(paymentData : PaymentData)
 
@@ -37,3 +37,7 @@ object CloudDetailContract {
     }
 
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val CloudDetailContract.View.parent: CloudActivity get() = getParent()
+val CloudDetailContract.View.parentPresenter: CloudPresenter get() = getParentPresenter()

@@ -100,7 +100,7 @@ class CloudDetailFragment : BaseFragment(),
             // Printing does nothing when there is no order.
             mPaymentData.let { paymentData->
                 paymentData.order?.let {order ->
-                    val html = (baseActivity as ActivityView).getHtmlPrint(order,baseActivity.resources.getString(R.string.hoa_don_ban_hang),order.code)
+                    val html = (baseActivity as ActivityView).getHtmlPrint(order,baseActivity.resources.getString(R.string.hoa_don_ban_hang),order.code ?: "")
                     printServ.startActionPrintProvisional(baseActivity,html)
                 }
             }
@@ -160,7 +160,7 @@ class CloudDetailFragment : BaseFragment(),
         )
         //format date
         requireView().findViewById<TextView>(R.id.tv_CreateTimeDetail).text =
-            if (paymentData.order!!.activeDate.isNotEmpty()) paymentData.order?.activeDate?.let {
+            if (!paymentData.order!!.activeDate.isNullOrEmpty()) paymentData.order?.activeDate?.let {
                 convertTimeZoneToString(
                     it
                 )

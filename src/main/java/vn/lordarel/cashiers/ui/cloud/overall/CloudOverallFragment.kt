@@ -44,7 +44,7 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
         // Injection must run before attachView, because presenter is a lateinit field filled by
         // the component.
         baseActivity.activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_list, container, false)
     }
 
@@ -78,7 +78,7 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
             // Clearing the list and the scroll state first lets paging start again from zero after
             // the refresh.
             resetEndless()
-            presenter.loadPaymentData(isLoadFirst = false, isLoadMore = false, totalItemsCount = 0)
+            presenter.loadPaymentData(isLoadFirst = false, isLoadMore = false, offset = 0)
         }
     }
 
@@ -92,7 +92,7 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
         resetEndless()
         // The first load shows the full loading indicator; later loads use the swipe refresh
         // spinner (see displayProgress).
-        presenter.loadPaymentData(isLoadFirst = true, isLoadMore = false, totalItemsCount = 0)
+        presenter.loadPaymentData(isLoadFirst = true, isLoadMore = false, offset = 0)
         // The check avoids registering twice, which EventBus rejects when the view is created
         // again.
         if (!bus.isRegistered(this))
@@ -198,7 +198,7 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
         // them; with 37 none is made.
         if (mIsLoadMore && totalItemsCount % 20 == 0) {
             adapter.insertItem(itemCount, LoadMore())
-            presenter.loadPaymentData(isLoadFirst = false, isLoadMore = true ,totalItemsCount = totalItemsCount)
+            presenter.loadPaymentData(isLoadFirst = false, isLoadMore = true ,offset = totalItemsCount)
         }
     }
 
@@ -212,7 +212,7 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
         // indexOfLast runs over the PaymentData rows only, so the index matches adapter positions
         // only while no other row type comes before a match.
         adapter.list.filterIsInstance<PaymentData>().indexOfLast {
-            it.id == code
+            it.order?.code == code
         }.run {
             if (this >= 0) adapter.removeItem(this)
         }

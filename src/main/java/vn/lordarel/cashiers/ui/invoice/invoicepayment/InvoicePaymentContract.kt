@@ -7,7 +7,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 
 object InvoicePaymentContract {
     interface View : MvpView {
-        val parent: InvoiceActivity
+        fun getParent(): InvoiceActivity
         /**
          * Without an argument the status passed on is 2.
          */
@@ -25,3 +25,6 @@ object InvoicePaymentContract {
     }
 
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val InvoicePaymentContract.View.parent: InvoiceActivity get() = getParent()

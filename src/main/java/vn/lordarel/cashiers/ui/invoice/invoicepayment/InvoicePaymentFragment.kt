@@ -71,7 +71,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
         // Accounts with ids 978 and 6468 are left out of the selectable list, although
         // checkAccountId still handles 978 when the order already carries it.
         listAccount =
-            mPreferencesHelper.getSessionSetting().getAccounts().filter { it.getId() != 978 && it.getId() != 6468 }
+            mPreferencesHelper.getSessionSetting().accounts.filter { it.id != 978 && it.id != 6468 }
         presenter.jsonContent = mOrder.cloneJsonContent()
 
         //init view
@@ -99,7 +99,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
         })
         requireView().findViewById<Button>(R.id.btn_ChooseAccount).apply {
             this.text =
-                listAccount.firstOrNull { it.getId() == mOrder.accountId }?.getName() ?: resources.getString(
+                listAccount.firstOrNull { it.id == mOrder.accountId }?.name ?: resources.getString(
                     R.string.tien_mat
                 )
         }
@@ -112,10 +112,10 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
                 getParent().showDialogAccount(listAccount,
                     mOrder.accountId) { account ->
                     requireView().findViewById<Button>(R.id.btn_ChooseAccount).apply {
-                        this.text = account.getName()
-                        mOrder.accountId = account.getId() ?: 0
-                        presenter.jsonContent.accountId = account.getId()
-                        checkAccountId(account.getId() ?: 0)
+                        this.text = account.name
+                        mOrder.accountId = account.id ?: 0
+                        presenter.jsonContent.accountId = account.id
+                        checkAccountId(account.id ?: 0)
                     }
 
                 }
@@ -218,13 +218,13 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
         }
         val pcyLanguage = resources.getString(R.string.language)
         val paymentData = RequestPayCard(
-            null,
+            "",
             amount,
             pcyCurrencyCode,
             merchantCategoryCode,
             billNumberVnPay,
             billNumberVnPay,
-            null,
+            "",
             pcyLanguage
         )
         // For the non-"đ" currency the total is scaled by 100 before conversion, so a total of
@@ -286,7 +286,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
                     val html = (getParent() as ActivityView).getHtmlPrint(
                         it,
                         resources.getString(R.string.hoa_don_ban_hang),
-                        it.code
+                        it.code ?: ""
                     )
                     printServ.startActionPrintProvisional(getParent(), html)
                 }

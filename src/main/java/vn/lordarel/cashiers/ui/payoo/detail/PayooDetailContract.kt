@@ -42,3 +42,6 @@ object PayooDetailContract {
     }
 
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val PayooDetailContract.View.parent: PayooActivity get() = getParent()

@@ -59,7 +59,7 @@ class PayooDetailFragment: BaseFragment(), PayooDetailContract.View {
     }
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        baseActivity.getActivityComponent().inject(this)
+        baseActivity.activityComponent.inject(this)
         presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_payoo_detail, container, false)
     }
@@ -90,7 +90,7 @@ class PayooDetailFragment: BaseFragment(), PayooDetailContract.View {
                 })
         }
         btn_ChangePayMethod.setOnClickListener {
-            parent.showDialogAccount(listAccount, 0, actionAccount = { account ->
+            parent.showDialogAccount(listAccount, 0, action = { account ->
                 presenter.sendChangePayment(payResult.id, account.id ?: 0)
             })
         }
@@ -125,7 +125,7 @@ class PayooDetailFragment: BaseFragment(), PayooDetailContract.View {
         tv_CodeDetail.text = payResult.code
         payResult.jsonContent?.let { jsonContent ->
             tv_PartnerDetail.text = if (jsonContent.partner?.name.isNullOrEmpty()) resources.getString(R.string.khach_le) else jsonContent.partner?.name
-            tv_CreateTimeDetail.text = convertTimeZoneToString(jsonContent.activeDate)
+            tv_CreateTimeDetail.text = convertTimeZoneToString(jsonContent.activeDate ?: "")
 
             // An empty purchaseDate clears the field instead of formatting an empty time string.
             tvPurchaseDate.text = if(jsonContent.purchaseDate.isNotEmpty()) convertTimeZoneToString(jsonContent.purchaseDate) else null
@@ -176,7 +176,7 @@ class PayooDetailFragment: BaseFragment(), PayooDetailContract.View {
 
     override fun updateUIAfterDelete(isSuccess: Boolean, throwable: Throwable?) {
         if (isSuccess) {
-            parent.showToast(R.string.xoa_du_lieu_thanh_cong, true, typeShow = 2)
+            parent.showToast(R.string.xoa_du_lieu_thanh_cong, true, toastType = 2)
             // The first block runs for the wide multi-pane layout, where the detail pane is popped
             // and the second screen cleared; the second closes the whole screen.
             parent.handlerMultiUIwh960({
@@ -189,7 +189,7 @@ class PayooDetailFragment: BaseFragment(), PayooDetailContract.View {
             bus.post(BusEvent.RecountOrder())
         }else {
             // On failure the presenter is expected to pass a throwable; a null one throws here.
-            parent.showToast(getMessageError(throwable!!, parent), true, typeShow = 1)
+            parent.showToast(getMessageError(throwable!!, parent), true, toastType = 1)
         }
     }
 
@@ -207,13 +207,13 @@ class PayooDetailFragment: BaseFragment(), PayooDetailContract.View {
             })
             bus.post(BusEvent.RecountOrder())
         }else {
-            parent.showToast(getMessageError(throwable!!, parent), true, typeShow = 1)
+            parent.showToast(getMessageError(throwable!!, parent), true, toastType = 1)
         }
     }
 
     override fun showDialogProgress(isShow: Boolean) {
         if (isShow) {
-            parent.showDialogProgress("", "", false, true)
+            parent.showDialogProgressCircle("", "")
         }
         else {
             parent.dismissDialog()

@@ -121,8 +121,8 @@ class PayooDetailPresenter @Inject constructor(@ApplicationContext private val c
                         getView().showDialogProgress(false)
                     }, onNext = {
                         Timber.e("loadDataPrint onNext")
-                        val htmlPrint = (baseActivity as ActivityView).getHtmlPrint(it, baseActivity.resources.getString(R.string.hoa_don_ban_hang), it.code)
-                        getView().getPrintServ().startActionPrintProvisional(context, htmlPrint)
+                        val htmlPrint = (baseActivity as ActivityView).getHtmlPrint(it, baseActivity.resources.getString(R.string.hoa_don_ban_hang), it.code ?: "")
+                        getView().printServ.startActionPrintProvisional(context, htmlPrint)
                     }))
         }
 

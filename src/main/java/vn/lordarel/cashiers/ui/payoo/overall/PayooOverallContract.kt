@@ -37,3 +37,6 @@ object PayooOverallContract {
         abstract fun getTotalPayoo()
     }
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val PayooOverallContract.View.parent: PayooActivity get() = getParent()

@@ -40,8 +40,8 @@ object QRCodeDetailContract {
          */
         fun showErrorDeleteOrder()
 
-        val parentPresenter: QRCodePresenter
-        val parent: QRCodeActivity
+        fun getParentPresenter(): QRCodePresenter
+        fun getParent(): QRCodeActivity
 
     }
 
@@ -73,3 +73,7 @@ object QRCodeDetailContract {
     }
 
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val QRCodeDetailContract.View.parent: QRCodeActivity get() = getParent()
+val QRCodeDetailContract.View.parentPresenter: QRCodePresenter get() = getParentPresenter()

@@ -77,17 +77,9 @@ class QRCodeDetailFragment : BaseFragment(), QRCodeDetailContract.View {
         // even for a paid order.
         updateUIFollowState(mPayResult)
 
-        dataManager.handlerTypeScreen(w920dp = {
-            requireView().findViewById<Button>(R.id.btnChangeType).visibility = View.VISIBLE
-        }, w1040dp = {
-            requireView().findViewById<Button>(R.id.btnChangeType).visibility = View.VISIBLE
-        }, wh960 = {
+        getBaseActivity().handlerMultiUIwh960(W960 = {
             requireView().findViewById<Button>(R.id.btnChangeType).visibility = View.GONE
-        }, w1280dp = {
-            requireView().findViewById<Button>(R.id.btnChangeType).visibility = View.VISIBLE
-        }, w1232dp = {
-            requireView().findViewById<Button>(R.id.btnChangeType).visibility = View.VISIBLE
-        }, w1262dp = {
+        }, W390 = {
             requireView().findViewById<Button>(R.id.btnChangeType).visibility = View.VISIBLE
         })
 
@@ -115,15 +107,15 @@ class QRCodeDetailFragment : BaseFragment(), QRCodeDetailContract.View {
                         val isNotUsd = preferencesHelper.currencyUnit != "$"
                         val transactionId = convertToBillNumberPayCard(Date())
                         val reqPayCard = RequestPayCard(
-                            totalAmount = total.convertTotalToPayCard(),
-                            currencyCode = if (isNotUsd) {
+                            amount = total.convertTotalToPayCard(),
+                            ccy = if (isNotUsd) {
                                 "704"
                             } else {
                                 "840"
                             },
-                            merchantCategoryCode = session.settings.merchantCategoryCode,
-                            invoiceNum = transactionId,
-                            transactionId = transactionId
+                            mcc = session.settings.merchantCategoryCode,
+                            billNumber = transactionId,
+                            referenceId = transactionId
                         )
                         // Dollar amounts are sent in cents
                         if (!isNotUsd) {
@@ -264,9 +256,9 @@ class QRCodeDetailFragment : BaseFragment(), QRCodeDetailContract.View {
     override fun handlerUIDeleteData() {
         // On the wh960 layout, only the QR panel is hidden. On every other layout, the screen is
         // closed with back.
-        getParent().handlerMultiUIwh960(wh960 = {
+        getParent().handlerMultiUIwh960(W960 = {
             requireView().findViewById<View>(R.id.layoutQRCode).visibility = View.GONE
-        }, defaultAction = {
+        }, W390 = {
             getParent().onBackPressed()
         })
     }

@@ -42,3 +42,6 @@ object QRCodeMoreDetailContract {
         abstract fun deleteOrder(payResult: PayResult)
     }
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val QRCodeMoreDetailContract.View.parent: QRCodeActivity get() = getParent()

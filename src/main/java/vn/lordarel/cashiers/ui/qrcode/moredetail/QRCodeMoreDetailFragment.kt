@@ -136,7 +136,7 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
                 .subscribe {
                     // With no jsonContent, nothing is printed.
                     payResult.jsonContent?.let {
-                        printServ.startActionPrintProvisional(parent, (parent as ActivityView).getHtmlPrint(it, getString(R.string.hoa_don_ban_hang), it.code))
+                        printServ.startActionPrintProvisional(parent, (parent as ActivityView).getHtmlPrint(it, getString(R.string.hoa_don_ban_hang), it.code ?: ""))
                     }
 
                 }
@@ -168,10 +168,10 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
                 val mCurrency = if (vnd) "704" else "840"
                 val requestPayCard = RequestPayCard(
                         amount = mTotal,
-                        currency = mCurrency,
-                        merchantCategoryCode = mMerchantCode,
+                        ccy = mCurrency,
+                        mcc = mMerchantCode,
                         billNumber = mBillNumber,
-                        mobileNumber = mBillNumber
+                        referenceId = mBillNumber
                 )
                 if (!vnd) {
                     // Non-dollar currencies send the total unscaled, while dollar amounts are sent

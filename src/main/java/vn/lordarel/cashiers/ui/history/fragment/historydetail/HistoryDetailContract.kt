@@ -14,3 +14,6 @@ object HistoryDetailContract {
 
     abstract class Presenter : BasePresenter<View>()
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val HistoryDetailContract.View.parent: HistoryReturnProductActivity get() = getParent()

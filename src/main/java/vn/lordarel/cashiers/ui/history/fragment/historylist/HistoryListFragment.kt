@@ -84,7 +84,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
     override fun createVariableView(view: View?, savedInstanceState: Bundle?) {
         // The user list is read once, when the view is created, and the employee filter dialog
         // searches within this snapshot.
-        listUserVendorSession = mPreferencesHelper.getSessionSetting().getUsers().toMutableList()
+        listUserVendorSession = mPreferencesHelper.getSessionSetting().users.toMutableList()
 
         requireView().findViewById<BaseRecycleView>(R.id.recycleList).run {
             adapter = this@HistoryListFragment.adapter.listener {
@@ -149,7 +149,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
                     // search box is filled with the product name and disabled, so the query can
                     // only be cleared with the close button.
                     presenter.loadHistoryProductReturnList(0, true, it.safeId.filterProductId(), mFilter)
-                    searchView.setQuery(it.getName(), false)
+                    searchView.setQuery(it.name, false)
                     searchView.findViewById<EditText>(R.id.search_src_text).isEnabled = false
                 }
 
@@ -224,7 +224,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
             presenter.loadHistoryProductReturnList(
                 totalItemsCount,
                 false,
-                presenter.getTextSearch(),
+                presenter.textSearch,
                 mFilter
             )
         } catch (e: Exception) {
@@ -242,7 +242,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
         presenter.loadHistoryProductReturnList(
             0,
             true,
-            presenter.getTextSearch(),
+            presenter.textSearch,
             mFilter
         )
     }
@@ -318,12 +318,12 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
         //User
         var userIdFilter: Int = userFilter
         val userSelected =
-            listUserVendorSession.find { userIdFilter == it.getId() }
-        btnEmployee.text = userSelected?.getName() ?: ""
+            listUserVendorSession.find { userIdFilter == it.id }
+        btnEmployee.text = userSelected?.name ?: ""
         btnEmployee.setOnClickListener {
             showDialogUser { user ->
-                userIdFilter = user.getId() ?: 0
-                btnEmployee.text = user.getName()
+                userIdFilter = user.id ?: 0
+                btnEmployee.text = user.name
                 btnRemoveUser.visibility = View.VISIBLE
             }
         }

@@ -69,9 +69,9 @@ class HistoryListPresenter @Inject constructor(
         } else if (keySearch != "" && filter == "") {
             stringFilter = keySearch
         }
-        val mDisposable = mDataManager.getDataReturnProduct(SearchPage(skip = offset, filter = stringFilter))
+        val mDisposable = mDataManager.getDataReturnProduct(SearchPage(offset = offset, filter = stringFilter))
             .flatMap {
-                mDataManager.getDataReturnProduct(SearchPage(skip = offset, filter = stringFilter))
+                mDataManager.getDataReturnProduct(SearchPage(offset = offset, filter = stringFilter))
             }
             .map {
                 for (i in it.results) {
@@ -152,9 +152,9 @@ class HistoryListPresenter @Inject constructor(
     }
 
     override fun searchUser(
-        listUser: MutableList<UserVendorSession>,
+        listUser: List<UserVendorSession>,
         keySearch: String,
-        action: (MutableList<UserVendorSession>) -> Unit,
+        action: (List<UserVendorSession>) -> Unit,
     ) {
         mDisposables.add(Observable
             .fromArray(listUser)
@@ -182,13 +182,13 @@ class HistoryListPresenter @Inject constructor(
     override fun searchProduct(
         keySearch: String,
         offset: Int,
-        action: (MutableList<Product>) -> Unit,
+        action: (List<Product>) -> Unit,
     ) {
         mDisposables.add(mDataManager.getProduct(0, keySearch, offset)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onNext = { list: MutableList<Product>? ->
+                onNext = { list: List<Product>? ->
                     Timber.e("searchProduct onNext")
                     action(list!!)
                 },

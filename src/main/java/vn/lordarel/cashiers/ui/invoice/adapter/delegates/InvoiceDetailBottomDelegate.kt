@@ -84,7 +84,7 @@ class InvoiceDetailBottomDelegate(
             view.findViewById<TextView>(R.id.tvTotal).text =
                 "${result.totalDisplay}".plus(currencyUnit)
             view.findViewById<TextView>(R.id.totalPaymentView).text =
-                "${result.totalPaymentDisplay}".plus(currencyUnit)
+                "${result.getTotalPaymentDisplay()}".plus(currencyUnit)
             // A moreAttributes string that fails to parse leaves the temporary print section as
             // the previous bind left it, since showTemporaryPrint is not reached.
             try {

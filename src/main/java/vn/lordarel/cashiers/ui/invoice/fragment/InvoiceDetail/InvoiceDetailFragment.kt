@@ -68,7 +68,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
         // Injection has to happen before attachView, because presenter is a lateinit filled by the
         // component.
         baseActivity.activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
 
         return inflater.inflate(R.layout.fragmnet_invoice_detail_v2, container, false)
     }
@@ -109,9 +109,9 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
         }
 
         requireView().findViewById<TextView>(R.id.tvCreatedDate).text = mOrder.createdDateDisplay
-        requireView().findViewById<TextView>(R.id.tvPurchaseDate).text = mOrder.purchaseDateDisplay
+        requireView().findViewById<TextView>(R.id.tvPurchaseDate).text = mOrder.getPurchaseDateDisplay()
 
-        presenter.setJsonContent(mOrder.cloneJsonContent())
+        presenter.jsonContent = mOrder.cloneJsonContent()
 
         requireView().findViewById<BaseRecycleView>(R.id.recycler).setAdapter(adapter.setAdapter())
         requireView().findViewById<BaseRecycleView>(R.id.recycler).initLinearLayoutManager(RecyclerView.HORIZONTAL,false)
@@ -134,7 +134,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
 
         // Delete needs the parent's permission, and it is never offered for an order already in
         // status 3.
-        requireView().findViewById<Button>(R.id.btnDelete).visibility = if(getParent().getDeletePermission()) {
+        requireView().findViewById<Button>(R.id.btnDelete).visibility = if(getParent().deletePermission) {
             if (mOrder.status != 3) View.VISIBLE else View.GONE
         }else{
             View.GONE
@@ -161,7 +161,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
         // Clearing the adapter and the endless-scroll state before the first load keeps offset 0
         // consistent with an empty list.
         resetEndless()
-        presenter.loadOrderProduct(isFirst = true, isLoadMore = false, mOrder, 0)
+        presenter.loadOrderProduct(isLoadFirst = true, isLoadMore = false, mOrder, 0)
     }
 
     private fun startCountAnimation(){
@@ -175,7 +175,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
         val animator = ValueAnimator.ofFloat(0f, mOrder.total.toFloat())
         var durationId = 500L
         // Phones animate the total in 300 ms and tablets in 500 ms; 500 ms is also the fallback.
-        getParent().handlerMultiUIwh960(phone = { durationId = 300 }, tablet = {durationId = 500 })
+        getParent().handlerMultiUIwh960(W960 = {durationId = 500 }, W390 = { durationId = 300 })
 
         animator.setDuration(durationId)
         animator.addUpdateListener { animation ->
@@ -241,7 +241,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
             adapter.insertItem(positionStart, LoadMore())
             // The offset passed is the number of products already loaded, not the page argument,
             // so the next request starts right after the last shown product.
-            presenter.loadOrderProduct(isFirst = false, isLoadMore = true, mOrder, numberProductItems)
+            presenter.loadOrderProduct(isLoadFirst = false, isLoadMore = true, mOrder, numberProductItems)
         }
     }
 

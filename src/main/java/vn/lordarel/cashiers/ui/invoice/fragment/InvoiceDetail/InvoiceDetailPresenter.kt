@@ -125,10 +125,10 @@ class InvoiceDetailPresenter @Inject constructor(
                                 val headerName = activity.resources.getString(vn.lordarel.cashiers.R.string.hoa_don_ban_hang)
                                 // Throws ClassCastException if the host activity does not
                                 // implement ActivityView.
-                                val html = (activity as ActivityView).getHtmlPrint(json,headerName,json.code)
+                                val html = (activity as ActivityView).getHtmlPrint(json,headerName,json.code ?: "")
                                 // Printing only happens on completion and only when jsonContent
                                 // was set beforehand; if it is null nothing prints.
-                                getView().getPrintServ().startActionPrintProvisional(context,html)
+                                getView().printServ.startActionPrintProvisional(context,html)
                             }
 
                         }
@@ -139,7 +139,7 @@ class InvoiceDetailPresenter @Inject constructor(
     override fun deleteOrder(result: Result) {
         // Not cleared first, so a delete keeps running alongside loads but is cancelled by the
         // next load or print call.
-        mDisposables.add(mDataManager.deleteOrder(result.id)
+        mDisposables.add(mDataManager.deleteOrder(result.id.toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(

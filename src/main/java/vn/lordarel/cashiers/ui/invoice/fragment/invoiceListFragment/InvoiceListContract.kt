@@ -42,3 +42,6 @@ object InvoiceListContract {
   }
 
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val InvoiceListContract.View.parent: InvoiceActivity get() = getParent()

@@ -41,7 +41,7 @@ class InvoiceListPresenter @Inject constructor(private val mDataManager: DataMan
             getView().displayProgress(isLoadFirst, true)
         // check internet
         if ((mContext as CashierApplication).isOnline()) {
-            val observable: Observable<OrderAny> = mDataManager.getListOrder(SearchPage(0, offset, text = filter)).map { order: Order ->
+            val observable: Observable<OrderAny> = mDataManager.getListOrder(SearchPage(0, offset, filter = filter)).map { order: Order ->
                 // group the results by purchase date, keeping the server order
                 val map = mutableMapOf<String, MutableList<Result>>()
                 order.results.forEach { invoice: Result ->
@@ -100,7 +100,7 @@ class InvoiceListPresenter @Inject constructor(private val mDataManager: DataMan
                         if (isResult)
                             getView().showInvoiceEmpty(isLoadFirst)
                         else
-                            getView().showInvoice(it.results.toMutableList(), isLoadFirst)
+                            getView().showInvoice(it.results.filterNotNull(), isLoadFirst)
                         getView().updateUiByResult(isResult, isLoadFirst)
                     }
                 )

@@ -97,7 +97,7 @@ class PayooOverallDelegate (
 
                 // A null or empty activeDate gives a blank time instead of calling the converter.
                 tvTime.text = if(jsonContent.activeDate.isNullOrEmpty()) ""
-                else convertTimeZoneToString(jsonContent.activeDate)
+                else convertTimeZoneToString(jsonContent.activeDate!!)
 
             }
 

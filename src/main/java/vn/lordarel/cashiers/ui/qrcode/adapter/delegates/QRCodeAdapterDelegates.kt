@@ -91,16 +91,16 @@ class QRCodeAdapterDelegates(val mActivity: Activity,private val preferencesHelp
 
                 // Restaurant mode appends pos, e.g. "A1 [2]", unless the shop screen is set;
                 // beauty mode yields an empty string.
-                val room = dataManager.handlerTypeScreen(forRestaurant = {
+                val room = dataManager.handlerTypeScreen({
                     val activity = mActivity as BaseActivity
                     if (activity.preferencesHelper.isScreenShop()) {
                         it.roomName.toString()
                     } else {
                         "${it.roomName} [${it.pos}]"
                     }
-                }, forBeauty = {
+                }, {
                     ""
-                }, forGroceryOrPharmacy = {
+                }, {
                     "${it.roomName}"
                 }) as String?
                 if (!room.isNullOrEmpty()) {
@@ -112,7 +112,7 @@ class QRCodeAdapterDelegates(val mActivity: Activity,private val preferencesHelp
                 mTVTime.text = if (it.activeDate.isNullOrEmpty()) {
                     ""
                 } else {
-                    it.activeDate.convertTimeZoneToString()
+                    it.activeDate!!.convertTimeZoneToString()
                 }
             }
         }

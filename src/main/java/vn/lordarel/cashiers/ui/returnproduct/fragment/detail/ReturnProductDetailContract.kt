@@ -13,7 +13,7 @@ object ReturnProductDetailContract{
          * isFirst true means the list starts over from the first page; false means this page is
          * appended after what is shown.
          */
-        fun showReturnProductDetail(returnProductDetail: ReturnProductDetail?, isFirst: Boolean)
+        fun showReturnProductDetail(returnProductDetail: ReturnProductDetail, isFirst: Boolean)
         fun displayProgress(isDisplay: Boolean)
         fun getParent(): ReturnProductActivity
         fun actionDeleteCompletely()
@@ -29,3 +29,6 @@ object ReturnProductDetailContract{
         abstract fun deleteReturnProduct(resultReturnProduct: ResultReturnProduct, action : (status: Boolean) -> Unit)
     }
 }
+
+/** The same host, read as a property (the fragment and its presenter use both forms). */
+val ReturnProductDetailContract.View.parent: ReturnProductActivity get() = getParent()

@@ -134,7 +134,7 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
                     // Placeholders in braces are filled by PrintService, and the table rows go
                     // where the Body Table marker sits; keep those tokens unchanged when editing
                     // the template.
-                    val htmlTemplatePrint = PrintService.getHtmlPrintReturnProduct(mPreferencesHelper,mResultReturnProduct,presenter.getResultProductDetail(),"""
+                    val htmlTemplatePrint = PrintService.getHtmlPrintReturnProduct(mPreferencesHelper,mResultReturnProduct,presenter.resultProductDetail,"""
                     <!DOCTYPE html>
 <html>
 <head>

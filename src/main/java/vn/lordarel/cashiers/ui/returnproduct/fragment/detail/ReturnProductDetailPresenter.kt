@@ -46,7 +46,7 @@ class ReturnProductDetailPresenter @Inject constructor(private val mDataManager:
                                 // Removed so the summary row is neither counted among the listed
                                 // rows nor shown in the list. If no row has id <= 0, a new empty
                                 // item is removed, which leaves the list unchanged.
-                                it.results.remove(summaryItem)
+                                it.results -= summaryItem
                                 return@map it
                             }
                             .observeOn(AndroidSchedulers.mainThread())

@@ -39,7 +39,7 @@ object ReturnProductOverallContract {
         val parent: ReturnProductActivity
         fun showReturnProductEmpty(isLoadFirst: Boolean)
         fun displayProgress(isLoadFirst: Boolean, isShow: Boolean)
-        fun showReturnProduct(list: List<Any>?, isLoadFirst: Boolean)
+        fun showReturnProduct(list: List<Any>, isLoadFirst: Boolean)
         /**
          * isNotResult defaults to true, so callers that omit it report an empty result.
          */

@@ -90,14 +90,14 @@ class ReturnProductOverallFragment : BaseFragment(), ReturnProductOverallContrac
         swipeContainer.setOnRefreshListener {
             filter(0, mFilter, true)
         }
-        recycleList.setAdapter(adapter.listener(event = {
+        recycleList.setAdapter(adapter.listener(itemClick = {
             parent.goToReturnProductDetailFragment(it)
         }))
         recycleList.initLinearLayoutManager(0, false)
         recycleList.setOnEndlessScrolling(this)
         addNewView.setOnClickListener {
             // Read permission is checked first, then create permission, each with its own message.
-            if (!parent.getReadPermission()){
+            if (!parent.readPermission){
                 parent.showToast(getString(R.string.thong_bao_khong_co_quyen_xem_hang_hoa),false,4)
                 return@setOnClickListener
             }
@@ -279,7 +279,7 @@ class ReturnProductOverallFragment : BaseFragment(), ReturnProductOverallContrac
         }
 
         tvFromDate.setOnClickListener {
-            parent.showDialogDateV2(start = null, end = endDateFilter) { from, to ->
+            parent.showDialogDateV2(startDate = null, endDate = endDateFilter) { from, to ->
                 startDateFilter = from
                 tvFromDate.text = from.convertToStringDateFormat()
                 btnDeleteFromDate.visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class ReturnProductOverallFragment : BaseFragment(), ReturnProductOverallContrac
         }
 
         tvToDate.setOnClickListener {
-            parent.showDialogDateV2(start = startDateFilter, end = endDateFilter) { from, to ->
+            parent.showDialogDateV2(startDate = startDateFilter, endDate = endDateFilter) { from, to ->
                 // The end of the range covers the whole selected day
                 val endDateFilterCalendar = Calendar.getInstance()
                 endDateFilterCalendar.time = to
@@ -351,8 +351,8 @@ class ReturnProductOverallFragment : BaseFragment(), ReturnProductOverallContrac
 
         tvChooseCustomer.setOnClickListener {
             showDialogCustomer {
-                tvCustomer.text = it.getName()
-                customerTemp = Pair(it.getId(), it.getName()!!)
+                tvCustomer.text = it.name
+                customerTemp = Pair(it.id, it.name!!)
                 btnDeleteCustomer.visibility = View.VISIBLE
             }
         }
@@ -431,8 +431,8 @@ class ReturnProductOverallFragment : BaseFragment(), ReturnProductOverallContrac
             }
             // The presenter keeps the same filter and product code, so search and paging run
             // against what was applied here.
-            presenter.setMFilter(mFilter)
-            presenter.setProductCode(edtProductCode.text.toString())
+            presenter.mFilter = mFilter
+            presenter.productCode = edtProductCode.text.toString()
 
             filter(0, mFilter,true)
             materialDialog.dismiss()

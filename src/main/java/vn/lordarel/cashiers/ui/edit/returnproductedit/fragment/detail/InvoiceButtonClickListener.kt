@@ -26,11 +26,11 @@ internal class InvoiceButtonClickListener(
             if (invoice.partnerId != null) {
                 // choosePartner and partnerId are both set here because the update step reads them
                 // together.
-                fragment.choosePartner = invoice.partner
+                fragment.choosePartner = invoice.partner?.convertPartnerOnline()
                 fragment.partnerId = invoice.partnerId
                 fragment.requireView().findViewById<TextView>(R.id.tvCustomer).text =
                     invoice.partner!!.name
-                fragment.mResultReturnProduct.partner = invoice.partner
+                fragment.mResultReturnProduct.partner = invoice.partner?.convertPartnerOnline()
                 fragment.mResultReturnProduct.partnerId = invoice.partnerId
             } else {
                 // With no partner on the invoice, the label shows the walk-in customer text, but

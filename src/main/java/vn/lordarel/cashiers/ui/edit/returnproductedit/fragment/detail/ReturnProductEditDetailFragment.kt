@@ -54,6 +54,7 @@ import vn.lordarel.cashiers.util.extension.formatPriceTimeDescription
 import vn.lordarel.cashiers.util.extension.numberFormat
 import vn.lordarel.cashierspos365.ui.basic.fragment.BaseFragment
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 
 class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailContract.View {
@@ -73,11 +74,11 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
 
     private var mFilter: String = ""
 
-    private var mResultReturnProduct: ResultReturnProduct =
+    internal var mResultReturnProduct: ResultReturnProduct =
         ResultReturnProduct()
     private var mProvisional: Double = 0.0
-    private var partnerId: Int? = null
-    private var choosePartner: PartnerOnline? = null
+    internal var partnerId: Int? = null
+    internal var choosePartner: PartnerOnline? = null
     private var listAccount = emptyList<Account>()
 
     override fun createVariableStart(bundle: Bundle) {
@@ -123,40 +124,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         requireView().findViewById<TextView>(R.id.tv_ReturnProductOrder).text =
             Html.fromHtml("<u>${getString(R.string.tra_theo_don_hang)}</u>")
 
-        requireView().findViewById<TextView>(R.id.tv_ReturnProductOrder).setOnClickListener {
-            showDialogChooseInvoiceList { invoice ->
-                val hashMapList = adapter.list.filterIsInstance<ResultReturnProductDetail>()
-                    .associateBy({ it.product.safeId }, { it.product })
-                val returnProductDetail = presenter.returnProductDetail
-                adapter.setList(
-                    returnProductDetail.jsonObjectInvoice.invoiceDetails.map { detailInvoiceX ->
-                        val keyId = detailInvoiceX.detailProductId()
-                        // The flag passed here is true only when the detail's key is the plain
-                        // product id, which distinguishes it from a detail keyed by another unit.
-                        val newProduct =
-                            detailInvoiceX.convertToProductDetail(keyId == detailInvoiceX.productId)
-                        if (hashMapList.containsKey(keyId)) {
-                            val detail = detailInvoiceX.convertToResultReturnProductDetail()
-                            detail.convertProductInfoToReturn(newProduct)
-                        } else detailInvoiceX.convertToResultReturnProductDetail()
-                    }.toMutableList()
-                )
-
-                // The discount field is prefilled with the invoice's amountDiscount minus its
-                // totalPayment, written in number format.
-                val detailPayment = (invoice.amountDiscount - invoice.totalPayment)
-                requireView().findViewById<EditText>(R.id.edt_Discount)
-                    .setText(detailPayment.numberFormat())
-                updateUiByResult(adapter.list.isEmpty())
-                getParent().updateCurrentStateInListSearchProduct()
-                // The total passed here is recomputed from the rebuilt list as quantity times
-                // price for each line, for example 2 x 50000 + 1 x 30000 = 130000.
-                showTotalPayment(
-                    adapter.list.filterIsInstance<ResultReturnProductDetail>()
-                        .sumOf { it.quantity * it.price }
-                )
-            }
-        }
+        requireView().findViewById<TextView>(R.id.tv_ReturnProductOrder).setOnClickListener(InvoiceButtonClickListener(this))
 
         requireView().findViewById<BaseRecycleView>(R.id.rcView).setAdapter(
             adapter.listener(
@@ -170,13 +138,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
                     adapter.removeItem(position)
                     getParent().updateCurrentStateInListSearchProduct()
                 },
-                { position, item ->
-                    showDialogChooseUnit(item) { detail ->
-                        presenter.listProduct[position] = detail.product
-                        updateReturnProductDetail()
-                        adapter.list[position] = detail
-                    }
-                },
+                UnitChooseCallback(this),
                 { position, item ->
                     presenter.listProduct[position] = item.product
                     updateReturnProductDetail()
@@ -207,14 +169,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         )
 
         requireView().findViewById<ConstraintLayout>(R.id.btn_Customer)
-            .setOnClickListener {
-                showDialogChooseCustomer { partner ->
-                    partnerId = partner.id
-                    requireView().findViewById<TextView>(R.id.tvCustomer).text = partner.name
-                    requireView().findViewById<ImageButton>(R.id.btnRemoveCustomer).visibility =
-                        View.VISIBLE
-                }
-            }
+            .setOnClickListener(CustomerButtonClickListener(this))
 
         requireView().findViewById<ImageButton>(R.id.btnRemoveCustomer)
             .setOnClickListener(object : View.OnClickListener {
@@ -236,53 +191,16 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
                 }
             })
 
-        requireView().findViewById<TextView>(R.id.btn_Account).setOnClickListener {
-            // The current account id is passed so the dialog opens with that account already
-            // checked.
-            showDialogChooseAccount(mResultReturnProduct.accountId) { account ->
-                mResultReturnProduct.accountId = account.id
-                requireView().findViewById<TextView>(R.id.btn_Account).text = account.name
-            }
-        }
+        requireView().findViewById<TextView>(R.id.btn_Account).setOnClickListener(AccountButtonClickListener(this))
 
 
         requireView().findViewById<TextView>(R.id.tv_TotalProvisional).text =
             mProvisional.formatPriceTimeDescription()
 
-        requireView().findViewById<Button>(R.id.btn_Save).setOnClickListener {
-            mResultReturnProduct.code =
-                requireView().findViewById<EditText>(R.id.edt_Code).text.toString()
-            mResultReturnProduct.description =
-                requireView().findViewById<EditText>(R.id.edt_Description).text.toString()
-            mResultReturnProduct.partnerId = partnerId
-            // The payment field text is parsed from its decimal display format, so the saved
-            // totalPayment is whatever the user or the discount logic last wrote there.
-            mResultReturnProduct.totalPayment =
-                requireView().findViewById<EditText>(R.id.edt_PaymentValue)
-                    .text.toString().convertTextDecimalToDouble()
-            presenter.saveReturnProduct(mResultReturnProduct)
-        }
+        requireView().findViewById<Button>(R.id.btn_Save).setOnClickListener(UpdateButtonClickListener(this))
 
         requireView().findViewById<Button>(R.id.btn_ReturnDate)
-            .setOnClickListener {
-                // The calendar starts at the current moment, so the chosen date keeps the present
-                // time of day and the picker opens on today.
-                val calendar = Calendar.getInstance()
-                DatePickerDialog(
-                    getParent(),
-                    { _, year, month, dayOfMonth ->
-                        calendar.set(year, month, dayOfMonth)
-                        requireView().findViewById<Button>(R.id.btn_ReturnDate)
-                            .setText(calendar.time.convertToStringDateTime())
-                        // The button shows a display string, while the record stores the time-zone
-                        // formatted value.
-                        mResultReturnProduct.returnDate = calendar.time.convertToTimeZone()
-                    },
-                    calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH),
-                    calendar.get(Calendar.DAY_OF_MONTH)
-                ).show()
-            }
+            .setOnClickListener(ReturnDateClickListener(this))
 
         // Switching between percent and amount reinterprets the number already in the discount
         // field instead of converting it. For example, 10 becomes 10% of a 200000 subtotal, which
@@ -349,8 +267,9 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         // the payment field.
         val twTotalPayment = TextWatcherDecimal(
             requireView().findViewById<EditText>(R.id.edt_PaymentValue),
-            25
-        ) {}
+            25,
+            TotalPaymentCallback
+        )
 
         // The same focus rule as for the discount field keeps programmatic writes to the payment
         // field from passing through the watcher.
@@ -579,9 +498,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
             materialDialog.findViewById<TextView>(R.id.tvTitle).text =
                 "${getString(R.string.don_vi_tinh)}"
 
-            materialDialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener {
-                materialDialog.dismiss()
-            }
+            materialDialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener(ChooseUnitDismissListener(materialDialog))
 
             val radioGroup =
                 materialDialog.view.findViewById<RadioGroup>(com.vnpt.posio365.R.id.radioGroup)
@@ -615,11 +532,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
             // are present at this point.
             radioGroup.check(if (detail.isLargeUnit) 1 else 0)
 
-            materialDialog.findViewById<Button>(R.id.btnApply).setOnClickListener {
-                // id 1 là đơn vị lớn
-                action(detail.copy(isLargeUnit = radioGroup.checkedRadioButtonId == 1))
-                materialDialog.dismiss()
-            }
+            materialDialog.findViewById<Button>(R.id.btnApply).setOnClickListener(UnitSelectListener(detail, radioGroup, action, materialDialog))
             getParent().setMaterialDialog(materialDialog)
             materialDialog.show()
         }
@@ -635,9 +548,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
             .cornerRadius(16f)
 
         materialDialog.findViewById<ImageButton>(R.id.btnCloseDialog)
-            .setOnClickListener {
-                materialDialog.dismiss()
-            }
+            .setOnClickListener(ChooseAccountDismissListener(materialDialog))
 
         materialDialog.findViewById<RadioGroup>(R.id.radioGroup).removeAllViews()
         listAccount.forEach { account ->
@@ -688,12 +599,9 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
 
         val edtSearch = materialDialog.findViewById<EditText>(R.id.edtSearch)
         val rcList = materialDialog.view.findViewById<BaseRecycleView>(R.id.recycleList)
-        val adapter = CustomerFilterAdapter(getParent() as Activity).setAdapter { partner: Partner ->
-            action(partner)
-            materialDialog.dismiss()
-        }
+        val adapter = CustomerFilterAdapter(getParent() as Activity).setAdapter(CustomerSelectListener(action, materialDialog))
         // The current search text is kept so that paging continues with the same term.
-        var search = ""
+        val search = Ref.ObjectRef<String>().apply { element = "" }
         rcList.setAdapter(adapter)
         rcList.initLinearLayoutManager(
             RecyclerView.HORIZONTAL,
@@ -701,52 +609,15 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         )
 
         // The first page is loaded with an empty search term and offset 0.
-        presenter.getPartnerList("", 0) {
-            adapter.setList(it.toMutableList())
-        }
+        presenter.getPartnerList("", 0, CustomerListUpdater(adapter))
 
-        rcList.setOnEndlessScrolling(object : OnEndlessScrolling {
-            override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                // The number of items already loaded serves as the offset of the next page.
-                presenter.getPartnerList(search, totalItemsCount) {
-                    adapter.loadMoreItem(it)
-                }
-            }
-
-            override fun resetEndless() {
-
-            }
-        })
+        rcList.setOnEndlessScrolling(CustomerEndlessScrollListener(this, adapter, search))
 
         materialDialog.findViewById<ImageButton>(R.id.btnClose)
-            .setOnClickListener {
-                materialDialog.dismiss()
-            }
-
-        val tw = object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-                // Each text change restarts from offset 0 and replaces the list.
-                search = s.toString()
-                presenter.getPartnerList(search, 0) {
-                    adapter.setList(it.toMutableList())
-                }
-            }
-        }
+            .setOnClickListener(ChooseCustomerDismissListener(materialDialog))
 
         // The watcher is active only while the search field has focus.
-        edtSearch.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                edtSearch.addTextChangedListener(tw)
-            } else {
-                edtSearch.removeTextChangedListener(tw)
-            }
-        }
+        edtSearch.onFocusChangeListener = ChooseCustomerFocusListener(edtSearch, ChooseCustomerSearchWatcher(this, search, adapter))
 
         getParent().setMaterialDialog(materialDialog)
         materialDialog.show()
@@ -776,10 +647,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
             materialDialog.view.findViewById<Button>(R.id.btnFilterInvoiceList)
 
         adapterInvoice = ReturnInvoiceListFilterAdapter(getParent() as Activity)
-            .listener { invoice: ResultInvoice ->
-                action(invoice)
-                materialDialog.dismiss()
-            }
+            .listener(InvoiceSelectListener(action, materialDialog))
 
         rcList.setAdapter(adapterInvoice)
         rcList.initLinearLayoutManager(
@@ -811,9 +679,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         })
 
         materialDialog.findViewById<ImageButton>(R.id.btnClose)
-            .setOnClickListener {
-                materialDialog.dismiss()
-            }
+            .setOnClickListener(ChooseInvoiceDismissListener(materialDialog))
 
         btnFilter.setOnClickListener {
             showDialogFilter()
@@ -881,42 +747,25 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         titleFilterCode.text = getString(R.string.ma_chung_tu)
 
         materialDialog.findViewById<ImageButton>(R.id.btn_Close)
-            .setOnClickListener {
-                materialDialog.dismiss()
-            }
+            .setOnClickListener(FilterDismissListener(materialDialog))
 
         // Status changes are kept in a local copy and written to listStatusFilter only on Apply,
         // so closing the dialog discards them.
-        var listCheck = listStatusFilter
+        val listCheck = Ref.ObjectRef<List<Pair<Int, String>>>().apply { element = listStatusFilter }
 
-        if (listCheck.size != 1) buttonChooseStatus.text = null else
-            buttonChooseStatus.text = listCheck[0].second
+        if (listCheck.element.size != 1) buttonChooseStatus.text = null else
+            buttonChooseStatus.text = listCheck.element[0].second
 
-        buttonChooseStatus.setOnClickListener {
-            showDialogStatus(listCheck) {
-                listCheck = it.toMutableList()
-                buttonChooseStatus.text = if (it.size != 1) null else it[0].second
-            }
-        }
+        buttonChooseStatus.setOnClickListener(StatusFilterClickListener(this, listCheck, buttonChooseStatus))
         // The customer choice follows the same rule and is committed only on Apply.
-        var customer = customerFilter
-        if (customer != null) {
-            tvNameChooseCustomer.text = customer.second
+        val customer = Ref.ObjectRef<Pair<Int, String>?>().apply { element = customerFilter }
+        customer.element?.let {
+            tvNameChooseCustomer.text = it.second
             btnRemoveCustomer.visibility = View.VISIBLE
         }
-        buttonChooseCustomer.setOnClickListener {
-            showDialogChooseCustomer { partner ->
-                customer = Pair(partner.id ?: 0, partner.name ?: "")
-                tvNameChooseCustomer.text = partner.name
-                btnRemoveCustomer.visibility = View.VISIBLE
-            }
-        }
+        buttonChooseCustomer.setOnClickListener(CustomerPickClickListener(this, tvNameChooseCustomer, customer, btnRemoveCustomer))
 
-        btnRemoveCustomer.setOnClickListener {
-            customer = null
-            tvNameChooseCustomer.text = ""
-            btnRemoveCustomer.visibility = View.GONE
-        }
+        btnRemoveCustomer.setOnClickListener(ClearCustomerClickListener(customer, tvNameChooseCustomer, btnRemoveCustomer))
 
         edtReturnProductCode.setText(documentCodeFilter)
         edtProductCode.setText(productCodeFilter)
@@ -929,12 +778,12 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
                     documentCodeFilter = edtReturnProductCode.text.toString()
                     val fDocumentCode =
                         if (documentCodeFilter.isEmpty()) null else "(substringof(%27$documentCodeFilter%27,Code))"
-                    listStatusFilter = listCheck
+                    listStatusFilter = listCheck.element.toMutableList()
                     // A status clause is added only when exactly one status is chosen. Choosing
                     // none or both adds no status constraint.
                     val fStatus =
                         if (listStatusFilter.size != 1) null else listStatusFilter[0].first.filterStatus()
-                    customerFilter = customer
+                    customerFilter = customer.element
                     val fCustomer =
                         if (customerFilter != null) "PartnerId+eq+${customerFilter!!.first}" else null
                     // Null clauses are dropped, and the rest are joined with "+and+". For example,
@@ -985,9 +834,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         }
 
         materialDialog.findViewById<ImageButton>(R.id.btn_CloseDialog)
-            .setOnClickListener {
-                materialDialog.dismiss()
-            }
+            .setOnClickListener(StatusDismissListener(materialDialog))
 
         materialDialog.findViewById<CheckBox>(R.id.cbx_Order)
             .setOnCheckedChangeListener { _, isChecked ->
@@ -1019,10 +866,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
                 )
             }
 
-        materialDialog.view.findViewById<Button>(com.vnpt.posio365.R.id.btn_Apply).setOnClickListener {
-            actionDone(listCheck)
-            materialDialog.dismiss()
-        }
+        materialDialog.view.findViewById<Button>(com.vnpt.posio365.R.id.btn_Apply).setOnClickListener(StatusDoneClickListener(actionDone, listCheck, materialDialog))
 
         getParent().setMaterialDialog(materialDialog)
         materialDialog.show()

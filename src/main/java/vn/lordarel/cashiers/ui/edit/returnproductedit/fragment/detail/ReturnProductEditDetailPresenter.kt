@@ -66,7 +66,7 @@ class ReturnProductEditDetailPresenter @Inject constructor(private val mDataMana
             // subscribeOn still moves the request to the io thread even though it comes after
             // observeOn. Results and errors are delivered on the main thread, where the view is
             // touched.
-            mDisposable.add(mDataManager.getReturnInvoiceList(SearchPage(offset = offset, keySearch = keySearch),productCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeBy(
+            mDisposable.add(mDataManager.getReturnInvoiceList(SearchPage(offset = offset, filter = keySearch),productCode ?: "").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeBy(
                     onNext = {
                         action(it)
                     },
@@ -86,7 +86,7 @@ class ReturnProductEditDetailPresenter @Inject constructor(private val mDataMana
         if((mContext as CashierApplication).isOnline()){
             mDisposable.add(mDataManager.getProductOrder(resultInvoice.id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeBy(
                     onNext = {
-                        action(it)
+                        action(it.toMutableList())
                     },
                     onError = {
                         view.parent!!.showToast(it.getMessageError(view.parent!!),false,Toast.LENGTH_LONG)

@@ -19,8 +19,8 @@ internal class UnitSelectListener(
     override fun onClick(view: View?) {
         // Any checked id other than 0 means large unit; with nothing checked the id is -1, which
         // also counts.
-        detail.largeUnit = radioGroup.checkedRadioButtonId != 0
-        detail.product.largeUnit = radioGroup.checkedRadioButtonId != 0
+        detail.isLargeUnit = radioGroup.checkedRadioButtonId != 0
+        detail.product.isLargeUnit = radioGroup.checkedRadioButtonId != 0
         action.invoke(detail)
         dialog.dismiss()
     }
