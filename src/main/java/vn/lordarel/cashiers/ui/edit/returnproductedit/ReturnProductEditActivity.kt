@@ -188,14 +188,14 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
     }
 
     override fun showProducts(page: SearchPageFragmentV2, products: List<Product>) {
-        page.setLoadMore(products.size >= 20)
+        page.isLoadMore = products.size >= 20
         page.adapter.loadMoreItem(products)
     }
 
     override fun showProductsEmpty(page: SearchPageFragmentV2, isFirst: Boolean) {
         if (isFirst) page.adapter.clearAll()
         else {
-            page.setLoadMore(false)
+            page.isLoadMore = false
             page.adapter.loadMoreItem(emptyList())
         }
     }
@@ -255,6 +255,7 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
         }, {
             menu.findItem(R.id.action_search).isVisible = false
         })
+        menu.findItem(R.id.action_barcode).isVisible = checkCamera()
         return true
     }
 
@@ -265,16 +266,11 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
                 true
             }
             R.id.action_barcode -> {
-                checkCamera()
+                IntentIntegrator(this).initiateScan()
                 true
             }
             else -> super.onOptionsItemSelected(item)
         }
-    }
-
-    /** The camera may be used: the scanner opens, its code comes back in onActivityResult. */
-    override fun showCamera() {
-        IntentIntegrator(this).initiateScan()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
