@@ -155,7 +155,7 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                             // quantity. Other hosts get 1.0.
                             if (getBaseActivity() is ReturnProductEditActivity) {
                                 val listMenuConfirm =
-                                    (getBaseActivity() as ReturnProductEditActivity).findEditFragment()?.getAdapter()?.getList()
+                                    (getBaseActivity() as ReturnProductEditActivity).findEditFragment()?.adapter?.getList()
                                 getQuantityBackToSearch(item, listMenuConfirm)
                             } else {
                                 1.0
@@ -181,7 +181,7 @@ class SearchPageFragmentV2 : BaseFragment(), OnEndlessScrolling
                             )
                             if (getBaseActivity() is ReturnProductEditActivity) {
                                 val mergeListCombo =
-                                    (getBaseActivity() as ReturnProductEditActivity).findEditFragment()?.getAdapter()?.getList()
+                                    (getBaseActivity() as ReturnProductEditActivity).findEditFragment()?.adapter?.getList()
                                 getQuantityBackToSearch(item, mergeListCombo)
                             } else {
                                 1.0
