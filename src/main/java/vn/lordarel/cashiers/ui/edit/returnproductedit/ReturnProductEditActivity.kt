@@ -41,7 +41,7 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
     lateinit var presenter: ReturnProductEditPresenter
 
     @Inject
-    lateinit var searchPresenter: SearchPresenterV2
+    lateinit var presenterSearch: SearchPresenterV2
 
     @Inject
     lateinit var categoriesAdapter: GroupAdapterV2
@@ -58,12 +58,12 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
         const val BUNDLE_RETURN_PRODUCT_READ = "bundle_return_product_read"
     }
 
-    fun getSearchPresenter(): SearchPresenterV2 = searchPresenter
+    fun getSearchPresenter(): SearchPresenterV2 = presenterSearch
 
     override fun createLayout() {
         activityComponent.inject(this)
         presenter.attachView(this)
-        searchPresenter.attachView(this)
+        presenterSearch.attachView(this)
         setContentView(R.layout.activity_orderstock_edit_v2)
     }
 
@@ -110,7 +110,7 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
 
     override fun updateCurrentStateInListSearchProduct() {
         handlerMultiUIwh960({
-            searchPresenter.loadDelayDataDebounce { getListCurrentPageSearch() }
+            presenterSearch.loadDelayDataDebounce { getListCurrentPageSearch() }
         }, UpdateCurrentStateEmptyAction)
     }
 
@@ -213,7 +213,7 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
     }
 
     override fun selectAllTextSearch() {
-        searchPresenter.editSearch.selectAll()
+        presenterSearch.editSearch.selectAll()
     }
 
     /**
@@ -248,9 +248,9 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.price_book, menu)
         handlerMultiUIwh960({
-            searchPresenter.searchView = menu.findItem(R.id.action_search).actionView as SearchView
-            searchPresenter.editSearch = searchPresenter.searchView.findViewById<View>(R.id.search_src_text) as EditText
-            searchPresenter.loadCategories()
+            presenterSearch.searchView = menu.findItem(R.id.action_search).actionView as SearchView
+            presenterSearch.editSearch = presenterSearch.searchView.findViewById<View>(R.id.search_src_text) as EditText
+            presenterSearch.loadCategories()
             showCategories(dataManager.getFullCategory())
         }, {
             menu.findItem(R.id.action_search).isVisible = false
@@ -266,7 +266,7 @@ class ReturnProductEditActivity : BaseActivity(), ReturnProductEditContract.View
                 true
             }
             R.id.action_barcode -> {
-                IntentIntegrator(this).initiateScan()
+                goScanActivity()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -1,0 +1,67 @@
+package vn.lordarel.cashiers.ui.cloud
+
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.str
+import vn.lordarel.cashiers.CashierApplication
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.JsonContent
+import vn.lordarel.cashiers.data.model.PaymentData
+import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.invoice.Documents.clickText
+
+/**
+ * Payments made offline and waiting to be sent (issue 15, job 3): their list, deleting one, and
+ * sending the rest again, reached from the home screen's invoice menu.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    private val database get() = ApplicationProvider.getApplicationContext<CashierApplication>().applicationComponent.databaseHelper()
+
+    /** A payment kept on the device, as the sale screens keep one when the server can't be reached. */
+    private fun keepOffline(code: String, total: Double) {
+        val order = JsonContent.convertStringToObject("""{"Code":"$code","Status":2,"Total":$total,"TotalPayment":$total,
+            "AmountReceived":$total,"BranchId":1,"RoomId":1,"RoomName":"Bàn 1","Pos":"A","PurchaseDate":"${Documents.serverDate()}",
+            "OrderDetails":[{"ProductId":1,"Name":"Cà phê đen","Quantity":1,"Price":$total}]}""")
+        database.insertPaymentData(PaymentData(order = order, duplicate = PaymentData.newDuplicate)).blockingFirst()
+    }
+
+    private fun offlineCodes() = database.selectPaymentDataAll().blockingFirst().mapNotNull { it.order?.code }
+
+    @Test
+    fun deleteOneThenSendTheOthers() {
+        val home = Documents.home()
+        keepOffline("OFF-9301", 25000.0)
+        keepOffline("OFF-9302", 30000.0)
+        val screen = Documents.openInvoiceMenu("layout_cloud_orders", home)
+        assertEquals(CloudActivity::class.java, screen.javaClass)
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).containsAll(listOf("OFF-9301", "OFF-9302")) })
+
+        clickText(screen, "OFF-9302")
+        ProgramRun.click(screen, "btnDelete")
+        Documents.clickInDialog("btnConfirm")
+        assertTrue(ProgramRun.waitFor { "OFF-9302" !in offlineCodes() })
+
+        ProgramRun.waitFor { Documents.findText(screen.window.decorView, "OFF-9301") != null }
+        shadowOf(screen).clickMenuItem(R.id.action_sync)
+        assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("orders").all().any { it.str("Code") == "OFF-9301" } })
+        assertTrue(ProgramRun.waitFor { offlineCodes().isEmpty() })
+        assertTrue(ProgramRun.server.store.coll("orders").all().none { it.str("Code") == "OFF-9302" })
+    }
+}

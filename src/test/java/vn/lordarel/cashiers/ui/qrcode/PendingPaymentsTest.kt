@@ -1,0 +1,91 @@
+package vn.lordarel.cashiers.ui.qrcode
+
+import android.app.Activity
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.jo
+import standin.server.long
+import vn.lordarel.cashiers.CashierApplication
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.data.model.JsonContent
+import vn.lordarel.cashiers.data.model.PayResult
+import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.invoice.Documents.clickText
+import vn.lordarel.cashiers.ui.invoice.Documents.line
+import vn.lordarel.cashiers.ui.payoo.PayooActivity
+
+/**
+ * Orders paid by QR code or by Payoo card and not confirmed yet (issue 15, job 4): their lists,
+ * confirming one with another way of payment, and cancelling one, from the home screen's
+ * invoice menu.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PendingPaymentsTest {
+
+    companion object {
+        private const val QR = 978
+        private const val PAYOO = 7021
+
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+            // the shop takes Payoo cards: its menu entry shows
+            ProgramRun.server.store.coll("accounts").save(jo("Id" to PAYOO, "Name" to "Payoo"))
+        }
+    }
+
+    private val database get() = ApplicationProvider.getApplicationContext<CashierApplication>().applicationComponent.databaseHelper()
+
+    /** An open order paid by account on the server, and its payment waiting on the device. */
+    private fun waiting(id: Long, code: String, account: Int) {
+        Documents.order(id, code, status = 1, lines = listOf(line(2, "Cà phê sữa", 1.0, 30000.0)), accountId = account)
+        val content = JsonContent.convertStringToObject("""{"Id":$id,"Code":"$code","Status":1,"Total":30000,"AccountId":$account,
+            "PurchaseDate":"${Documents.serverDate()}","OrderDetails":[{"ProductId":2,"Name":"Cà phê sữa","Quantity":1,"Price":30000}]}""")
+        database.insertPayResult(PayResult(code = code, id = id, jsonContent = content)).blockingFirst()
+    }
+
+    private fun stillWaiting(id: Long) = database.selectPendingPayResult().blockingFirst().any { it.id == id }
+
+    /** Opens the order, pays it with the bank account instead, then cancels the second order. */
+    private fun confirmThenCancel(screen: Activity, confirmed: Long, cancelled: Long, cancelButton: String, confirmText: String) {
+        clickText(screen, "HD-$confirmed")
+        ProgramRun.click(screen, "btn_ChangePayMethod")
+        clickText(screen, "Ngân hàng ACB")
+        assertTrue(ProgramRun.waitFor { Documents.stored("orders", confirmed)?.long("AccountId") == 1L })
+        assertTrue(ProgramRun.waitFor { !stillWaiting(confirmed) })
+
+        clickText(screen, "HD-$cancelled")
+        ProgramRun.click(screen, cancelButton)
+        clickText(screen, confirmText)
+        assertTrue(ProgramRun.waitFor { Documents.stored("orders", cancelled)?.long("Status") == 3L })
+        assertTrue(ProgramRun.waitFor { !stillWaiting(cancelled) })
+    }
+
+    @Test
+    fun qrCodePayments() {
+        val home = Documents.home()
+        waiting(9401, "HD-9401", QR)
+        waiting(9402, "HD-9402", QR)
+        val screen = Documents.openInvoiceMenu("layout_qr_orders", home)
+        assertEquals(QRCodeActivity::class.java, screen.javaClass)
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).containsAll(listOf("HD-9401", "HD-9402")) })
+        confirmThenCancel(screen, 9401, 9402, "btnCancelInvoice", screen.getString(vn.lordarel.cashiers.R.string.co))
+    }
+
+    @Test
+    fun payooCardPayments() {
+        val home = Documents.home()
+        waiting(9411, "HD-9411", PAYOO)
+        waiting(9412, "HD-9412", PAYOO)
+        val screen = Documents.openInvoiceMenu("layout_payoo", home)
+        assertEquals(PayooActivity::class.java, screen.javaClass)
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).containsAll(listOf("HD-9411", "HD-9412")) })
+        confirmThenCancel(screen, 9411, 9412, "btn_CancelOrder", screen.getString(vn.lordarel.cashiers.R.string.xoa))
+    }
+}

@@ -1,0 +1,81 @@
+package vn.lordarel.cashiers.ui.returnproduct
+
+import android.view.View
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import standin.server.arr
+import standin.server.dbl
+import standin.server.long
+import standin.server.objs
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditActivity
+import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.invoice.Documents.clickText
+import vn.lordarel.cashiers.ui.invoice.Documents.line
+
+/**
+ * Returns (issue 15, job 5), from the home screen's product menu: a return slip made from an
+ * invoice, its lines edited and saved, then the slip cancelled and deleted.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReturnProductTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    @Test
+    fun returnFromAnInvoiceThenCancelAndDelete() {
+        Documents.order(9501, "HD-9501", status = 2, lines = listOf(line(1, "Cà phê đen", 3.0, 25000.0)))
+        val list = Documents.openFromMenu(R.id.nav_product, "layout_return_product")
+        assertEquals(ReturnProductActivity::class.java, list.javaClass)
+
+        ProgramRun.click(list, "addNewView")
+        val edit = ProgramRun.follow { it is ReturnProductEditActivity }
+        // nothing to return yet: the form says so
+        ProgramRun.click(edit, "btn_Save")
+        assertEquals(edit.getString(R.string.vui_long_chon_hang_hoa_phieu_tra), ShadowToast.getTextOfLatestToast())
+
+        ProgramRun.click(edit, "tv_ReturnProductOrder")
+        clickText(edit, "HD-9501")
+        ProgramRun.waitFor { Documents.findText(edit.window.decorView, "Cà phê đen") != null }
+        var row: View = Documents.findText(edit.window.decorView, "Cà phê đen")!!
+        while (row.findViewById<View>(R.id.btn_Decrease) == null) row = row.parent as View
+        row.findViewById<View>(R.id.btn_Decrease).performClick()
+        assertEquals("2", row.findViewById<EditText>(R.id.edt_Quantity).text.toString())
+        ProgramRun.click(edit, "btn_Save")
+
+        val returns = ProgramRun.server.store.coll("returns")
+        assertTrue(ProgramRun.waitFor { returns.all().size == 1 })
+        val slip = returns.all().single()
+        val details = slip.arr("ReturnDetails")!!.objs()
+        assertEquals(1L, details.single().long("ProductId"))
+        assertEquals(2.0, details.single().dbl("Quantity")!!, 0.0)
+        assertEquals(50000.0, slip.dbl("Total")!!, 0.1)
+
+        // back on the list: the slip is cancelled, then deleted
+        val code = slip.get("Code").asString
+        assertTrue(ProgramRun.waitFor { edit.isFinishing })
+        clickText(list, code)
+        ProgramRun.click(list, "btnDelete")
+        Documents.clickInDialog("btnConfirm")
+        assertTrue(ProgramRun.waitFor { returns[slip.long("Id")]?.long("Status") == 3L })
+        clickText(list, code)
+        ProgramRun.click(list, "btnDelete")
+        Documents.clickInDialog("btnConfirm")
+        assertTrue(ProgramRun.waitFor { returns[slip.long("Id")] == null })
+        assertNull(returns.all().firstOrNull())
+    }
+}
