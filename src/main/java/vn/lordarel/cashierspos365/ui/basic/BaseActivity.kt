@@ -46,9 +46,12 @@ import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import permissions.dispatcher.PermissionRequest
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.CashiersService
 import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.PrintService
@@ -61,6 +64,7 @@ import vn.lordarel.cashiers.ui.basic.PermissionView
 import vn.lordarel.cashiers.ui.basic.adapter.ItemCheckBox
 import vn.lordarel.cashiers.ui.basic.adapter.delegates.MultiChoiceDelegate
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
+import vn.lordarel.cashiers.ui.login.LoginActivity
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter
 import vn.lordarel.cashiers.ui.screen.ScreenManager
 import vn.lordarel.cashiers.ui.screen.present.VideoMenuDisplay
@@ -249,6 +253,12 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     fun setTitleActionBar(title: String) {
         supportActionBar?.title = title
         setTitle(title)
+    }
+
+    /** The server refused the session (posted by UnauthorisedInterceptor): the user signs in again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUnauthorised(event: BusEvent.Unauthorised) {
+        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     fun goToActivity(mActivity: Activity, mIntent: Intent, mActionNext: Boolean = false) {
@@ -481,7 +491,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
                 endDate?.let { d -> Calendar.getInstance().apply { time = d } })
         }
         calendar.setCalendarListener(BaseActivityShowDialogDateV22(action, dialog, startDate, endDate))
-        showOwnDialog(dialog)
+        dialog.show()
     }
 
     override fun showDialogDateV2(date: Boolean?, action: (Date) -> Unit) {
@@ -489,7 +499,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val calendar = dialog.getCustomView().findViewById<DateRangeCalendarView>(R.id.calendarDateRange)
         if (date != true) calendar.setSelectableDateRange(Calendar.getInstance().apply { add(Calendar.YEAR, -100) }, Calendar.getInstance())
         calendar.setCalendarListener(BaseActivityShowDialogDateV21(action, dialog))
-        showOwnDialog(dialog)
+        dialog.show()
     }
 
     /** Opens the date picker on the given date; the choice comes back in setDateSetResultListener. */

@@ -37,7 +37,7 @@ class CloudTest {
     /** A payment kept on the device, as the sale screens keep one when the server can't be reached. */
     private fun keepOffline(code: String, total: Double) {
         val order = JsonContent.convertStringToObject("""{"Code":"$code","Status":2,"Total":$total,"TotalPayment":$total,
-            "AmountReceived":$total,"BranchId":1,"RoomId":1,"RoomName":"Bàn 1","Pos":"A","PurchaseDate":"${Documents.serverDate()}",
+            "AmountReceived":$total,"BranchId":1,"RoomId":1,"RoomName":"Bàn 1","Pos":"A","PurchaseDate":"${Documents.serverDate()}","ShippingCost":"0",
             "OrderDetails":[{"ProductId":1,"Name":"Cà phê đen","Quantity":1,"Price":$total}]}""")
         database.insertPaymentData(PaymentData(order = order, duplicate = PaymentData.newDuplicate)).blockingFirst()
     }

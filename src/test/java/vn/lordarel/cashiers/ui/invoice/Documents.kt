@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.ui.invoice
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,8 +24,8 @@ import java.util.Locale
  */
 object Documents {
 
-    /** The restaurant account's home screen, from the program's start. */
-    fun home(): MainActivity = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+    /** The home screen of the account (the restaurant's by default; "cuahang" signs in to the shop), from the program's start. */
+    fun home(account: String = "admin"): MainActivity = ProgramRun.launchAndLogin("hoasen", account, "123456") as MainActivity
 
     /** Opens a drawer entry of the home screen, then one of its menu entries, and follows to the screen it opens. */
     fun openFromMenu(drawerItem: Int, entry: String, home: MainActivity = home()): Activity {
@@ -47,13 +48,13 @@ object Documents {
     fun line(productId: Int, name: String, quantity: Double, price: Double): JsonObject =
         jo("ProductId" to productId, "Name" to name, "Quantity" to quantity, "Price" to price)
 
-    /** Puts an order in the server's store (branch 1, table 1) and gives its id. */
+    /** Puts an order in the server's store (table 1 of the branch) and gives its id. */
     fun order(id: Long, code: String, status: Int, daysAgo: Int = 0, lines: List<JsonObject>, paid: Double? = null,
-              accountId: Int? = null): Long {
+              accountId: Int? = null, branch: Int = 1): Long {
         val total = lines.sumOf { it["Quantity"].asDouble * it["Price"].asDouble }
-        ProgramRun.server.store.coll("orders").save(jo("Id" to id, "Code" to code, "Status" to status, "BranchId" to 1,
+        ProgramRun.server.store.coll("orders").save(jo("Id" to id, "Code" to code, "Status" to status, "BranchId" to branch,
             "RetailerId" to 1, "RoomId" to 1, "RoomName" to "Bàn 1", "Pos" to "A", "PurchaseDate" to serverDate(daysAgo),
-            "CreatedDate" to serverDate(daysAgo), "Total" to total, "TotalPayment" to (paid ?: if (status == 2) total else 0.0),
+            "CreatedDate" to serverDate(daysAgo), "Total" to total, "ShippingCost" to "0", "TotalPayment" to (paid ?: if (status == 2) total else 0.0),
             "AccountId" to accountId, "OrderDetails" to JsonArray().apply { lines.forEach { add(it) } }))
         return id
     }
@@ -77,22 +78,29 @@ object Documents {
     }
 
     private fun shown(activity: Activity, text: String): View? =
-        dialog()?.window?.decorView?.let { findText(it, text) } ?: findText(activity.window.decorView, text)
+        dialog(activity)?.window?.decorView?.let { findText(it, text) } ?: findText(activity.window.decorView, text)
 
-    /** The dialog in front, if one is showing. */
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The dialog in front of the screen, if one is showing. */
+    fun dialog(activity: Activity = ProgramRun.current): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && ownerOf(it) === activity }
 
-    /** Clicks a view of the dialog in front by its id name. */
-    fun clickInDialog(idName: String) {
-        val d = dialog() ?: error("no dialog")
+    private fun ownerOf(dialog: Dialog): Activity? {
+        var context = dialog.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        return context as? Activity
+    }
+
+    /** Clicks a view of the dialog in front of the screen by its id name. */
+    fun clickInDialog(idName: String, activity: Activity = ProgramRun.current) {
+        val d = dialog(activity) ?: error("no dialog")
         val id = d.context.resources.getIdentifier(idName, "id", d.context.packageName)
         (d.findViewById<View>(id) ?: error("no $idName in the dialog")).performClick()
         ProgramRun.idle()
     }
 
     /** Taps today on the date picker dialog in front. */
-    fun pickToday() {
-        val d = dialog() ?: error("no date dialog")
+    fun pickToday(activity: Activity = ProgramRun.current) {
+        val d = dialog(activity) ?: error("no date dialog")
         val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
         val view = findText(d.window!!.decorView.findViewById(R.id.calendarDateRange), day) ?: error("no day $day")
         view.performClick()

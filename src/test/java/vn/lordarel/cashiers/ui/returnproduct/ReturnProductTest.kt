@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.ui.returnproduct
 
 import android.view.View
 import android.widget.EditText
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.server.arr
 import standin.server.dbl
+import standin.server.jo
 import standin.server.long
 import standin.server.objs
 import vn.lordarel.cashiers.ProgramRun
@@ -22,7 +24,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 import vn.lordarel.cashiers.ui.invoice.Documents.line
 
 /**
- * Returns (issue 15, job 5), from the home screen's product menu: a return slip made from an
+ * Returns (issue 15, job 5), from the shop's product menu: a return slip made from an
  * invoice, its lines edited and saved, then the slip cancelled and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +35,19 @@ class ReturnProductTest {
         @BeforeClass
         fun server() {
             ProgramRun.startServer()
+            // the shop's cashier may also see, change and remove return slips
+            val users = ProgramRun.server.store.coll("users")
+            val rights = users[4L]!!.arr("PermissionMap")!!.deepCopy()
+            listOf("Return_Read", "Return_Update", "Return_Delete").forEach { rights.add(jo("Key" to it, "Branches" to JsonArray().apply { add(2) })) }
+            users.save(jo("Id" to 4, "PermissionMap" to rights))
         }
     }
 
     @Test
     fun returnFromAnInvoiceThenCancelAndDelete() {
-        Documents.order(9501, "HD-9501", status = 2, lines = listOf(line(1, "Cà phê đen", 3.0, 25000.0)))
-        val list = Documents.openFromMenu(R.id.nav_product, "layout_return_product")
+        Documents.order(9501, "HD-9501", status = 2, lines = listOf(line(1, "Cà phê đen", 3.0, 25000.0)), branch = 2)
+        // returns are kept by the shop: its account opens them from the product menu
+        val list = Documents.openFromMenu(R.id.nav_product, "layout_return_product", Documents.home("cuahang"))
         assertEquals(ReturnProductActivity::class.java, list.javaClass)
 
         ProgramRun.click(list, "addNewView")
@@ -70,11 +78,11 @@ class ReturnProductTest {
         assertTrue(ProgramRun.waitFor { edit.isFinishing })
         clickText(list, code)
         ProgramRun.click(list, "btnDelete")
-        Documents.clickInDialog("btnConfirm")
+        Documents.clickInDialog("btnConfirm", list)
         assertTrue(ProgramRun.waitFor { returns[slip.long("Id")]?.long("Status") == 3L })
         clickText(list, code)
         ProgramRun.click(list, "btnDelete")
-        Documents.clickInDialog("btnConfirm")
+        Documents.clickInDialog("btnConfirm", list)
         assertTrue(ProgramRun.waitFor { returns[slip.long("Id")] == null })
         assertNull(returns.all().firstOrNull())
     }
