@@ -47,9 +47,12 @@ import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import permissions.dispatcher.PermissionRequest
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.CashiersService
 import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.PrintService
@@ -62,6 +65,7 @@ import vn.lordarel.cashiers.ui.basic.PermissionView
 import vn.lordarel.cashiers.ui.basic.adapter.ItemCheckBox
 import vn.lordarel.cashiers.ui.basic.adapter.delegates.MultiChoiceDelegate
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
+import vn.lordarel.cashiers.ui.login.LoginActivity
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter
 import vn.lordarel.cashiers.ui.screen.ScreenManager
 import vn.lordarel.cashiers.ui.screen.present.VideoMenuDisplay
@@ -114,6 +118,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     var readPermission = true
     /** The light face of the list rows (the customers list, the vouchers of the pay screen). */
     val typefaceLight: Typeface by lazy { Typeface.create("sans-serif-light", Typeface.NORMAL) }
+    var exportPermission = true
     private var viewCostPermission = true
     private var updateCostPermission = true
 
@@ -251,6 +256,12 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     fun setTitleActionBar(title: String) {
         supportActionBar?.title = title
         setTitle(title)
+    }
+
+    /** The server refused the session (posted by UnauthorisedInterceptor): the user signs in again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUnauthorised(event: BusEvent.Unauthorised) {
+        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     fun goToActivity(mActivity: Activity, mIntent: Intent, mActionNext: Boolean = false) {
@@ -503,7 +514,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
                 endDate?.let { d -> Calendar.getInstance().apply { time = d } })
         }
         calendar.setCalendarListener(BaseActivityShowDialogDateV22(action, dialog, startDate, endDate))
-        showOwnDialog(dialog)
+        dialog.show()
     }
 
     override fun showDialogDateV2(date: Boolean?, action: (Date) -> Unit) {
@@ -511,7 +522,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val calendar = dialog.getCustomView().findViewById<DateRangeCalendarView>(R.id.calendarDateRange)
         if (date != true) calendar.setSelectableDateRange(Calendar.getInstance().apply { add(Calendar.YEAR, -100) }, Calendar.getInstance())
         calendar.setCalendarListener(BaseActivityShowDialogDateV21(action, dialog))
-        showOwnDialog(dialog)
+        dialog.show()
     }
 
     /** Opens the date picker on the given date; the choice comes back in setDateSetResultListener. */
@@ -689,6 +700,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         updatePermission = false
         deletePermission = false
         readPermission = false
+        exportPermission = false
         viewCostPermission = false
         updateCostPermission = false
         mDisposables.add(Observable.fromIterable(dataManager.getPermissionFollowGroup(name))
@@ -698,6 +710,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
                     "_Update" -> updatePermission = true
                     "_Delete" -> deletePermission = true
                     "_Read" -> readPermission = true
+                    "_Export" -> exportPermission = true
                     "_ViewCost" -> viewCostPermission = true
                     "_UpdateCost" -> updateCostPermission = true
                 }
