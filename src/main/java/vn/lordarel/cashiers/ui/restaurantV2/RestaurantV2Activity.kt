@@ -665,7 +665,11 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
 
     override fun showCategories(categories: MutableList<Categorie>) {
         ShowCategoriesAction(this, categories).invoke()
-        mSearchPageAdapter?.list = categories
+        mSearchPageAdapter?.let { adapter ->
+            adapter.list = categories
+            // Set again, so the pages are made anew for the categories (or the search) now listed.
+            findViewById<LockableViewPager>(R.id.viewPagerSearch).adapter = adapter
+        }
     }
 
     fun setRecyclerCategory(categories: List<Categorie>) {
