@@ -340,10 +340,6 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
         }, R.string.huy)
     }
 
-    fun goScanActivity() {
-        IntentIntegrator(this).initiateScan()
-    }
-
     /**
      * A scanned or typed code: the product (with the weight of a scale code) goes onto the bill.
      */

@@ -70,7 +70,6 @@ class ProductSearchTest {
         assertTrue(findText(search.window.decorView, "Cà phê đen") == null)
         row.findViewById<View>(R.id.layoutPress).performClick()
         ProgramRun.click(search, "btnApply")
-        ProgramRun.follow { it === shop }
         assertTrue(ProgramRun.waitFor { quantities(shop)["Trà đào"] == 1.0 })
     }
 

@@ -91,7 +91,7 @@ class ShopCounterTest {
                 ProgramRun.idle()
             }
             ProgramRun.click(search, "btnApply")
-            ProgramRun.follow { it is ShopActivity }
+            ProgramRun.waitFor { quantities(shop).keys.containsAll(picks.map { it.first }) }
         }
 
         fun quantities(shop: ShopActivity): Map<String, Double> =
@@ -110,7 +110,6 @@ class ShopCounterTest {
         clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Món ăn")!!)
         productRow(search, "Phở bò").findViewById<View>(R.id.layoutPress).performClick()
         ProgramRun.click(search, "btnApply")
-        ProgramRun.follow { it is ShopActivity }
         ProgramRun.waitFor { quantities(shop).size == 2 }
         assertEquals(mapOf("Cà phê đen" to 2.0, "Phở bò" to 1.0), quantities(shop))
         assertTrue(ProgramRun.visibleTexts(shop).contains("Phở bò"))
@@ -169,8 +168,7 @@ class ShopCounterTest {
         list.scrollToPosition(index)
         ProgramRun.idle()
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        ProgramRun.follow { it is ShopActivity && it.currentPage?.getServerEvent()?.roomId == held }
-        assertTrue(ProgramRun.waitFor { quantities(shop)["Cà phê sữa"] == 3.0 })
+        assertTrue(ProgramRun.waitFor { shop.currentPage?.getServerEvent()?.roomId == held && quantities(shop)["Cà phê sữa"] == 3.0 })
     }
 
     @Test
