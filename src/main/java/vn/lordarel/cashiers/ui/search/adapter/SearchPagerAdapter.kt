@@ -33,6 +33,6 @@ class SearchPagerAdapter (private val fragmentManager: FragmentManager, private 
 
     override fun getPageTitle(position: Int): CharSequence? {
         // The page title is the category name in upper case, using the default locale.
-        return list[position].name.toUpperCase()
+        return list[position].name.uppercase()
     }
 }

@@ -40,7 +40,7 @@ class SearchPageOneProductAdapter : BaseFragmentPagerAdapter {
 
     override fun getPageTitle(position: Int): CharSequence {
         // Locale.ROOT keeps upper-casing independent of the device language.
-        return categories[position].name.toUpperCase(Locale.ROOT)
+        return categories[position].name.uppercase(Locale.ROOT)
     }
 
     fun getList(): List<Categorie> {

@@ -38,6 +38,6 @@ class SearchSelfPagerAdapter(
 
     override fun getPageTitle(position: Int): CharSequence {
         // toUpperCase uses the default locale.
-        return list[position].name.toUpperCase()
+        return list[position].name.uppercase()
     }
 }
