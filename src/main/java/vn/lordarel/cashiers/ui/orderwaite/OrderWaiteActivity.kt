@@ -51,10 +51,8 @@ class OrderWaiteActivity : BaseActivity(), OrderWaiteContract.View {
     }
 
     override fun createVariableNormal() {
-        // Guarded because EventBus throws if the same subscriber registers twice.
-        if (!bus.isRegistered(this)) {
-            bus.register(this)
-        }
+        // The screen only posts on the bus (busChooseRoomData); it subscribes to nothing, and
+        // EventBus refuses to register a class without @Subscribe methods.
     }
 
     override fun displayShopFragment() {

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.navigation.NavigationView
 import com.google.zxing.integration.android.IntentIntegrator
 import java.io.Serializable
@@ -320,6 +321,19 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
     /**
      * The price book of the bill is chosen in a dialog over the bill.
      */
+    /**
+     * One choice among items with the current one checked; the choice applies on the positive
+     * button.
+     */
+    private fun showChooseOne(title: Int, items: List<String>, current: Int, action: (Int) -> Unit) {
+        val dialog = MaterialDialog(this).title(title)
+            .listItemsSingleChoice(items = items, initialSelection = current) { _, index, _ -> action(index) }
+            .positiveButton(R.string.dong_y)
+            .negativeButton(R.string.huy)
+        setMaterialDialog(dialog)
+        dialog.show()
+    }
+
     override fun goPriceBookActivity(treeViewId: Int, position: String) {
         currentPage?.let { page ->
             page.presenter.loadTreeView("") { list ->
@@ -335,9 +349,7 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
         val listed = mutableListOf(TreeView(0, getString(R.string.gia_niem_yet), ""))
         listed.addAll(listTreeView)
         val index = listed.indexOfFirst { it.id == currentId }.coerceAtLeast(0)
-        showDialogSingleChoice(R.string.chon_bang_gia, listed.map { it.text }, index, true, R.string.dong_y, { position, _ ->
-            action(listed[position])
-        }, R.string.huy)
+        showChooseOne(R.string.chon_bang_gia, listed.map { it.text }, index) { action(listed[it]) }
     }
 
     /**
@@ -553,22 +565,20 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
     override fun showChooseUnit(position: Int, product: Product, doSomething: (Product) -> Unit) {
         if (product.largeUnit.isEmpty()) return
         val units = listOf(product.unit, product.largeUnit)
-        showDialogSingleChoice(R.string.don_vi_tinh, units, if (product.isLargeUnit) 1 else 0, true, R.string.dong_y, { which, _ ->
+        showChooseOne(R.string.don_vi_tinh, units, if (product.isLargeUnit) 1 else 0) { which ->
             val cacheData = product.copy()
             cacheData.isLargeUnit = which == 1
             cacheData.price = if (cacheData.isLargeUnit) cacheData.priceLargeUnit + cacheData.totalTopping
             else cacheData.basePriceCustomAndTopping
             doSomething(cacheData)
-        }, R.string.huy)
+        }
     }
 
     override fun showDialogChannel(currentId: Int, action: (result: Channel) -> Unit) {
         val channels = preferencesHelper.sessionSetting.channels
         if (channels.isEmpty()) return
         val index = channels.indexOfFirst { it.id == currentId }.coerceAtLeast(0)
-        showDialogSingleChoice(R.string.kenh_ban_hang, channels.map { it.name ?: "" }, index, true, R.string.dong_y, { position, _ ->
-            action(channels[position])
-        }, R.string.huy)
+        showChooseOne(R.string.kenh_ban_hang, channels.map { it.name ?: "" }, index) { action(channels[it]) }
     }
 
     override fun showMessagePrintCookDone() {

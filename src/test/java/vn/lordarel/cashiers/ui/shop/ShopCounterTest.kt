@@ -30,7 +30,9 @@ import standin.server.objs
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ServerEvents
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity
 import vn.lordarel.cashiers.ui.search.SearchActivity
 
@@ -72,12 +74,27 @@ class ShopCounterTest {
             ProgramRun.idle()
         }
 
-        /** The product row of a search page that shows name. */
+        /** The product list of the search page on screen. */
+        fun shownPage(root: View): RecyclerView? {
+            if (root is RecyclerView && root.id == R.id.recycleProductPage && root.isShown) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) shownPage(root.getChildAt(i))?.let { return it }
+            return null
+        }
+
+        /** The row of product name on the search page on screen, scrolled into view. */
         fun productRow(activity: Activity, name: String): View {
-            ProgramRun.waitFor { findText(activity.window.decorView, name) != null }
-            var view: View = findText(activity.window.decorView, name) ?: error("no product $name")
-            while (view.id != R.id.layoutNormal) view = view.parent as View
-            return view.parent as View
+            var row: View? = null
+            ProgramRun.waitFor {
+                val page = shownPage(activity.window.decorView) ?: return@waitFor false
+                val index = (page.adapter as BaseRecycleAdapter).list.indexOfFirst { it is Product && it.name == name }
+                if (index >= 0) {
+                    page.scrollToPosition(index)
+                    ProgramRun.idle()
+                    row = page.findViewHolderForAdapterPosition(index)?.itemView
+                }
+                row != null
+            }
+            return row ?: error("no product $name")
         }
 
         /** Opens the product search of the bill, picks count of each product, and goes back. */
