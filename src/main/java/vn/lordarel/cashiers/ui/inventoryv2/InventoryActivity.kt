@@ -61,13 +61,13 @@ class InventoryActivity : BaseActivity(), InventoryContract.View {
         val mBundle=Bundle()
         // On normal screens the list fills the container; on 960dp-high screens it is shown
         // through the multi-fragment path with no companion tag.
-        handlerMultiUIwh960(mNormal = {
+        handlerMultiUIwh960(W960 = {
             displayFragment(
-                mContainer = R.id.layoutFragmentOverAll,
-                mFragmentTag = InventoryListFragment::class.java.canonicalName!!,
-                mBundle = mBundle
+                containerId = R.id.layoutFragmentOverAll,
+                aTag = InventoryListFragment::class.java.canonicalName!!,
+                bundle = mBundle
             )
-        },mHeight960Dp = {
+        },W390 = {
             displayMultiFragment(R.id.layoutFragmentOverAll,InventoryListFragment::class.java.canonicalName!!,"",mBundle)
         })
     }
@@ -77,13 +77,13 @@ class InventoryActivity : BaseActivity(), InventoryContract.View {
         // The detail fragment reads the result under "bundle_inventory_detail"; the key must match
         // on both sides.
         mBundle.putSerializable("bundle_inventory_detail",inventoryResult)
-        handlerMultiUIwh960(mNormal = {
+        handlerMultiUIwh960(W960 = {
             displayFragment(
-                mContainer = com.vnpt.posio365.R.id.layoutFragmentDetail,
-                mFragmentTag = InventoryDetailFragment::class.java.canonicalName!!,
-                mBundle = mBundle
+                containerId = com.vnpt.posio365.R.id.layoutFragmentDetail,
+                aTag = InventoryDetailFragment::class.java.canonicalName!!,
+                bundle = mBundle
             )
-        },mHeight960Dp = {
+        },W390 = {
             displayMultiFragment(
                 R.id.layoutFragmentOverAll,
                 InventoryDetailFragment::class.java.canonicalName!!,

@@ -51,8 +51,8 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
             // Only wide layouts have a separate detail container, so only they get an empty detail
             // pane at start.
             handlerMultiUIwh960(
-                    fnForMultiScreen = { insertOrderStockDetailFragment() },
-                    fnForNormalScreen = { }
+                    W960 = { insertOrderStockDetailFragment() },
+                    W390 = { }
             )
         }
         // Both are called with null on every start, including recreation, so the header fields are
@@ -74,14 +74,14 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
     override fun goToOrderStockOverAllFragment() {
         val bundle = Bundle()
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     displayFragment(
                             R.id.layoutFragmentOverAll,
                             OrderStockListFragment::class.java.canonicalName!!,
                             bundle
                     )
                 },
-                fnForNormalScreen = {
+                W390 = {
                     displayMultiFragment(
                             R.id.layoutFragmentOverAll,
                             OrderStockListFragment::class.java.canonicalName!!,
@@ -95,14 +95,14 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
     override fun insertOrderStockDetailFragment() {
         val bundle = Bundle()
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     displayFragment(
                             R.id.layoutFragmentDetail,
                             OrderStockDetailFragment::class.java.canonicalName!!,
                             bundle
                     )
                 },
-                fnForNormalScreen = {
+                W390 = {
                     displayMultiFragment(
                             R.id.layoutFragmentOverAll,
                             OrderStockDetailFragment::class.java.canonicalName!!,
@@ -124,14 +124,14 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
         // result of the edit activity.
         bundle.putSerializable("bundle_orderstock_result", orderstockResult)
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     displayFragment(
                             R.id.layoutFragmentDetail,
                             OrderStockDetailFragment::class.java.canonicalName!!,
                             bundle
                     )
                 },
-                fnForNormalScreen = {
+                W390 = {
                     displayMultiFragment(
                             R.id.layoutFragmentOverAll,
                             OrderStockDetailFragment::class.java.canonicalName!!,
@@ -148,14 +148,14 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
         val bundle = Bundle()
         bundle.putSerializable("bundle_orderstock_result", orderstockResult)
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     displayFragment(
                             R.id.layoutFragmentDetail,
                             OrderStockDetailFragment::class.java.canonicalName!!,
                             bundle
                     )
                 },
-                fnForNormalScreen = {
+                W390 = {
                     displayMultiFragment(
                             R.id.layoutFragmentOverAll,
                             OrderStockDetailFragment::class.java.canonicalName!!,
@@ -171,11 +171,11 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
         // shown on wide screens receives the changed status.
         orderstockResult.status = 3
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     goToOrderStockOverAllFragment()
                     updateOrderStockDetailFragment(orderstockResult)
                 },
-                fnForNormalScreen = {
+                W390 = {
                     val mIntent = intent
                     finish()
                     startActivity(mIntent)
@@ -198,7 +198,7 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
 
             }
             handlerMultiUIwh960(
-                    fnForMultiScreen = {
+                    W960 = {
                         if (bundle != null && bundle.id >= 1) {
                             // The list pane is redisplayed before the detail pane so the list is
                             // refreshed along with the detail showing the edited order.
@@ -210,7 +210,7 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
                             startActivity(mIntent)
                         }
                     },
-                    fnForNormalScreen = {
+                    W390 = {
                         val mIntent = intent
                         finish()
                         startActivity(mIntent)
@@ -245,11 +245,11 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
         showDialogBasic(
                 title = orderstockResult.code,
                 message = resources.getString(R.string.thong_bao_xoa_nhap_hang),
-                k = resources.getString(R.string.co),
-                kAction = {
+                positiveText = resources.getString(R.string.co),
+                positiveAction = {
                     presenter.deleteOrderStock(orderstockResult.id)
                 },
-                h = resources.getString(R.string.huy_bo)
+                negativeText = resources.getString(R.string.huy_bo)
         )
     }
 
@@ -282,10 +282,10 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
 
     override fun showTotalItem(total: Int) {
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     findViewById<TextView>(R.id.tvTotalItem).text = String.format(getString(R.string.tong_so_don_nhap_hang), total)
                 },
-                fnForNormalScreen = {
+                W390 = {
                     findViewById<TextView>(R.id.tvLeft).text = String.format(getString(R.string.tong_so_don_nhap_hang), total)
                     findViewById<TextView>(R.id.tvRight).text = ""
                 }
@@ -297,7 +297,7 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
         // fields as they were.
         try {
             handlerMultiUIwh960(
-                    fnForMultiScreen = {
+                    W960 = {
                         findViewById<TextView>(R.id.tvCreateDateOrderStock).text = when {
                             // An empty date string is shown as blank rather than being passed to
                             // the conversion.
@@ -309,7 +309,7 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
                             else -> ""
                         }
                     },
-                    fnForNormalScreen = {
+                    W390 = {
                         findViewById<TextView>(R.id.tvLeft).text = when {
                             // On normal screens the dates go into the shared left and right views
                             // with no label prefix.
@@ -327,7 +327,7 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
         }
     }
 
-    override fun goToOrderStockEditActivity(orderstockResult: OrderStockResult, list: List<OrderStockListDetailResult?>) {
+    override fun goToOrderStockEditActivity(orderstockResult: OrderStockResult, list: List<OrderStockListDetailResult>) {
         val bundle = Bundle()
         bundle.putSerializable("bundle_orderstock_result", orderstockResult)
         // The list is copied into an ArrayList because putSerializable needs a Serializable value
@@ -346,10 +346,10 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
      */
     override fun showCodeOrderStock(orderstockResult: OrderStockResult) {
         handlerMultiUIwh960(
-                fnForMultiScreen = {
+                W960 = {
                     findViewById<TextView>(R.id.codeOrderStock).text = orderstockResult.code
                 },
-                fnForNormalScreen = {
+                W390 = {
 
                 }
         )

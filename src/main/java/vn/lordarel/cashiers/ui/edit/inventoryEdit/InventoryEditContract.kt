@@ -22,7 +22,7 @@ object InventoryEditContract {
         abstract fun getOfflineData(
             categorie: Categorie,
             pageSize: Int
-        ): Observable<MutableList<Product>>
+        ): Observable<List<Product>>
 
         /**
          * Results come back through action instead of a return value; isOffline picks the source,

@@ -82,7 +82,7 @@ class InventoryEditPresenter @Inject constructor(
             getView().showMessageCheckInternet()
             // Falls back to the product's own on-hand as the real quantity so the caller can
             // continue.
-            action.invoke(CurrentOnHand(realQty = product.onHand))
+            action.invoke(CurrentOnHand(onHand = product.onHand))
         }
     }
 

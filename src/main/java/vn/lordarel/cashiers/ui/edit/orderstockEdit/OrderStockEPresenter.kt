@@ -47,7 +47,7 @@ constructor(private val mDataManager: DataManager,
         }
     }
 
-    override fun setOrderStockDetailResult(orderStockResult: OrderStockResult, list: List<OrderStockListDetailResult>) {
+    override fun setOrderStockDetailResult(orderStockResult: OrderStockResult, list: MutableList<OrderStockListDetailResult>) {
         list.forEach {
             // A product id that appears twice keeps the quantity of its last entry.
             listProductID[it.productId] = it.quantity
@@ -56,7 +56,7 @@ constructor(private val mDataManager: DataManager,
         view.goOrderStockActivityEditOverAllFragment(orderStockResult, list)
     }
 
-    override fun getData(categorie: Categorie, offset: Int, isFirst: Boolean, showRoomData: (MutableList<Product>)-> Unit) {
+    override fun getData(categorie: Categorie, offset: Int, isFirst: Boolean, showRoomData: (List<Product>)-> Unit) {
         // Quantities already chosen for this document are laid over each loaded product. Products
         // missing from listProductID show 0.0.
         mDisposables.add(getOfflineData(categorie, offset)
@@ -93,7 +93,7 @@ constructor(private val mDataManager: DataManager,
                 }))
     }
 
-    override fun getOfflineData(categorie: Categorie, offset: Int): Observable<MutableList<Product>> {
+    override fun getOfflineData(categorie: Categorie, offset: Int): Observable<List<Product>> {
         // Only the unfiltered first page (category 0, no keyword, offset 0) comes from
         // getFirstPageProduct. Each item is copied so the quantities set in getData land on the
         // copies, not on the list that call returns.
@@ -119,7 +119,7 @@ constructor(private val mDataManager: DataManager,
                         it.copy(id = null)
                     }
                     // A scanned product always starts with quantity 1.0 and no toppings.
-                    it.copy(listTopping = emptyList(), quantity = 1.0)
+                    it.copy(quantity = 1.0)
                 }
                 .take(1)
                 .subscribeOn(Schedulers.io())

@@ -59,7 +59,7 @@ class OrderStockEditPresenter @Inject constructor(
                     if (it.productType != 1) {
                         it.copy(id = null)
                     } else {
-                        it.copy(initialQuantity = 1.0)
+                        it.copy(quantity = 1.0)
                     }
                 }
                 .take(1).observeOn(AndroidSchedulers.mainThread())

@@ -14,10 +14,10 @@ class OrderStockDetailAdapter @Inject constructor(private val mActivity: Activit
      * adds another delegate, so it should be called once. The two flags control whether the cost
      * price is shown and whether it can be edited in each row.
      */
-    fun setListener(clickSize: (Int, OrderStockListDetailResult) -> Unit?,
-                    deleteItem: (Int, OrderStockListDetailResult) -> Unit?,
-                    editQuantity: (Int, OrderStockListDetailResult) -> Unit?,
-                    editPrice: (Int, OrderStockListDetailResult) -> Unit?,
+    fun setListener(clickSize: (Int, OrderStockListDetailResult) -> Unit,
+                    deleteItem: (Int, OrderStockListDetailResult) -> Unit,
+                    editQuantity: (Int, OrderStockListDetailResult) -> Unit,
+                    editPrice: (Int, OrderStockListDetailResult) -> Unit,
                     canViewCostPrice: Boolean,
                     canUpdateCostPrice: Boolean): OrderStockDetailAdapter {
 

@@ -22,7 +22,7 @@ object InventoryDetailContract {
         fun updateUiByResult(isNotResult: Boolean = true)
         fun reloadInventoryDetail(inventoryDetail: InventoryDetail)
         fun displayProgress(isDisplay: Boolean)
-        val parent: InventoryEditActivity
+        fun getParent(): InventoryEditActivity
     }
     abstract class Presenter : BasePresenter<View>() {
         abstract fun loadInventoryDetail(inventoryResult: InventoryResult)

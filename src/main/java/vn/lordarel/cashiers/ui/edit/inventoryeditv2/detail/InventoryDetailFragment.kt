@@ -116,8 +116,8 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
                 // The item is replaced before the rebuild, so the new unit choice is part of the
                 // rebuilt detail.
                 adapter.list[position] = it
-                val updateResultInventory = presenter.getInventoryDetail().convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
-                presenter.setInventoryDetail(updateResultInventory)
+                val updateResultInventory = presenter.inventoryDetail.convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
+                presenter.inventoryDetail = updateResultInventory
                 adapter.updateItem(position)
             }
         }, { position, productItem ->
@@ -125,18 +125,18 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
             adapter.removeItem(position)
             // After a removal, the rebuilt detail drives the count label and the search screen's
             // selected state.
-            val updateResultInventory = presenter.getInventoryDetail().convertFromSearch(adapter.list.map { (it as InventoryDetailResult).product })
-            presenter.setInventoryDetail(updateResultInventory)
-            updateCount(presenter.getInventoryDetail().count)
+            val updateResultInventory = presenter.inventoryDetail.convertFromSearch(adapter.list.map { (it as InventoryDetailResult).product })
+            presenter.inventoryDetail = updateResultInventory
+            updateCount(presenter.inventoryDetail.count)
             getParent().updateCurrentStateInListSearchProduct()
         }, { position, quantityFloat, inventoryProductSale ->
             (adapter.list[position] as InventoryDetailResult).actualCount = quantityFloat
-            val updateResultInventory = presenter.getInventoryDetail().convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
-            presenter.setInventoryDetail(updateResultInventory)
+            val updateResultInventory = presenter.inventoryDetail.convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
+            presenter.inventoryDetail = updateResultInventory
         }, { position, costFloat, inventoryProductSale ->
             (adapter.list[position] as InventoryDetailResult).cost = costFloat
-            val updateResultInventory = presenter.getInventoryDetail().convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
-            presenter.setInventoryDetail(updateResultInventory)
+            val updateResultInventory = presenter.inventoryDetail.convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
+            presenter.inventoryDetail = updateResultInventory
         },
         getParent().canViewCost,
                 getParent().canUpdateCost
@@ -151,7 +151,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
                 getParent().showToast(getString(R.string.thong_bao_khong_co_quyen_xem_hang_hoa), false, 4)
                 return@setOnClickListener
             }
-            getParent().goToSearchActivity(presenter.getInventoryDetail().results.map { it.convertToSearchProduct() })
+            getParent().goToSearchActivity(presenter.inventoryDetail.results.map { it.convertToSearchProduct() })
         }
 
 
@@ -160,7 +160,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
         view.findViewById<Button>(R.id.btnSave).setOnClickListener {
             if (!isClick) {
                 isClick = true
-                if (presenter.getInventoryDetail().results.isEmpty()) {
+                if (presenter.inventoryDetail.results.isEmpty()) {
                     getParent().showToast(R.string.vui_long_chon_hang_hoa_phieu_kiem_ke, false, 4)
                     // The flag is reset here so the user can save again after adding products.
                     isClick = false
@@ -257,7 +257,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
             dialog.view.findViewById<RadioGroup>(com.vnpt.posio365.R.id.radioGroup).apply {
                 removeAllViews()
                 unitList.forEachIndexed { index, string ->
-                    (LayoutInflater.from(getParent()).inflate(R.layout.radio_button_channel, dialog.view, false) as RadioButton).apply {
+                    (LayoutInflater.from(this@InventoryDetailFragment.getParent()).inflate(R.layout.radio_button_channel, dialog.view, false) as RadioButton).apply {
                         // Each radio id equals its index in unitList, so the checked id tells
                         // which unit was picked.
                         id = index
@@ -322,7 +322,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
         }
 
         dialog.view.findViewById<Button>(com.vnpt.posio365.R.id.btnApply).setOnClickListener {
-            if (presenter.getInventoryDetail().results.isEmpty()) {
+            if (presenter.inventoryDetail.results.isEmpty()) {
                 getParent().showToast(R.string.vui_long_chon_hang_hoa_phieu_kiem_ke, true, 4)
                 return@setOnClickListener
             }
@@ -370,7 +370,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
 
     fun getCurrentMapProduct(): HashMap<Int, Product> {
         // Products are keyed by safeId; if two results share an id, the later one wins.
-        return presenter.getInventoryDetail().results.map { it.convertToSearchProduct() }.associateBy { it.safeId } as HashMap<Int, Product>
+        return presenter.inventoryDetail.results.map { it.convertToSearchProduct() }.associateBy { it.safeId } as HashMap<Int, Product>
     }
 
     /**

@@ -113,7 +113,7 @@ constructor(
             val code = if (inventoryResult.code.isNotBlank())
                 inventoryResult.code else ""
             val adjustmentDate = inventoryResult.adjustmentDate
-            val groupPartitionKey = mDataManager.partitionKey
+            val groupPartitionKey = mDataManager.getPartitionKey()
             // Sends the lines held in inventoryDetail, not any lines carried by inventoryResult.
             val counts = InventoryCount(id, results, false, status, description,code,groupPartitionKey,adjustmentDate)
             val request = InsertOrUpdateInventory(counts)
@@ -127,12 +127,12 @@ constructor(
                     },
                     onError = {
                         Timber.e("postOnServer onError " + it)
-                        view.parent.showToast(it.getMessageError(view.parent), false, 1)
+                        view.getParent().showToast(it.getMessageError(view.getParent()), false, 1)
                     }
                 )
             )
         }else{
-            view.parent.showMessageCheckInternet()
+            view.getParent().showMessageCheckInternet()
         }
     }
 

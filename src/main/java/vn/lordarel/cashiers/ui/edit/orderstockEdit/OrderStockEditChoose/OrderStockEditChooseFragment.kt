@@ -98,7 +98,7 @@ class OrderStockEditChooseFragment: BaseFragment(), OrderStockEditChooseContract
             mDone.isVisible = true
             mActionSearch.isVisible = true
         })
-        presenter.setSearchView(mSearchView)
+        presenter.searchView = mSearchView
         // A restored instance set isLoadFirst to false in createVariableNormal, so the pager is
         // built only on a fresh start. This menu callback can run more than once, and the flag
         // keeps it from rebuilding the pager each time.
@@ -136,7 +136,7 @@ class OrderStockEditChooseFragment: BaseFragment(), OrderStockEditChooseContract
         // The adapter gets the presenter's category list as it is at this moment. This uses
         // childFragmentManager, so the page fragments belong to this fragment and not to the
         // activity.
-        mOrderStockEChoosePageAdapter = OrderStockEChoosePageAdapter(childFragmentManager,presenter.getListCategorie())
+        mOrderStockEChoosePageAdapter = OrderStockEChoosePageAdapter(childFragmentManager,presenter.listCategorie)
         // The limit is fixed at 1, whatever pagerLimit is passed in.
         requireView().viewPagerTableOverAll.offscreenPageLimit = 1
         requireView().viewPagerTableOverAll.adapter =  mOrderStockEChoosePageAdapter
@@ -150,7 +150,7 @@ class OrderStockEditChooseFragment: BaseFragment(), OrderStockEditChooseContract
     }
 
     override fun getParentPresenter(): OrderStockEPresenter {
-        return getParent().getPresenter()
+        return getParent().presenter
     }
 
     override fun getParent(): OrderStockEActivity {

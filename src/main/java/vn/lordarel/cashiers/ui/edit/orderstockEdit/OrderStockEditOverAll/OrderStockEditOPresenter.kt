@@ -80,9 +80,9 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
     private fun setListProductId(list: MutableList<OrderStockListDetailResult>) {
         // The parent map is rebuilt from scratch on every load and is keyed by product id. If a
         // product appears in two rows, the quantity of the later row wins.
-        view.getPresenterParent().listProductID.clear()
+        view.presenterParent.listProductID.clear()
         for (result in list) {
-            view.getPresenterParent().listProductID[result.productId] = result.quantity
+            view.presenterParent.listProductID[result.productId] = result.quantity
         }
     }
 
@@ -126,7 +126,7 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
                 .subscribeBy(
                         onError = {
                             Timber.e("getCurrentOnHand onError: $it")
-                            view.getPresenterParent().deleteItem(product.id!!)
+                            view.presenterParent.deleteItem(product.id!!)
                             view.displayProgress(false)
                             view.showUpdateData(false, false)
                         },
@@ -279,9 +279,9 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
     }
 
     override fun postOnServer(status: Int, description: String) {
-        view.getParent().showProcessDialog(true)
+        view.parent.showProcessDialog(true)
         var createDate = ""
-        val timeDateDocument = view.getPresenterParent().timeDateDocument
+        val timeDateDocument = view.presenterParent.timeDateDocument
         // A year of 0 means no document date was picked. In that case the loaded document date is
         // used, or an empty string when it is blank.
         createDate = if(timeDateDocument.year != 0){
@@ -323,7 +323,7 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeBy(
                         onError = {
                             Timber.e("postOnServer onError ${it.message}")
-                            view.getParent().showProcessDialog(false)
+                            view.parent.showProcessDialog(false)
                             val message = it.message
                             if (!message.isNullOrEmpty() && message.contains("400")) {
                                 // When the error message contains "400", the second flag is set to
@@ -335,9 +335,9 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
                         },
                         onComplete = {
                             Timber.e("postOnServer onComlete")
-                            view.getPresenterParent().update = true
-                            view.getPresenterParent().orderStockResult.documentDate = createDate
-                            view.getParent().showProcessDialog(false)
+                            view.presenterParent.isUpdate = true
+                            view.presenterParent.orderStockResult.documentDate = createDate
+                            view.parent.showProcessDialog(false)
                             view.showUpdateData(true, true)
                         }
                 ))

@@ -89,8 +89,8 @@ class OrderStockEditOverAllFragment : BaseFragment(), OrderStockEditOContract.Vi
                                     // Both lists must drop the same index so the presenter's list
                                     // stays aligned with the adapter's rows; the item is removed
                                     // here before the parent drops the product by id.
-                                    presenter.getListOrderStockDetailResult().removeAt(i)
-                                    getPresenterParent().deleteItem(l.productId)
+                                    presenter.listOrderStockDetailResult.removeAt(i)
+                                    presenterParent.deleteItem(l.productId)
                                 }
                             }
                         },
@@ -114,7 +114,7 @@ class OrderStockEditOverAllFragment : BaseFragment(), OrderStockEditOContract.Vi
             override fun onClick(view: View) {
                 // Done posts with mode 2 and Save with mode 1; only Done first calls
                 // getListProductID on the parent presenter, and its result is not used here.
-                getPresenterParent().getListProductID()
+                presenterParent.listProductID
                 val description = etDescription.text.toString()
                 presenter.postOnServer(2, description)
             }
@@ -131,7 +131,7 @@ class OrderStockEditOverAllFragment : BaseFragment(), OrderStockEditOContract.Vi
         // An order passed in with a positive id is the source of the date; otherwise the
         // presenter's own order is used, and a blank document date falls back to asking for the
         // current time.
-        var orderStockTemp = if (orderStockResult.id > 0) orderStockResult else presenter.getOrderStockResult()
+        var orderStockTemp = if (orderStockResult.id > 0) orderStockResult else presenter.orderStockResult
         try {
             if (orderStockTemp.documentDate.isNotBlank()) {
                 showDocumentDate(orderStockTemp.documentDateDisplay)
@@ -235,13 +235,11 @@ class OrderStockEditOverAllFragment : BaseFragment(), OrderStockEditOContract.Vi
     }
 
     //IMP MVPVIEW
-    override fun getParent(): OrderStockEActivity {
-        return baseActivity as OrderStockEActivity
-    }
+    override val parent: OrderStockEActivity
+        get() = baseActivity as OrderStockEActivity
 
-    override fun getPresenterParent(): OrderStockEPresenter {
-        return this.parent.getPresenter()
-    }
+    override val presenterParent: OrderStockEPresenter
+        get() = this.parent.presenter
 
     override fun showUpdateData(isSuccess: Boolean, isTooFast: Boolean) {
         // On success the screen closes; a too-fast error and any other failure each show their own
@@ -286,6 +284,6 @@ class OrderStockEditOverAllFragment : BaseFragment(), OrderStockEditOContract.Vi
     public fun recieveProductAfterDelete(event: BusEvent.LoadRepeatOrderStockDetail) {
         // After a delete, the detail rows are reloaded for the product ids the parent presenter
         // still holds.
-        presenter.loadRepeatOrderStockDetail(getPresenterParent().getListProductID())
+        presenter.loadRepeatOrderStockDetail(presenterParent.listProductID)
     }
 }

@@ -127,7 +127,7 @@ class OrderStockEditChoosePage : BaseFragment(), OrderStockEditChooseContract.Vi
     }
 
     override fun getParentPresenter(): OrderStockEPresenter {
-        return getParent().getPresenter()
+        return getParent().presenter
     }
 
     override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
@@ -151,7 +151,7 @@ class OrderStockEditChoosePage : BaseFragment(), OrderStockEditChooseContract.Vi
         }
     }
 
-    override fun showListMoreProductData(product: MutableList<Product>) {
+    override fun showListMoreProductData(product: List<Product>) {
         // A page shorter than 20 items is taken as the last one and stops further paging; 20 or
         // more keeps paging enabled.
         isLoadMore = product.size >= 20

@@ -117,7 +117,7 @@ class InventoryDetailFragment : BaseFragment(), InventoryDetailContract.View {
         }
     }
 
-    override fun showInventoryDetail(list: List<InventoryDetailResult>) {
+    override fun showInventoryDetail(list: MutableList<InventoryDetailResult>) {
         // Clearing first makes each delivery replace the list instead of appending to it.
         adapter.clearAll()
         adapter.loadMoreItem(list)
@@ -156,9 +156,8 @@ class InventoryDetailFragment : BaseFragment(), InventoryDetailContract.View {
         adapter.clearAll()
         recycleList.resetEndlessScrolling()
     }
-    override fun getParent(): InventoryActivity {
-        return baseActivity as InventoryActivity
-    }
+    override val parent: InventoryActivity
+        get() = baseActivity as InventoryActivity
 
     /**
      * When the fragment has no valid result id, the presenter's result is deleted instead.

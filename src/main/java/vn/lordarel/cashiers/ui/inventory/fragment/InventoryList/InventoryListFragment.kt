@@ -50,8 +50,8 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
 
     override fun createVariableView(view: View?, savedInstanceState: Bundle?) {
         requireView().recycleList.adapter = adapter.listener {
-            getParent().showCodeInventory(it)
-            getParent().updateInventoryDetailFragment(it)
+            parent.showCodeInventory(it)
+            parent.updateInventoryDetailFragment(it)
         }
         requireView().recycleList.initLinearLayoutManager(0, false)
         requireView().recycleList.setOnEndlessScrolling(this)
@@ -66,7 +66,7 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
         requireView().addNewView.visibility = View.VISIBLE
         requireView().addNewView.setOnClickListener {
             // An empty InventoryResult and an empty list open the edit screen for a new inventory.
-            getParent().goToInventoryEditActivity(InventoryResult(),  ArrayList())
+            parent.goToInventoryEditActivity(InventoryResult(),  ArrayList())
         }
     }
 
@@ -143,9 +143,8 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
         presenter.detachView()
     }
 
-    override fun getParent(): InventoryActivity {
-        return baseActivity as InventoryActivity
-    }
+    override val parent: InventoryActivity
+        get() = baseActivity as InventoryActivity
 
     /**
      * The list is cleared before loading so the new filter's results are not appended to the old
@@ -158,10 +157,10 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
     }
 
     override fun showTotalItem(total: Int?) {
-        getParent().presenter.totalItem = total
+        parent.presenter.setTotalItem(total)
     }
 
-    override fun showInventory(list: List<InventoryResult>) {
+    override fun showInventory(list: MutableList<InventoryResult>) {
         adapter.loadMoreItem(list)
     }
 

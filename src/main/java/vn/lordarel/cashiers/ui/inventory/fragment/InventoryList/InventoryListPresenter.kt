@@ -47,7 +47,7 @@ class InventoryListPresenter @Inject constructor
         view.displayProgress(isFirst)
         // countLoaded is the offset plus the page size. For example, skip 20 with 15 results gives
         // 35. On error it keeps its previous value.
-        mDisposables.add(mdatamanager.getListInventory(SearchPage(skip = offset, filter = filter))
+        mDisposables.add(mdatamanager.getListInventory(SearchPage(offset = offset, filter = filter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

@@ -183,9 +183,8 @@ class InventoryDetailFragment : BaseFragment(), InventoryDetailContract.View , O
             if (isNotResult) View.VISIBLE else View.GONE
     }
 
-    override fun getParent(): InventoryActivity {
-        return baseActivity as InventoryActivity
-    }
+    override val parent: InventoryActivity
+        get() = baseActivity as InventoryActivity
 
     override fun setTitleActionBarByUi() {
         parent.handlerMultiUIwh960 ({},{

@@ -92,7 +92,7 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
 
             // Viewing permission is checked before creation permission, so a user missing both
             // sees the viewing message.
-            if (!parent.getReadPermission()) {//quyền xem
+            if (!parent.readPermission) {//quyền xem
                 return@setOnClickListener (parent as ActivityView).showToast(getString(
                     R.string.thong_bao_khong_co_quyen_xem_hang_hoa
                 ),false,4)
@@ -106,7 +106,7 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
             // A new, unsaved record is passed to the edit screen with code set to 1.
             parent.goToEditActivity(
                 InventoryResult(
-                    code = 1
+                    status = 1
                 )
             )
         }
@@ -162,7 +162,7 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
     /**
      * isFirst replaces the whole list; otherwise the page is appended after the existing rows.
      */
-    override fun showInventory(list: MutableList<Any>, isFirst: Boolean) {
+    override fun showInventory(list: List<Any>, isFirst: Boolean) {
 
         if (isFirst) {
             adapter.setList(list)
@@ -191,9 +191,8 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
 
     }
 
-    override fun getParent(): InventoryActivity {
-        return baseActivity as InventoryActivity
-    }
+    override val parent: InventoryActivity
+        get() = baseActivity as InventoryActivity
 
     override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
         // An empty adapter would make size - 1 equal -1 here.

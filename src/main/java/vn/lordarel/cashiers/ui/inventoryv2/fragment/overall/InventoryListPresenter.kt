@@ -60,7 +60,7 @@ class InventoryListPresenter @Inject constructor(private val mDataManager: DataM
                         // Grouping keeps the order in which each date first appears, so groups
                         // follow the server's order. The mixed header and item list replaces the
                         // plain results.
-                        it.cloneToInventoryAny(obj)
+                        InventoryAny(it.count, obj)
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ class InventoryListPresenter @Inject constructor(private val mDataManager: DataM
     override fun loadUsers(action: (userDetail: List<UserDetail>) -> Unit) {
         if ((mContext as CashierApplication).isOnline()) {
 
-            mDisposables.add(mDataManager.dataUserName
+            mDisposables.add(mDataManager.getDataUserName()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

@@ -17,7 +17,7 @@ object OrderStockDetailContract {
     interface View : MvpView {
 
         fun showDeleteButton(isShow: Boolean)
-        fun getParent(): OrderStockActivity
+        val parent: OrderStockActivity
         /**
          * show Refresing
          * @param isDisplay

@@ -65,7 +65,7 @@ class OrderStockListFragment : BaseFragment(), OrderStockListContract.View, OnEn
         this.view!!.addNewView.apply {
             visibility = View.VISIBLE
             setOnClickListener {
-                getParent().goToOrderStockEditActivity(OrderStockResult(), arrayListOf())
+                this@OrderStockListFragment.getParent().goToOrderStockEditActivity(OrderStockResult(), arrayListOf())
             }
         }
     }
@@ -89,7 +89,7 @@ class OrderStockListFragment : BaseFragment(), OrderStockListContract.View, OnEn
         inflater.inflate(R.menu.orderstock_filter, menu)
         mTextCount = menu.findItem(R.id.action_count)
         // The menu can be created after data has loaded, so the current counts are applied here.
-        updateCount(presenter.getCountLoaded(), presenter.getTotalItem())
+        updateCount(presenter.countLoaded, presenter.totalItem)
 
         menu.findItem(R.id.filterAnother).apply {
             isVisible = false

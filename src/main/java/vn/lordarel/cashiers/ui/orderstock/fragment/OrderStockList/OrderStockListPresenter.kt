@@ -41,7 +41,7 @@ class OrderStockListPresenter @Inject constructor(
      */
     override fun loadOrderStock(offset: Int, isFirst: Boolean, filter: String) {
         getView().displayProgress(isFirst)
-        val orderStockObservable = mdatamanager.getListOrderStock(SearchPage(offset = offset, search = filter), null).
+        val orderStockObservable = mdatamanager.getListOrderStock(SearchPage(offset = offset, filter = filter), "").
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         mDisposables.add( orderStockObservable.subscribeBy (

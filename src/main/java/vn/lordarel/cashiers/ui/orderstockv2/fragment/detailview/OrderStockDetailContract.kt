@@ -13,7 +13,7 @@ object OrderStockDetailContract {
 
     interface View : MvpView {
         fun showLoadingProgress(isShow: Boolean)
-        fun getParent(): OrderStockActivity
+        val parent: OrderStockActivity
         /**
          * isFirst marks the first page, so the view can replace rather than append.
          */

@@ -75,7 +75,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
         initData(mOrderStockResult)
         // The adapter is built with the activity's cost-view permission, which decides how costs
         // are shown.
-        recycleList.setAdapter(adapter.setAdapter(this.parent.viewCostPermission))
+        recycleList.setAdapter(adapter.setAdapter(this.parent.getViewCostPermission()))
         recycleList.initLinearLayoutManager(0, false)
         recycleList.setOnEndlessScrolling(this)
 
@@ -132,7 +132,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
         btn_PrintImportVoucher.setOnClickListener {
             // Placeholders in braces and the Body Table comment are filled by PrintService from
             // the order and the detail rows the presenter has already loaded.
-            val htmlPrint = PrintService.getHtmlPrintOrderStockImport(mPreferencesHelper, mOrderStockResult, presenter.getOrderStockDetail(), """
+            val htmlPrint = PrintService.getHtmlPrintOrderStockImport(mPreferencesHelper, mOrderStockResult, presenter.orderStockDetail, """
                     <!DOCTYPE html>
 <html>
 <head>
@@ -192,7 +192,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
         btn_PrintReceiptVoucher.setOnClickListener {
             // Receipt layout lists ordered and received quantities plus a note, with four
             // signature columns.
-            val htmlPrint = PrintService.getHtmlPrintOrderStockReceipt(mPreferencesHelper, mOrderStockResult, presenter.getOrderStockDetail(), """
+            val htmlPrint = PrintService.getHtmlPrintOrderStockReceipt(mPreferencesHelper, mOrderStockResult, presenter.orderStockDetail, """
                     <!DOCTYPE html>
 <html>
 <head>
@@ -293,7 +293,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
 
         tv_TotalProvisional.text = orderStockResult.totalProvisional.formatPriceTimeDescription()
         tv_DiscountValue.text = orderStockResult.discount.formatPriceTimeDescription()
-        tv_VATValue.text = orderStockResult.VAT.formatPriceTimeDescription()
+        tv_VATValue.text = orderStockResult.vAT.formatPriceTimeDescription()
         tv_Total.text = orderStockResult.total.formatPriceTimeDescription()
         tv_TotalPayment.text = orderStockResult.totalPayment.formatPriceTimeDescription()
         // An account id with no match in the session's accounts shows the cash label instead of a

@@ -73,7 +73,7 @@ class OrderStockDetailPresenter @Inject constructor(
                     )
             )
         } else
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
     }
 
     override fun deleteOrderStock(orderStockId: Int) {
@@ -84,7 +84,7 @@ class OrderStockDetailPresenter @Inject constructor(
             completable.subscribeBy(
                     onError = {
                         Timber.e("deleteOrderStock onError $it")
-                        view.getParent().showToast(getMessageError(it, view.getParent()), false, 1)
+                        view.parent.showToast(getMessageError(it, view.parent), false, 1)
                     },
                     onComplete = {
                         Timber.e("deleteOrderStock onComplete")
@@ -93,7 +93,7 @@ class OrderStockDetailPresenter @Inject constructor(
 
             )
         } else
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
     }
 
     /**
@@ -106,7 +106,7 @@ class OrderStockDetailPresenter @Inject constructor(
             completable.subscribeBy(
                     onError = {
                         Timber.e("deleteOrderStock onError $it")
-                        view.getParent().showToast(getMessageError(it, view.getParent()), false, 1)
+                        view.parent.showToast(getMessageError(it, view.parent), false, 1)
                     },
                     onComplete = {
                         Timber.e("deleteOrderStock onComplete")
@@ -115,7 +115,7 @@ class OrderStockDetailPresenter @Inject constructor(
 
             )
         } else
-            view.getParent().showMessageCheckInternet()
+            view.parent.showMessageCheckInternet()
     }
 
     /**

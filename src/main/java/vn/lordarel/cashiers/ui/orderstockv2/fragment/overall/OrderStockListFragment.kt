@@ -150,7 +150,7 @@ class OrderStockListFragment : BaseFragment(), OrderStockListContract.View, OnEn
         presenter.loadOrderStock(0, true, productCodeFilter, mFilter)
     }
 
-    override fun showOrderStockList(listData: List<Any>, isFirst: Boolean) {
+    override fun showOrderStockList(listData: MutableList<Any>, isFirst: Boolean) {
         if (isFirst) {
             adapter.setList(listData)
             requireView().findViewById<BaseRecycleView>(R.id.recycleList).scheduleLayoutAnimation()
@@ -221,7 +221,7 @@ class OrderStockListFragment : BaseFragment(), OrderStockListContract.View, OnEn
                 adapter.insertItem(lstCurrent, LoadMore())
                 // The offset comes from the presenter's own count, not from the adapter size,
                 // which includes the LoadMore row.
-                presenter.loadOrderStock(presenter.getCountLoaded(), false, productCodeFilter, mFilter)
+                presenter.loadOrderStock(presenter.countLoaded, false, productCodeFilter, mFilter)
             }
         }
     }
@@ -272,7 +272,7 @@ class OrderStockListFragment : BaseFragment(), OrderStockListContract.View, OnEn
 
         btnFilterFromDate.setOnClickListener {
             // The start date is capped by the currently chosen end date.
-            parent.showDialogDateV2(olderTime = null, lastOfTime = copyToDate, action = { dateFrom, _ ->
+            parent.showDialogDateV2(startDate = null, endDate = copyToDate, action = { dateFrom, _ ->
                 copyFromDate = dateFrom
                 btnFilterFromDate.text = dateFrom.convertToStringDateFormat()
                 btnRemoveFromDate.visibility = View.VISIBLE
@@ -286,7 +286,7 @@ class OrderStockListFragment : BaseFragment(), OrderStockListContract.View, OnEn
 
         btnFilterToDate.setOnClickListener {
             // The end date picker is bounded below by the chosen start date.
-            parent.showDialogDateV2(olderTime = copyFromDate, lastOfTime = copyToDate, action = { _, dateTo ->
+            parent.showDialogDateV2(startDate = copyFromDate, endDate = copyToDate, action = { _, dateTo ->
                 // the end date covers the whole selected day
                 val date = Calendar.getInstance()
                 date.time = dateTo

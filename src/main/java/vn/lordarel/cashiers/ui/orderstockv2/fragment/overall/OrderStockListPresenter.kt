@@ -39,12 +39,12 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
         view.showProgress(isFirst)
         if ((mContext as CashierApplication).isOnline()) {
             val condition = "${filter}"
-            val pageSearch = SearchPage(take = offset, search = condition)
-            val observableOrderStock = mDataManager.getListOrderStock(pageSearch, productCode)
+            val pageSearch = SearchPage(offset = offset, filter = condition)
+            val observableOrderStock = mDataManager.getListOrderStock(pageSearch, productCode ?: "")
                     .map {
                         orderStock = it
                         // Group results by creation date, each group headed by a GroupOrderStock
-                        val body = mutableListOf<Any>()
+                        val body = mutableListOf<Any?>()
                         // A linked map keeps groups in the order their first order appears, so
                         // server ordering of dates is preserved.
                         val mapResult = linkedMapOf<String, MutableList<OrderStockResult>>()
@@ -124,8 +124,8 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
             } else {
                 ""
             }
-            val pageSearch = SearchPage(take = offset, search = condition)
-            val observableSupplier = mDataManager.getSupplierList(pageSearch = pageSearch)
+            val pageSearch = SearchPage(offset = offset, filter = condition)
+            val observableSupplier = mDataManager.getSupplierList(pageSearch, 2, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             val subscription = observableSupplier.subscribeBy(
@@ -138,7 +138,7 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
                     },
                     onNext = {
                         Timber.e("onNext getSupplier")
-                        actionDone.invoke(it.supplierResult)
+                        actionDone.invoke(it.supplierResult.toMutableList())
                     }
             )
             mDisposables.add(subscription)
@@ -149,7 +149,8 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
 
     private fun onNextLoad(items: OrderStockAny, isFirst: Boolean) {
         val isEmpty = items.result.isEmpty()
-        view.showOrderStockList(items.result, isFirst)
+        @Suppress("UNCHECKED_CAST")
+        view.showOrderStockList(items.result as MutableList<Any>, isFirst)
         // isFirst tells the view whether to replace or append, and an empty first page can show an
         // empty state.
         view.updateUiByResult(isEmpty, isFirst)

@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Item-change binding does nothing for now.
  */
-internal object ProductChooseBindItemsAction : ((old: Product, new: Product) -> Unit) {
+internal object ProductChooseBindItemsAction : ((Product, Product) -> Unit) {
     override fun invoke(old: Product, new: Product) {
     }
 }

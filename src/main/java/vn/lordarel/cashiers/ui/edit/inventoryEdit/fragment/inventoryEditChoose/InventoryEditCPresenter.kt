@@ -46,7 +46,7 @@ constructor(
         super.attachView(mvpView)
         // Reloaded on every attach, so the first pager build shows the full list, not a leftover
         // search result.
-        listCategorie = mDataManager.getFullCategory()
+        listCategorie = mDataManager.getFullCategory().toMutableList()
 
     }
 
@@ -65,7 +65,7 @@ constructor(
                     if (key.isEmpty()) {
                         // An empty query restores the full category list; it is fetched twice,
                         // once for the field and once for the emitted value.
-                        listCategorie = mDataManager.getFullCategory()
+                        listCategorie = mDataManager.getFullCategory().toMutableList()
                         Observable.fromArray(mDataManager.getFullCategory())
 
                     } else {

@@ -27,8 +27,8 @@ object InventoryEditOContract {
          * a failed one.
          */
         fun showUpdateData(isSuccess: Boolean, isTooFast: Boolean)
-        fun getParent(): InventoryEditActivity
-        fun getPresenterParent(): InventoryEditPresenter
+        val parent: InventoryEditActivity
+        val presenterParent: InventoryEditPresenter
         /**
          * Defaults to true, so a bare call treats the result as empty.
          */

@@ -72,8 +72,8 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
 
         recycleList.setAdapter(
                 adapter.setListener(
-                        activity = baseActivity as Activity,
-                        chooseUnitListener = { position, item ->
+                        mActivity = baseActivity as Activity,
+                        clickSize = { position, item ->
                             baseActivity.hideSoftKeyboard()
                             if (position >= 0) {
                                 parent.showChooseUnit(position, item) {
@@ -84,7 +84,7 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
                                 }
                             }
                         },
-                        removeListener = { position, item ->
+                        deleteItem = { position, item ->
                             baseActivity.hideSoftKeyboard()
                             if (position >= 0) {
                                 adapter.removeItem(position, true)
@@ -96,10 +96,10 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
                                 presenterParent.deleteItem(item.productId)
                             }
                         },
-                        actualQuantityChangeListener = { position, actualQuantity, item ->
+                        actualCountChange = { position, actualQuantity, item ->
                             presenter.actualCountItemChange(position, actualQuantity)
                         },
-                        costChangeListener = { position, cost, item ->
+                        costItemChange = { position, cost, item ->
                             presenter.costItemChange(position, cost)
                         })
         )
@@ -109,11 +109,11 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
         doneButtonView.setOnClickListener {
             // Status 2 completes the adjustment; the save button sends status 1 with the same
             // description.
-            presenter.postOnServer(adjustmentStatus = 2, pDescription = etDescription.text.toString())
+            presenter.postOnServer(status = 2, description = etDescription.text.toString())
         }
 
         saveButtonView.setOnClickListener {
-            presenter.postOnServer(adjustmentStatus = 1, pDescription = etDescription.text.toString())
+            presenter.postOnServer(status = 1, description = etDescription.text.toString())
 
         }
 
@@ -165,10 +165,10 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
         // The menu items are shown only in the non-medium layout; in the medium layout they stay
         // hidden.
         parent.handlerMultiUIwh960 (
-                    mediumBlock = {
+                    W960 = {
 
                     },
-                    malMediumBlock = {
+                    W390 = {
                         mChooseFood.setVisible(true)
                         mChooseFoodByCategory.setVisible(true)
                     })
@@ -180,10 +180,10 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
                 // In the medium layout the detail picker is already on screen, so this item does
                 // nothing there.
                 parent.handlerMultiUIwh960(
-                        mediumBlock = {
+                        W960 = {
                             /*Do  nothing*/
                         },
-                        malMediumBlock = {
+                        W390 = {
                             parent.insertInventoryEditDetailFragment()
                         })
                 true
@@ -234,7 +234,7 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
     override val presenterParent: InventoryEditPresenter get() = parent.presenter
 
     override fun showProcessDialog(isShow: Boolean) {
-        parent.showProcessDialog(isShow = isShow)
+        parent.showProcessDialog(isShow)
     }
 
     /**
@@ -265,26 +265,26 @@ class InventoryEditOFragment : BaseFragment() , InventoryEditOContract.View {
 
     override fun showUpdateData(isSuccess: Boolean, isTooFast: Boolean) {
         if (isSuccess) {
-            parent.showToast(resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, errorCode = 2)
+            parent.showToast(resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, toastType = 2)
         } else {
             // Too-fast and other failures use different messages and error codes; success uses
             // code 2.
             if (isTooFast) {
-                parent.showToast(resources.getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho), false, errorCode = 4)
+                parent.showToast(resources.getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho), false, toastType = 4)
             } else {
-                parent.showToast(resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, errorCode = 1)
+                parent.showToast(resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, toastType = 1)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun recieveProductIdSelected(event: BusEvent.ChooseInventoryProduct) {
-        presenter.addInventoryDetail(inventoryProductResult = event.product)
+        presenter.addInventoryDetail(product = event.product)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun recieveCategorytIdSelected(event: BusEvent.ChooseInventoryCategory) {
-        presenter.addInventoryDetail(inventoryCategoryResult = event.category)
+        presenter.addInventoryDetail(categorie = event.category)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

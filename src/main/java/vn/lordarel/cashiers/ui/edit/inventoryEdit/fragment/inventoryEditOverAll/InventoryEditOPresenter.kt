@@ -279,7 +279,7 @@ constructor(private val mDatamanager: DataManager) :
             status,
             description,
             if (!inventoryResult.code.isNullOrBlank()) inventoryResult.code else "",
-            mDatamanager.partitionKey,
+            mDatamanager.getPartitionKey(),
             adjustmentDate
         )
         val insertOrUpdateInventory = InsertOrUpdateInventory(inventoryCount)
@@ -304,7 +304,7 @@ constructor(private val mDatamanager: DataManager) :
                 },
                 onComplete = {
                     Timber.e("postOnServer onComlete")
-                    view.presenterParent.setUpdate(true)
+                    view.presenterParent.isUpdate = true
                     view.presenterParent.inventoryResult.adjustmentDate = adjustmentDate
                     view.parent.showProcessDialog(false)
                     view.showUpdateData(true, true)

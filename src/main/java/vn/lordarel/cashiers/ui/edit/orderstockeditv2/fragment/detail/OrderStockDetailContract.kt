@@ -19,7 +19,7 @@ object OrderStockDetailContract {
         fun showTotalProduct(total: Int)
         fun showLoadingProgress(isShow : Boolean)
         fun updateDetail(orderStockListDetail : OrderStockListDetail)
-        fun getParent() : OrderStockEditActivity
+        val parent: OrderStockEditActivity
     }
 
     abstract class Presenter : BasePresenter<View>() {

@@ -74,7 +74,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
 
     private var mProvisional = 0.0 // Tổng tạm tính khi show lên chi tiết phiếu giữ hàng
 
-    private var mOrderStockResult = OrderStockResult()
+    internal var mOrderStockResult = OrderStockResult()
 
     private var listAccount: List<vn.lordarel.cashiers.data.model.Account> = listOf()
 
@@ -140,7 +140,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
 
         requireView().findViewById<BaseRecycleView>(R.id.rcView).setAdapter(
             adapter.setListener(
-                ItemSelectListener(this),
+                ChooseUnitHandler(this),
                 {position,item ->
                     baseActivity.hideSoftKeyboard()
                     // The order matters. The presenter list is changed first, the detail is
@@ -296,7 +296,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
 
         requireView().findViewById<EditText>(R.id.edt_VAT).addTextChangedListener(TextWatcherDecimal(
             requireView().findViewById(R.id.edt_VAT),3) { value ->
-            mOrderStockResult.VAT = (value * (mProvisional - mOrderStockResult.discount)) / 100.0
+            mOrderStockResult.vAT = (value * (mProvisional - mOrderStockResult.discount)) / 100.0
             updateDetail(presenter.orderStockListDetail)
         })
 
@@ -399,7 +399,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
         // The total is provisional minus discount plus VAT. With the numbers above that is 500000
         // - 50000 + 45000 = 495000. Discount and VAT are stored amounts, so they are not rescaled
         // here when mProvisional changes.
-        mOrderStockResult.total = (mProvisional - mOrderStockResult.discount) + mOrderStockResult.VAT
+        mOrderStockResult.total = (mProvisional - mOrderStockResult.discount) + mOrderStockResult.vAT
         requireView().findViewById<TextView>(R.id.tv_Total).text = mOrderStockResult.total.formatPriceTimeDescription()
     }
 
@@ -419,7 +419,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
     /**
      * The host activity must be OrderStockEditActivity, otherwise this cast throws.
      */
-    override fun getParent(): OrderStockEditActivity = baseActivity as OrderStockEditActivity
+    override val parent: OrderStockEditActivity get() = baseActivity as OrderStockEditActivity
 
     override fun onDestroy() {
         super.onDestroy()
@@ -443,7 +443,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
                 scrollable = true, noVerticalPadding = true)
             .cornerRadius(16f)
         dialog.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.don_vi_tinh)
-        dialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener(CloseDialogListener(dialog))
+        dialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener(UnitDialogDismissListener(dialog))
         val radioGroup = dialog.view.findViewById<RadioGroup>(R.id.radioGroup)
         // Views already in the layout's group are removed, so only the unit options are shown.
         radioGroup.removeAllViews()
@@ -460,7 +460,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
             radioButton.layoutParams = marginLayout
         }
         radioGroup.check((if(detail.isLargeUnit) 1 else 0))
-        dialog.findViewById<Button>(R.id.btnApply).setOnClickListener(ApplyUnitListener(detail,radioGroup,action, dialog))
+        dialog.findViewById<Button>(R.id.btnApply).setOnClickListener(UnitConfirmListener(detail,radioGroup,action, dialog))
         parent.setMaterialDialog(dialog)
         dialog.show()
     }
@@ -470,7 +470,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
             .customView(R.layout.popup_choose_one_touch,
                 scrollable = true, noVerticalPadding = true)
         dialog.cornerRadius(16f)
-        dialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener(CloseAccountDialogListener(dialog))
+        dialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener(ChooseAccountDismissListener(dialog))
         // Views already in the layout's group are removed, so only the account options are shown.
         dialog.findViewById<RadioGroup>(R.id.radioGroup).removeAllViews()
         listAccount.forEach { acc ->
@@ -505,25 +505,25 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
         // Adding a new supplier is not offered from this dialog.
         btnAddNewSupplier.visibility = View.GONE
         val recycleList = dialog.view.findViewById<BaseRecycleView>(R.id.recycleList)
-        val supplierAdapter = SupplierFilterAdapter(parent).setAdapter(SupplierAdapterCallback(action,dialog))
+        val supplierAdapter = SupplierFilterAdapter(parent).setAdapter(SupplierPickedHandler(action,dialog))
         recycleList.setAdapter(supplierAdapter as RecyclerView.Adapter<RecycleContract.ViewHolder>?)
         recycleList.initLinearLayoutManager(0,false)
         // The first page is loaded with an empty keyword starting at 0.
         presenter.getSupplierList("",0, SupplierListCallback(supplierAdapter))
-        recycleList.setOnEndlessScrolling(EndlessScrollListener(this,supplierAdapter,textSearch))
-        dialog.findViewById<ImageButton>(R.id.btnClose).setOnClickListener(CloseSupplierDialogListener(dialog))
+        recycleList.setOnEndlessScrolling(SupplierEndlessScrolling(this,supplierAdapter,textSearch))
+        dialog.findViewById<ImageButton>(R.id.btnClose).setOnClickListener(ChooseSupplierDismissListener(dialog))
         val tw = SupplierSearchWatcher(this,textSearch,supplierAdapter)
         // The search watcher is bound through the focus listener rather than added directly.
-        edtSearch.setOnFocusChangeListener(SupplierFocusListener(edtSearch,tw))
+        edtSearch.setOnFocusChangeListener(SupplierSearchFocusListener(edtSearch,tw))
         parent.setMaterialDialog(dialog)
         dialog.show()
     }
 
     private fun showDialogConfirm(){
         val dialog = MaterialDialog(parent).customView(R.layout.popup_confirm_order_stock, noVerticalPadding = true).cornerRadius(16f)
-        dialog.findViewById<ImageButton>(R.id.btn_CloseDialog).setOnClickListener(CloseConfirmListener(dialog))
-        dialog.findViewById<Button>(R.id.btn_Ignore).setOnClickListener(IgnoreConfirmListener(dialog))
-        dialog.findViewById<Button>(R.id.btn_Confirm).setOnClickListener(ConfirmListener(this, dialog))
+        dialog.findViewById<ImageButton>(R.id.btn_CloseDialog).setOnClickListener(ConfirmCloseListener(dialog))
+        dialog.findViewById<Button>(R.id.btn_Ignore).setOnClickListener(ConfirmCancelListener(dialog))
+        dialog.findViewById<Button>(R.id.btn_Confirm).setOnClickListener(ConfirmSaveListener(this, dialog))
         parent.setMaterialDialog(dialog)
         dialog.show()
     }
@@ -542,7 +542,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
 
     fun getCurrentJsonContent(): JsonContent {
         // The JSON content always carries an empty OrderDetails list.
-        return JsonContent(OrderDetails = emptyList())
+        return JsonContent(orderDetails = emptyList())
     }
 
     /*
@@ -555,7 +555,7 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
         // callback, so the list fills one callback at a time.
         presenter.listProduct.clear()
         event.products.forEach {
-            parent.presenter.getCurrentOnHand(it, ProductSearchCallback(it,this,event))
+            parent.presenter.getCurrentOnHand(it, UpdateProductAfterSearchLambda(it,this,event))
         }
     }
 }

@@ -91,21 +91,21 @@ class OrderStockDetailPresenter @Inject constructor(
                 view?.showQuantityProduct(summaryItem.quantity)
             }))
         } else {
-            view?.getParent()?.showMessageCheckInternet()
+            view?.parent?.showMessageCheckInternet()
         }
     }
 
-    override fun getSupplierList(keySearch: String, offset: Int, action: (suppliers: MutableList<SupplierResult>) -> Unit) {
+    override fun getSupplierList(keySearch: String, offset: Int, action: (List<SupplierResult>) -> Unit) {
         if ((mContext as CashierApplication).isOnline()) {
             // The key is placed inside quotes of an OData-style filter that matches code, name or
             // phone; an empty key sends no filter and lists every supplier.
             val filter = if (keySearch != "") "substringof('$keySearch',Code)+or+substringof('$keySearch',Name)+or+substringof('$keySearch',Phone)"
             else ""
-            val disposable = mDataManager.getSupplierList(SearchPage(offset = offset, filter = filter)).subscribeOn(Schedulers.io())
+            val disposable = mDataManager.getSupplierList(SearchPage(offset = offset, filter = filter), 2, null).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onError = {
                         Timber.e("onError getSupplier " + it.message)
-                        view?.getParent()?.showToast(it.getMessageError(view?.getParent() as Context), false, 1)
+                        view?.parent?.showToast(it.getMessageError(view?.parent as Context), false, 1)
                     },
                             onComplete = {
                                 Timber.e("onComplete getSupplier")
@@ -116,7 +116,7 @@ class OrderStockDetailPresenter @Inject constructor(
                             })
             mDisposables.add(disposable)
 
-        } else view?.getParent()?.showMessageCheckInternet()
+        } else view?.parent?.showMessageCheckInternet()
     }
 
     override fun postOrderStock(orderStockResult: OrderStockResult, action: () -> Unit) {
@@ -145,7 +145,7 @@ class OrderStockDetailPresenter @Inject constructor(
                     status = orderStockResult.status,
                     total = orderStockResult.total,
                     totalPayment = orderStockResult.totalPayment,
-                    vat = orderStockResult.getVAT())
+                    vat = orderStockResult.vAT)
             val dataInsertOrUpdate = InsertOrUpdateOrderStock(purchaseOrder = purchaseOrder)
             // The result is only signalled through onComplete; action runs once the insert or
             // update finishes and never after an error.
@@ -154,7 +154,7 @@ class OrderStockDetailPresenter @Inject constructor(
                     .subscribeBy(
                             onError = {
                                 Timber.e("postOnServer onError " + it.message)
-                                view?.getParent()?.showToast(it.getMessageError(view?.getParent() as Context), false, 1)
+                                view?.parent?.showToast(it.getMessageError(view?.parent as Context), false, 1)
                             },
                             onComplete = {
                                 Timber.e("postOnServer onComplete")
@@ -164,7 +164,7 @@ class OrderStockDetailPresenter @Inject constructor(
             mDisposables.add(disposable)
 
         } else {
-            view?.getParent()?.showMessageCheckInternet()
+            view?.parent?.showMessageCheckInternet()
         }
     }
 
@@ -198,7 +198,7 @@ class OrderStockDetailPresenter @Inject constructor(
      */
     override fun isReadPermissionFlowGroup(permissionName: String) {
         val mCurrentUser = mPreferencesHelper.getCurrentUser()
-        if (!mCurrentUser.isAdmin()) {
+        if (!mCurrentUser.isAdmin) {
             canRead = false
             if (mDataManager.isReadPermissionFollowGroup(permissionName)) {
                 canRead = true

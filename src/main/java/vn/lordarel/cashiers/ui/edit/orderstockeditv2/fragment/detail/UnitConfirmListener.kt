@@ -13,8 +13,8 @@ class UnitConfirmListener(
         ): View.OnClickListener {
     override fun onClick(v: View?) {
         // The detail and its product get the same flag so they stay in step.
-        detail.largeUnit = radioGroup.checkedRadioButtonId != 0
-        detail.product.largeUnit = radioGroup.checkedRadioButtonId != 0
+        detail.isLargeUnit = radioGroup.checkedRadioButtonId != 0
+        detail.product.isLargeUnit = radioGroup.checkedRadioButtonId != 0
         // The action gets the updated detail before the dialog closes.
         action.invoke(detail)
         dialog.dismiss()
