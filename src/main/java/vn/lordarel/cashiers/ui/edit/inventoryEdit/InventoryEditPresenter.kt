@@ -136,7 +136,7 @@ constructor(private val mDataManager: DataManager,
                     } else {
                         // Toppings are dropped and quantity starts at 1.0 for a product added by
                         // scan.
-                        it.copy(quantity = 1.0)
+                        it.copy(listTopping = emptyList(), quantity = 1.0)
                     }
                 }
                 .take(1)

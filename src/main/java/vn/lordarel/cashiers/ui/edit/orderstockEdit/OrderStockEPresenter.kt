@@ -119,7 +119,7 @@ constructor(private val mDataManager: DataManager,
                         it.copy(id = null)
                     }
                     // A scanned product always starts with quantity 1.0 and no toppings.
-                    it.copy(quantity = 1.0)
+                    it.copy(listTopping = emptyList(), quantity = 1.0)
                 }
                 .take(1)
                 .subscribeOn(Schedulers.io())
