@@ -19,7 +19,7 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object ServedV2Contract {
     interface View : MvpView, ActivityView {
         fun goNoteBookActivity(roomId: Int, roomName: String, position: String)
-        fun goToSearchActivity(jsonContent: JsonContent, session: MutableList<Product>, typeClick: Int)
+        fun goToSearchActivity(jsonContent: JsonContent, session: List<Product>, typeClick: Int)
         fun displayMenuTime(isShow: Boolean)
         fun sendNotifyMessageNow(content: String)
         fun provideTimeId(): Int
@@ -42,11 +42,7 @@ object ServedV2Contract {
         fun showChooseUnit(position: Int, product: Product, doSomething: ((_product: Product) -> Unit)? = null)
         fun onSearchCompletedW960(product: Product)
         fun searchBarcode(barcode: String)
-        /**
-         * Here the callback takes a nullable product, so callers must handle a dialog that returns
-         * none.
-         */
-        fun showExpandedDialog(position: Int, product: Product, doSomething: ((_product: Product?) -> Unit)? = null)
+        fun showExpandedDialog(position: Int, product: Product, doSomething: ((_product: Product) -> Unit)? = null)
         fun goExtraActivity(product: Product, jsonContent: JsonContent)
         fun updateTableProductExtraTopping(jsonContent: JsonContent, product: Product)
         fun showProgress(isShow: Boolean)
@@ -59,7 +55,7 @@ object ServedV2Contract {
      */
     abstract class Presenter : BasePresenter<View>() {
         abstract fun loadJsonContent(roomId: Int, roomName: String, position: String, resources: Resources, doSomething: ((jsonContent: JsonContent) -> Unit))
-        abstract fun updateServerEvent(jsonContent: JsonContent?)
+        abstract fun updateServerEvent(jsonContent: JsonContent)
         abstract fun searchProductFollow(productCode: String)
         /**
          * The list overload reports failure through the error callback; the single-entity overload

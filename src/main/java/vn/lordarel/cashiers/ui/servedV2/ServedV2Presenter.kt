@@ -156,7 +156,7 @@ class ServedV2Presenter @Inject constructor(private val mDataManager: DataManage
                     }
                     product
                 }
-                .map { it.copy(listTopping = emptyList(), quantity = 1.0) }
+                .map { it.copy(topping = null, quantity = 1.0) }
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ class ServedV2Presenter @Inject constructor(private val mDataManager: DataManage
         }))
     }
 
-    override fun calculator(jsonContent: JsonContent, isVnd: Boolean, realPrice: Double?, getRealPrice: (Double) -> Unit): Double {
+    override fun calculator(jsonContent: JsonContent, isVnd: Boolean, realPrice: Double?, getRealPrice: ((Double) -> Unit)?): Double {
 
         val amountPrice = realPrice ?: jsonContent.realPrice(context.resources, mDataManager.checkCurrencyVnd())
 
@@ -214,7 +214,7 @@ class ServedV2Presenter @Inject constructor(private val mDataManager: DataManage
         jsonContent.vat = lastVat
         jsonContent.total = total
         jsonContent.excessCash = keepTheChange
-        getRealPrice(amountPrice)
+        getRealPrice?.invoke(amountPrice)
         return total
     }
 

@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.ui.search.fragment.SearchPageFragment
  * Syncs a listed product's quantity with the entry stored in map under its id; an id missing from
  * the map resets the quantity to 0.
  */
-class ServedV2ProductQuantityAction(private val fragment: SearchPageFragment,private val map: HashMap<Any,Any>) :
+class ServedV2ProductQuantityAction(private val fragment: SearchPageFragment,private val map: HashMap<Any?,Any>) :
     Function2<Int, Product, Unit> {
     override fun invoke(position: Int, obj: Product) {
 

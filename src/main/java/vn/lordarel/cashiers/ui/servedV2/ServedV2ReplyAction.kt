@@ -30,7 +30,7 @@ class ServedV2ReplyAction(
                 )
                 // The quantity is negated, so an entered 2.0 is sent as -2.0.
                 newProduct.quantity = firstValue.element * -1.0
-                newProduct.description = message.element
+                newProduct.description = message.element ?: ""
 
                 activity.presenter.sendServe(
                     activity,

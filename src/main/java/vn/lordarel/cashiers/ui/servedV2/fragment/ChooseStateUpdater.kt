@@ -14,7 +14,7 @@ internal class ChooseStateUpdater(private val index: Int) : Function<MutableList
             if (cartItem is Product) {
                 // The lambda's index shadows the field, so this.index is the target. An index out
                 // of range clears every chosen flag.
-                cartItem.chooseState = index == this.index
+                cartItem.isChooseState = index == this.index
             }
         }
     }

@@ -2,7 +2,6 @@ package vn.lordarel.cashiers.ui.servedV2.fragment
 
 import io.reactivex.disposables.CompositeDisposable
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Factory that gives a fresh CompositeDisposable on every call, never a shared one.

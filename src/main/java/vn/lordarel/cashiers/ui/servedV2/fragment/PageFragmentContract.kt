@@ -35,9 +35,9 @@ object PageFragmentContract {
 
         fun collapseExpansion()
 
-        fun setupCustomerOrder(listCustomerOrder: MutableList<Product>)
+        fun setupCustomerOrder(listCustomerOrder: List<Product>)
 
-        fun setupMenuConfirmed(listMenuConfirmed : MutableList<Product>)
+        fun setupMenuConfirmed(listMenuConfirmed : List<Product>)
 
         /**
          * The map is keyed by Int, so two products sharing a key cannot both be held.

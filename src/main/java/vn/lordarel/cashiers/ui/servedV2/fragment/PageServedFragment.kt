@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
-import kotlin.properties.Delegates
 import timber.log.Timber
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.local.PreferencesHelper
@@ -72,7 +72,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
 
     var isSendMenuClicked = false
 
-    private lateinit var mServedV2Activity: ServedV2Activity
+    lateinit var mServedV2Activity: ServedV2Activity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -122,7 +122,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
         }
 
         requireView()!!.findViewById<ImageButton>(R.id.moreButtonView)!!.setOnClickListener {
-            servedPopupMenu?.powerMenu?.let {
+            servedPopupMenu?.getPowerMenu()?.let {
                 it.showAsAnchorLeftTop(requireView()!!.findViewById<ImageButton>(R.id.moreButtonView), 0, -it.contentViewHeight)
             }
         }
@@ -141,19 +141,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
                 (baseActivity as ActivityView).showToast(R.string.thong_bao_khong_co_quyen_su_dung, true, 4)
             }
         }
-        requireView()!!.findViewById<Button>(R.id.sendButtonView)!!.setOnClickListener {
-            if (!adapterCustomerOrder.list.isEmpty()) {
-                // The flag blocks repeated sends while a server event is in progress. This class
-                // never resets it, so it must be reset from outside before another send is
-                // possible.
-                if (!isSendMenuClicked) {
-                    isSendMenuClicked = true
-                    presenterParent().createServerEvent(getCurrentJsonContent(), this)
-                }
-            } else {
-                (mServedV2Activity as ActivityView).showToast(R.string.chon_mon_an_truoc, true, 4)
-            }
-        }
+        requireView()!!.findViewById<Button>(R.id.sendButtonView)!!.setOnClickListener(SendOrderClickListener(this))
     }
 
     override fun createVariableNormal(savedInstanceState: Bundle?) {
@@ -174,10 +162,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
     private fun createPopupMenu() {
         context?.let {
             servedPopupMenu = ServedPopupMenu(it).also { menu ->
-                menu.create { position ->
-                    menu.powerMenu?.dismiss()
-                    mServedV2Activity.onPopupMenuItemClick(position)
-                }
+                menu.create(PopupMenuItemHandler(menu, this))
             }
         }
     }
@@ -261,27 +246,23 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
     override fun setUpRecyclerServed() {
         requireView()!!.findViewById<BaseRecycleView>(R.id.recycleServedCustomerOrder)
                 .setAdapter(adapterCustomerOrder.setListener(
-                        onDeleteClick = { position, productCustomerOrder ->
+                        { position, _ ->
                             deleteCustomerOrder(position)
                         },
-                        onCheckBoxClick = { position, productCustomerOrder ->
-                            updateCustomerOrder(position, productCustomerOrder)
-                        },
-                        onDescriptionClick = { position, productCustomerOrder ->
+                        ExpandedDialogOpener(this),
+                        { position, productCustomerOrder ->
                             mExtraIndex = position
                             mServedV2Activity.goExtraActivity(productCustomerOrder, getCurrentJsonContent())
                             changeChooseState(getCurrentExtraIndex())
                         },
-                        onUpdateQuantity = { position: Int, updateProduct: Product ->
+                        { position: Int, updateProduct: Product ->
                             if (updateProduct.quantity > 0) {
                                 updateCustomerOrder(position, updateProduct)
                             } else {
                                 deleteCustomerOrder(position)
                             }
                         },
-                        onSwipeHoldItem = { _, _ ->
-                            chooseMenuConfirmed()
-                        }
+                        ChooseUnitOpener(this)
                 ))
         requireView()!!.findViewById<BaseRecycleView>(R.id.recycleServedCustomerOrder).initLinearLayoutManager(0, false)
 
@@ -335,28 +316,18 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
                         ?: mJsonContent.totalDisplay(resources, allowDecimal)).append(mServedV2Activity.preferencesHelper.currencyUnit).toString()
             }
         } else {
-            var totalPayDisplay = ""
-            var totalDisplay = ""
+            val totalPayDisplay = Ref.ObjectRef<Any?>()
+            val totalDisplay = Ref.ObjectRef<Any?>()
+            // The totals (before and after discount and VAT) are computed by the served presenter.
             Observable.just(mJsonContent)
-                    .map { content ->
-                        val allowDecimal = mServedV2Activity.preferencesHelper.currencyUnit == "đ"
-                        totalPayDisplay = content.totalPayDisplay(resources, allowDecimal)
-                        // An explicit totalValue overrides the total computed from the content,
-                        // but the pay amount is always taken from the content.
-                        totalDisplay = totalValue?.numberFormat() ?: content.totalDisplay(resources, allowDecimal)
-                        content
-                    }
+                    .map(UpdateTotalPriceHandler<JsonContent, JsonContent>(this, totalPayDisplay, totalValue, totalDisplay))
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribeBy(
-                            onError = {
-                                Timber.e("onError")
-                            },
-                            onComplete = {
-                                Timber.e("onComplete")
-                            },
+                            onError = ErrorLogger,
+                            onComplete = CompleteLogger,
                             onNext = { content ->
                                 requireView()!!.findViewById<TextView?>(R.id.tvTotalMoney)?.let {
-                                    it.text = StringBuilder().append(totalDisplay).append(currencyUnit).toString()
+                                    it.text = StringBuilder().append(totalDisplay.element).append(currencyUnit).toString()
                                 }
 
                                 requireView()!!.findViewById<TextView?>(R.id.tvTotalDiscount)?.let {
@@ -368,7 +339,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
                                 }
 
                                 requireView()!!.findViewById<TextView?>(R.id.tvTotalPay)?.let {
-                                    it.text = StringBuilder().append(totalPayDisplay).append(currencyUnit).toString()
+                                    it.text = StringBuilder().append(totalPayDisplay.element).append(currencyUnit).toString()
                                 }
 
                                 requireView()!!.findViewById<TextView?>(R.id.tvVAT)?.let {
@@ -473,10 +444,12 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
     private var mExtraIndex: Int = -1
 
     // Every new order content refreshes the confirmed menu list
-    internal var mJsonContent: JsonContent by Delegates.observable(JsonContent(UUID.randomUUID().toString())) { _, _, newValue ->
-        setupMenuConfirmed(newValue.orderDetails)
-    }
+    internal var mJsonContent: JsonContent by MenuConfirmedObserver(JsonContent(UUID.randomUUID().toString()), JsonContent(UUID.randomUUID().toString()), this)
         private set
+
+    @get:JvmName("currentJsonContentProperty")
+    val currentJsonContent: JsonContent
+        get() = getCurrentJsonContent()
 
     override fun displayLayoutAddNewData(isShow: Boolean) {
         requireView()!!.findViewById<View>(R.id.layoutAddNewData)!!.visibility = if (isShow) View.VISIBLE else View.GONE

@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.servedV2.fragment
 
-import kotlin.jvm.functions.Function1
 
 import vn.lordarel.cashiers.data.model.Product
 

@@ -63,7 +63,7 @@ class ServedPopupMenu(private val context: Context) {
                 .build()
         // The position argument is ignored, so callers tell entries apart by comparing the
         // returned item against the public item fields.
-        menuMore?.onMenuItemClickListener = { position, item ->
+        menuMore?.setOnMenuItemClickListener { _: Int, item: PowerMenuItem ->
             action.invoke(item)
         }
     }

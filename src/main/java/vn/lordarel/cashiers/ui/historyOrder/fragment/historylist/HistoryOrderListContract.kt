@@ -17,7 +17,7 @@ object HistoryOrderListContract {
          */
         fun updateUiByResult(isNotResult: Boolean = true, isFirst: Boolean)
 
-        fun showServeHistoryList(list: List<Any>?, isFirst: Boolean)
+        fun showServeHistoryList(list: List<Any>, isFirst: Boolean)
 
         fun displayTotal(total: Int)
         fun displayRefreshing(isDisplay: Boolean)

@@ -69,7 +69,7 @@ class HistoryOrderListFragment : BaseFragment(),HistoryOrderListContract.View, O
         setHasOptionsMenu(true)
         // The first load happens only on a fresh start, not when state is restored.
         if (bundle == null) {
-            presenter.loadHistoryProductReturnList(mCurrentPage = 0 , mIsReset = true)
+            presenter.loadHistoryProductReturnList(0, true)
         }
     }
     override fun showServeHistoryList(list: List<Any>, isFirst: Boolean) {
@@ -121,7 +121,7 @@ class HistoryOrderListFragment : BaseFragment(),HistoryOrderListContract.View, O
         // rows are not mixed with the new results.
         adapter.clearAll()
         requireView().findViewById<BaseRecycleView>(R.id.recycleList).resetEndlessScrolling()
-        presenter.loadHistoryProductReturnList(mCurrentPage = 0 , mIsReset = true)
+        presenter.loadHistoryProductReturnList(0, true)
     }
 
     override fun displayTotal(total: Int) {

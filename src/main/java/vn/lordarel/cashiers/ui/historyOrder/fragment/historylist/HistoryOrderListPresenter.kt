@@ -38,7 +38,7 @@ class HistoryOrderListPresenter @Inject constructor(@ApplicationContext private 
 
         view?.displayProgress(isFirst)
         mDisposables.add(
-            mDataManager.getServeHistory(SearchPage(skip = offset))
+            mDataManager.getServeHistory(SearchPage(offset = offset))
                 .map { result ->
                     val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
                     result.results.forEach { serveHistoryAny ->
@@ -85,8 +85,8 @@ class HistoryOrderListPresenter @Inject constructor(@ApplicationContext private 
                 .subscribeBy(
                     onError = { error ->
                         Timber.e("loadHistoryProductReturnList onError: " + error.message)
-                        view?.parent?.showUpdateData(false)
-                        (view?.parent as ActivityView).showToast(error.getMessageError(context), true, 1)
+                        view?.getParent()?.showUpdateData(false)
+                        (view?.getParent() as ActivityView).showToast(error.getMessageError(context), true, 1)
                     },
                     onComplete = {
                         Timber.e("loadHistoryProductReturnList onComplete")

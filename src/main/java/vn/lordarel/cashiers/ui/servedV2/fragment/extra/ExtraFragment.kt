@@ -95,7 +95,7 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
                 }
                 // The full list from the presenter is sent, not just the extras of the group
                 // currently shown.
-                presenter.sendExtra(mProduct, presenter.getListExtraAll())
+                presenter.sendExtra(mProduct, presenter.listExtraAll)
             }))
             baseActivity.handlerMultiUIwh960({
                 val itemSizeDefault = this@ExtraFragment.resources.getDimensionPixelSize(R.dimen.width_item_extra_size)
@@ -143,7 +143,7 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
         }
     }
 
-    override fun showListExtra(extras: MutableList<Extra>) {
+    override fun showListExtra(extras: List<Extra>) {
         adapter.setList(extras.toMutableList())
     }
 
