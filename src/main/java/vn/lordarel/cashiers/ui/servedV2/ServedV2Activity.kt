@@ -262,7 +262,7 @@ class ServedV2Activity : BaseActivity(), ServedV2Contract.View, SearchContract.V
 
     // ------------------------------------------------------------------ a line's dialogs
 
-    /** The line in full: quantity, unit and note; applied with the confirm button. */
+    /** The line in full: quantity, unit, note and its extras; applied with the confirm button. */
     override fun showExpandedDialog(position: Int, product: Product, doSomething: ((_product: Product) -> Unit)?) {
         dismissDialog()
         val cacheData = product.copy()
@@ -270,7 +270,7 @@ class ServedV2Activity : BaseActivity(), ServedV2Contract.View, SearchContract.V
         val view = dialog.getCustomView()
         val description = view.findViewById<MultiAutoCompleteTextView>(R.id.edtDescription)
         view.findViewById<TextView>(R.id.tvTitle).text = cacheData.name
-        listOf(R.id.edtName, R.id.btnRefreshName, R.id.edtPrice, R.id.btnExtraAndTimer).forEach { view.findViewById<View?>(it)?.visibility = View.GONE }
+        listOf(R.id.edtName, R.id.btnRefreshName, R.id.edtPrice).forEach { view.findViewById<View?>(it)?.visibility = View.GONE }
         description.setText(cacheData.description ?: "")
         setupActionQuantityView(false, false, cacheData, view.findViewById(R.id.btnDescending), view.findViewById(R.id.etCount),
             view.findViewById(R.id.btnAscending), {}, {}, { _, _ -> })
@@ -280,6 +280,19 @@ class ServedV2Activity : BaseActivity(), ServedV2Contract.View, SearchContract.V
         setupDisplayExpandedDialog(cacheData, dataManager, null, view.findViewById(R.id.layoutDiscount),
             view.findViewById(R.id.layoutQuantity), view.findViewById(R.id.layoutDescription), view.findViewById(R.id.layoutTime),
             null, null, null, null)
+        // The extras of the line open beside the order, for the line at this position.
+        view.findViewById<Button>(R.id.btnExtraAndTimer).apply {
+            setText(R.string.extra)
+            visibility = if (cacheData.isTimer) View.GONE else View.VISIBLE
+            setOnClickListener {
+                dismissDialog()
+                currentPage?.let { page ->
+                    page.setCurrentExtraIndex(position)
+                    goExtraActivity(product, page.getCurrentJsonContent())
+                    page.changeChooseState(position)
+                }
+            }
+        }
         view.findViewById<Button>(R.id.btnApply).setOnClickListener {
             cacheData.description = description.text.toString()
             dismissDialog()
