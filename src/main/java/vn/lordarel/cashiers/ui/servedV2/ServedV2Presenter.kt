@@ -156,7 +156,7 @@ class ServedV2Presenter @Inject constructor(private val mDataManager: DataManage
                     }
                     product
                 }
-                .map { it.copy(topping = null, quantity = 1.0) }
+                .map { it.copy(listTopping = emptyList(), quantity = 1.0) }
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
