@@ -251,7 +251,7 @@ class ServedV2Activity : BaseActivity(), ServedV2Contract.View, SearchContract.V
         descriptionReplyView.element?.addTextChangedListener(ServedV2ReplyTextWatcher(message, positiveAction, firstValue))
         view.findViewById<View>(R.id.btnGuestRequest).setOnClickListener(ServedV2CustomerRequestClickListener(descriptionReplyView))
         view.findViewById<View>(R.id.btnWrongOperation).setOnClickListener(ServedV2WrongOperationClickListener(descriptionReplyView))
-        setupActionQuantityRemaining(false, product.quantity, product, view.findViewById(R.id.btnDescending),
+        setupActionQuantityRemaining(false, 1.0, product, view.findViewById(R.id.btnDescending),
             view.findViewById(R.id.etCancelCount), view.findViewById(R.id.btnAscending), view.findViewById(R.id.tvQtyRemaining),
             ServedV2ReplyValueChangedAction(firstValue, secondsValue, positiveAction, message))
         positiveAction.setOnClickListener(ServedV2ReplyConfirmClickListener(ServedV2ReplyAction(this, firstValue, product, message)))
