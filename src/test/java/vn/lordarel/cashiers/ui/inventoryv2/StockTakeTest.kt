@@ -1,0 +1,168 @@
+package vn.lordarel.cashiers.ui.inventoryv2
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonArray
+import com.google.zxing.client.android.Intents
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.server.arr
+import standin.server.dbl
+import standin.server.jo
+import standin.server.long
+import standin.server.objs
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity
+import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
+import vn.lordarel.cashiers.ui.invoice.Documents.clickText
+import vn.lordarel.cashiers.ui.invoice.Documents.findText
+import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
+
+/**
+ * Stock takes (issue 16, job 1), from the home screen's product menu of the restaurant account:
+ * a stock take made, counted, kept as a draft, completed (the server's stock follows), then
+ * cancelled and deleted; a product scanned into a count; the list filtered by status.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StockTakeTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+
+        /** The row of a form's list that shows name, up to the view that holds childId. */
+        fun row(screen: Activity, name: String, childId: Int): View {
+            ProgramRun.waitFor { findText(screen.window.decorView, name) != null }
+            var row: View = findText(screen.window.decorView, name) ?: error("no $name: ${ProgramRun.visibleTexts(screen)}")
+            while (row.findViewById<View>(childId) == null) row = row.parent as View
+            return row
+        }
+
+        /** Types into a field as the user does: the field takes the focus first. */
+        fun typeIn(field: EditText, text: String) {
+            assertTrue(field.requestFocus())
+            field.setText(text)
+            field.clearFocus()
+            ProgramRun.idle()
+        }
+    }
+
+    private val counts get() = ProgramRun.server.store.coll("inventorycounts")
+
+    private fun onHand(productId: Long): Double = ProgramRun.server.store.coll("products")[productId]!!.dbl("OnHand")!!
+
+    private fun openList(): InventoryActivity = Documents.openFromMenu(R.id.nav_product, "layout_Inventory") as InventoryActivity
+
+    private fun newCount(list: Activity): InventoryEditActivity {
+        ProgramRun.click(list, "addNewView")
+        return ProgramRun.follow { it is InventoryEditActivity } as InventoryEditActivity
+    }
+
+    @Test
+    fun countSaveAsDraftCompleteAndDelete() {
+        val list = openList()
+        val edit = newCount(list)
+        // nothing chosen yet: the form refuses to save
+        ProgramRun.click(edit, "btnSave")
+        assertEquals(edit.getString(R.string.vui_long_chon_hang_hoa_phieu_kiem_ke), ShadowToast.getTextOfLatestToast())
+
+        // products chosen on the search screen, one from its category's page
+        ProgramRun.click(edit, "tvAddNew")
+        val search = ProgramRun.follow { it is SearchActivityV2 }
+        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
+        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Topping")!!)
+        productRow(search, "Trân châu").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        // each line shows the stock the server holds; the counted quantities are typed in
+        val coffee = row(edit, "Cà phê đen", R.id.etCount)
+        assertTrue(ProgramRun.waitFor { coffee.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == "100" })
+        typeIn(coffee.findViewById(R.id.etCount), "95")
+        typeIn(row(edit, "Trân châu", R.id.etCount).findViewById(R.id.etCount), "180")
+        edit.findViewById<EditText>(R.id.etDescription).setText("Kiểm kê cuối ngày")
+
+        // kept as a draft: the server holds it, the stock is not touched yet
+        ProgramRun.click(edit, "btnSave")
+        assertTrue(ProgramRun.waitFor { counts.all().any { it.str("Description") == "Kiểm kê cuối ngày" } })
+        val draft = counts.all().single { it.str("Description") == "Kiểm kê cuối ngày" }
+        assertEquals(1L, draft.long("Status"))
+        assertEquals(mapOf(1L to 95.0, 7L to 180.0), draft.arr("InventoryCountDetails")!!.objs().associate { it.long("ProductId") to it.dbl("ActualCount") })
+        assertEquals(100.0, onHand(1), 0.0)
+        assertTrue(ProgramRun.waitFor { edit.isFinishing })
+
+        // opened from the list and balanced: the counted quantities become the stock on hand
+        val code = draft.str("Code")!!
+        clickText(list, code)
+        assertTrue(ProgramRun.visibleTexts(list).contains(list.getString(R.string.trang_thai_dang_xu_ly)))
+        ProgramRun.click(list, "btnEdit")
+        val again = ProgramRun.follow { it is InventoryEditActivity && it !== edit } as InventoryEditActivity
+        assertTrue(ProgramRun.waitFor { findText(again.window.decorView, "Trân châu") != null })
+        ProgramRun.click(again, "btnBalance")
+        clickInDialog("btnApply", again)
+        assertTrue(ProgramRun.waitFor { counts[draft.long("Id")]?.long("Status") == 2L })
+        assertEquals(95.0, onHand(1), 0.0)
+        assertEquals(180.0, onHand(7), 0.0)
+
+        // deleted from its detail, still in front: first cancelled, then, once cancelled, removed
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(list).contains(list.getString(R.string.trang_thai_hoan_thanh)) })
+        ProgramRun.click(list, "btnDelete")
+        clickInDialog("btnConfirm", list)
+        assertTrue(ProgramRun.waitFor { counts[draft.long("Id")]?.long("Status") == 3L })
+        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, list.getString(R.string.trang_thai_loai_bo)) != null })
+        clickText(list, code)
+        ProgramRun.click(list, "btnDelete")
+        clickInDialog("btnConfirm", list)
+        assertTrue(ProgramRun.waitFor { counts[draft.long("Id")] == null })
+    }
+
+    @Test
+    fun aScannedProductJoinsTheCountWithItsStock() {
+        val edit = newCount(openList())
+        shadowOf(edit).clickMenuItem(R.id.action_barcode)
+        val scan = shadowOf(edit.application).nextStartedActivity
+        shadowOf(edit).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "TD01"))
+        val peach = row(edit, "Trà đào", R.id.tvInventoryCount)
+        assertTrue(ProgramRun.waitFor { peach.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == onHand(3).toInt().toString() })
+        // scanned again, it stays one line
+        shadowOf(edit).clickMenuItem(R.id.action_barcode)
+        shadowOf(edit).receiveResult(shadowOf(edit.application).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "TD01"))
+        ProgramRun.waitFor(1_500) { false }
+        assertEquals(1, edit.findEditFragment()!!.adapter.list.size)
+    }
+
+    @Test
+    fun theListShowsTheChosenStatusOnly() {
+        fun stored(id: Int, code: String, status: Int) = counts.save(jo("Id" to id, "Code" to code, "Status" to status,
+            "BranchId" to 1, "RetailerId" to 1, "CreatedDate" to Documents.serverDate(), "InventoryCountDetails" to JsonArray()))
+        stored(9601, "KK-LOC-1", 1)
+        stored(9602, "KK-LOC-2", 2)
+        val list = openList()
+        ProgramRun.waitFor { findText(list.window.decorView, "KK-LOC-1") != null }
+        assertTrue(findText(list.window.decorView, "KK-LOC-2") != null)
+
+        shadowOf(list).clickMenuItem(R.id.action_filter)
+        clickInDialog("btn_ChooseState", list)
+        clickInDialog("cbx_Done", list)
+        clickInDialog("btn_Apply", list)
+        clickInDialog("btn_Done", list)
+        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-LOC-1") == null && findText(list.window.decorView, "KK-LOC-2") != null })
+        assertNull(findText(list.window.decorView, "KK-LOC-1"))
+    }
+}
