@@ -46,7 +46,7 @@ class InventoryEditActivity : BaseActivity(), InventoryEditContract.View, Search
     lateinit var presenter: InventoryEditPresenter
 
     @Inject
-    lateinit var searchPresenter: SearchPresenterV2
+    @get:JvmName("searchPresenterV2") lateinit var searchPresenter: SearchPresenterV2
 
     @Inject
     lateinit var categoriesAdapter: GroupAdapterV2

@@ -44,7 +44,7 @@ class OrderStockEditActivity : BaseActivity(), OrderStockEditContract.View, Sear
     lateinit var presenter: OrderStockEditPresenter
 
     @Inject
-    lateinit var searchPresenter: SearchPresenterV2
+    @get:JvmName("searchPresenterV2") lateinit var searchPresenter: SearchPresenterV2
 
     @Inject
     lateinit var categoriesAdapter: GroupAdapterV2
