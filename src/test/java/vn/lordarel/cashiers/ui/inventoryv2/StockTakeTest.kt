@@ -3,8 +3,10 @@ package vn.lordarel.cashiers.ui.inventoryv2
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.zxing.client.android.Intents
 import org.junit.Assert.assertEquals
@@ -48,12 +50,23 @@ class StockTakeTest {
             ProgramRun.startServer()
         }
 
-        /** The row of a form's list that shows name, up to the view that holds childId. */
+        /** The row of a form's list that shows name (scrolled into view), up to the view that holds childId. */
         fun row(screen: Activity, name: String, childId: Int): View {
-            ProgramRun.waitFor { findText(screen.window.decorView, name) != null }
-            var row: View = findText(screen.window.decorView, name) ?: error("no $name: ${ProgramRun.visibleTexts(screen)}")
+            ProgramRun.waitFor { shown(screen.window.decorView, name) != null }
+            var row: View = shown(screen.window.decorView, name) ?: error("no $name: ${ProgramRun.visibleTexts(screen)}")
             while (row.findViewById<View>(childId) == null) row = row.parent as View
             return row
+        }
+
+        private fun shown(root: View, name: String): View? {
+            findText(root, name)?.let { return it }
+            if (root is RecyclerView) for (i in 0 until (root.adapter?.itemCount ?: 0)) {
+                root.scrollToPosition(i)
+                ProgramRun.idle()
+                findText(root, name)?.let { return it }
+            }
+            if (root is ViewGroup) for (i in 0 until root.childCount) shown(root.getChildAt(i), name)?.let { return it }
+            return null
         }
 
         /** Types into a field as the user does: the field takes the focus first. */
