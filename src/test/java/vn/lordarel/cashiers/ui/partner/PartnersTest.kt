@@ -1,0 +1,233 @@
+package vn.lordarel.cashiers.ui.partner
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.arr
+import standin.server.bool
+import standin.server.long
+import standin.server.objs
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.employee.EmployeeActivity
+import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerActivity
+import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity
+import vn.lordarel.cashiers.ui.main.MainActivity
+import vn.lordarel.cashiers.ui.partnerV2.PartnerV2Activity
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest.Companion.row
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
+import vn.lordarel.cashiers.ui.supplier.SupplierActivity
+
+/**
+ * Customers, suppliers, their groups and the employees (issue 17), from the program's start with
+ * the restaurant account: the partner menu of the home screen, each list, and add, edit and delete
+ * stored on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+class PartnersTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    private fun home(): MainActivity = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+
+    /** The partner menu of the home screen's drawer, then its card. */
+    private fun open(card: Int, screen: (Activity) -> Boolean): Activity {
+        val home = home()
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_partner, 0)
+        ProgramRun.idle()
+        home.supportFragmentManager.findFragmentById(R.id.layoutFragment)!!.requireView().findViewById<View>(card).performClick()
+        return ProgramRun.follow(until = screen)
+    }
+
+    private fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun partner(name: String) = ProgramRun.server.store.coll("partners").all().lastOrNull { it.str("Name") == name }
+
+    private fun group(name: String) = ProgramRun.server.store.coll("partnergroups").all().lastOrNull { it.str("Name") == name }
+
+    private fun toast(activity: Activity, text: Int) =
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(text) })
+
+    @Test
+    fun customersListSearchAddEditGroupAndDelete() {
+        val customers = open(R.id.layoutPartner) { it is PartnerV2Activity }
+        val list = customers.findViewById<RecyclerView>(R.id.recyclerTableOverall)
+        row(list, "Nguyễn Văn An")
+        val search = shadowOf(customers).optionsMenu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("Bình", false)
+        assertTrue(ProgramRun.waitFor { findText(list, "Trần Thị Bình") != null && findText(list, "Nguyễn Văn An") == null })
+        search.setQuery("", false)
+
+        // a new customer: the name is required
+        ProgramRun.click(customers, "addNewView")
+        ProgramRun.click(customers, "btnSave")
+        toast(customers, R.string.thong_bao_nhap_du_thong_tin)
+        ProgramRun.type(customers, "etName", "Lê Văn Cường")
+        ProgramRun.type(customers, "etPhone1", "0987654321")
+        ProgramRun.click(customers, "etGroup")
+        clickRow(findText(dialog().view, "Khách quen")!!)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        ProgramRun.click(customers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường") != null })
+        val added = partner("Lê Văn Cường")!!
+        assertEquals("0987654321", added.str("Phone"))
+        assertEquals(1L, added.long("Type"))
+        assertTrue(added.arr("PartnerGroupMembers")!!.objs().any { it.long("GroupId") == 1L })
+        row(list, "Lê Văn Cường")
+
+        // edited from its row, then deleted after the confirmation
+        row(list, "Lê Văn Cường").performClick()
+        ProgramRun.idle()
+        ProgramRun.type(customers, "etAddress01", "Cầu Giấy, Hà Nội")
+        ProgramRun.click(customers, "btnDone")
+        assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường")?.str("Address") == "Cầu Giấy, Hà Nội" })
+        row(list, "Lê Văn Cường").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(customers, "btnDelete")
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường") == null })
+        assertTrue(ProgramRun.waitFor { findText(list, "Lê Văn Cường") == null })
+    }
+
+    @Test
+    fun customerGroupsAddEditAndDelete() {
+        val groups = open(R.id.layoutGroupPartner) { it is GroupPartnerActivity }
+        val list = groups.findViewById<RecyclerView>(R.id.recycleList)
+        row(list, "Khách quen")
+        ProgramRun.click(groups, "addNewView")
+        dialog().view.findViewById<EditText>(R.id.edtAdd).setText("Khách VIP")
+        dialog().view.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { group("Khách VIP")?.long("Type") == 1L })
+        toast(groups, R.string.them_moi_thanh_cong)
+
+        row(list, "Khách VIP").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(groups, "btnEdit")
+        dialog().view.findViewById<EditText>(R.id.edtUpdate).setText("Khách thân thiết")
+        dialog().view.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { group("Khách thân thiết") != null && group("Khách VIP") == null })
+
+        ProgramRun.click(groups, "btnDelete")
+        dialog().view.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(ProgramRun.waitFor { group("Khách thân thiết") == null })
+        toast(groups, R.string.xoa_du_lieu_thanh_cong)
+    }
+
+    @Test
+    fun suppliersAndSupplierGroupsAddEditAndDelete() {
+        val suppliers = open(R.id.layoutSupplier) { it is SupplierActivity }
+        val list = suppliers.findViewById<RecyclerView>(R.id.recycleList)
+        row(list, "Cà phê Tây Nguyên")
+        ProgramRun.click(suppliers, "addNewView")
+        // the name is required
+        ProgramRun.click(suppliers, "btnSave")
+        toast(suppliers, R.string.vui_long_nhap_du_du_lieu)
+        ProgramRun.type(suppliers, "edtName", "Sữa Ba Vì")
+        ProgramRun.type(suppliers, "edtPhone", "0241234567")
+        ProgramRun.click(suppliers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Sữa Ba Vì")?.long("Type") == 2L })
+        row(list, "Sữa Ba Vì").performClick()
+        ProgramRun.idle()
+        ProgramRun.type(suppliers, "edtAddress", "Ba Vì, Hà Nội")
+        ProgramRun.click(suppliers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Sữa Ba Vì")?.str("Address") == "Ba Vì, Hà Nội" })
+        row(list, "Sữa Ba Vì").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(suppliers, "btnDelete")
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.waitFor { partner("Sữa Ba Vì") == null })
+
+        // the supplier groups
+        val groups = open(R.id.layoutGroupSupplier) { it is SupplierGroupActivity }
+        val groupList = groups.findViewById<RecyclerView>(R.id.recycleList)
+        row(groupList, "Nhà cung cấp đồ uống")
+        ProgramRun.click(groups, "addNewView")
+        dialog().view.findViewById<EditText>(R.id.edtAdd).setText("Nhà cung cấp thực phẩm")
+        dialog().view.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { group("Nhà cung cấp thực phẩm")?.long("Type") == 2L })
+        row(groupList, "Nhà cung cấp thực phẩm").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(groups, "btnEdit")
+        dialog().view.findViewById<EditText>(R.id.edtAdd).setText("Nhà cung cấp rau")
+        dialog().view.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { group("Nhà cung cấp rau") != null })
+        ProgramRun.click(groups, "btnDelete")
+        dialog().view.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(ProgramRun.waitFor { group("Nhà cung cấp rau") == null })
+    }
+
+    @Test
+    fun employeesAddAManagerEditLockAndSignOut() {
+        val home = home()
+        home.goToEmployeeActivity()
+        val employees = ProgramRun.follow { it is EmployeeActivity }
+        val list = employees.findViewById<RecyclerView>(R.id.recycleList)
+        row(list, "Nhân viên phục vụ")
+
+        // a manager: name, account and password are required
+        ProgramRun.click(employees, "addNewViewEmployee")
+        ProgramRun.type(employees, "etName", "Quản lý ca tối")
+        ProgramRun.click(employees, "btnSave")
+        toast(employees, R.string.thong_bao_nhap_du_thong_tin)
+        ProgramRun.type(employees, "etUserName", "quanly")
+        ProgramRun.type(employees, "etPassword", "654321")
+        ProgramRun.click(employees, "etGroup")
+        clickRow(findText(dialog().view, employees.getString(R.string.quan_ly))!!)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(employees.getString(R.string.quan_ly), ProgramRun.view<TextView>(employees, "etGroup").text.toString())
+        ProgramRun.click(employees, "btnSave")
+        val users = ProgramRun.server.store.coll("users")
+        assertTrue(ProgramRun.waitFor { users.all().any { it.str("UserName") == "quanly" } })
+        val manager = users.all().single { it.str("UserName") == "quanly" }
+        assertTrue(manager.bool("IsAdmin"))
+        assertEquals("654321", manager.str("Password"))
+
+        // the waiter: edited, signed out from the other devices, locked
+        val waiterSession = "waiter-tablet"
+        ProgramRun.server.sessions[waiterSession] = standin.server.ShopServer.Session(waiterSession, 2L, 1L)
+        row(list, "Nhân viên phục vụ").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(employees, "btn_EditEmployee")
+        ProgramRun.type(employees, "etPhone", "0909000111")
+        ProgramRun.click(employees, "btnSave")
+        assertTrue(ProgramRun.waitFor { users[2L]?.str("Phone") == "0909000111" })
+        row(list, "Nhân viên phục vụ").performClick()
+        ProgramRun.idle()
+        ProgramRun.view<CheckBox>(employees, "cbSignOutAllDevices").isChecked = true
+        ProgramRun.idle()
+        dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
+        assertTrue(ProgramRun.waitFor { !ProgramRun.server.sessions.containsKey(waiterSession) })
+        ProgramRun.click(employees, "btn_lockEmployee")
+        dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
+        assertTrue(ProgramRun.waitFor { users[2L]?.bool("IsActive") == false })
+        toast(employees, R.string.khoa_mo_khoa_thanh_cong)
+        users.save(users[2L]!!.deepCopy().also { it.addProperty("IsActive", true) })
+    }
+}

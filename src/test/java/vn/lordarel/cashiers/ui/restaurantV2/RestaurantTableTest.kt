@@ -1,0 +1,349 @@
+package vn.lordarel.cashiers.ui.restaurantV2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import android.widget.ListView
+import com.skydoves.powermenu.PowerMenuItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.arr
+import standin.server.dbl
+import standin.server.long
+import standin.server.objs
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
+import vn.lordarel.cashiers.ui.splittable.SplitActivity
+import vn.lordarel.cashiers.ui.transformtable.TransformActivity
+import vn.lordarel.cashiers.util.extension.numberFormat
+
+/**
+ * The cashier's table order (issue 11), from the program's start with the restaurant account on a
+ * wide screen: products from the pages beside the order, extras and time products, price book and
+ * channel, the kitchen, cancelling with a reason, moving and splitting, and payment.
+ * Each test takes its own table, as the stand-in server keeps the orders of the whole run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+class RestaurantTableTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+
+        /** The row of a list showing text (any case), laid out so it can be clicked. */
+        fun row(list: RecyclerView, text: String): View {
+            var found: View? = null
+            assertTrue("no row $text", ProgramRun.waitFor {
+                list.measure(0, 0); list.layout(0, 0, 1200, 1600)
+                found = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { has(it, text) }
+                found != null
+            })
+            return found!!
+        }
+
+        private fun has(view: View, text: String): Boolean =
+            (view is TextView && view.text.toString().trim().equals(text, true)) ||
+                (view is ViewGroup && (0 until view.childCount).any { has(view.getChildAt(it), text) })
+
+        /** From the program's start, the cashier opens the table on the home screen's table list. */
+        fun openTable(name: String): RestaurantV2Activity {
+            val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456")
+            row(home.findViewById(R.id.recycleTableView), name).performClick()
+            val table = ProgramRun.follow { it is RestaurantV2Activity } as RestaurantV2Activity
+            assertTrue(ProgramRun.waitFor { table.currentPage?.view != null && table.mSearchPageAdapter != null })
+            return table
+        }
+
+        /** Taps the product on the product page beside the order. */
+        fun pick(table: RestaurantV2Activity, name: String) {
+            productRow(table, name).findViewById<View>(R.id.layoutPress).performClick()
+            ProgramRun.idle()
+        }
+
+        fun lines(table: RestaurantV2Activity): Map<String, Double> =
+            table.currentPage!!.getCurrentProductsSend().associate { it.name to it.quantity }
+
+        fun menuRow(table: RestaurantV2Activity, name: String): View = row(table.findViewById(R.id.recycleMenuConfirmed), name)
+
+        /** The lines of the table's order as the server keeps it (the server event of room and position). */
+        fun stored(roomId: Long, position: String = "A"): List<JsonObject> {
+            val event = ProgramRun.server.store.coll("serverevents").all()
+                .lastOrNull { it.long("RoomId") == roomId && it.str("Position") == position } ?: return emptyList()
+            val content = event.str("JsonContent").orEmpty()
+            if (content.isBlank()) return emptyList()
+            return JsonParser.parseString(content).asJsonObject.arr("OrderDetails")?.objs().orEmpty()
+        }
+
+        fun storedQuantities(roomId: Long, position: String = "A"): Map<String?, Double?> =
+            stored(roomId, position).associate { it.str("Name") to it.dbl("Quantity") }
+
+        fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    @Test
+    fun orderOnATableFromCategoriesAndSearchWithANote() {
+        val table = openTable("Bàn 1")
+        pick(table, "Cà phê đen")
+        // the category of the food, then a search by name
+        clickRow(findText(table.findViewById(R.id.recycleCategoriesView), "Món ăn")!!)
+        pick(table, "Phở bò")
+        table.getSearchPresenter().editSearch.setText("Trà")
+        pick(table, "Trà đào")
+        assertTrue(ProgramRun.waitFor { lines(table).keys == setOf("Cà phê đen", "Phở bò", "Trà đào") })
+
+        // one more coffee on its line, a note in the line's dialog
+        menuRow(table, "Cà phê đen").findViewById<View>(R.id.btnAscending).performClick()
+        menuRow(table, "Trà đào").performClick()
+        dialog().getCustomView().findViewById<EditText>(R.id.edtDescription).setText("Ít đá")
+        dialog().getCustomView().findViewById<View>(R.id.btnApply).performClick()
+        ProgramRun.idle()
+        assertEquals(2.0, lines(table)["Cà phê đen"]!!, 0.0)
+        assertTrue(ProgramRun.visibleTexts(table).contains("Ít đá"))
+
+        // the order is kept on the server as the table's server event
+        assertTrue(ProgramRun.waitFor { storedQuantities(1) == mapOf("Cà phê đen" to 2.0, "Phở bò" to 1.0, "Trà đào" to 1.0) })
+        assertEquals("Ít đá", stored(1).single { it.str("Name") == "Trà đào" }.str("Description"))
+    }
+
+    @Test
+    fun extrasOnALineAndATimeProductCheckedInAndOut() {
+        val table = openTable("Bàn bi-a")
+        pick(table, "Trà đào")
+        // pearls on the tea, from the extras beside the order
+        menuRow(table, "Trà đào").findViewById<View>(R.id.cardExtraTopping).performClick()
+        ProgramRun.idle()
+        val extras = table.findViewById<ViewGroup>(R.id.layoutExtra)
+        assertTrue(ProgramRun.waitFor { findText(extras, "Trân châu") != null })
+        var extra = findText(extras, "Trân châu")!!
+        while (extra.findViewById<View>(R.id.btnAscending) == null) extra = extra.parent as View
+        extra.findViewById<View>(R.id.btnAscending).performClick()
+        assertTrue(ProgramRun.waitFor { table.currentPage!!.getCurrentProductsSend().single().price == 40000.0 })
+        ProgramRun.click(table, "tvClose")
+
+        // the table's hours: checked in from the menu, checked out in the line's dialog
+        shadowOf(table).clickMenuItem(R.id.action_time)
+        assertTrue(ProgramRun.waitFor { lines(table).containsKey("Giờ bi-a") })
+        menuRow(table, "Giờ bi-a").performClick()
+        val timer = dialog().getCustomView()
+        val stop = timer.findViewById<Button>(R.id.btnExtraAndTimer)
+        assertEquals(table.getString(R.string.dung_tinh), stop.text.toString())
+        stop.performClick()
+        assertEquals(table.getString(R.string.tinh_gio), stop.text.toString())
+        timer.findViewById<View>(R.id.btnApply).performClick()
+        ProgramRun.idle()
+        assertTrue(table.currentPage!!.getCurrentProductsSend().single { it.isTimer }.stopTimer)
+        assertTrue(ProgramRun.waitFor {
+            stored(6).any { it.str("Name") == "Giờ bi-a" && !it.str("Checkin").isNullOrEmpty() } &&
+                stored(6).single { it.str("Name") == "Trà đào" }.dbl("Price") == 40000.0
+        })
+    }
+
+    @Test
+    fun priceBookAndChannelChangeThePrices() {
+        val table = openTable("Bàn 2")
+        pick(table, "Cà phê đen")
+        ProgramRun.waitFor { lines(table).isNotEmpty() }
+        ProgramRun.click(table, "layoutListPrice")
+        val books = dialog().getCustomView()
+        clickRow(findText(row(books.findViewById(R.id.recycleListTreeView), "Giá khách quen"), "Giá khách quen")!!)
+        books.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor { table.currentPage!!.getCurrentProductsSend().single().price == 22000.0 })
+        assertEquals("Giá khách quen", table.findViewById<TextView>(R.id.tvGoListPrice).text.toString())
+
+        // the delivery channel, chosen from the channels of the shop
+        ProgramRun.click(table, "layoutChannel")
+        clickRow(findText(dialog().window!!.decorView, "Giao hàng")!!)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        ProgramRun.idle()
+        assertEquals("Giao hàng", table.findViewById<TextView>(R.id.tvChannel).text.toString())
+        assertEquals(2, table.currentPage!!.currentJsonContent.channelId)
+        assertTrue(ProgramRun.waitFor { stored(2).singleOrNull()?.dbl("Price") == 22000.0 })
+    }
+
+    @Test
+    fun sendTheOrderToTheKitchen() {
+        val table = openTable("Bàn 3")
+        // nothing ordered yet: the screen asks for a product first
+        ProgramRun.click(table, "sendButtonView")
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == table.getString(R.string.chon_mon_an_truoc) })
+
+        pick(table, "Phở bò")
+        pick(table, "Phở bò")
+        assertTrue(ProgramRun.waitFor { lines(table)["Phở bò"] == 2.0 })
+        ProgramRun.click(table, "sendButtonView")
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == table.getString(R.string.bao_che_bien_thanh_cong) })
+        assertTrue(ProgramRun.waitFor { storedQuantities(3) == mapOf("Phở bò" to 2.0) })
+    }
+
+    @Test
+    fun cancelPartOfALineWithItsReason() {
+        val table = openTable("Bàn 4")
+        repeat(3) { pick(table, "Cà phê sữa") }
+        assertTrue(ProgramRun.waitFor { lines(table)["Cà phê sữa"] == 3.0 })
+        menuRow(table, "Cà phê sữa").findViewById<View>(R.id.deleteImageView).performClick()
+        val cancel = dialog().getCustomView()
+        val apply = cancel.findViewById<Button>(R.id.btnApply)
+        // no reason yet: the dialog keeps its button shut
+        assertFalse(apply.isEnabled)
+        cancel.findViewById<EditText>(R.id.etCancelCount).setText("1")
+        cancel.findViewById<RadioButton>(R.id.radioGuestRequest).performClick()
+        assertEquals(table.getString(R.string.khach_yeu_cau), cancel.findViewById<EditText>(R.id.edtReason).text.toString())
+        assertTrue(apply.isEnabled)
+        apply.performClick()
+        ProgramRun.idle()
+        assertEquals(2.0, lines(table)["Cà phê sữa"]!!, 0.0)
+        // the server keeps the order with two, and the cancelled one with its reason in the table's history
+        assertTrue(ProgramRun.waitFor { storedQuantities(4) == mapOf("Cà phê sữa" to 2.0) })
+        assertTrue(ProgramRun.waitFor {
+            ProgramRun.server.store.coll("roomhistories").all().any {
+                it.long("RoomId") == 4L && it.str("Description") == table.getString(R.string.khach_yeu_cau)
+            }
+        })
+    }
+
+    /** Chooses an item of the order's more menu by its title. */
+    private fun more(table: RestaurantV2Activity, title: Int) {
+        ProgramRun.click(table, "moreButtonView")
+        val items = list(shadowOf(table.application).latestPopupWindow.contentView)!!
+        val index = (0 until items.count).first { (items.getItemAtPosition(it) as PowerMenuItem).title == table.getString(title) }
+        items.performItemClick(items.getChildAt(index), index, index.toLong())
+        ProgramRun.idle()
+    }
+
+    private fun list(view: View): ListView? {
+        if (view is ListView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) list(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Picks the table and its position in the table list of the move and split screens. */
+    private fun chooseTable(screen: android.app.Activity, name: String, position: Int) {
+        row(screen.findViewById(R.id.recycleTableView), name).performClick()
+        ProgramRun.idle()
+        val chooser = dialog().view
+        chooser.findViewById<RadioButton>(position).performClick()
+        chooser.findViewById<View>(R.id.btnApply).performClick()
+    }
+
+    @Test
+    fun moveTheOrderToAnotherTableThenSplitIt() {
+        val table = openTable("Bàn 5")
+        pick(table, "Bia Hà Nội")
+        pick(table, "Bia Hà Nội")
+        pick(table, "Cơm rang dưa bò")
+        assertTrue(ProgramRun.waitFor { storedQuantities(5).size == 2 })
+
+        // moved to position B of table 3
+        more(table, R.string.chuyen_ban)
+        val move = ProgramRun.follow { it is TransformActivity }
+        chooseTable(move, "Bàn 3", R.id.rbB)
+        assertTrue(ProgramRun.waitFor { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 2.0, "Cơm rang dưa bò" to 1.0) })
+        assertTrue(ProgramRun.waitFor { stored(5).isEmpty() })
+
+        // from table 3 B, one beer is split off to position D of the same table
+        val moved = openTable("Bàn 3")
+        moved.goPageRestaurantFragment("B")
+        assertTrue(ProgramRun.waitFor { lines(moved)["Bia Hà Nội"] == 2.0 })
+        more(moved, R.string.tach_ban)
+        val split = ProgramRun.follow { it is SplitActivity } as SplitActivity
+        // nothing chosen to split: the screen says so
+        ProgramRun.click(split, "splitButtonView")
+        assertEquals(split.getString(R.string.chua_chon_mon_an_de_tach), ShadowToast.getTextOfLatestToast())
+        row(split.findViewById(R.id.recycleList), "Bia Hà Nội").findViewById<View>(R.id.btnAscending).performClick()
+        ProgramRun.click(split, "splitButtonView")
+        dialog().view.findViewById<RadioButton>(R.id.rbD).performClick()
+        dialog().view.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor { storedQuantities(3, "D") == mapOf("Bia Hà Nội" to 1.0) })
+        assertTrue(ProgramRun.waitFor { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 1.0, "Cơm rang dưa bò" to 1.0) })
+    }
+
+    @Test
+    fun payWithCustomerDiscountVatAndCashThenTheTableIsFree() {
+        val table = openTable("Bàn 1")
+        table.goPageRestaurantFragment("C")
+        pick(table, "Phở bò")
+        pick(table, "Phở bò")
+        assertTrue(ProgramRun.waitFor { storedQuantities(1, "C") == mapOf("Phở bò" to 2.0) })
+        ProgramRun.click(table, "payButtonView")
+        assertEquals(View.VISIBLE, table.findViewById<View>(R.id.layoutPay).visibility)
+        assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
+        val pay = table.findPaymentFragment()!!.requireView()
+
+        // the customer, from the partner list of the payment
+        pay.findViewById<View>(R.id.btnChangePartner).performClick()
+        val partners = dialog().view
+        assertTrue(ProgramRun.waitFor { findText(partners, "Nguyễn Văn An") != null })
+        clickRow(findText(partners, "Nguyễn Văn An")!!)
+        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvPartnerView).text.toString() == "Nguyễn Văn An" })
+
+        // 10 % off the 100,000, then 10 % VAT: 99,000 to pay; 100,000 in cash leaves 1,000 change
+        pay.findViewById<RadioButton>(R.id.radioPercent).performClick()
+        pay.findViewById<EditText>(R.id.etDiscount).setText("10")
+        pay.findViewById<EditText>(R.id.etVat).setText("10")
+        pay.findViewById<EditText>(R.id.etPaymentPaid).setText("100000")
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvExcessCash).text.toString() == 1000.numberFormat() })
+
+        val before = ProgramRun.server.store.coll("orders").all().size
+        pay.findViewById<View>(R.id.btnPayView).performClick()
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().view.findViewById<View>(R.id.descriptionView) != null })
+        dialog().view.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
+        val order = ProgramRun.server.store.coll("orders").all().last()
+        assertEquals(1L, order.long("PartnerId"))
+        assertEquals(99000.0, order.dbl("Total")!!, 0.5)
+        assertEquals(1L, order.long("RoomId"))
+        assertEquals(2.0, order.arr("OrderDetails")!!.objs().single().dbl("Quantity")!!, 0.0)
+        // the table's position is free again, on the screen and on the server
+        assertTrue(ProgramRun.waitFor { lines(table).isEmpty() && stored(1, "C").isEmpty() })
+    }
+
+    @Test
+    fun aTimerRunningOnTheOrderIsNotStartedTwice() {
+        val table = openTable("Bàn bi-a")
+        table.goPageRestaurantFragment("B")
+        shadowOf(table).clickMenuItem(R.id.action_time)
+        assertTrue(ProgramRun.waitFor { lines(table).containsKey("Giờ bi-a") })
+        shadowOf(table).clickMenuItem(R.id.action_time)
+        assertEquals(table.getString(R.string.gio_vao_ffCo), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, table.currentPage!!.getCurrentProductsSend().count { it.isTimer })
+    }
+
+    @Test
+    fun payAndMoveAskForAProductFirst() {
+        val table = openTable("Bàn 2")
+        table.goPageRestaurantFragment("D")
+        ProgramRun.click(table, "payButtonView")
+        assertEquals(View.GONE, table.findViewById<View>(R.id.layoutPay).visibility)
+        assertEquals(table.getString(R.string.chon_mon_an_truoc), ShadowToast.getTextOfLatestToast())
+        more(table, R.string.chuyen_ban)
+        assertFalse(ProgramRun.follow(500) { false } is TransformActivity)
+    }
+}
