@@ -90,7 +90,21 @@ class RestaurantTableTest {
         fun lines(table: RestaurantV2Activity): Map<String, Double> =
             table.currentPage!!.getCurrentProductsSend().associate { it.name to it.quantity }
 
-        fun menuRow(table: RestaurantV2Activity, name: String): View = row(table.findViewById(R.id.recycleMenuConfirmed), name)
+        /** A view of the order in front (each position of the table is a page of its own). */
+        fun <T : View> onPage(table: RestaurantV2Activity, id: Int): T = table.currentPage!!.requireView().findViewById(id)
+
+        fun tap(table: RestaurantV2Activity, id: Int) {
+            onPage<View>(table, id).performClick()
+            ProgramRun.idle()
+        }
+
+        /** Shows the order of another position of the table. */
+        fun position(table: RestaurantV2Activity, position: String) {
+            table.goPageRestaurantFragment(position)
+            assertTrue(ProgramRun.waitFor { table.currentPage?.getPosition() == position && table.currentPage?.view != null })
+        }
+
+        fun menuRow(table: RestaurantV2Activity, name: String): View = row(onPage(table, R.id.recycleMenuConfirmed), name)
 
         /** The lines of the table's order as the server keeps it (the server event of room and position). */
         fun stored(roomId: Long, position: String = "A"): List<JsonObject> {
@@ -170,15 +184,15 @@ class RestaurantTableTest {
         val table = openTable("Bàn 2")
         pick(table, "Cà phê đen")
         ProgramRun.waitFor { lines(table).isNotEmpty() }
-        ProgramRun.click(table, "layoutListPrice")
+        tap(table, R.id.layoutListPrice)
         val books = dialog().getCustomView()
         clickRow(findText(row(books.findViewById(R.id.recycleListTreeView), "Giá khách quen"), "Giá khách quen")!!)
         books.findViewById<View>(R.id.btnApply).performClick()
         assertTrue(ProgramRun.waitFor { table.currentPage!!.getCurrentProductsSend().single().price == 22000.0 })
-        assertEquals("Giá khách quen", table.findViewById<TextView>(R.id.tvGoListPrice).text.toString())
+        assertEquals("Giá khách quen", onPage<TextView>(table, R.id.tvGoListPrice).text.toString())
 
         // the delivery channel, chosen from the channels of the shop
-        ProgramRun.click(table, "layoutChannel")
+        tap(table, R.id.layoutChannel)
         clickRow(findText(dialog().window!!.decorView, "Giao hàng")!!)
         dialog().getActionButton(WhichButton.POSITIVE).performClick()
         ProgramRun.idle()
@@ -191,13 +205,13 @@ class RestaurantTableTest {
     fun sendTheOrderToTheKitchen() {
         val table = openTable("Bàn 3")
         // nothing ordered yet: the screen asks for a product first
-        ProgramRun.click(table, "sendButtonView")
+        tap(table, R.id.sendButtonView)
         assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == table.getString(R.string.chon_mon_an_truoc) })
 
         pick(table, "Phở bò")
         pick(table, "Phở bò")
         assertTrue(ProgramRun.waitFor { lines(table)["Phở bò"] == 2.0 })
-        ProgramRun.click(table, "sendButtonView")
+        tap(table, R.id.sendButtonView)
         assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == table.getString(R.string.bao_che_bien_thanh_cong) })
         assertTrue(ProgramRun.waitFor { storedQuantities(3) == mapOf("Phở bò" to 2.0) })
     }
@@ -230,7 +244,7 @@ class RestaurantTableTest {
 
     /** Chooses an item of the order's more menu by its title. */
     private fun more(table: RestaurantV2Activity, title: Int) {
-        ProgramRun.click(table, "moreButtonView")
+        tap(table, R.id.moreButtonView)
         val items = list(shadowOf(table.application).latestPopupWindow.contentView)!!
         val index = (0 until items.count).first { (items.getItemAtPosition(it) as PowerMenuItem).title == table.getString(title) }
         items.performItemClick(items.getChildAt(index), index, index.toLong())
@@ -269,7 +283,7 @@ class RestaurantTableTest {
 
         // from table 3 B, one beer is split off to position D of the same table
         val moved = openTable("Bàn 3")
-        moved.goPageRestaurantFragment("B")
+        position(moved, "B")
         assertTrue(ProgramRun.waitFor { lines(moved)["Bia Hà Nội"] == 2.0 })
         more(moved, R.string.tach_ban)
         val split = ProgramRun.follow { it is SplitActivity } as SplitActivity
@@ -287,11 +301,11 @@ class RestaurantTableTest {
     @Test
     fun payWithCustomerDiscountVatAndCashThenTheTableIsFree() {
         val table = openTable("Bàn 1")
-        table.goPageRestaurantFragment("C")
+        position(table, "C")
         pick(table, "Phở bò")
         pick(table, "Phở bò")
         assertTrue(ProgramRun.waitFor { storedQuantities(1, "C") == mapOf("Phở bò" to 2.0) })
-        ProgramRun.click(table, "payButtonView")
+        tap(table, R.id.payButtonView)
         assertEquals(View.VISIBLE, table.findViewById<View>(R.id.layoutPay).visibility)
         assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
         val pay = table.findPaymentFragment()!!.requireView()
@@ -328,7 +342,7 @@ class RestaurantTableTest {
     @Test
     fun aTimerRunningOnTheOrderIsNotStartedTwice() {
         val table = openTable("Bàn bi-a")
-        table.goPageRestaurantFragment("B")
+        position(table, "B")
         shadowOf(table).clickMenuItem(R.id.action_time)
         assertTrue(ProgramRun.waitFor { lines(table).containsKey("Giờ bi-a") })
         shadowOf(table).clickMenuItem(R.id.action_time)
@@ -339,8 +353,8 @@ class RestaurantTableTest {
     @Test
     fun payAndMoveAskForAProductFirst() {
         val table = openTable("Bàn 2")
-        table.goPageRestaurantFragment("D")
-        ProgramRun.click(table, "payButtonView")
+        position(table, "D")
+        tap(table, R.id.payButtonView)
         assertEquals(View.GONE, table.findViewById<View>(R.id.layoutPay).visibility)
         assertEquals(table.getString(R.string.chon_mon_an_truoc), ShadowToast.getTextOfLatestToast())
         more(table, R.string.chuyen_ban)
