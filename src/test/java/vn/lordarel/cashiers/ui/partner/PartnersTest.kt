@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -21,8 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.server.ShopServer
 import standin.server.arr
 import standin.server.bool
+import standin.server.jo
 import standin.server.long
 import standin.server.objs
 import standin.server.str
@@ -186,11 +189,16 @@ class PartnersTest {
 
     @Test
     fun employeesAddAManagerEditLockAndSignOut() {
+        // a cook of branch 1, signed in on the kitchen's tablet
+        val users = ProgramRun.server.store.coll("users")
+        users.save(jo("Id" to 41, "UserName" to "bep", "Password" to "123456", "Name" to "Nhân viên bếp", "IsAdmin" to false,
+            "IsActive" to true, "RetailerId" to 1, "Branches" to JsonArray().apply { add(1) }))
+        ProgramRun.server.sessions["kitchen-tablet"] = ShopServer.Session("kitchen-tablet", 41L, 1L)
         val home = home()
         home.goToEmployeeActivity()
         val employees = ProgramRun.follow { it is EmployeeActivity }
         val list = employees.findViewById<RecyclerView>(R.id.recycleList)
-        row(list, "Nhân viên phục vụ")
+        row(list, "Nhân viên bếp")
 
         // a manager: name, account and password are required
         ProgramRun.click(employees, "addNewViewEmployee")
@@ -204,31 +212,27 @@ class PartnersTest {
         dialog().getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals(employees.getString(R.string.quan_ly), ProgramRun.view<TextView>(employees, "etGroup").text.toString())
         ProgramRun.click(employees, "btnSave")
-        val users = ProgramRun.server.store.coll("users")
         assertTrue(ProgramRun.waitFor { users.all().any { it.str("UserName") == "quanly" } })
         val manager = users.all().single { it.str("UserName") == "quanly" }
         assertTrue(manager.bool("IsAdmin"))
         assertEquals("654321", manager.str("Password"))
 
-        // the waiter: edited, signed out from the other devices, locked
-        val waiterSession = "waiter-tablet"
-        ProgramRun.server.sessions[waiterSession] = standin.server.ShopServer.Session(waiterSession, 2L, 1L)
-        row(list, "Nhân viên phục vụ").performClick()
+        // the cook: edited, signed out from the other devices, locked
+        row(list, "Nhân viên bếp").performClick()
         ProgramRun.idle()
         ProgramRun.click(employees, "btn_EditEmployee")
         ProgramRun.type(employees, "etPhone", "0909000111")
         ProgramRun.click(employees, "btnSave")
-        assertTrue(ProgramRun.waitFor { users[2L]?.str("Phone") == "0909000111" })
-        row(list, "Nhân viên phục vụ").performClick()
+        assertTrue(ProgramRun.waitFor { users[41L]?.str("Phone") == "0909000111" })
+        row(list, "Nhân viên bếp").performClick()
         ProgramRun.idle()
         ProgramRun.view<CheckBox>(employees, "cbSignOutAllDevices").isChecked = true
         ProgramRun.idle()
         dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
-        assertTrue(ProgramRun.waitFor { !ProgramRun.server.sessions.containsKey(waiterSession) })
+        assertTrue(ProgramRun.waitFor { !ProgramRun.server.sessions.containsKey("kitchen-tablet") })
         ProgramRun.click(employees, "btn_lockEmployee")
         dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
-        assertTrue(ProgramRun.waitFor { users[2L]?.bool("IsActive") == false })
+        assertTrue(ProgramRun.waitFor { users[41L]?.bool("IsActive") == false })
         toast(employees, R.string.khoa_mo_khoa_thanh_cong)
-        users.save(users[2L]!!.deepCopy().also { it.addProperty("IsActive", true) })
     }
 }
