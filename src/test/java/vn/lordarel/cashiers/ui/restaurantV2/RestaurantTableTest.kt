@@ -13,8 +13,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import android.widget.ListView
-import com.skydoves.powermenu.PowerMenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,15 +34,12 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
-import vn.lordarel.cashiers.ui.splittable.SplitActivity
-import vn.lordarel.cashiers.ui.transformtable.TransformActivity
-import vn.lordarel.cashiers.util.extension.numberFormat
 
 /**
  * The cashier's table order (issue 11), from the program's start with the restaurant account on a
  * wide screen: products from the pages beside the order, extras and time products, price book and
- * channel, the kitchen, cancelling with a reason, moving and splitting, and payment.
- * Each test takes its own table, as the stand-in server keeps the orders of the whole run.
+ * channel, the kitchen, cancelling with a reason (moving, splitting and payment: RestaurantMoveAndPayTest).
+ * Each test takes its own table or position: the stand-in server keeps the orders of the whole run.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -242,103 +237,6 @@ class RestaurantTableTest {
         })
     }
 
-    /** Chooses an item of the order's more menu by its title. */
-    private fun more(table: RestaurantV2Activity, title: Int) {
-        tap(table, R.id.moreButtonView)
-        val items = list(shadowOf(table.application).latestPopupWindow.contentView)!!
-        val index = (0 until items.count).first { (items.getItemAtPosition(it) as PowerMenuItem).title == table.getString(title) }
-        items.performItemClick(items.getChildAt(index), index, index.toLong())
-        ProgramRun.idle()
-    }
-
-    private fun list(view: View): ListView? {
-        if (view is ListView) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) list(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    /** Picks the table and its position in the table list of the move and split screens. */
-    private fun chooseTable(screen: android.app.Activity, name: String, position: Int) {
-        row(screen.findViewById(R.id.recycleTableView), name).performClick()
-        ProgramRun.idle()
-        val chooser = dialog().view
-        chooser.findViewById<RadioButton>(position).performClick()
-        chooser.findViewById<View>(R.id.btnApply).performClick()
-    }
-
-    @Test
-    fun moveTheOrderToAnotherTableThenSplitIt() {
-        val table = openTable("Bàn 5")
-        pick(table, "Bia Hà Nội")
-        pick(table, "Bia Hà Nội")
-        pick(table, "Cơm rang dưa bò")
-        assertTrue(ProgramRun.waitFor { storedQuantities(5).size == 2 })
-
-        // moved to position B of table 3
-        more(table, R.string.chuyen_ban)
-        val move = ProgramRun.follow { it is TransformActivity }
-        chooseTable(move, "Bàn 3", R.id.rbB)
-        assertTrue(ProgramRun.waitFor { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 2.0, "Cơm rang dưa bò" to 1.0) })
-        assertTrue(ProgramRun.waitFor { stored(5).isEmpty() })
-
-        // from table 3 B, one beer is split off to position D of the same table
-        val moved = openTable("Bàn 3")
-        position(moved, "B")
-        assertTrue(ProgramRun.waitFor { lines(moved)["Bia Hà Nội"] == 2.0 })
-        more(moved, R.string.tach_ban)
-        val split = ProgramRun.follow { it is SplitActivity } as SplitActivity
-        // nothing chosen to split: the screen says so
-        ProgramRun.click(split, "splitButtonView")
-        assertEquals(split.getString(R.string.chua_chon_mon_an_de_tach), ShadowToast.getTextOfLatestToast())
-        row(split.findViewById(R.id.recycleList), "Bia Hà Nội").findViewById<View>(R.id.btnAscending).performClick()
-        ProgramRun.click(split, "splitButtonView")
-        dialog().view.findViewById<RadioButton>(R.id.rbD).performClick()
-        dialog().view.findViewById<View>(R.id.btnApply).performClick()
-        assertTrue(ProgramRun.waitFor { storedQuantities(3, "D") == mapOf("Bia Hà Nội" to 1.0) })
-        assertTrue(ProgramRun.waitFor { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 1.0, "Cơm rang dưa bò" to 1.0) })
-    }
-
-    @Test
-    fun payWithCustomerDiscountVatAndCashThenTheTableIsFree() {
-        val table = openTable("Bàn 1")
-        position(table, "C")
-        pick(table, "Phở bò")
-        pick(table, "Phở bò")
-        assertTrue(ProgramRun.waitFor { storedQuantities(1, "C") == mapOf("Phở bò" to 2.0) })
-        tap(table, R.id.payButtonView)
-        assertEquals(View.VISIBLE, table.findViewById<View>(R.id.layoutPay).visibility)
-        assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
-        val pay = table.findPaymentFragment()!!.requireView()
-
-        // the customer, from the partner list of the payment
-        pay.findViewById<View>(R.id.btnChangePartner).performClick()
-        val partners = dialog().view
-        assertTrue(ProgramRun.waitFor { findText(partners, "Nguyễn Văn An") != null })
-        clickRow(findText(partners, "Nguyễn Văn An")!!)
-        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvPartnerView).text.toString() == "Nguyễn Văn An" })
-
-        // 10 % off the 100,000, then 10 % VAT: 99,000 to pay; 100,000 in cash leaves 1,000 change
-        pay.findViewById<RadioButton>(R.id.radioPercent).performClick()
-        pay.findViewById<EditText>(R.id.etDiscount).setText("10")
-        pay.findViewById<EditText>(R.id.etVat).setText("10")
-        pay.findViewById<EditText>(R.id.etPaymentPaid).setText("100000")
-        ProgramRun.idle()
-        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvExcessCash).text.toString() == 1000.numberFormat() })
-
-        val before = ProgramRun.server.store.coll("orders").all().size
-        pay.findViewById<View>(R.id.btnPayView).performClick()
-        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().view.findViewById<View>(R.id.descriptionView) != null })
-        dialog().view.findViewById<View>(R.id.btnApply).performClick()
-        assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
-        val order = ProgramRun.server.store.coll("orders").all().last()
-        assertEquals(1L, order.long("PartnerId"))
-        assertEquals(99000.0, order.dbl("Total")!!, 0.5)
-        assertEquals(1L, order.long("RoomId"))
-        assertEquals(2.0, order.arr("OrderDetails")!!.objs().single().dbl("Quantity")!!, 0.0)
-        // the table's position is free again, on the screen and on the server
-        assertTrue(ProgramRun.waitFor { lines(table).isEmpty() && stored(1, "C").isEmpty() })
-    }
-
     @Test
     fun aTimerRunningOnTheOrderIsNotStartedTwice() {
         val table = openTable("Bàn bi-a")
@@ -348,16 +246,5 @@ class RestaurantTableTest {
         shadowOf(table).clickMenuItem(R.id.action_time)
         assertEquals(table.getString(R.string.gio_vao_ffCo), ShadowToast.getTextOfLatestToast())
         assertEquals(1, table.currentPage!!.getCurrentProductsSend().count { it.isTimer })
-    }
-
-    @Test
-    fun payAndMoveAskForAProductFirst() {
-        val table = openTable("Bàn 2")
-        position(table, "D")
-        tap(table, R.id.payButtonView)
-        assertEquals(View.GONE, table.findViewById<View>(R.id.layoutPay).visibility)
-        assertEquals(table.getString(R.string.chon_mon_an_truoc), ShadowToast.getTextOfLatestToast())
-        more(table, R.string.chuyen_ban)
-        assertFalse(ProgramRun.follow(500) { false } is TransformActivity)
     }
 }
