@@ -10,6 +10,7 @@ import com.skydoves.powermenu.PowerMenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,14 @@ class RestaurantMoveAndPayTest {
         @BeforeClass
         fun server() {
             ProgramRun.startServer()
+        }
+
+        /** The tables are freed for the tests that follow, as they were at the start. */
+        @JvmStatic
+        @AfterClass
+        fun freeTables() {
+            val events = ProgramRun.server.store.coll("serverevents")
+            events.all().forEach { events.delete(it.long("Id")!!) }
         }
     }
 

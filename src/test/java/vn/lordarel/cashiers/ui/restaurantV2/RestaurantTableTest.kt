@@ -16,6 +16,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,14 @@ class RestaurantTableTest {
         @BeforeClass
         fun server() {
             ProgramRun.startServer()
+        }
+
+        /** The tables are freed for the tests that follow, as they were at the start. */
+        @JvmStatic
+        @AfterClass
+        fun freeTables() {
+            val events = ProgramRun.server.store.coll("serverevents")
+            events.all().forEach { events.delete(it.long("Id")!!) }
         }
 
         /** The row of a list showing text (any case), laid out so it can be clicked. */
