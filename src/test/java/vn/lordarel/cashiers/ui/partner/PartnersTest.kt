@@ -1,6 +1,9 @@
 package vn.lordarel.cashiers.ui.partner
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,6 +15,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonArray
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.ShopServer
@@ -44,7 +49,7 @@ import vn.lordarel.cashiers.ui.supplier.SupplierActivity
 /**
  * Customers, suppliers, their groups and the employees (issue 17), from the program's start with
  * the restaurant account: the partner menu of the home screen, each list, and add, edit and delete
- * stored on the stand-in server.
+ * stored on the stand-in server, and a customer's photo uploaded to its drive.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -98,12 +103,28 @@ class PartnersTest {
         assertTrue(ProgramRun.waitFor { findText(dialog().view, "Khách quen") != null })
         findText(dialog().view, "Khách quen")!!.performClick()
         dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        // a photo from the gallery, uploaded to the drive
+        ProgramRun.click(customers, "imageRealAvatarPartner")
+        val gallery = shadowOf(customers).nextStartedActivityForResult
+        val photo = File.createTempFile("khach", ".jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(customers.contentResolver).setCursor(uri, object : BaseCursor() {
+            override fun moveToFirst() = true
+            override fun getColumnIndex(columnName: String?) = 0
+            override fun getString(columnIndex: Int) = photo.path
+            override fun close() {}
+        })
+        shadowOf(customers).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertTrue(ProgramRun.waitFor { (customers as PartnerV2Activity).presenter.productImage != null })
         ProgramRun.click(customers, "btnSave")
         assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường") != null })
         val added = partner("Lê Văn Cường")!!
         assertEquals("0987654321", added.str("Phone"))
         assertEquals(1L, added.long("Type"))
         assertTrue(added.arr("PartnerGroupMembers")!!.objs().any { it.long("GroupId") == 1L })
+        assertTrue(added.str("Image").orEmpty().contains("uc?id="))
         row(list, "Lê Văn Cường")
 
         // edited from its row, then deleted after the confirmation
