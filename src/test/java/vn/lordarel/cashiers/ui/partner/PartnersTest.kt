@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -88,7 +89,7 @@ class PartnersTest {
         val customers = open(R.id.layoutPartner) { it is PartnerV2Activity }
         val list = customers.findViewById<RecyclerView>(R.id.recyclerTableOverall)
         row(list, "Nguyễn Văn An")
-        val search = shadowOf(customers).optionsMenu.findItem(R.id.action_search).actionView as SearchView
+        val search = customers.findViewById<Toolbar>(R.id.toolbarView).menu.findItem(R.id.action_search).actionView as SearchView
         search.setQuery("Bình", false)
         assertTrue(ProgramRun.waitFor { findText(list, "Trần Thị Bình") != null && findText(list, "Nguyễn Văn An") == null })
         search.setQuery("", false)
