@@ -13,8 +13,8 @@ object CashierSettingContract {
          * isFirst defaults to false, so callers that omit it get the non-first behaviour of the
          * view.
          */
-        fun showListMenu(productList:MutableList<Product>,isFirst:Boolean = false)
-        fun showCategoryList(categoryList: MutableList<Categorie>)
+        fun showListMenu(productList:List<Product>,isFirst:Boolean = false)
+        fun showCategoryList(categoryList: List<Categorie>)
     }
     abstract class Presenter : BasePresenter<View>(){
         abstract fun getListMenu(offset:Int)

@@ -339,7 +339,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
                 setTextSize(TEXT_SIZE_MENU_TIME)
                 setAutoDismiss(true)
                 setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                setMenuRadius(convertDpToPixel(16f))
+                setMenuRadius(convertDpToPixel(16f).toFloat())
                 setMenuShadow(10f)
                 setBackgroundAlpha(0f)
                 setTextGravity(Gravity.CENTER)

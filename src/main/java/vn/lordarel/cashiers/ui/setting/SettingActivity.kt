@@ -851,9 +851,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                 true,
                 R.string.dong_y, {
                 })
-        }, { device ->
-            handlerChooseTypeUSBPrint(preference, device, size)
-        })
+        }, UsbDevicesListCallback(this, size, preference))
     }
 
     override fun getTextFromUSBDevice(usbDevice: UsbDevice): String {
@@ -879,10 +877,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                 true,
                 R.string.dong_y, {
                 })
-        }, {
-            result ->
-            handlerChooseTypeBluetoothPrintV1(preference, result.result, size)
-        })
+        }, BluetoothDevicesSetCallback(this, preference, size))
     }
 
     override fun handlerChooseTypeLANPrintV1(

@@ -32,7 +32,7 @@ internal class SettingActivityShowVatSettingApply(
             if (status) {
                 // The value sent is written back only on success; for example 10 is shown as "10%"
                 // through doAction.
-                setting.vat = sendInformationQRCode.value as Int
+                setting.vat = (sendInformationQRCode.value as Int).toDouble()
                 val valAsString = setting.vat.numberFormat() + "%"
                 doAction(valAsString)
                 activity.preferencesHelper.putSessionSetting(session)

@@ -13,7 +13,7 @@ internal class UsbDeviceChoiceCallback(
             devices.first {
                 parent.activity.getTextFromUSBDevice(it) == text
             }.also {
-                parent.activity.usbHelper.uSBManager.requestPermission(
+                parent.activity.usbHelper.getUSBManager().requestPermission(
                     it,
                     parent.activity.mPermissionIntent
                 )

@@ -101,7 +101,7 @@ class FeatureConfigurationFragment : PreferenceFragmentCompat(), OnSharedPrefere
 
     private fun initData() {
         val isAdmin = preferencesHelper.sessionSetting.currentUser.isAdmin
-        val isCanHandle = rootActivity.isCallBySupport || isAdmin
+        val isCanHandle = rootActivity.isCallBySupport() || isAdmin
         val mAllowChangeProductName = findPreference<Preference>("pref_allow_change_name_product")
         val mOpenCashBoxAfterPay = findPreference<Preference>("pref_open_cash_box_after_pay")
         val mConnectReceiverDevices = findPreference<Preference>("pref_receive_data_from_other_cashiers")

@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.ui.setting.fragment.detail
 
 import android.content.SharedPreferences
 import android.os.Bundle
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import javax.inject.Inject
@@ -10,6 +11,9 @@ import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.ui.setting.SettingActivity
 
 class NotificationFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
+
+    // androidx.preference 1.1 made findPreference generic and nullable; the keys looked up here are all in the XML.
+    private fun findPreference(key: String): Preference = findPreference<Preference>(key)!!
 
     private lateinit var rootActivity: SettingActivity
 
@@ -58,11 +62,11 @@ class NotificationFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
             findPreference("pref_receive_message_from_server")
         val notificationsPay =
             findPreference("pref_notifications_pay")
-        dataManager.handlerTypeScreen(onTablet = {
-        }, onManage = {
+        dataManager.handlerTypeScreen({
+        }, {
             notificationsPay.isVisible = false
             receiveMessage.isVisible = false
-        }, onRegister = {
+        }, {
             receiveMessage.isVisible = false
             notificationsPay.setLayoutResource(R.layout.layout_pref_switch_single)
         })

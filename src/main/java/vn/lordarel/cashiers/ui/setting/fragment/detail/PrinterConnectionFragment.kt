@@ -189,7 +189,7 @@ class PrinterConnectionFragment : PreferenceFragmentCompat(),
             {
                 printPref.title = getString(R.string.may_in_thu_ngan)
                 printPref.isVisible = true
-                val valueEnabled = dataManager.isScreenRestaurant
+                val valueEnabled = dataManager.isScreenRestaurant()
                 // Kitchen and bartender printers show only when dataManager.isScreenRestaurant is
                 // true.
                 showPrintCook(valueEnabled)
@@ -203,7 +203,7 @@ class PrinterConnectionFragment : PreferenceFragmentCompat(),
             {
                 printPref.title = getString(R.string.may_in_thu_ngan)
                 printPref.isVisible = true
-                val valueEnabled = dataManager.isScreenRestaurant
+                val valueEnabled = dataManager.isScreenRestaurant()
                 showPrintCook(valueEnabled)
             }
         )

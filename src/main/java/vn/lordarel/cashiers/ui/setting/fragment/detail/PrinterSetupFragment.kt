@@ -59,7 +59,7 @@ class PrinterSetupFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
             }
             "pref_print_html"->{
                 if (this::rootActivity.isInitialized) {
-                    if(!rootActivity.getUpdatePermission()){
+                    if(!rootActivity.updatePermission){
                         (rootActivity as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false, 4)
                         // Returning false reports the click as unhandled when the user lacks
                         // update permission, so the HTML screen is not opened.
@@ -93,7 +93,7 @@ class PrinterSetupFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
     }
 
     private fun initData(){
-        var isAdmin = preferencesHelper.getSessionSetting().currentUser.isAdmin()
+        var isAdmin = preferencesHelper.getSessionSetting().currentUser.isAdmin
         // Admin users see the same options as support calls.
         var isCallBySupport = (rootActivity as SettingActivity).isCallBySupport() || isAdmin
         val screenRestaurant = dataManager.isScreenRestaurant()

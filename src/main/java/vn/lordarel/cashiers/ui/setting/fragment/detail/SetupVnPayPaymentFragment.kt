@@ -28,6 +28,9 @@ class SetupVnPayPaymentFragment : PreferenceFragmentCompat(), SharedPreferences.
     private lateinit var rootActivity: SettingActivity
 
 
+    // androidx.preference 1.1 made findPreference generic and nullable; the keys looked up here are all in the XML.
+    private fun findPreference(key: String): Preference = findPreference<Preference>(key)!!
+
     private val mActiveQRCode: SwitchPreferenceCompat by lazy { findPreference("pref_active_qr_code") as SwitchPreferenceCompat }
     private val mConnectPOS: SwitchPreferenceCompat by lazy { findPreference("pref_connect_pos") as SwitchPreferenceCompat }
     private val mPrintBeforePayment: SwitchPreferenceCompat by lazy { findPreference("pref_print_before_successful_payment") as SwitchPreferenceCompat }

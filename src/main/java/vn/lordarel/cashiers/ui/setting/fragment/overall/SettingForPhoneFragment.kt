@@ -27,7 +27,10 @@ class SettingForPhoneFragment : PreferenceFragmentCompat(),
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
 
-    private lateinit var rootActivity: SettingActivity
+    // androidx.preference 1.1 made findPreference generic and nullable; the keys looked up here are all in the XML.
+    private fun findPreference(key: String): Preference = findPreference<Preference>(key)!!
+
+    internal lateinit var rootActivity: SettingActivity
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The file name is set before the XML is inflated so every preference in R.xml.preferences
         // reads and writes this shared file rather than the default one.
@@ -383,7 +386,7 @@ class SettingForPhoneFragment : PreferenceFragmentCompat(),
                 if (::rootActivity.isInitialized) {
                     // Without update permission the user gets a toast and the click is reported as
                     // unhandled.
-                    if (!rootActivity.getUpdatePermission()) {
+                    if (!rootActivity.updatePermission) {
                         rootActivity.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                         return false
                     } else {
@@ -411,7 +414,7 @@ class SettingForPhoneFragment : PreferenceFragmentCompat(),
                 // The switch has already flipped when this runs, so isActive is the requested new
                 // state; on a failed server update it is flipped back so the switch keeps matching
                 // the stored setting.
-                rootActivity.getPresenter().updateSingleFeatureConfiguration(qrCode) {
+                rootActivity.presenter.updateSingleFeatureConfiguration(qrCode) {
                     if (it) {
                         // The saved value is written only after the server accepts it, so local
                         // settings never get ahead of the server.
