@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.data.model
 
 import java.util.Calendar
 import java.util.Date
+import vn.lordarel.cashiers.util.extension.convertToStringDateTimeFormat
 import vn.lordarel.cashiers.util.extension.convertToTimeZone
 
 /** A moment picked in the date and time dialogs; month counts from 0. year 0: nothing picked. */
@@ -21,4 +22,6 @@ data class TimeDate(
 
     /** The moment in the server's form. */
     val timeGMT: String get() = date.convertToTimeZone()
+
+    fun dateDisplay(): String = date.convertToStringDateTimeFormat()
 }

@@ -74,14 +74,14 @@ class CashFlowActivityV2 : BaseActivity(), CashFlowContractV2.View {
         // The same bundle goes to either the single-pane frame or the multi-pane root, depending
         // on the screen layout.
         handlerMultiUIwh960(
-            displayFragment = {
+            W960 = {
                 displayFragment(
                     R.id.frame_layout_list,
                     CashFlowListFragmentV2::class.java.canonicalName!!,
                     bundle
                 )
             },
-            displayMultipleFragment = {
+            W390 = {
                 displayMultiFragment(
                     R.id.layoutFragmentRoot,
                     CashFlowListFragmentV2::class.java.canonicalName!!,
@@ -96,14 +96,14 @@ class CashFlowActivityV2 : BaseActivity(), CashFlowContractV2.View {
         val bundle = Bundle()
         bundle.putSerializable("bundle_editable_fragment_key", cashFlowResult)
         handlerMultiUIwh960(
-            displayFragment = {
+            W960 = {
                 displayFragment(
                     R.id.frame_layout_detail,
                     CashflowDetailFragment::class.java.canonicalName!!,
                     bundle
                 )
             },
-            displayMultipleFragment = {
+            W390 = {
                 displayMultiFragment(
                     R.id.layoutFragmentRoot,
                     CashflowDetailFragment::class.java.canonicalName!!,

@@ -146,11 +146,11 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
                 // built with typeCastFlow 1, id 0 and every other property left at its default.
                 // The typed branches must stay before the plain id 0 branch, which would otherwise
                 // catch them too.
-                CastFlowResult(typeCastFlow = 1, id = 0) -> {
+                CastFlowResult(accountingTransactionType = 1, id = 0) -> {
                     findViewById<TextView>(R.id.codeCastFlow).text =
                         resources.getString(R.string.them_moi_phieu_thu)
                 }
-                CastFlowResult(typeCastFlow = 2, id = 0) -> {
+                CastFlowResult(accountingTransactionType = 2, id = 0) -> {
                     findViewById<TextView>(R.id.codeCastFlow).text =
                         resources.getString(R.string.them_moi_phieu_chi)
                 }
@@ -235,7 +235,7 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
     override fun updateFragmentAfterDelete(castFlowResult: CastFlowResult) {
         handlerMultiUIwh960({
             goToCastFlowListOverAllFragment()
-            goToCastFlowDetailFragment(CastFlowResult(typeCastFlow = 1))
+            goToCastFlowDetailFragment(CastFlowResult(accountingTransactionType = 1))
         },{
             // This branch recreates the screen with the same intent instead of updating fragments
             // in place.
@@ -258,9 +258,9 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
         when{
 
             // a date was already picked
-            presenter.getTimeTransDate().year != 0 -> {
-                showDialogTime(presenter.getTimeTransDate().getDate())
-                showDialogDate(presenter.getTimeTransDate().getDate())
+            presenter.timeTransDate.year != 0 -> {
+                showDialogTime(presenter.timeTransDate.date)
+                showDialogDate(presenter.timeTransDate.date)
             }
 
             // no transaction date: start from now
@@ -302,7 +302,7 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
             search.setOnClickListener{
                 (it as SearchView).onActionViewExpanded()
             }
-            presenter.loadPartner(search, actionSearch = { list ->
+            presenter.loadPartner(search, action = { list ->
                 adapterListPartner.setList(list)
             })
         }
@@ -510,7 +510,7 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
     }
 
     override fun setDateSetResultListener(view: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        presenter.getTimeTransDate().apply {
+        presenter.timeTransDate.apply {
             this.year = year
             this.month = monthOfYear
             this.day = dayOfMonth
@@ -518,7 +518,7 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
     }
 
     override fun setTimeSetResultListener(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
-        presenter.getTimeTransDate().apply {
+        presenter.timeTransDate.apply {
             hours = hourOfDay
             minutes = minute
             seconds = second
@@ -527,10 +527,10 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
         // Refreshes the visible date field only when the detail fragment is present.
         val detailFragment = findingFragment(CastFlowDetailFragment::class.java.canonicalName!!)
         detailFragment?.run {
-            (this as CastFlowDetailFragment).view?.findViewById<TextView>(R.id.tvCastFlow_TransDate)?.text = presenter.getTimeTransDate().dateDisplay()
+            (this as CastFlowDetailFragment).view?.findViewById<TextView>(R.id.tvCastFlow_TransDate)?.text = this@CastFlowActivity.presenter.timeTransDate.dateDisplay()
         }
         // Marks the date as picked by the user.
-        presenter.setDatePickerChoose(true)
+        presenter.isDatePickerChoose = true
     }
 
     override fun showAccountingTypeDialog() {
@@ -540,11 +540,11 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
         val layoutAddPaymentVoucher = dialogSelectPrint.view.findViewById<LinearLayout>(R.id.layoutAddPaymentVoucher)
         val layoutAddTransferVoucher = dialogSelectPrint.view.findViewById<LinearLayout>(R.id.layoutAddTransferVoucher)
         layoutAddPaymentVoucher?.setOnClickListener {
-            goToCastFlowDetailFragment(CastFlowResult(typeCastFlow = 2))
+            goToCastFlowDetailFragment(CastFlowResult(accountingTransactionType = 2))
             dismissDialog()
         }
         layoutAddReceiptVoucher?.setOnClickListener {
-            goToCastFlowDetailFragment(CastFlowResult(typeCastFlow = 1))
+            goToCastFlowDetailFragment(CastFlowResult(accountingTransactionType = 1))
             dismissDialog()
         }
         layoutAddTransferVoucher?.setOnClickListener {

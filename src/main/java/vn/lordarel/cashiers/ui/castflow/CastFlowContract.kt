@@ -51,8 +51,8 @@ object CastFlowContract{
          * The SearchView is passed in so the presenter can read the query; results reach action as
          * MutableList<in Any>.
          */
-        abstract fun loadPartner(searchView: SearchView, action: (MutableList<in Any>) -> Unit)
+        abstract fun loadPartner(searchView: SearchView, action: (List<Any>) -> Unit)
 
-        abstract fun loadPartnerListAll(action: (MutableList<in Any>) -> Unit)
+        abstract fun loadPartnerListAll(action: (List<Any>) -> Unit)
     }
 }

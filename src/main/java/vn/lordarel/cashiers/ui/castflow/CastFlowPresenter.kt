@@ -113,7 +113,7 @@ constructor(private val mDataManager: DataManager,private val mDatabaseHelper: D
 
                         },
                         onComplete = {
-                            view.updateFragmentAfterDelete(castFlowResult)
+                            view.updateFragmentAfterDelete(castFlowResult ?: CastFlowResult())
                             view.showDialogLoading(false)
                             view.showUpdateData(true, true)
                         }

@@ -3,26 +3,191 @@
 package vn.lordarel.cashierspos365.injection.component
 
 import dagger.Subcomponent
+import vn.lordarel.cashiers.ui.booking.BookingActivity
+import vn.lordarel.cashiers.ui.booking.detail.BookingDetailFragment
+import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerFragment
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowActivityV2
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListFragmentV2
+import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity
+import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
+import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailFragment
+import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment
+import vn.lordarel.cashiers.ui.cloud.CloudActivity
+import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment
+import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallFragment
+import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity
+import vn.lordarel.cashiers.ui.edit.combomenu.detail.ComboDetailFragment
+import vn.lordarel.cashiers.ui.edit.extra.ExtraEditActivity
+import vn.lordarel.cashiers.ui.edit.extra.detail.ExtraEditDetailFragment
+import vn.lordarel.cashiers.ui.edit.extra.overall.ExtraEditOverallFragment
+import vn.lordarel.cashiers.ui.edit.extra.page.ExtraEditOverAllPage
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.InventoryEditActivity
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditChoose.InventoryEditCFragment
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditOverAll.InventoryEditOFragment
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.page.InventoryEditCpage
+import vn.lordarel.cashiers.ui.edit.inventoryeditv2.detail.InventoryDetailFragment
+import vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailFragment
+import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallFragment
+import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEActivity
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditChoose.OrderStockEditChooseFragment
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.page.OrderStockEditChoosePage
+import vn.lordarel.cashiers.ui.edit.orderstockeditv2.OrderStockEditActivity
+import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailFragment
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditActivity
+import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailFragment
+import vn.lordarel.cashiers.ui.edit.table.MenuActivity
+import vn.lordarel.cashiers.ui.edit.table.TableActivity
+import vn.lordarel.cashiers.ui.edit.table.detail.TableDetailFragment
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallFragment
+import vn.lordarel.cashiers.ui.edit.table.page.TableOverAllPage
+import vn.lordarel.cashiers.ui.edit.temp.TempActivity
+import vn.lordarel.cashiers.ui.edit.temp.input.TempInputFragment
+import vn.lordarel.cashiers.ui.edit.temp.show.TempShowFragment
 import vn.lordarel.cashiers.ui.employee.EmployeeActivity
 import vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListFragment
 import vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailFragment
 import vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewFragment
 import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditFragment
 import vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListFragment
+import vn.lordarel.cashiers.ui.extra.ExtraActivity
+import vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFragment
+import vn.lordarel.cashiers.ui.groupbook.GroupBookActivity
+import vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailFragment
+import vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallFragment
 import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerActivity
 import vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailFragment
 import vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListFragment
+import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity
+import vn.lordarel.cashiers.ui.groupproduct.detail.CategoryDetailFragment
+import vn.lordarel.cashiers.ui.groupproduct.overall.CategoryOverallFragment
 import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity
 import vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailFragment
 import vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListFragment
+import vn.lordarel.cashiers.ui.grouptable.GroupTableActivity
+import vn.lordarel.cashiers.ui.grouptable.detail.GroupTableDetailFragment
+import vn.lordarel.cashiers.ui.grouptable.overall.GroupTableOverallFragment
+import vn.lordarel.cashiers.ui.history.HistoryReturnProductActivity
+import vn.lordarel.cashiers.ui.history.fragment.historydetail.HistoryDetailFragment
+import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListFragment
+import vn.lordarel.cashiers.ui.historyOrder.HistoryOrderProductActivity
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historydetail.HistoryOrderDetailFragment
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListFragment
+import vn.lordarel.cashiers.ui.html.HtmlActivity
+import vn.lordarel.cashiers.ui.html.input.HtmlInputFragment
+import vn.lordarel.cashiers.ui.html.printcode.PrintCodeFragment
+import vn.lordarel.cashiers.ui.html.show.HtmlShowFragment
+import vn.lordarel.cashiers.ui.inventory.InventoryActivity
+import vn.lordarel.cashiers.ui.inventory.fragment.InventoryList.InventoryListFragment
+import vn.lordarel.cashiers.ui.invoice.InvoiceActivity
+import vn.lordarel.cashiers.ui.invoice.fragment.InvoiceDetail.InvoiceDetailFragment
+import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListFragment
+import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentFragment
+import vn.lordarel.cashiers.ui.launcher.LauncherActivity
+import vn.lordarel.cashiers.ui.login.LoginActivity
+import vn.lordarel.cashiers.ui.main.MainActivity
+import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment
+import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.PartnerManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.ProductManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.PromotionManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.ReportManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment
+import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment
+import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment
+import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
+import vn.lordarel.cashiers.ui.main.fragment.setting.SubSettingFragment
+import vn.lordarel.cashiers.ui.main.fragment.shop.ShopFragment
+import vn.lordarel.cashiers.ui.main.fragment.web.WebFragment
+import vn.lordarel.cashiers.ui.mapsetting.MapSettingActivity
+import vn.lordarel.cashiers.ui.mapsetting.detail.MapTableDetailFragment
+import vn.lordarel.cashiers.ui.mapsetting.roomObject.RoomObjectDetailFragment
+import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllFragment
+import vn.lordarel.cashiers.ui.menuv2.page.MenuOverallPage
+import vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Activity
+import vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailFragment
+import vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallFragment
+import vn.lordarel.cashiers.ui.orderstock.OrderStockActivity
+import vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListFragment
+import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity
 import vn.lordarel.cashiers.ui.partner.PartnerActivity
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment
 import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment
 import vn.lordarel.cashiers.ui.partnerV2.PartnerV2Activity
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment
+import vn.lordarel.cashiers.ui.pay.PayActivity
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment
+import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment
+import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentFragment
+import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherFragment
+import vn.lordarel.cashiers.ui.payoo.PayooActivity
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailFragment
+import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallFragment
+import vn.lordarel.cashiers.ui.priceBook.PriceBookActivity
+import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListFragment
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalFragment
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailFragment
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookProductView.ProductOfPriceBookFragment
+import vn.lordarel.cashiers.ui.promotion.PromotionActivity
+import vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditFragment
+import vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallFragment
+import vn.lordarel.cashiers.ui.qrcode.QRCodeActivity
+import vn.lordarel.cashiers.ui.qrcode.detail.QRCodeDetailFragment
+import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailFragment
+import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallFragment
+import vn.lordarel.cashiers.ui.register.RegisterActivity
+import vn.lordarel.cashiers.ui.report.ReportActivity
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2Fragment
+import vn.lordarel.cashiers.ui.retail.RetailActivity
+import vn.lordarel.cashiers.ui.returnproduct.ReturnProductActivity
+import vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailFragment
+import vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallFragment
+import vn.lordarel.cashiers.ui.rewardPoint.RewardPointActivity
+import vn.lordarel.cashiers.ui.search.SearchActivity
+import vn.lordarel.cashiers.ui.search.fragment.SearchPageFragment
+import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity
+import vn.lordarel.cashiers.ui.searchoneproduct.fragment.SearchPageFragmentOneProduct
+import vn.lordarel.cashiers.ui.searchself.fragment.SearchSelfPageFragment
+import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2
+import vn.lordarel.cashiers.ui.searchv2.fragment.SearchPageFragmentV2
+import vn.lordarel.cashiers.ui.selforder.SelfOrderActivity
+import vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfFragment
+import vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayFragment
+import vn.lordarel.cashiers.ui.servedV2.ServedV2Activity
+import vn.lordarel.cashiers.ui.servedV2.fragment.PageServedFragment
+import vn.lordarel.cashiers.ui.setting.SettingActivity
+import vn.lordarel.cashiers.ui.setting.fragment.detail.FeatureConfigurationFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.NotificationFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.PrinterConnectionFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.PrinterSetupFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SetupVnPayPaymentFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SyncGatewayFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SystemConfigurationFragment
+import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment
+import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment
+import vn.lordarel.cashiers.ui.shop.ShopActivity
+import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment
+import vn.lordarel.cashiers.ui.splittable.SplitActivity
+import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailFragment
 import vn.lordarel.cashiers.ui.supplier.SupplierActivity
 import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailFragment
 import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment
+import vn.lordarel.cashiers.ui.transformtable.TransformActivity
+import vn.lordarel.cashiers.ui.voucher.MoreActivity
+import vn.lordarel.cashiers.ui.voucher.filterfragment.VoucherFilterFragment
+import vn.lordarel.cashiers.ui.voucher.voucherlistfragment.VoucherSettingFragment
+import vn.lordarel.cashiers.ui.voucherV2.VoucherSettingV2Activity
+import vn.lordarel.cashiers.ui.voucherV2.fragment.addnew.AddNewVoucherFragment
+import vn.lordarel.cashiers.ui.voucherV2.fragment.detail.VoucherSettingDetailV2Fragment
+import vn.lordarel.cashiers.ui.voucherV2.fragment.list.VoucherSettingListV2Fragment
+import vn.lordarel.cashiers.ui.waitImage.WaitActivity
+import vn.lordarel.cashiers.ui.waitImage.page.WaitPage
 import vn.lordarel.cashierspos365.injection.PerActivity
 import vn.lordarel.cashierspos365.injection.modul.ActivityModule
 
@@ -32,6 +197,94 @@ import vn.lordarel.cashierspos365.injection.modul.ActivityModule
 @PerActivity
 @Subcomponent(modules = [ActivityModule::class])
 interface ActivityComponent {
+
+    fun inject(bookingActivity: BookingActivity)
+
+    fun inject(bookingDetailFragment: BookingDetailFragment)
+
+    fun inject(bookingSchedulerFragment: BookingSchedulerFragment)
+
+    fun inject(cashFlowActivityV2: CashFlowActivityV2)
+
+    fun inject(cashflowDetailFragment: CashflowDetailFragment)
+
+    fun inject(cashFlowListFragmentV2: CashFlowListFragmentV2)
+
+    fun inject(cashierSettingActivity: CashierSettingActivity)
+
+    fun inject(castFlowActivity: CastFlowActivity)
+
+    fun inject(castFlowDetailFragment: CastFlowDetailFragment)
+
+    fun inject(castFlowListOverAllFragment: CastFlowListOverAllFragment)
+
+    fun inject(cloudActivity: CloudActivity)
+
+    fun inject(cloudDetailFragment: CloudDetailFragment)
+
+    fun inject(cloudOverallFragment: CloudOverallFragment)
+
+    fun inject(comboMenuActivity: ComboMenuActivity)
+
+    fun inject(comboDetailFragment: ComboDetailFragment)
+
+    fun inject(extraEditActivity: ExtraEditActivity)
+
+    fun inject(extraEditDetailFragment: ExtraEditDetailFragment)
+
+    fun inject(extraEditOverallFragment: ExtraEditOverallFragment)
+
+    fun inject(extraEditOverAllPage: ExtraEditOverAllPage)
+
+    fun inject(inventoryEditActivity: InventoryEditActivity)
+
+    fun inject(inventoryEditCFragment: InventoryEditCFragment)
+
+    fun inject(inventoryEditOFragment: InventoryEditOFragment)
+
+    fun inject(inventoryEditCpage: InventoryEditCpage)
+
+    fun inject(inventoryEditActivity: vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity)
+
+    fun inject(inventoryDetailFragment: InventoryDetailFragment)
+
+    fun inject(menuDetailFragment: MenuDetailFragment)
+
+    fun inject(menuOverallFragment: MenuOverallFragment)
+
+    fun inject(menuOverAllPage: MenuOverAllPage)
+
+    fun inject(orderStockEActivity: OrderStockEActivity)
+
+    fun inject(orderStockEditChooseFragment: OrderStockEditChooseFragment)
+
+    fun inject(orderStockEditOverAllFragment: OrderStockEditOverAllFragment)
+
+    fun inject(orderStockEditChoosePage: OrderStockEditChoosePage)
+
+    fun inject(orderStockEditActivity: OrderStockEditActivity)
+
+    fun inject(orderStockDetailFragment: OrderStockDetailFragment)
+
+    fun inject(returnProductEditActivity: ReturnProductEditActivity)
+
+    fun inject(returnProductEditDetailFragment: ReturnProductEditDetailFragment)
+
+    fun inject(menuActivity: MenuActivity)
+
+    fun inject(tableActivity: TableActivity)
+
+    fun inject(tableDetailFragment: TableDetailFragment)
+
+    fun inject(tableOverallFragment: TableOverallFragment)
+
+    fun inject(tableOverAllPage: TableOverAllPage)
+
+    fun inject(tempActivity: TempActivity)
+
+    fun inject(tempInputFragment: TempInputFragment)
+
+    fun inject(tempShowFragment: TempShowFragment)
 
     fun inject(employeeActivity: EmployeeActivity)
 
@@ -45,17 +298,147 @@ interface ActivityComponent {
 
     fun inject(employeeListFragment: EmployeeListFragment)
 
+    fun inject(extraActivity: ExtraActivity)
+
+    fun inject(extraFragment: ExtraFragment)
+
+    fun inject(groupBookActivity: GroupBookActivity)
+
+    fun inject(groupBookDetailFragment: GroupBookDetailFragment)
+
+    fun inject(groupBookOverallFragment: GroupBookOverallFragment)
+
     fun inject(groupPartnerActivity: GroupPartnerActivity)
 
     fun inject(groupPartnerDetailFragment: GroupPartnerDetailFragment)
 
     fun inject(groupPartnerListFragment: GroupPartnerListFragment)
 
+    fun inject(categoryActivity: CategoryActivity)
+
+    fun inject(categoryDetailFragment: CategoryDetailFragment)
+
+    fun inject(categoryOverallFragment: CategoryOverallFragment)
+
     fun inject(supplierGroupActivity: SupplierGroupActivity)
 
     fun inject(supplierGroupDetailFragment: SupplierGroupDetailFragment)
 
     fun inject(supplierGroupListFragment: SupplierGroupListFragment)
+
+    fun inject(groupTableActivity: GroupTableActivity)
+
+    fun inject(groupTableDetailFragment: GroupTableDetailFragment)
+
+    fun inject(groupTableOverallFragment: GroupTableOverallFragment)
+
+    fun inject(historyReturnProductActivity: HistoryReturnProductActivity)
+
+    fun inject(historyDetailFragment: HistoryDetailFragment)
+
+    fun inject(historyListFragment: HistoryListFragment)
+
+    fun inject(historyOrderProductActivity: HistoryOrderProductActivity)
+
+    fun inject(historyOrderDetailFragment: HistoryOrderDetailFragment)
+
+    fun inject(historyOrderListFragment: HistoryOrderListFragment)
+
+    fun inject(htmlActivity: HtmlActivity)
+
+    fun inject(htmlInputFragment: HtmlInputFragment)
+
+    fun inject(printCodeFragment: PrintCodeFragment)
+
+    fun inject(htmlShowFragment: HtmlShowFragment)
+
+    fun inject(inventoryActivity: InventoryActivity)
+
+    fun inject(inventoryDetailFragment: vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailFragment)
+
+    fun inject(inventoryListFragment: InventoryListFragment)
+
+    fun inject(inventoryActivity: vn.lordarel.cashiers.ui.inventoryv2.InventoryActivity)
+
+    fun inject(inventoryDetailFragment: vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailFragment)
+
+    fun inject(inventoryListFragment: vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment)
+
+    fun inject(invoiceActivity: InvoiceActivity)
+
+    fun inject(invoiceDetailFragment: InvoiceDetailFragment)
+
+    fun inject(invoiceListFragment: InvoiceListFragment)
+
+    fun inject(invoicePaymentFragment: InvoicePaymentFragment)
+
+    fun inject(launcherActivity: LauncherActivity)
+
+    fun inject(loginActivity: LoginActivity)
+
+    fun inject(mainActivity: MainActivity)
+
+    fun inject(chartFragment: ChartFragment)
+
+    fun inject(dashboardFragment: DashboardFragment)
+
+    fun inject(invoiceManagementFragment: InvoiceManagementFragment)
+
+    fun inject(partnerManagementFragment: PartnerManagementFragment)
+
+    fun inject(productManagementFragment: ProductManagementFragment)
+
+    fun inject(promotionManagementFragment: PromotionManagementFragment)
+
+    fun inject(reportManagementFragment: ReportManagementFragment)
+
+    fun inject(tableManagementFragment: TableManagementFragment)
+
+    fun inject(mapFragment: MapFragment)
+
+    fun inject(orderFragment: OrderFragment)
+
+    fun inject(settingFragment: SettingFragment)
+
+    fun inject(subSettingFragment: SubSettingFragment)
+
+    fun inject(shopFragment: ShopFragment)
+
+    fun inject(webFragment: WebFragment)
+
+    fun inject(mapSettingActivity: MapSettingActivity)
+
+    fun inject(mapTableDetailFragment: MapTableDetailFragment)
+
+    fun inject(roomObjectDetailFragment: RoomObjectDetailFragment)
+
+    fun inject(menuActivity: vn.lordarel.cashiers.ui.menuv2.MenuActivity)
+
+    fun inject(menuDetailFragment: vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment)
+
+    fun inject(menuOverAllFragment: MenuOverAllFragment)
+
+    fun inject(menuOverallPage: MenuOverallPage)
+
+    fun inject(noteBookV2Activity: NoteBookV2Activity)
+
+    fun inject(noteBookDetailFragment: NoteBookDetailFragment)
+
+    fun inject(noteBookOverallFragment: NoteBookOverallFragment)
+
+    fun inject(orderStockActivity: OrderStockActivity)
+
+    fun inject(orderStockListFragment: OrderStockListFragment)
+
+    fun inject(orderStockDetailFragment: vn.lordarel.cashiers.ui.orderstocklist.fragment.OrderStockDetail.OrderStockDetailFragment)
+
+    fun inject(orderStockActivity: vn.lordarel.cashiers.ui.orderstockv2.OrderStockActivity)
+
+    fun inject(orderStockDetailFragment: vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment)
+
+    fun inject(orderStockListFragment: vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListFragment)
+
+    fun inject(orderWaiteActivity: OrderWaiteActivity)
 
     fun inject(partnerActivity: PartnerActivity)
 
@@ -69,9 +452,147 @@ interface ActivityComponent {
 
     fun inject(partnerOverallFragment: PartnerOverallFragment)
 
+    fun inject(payActivity: PayActivity)
+
+    fun inject(calculatorFragment: CalculatorFragment)
+
+    fun inject(detailPayFragment: DetailPayFragment)
+
+    fun inject(paymentFragment: PaymentFragment)
+
+    fun inject(voucherFragment: VoucherFragment)
+
+    fun inject(payooActivity: PayooActivity)
+
+    fun inject(payooDetailFragment: PayooDetailFragment)
+
+    fun inject(payooOverallFragment: PayooOverallFragment)
+
+    fun inject(priceBookActivity: PriceBookActivity)
+
+    fun inject(priceBookV2Activity: PriceBookV2Activity)
+
+    fun inject(addNewPriceListFragment: AddNewPriceListFragment)
+
+    fun inject(institutePriceListNormalFragment: InstitutePriceListNormalFragment)
+
+    fun inject(priceBookDetailFragment: PriceBookDetailFragment)
+
+    fun inject(productOfPriceBookFragment: ProductOfPriceBookFragment)
+
+    fun inject(promotionActivity: PromotionActivity)
+
+    fun inject(promotionEditFragment: PromotionEditFragment)
+
+    fun inject(promotionOverallFragment: PromotionOverallFragment)
+
+    fun inject(qRCodeActivity: QRCodeActivity)
+
+    fun inject(qRCodeDetailFragment: QRCodeDetailFragment)
+
+    fun inject(qRCodeMoreDetailFragment: QRCodeMoreDetailFragment)
+
+    fun inject(qRCodeOverallFragment: QRCodeOverallFragment)
+
+    fun inject(registerActivity: RegisterActivity)
+
+    fun inject(reportActivity: ReportActivity)
+
+    fun inject(restaurantV2Activity: RestaurantV2Activity)
+
+    fun inject(pageRestaurantFragment: PageRestaurantFragment)
+
+    fun inject(extraV2Fragment: ExtraV2Fragment)
+
+    fun inject(retailActivity: RetailActivity)
+
+    fun inject(returnProductActivity: ReturnProductActivity)
+
+    fun inject(returnProductDetailFragment: ReturnProductDetailFragment)
+
+    fun inject(returnProductOverallFragment: ReturnProductOverallFragment)
+
+    fun inject(rewardPointActivity: RewardPointActivity)
+
+    fun inject(searchActivity: SearchActivity)
+
+    fun inject(searchPageFragment: SearchPageFragment)
+
+    fun inject(searchOneProductActivity: SearchOneProductActivity)
+
+    fun inject(searchPageFragmentOneProduct: SearchPageFragmentOneProduct)
+
+    fun inject(searchSelfPageFragment: SearchSelfPageFragment)
+
+    fun inject(searchActivityV2: SearchActivityV2)
+
+    fun inject(searchPageFragmentV2: SearchPageFragmentV2)
+
+    fun inject(selfOrderActivity: SelfOrderActivity)
+
+    fun inject(extraFragment: vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraFragment)
+
+    fun inject(pageSelfFragment: PageSelfFragment)
+
+    fun inject(menuTodayFragment: MenuTodayFragment)
+
+    fun inject(servedV2Activity: ServedV2Activity)
+
+    fun inject(pageServedFragment: PageServedFragment)
+
+    fun inject(extraFragment: vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraFragment)
+
+    fun inject(settingActivity: SettingActivity)
+
+    fun inject(featureConfigurationFragment: FeatureConfigurationFragment)
+
+    fun inject(notificationFragment: NotificationFragment)
+
+    fun inject(printerConnectionFragment: PrinterConnectionFragment)
+
+    fun inject(printerSetupFragment: PrinterSetupFragment)
+
+    fun inject(setupVnPayPaymentFragment: SetupVnPayPaymentFragment)
+
+    fun inject(syncGatewayFragment: SyncGatewayFragment)
+
+    fun inject(systemConfigurationFragment: SystemConfigurationFragment)
+
+    fun inject(settingForPhoneFragment: SettingForPhoneFragment)
+
+    fun inject(settingForTabletFragment: SettingForTabletFragment)
+
+    fun inject(shopActivity: ShopActivity)
+
+    fun inject(pageShopFragment: PageShopFragment)
+
+    fun inject(splitActivity: SplitActivity)
+
+    fun inject(splitDetailFragment: SplitDetailFragment)
+
     fun inject(supplierActivity: SupplierActivity)
 
     fun inject(supplierDetailFragment: SupplierDetailFragment)
 
     fun inject(supplierListFragment: SupplierListFragment)
+
+    fun inject(transformActivity: TransformActivity)
+
+    fun inject(moreActivity: MoreActivity)
+
+    fun inject(voucherFilterFragment: VoucherFilterFragment)
+
+    fun inject(voucherSettingFragment: VoucherSettingFragment)
+
+    fun inject(voucherSettingV2Activity: VoucherSettingV2Activity)
+
+    fun inject(addNewVoucherFragment: AddNewVoucherFragment)
+
+    fun inject(voucherSettingDetailV2Fragment: VoucherSettingDetailV2Fragment)
+
+    fun inject(voucherSettingListV2Fragment: VoucherSettingListV2Fragment)
+
+    fun inject(waitActivity: WaitActivity)
+
+    fun inject(waitPage: WaitPage)
 }

@@ -50,6 +50,144 @@ import vn.lordarel.cashiers.injection.modul.USBModule;
 import vn.lordarel.cashiers.injection.modul.USBModule_ProvideUSBManagerFactory;
 import vn.lordarel.cashiers.print.EscPosManager;
 import vn.lordarel.cashiers.print.EscPosManager_Factory;
+import vn.lordarel.cashiers.ui.booking.BookingActivity;
+import vn.lordarel.cashiers.ui.booking.BookingActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.booking.BookingPresenter;
+import vn.lordarel.cashiers.ui.booking.BookingPresenter_Factory;
+import vn.lordarel.cashiers.ui.booking.detail.BookingDetailFragment;
+import vn.lordarel.cashiers.ui.booking.detail.BookingDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.booking.detail.BookingDetailPresenter;
+import vn.lordarel.cashiers.ui.booking.detail.BookingDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerFragment;
+import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerPresenter;
+import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerPresenter_Factory;
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowActivityV2;
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment;
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListFragmentV2;
+import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity;
+import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingPresenter;
+import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingPresenter_Factory;
+import vn.lordarel.cashiers.ui.castflow.CastFlowActivity;
+import vn.lordarel.cashiers.ui.castflow.CastFlowActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.castflow.CastFlowPresenter;
+import vn.lordarel.cashiers.ui.castflow.CastFlowPresenter_MembersInjector;
+import vn.lordarel.cashiers.ui.castflow.adapter.CastFlowListAdapter;
+import vn.lordarel.cashiers.ui.castflow.adapter.CastFlowListAdapter_Factory;
+import vn.lordarel.cashiers.ui.castflow.adapter.PartnerListAdapter;
+import vn.lordarel.cashiers.ui.castflow.adapter.PartnerListAdapter_Factory;
+import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailFragment;
+import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailPresenter;
+import vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailPresenter_MembersInjector;
+import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment;
+import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllPresenter;
+import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllPresenter_Factory;
+import vn.lordarel.cashiers.ui.cloud.CloudActivity;
+import vn.lordarel.cashiers.ui.cloud.CloudActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.CloudPresenter;
+import vn.lordarel.cashiers.ui.cloud.CloudPresenter_Factory;
+import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter;
+import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.adapter.CloudDetailAdapter;
+import vn.lordarel.cashiers.ui.cloud.adapter.CloudDetailAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment;
+import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailPresenter;
+import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallFragment;
+import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallPresenter;
+import vn.lordarel.cashiers.ui.cloud.overall.CloudOverallPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity;
+import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuPresenter;
+import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.combomenu.adapter.ComboMenuAdapter;
+import vn.lordarel.cashiers.ui.edit.combomenu.adapter.ComboMenuAdapter_Factory;
+import vn.lordarel.cashiers.ui.edit.combomenu.detail.ComboDetailFragment;
+import vn.lordarel.cashiers.ui.edit.combomenu.detail.ComboDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.combomenu.detail.ComboDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.combomenu.detail.ComboDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.extra.ExtraEditActivity;
+import vn.lordarel.cashiers.ui.edit.extra.ExtraEditPresenter;
+import vn.lordarel.cashiers.ui.edit.extra.adapter.ExtraEditOverallAdapter;
+import vn.lordarel.cashiers.ui.edit.extra.adapter.ExtraGroupAdapter;
+import vn.lordarel.cashiers.ui.edit.extra.adapter.ProductChooseAdapter;
+import vn.lordarel.cashiers.ui.edit.extra.detail.ExtraEditDetailFragment;
+import vn.lordarel.cashiers.ui.edit.extra.detail.ExtraEditDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.extra.overall.ExtraEditOverallFragment;
+import vn.lordarel.cashiers.ui.edit.extra.overall.ExtraEditOverallPresenter;
+import vn.lordarel.cashiers.ui.edit.extra.page.ExtraEditOverAllPage;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.InventoryEditActivity;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.adapter.InventoryEditOAdapter;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditChoose.InventoryEditCFragment;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditChoose.InventoryEditCPresenter;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditOverAll.InventoryEditOFragment;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditOverAll.InventoryEditOPresenter;
+import vn.lordarel.cashiers.ui.edit.inventoryEdit.page.InventoryEditCpage;
+import vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditPresenter;
+import vn.lordarel.cashiers.ui.edit.inventoryeditv2.detail.InventoryDetailFragment;
+import vn.lordarel.cashiers.ui.edit.inventoryeditv2.detail.InventoryDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.menu.adapter.MenuOverallAdapter;
+import vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailFragment;
+import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallFragment;
+import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallPresenter;
+import vn.lordarel.cashiers.ui.edit.menu.overall.MenuOverallPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage;
+import vn.lordarel.cashiers.ui.edit.menu.page.MenuOverAllPage_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEActivity;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEPresenter;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditChoose.OrderStockEditChooseFragment;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditChoose.OrderStockEditChooseFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOPresenter;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.OrderStockEditOverAll.OrderStockEditOverAllFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.OrderStockEditOAdapter;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderStockAdapter;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.fragment.OrderStockEditChoose.OrderStockEditChoosePresenter;
+import vn.lordarel.cashiers.ui.edit.orderstockEdit.page.OrderStockEditChoosePage;
+import vn.lordarel.cashiers.ui.edit.orderstockeditv2.OrderStockEditActivity;
+import vn.lordarel.cashiers.ui.edit.orderstockeditv2.OrderStockEditPresenter;
+import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailFragment;
+import vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditActivity;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditPresenter;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailFragment;
+import vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.table.MenuActivity;
+import vn.lordarel.cashiers.ui.edit.table.MenuPresenter;
+import vn.lordarel.cashiers.ui.edit.table.TableActivity;
+import vn.lordarel.cashiers.ui.edit.table.TablePresenter;
+import vn.lordarel.cashiers.ui.edit.table.adapter.RoomAdapter;
+import vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter;
+import vn.lordarel.cashiers.ui.edit.table.detail.TableDetailFragment;
+import vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallFragment;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallPresenter;
+import vn.lordarel.cashiers.ui.edit.table.overall.TableOverallPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.table.page.TableOverAllPage;
+import vn.lordarel.cashiers.ui.edit.table.page.TableOverAllPage_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.temp.TempActivity;
+import vn.lordarel.cashiers.ui.edit.temp.TempActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.temp.TempPresenter;
+import vn.lordarel.cashiers.ui.edit.temp.TempPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.temp.input.TempInputFragment;
+import vn.lordarel.cashiers.ui.edit.temp.input.TempInputFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.temp.input.TempInputPresenter;
+import vn.lordarel.cashiers.ui.edit.temp.input.TempInputPresenter_Factory;
+import vn.lordarel.cashiers.ui.edit.temp.show.TempShowFragment;
+import vn.lordarel.cashiers.ui.edit.temp.show.TempShowFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.edit.temp.show.TempShowPresenter;
+import vn.lordarel.cashiers.ui.edit.temp.show.TempShowPresenter_Factory;
 import vn.lordarel.cashiers.ui.employee.EmployeeActivity;
 import vn.lordarel.cashiers.ui.employee.EmployeePresenter;
 import vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter;
@@ -64,6 +202,20 @@ import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditFragme
 import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditPresenter;
 import vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListFragment;
 import vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter;
+import vn.lordarel.cashiers.ui.extra.ExtraActivity;
+import vn.lordarel.cashiers.ui.extra.ExtraPresenter;
+import vn.lordarel.cashiers.ui.extra.adapter.ExtraAdapter;
+import vn.lordarel.cashiers.ui.extra.adapter.GroupExtraAdapter;
+import vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFragment;
+import vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFrmPresenter;
+import vn.lordarel.cashiers.ui.groupbook.GroupBookActivity;
+import vn.lordarel.cashiers.ui.groupbook.GroupBookPresenter;
+import vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookAdapter;
+import vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookDetailAdapter;
+import vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailFragment;
+import vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailPresenter;
+import vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallFragment;
+import vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallPresenter;
 import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerActivity;
 import vn.lordarel.cashiers.ui.grouppartner.GroupPartnerPresenter;
 import vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter;
@@ -72,6 +224,20 @@ import vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailFragment;
 import vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailPresenter;
 import vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListFragment;
 import vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListPresenter;
+import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity;
+import vn.lordarel.cashiers.ui.groupproduct.CategoryPresenter;
+import vn.lordarel.cashiers.ui.groupproduct.adapter.CategoryAdapter;
+import vn.lordarel.cashiers.ui.groupproduct.adapter.CategoryAdapter_Factory;
+import vn.lordarel.cashiers.ui.groupproduct.adapter.CategoryDetailAdapter;
+import vn.lordarel.cashiers.ui.groupproduct.adapter.CategoryDetailAdapter_Factory;
+import vn.lordarel.cashiers.ui.groupproduct.detail.CategoryDetailFragment;
+import vn.lordarel.cashiers.ui.groupproduct.detail.CategoryDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.groupproduct.detail.CategoryDetailPresenter;
+import vn.lordarel.cashiers.ui.groupproduct.detail.CategoryDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.groupproduct.overall.CategoryOverallFragment;
+import vn.lordarel.cashiers.ui.groupproduct.overall.CategoryOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.groupproduct.overall.CategoryOverallPresenter;
+import vn.lordarel.cashiers.ui.groupproduct.overall.CategoryOverallPresenter_Factory;
 import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity;
 import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.groupsupplier.SupplierGroupPresenter;
@@ -84,6 +250,169 @@ import vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetail
 import vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailPresenter;
 import vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListFragment;
 import vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListPresenter;
+import vn.lordarel.cashiers.ui.grouptable.GroupTableActivity;
+import vn.lordarel.cashiers.ui.grouptable.GroupTablePresenter;
+import vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableAdapter;
+import vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableDetailAdapter;
+import vn.lordarel.cashiers.ui.grouptable.detail.GroupTableDetailFragment;
+import vn.lordarel.cashiers.ui.grouptable.detail.GroupTableDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.grouptable.detail.GroupTableDetailPresenter;
+import vn.lordarel.cashiers.ui.grouptable.detail.GroupTableDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.grouptable.overall.GroupTableOverallFragment;
+import vn.lordarel.cashiers.ui.grouptable.overall.GroupTableOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.grouptable.overall.GroupTableOverallPresenter;
+import vn.lordarel.cashiers.ui.grouptable.overall.GroupTableOverallPresenter_Factory;
+import vn.lordarel.cashiers.ui.history.HistoryReturnProductActivity;
+import vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter;
+import vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.history.adapter.ProductAdapter_Factory;
+import vn.lordarel.cashiers.ui.history.fragment.historydetail.HistoryDetailFragment;
+import vn.lordarel.cashiers.ui.history.fragment.historydetail.HistoryDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.history.fragment.historydetail.HistoryDetailPresenter;
+import vn.lordarel.cashiers.ui.history.fragment.historydetail.HistoryDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListFragment;
+import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListPresenter;
+import vn.lordarel.cashiers.ui.history.fragment.historylist.HistoryListPresenter_Factory;
+import vn.lordarel.cashiers.ui.historyOrder.HistoryOrderProductActivity;
+import vn.lordarel.cashiers.ui.historyOrder.adapter.HistoryOrderAdapter;
+import vn.lordarel.cashiers.ui.historyOrder.adapter.HistoryOrderAdapter_Factory;
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historydetail.HistoryOrderDetailFragment;
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListFragment;
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListPresenter;
+import vn.lordarel.cashiers.ui.historyOrder.fragment.historylist.HistoryOrderListPresenter_Factory;
+import vn.lordarel.cashiers.ui.html.HtmlActivity;
+import vn.lordarel.cashiers.ui.html.HtmlPresenter;
+import vn.lordarel.cashiers.ui.html.adapter.PrintCodeAdapter;
+import vn.lordarel.cashiers.ui.html.adapter.PrintCodeFilterAdapter;
+import vn.lordarel.cashiers.ui.html.input.HtmlInputFragment;
+import vn.lordarel.cashiers.ui.html.input.HtmlInputPresenter;
+import vn.lordarel.cashiers.ui.html.printcode.PrintCodeFragment;
+import vn.lordarel.cashiers.ui.html.printcode.PrintCodePresenter;
+import vn.lordarel.cashiers.ui.html.show.HtmlShowFragment;
+import vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter;
+import vn.lordarel.cashiers.ui.inventory.InventoryActivity;
+import vn.lordarel.cashiers.ui.inventory.fragment.InventoryList.InventoryListFragment;
+import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter;
+import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryDetailAdapter;
+import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryDetailAdapter_Factory;
+import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryDetailViewAdapter;
+import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryDetailViewAdapter_Factory;
+import vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListPresenter;
+import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListPresenter_Factory;
+import vn.lordarel.cashiers.ui.invoice.InvoiceActivity;
+import vn.lordarel.cashiers.ui.invoice.InvoiceActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.invoice.InvoicePresenter;
+import vn.lordarel.cashiers.ui.invoice.InvoicePresenter_Factory;
+import vn.lordarel.cashiers.ui.invoice.adapter.InvoiceAdapter;
+import vn.lordarel.cashiers.ui.invoice.adapter.InvoiceAdapter_Factory;
+import vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2;
+import vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2_MembersInjector;
+import vn.lordarel.cashiers.ui.invoice.fragment.InvoiceDetail.InvoiceDetailFragment;
+import vn.lordarel.cashiers.ui.invoice.fragment.InvoiceDetail.InvoiceDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.invoice.fragment.InvoiceDetail.InvoiceDetailPresenter;
+import vn.lordarel.cashiers.ui.invoice.fragment.InvoiceDetail.InvoiceDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListFragment;
+import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListPresenter;
+import vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment.InvoiceListPresenter_Factory;
+import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentFragment;
+import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentPresenter;
+import vn.lordarel.cashiers.ui.invoice.invoicepayment.InvoicePaymentPresenter_Factory;
+import vn.lordarel.cashiers.ui.launcher.LauncherActivity;
+import vn.lordarel.cashiers.ui.launcher.LauncherPresenter;
+import vn.lordarel.cashiers.ui.login.LoginActivity;
+import vn.lordarel.cashiers.ui.login.LoginPresenter;
+import vn.lordarel.cashiers.ui.main.MainActivity;
+import vn.lordarel.cashiers.ui.main.MainActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.main.MainPresenter;
+import vn.lordarel.cashiers.ui.main.adapter.GroupAdapter;
+import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2;
+import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2_MembersInjector;
+import vn.lordarel.cashiers.ui.main.adapter.GroupAdapter_Factory;
+import vn.lordarel.cashiers.ui.main.adapter.GroupMapAdapter;
+import vn.lordarel.cashiers.ui.main.adapter.GroupMapAdapter_Factory;
+import vn.lordarel.cashiers.ui.main.adapter.PopularSaleAdapter;
+import vn.lordarel.cashiers.ui.main.adapter.PopularSaleAdapter_Factory;
+import vn.lordarel.cashiers.ui.main.adapter.ShopAdapter;
+import vn.lordarel.cashiers.ui.main.adapter.ShopAdapter_Factory;
+import vn.lordarel.cashiers.ui.main.adapter.TableAdapter;
+import vn.lordarel.cashiers.ui.main.adapter.TableAdapter_Factory;
+import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment;
+import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.main.fragment.chart.ChartPresenter;
+import vn.lordarel.cashiers.ui.main.fragment.chart.ChartPresenter_Factory;
+import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardFragment;
+import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardPresenter;
+import vn.lordarel.cashiers.ui.main.fragment.dashboard.DashboardPresenter_Factory;
+import vn.lordarel.cashiers.ui.main.fragment.management.InvoiceManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.PartnerManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.ProductManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.PromotionManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.ReportManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.management.TableManagementFragment;
+import vn.lordarel.cashiers.ui.main.fragment.map.MapFragment;
+import vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter;
+import vn.lordarel.cashiers.ui.main.fragment.order.OrderFragment;
+import vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter;
+import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment;
+import vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter;
+import vn.lordarel.cashiers.ui.main.fragment.setting.SubSettingFragment;
+import vn.lordarel.cashiers.ui.main.fragment.shop.ShopFragment;
+import vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter;
+import vn.lordarel.cashiers.ui.main.fragment.web.WebFragment;
+import vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter;
+import vn.lordarel.cashiers.ui.mapsetting.MapSettingActivity;
+import vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter;
+import vn.lordarel.cashiers.ui.mapsetting.detail.MapTableDetailFragment;
+import vn.lordarel.cashiers.ui.mapsetting.detail.MapTableDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.mapsetting.detail.MapTableDetailPresenter;
+import vn.lordarel.cashiers.ui.mapsetting.detail.MapTableDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.mapsetting.detail.RoomObjectDetailPresenter;
+import vn.lordarel.cashiers.ui.mapsetting.detail.RoomObjectDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.mapsetting.roomObject.RoomObjectDetailFragment;
+import vn.lordarel.cashiers.ui.mapsetting.roomObject.RoomObjectDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.menuv2.MenuActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.menuv2.MenuPresenter_Factory;
+import vn.lordarel.cashiers.ui.menuv2.adapter.ComponentAdapter;
+import vn.lordarel.cashiers.ui.menuv2.adapter.ComponentAdapter_Factory;
+import vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailPresenter;
+import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllFragment;
+import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllPresenter;
+import vn.lordarel.cashiers.ui.menuv2.page.MenuOverallPage;
+import vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Activity;
+import vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter;
+import vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter;
+import vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter;
+import vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailFragment;
+import vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter;
+import vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallFragment;
+import vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter;
+import vn.lordarel.cashiers.ui.orderstock.OrderStockActivity;
+import vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter;
+import vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListFragment;
+import vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockAdapter_Factory;
+import vn.lordarel.cashiers.ui.orderstocklist.fragment.OrderStockDetail.OrderStockDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.orderstockv2.OrderStockActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.orderstockv2.OrderStockPresenter_Factory;
+import vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter;
+import vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockDetailAdapter;
+import vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockDetailAdapter_Factory;
+import vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockDetailViewAdapter;
+import vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockDetailViewAdapter_Factory;
+import vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListPresenter;
+import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity;
+import vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter;
 import vn.lordarel.cashiers.ui.partner.PartnerActivity;
 import vn.lordarel.cashiers.ui.partner.PartnerPresenter;
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment;
@@ -95,7 +424,168 @@ import vn.lordarel.cashiers.ui.partnerV2.PartnerV2Presenter;
 import vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter;
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment;
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter;
+import vn.lordarel.cashiers.ui.pay.PayActivity;
+import vn.lordarel.cashiers.ui.pay.PayActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.pay.PayPresenter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.CardNumberAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.PaymentMethodAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.ValueSuggestionAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.ValueSuggestionAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter;
+import vn.lordarel.cashiers.ui.pay.fragment.adapter.VoucherDeleteAdapter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.calculator.CalculatorFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayPresenter;
+import vn.lordarel.cashiers.ui.pay.fragment.detail.DetailPayPresenter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentPresenter;
+import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentPresenter_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.payment.QuickPayment;
+import vn.lordarel.cashiers.ui.pay.fragment.payment.QuickPayment_Factory;
+import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherFragment;
+import vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherPresenter;
+import vn.lordarel.cashiers.ui.payoo.PayooActivity;
+import vn.lordarel.cashiers.ui.payoo.PayooPresenter;
+import vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter;
+import vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter;
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailFragment;
+import vn.lordarel.cashiers.ui.payoo.detail.PayooDetailPresenter;
+import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallFragment;
+import vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter;
+import vn.lordarel.cashiers.ui.priceBook.PriceBookActivity;
+import vn.lordarel.cashiers.ui.priceBook.PriceBookPresenter;
+import vn.lordarel.cashiers.ui.priceBook.adapter.TreeViewAdapter;
+import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity;
+import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter;
+import vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter;
+import vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter;
+import vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListFragment;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalFragment;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailFragment;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookProductView.ProductOfPriceBookFragment;
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter;
+import vn.lordarel.cashiers.ui.promotion.PromotionActivity;
+import vn.lordarel.cashiers.ui.promotion.PromotionPresenter;
+import vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter;
+import vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditFragment;
+import vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter;
+import vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallFragment;
+import vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter;
+import vn.lordarel.cashiers.ui.qrcode.QRCodeActivity;
+import vn.lordarel.cashiers.ui.qrcode.QRCodePresenter;
+import vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter;
+import vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeDetailAdapterV2;
+import vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeDetailAdapterV2_Factory;
+import vn.lordarel.cashiers.ui.qrcode.detail.QRCodeDetailFragment;
+import vn.lordarel.cashiers.ui.qrcode.detail.QRCodeDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.qrcode.detail.QRCodeDetailPresenter;
+import vn.lordarel.cashiers.ui.qrcode.detail.QRCodeDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailFragment;
+import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailPresenter;
+import vn.lordarel.cashiers.ui.qrcode.moredetail.QRCodeMoreDetailPresenter_Factory;
+import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallFragment;
+import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallPresenter;
+import vn.lordarel.cashiers.ui.qrcode.overall.QRCodeOverallPresenter_Factory;
+import vn.lordarel.cashiers.ui.register.RegisterActivity;
+import vn.lordarel.cashiers.ui.register.RegisterActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.register.RegisterPresenter;
+import vn.lordarel.cashiers.ui.register.RegisterPresenter_Factory;
+import vn.lordarel.cashiers.ui.report.ReportActivity;
+import vn.lordarel.cashiers.ui.report.ReportActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.report.ReportPresenter;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity_MembersInjector;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Presenter;
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Presenter_Factory;
+import vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter;
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter;
+import vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter;
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.PageRestaurantFragment;
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2Fragment;
+import vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter;
+import vn.lordarel.cashiers.ui.retail.RetailActivity;
+import vn.lordarel.cashiers.ui.retail.RetailPresenter;
+import vn.lordarel.cashiers.ui.returnproduct.ReturnProductActivity;
+import vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter;
+import vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter;
+import vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter;
+import vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailFragment;
+import vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter;
+import vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallFragment;
+import vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter;
+import vn.lordarel.cashiers.ui.rewardPoint.RewardPointActivity;
+import vn.lordarel.cashiers.ui.rewardPoint.RewardPointActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.rewardPoint.RewardPointPresenter;
+import vn.lordarel.cashiers.ui.rewardPoint.RewardPointPresenter_Factory;
+import vn.lordarel.cashiers.ui.search.SearchActivity;
+import vn.lordarel.cashiers.ui.search.SearchActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.search.SearchPresenter;
+import vn.lordarel.cashiers.ui.search.SearchPresenter_Factory;
+import vn.lordarel.cashiers.ui.search.adapter.ProductAdapter;
+import vn.lordarel.cashiers.ui.search.adapter.ProductAdapter_MembersInjector;
+import vn.lordarel.cashiers.ui.search.fragment.SearchPageFragment;
+import vn.lordarel.cashiers.ui.search.fragment.SearchPageFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity;
+import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductPresenter;
+import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductPresenter_Factory;
+import vn.lordarel.cashiers.ui.searchoneproduct.fragment.SearchPageFragmentOneProduct;
+import vn.lordarel.cashiers.ui.searchself.SearchSelfPresenter;
+import vn.lordarel.cashiers.ui.searchself.SearchSelfPresenter_Factory;
+import vn.lordarel.cashiers.ui.searchself.fragment.SearchSelfPageFragment;
+import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2;
+import vn.lordarel.cashiers.ui.searchv2.SearchPresenterV2;
+import vn.lordarel.cashiers.ui.searchv2.SearchPresenterV2_Factory;
+import vn.lordarel.cashiers.ui.searchv2.fragment.SearchPageFragmentV2;
+import vn.lordarel.cashiers.ui.selforder.SelfOrderActivity;
+import vn.lordarel.cashiers.ui.selforder.SelfOrderPresenter;
+import vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter;
+import vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter;
+import vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfFragment;
+import vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter;
+import vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayFragment;
+import vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter;
+import vn.lordarel.cashiers.ui.servedV2.ServedV2Activity;
+import vn.lordarel.cashiers.ui.servedV2.ServedV2Presenter;
+import vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter;
+import vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter;
+import vn.lordarel.cashiers.ui.servedV2.fragment.PageServedFragment;
+import vn.lordarel.cashiers.ui.setting.SettingActivity;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.FeatureConfigurationFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.NotificationFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.PrinterConnectionFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.PrinterSetupFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SetupVnPayPaymentFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SyncGatewayFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SystemConfigurationFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment;
+import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment;
+import vn.lordarel.cashiers.ui.shop.ShopActivity;
+import vn.lordarel.cashiers.ui.shop.ShopActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.shop.ShopPresenter_Factory;
+import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment;
+import vn.lordarel.cashiers.ui.shop.fragment.PageShopFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.shop.fragment.PageShopPresenter;
+import vn.lordarel.cashiers.ui.shop.fragment.PageShopPresenter_Factory;
+import vn.lordarel.cashiers.ui.splittable.SplitActivity;
+import vn.lordarel.cashiers.ui.splittable.SplitPresenter;
+import vn.lordarel.cashiers.ui.splittable.adapter.SplitDetailAdapter;
+import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailFragment;
+import vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailPresenter;
 import vn.lordarel.cashiers.ui.supplier.SupplierActivity;
 import vn.lordarel.cashiers.ui.supplier.SupplierPresenter;
 import vn.lordarel.cashiers.ui.supplier.adapter.SupplierAdapter;
@@ -108,6 +598,44 @@ import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment;
 import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListPresenter;
 import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListPresenter_Factory;
+import vn.lordarel.cashiers.ui.transformtable.TransformActivity;
+import vn.lordarel.cashiers.ui.transformtable.TransformActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.transformtable.TransformPresenter;
+import vn.lordarel.cashiers.ui.transformtable.TransformPresenter_Factory;
+import vn.lordarel.cashiers.ui.voucher.MoreActivity;
+import vn.lordarel.cashiers.ui.voucher.MoreActivityPresenter;
+import vn.lordarel.cashiers.ui.voucher.MoreActivityPresenter_Factory;
+import vn.lordarel.cashiers.ui.voucher.MoreActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.voucher.adapter.VoucherSettingAdapter;
+import vn.lordarel.cashiers.ui.voucher.adapter.VoucherSettingAdapter_Factory;
+import vn.lordarel.cashiers.ui.voucher.filterfragment.VoucherFilterFragment;
+import vn.lordarel.cashiers.ui.voucher.voucherlistfragment.VoucherSettingFragment;
+import vn.lordarel.cashiers.ui.voucher.voucherlistfragment.VoucherSettingFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.voucher.voucherlistfragment.VoucherSettingPresenter;
+import vn.lordarel.cashiers.ui.voucher.voucherlistfragment.VoucherSettingPresenter_Factory;
+import vn.lordarel.cashiers.ui.voucherV2.VoucherSettingV2Activity;
+import vn.lordarel.cashiers.ui.voucherV2.VoucherSettingV2Activity_MembersInjector;
+import vn.lordarel.cashiers.ui.voucherV2.VoucherSettingV2Presenter;
+import vn.lordarel.cashiers.ui.voucherV2.VoucherSettingV2Presenter_Factory;
+import vn.lordarel.cashiers.ui.voucherV2.adapter.VoucherV2Adapter;
+import vn.lordarel.cashiers.ui.voucherV2.adapter.VoucherV2Adapter_Factory;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.addnew.AddNewVoucherFragment;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.addnew.AddNewVoucherFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.addnew.AddNewVoucherPresenter;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.addnew.AddNewVoucherPresenter_Factory;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.detail.VoucherSettingDetailV2Fragment;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.detail.VoucherSettingDetailV2Fragment_MembersInjector;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.detail.VoucherSettingDetailV2Presenter;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.detail.VoucherSettingDetailV2Presenter_Factory;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.list.VoucherSettingListV2Fragment;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.list.VoucherSettingListV2Fragment_MembersInjector;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.list.VoucherSettingListV2Presenter;
+import vn.lordarel.cashiers.ui.voucherV2.fragment.list.VoucherSettingListV2Presenter_Factory;
+import vn.lordarel.cashiers.ui.waitImage.WaitActivity;
+import vn.lordarel.cashiers.ui.waitImage.WaitActivity_MembersInjector;
+import vn.lordarel.cashiers.ui.waitImage.WaitPresenter;
+import vn.lordarel.cashiers.ui.waitImage.WaitPresenter_Factory;
+import vn.lordarel.cashiers.ui.waitImage.page.WaitPage;
 import vn.lordarel.cashierspos365.injection.modul.ActivityModule;
 import vn.lordarel.cashierspos365.injection.modul.ApiModule;
 import vn.lordarel.cashierspos365.injection.modul.ApplicationModule;
@@ -182,6 +710,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<WebView> providesWebPrintProvider;
 
+  private Provider<CashierSettingPresenter> cashierSettingPresenterProvider;
+
+  private Provider<ComboMenuPresenter> comboMenuPresenterProvider;
+
+  private Provider<ComboDetailPresenter> comboDetailPresenterProvider;
+
+  private Provider<InventoryEditPresenter> inventoryEditPresenterProvider;
+
+  private Provider<InventoryDetailPresenter> inventoryDetailPresenterProvider;
+
+  private Provider<OrderStockDetailPresenter> orderStockDetailPresenterProvider;
+
   private Provider<EmployeePresenter> employeePresenterProvider;
 
   private Provider<EmployeeAddNewPresenter> employeeAddNewPresenterProvider;
@@ -194,15 +734,59 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<GroupPartnerListPresenter> groupPartnerListPresenterProvider;
 
+  private Provider<CategoryPresenter> categoryPresenterProvider;
+
+  private Provider<CategoryDetailPresenter> categoryDetailPresenterProvider;
+
+  private Provider<CategoryOverallPresenter> categoryOverallPresenterProvider;
+
   private Provider<SupplierGroupDetailPresenter> supplierGroupDetailPresenterProvider;
 
   private Provider<SupplierGroupListPresenter> supplierGroupListPresenterProvider;
 
+  private Provider<GroupTablePresenter> groupTablePresenterProvider;
+
+  private Provider<GroupTableDetailPresenter> groupTableDetailPresenterProvider;
+
+  private Provider<GroupTableOverallPresenter> groupTableOverallPresenterProvider;
+
+  private Provider<HistoryDetailPresenter> historyDetailPresenterProvider;
+
+  private Provider<PrintCodePresenter> printCodePresenterProvider;
+
+  private Provider<vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailPresenter> inventoryDetailPresenterProvider2;
+
+  private Provider<InvoicePresenter> invoicePresenterProvider;
+
+  private Provider<InvoicePaymentPresenter> invoicePaymentPresenterProvider;
+
+  private Provider<DashboardPresenter> dashboardPresenterProvider;
+
+  private Provider<vn.lordarel.cashiers.ui.menuv2.MenuPresenter> menuPresenterProvider;
+
+  private Provider<MenuDetailPresenter> menuDetailPresenterProvider;
+
+  private Provider<MenuOverAllPresenter> menuOverAllPresenterProvider;
+
+  private Provider<vn.lordarel.cashiers.ui.orderstockv2.OrderStockPresenter> orderStockPresenterProvider;
+
+  private Provider<OrderStockListPresenter> orderStockListPresenterProvider;
+
   private Provider<PartnerPresenter> partnerPresenterProvider;
+
+  private Provider<PayooPresenter> payooPresenterProvider;
+
+  private Provider<PayooDetailPresenter> payooDetailPresenterProvider;
+
+  private Provider<PayooOverallPresenter> payooOverallPresenterProvider;
+
+  private Provider<QRCodeMoreDetailPresenter> qRCodeMoreDetailPresenterProvider;
 
   private Provider<SupplierPresenter> supplierPresenterProvider;
 
   private Provider<SupplierDetailPresenter> supplierDetailPresenterProvider;
+
+  private Provider<MoreActivityPresenter> moreActivityPresenterProvider;
 
   private DaggerApplicationComponent(ApplicationModule applicationModuleParam, DataModule dataModuleParam, ApiModule apiModuleParam, DbModule dbModuleParam, BluetoothModule bluetoothModuleParam, USBModule uSBModuleParam) {
     this.applicationModule = applicationModuleParam;
@@ -247,17 +831,45 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.bluetoothHelperProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(provideBluetoothAdapterProvider, provideUUIDProvider));
     this.printServiceProvider = DoubleCheck.provider(PrintService_Factory.create(providePreferencesHelperProvider, escPosManagerProvider, bluetoothHelperProvider, providesContextProvider));
     this.providesWebPrintProvider = DoubleCheck.provider(new SwitchingProvider<WebView>(16));
-    this.employeePresenterProvider = new SwitchingProvider<EmployeePresenter>(17);
-    this.employeeAddNewPresenterProvider = new SwitchingProvider<EmployeeAddNewPresenter>(18);
-    this.employeeEditPresenterProvider = new SwitchingProvider<EmployeeEditPresenter>(19);
-    this.groupPartnerPresenterProvider = new SwitchingProvider<GroupPartnerPresenter>(20);
-    this.groupPartnerDetailPresenterProvider = new SwitchingProvider<GroupPartnerDetailPresenter>(21);
-    this.groupPartnerListPresenterProvider = new SwitchingProvider<GroupPartnerListPresenter>(22);
-    this.supplierGroupDetailPresenterProvider = new SwitchingProvider<SupplierGroupDetailPresenter>(23);
-    this.supplierGroupListPresenterProvider = new SwitchingProvider<SupplierGroupListPresenter>(24);
-    this.partnerPresenterProvider = new SwitchingProvider<PartnerPresenter>(25);
-    this.supplierPresenterProvider = new SwitchingProvider<SupplierPresenter>(26);
+    this.cashierSettingPresenterProvider = CashierSettingPresenter_Factory.create(providesContextProvider, dataManagerProvider);
+    this.comboMenuPresenterProvider = ComboMenuPresenter_Factory.create(providesContextProvider);
+    this.comboDetailPresenterProvider = ComboDetailPresenter_Factory.create(providesContextProvider, dataManagerProvider);
+    this.inventoryEditPresenterProvider = new SwitchingProvider<InventoryEditPresenter>(17);
+    this.inventoryDetailPresenterProvider = new SwitchingProvider<InventoryDetailPresenter>(18);
+    this.orderStockDetailPresenterProvider = new SwitchingProvider<OrderStockDetailPresenter>(19);
+    this.employeePresenterProvider = new SwitchingProvider<EmployeePresenter>(20);
+    this.employeeAddNewPresenterProvider = new SwitchingProvider<EmployeeAddNewPresenter>(21);
+    this.employeeEditPresenterProvider = new SwitchingProvider<EmployeeEditPresenter>(22);
+    this.groupPartnerPresenterProvider = new SwitchingProvider<GroupPartnerPresenter>(23);
+    this.groupPartnerDetailPresenterProvider = new SwitchingProvider<GroupPartnerDetailPresenter>(24);
+    this.groupPartnerListPresenterProvider = new SwitchingProvider<GroupPartnerListPresenter>(25);
+    this.categoryPresenterProvider = new SwitchingProvider<CategoryPresenter>(26);
+    this.categoryDetailPresenterProvider = CategoryDetailPresenter_Factory.create(dataManagerProvider, providesContextProvider);
+    this.categoryOverallPresenterProvider = CategoryOverallPresenter_Factory.create(dataManagerProvider, providesContextProvider);
+    this.supplierGroupDetailPresenterProvider = new SwitchingProvider<SupplierGroupDetailPresenter>(27);
+    this.supplierGroupListPresenterProvider = new SwitchingProvider<SupplierGroupListPresenter>(28);
+    this.groupTablePresenterProvider = new SwitchingProvider<GroupTablePresenter>(29);
+    this.groupTableDetailPresenterProvider = GroupTableDetailPresenter_Factory.create(dataManagerProvider, providesContextProvider);
+    this.groupTableOverallPresenterProvider = GroupTableOverallPresenter_Factory.create(dataManagerProvider, providesContextProvider);
+    this.historyDetailPresenterProvider = HistoryDetailPresenter_Factory.create();
+    this.printCodePresenterProvider = new SwitchingProvider<PrintCodePresenter>(30);
+    this.inventoryDetailPresenterProvider2 = InventoryDetailPresenter_Factory.create(dataManagerProvider, providesContextProvider);
+    this.invoicePresenterProvider = InvoicePresenter_Factory.create();
+    this.invoicePaymentPresenterProvider = InvoicePaymentPresenter_Factory.create(dataManagerProvider, providesContextProvider);
+    this.dashboardPresenterProvider = DashboardPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider);
+    this.menuPresenterProvider = MenuPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider, providesContextProvider);
+    this.menuDetailPresenterProvider = new SwitchingProvider<MenuDetailPresenter>(31);
+    this.menuOverAllPresenterProvider = new SwitchingProvider<MenuOverAllPresenter>(32);
+    this.orderStockPresenterProvider = OrderStockPresenter_Factory.create();
+    this.orderStockListPresenterProvider = new SwitchingProvider<OrderStockListPresenter>(33);
+    this.partnerPresenterProvider = new SwitchingProvider<PartnerPresenter>(34);
+    this.payooPresenterProvider = new SwitchingProvider<PayooPresenter>(35);
+    this.payooDetailPresenterProvider = new SwitchingProvider<PayooDetailPresenter>(36);
+    this.payooOverallPresenterProvider = new SwitchingProvider<PayooOverallPresenter>(37);
+    this.qRCodeMoreDetailPresenterProvider = QRCodeMoreDetailPresenter_Factory.create(dataManagerProvider, databaseHelperProvider, providesContextProvider);
+    this.supplierPresenterProvider = new SwitchingProvider<SupplierPresenter>(38);
     this.supplierDetailPresenterProvider = SupplierDetailPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider, providesContextProvider);
+    this.moreActivityPresenterProvider = MoreActivityPresenter_Factory.create(dataManagerProvider, providePreferencesHelperProvider);
   }
 
   @Override
@@ -443,25 +1055,49 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           return (T) Preconditions.checkNotNull(dbModule.provideDatabase(provideSqlBriteProvider.get(), provideOpenHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         case 16: // android.webkit.WebView
           return (T) Preconditions.checkNotNull(applicationModule.providesWebPrint$cashiers(), "Cannot return null from a non-@Nullable @Provides method");
-        case 17: // vn.lordarel.cashiers.ui.employee.EmployeePresenter
+        case 17: // vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditPresenter
+          return (T) new InventoryEditPresenter(providesContextProvider.get(), dataManagerProvider.get());
+        case 18: // vn.lordarel.cashiers.ui.edit.inventoryeditv2.detail.InventoryDetailPresenter
+          return (T) new InventoryDetailPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get());
+        case 19: // vn.lordarel.cashiers.ui.edit.orderstockeditv2.fragment.detail.OrderStockDetailPresenter
+          return (T) new OrderStockDetailPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get());
+        case 20: // vn.lordarel.cashiers.ui.employee.EmployeePresenter
           return (T) new EmployeePresenter();
-        case 18: // vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewPresenter
+        case 21: // vn.lordarel.cashiers.ui.employee.fragment.employeeaddnew.EmployeeAddNewPresenter
           return (T) new EmployeeAddNewPresenter(dataManagerProvider.get(), providesContextProvider.get());
-        case 19: // vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditPresenter
+        case 22: // vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditPresenter
           return (T) new EmployeeEditPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get());
-        case 20: // vn.lordarel.cashiers.ui.grouppartner.GroupPartnerPresenter
+        case 23: // vn.lordarel.cashiers.ui.grouppartner.GroupPartnerPresenter
           return (T) new GroupPartnerPresenter();
-        case 21: // vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailPresenter
+        case 24: // vn.lordarel.cashiers.ui.grouppartner.detail.GroupPartnerDetailPresenter
           return (T) new GroupPartnerDetailPresenter(dataManagerProvider.get(), databaseHelperProvider.get(), providesContextProvider.get());
-        case 22: // vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListPresenter
+        case 25: // vn.lordarel.cashiers.ui.grouppartner.overall.GroupPartnerListPresenter
           return (T) new GroupPartnerListPresenter(dataManagerProvider.get(), databaseHelperProvider.get(), providesContextProvider.get());
-        case 23: // vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailPresenter
+        case 26: // vn.lordarel.cashiers.ui.groupproduct.CategoryPresenter
+          return (T) new CategoryPresenter();
+        case 27: // vn.lordarel.cashiers.ui.groupsupplier.fragment.detail.SupplierGroupDetailPresenter
           return (T) new SupplierGroupDetailPresenter(providesContextProvider.get(), dataManagerProvider.get());
-        case 24: // vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListPresenter
+        case 28: // vn.lordarel.cashiers.ui.groupsupplier.fragment.overall.SupplierGroupListPresenter
           return (T) new SupplierGroupListPresenter(dataManagerProvider.get(), providesContextProvider.get());
-        case 25: // vn.lordarel.cashiers.ui.partner.PartnerPresenter
+        case 29: // vn.lordarel.cashiers.ui.grouptable.GroupTablePresenter
+          return (T) new GroupTablePresenter();
+        case 30: // vn.lordarel.cashiers.ui.html.printcode.PrintCodePresenter
+          return (T) new PrintCodePresenter(dataManagerProvider.get());
+        case 31: // vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailPresenter
+          return (T) new MenuDetailPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get(), escPosManagerProvider.get());
+        case 32: // vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllPresenter
+          return (T) new MenuOverAllPresenter(dataManagerProvider.get(), providesContextProvider.get());
+        case 33: // vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListPresenter
+          return (T) new OrderStockListPresenter(dataManagerProvider.get(), providesContextProvider.get());
+        case 34: // vn.lordarel.cashiers.ui.partner.PartnerPresenter
           return (T) new PartnerPresenter(dataManagerProvider.get(), databaseHelperProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get());
-        case 26: // vn.lordarel.cashiers.ui.supplier.SupplierPresenter
+        case 35: // vn.lordarel.cashiers.ui.payoo.PayooPresenter
+          return (T) new PayooPresenter(dataManagerProvider.get());
+        case 36: // vn.lordarel.cashiers.ui.payoo.detail.PayooDetailPresenter
+          return (T) new PayooDetailPresenter(providesContextProvider.get(), providePreferencesHelperProvider.get(), dataManagerProvider.get(), databaseHelperProvider.get());
+        case 37: // vn.lordarel.cashiers.ui.payoo.overall.PayooOverallPresenter
+          return (T) new PayooOverallPresenter(databaseHelperProvider.get());
+        case 38: // vn.lordarel.cashiers.ui.supplier.SupplierPresenter
           return (T) new SupplierPresenter(dataManagerProvider.get(), providePreferencesHelperProvider.get(), providesContextProvider.get());
         default:
           throw new AssertionError(id);
@@ -476,6 +1112,112 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<Activity> provideActivityProvider;
 
+    private Provider<BookingPresenter> bookingPresenterProvider;
+
+    private Provider<BookingDetailPresenter> bookingDetailPresenterProvider;
+
+    private Provider<BookingSchedulerPresenter> bookingSchedulerPresenterProvider;
+
+    private Provider<GroupAdapter> groupAdapterProvider;
+
+    private Provider<GroupAdapterV2> groupAdapterV2Provider;
+
+    private Provider<ProductAdapter> productAdapterProvider;
+
+    private Provider<CastFlowPresenter> castFlowPresenterProvider;
+
+    private Provider<CastFlowDetailPresenter> castFlowDetailPresenterProvider;
+
+    private Provider<PartnerListAdapter> partnerListAdapterProvider;
+
+    private Provider<CastFlowListOverAllPresenter> castFlowListOverAllPresenterProvider;
+
+    private Provider<CastFlowListAdapter> castFlowListAdapterProvider;
+
+    private Provider<CloudPresenter> cloudPresenterProvider;
+
+    private Provider<CloudDetailPresenter> cloudDetailPresenterProvider;
+
+    private Provider<CloudDetailAdapter> cloudDetailAdapterProvider;
+
+    private Provider<CloudOverallPresenter> cloudOverallPresenterProvider;
+
+    private Provider<CloudAdapter> cloudAdapterProvider;
+
+    private Provider<SearchPresenterV2> searchPresenterV2Provider;
+
+    private Provider<ComboMenuAdapter> comboMenuAdapterProvider;
+
+    private Provider<ExtraEditPresenter> extraEditPresenterProvider;
+
+    private Provider<ProductChooseAdapter> productChooseAdapterProvider;
+
+    private Provider<ExtraEditDetailPresenter> extraEditDetailPresenterProvider;
+
+    private Provider<ExtraEditOverallPresenter> extraEditOverallPresenterProvider;
+
+    private Provider<ExtraGroupAdapter> extraGroupAdapterProvider;
+
+    private Provider<ExtraEditOverallAdapter> extraEditOverallAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.edit.inventoryEdit.InventoryEditPresenter> inventoryEditPresenterProvider;
+
+    private Provider<InventoryEditCPresenter> inventoryEditCPresenterProvider;
+
+    private Provider<InventoryEditOPresenter> inventoryEditOPresenterProvider;
+
+    private Provider<InventoryEditOAdapter> inventoryEditOAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.edit.inventoryEdit.adapter.ProductChooseAdapter> productChooseAdapterProvider2;
+
+    private Provider<InventoryDetailAdapter> inventoryDetailAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailPresenter> menuDetailPresenterProvider;
+
+    private Provider<MenuOverallPresenter> menuOverallPresenterProvider;
+
+    private Provider<MenuOverallAdapter> menuOverallAdapterProvider;
+
+    private Provider<OrderStockEPresenter> orderStockEPresenterProvider;
+
+    private Provider<OrderStockEditChoosePresenter> orderStockEditChoosePresenterProvider;
+
+    private Provider<OrderStockEditOPresenter> orderStockEditOPresenterProvider;
+
+    private Provider<OrderStockEditOAdapter> orderStockEditOAdapterProvider;
+
+    private Provider<ProductChooseOrderStockAdapter> productChooseOrderStockAdapterProvider;
+
+    private Provider<OrderStockEditPresenter> orderStockEditPresenterProvider;
+
+    private Provider<Context> providesContextProvider;
+
+    private Provider<OrderStockDetailAdapter> orderStockDetailAdapterProvider;
+
+    private Provider<ReturnProductEditPresenter> returnProductEditPresenterProvider;
+
+    private Provider<ReturnProductEditDetailPresenter> returnProductEditDetailPresenterProvider;
+
+    private Provider<ReturnProductEditAdapter> returnProductEditAdapterProvider;
+
+    private Provider<MenuPresenter> menuPresenterProvider;
+
+    private Provider<TablePresenter> tablePresenterProvider;
+
+    private Provider<TableDetailPresenter> tableDetailPresenterProvider;
+
+    private Provider<TableOverallPresenter> tableOverallPresenterProvider;
+
+    private Provider<RoomAdapter> roomAdapterProvider;
+
+    private Provider<TableOverallAdapter> tableOverallAdapterProvider;
+
+    private Provider<TempPresenter> tempPresenterProvider;
+
+    private Provider<TempInputPresenter> tempInputPresenterProvider;
+
+    private Provider<TempShowPresenter> tempShowPresenterProvider;
+
     private Provider<AuthorityListPresenter> authorityListPresenterProvider;
 
     private Provider<AuthorityAdapter> authorityAdapterProvider;
@@ -486,15 +1228,141 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<EmployeeListPresenter> employeeListPresenterProvider;
 
+    private Provider<ExtraPresenter> extraPresenterProvider;
+
+    private Provider<ExtraFrmPresenter> extraFrmPresenterProvider;
+
+    private Provider<ExtraAdapter> extraAdapterProvider;
+
+    private Provider<GroupExtraAdapter> groupExtraAdapterProvider;
+
+    private Provider<GroupBookPresenter> groupBookPresenterProvider;
+
+    private Provider<GroupBookDetailAdapter> groupBookDetailAdapterProvider;
+
+    private Provider<GroupBookDetailPresenter> groupBookDetailPresenterProvider;
+
+    private Provider<GroupBookOverallPresenter> groupBookOverallPresenterProvider;
+
+    private Provider<GroupBookAdapter> groupBookAdapterProvider;
+
     private Provider<PartnerAdapter> partnerAdapterProvider;
 
     private Provider<GroupPartnerAdapter> groupPartnerAdapterProvider;
+
+    private Provider<CategoryDetailAdapter> categoryDetailAdapterProvider;
+
+    private Provider<CategoryAdapter> categoryAdapterProvider;
 
     private Provider<SupplierGroupPresenter> supplierGroupPresenterProvider;
 
     private Provider<SupplierGroupDetailAdapter> supplierGroupDetailAdapterProvider;
 
     private Provider<SupplierGroupAdapter> supplierGroupAdapterProvider;
+
+    private Provider<GroupTableDetailAdapter> groupTableDetailAdapterProvider;
+
+    private Provider<GroupTableAdapter> groupTableAdapterProvider;
+
+    private Provider<HistoryListPresenter> historyListPresenterProvider;
+
+    private Provider<HistoryAdapter> historyAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.history.adapter.ProductAdapter> productAdapterProvider2;
+
+    private Provider<HistoryOrderListPresenter> historyOrderListPresenterProvider;
+
+    private Provider<HistoryOrderAdapter> historyOrderAdapterProvider;
+
+    private Provider<HtmlPresenter> htmlPresenterProvider;
+
+    private Provider<HtmlInputPresenter> htmlInputPresenterProvider;
+
+    private Provider<PrintCodeFilterAdapter> printCodeFilterAdapterProvider;
+
+    private Provider<PrintCodeAdapter> printCodeAdapterProvider;
+
+    private Provider<HtmlShowPresenter> htmlShowPresenterProvider;
+
+    private Provider<InventoryDetailViewAdapter> inventoryDetailViewAdapterProvider;
+
+    private Provider<InventoryListPresenter> inventoryListPresenterProvider;
+
+    private Provider<InventoryAdapter> inventoryAdapterProvider;
+
+    private Provider<InvoiceDetailPresenter> invoiceDetailPresenterProvider;
+
+    private Provider<InvoiceDetailAdapterV2> invoiceDetailAdapterV2Provider;
+
+    private Provider<InvoiceListPresenter> invoiceListPresenterProvider;
+
+    private Provider<InvoiceAdapter> invoiceAdapterProvider;
+
+    private Provider<LauncherPresenter> launcherPresenterProvider;
+
+    private Provider<LoginPresenter> loginPresenterProvider;
+
+    private Provider<MainPresenter> mainPresenterProvider;
+
+    private Provider<ChartPresenter> chartPresenterProvider;
+
+    private Provider<PopularSaleAdapter> popularSaleAdapterProvider;
+
+    private Provider<MapPresenter> mapPresenterProvider;
+
+    private Provider<GroupMapAdapter> groupMapAdapterProvider;
+
+    private Provider<OrderPresenter> orderPresenterProvider;
+
+    private Provider<TableAdapter> tableAdapterProvider;
+
+    private Provider<SettingPresenter> settingPresenterProvider;
+
+    private Provider<ShopPresenter> shopPresenterProvider;
+
+    private Provider<ShopAdapter> shopAdapterProvider;
+
+    private Provider<WebPresenter> webPresenterProvider;
+
+    private Provider<MapSettingPresenter> mapSettingPresenterProvider;
+
+    private Provider<MapTableDetailPresenter> mapTableDetailPresenterProvider;
+
+    private Provider<RoomObjectDetailPresenter> roomObjectDetailPresenterProvider;
+
+    private Provider<ComponentAdapter> componentAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.menuv2.adapter.CategoryAdapter> categoryAdapterProvider2;
+
+    private Provider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter> menuOverallAdapterProvider2;
+
+    private Provider<NoteBookV2Presenter> noteBookV2PresenterProvider;
+
+    private Provider<NoteBookDetailPresenter> noteBookDetailPresenterProvider;
+
+    private Provider<NoteBookDetailAdapter> noteBookDetailAdapterProvider;
+
+    private Provider<NoteBookOverallPresenter> noteBookOverallPresenterProvider;
+
+    private Provider<NoteBookAdapter> noteBookAdapterProvider;
+
+    private Provider<OrderStockPresenter> orderStockPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter> orderStockListPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockAdapter> orderStockAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter> orderStockDetailPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockDetailAdapter> orderStockDetailAdapterProvider2;
+
+    private Provider<vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailPresenter> orderStockDetailPresenterProvider2;
+
+    private Provider<OrderStockDetailViewAdapter> orderStockDetailViewAdapterProvider;
+
+    private Provider<OrderStockAdapter> orderStockAdapterProvider2;
+
+    private Provider<OrderWaitePresenter> orderWaitePresenterProvider;
 
     private Provider<PartnerDetailPresenter> partnerDetailPresenterProvider;
 
@@ -510,9 +1378,155 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PartnerOverallPresenter> partnerOverallPresenterProvider;
 
+    private Provider<PayPresenter> payPresenterProvider;
+
+    private Provider<CardNumberAdapter> cardNumberAdapterProvider;
+
+    private Provider<ValueSuggestionAdapter> valueSuggestionAdapterProvider;
+
+    private Provider<DetailPayPresenter> detailPayPresenterProvider;
+
+    private Provider<VoucherDeleteAdapter> voucherDeleteAdapterProvider;
+
+    private Provider<PaymentPresenter> paymentPresenterProvider;
+
+    private Provider<PaymentMethodAdapter> paymentMethodAdapterProvider;
+
+    private Provider<VoucherPresenter> voucherPresenterProvider;
+
+    private Provider<VoucherAdapter> voucherAdapterProvider;
+
+    private Provider<PayooDetailAdapter> payooDetailAdapterProvider;
+
+    private Provider<PayooOverallAdapter> payooOverallAdapterProvider;
+
+    private Provider<PriceBookPresenter> priceBookPresenterProvider;
+
+    private Provider<TreeViewAdapter> treeViewAdapterProvider;
+
+    private Provider<PriceBookV2Presenter> priceBookV2PresenterProvider;
+
+    private Provider<SearchPresenter> searchPresenterProvider;
+
+    private Provider<PriceBookAdapter> priceBookAdapterProvider;
+
+    private Provider<AddNewPriceListPresenter> addNewPriceListPresenterProvider;
+
+    private Provider<InstitutePriceListNormalPresenter> institutePriceListNormalPresenterProvider;
+
+    private Provider<PriceBookDetailAdapter> priceBookDetailAdapterProvider;
+
+    private Provider<PriceBookDetailPresenter> priceBookDetailPresenterProvider;
+
+    private Provider<ProductOfPriceListAdapter> productOfPriceListAdapterProvider;
+
+    private Provider<ProductOfPriceBookPresenter> productOfPriceBookPresenterProvider;
+
+    private Provider<PromotionPresenter> promotionPresenterProvider;
+
+    private Provider<PromotionEditPresenter> promotionEditPresenterProvider;
+
+    private Provider<PromotionOverallAdapter> promotionOverallAdapterProvider;
+
+    private Provider<PromotionOverallPresenter> promotionOverallPresenterProvider;
+
+    private Provider<QRCodePresenter> qRCodePresenterProvider;
+
+    private Provider<QRCodeDetailPresenter> qRCodeDetailPresenterProvider;
+
+    private Provider<QRCodeDetailAdapterV2> qRCodeDetailAdapterV2Provider;
+
+    private Provider<QRCodeOverallPresenter> qRCodeOverallPresenterProvider;
+
+    private Provider<QRCodeAdapter> qRCodeAdapterProvider;
+
+    private Provider<RegisterPresenter> registerPresenterProvider;
+
+    private Provider<ReportPresenter> reportPresenterProvider;
+
+    private Provider<RestaurantV2Presenter> restaurantV2PresenterProvider;
+
+    private Provider<RestaurantMenuAdapter> restaurantMenuAdapterProvider;
+
+    private Provider<QuickPayment> quickPaymentProvider;
+
+    private Provider<ExtraV2FrmPresenter> extraV2FrmPresenterProvider;
+
+    private Provider<ExtraV2Adapter> extraV2AdapterProvider;
+
+    private Provider<RetailPresenter> retailPresenterProvider;
+
+    private Provider<ReturnProductPresenter> returnProductPresenterProvider;
+
+    private Provider<ReturnProductDetailPresenter> returnProductDetailPresenterProvider;
+
+    private Provider<ReturnProductDetailAdapter> returnProductDetailAdapterProvider;
+
+    private Provider<ReturnProductOverallAdapter> returnProductOverallAdapterProvider;
+
+    private Provider<ReturnProductOverallPresenter> returnProductOverallPresenterProvider;
+
+    private Provider<RewardPointPresenter> rewardPointPresenterProvider;
+
+    private Provider<SearchOneProductPresenter> searchOneProductPresenterProvider;
+
+    private Provider<SelfOrderPresenter> selfOrderPresenterProvider;
+
+    private Provider<SearchSelfPresenter> searchSelfPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter> extraPresenterProvider2;
+
+    private Provider<PageSelfPresenter> pageSelfPresenterProvider;
+
+    private Provider<SelfAdapter> selfAdapterProvider;
+
+    private Provider<MenuTodayAdapter> menuTodayAdapterProvider;
+
+    private Provider<MenuTodayPresenter> menuTodayPresenterProvider;
+
+    private Provider<ServedV2Presenter> servedV2PresenterProvider;
+
+    private Provider<ServedCustomerOrderAdapter> servedCustomerOrderAdapterProvider;
+
+    private Provider<ServedMenuConfirmedAdapter> servedMenuConfirmedAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter> extraPresenterProvider3;
+
+    private Provider<vn.lordarel.cashiers.ui.setting.SettingPresenter> settingPresenterProvider2;
+
+    private Provider<vn.lordarel.cashiers.ui.shop.ShopPresenter> shopPresenterProvider2;
+
+    private Provider<PageShopPresenter> pageShopPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.shop.adapter.ShopAdapter> shopAdapterProvider2;
+
+    private Provider<SplitPresenter> splitPresenterProvider;
+
+    private Provider<SplitDetailPresenter> splitDetailPresenterProvider;
+
+    private Provider<SplitDetailAdapter> splitDetailAdapterProvider;
+
     private Provider<SupplierListPresenter> supplierListPresenterProvider;
 
     private Provider<SupplierAdapter> supplierAdapterProvider;
+
+    private Provider<TransformPresenter> transformPresenterProvider;
+
+    private Provider<VoucherSettingPresenter> voucherSettingPresenterProvider;
+
+    private Provider<VoucherSettingAdapter> voucherSettingAdapterProvider;
+
+    private Provider<VoucherSettingV2Presenter> voucherSettingV2PresenterProvider;
+
+    private Provider<AddNewVoucherPresenter> addNewVoucherPresenterProvider;
+
+    private Provider<VoucherSettingDetailV2Presenter> voucherSettingDetailV2PresenterProvider;
+
+    private Provider<VoucherSettingListV2Presenter> voucherSettingListV2PresenterProvider;
+
+    private Provider<VoucherV2Adapter> voucherV2AdapterProvider;
+
+    private Provider<WaitPresenter> waitPresenterProvider;
 
     private ActivityComponentImpl(ActivityModule activityModule) {
       this.activityModule = Preconditions.checkNotNull(activityModule);
@@ -523,25 +1537,434 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private void initialize() {
       this.provideActivityProvider = DoubleCheck.provider(new SwitchingProvider<Activity>(0));
       this.printWaitingAdapterProvider = new SwitchingProvider<PrintWaitingAdapter>(1);
-      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(2));
-      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(3);
-      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(4));
-      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(5);
-      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(6));
-      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(7);
-      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(8);
+      this.bookingPresenterProvider = DoubleCheck.provider(BookingPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.bookingDetailPresenterProvider = DoubleCheck.provider(BookingDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.bookingSchedulerPresenterProvider = DoubleCheck.provider(BookingSchedulerPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.groupAdapterProvider = GroupAdapter_Factory.create(provideActivityProvider);
+      this.groupAdapterV2Provider = new SwitchingProvider<GroupAdapterV2>(2);
+      this.productAdapterProvider = new SwitchingProvider<ProductAdapter>(3);
+      this.castFlowDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<CastFlowDetailPresenter>(4));
+      this.castFlowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<CastFlowPresenter>(5));
+      this.partnerListAdapterProvider = PartnerListAdapter_Factory.create(provideActivityProvider);
+      this.castFlowListOverAllPresenterProvider = DoubleCheck.provider(CastFlowListOverAllPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.castFlowListAdapterProvider = CastFlowListAdapter_Factory.create(provideActivityProvider);
+      this.cloudPresenterProvider = DoubleCheck.provider(CloudPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cloudDetailPresenterProvider = DoubleCheck.provider(CloudDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cloudDetailAdapterProvider = new SwitchingProvider<CloudDetailAdapter>(6);
+      this.cloudOverallPresenterProvider = DoubleCheck.provider(CloudOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cloudAdapterProvider = new SwitchingProvider<CloudAdapter>(7);
+      this.searchPresenterV2Provider = DoubleCheck.provider(SearchPresenterV2_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.comboMenuAdapterProvider = ComboMenuAdapter_Factory.create(provideActivityProvider);
+      this.extraEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraEditPresenter>(8));
+      this.productChooseAdapterProvider = new SwitchingProvider<ProductChooseAdapter>(9);
+      this.extraEditDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraEditDetailPresenter>(10));
+      this.extraEditOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraEditOverallPresenter>(11));
+      this.extraGroupAdapterProvider = new SwitchingProvider<ExtraGroupAdapter>(12);
+      this.extraEditOverallAdapterProvider = new SwitchingProvider<ExtraEditOverallAdapter>(13);
+      this.inventoryEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.edit.inventoryEdit.InventoryEditPresenter>(14));
+      this.inventoryEditCPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InventoryEditCPresenter>(15));
+      this.inventoryEditOPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InventoryEditOPresenter>(16));
+      this.inventoryEditOAdapterProvider = new SwitchingProvider<InventoryEditOAdapter>(17);
+      this.productChooseAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.edit.inventoryEdit.adapter.ProductChooseAdapter>(18);
+      this.inventoryDetailAdapterProvider = InventoryDetailAdapter_Factory.create(provideActivityProvider);
+      this.menuDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailPresenter>(19));
+      this.menuOverallPresenterProvider = DoubleCheck.provider(MenuOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.menuOverallAdapterProvider = new SwitchingProvider<MenuOverallAdapter>(20);
+      this.orderStockEPresenterProvider = DoubleCheck.provider(OrderStockEPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.orderStockEditChoosePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockEditChoosePresenter>(21));
+      this.orderStockEditOPresenterProvider = DoubleCheck.provider(OrderStockEditOPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
+      this.orderStockEditOAdapterProvider = new SwitchingProvider<OrderStockEditOAdapter>(22);
+      this.productChooseOrderStockAdapterProvider = new SwitchingProvider<ProductChooseOrderStockAdapter>(23);
+      this.providesContextProvider = DoubleCheck.provider(new SwitchingProvider<Context>(24));
+      this.orderStockEditPresenterProvider = new SwitchingProvider<OrderStockEditPresenter>(25);
+      this.orderStockDetailAdapterProvider = OrderStockDetailAdapter_Factory.create(provideActivityProvider);
+      this.returnProductEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditPresenter>(26));
+      this.returnProductEditDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductEditDetailPresenter>(27));
+      this.returnProductEditAdapterProvider = new SwitchingProvider<ReturnProductEditAdapter>(28);
+      this.menuPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuPresenter>(29));
+      this.tablePresenterProvider = DoubleCheck.provider(new SwitchingProvider<TablePresenter>(30));
+      this.tableDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<TableDetailPresenter>(31));
+      this.tableOverallPresenterProvider = DoubleCheck.provider(TableOverallPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.roomAdapterProvider = new SwitchingProvider<RoomAdapter>(32);
+      this.tableOverallAdapterProvider = new SwitchingProvider<TableOverallAdapter>(33);
+      this.tempPresenterProvider = DoubleCheck.provider(TempPresenter_Factory.create());
+      this.tempInputPresenterProvider = DoubleCheck.provider(TempInputPresenter_Factory.create(DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.tempShowPresenterProvider = DoubleCheck.provider(TempShowPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.authorityListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AuthorityListPresenter>(34));
+      this.authorityAdapterProvider = new SwitchingProvider<AuthorityAdapter>(35);
+      this.employeeDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeDetailPresenter>(36));
+      this.employeeListAdapterProvider = new SwitchingProvider<EmployeeListAdapter>(37);
+      this.employeeListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<EmployeeListPresenter>(38));
+      this.extraPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraPresenter>(39));
+      this.extraFrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraFrmPresenter>(40));
+      this.extraAdapterProvider = new SwitchingProvider<ExtraAdapter>(41);
+      this.groupExtraAdapterProvider = new SwitchingProvider<GroupExtraAdapter>(42);
+      this.groupBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookPresenter>(43));
+      this.groupBookDetailAdapterProvider = new SwitchingProvider<GroupBookDetailAdapter>(44);
+      this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(45));
+      this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(46));
+      this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(47);
+      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(48);
+      this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(49);
+      this.categoryDetailAdapterProvider = CategoryDetailAdapter_Factory.create(provideActivityProvider);
+      this.categoryAdapterProvider = CategoryAdapter_Factory.create(provideActivityProvider);
       this.supplierGroupPresenterProvider = DoubleCheck.provider(SupplierGroupPresenter_Factory.create());
       this.supplierGroupDetailAdapterProvider = SupplierGroupDetailAdapter_Factory.create(provideActivityProvider);
-      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(9);
-      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(10));
-      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(11);
-      this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(12));
-      this.partnerV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerV2Presenter>(13));
-      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(14));
-      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(15);
-      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(16));
+      this.supplierGroupAdapterProvider = new SwitchingProvider<SupplierGroupAdapter>(50);
+      this.groupTableDetailAdapterProvider = new SwitchingProvider<GroupTableDetailAdapter>(51);
+      this.groupTableAdapterProvider = new SwitchingProvider<GroupTableAdapter>(52);
+      this.historyListPresenterProvider = DoubleCheck.provider(HistoryListPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
+      this.historyAdapterProvider = new SwitchingProvider<HistoryAdapter>(53);
+      this.productAdapterProvider2 = ProductAdapter_Factory.create(provideActivityProvider);
+      this.historyOrderListPresenterProvider = DoubleCheck.provider(HistoryOrderListPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
+      this.historyOrderAdapterProvider = HistoryOrderAdapter_Factory.create(provideActivityProvider);
+      this.htmlPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlPresenter>(54));
+      this.htmlInputPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlInputPresenter>(55));
+      this.printCodeFilterAdapterProvider = new SwitchingProvider<PrintCodeFilterAdapter>(56);
+      this.printCodeAdapterProvider = new SwitchingProvider<PrintCodeAdapter>(57);
+      this.htmlShowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlShowPresenter>(58));
+      this.inventoryDetailViewAdapterProvider = InventoryDetailViewAdapter_Factory.create(provideActivityProvider);
+      this.inventoryListPresenterProvider = DoubleCheck.provider(InventoryListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.inventoryAdapterProvider = new SwitchingProvider<InventoryAdapter>(59);
+      this.invoiceDetailPresenterProvider = DoubleCheck.provider(InvoiceDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.invoiceDetailAdapterV2Provider = new SwitchingProvider<InvoiceDetailAdapterV2>(60);
+      this.invoiceListPresenterProvider = DoubleCheck.provider(InvoiceListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.invoiceAdapterProvider = InvoiceAdapter_Factory.create(provideActivityProvider);
+      this.launcherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LauncherPresenter>(61));
+      this.loginPresenterProvider = DoubleCheck.provider(new SwitchingProvider<LoginPresenter>(62));
+      this.mainPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MainPresenter>(63));
+      this.chartPresenterProvider = DoubleCheck.provider(ChartPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
+      this.popularSaleAdapterProvider = PopularSaleAdapter_Factory.create(provideActivityProvider);
+      this.mapPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapPresenter>(64));
+      this.groupMapAdapterProvider = GroupMapAdapter_Factory.create(provideActivityProvider);
+      this.orderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderPresenter>(65));
+      this.tableAdapterProvider = TableAdapter_Factory.create(provideActivityProvider);
+      this.settingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SettingPresenter>(66));
+      this.shopPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ShopPresenter>(67));
+      this.shopAdapterProvider = ShopAdapter_Factory.create(provideActivityProvider);
+      this.webPresenterProvider = DoubleCheck.provider(new SwitchingProvider<WebPresenter>(68));
+      this.mapSettingPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MapSettingPresenter>(69));
+      this.mapTableDetailPresenterProvider = DoubleCheck.provider(MapTableDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.roomObjectDetailPresenterProvider = DoubleCheck.provider(RoomObjectDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.componentAdapterProvider = ComponentAdapter_Factory.create(provideActivityProvider);
+      this.categoryAdapterProvider2 = vn.lordarel.cashiers.ui.menuv2.adapter.CategoryAdapter_Factory.create(provideActivityProvider);
+      this.menuOverallAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter>(70);
+      this.noteBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookV2Presenter>(71));
+      this.noteBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookDetailPresenter>(72));
+      this.noteBookDetailAdapterProvider = new SwitchingProvider<NoteBookDetailAdapter>(73);
+      this.noteBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<NoteBookOverallPresenter>(74));
+      this.noteBookAdapterProvider = new SwitchingProvider<NoteBookAdapter>(75);
+      this.orderStockPresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderStockPresenter>(76));
+      this.orderStockListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter>(77));
+      this.orderStockAdapterProvider = OrderStockAdapter_Factory.create(provideActivityProvider);
+      this.orderStockDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter>(78));
+      this.orderStockDetailAdapterProvider2 = vn.lordarel.cashiers.ui.orderstocklist.adapter.OrderStockDetailAdapter_Factory.create(provideActivityProvider);
+      this.orderStockDetailPresenterProvider2 = DoubleCheck.provider(OrderStockDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.orderStockDetailViewAdapterProvider = OrderStockDetailViewAdapter_Factory.create(provideActivityProvider);
+      this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(79);
+      this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(80));
+      this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(81));
+      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(82);
+      this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(83));
+      this.partnerV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerV2Presenter>(84));
+      this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(85));
+      this.partnerOverallAdapterProvider = new SwitchingProvider<PartnerOverallAdapter>(86);
+      this.partnerOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerOverallPresenter>(87));
+      this.payPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PayPresenter>(88));
+      this.cardNumberAdapterProvider = CardNumberAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
+      this.valueSuggestionAdapterProvider = ValueSuggestionAdapter_Factory.create(provideActivityProvider);
+      this.detailPayPresenterProvider = DoubleCheck.provider(DetailPayPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
+      this.voucherDeleteAdapterProvider = VoucherDeleteAdapter_Factory.create(provideActivityProvider);
+      this.paymentPresenterProvider = DoubleCheck.provider(PaymentPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
+      this.paymentMethodAdapterProvider = PaymentMethodAdapter_Factory.create(provideActivityProvider);
+      this.voucherPresenterProvider = DoubleCheck.provider(new SwitchingProvider<VoucherPresenter>(89));
+      this.voucherAdapterProvider = VoucherAdapter_Factory.create(provideActivityProvider);
+      this.payooDetailAdapterProvider = new SwitchingProvider<PayooDetailAdapter>(90);
+      this.payooOverallAdapterProvider = new SwitchingProvider<PayooOverallAdapter>(91);
+      this.priceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookPresenter>(92));
+      this.treeViewAdapterProvider = new SwitchingProvider<TreeViewAdapter>(93);
+      this.priceBookV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookV2Presenter>(94));
+      this.searchPresenterProvider = DoubleCheck.provider(SearchPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.priceBookAdapterProvider = new SwitchingProvider<PriceBookAdapter>(95);
+      this.addNewPriceListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<AddNewPriceListPresenter>(96));
+      this.institutePriceListNormalPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InstitutePriceListNormalPresenter>(97));
+      this.priceBookDetailAdapterProvider = new SwitchingProvider<PriceBookDetailAdapter>(98);
+      this.priceBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PriceBookDetailPresenter>(99));
+      this.productOfPriceListAdapterProvider = new SwitchingProvider<ProductOfPriceListAdapter>(100);
+      this.productOfPriceBookPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProductOfPriceBookPresenter>(101));
+      this.promotionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionPresenter>(102));
+      this.promotionEditPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionEditPresenter>(103));
+      this.promotionOverallAdapterProvider = new SwitchingProvider<PromotionOverallAdapter>(104);
+      this.promotionOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PromotionOverallPresenter>(105));
+      this.qRCodePresenterProvider = DoubleCheck.provider(new SwitchingProvider<QRCodePresenter>(106));
+      this.qRCodeDetailPresenterProvider = DoubleCheck.provider(QRCodeDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.qRCodeDetailAdapterV2Provider = QRCodeDetailAdapterV2_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
+      this.qRCodeOverallPresenterProvider = DoubleCheck.provider(QRCodeOverallPresenter_Factory.create(DaggerApplicationComponent.this.databaseHelperProvider));
+      this.qRCodeAdapterProvider = new SwitchingProvider<QRCodeAdapter>(107);
+      this.registerPresenterProvider = DoubleCheck.provider(RegisterPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
+      this.reportPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReportPresenter>(108));
+      this.restaurantV2PresenterProvider = DoubleCheck.provider(RestaurantV2Presenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.restaurantMenuAdapterProvider = new SwitchingProvider<RestaurantMenuAdapter>(109);
+      this.quickPaymentProvider = QuickPayment_Factory.create(provideActivityProvider, paymentPresenterProvider, DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesEventBusProvider);
+      this.extraV2FrmPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ExtraV2FrmPresenter>(110));
+      this.extraV2AdapterProvider = new SwitchingProvider<ExtraV2Adapter>(111);
+      this.retailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RetailPresenter>(112));
+      this.returnProductPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductPresenter>(113));
+      this.returnProductDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductDetailPresenter>(114));
+      this.returnProductDetailAdapterProvider = new SwitchingProvider<ReturnProductDetailAdapter>(115);
+      this.returnProductOverallAdapterProvider = new SwitchingProvider<ReturnProductOverallAdapter>(116);
+      this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(117));
+      this.rewardPointPresenterProvider = DoubleCheck.provider(RewardPointPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
+      this.searchOneProductPresenterProvider = DoubleCheck.provider(SearchOneProductPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.selfOrderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SelfOrderPresenter>(118));
+      this.searchSelfPresenterProvider = DoubleCheck.provider(SearchSelfPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(119));
+      this.pageSelfPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PageSelfPresenter>(120));
+      this.selfAdapterProvider = new SwitchingProvider<SelfAdapter>(121);
+      this.menuTodayAdapterProvider = new SwitchingProvider<MenuTodayAdapter>(122);
+      this.menuTodayPresenterProvider = DoubleCheck.provider(new SwitchingProvider<MenuTodayPresenter>(123));
+      this.servedV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<ServedV2Presenter>(124));
+      this.servedCustomerOrderAdapterProvider = new SwitchingProvider<ServedCustomerOrderAdapter>(125);
+      this.servedMenuConfirmedAdapterProvider = new SwitchingProvider<ServedMenuConfirmedAdapter>(126);
+      this.extraPresenterProvider3 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter>(127));
+      this.settingPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.setting.SettingPresenter>(128));
+      this.shopPresenterProvider2 = DoubleCheck.provider(ShopPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.pageShopPresenterProvider = DoubleCheck.provider(PageShopPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.shopAdapterProvider2 = vn.lordarel.cashiers.ui.shop.adapter.ShopAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.dataManagerProvider);
+      this.splitPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitPresenter>(129));
+      this.splitDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SplitDetailPresenter>(130));
+      this.splitDetailAdapterProvider = new SwitchingProvider<SplitDetailAdapter>(131);
       this.supplierListPresenterProvider = DoubleCheck.provider(SupplierListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.supplierAdapterProvider = new SwitchingProvider<SupplierAdapter>(17);
+      this.supplierAdapterProvider = new SwitchingProvider<SupplierAdapter>(132);
+      this.transformPresenterProvider = DoubleCheck.provider(TransformPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.voucherSettingPresenterProvider = DoubleCheck.provider(VoucherSettingPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.escPosManagerProvider));
+      this.voucherSettingAdapterProvider = VoucherSettingAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
+      this.voucherSettingV2PresenterProvider = DoubleCheck.provider(VoucherSettingV2Presenter_Factory.create());
+      this.addNewVoucherPresenterProvider = DoubleCheck.provider(AddNewVoucherPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.voucherSettingDetailV2PresenterProvider = DoubleCheck.provider(VoucherSettingDetailV2Presenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.escPosManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.voucherSettingListV2PresenterProvider = DoubleCheck.provider(VoucherSettingListV2Presenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider));
+      this.voucherV2AdapterProvider = VoucherV2Adapter_Factory.create(provideActivityProvider);
+      this.waitPresenterProvider = DoubleCheck.provider(WaitPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider));
+    }
+
+    @Override
+    public void inject(BookingActivity bookingActivity) {
+      injectBookingActivity(bookingActivity);
+    }
+
+    @Override
+    public void inject(BookingDetailFragment bookingDetailFragment) {
+      injectBookingDetailFragment(bookingDetailFragment);
+    }
+
+    @Override
+    public void inject(BookingSchedulerFragment bookingSchedulerFragment) {
+      injectBookingSchedulerFragment(bookingSchedulerFragment);
+    }
+
+    @Override
+    public void inject(CashFlowActivityV2 cashFlowActivityV2) {
+      injectCashFlowActivityV2(cashFlowActivityV2);
+    }
+
+    @Override
+    public void inject(CashflowDetailFragment cashflowDetailFragment) {
+      injectCashflowDetailFragment(cashflowDetailFragment);
+    }
+
+    @Override
+    public void inject(CashFlowListFragmentV2 cashFlowListFragmentV2) {
+      injectCashFlowListFragmentV2(cashFlowListFragmentV2);
+    }
+
+    @Override
+    public void inject(CashierSettingActivity cashierSettingActivity) {
+      injectCashierSettingActivity(cashierSettingActivity);
+    }
+
+    @Override
+    public void inject(CastFlowActivity castFlowActivity) {
+      injectCastFlowActivity(castFlowActivity);
+    }
+
+    @Override
+    public void inject(CastFlowDetailFragment castFlowDetailFragment) {
+      injectCastFlowDetailFragment(castFlowDetailFragment);
+    }
+
+    @Override
+    public void inject(CastFlowListOverAllFragment castFlowListOverAllFragment) {
+      injectCastFlowListOverAllFragment(castFlowListOverAllFragment);
+    }
+
+    @Override
+    public void inject(CloudActivity cloudActivity) {
+      injectCloudActivity(cloudActivity);
+    }
+
+    @Override
+    public void inject(CloudDetailFragment cloudDetailFragment) {
+      injectCloudDetailFragment(cloudDetailFragment);
+    }
+
+    @Override
+    public void inject(CloudOverallFragment cloudOverallFragment) {
+      injectCloudOverallFragment(cloudOverallFragment);
+    }
+
+    @Override
+    public void inject(ComboMenuActivity comboMenuActivity) {
+      injectComboMenuActivity(comboMenuActivity);
+    }
+
+    @Override
+    public void inject(ComboDetailFragment comboDetailFragment) {
+      injectComboDetailFragment(comboDetailFragment);
+    }
+
+    @Override
+    public void inject(ExtraEditActivity extraEditActivity) {
+      injectExtraEditActivity(extraEditActivity);
+    }
+
+    @Override
+    public void inject(ExtraEditDetailFragment extraEditDetailFragment) {
+      injectExtraEditDetailFragment(extraEditDetailFragment);
+    }
+
+    @Override
+    public void inject(ExtraEditOverallFragment extraEditOverallFragment) {
+      injectExtraEditOverallFragment(extraEditOverallFragment);
+    }
+
+    @Override
+    public void inject(ExtraEditOverAllPage extraEditOverAllPage) {
+      injectExtraEditOverAllPage(extraEditOverAllPage);
+    }
+
+    @Override
+    public void inject(InventoryEditActivity inventoryEditActivity) {
+      injectInventoryEditInventoryEditActivity(inventoryEditActivity);
+    }
+
+    @Override
+    public void inject(InventoryEditCFragment inventoryEditCFragment) {
+      injectInventoryEditCFragment(inventoryEditCFragment);
+    }
+
+    @Override
+    public void inject(InventoryEditOFragment inventoryEditOFragment) {
+      injectInventoryEditOFragment(inventoryEditOFragment);
+    }
+
+    @Override
+    public void inject(InventoryEditCpage inventoryEditCpage) {
+      injectInventoryEditCpage(inventoryEditCpage);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity inventoryEditActivity) {
+      injectInventoryeditv2InventoryEditActivity(inventoryEditActivity);
+    }
+
+    @Override
+    public void inject(InventoryDetailFragment inventoryDetailFragment) {
+      injectDetailInventoryDetailFragment(inventoryDetailFragment);
+    }
+
+    @Override
+    public void inject(MenuDetailFragment menuDetailFragment) {
+      injectDetailMenuDetailFragment(menuDetailFragment);
+    }
+
+    @Override
+    public void inject(MenuOverallFragment menuOverallFragment) {
+      injectMenuOverallFragment(menuOverallFragment);
+    }
+
+    @Override
+    public void inject(MenuOverAllPage menuOverAllPage) {
+      injectMenuOverAllPage(menuOverAllPage);
+    }
+
+    @Override
+    public void inject(OrderStockEActivity orderStockEActivity) {
+      injectOrderStockEActivity(orderStockEActivity);
+    }
+
+    @Override
+    public void inject(OrderStockEditChooseFragment orderStockEditChooseFragment) {
+      injectOrderStockEditChooseFragment(orderStockEditChooseFragment);
+    }
+
+    @Override
+    public void inject(OrderStockEditOverAllFragment orderStockEditOverAllFragment) {
+      injectOrderStockEditOverAllFragment(orderStockEditOverAllFragment);
+    }
+
+    @Override
+    public void inject(OrderStockEditChoosePage orderStockEditChoosePage) {
+      injectOrderStockEditChoosePage(orderStockEditChoosePage);
+    }
+
+    @Override
+    public void inject(OrderStockEditActivity orderStockEditActivity) {
+      injectOrderStockEditActivity(orderStockEditActivity);
+    }
+
+    @Override
+    public void inject(OrderStockDetailFragment orderStockDetailFragment) {
+      injectDetailOrderStockDetailFragment(orderStockDetailFragment);
+    }
+
+    @Override
+    public void inject(ReturnProductEditActivity returnProductEditActivity) {
+      injectReturnProductEditActivity(returnProductEditActivity);
+    }
+
+    @Override
+    public void inject(ReturnProductEditDetailFragment returnProductEditDetailFragment) {
+      injectReturnProductEditDetailFragment(returnProductEditDetailFragment);
+    }
+
+    @Override
+    public void inject(MenuActivity menuActivity) {
+      injectTableMenuActivity(menuActivity);
+    }
+
+    @Override
+    public void inject(TableActivity tableActivity) {
+      injectTableActivity(tableActivity);
+    }
+
+    @Override
+    public void inject(TableDetailFragment tableDetailFragment) {
+      injectTableDetailFragment(tableDetailFragment);
+    }
+
+    @Override
+    public void inject(TableOverallFragment tableOverallFragment) {
+      injectTableOverallFragment(tableOverallFragment);
+    }
+
+    @Override
+    public void inject(TableOverAllPage tableOverAllPage) {
+      injectTableOverAllPage(tableOverAllPage);
+    }
+
+    @Override
+    public void inject(TempActivity tempActivity) {
+      injectTempActivity(tempActivity);
+    }
+
+    @Override
+    public void inject(TempInputFragment tempInputFragment) {
+      injectTempInputFragment(tempInputFragment);
+    }
+
+    @Override
+    public void inject(TempShowFragment tempShowFragment) {
+      injectTempShowFragment(tempShowFragment);
     }
 
     @Override
@@ -575,6 +1998,31 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(ExtraActivity extraActivity) {
+      injectExtraActivity(extraActivity);
+    }
+
+    @Override
+    public void inject(ExtraFragment extraFragment) {
+      injectExtraExtraFragment(extraFragment);
+    }
+
+    @Override
+    public void inject(GroupBookActivity groupBookActivity) {
+      injectGroupBookActivity(groupBookActivity);
+    }
+
+    @Override
+    public void inject(GroupBookDetailFragment groupBookDetailFragment) {
+      injectGroupBookDetailFragment(groupBookDetailFragment);
+    }
+
+    @Override
+    public void inject(GroupBookOverallFragment groupBookOverallFragment) {
+      injectGroupBookOverallFragment(groupBookOverallFragment);
+    }
+
+    @Override
     public void inject(GroupPartnerActivity groupPartnerActivity) {
       injectGroupPartnerActivity(groupPartnerActivity);
     }
@@ -590,6 +2038,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(CategoryActivity categoryActivity) {
+      injectCategoryActivity(categoryActivity);
+    }
+
+    @Override
+    public void inject(CategoryDetailFragment categoryDetailFragment) {
+      injectCategoryDetailFragment(categoryDetailFragment);
+    }
+
+    @Override
+    public void inject(CategoryOverallFragment categoryOverallFragment) {
+      injectCategoryOverallFragment(categoryOverallFragment);
+    }
+
+    @Override
     public void inject(SupplierGroupActivity supplierGroupActivity) {
       injectSupplierGroupActivity(supplierGroupActivity);
     }
@@ -602,6 +2065,291 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(SupplierGroupListFragment supplierGroupListFragment) {
       injectSupplierGroupListFragment(supplierGroupListFragment);
+    }
+
+    @Override
+    public void inject(GroupTableActivity groupTableActivity) {
+      injectGroupTableActivity(groupTableActivity);
+    }
+
+    @Override
+    public void inject(GroupTableDetailFragment groupTableDetailFragment) {
+      injectGroupTableDetailFragment(groupTableDetailFragment);
+    }
+
+    @Override
+    public void inject(GroupTableOverallFragment groupTableOverallFragment) {
+      injectGroupTableOverallFragment(groupTableOverallFragment);
+    }
+
+    @Override
+    public void inject(HistoryReturnProductActivity historyReturnProductActivity) {
+      injectHistoryReturnProductActivity(historyReturnProductActivity);
+    }
+
+    @Override
+    public void inject(HistoryDetailFragment historyDetailFragment) {
+      injectHistoryDetailFragment(historyDetailFragment);
+    }
+
+    @Override
+    public void inject(HistoryListFragment historyListFragment) {
+      injectHistoryListFragment(historyListFragment);
+    }
+
+    @Override
+    public void inject(HistoryOrderProductActivity historyOrderProductActivity) {
+      injectHistoryOrderProductActivity(historyOrderProductActivity);
+    }
+
+    @Override
+    public void inject(HistoryOrderDetailFragment historyOrderDetailFragment) {
+      injectHistoryOrderDetailFragment(historyOrderDetailFragment);
+    }
+
+    @Override
+    public void inject(HistoryOrderListFragment historyOrderListFragment) {
+      injectHistoryOrderListFragment(historyOrderListFragment);
+    }
+
+    @Override
+    public void inject(HtmlActivity htmlActivity) {
+      injectHtmlActivity(htmlActivity);
+    }
+
+    @Override
+    public void inject(HtmlInputFragment htmlInputFragment) {
+      injectHtmlInputFragment(htmlInputFragment);
+    }
+
+    @Override
+    public void inject(PrintCodeFragment printCodeFragment) {
+      injectPrintCodeFragment(printCodeFragment);
+    }
+
+    @Override
+    public void inject(HtmlShowFragment htmlShowFragment) {
+      injectHtmlShowFragment(htmlShowFragment);
+    }
+
+    @Override
+    public void inject(InventoryActivity inventoryActivity) {
+      injectInventoryInventoryActivity(inventoryActivity);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailFragment inventoryDetailFragment) {
+      injectInventoryDetailInventoryDetailFragment(inventoryDetailFragment);
+    }
+
+    @Override
+    public void inject(InventoryListFragment inventoryListFragment) {
+      injectInventoryListInventoryListFragment(inventoryListFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.inventoryv2.InventoryActivity inventoryActivity) {
+      injectInventoryv2InventoryActivity(inventoryActivity);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailFragment inventoryDetailFragment) {
+      injectDetailviewInventoryDetailFragment(inventoryDetailFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment inventoryListFragment) {
+      injectOverallInventoryListFragment(inventoryListFragment);
+    }
+
+    @Override
+    public void inject(InvoiceActivity invoiceActivity) {
+      injectInvoiceActivity(invoiceActivity);
+    }
+
+    @Override
+    public void inject(InvoiceDetailFragment invoiceDetailFragment) {
+      injectInvoiceDetailFragment(invoiceDetailFragment);
+    }
+
+    @Override
+    public void inject(InvoiceListFragment invoiceListFragment) {
+      injectInvoiceListFragment(invoiceListFragment);
+    }
+
+    @Override
+    public void inject(InvoicePaymentFragment invoicePaymentFragment) {
+      injectInvoicePaymentFragment(invoicePaymentFragment);
+    }
+
+    @Override
+    public void inject(LauncherActivity launcherActivity) {
+      injectLauncherActivity(launcherActivity);
+    }
+
+    @Override
+    public void inject(LoginActivity loginActivity) {
+      injectLoginActivity(loginActivity);
+    }
+
+    @Override
+    public void inject(MainActivity mainActivity) {
+      injectMainActivity(mainActivity);
+    }
+
+    @Override
+    public void inject(ChartFragment chartFragment) {
+      injectChartFragment(chartFragment);
+    }
+
+    @Override
+    public void inject(DashboardFragment dashboardFragment) {
+      injectDashboardFragment(dashboardFragment);
+    }
+
+    @Override
+    public void inject(InvoiceManagementFragment invoiceManagementFragment) {
+      injectInvoiceManagementFragment(invoiceManagementFragment);
+    }
+
+    @Override
+    public void inject(PartnerManagementFragment partnerManagementFragment) {
+      injectPartnerManagementFragment(partnerManagementFragment);
+    }
+
+    @Override
+    public void inject(ProductManagementFragment productManagementFragment) {
+      injectProductManagementFragment(productManagementFragment);
+    }
+
+    @Override
+    public void inject(PromotionManagementFragment promotionManagementFragment) {
+      injectPromotionManagementFragment(promotionManagementFragment);
+    }
+
+    @Override
+    public void inject(ReportManagementFragment reportManagementFragment) {
+      injectReportManagementFragment(reportManagementFragment);
+    }
+
+    @Override
+    public void inject(TableManagementFragment tableManagementFragment) {
+      injectTableManagementFragment(tableManagementFragment);
+    }
+
+    @Override
+    public void inject(MapFragment mapFragment) {
+      injectMapFragment(mapFragment);
+    }
+
+    @Override
+    public void inject(OrderFragment orderFragment) {
+      injectOrderFragment(orderFragment);
+    }
+
+    @Override
+    public void inject(SettingFragment settingFragment) {
+      injectSettingFragment(settingFragment);
+    }
+
+    @Override
+    public void inject(SubSettingFragment subSettingFragment) {
+      injectSubSettingFragment(subSettingFragment);
+    }
+
+    @Override
+    public void inject(ShopFragment shopFragment) {
+      injectShopFragment(shopFragment);
+    }
+
+    @Override
+    public void inject(WebFragment webFragment) {
+      injectWebFragment(webFragment);
+    }
+
+    @Override
+    public void inject(MapSettingActivity mapSettingActivity) {
+      injectMapSettingActivity(mapSettingActivity);
+    }
+
+    @Override
+    public void inject(MapTableDetailFragment mapTableDetailFragment) {
+      injectMapTableDetailFragment(mapTableDetailFragment);
+    }
+
+    @Override
+    public void inject(RoomObjectDetailFragment roomObjectDetailFragment) {
+      injectRoomObjectDetailFragment(roomObjectDetailFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.menuv2.MenuActivity menuActivity) {
+      injectMenuv2MenuActivity(menuActivity);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment menuDetailFragment) {
+      injectDetailMenuDetailFragment(menuDetailFragment);
+    }
+
+    @Override
+    public void inject(MenuOverAllFragment menuOverAllFragment) {
+      injectMenuOverAllFragment(menuOverAllFragment);
+    }
+
+    @Override
+    public void inject(MenuOverallPage menuOverallPage) {
+      injectMenuOverallPage(menuOverallPage);
+    }
+
+    @Override
+    public void inject(NoteBookV2Activity noteBookV2Activity) {
+      injectNoteBookV2Activity(noteBookV2Activity);
+    }
+
+    @Override
+    public void inject(NoteBookDetailFragment noteBookDetailFragment) {
+      injectNoteBookDetailFragment(noteBookDetailFragment);
+    }
+
+    @Override
+    public void inject(NoteBookOverallFragment noteBookOverallFragment) {
+      injectNoteBookOverallFragment(noteBookOverallFragment);
+    }
+
+    @Override
+    public void inject(OrderStockActivity orderStockActivity) {
+      injectOrderstockOrderStockActivity(orderStockActivity);
+    }
+
+    @Override
+    public void inject(OrderStockListFragment orderStockListFragment) {
+      injectOrderStockListOrderStockListFragment(orderStockListFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.orderstocklist.fragment.OrderStockDetail.OrderStockDetailFragment orderStockDetailFragment) {
+      injectOrderStockDetailOrderStockDetailFragment(orderStockDetailFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.orderstockv2.OrderStockActivity orderStockActivity) {
+      injectOrderstockv2OrderStockActivity(orderStockActivity);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment orderStockDetailFragment) {
+      injectDetailviewOrderStockDetailFragment(orderStockDetailFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListFragment orderStockListFragment) {
+      injectOverallOrderStockListFragment(orderStockListFragment);
+    }
+
+    @Override
+    public void inject(OrderWaiteActivity orderWaiteActivity) {
+      injectOrderWaiteActivity(orderWaiteActivity);
     }
 
     @Override
@@ -635,6 +2383,301 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(PayActivity payActivity) {
+      injectPayActivity(payActivity);
+    }
+
+    @Override
+    public void inject(CalculatorFragment calculatorFragment) {
+      injectCalculatorFragment(calculatorFragment);
+    }
+
+    @Override
+    public void inject(DetailPayFragment detailPayFragment) {
+      injectDetailPayFragment(detailPayFragment);
+    }
+
+    @Override
+    public void inject(PaymentFragment paymentFragment) {
+      injectPaymentFragment(paymentFragment);
+    }
+
+    @Override
+    public void inject(VoucherFragment voucherFragment) {
+      injectVoucherFragment(voucherFragment);
+    }
+
+    @Override
+    public void inject(PayooActivity payooActivity) {
+      injectPayooActivity(payooActivity);
+    }
+
+    @Override
+    public void inject(PayooDetailFragment payooDetailFragment) {
+      injectPayooDetailFragment(payooDetailFragment);
+    }
+
+    @Override
+    public void inject(PayooOverallFragment payooOverallFragment) {
+      injectPayooOverallFragment(payooOverallFragment);
+    }
+
+    @Override
+    public void inject(PriceBookActivity priceBookActivity) {
+      injectPriceBookActivity(priceBookActivity);
+    }
+
+    @Override
+    public void inject(PriceBookV2Activity priceBookV2Activity) {
+      injectPriceBookV2Activity(priceBookV2Activity);
+    }
+
+    @Override
+    public void inject(AddNewPriceListFragment addNewPriceListFragment) {
+      injectAddNewPriceListFragment(addNewPriceListFragment);
+    }
+
+    @Override
+    public void inject(InstitutePriceListNormalFragment institutePriceListNormalFragment) {
+      injectInstitutePriceListNormalFragment(institutePriceListNormalFragment);
+    }
+
+    @Override
+    public void inject(PriceBookDetailFragment priceBookDetailFragment) {
+      injectPriceBookDetailFragment(priceBookDetailFragment);
+    }
+
+    @Override
+    public void inject(ProductOfPriceBookFragment productOfPriceBookFragment) {
+      injectProductOfPriceBookFragment(productOfPriceBookFragment);
+    }
+
+    @Override
+    public void inject(PromotionActivity promotionActivity) {
+      injectPromotionActivity(promotionActivity);
+    }
+
+    @Override
+    public void inject(PromotionEditFragment promotionEditFragment) {
+      injectPromotionEditFragment(promotionEditFragment);
+    }
+
+    @Override
+    public void inject(PromotionOverallFragment promotionOverallFragment) {
+      injectPromotionOverallFragment(promotionOverallFragment);
+    }
+
+    @Override
+    public void inject(QRCodeActivity qRCodeActivity) {
+      injectQRCodeActivity(qRCodeActivity);
+    }
+
+    @Override
+    public void inject(QRCodeDetailFragment qRCodeDetailFragment) {
+      injectQRCodeDetailFragment(qRCodeDetailFragment);
+    }
+
+    @Override
+    public void inject(QRCodeMoreDetailFragment qRCodeMoreDetailFragment) {
+      injectQRCodeMoreDetailFragment(qRCodeMoreDetailFragment);
+    }
+
+    @Override
+    public void inject(QRCodeOverallFragment qRCodeOverallFragment) {
+      injectQRCodeOverallFragment(qRCodeOverallFragment);
+    }
+
+    @Override
+    public void inject(RegisterActivity registerActivity) {
+      injectRegisterActivity(registerActivity);
+    }
+
+    @Override
+    public void inject(ReportActivity reportActivity) {
+      injectReportActivity(reportActivity);
+    }
+
+    @Override
+    public void inject(RestaurantV2Activity restaurantV2Activity) {
+      injectRestaurantV2Activity(restaurantV2Activity);
+    }
+
+    @Override
+    public void inject(PageRestaurantFragment pageRestaurantFragment) {
+      injectPageRestaurantFragment(pageRestaurantFragment);
+    }
+
+    @Override
+    public void inject(ExtraV2Fragment extraV2Fragment) {
+      injectExtraV2Fragment(extraV2Fragment);
+    }
+
+    @Override
+    public void inject(RetailActivity retailActivity) {
+      injectRetailActivity(retailActivity);
+    }
+
+    @Override
+    public void inject(ReturnProductActivity returnProductActivity) {
+      injectReturnProductActivity(returnProductActivity);
+    }
+
+    @Override
+    public void inject(ReturnProductDetailFragment returnProductDetailFragment) {
+      injectReturnProductDetailFragment(returnProductDetailFragment);
+    }
+
+    @Override
+    public void inject(ReturnProductOverallFragment returnProductOverallFragment) {
+      injectReturnProductOverallFragment(returnProductOverallFragment);
+    }
+
+    @Override
+    public void inject(RewardPointActivity rewardPointActivity) {
+      injectRewardPointActivity(rewardPointActivity);
+    }
+
+    @Override
+    public void inject(SearchActivity searchActivity) {
+      injectSearchActivity(searchActivity);
+    }
+
+    @Override
+    public void inject(SearchPageFragment searchPageFragment) {
+      injectSearchPageFragment(searchPageFragment);
+    }
+
+    @Override
+    public void inject(SearchOneProductActivity searchOneProductActivity) {
+      injectSearchOneProductActivity(searchOneProductActivity);
+    }
+
+    @Override
+    public void inject(SearchPageFragmentOneProduct searchPageFragmentOneProduct) {
+      injectSearchPageFragmentOneProduct(searchPageFragmentOneProduct);
+    }
+
+    @Override
+    public void inject(SearchSelfPageFragment searchSelfPageFragment) {
+      injectSearchSelfPageFragment(searchSelfPageFragment);
+    }
+
+    @Override
+    public void inject(SearchActivityV2 searchActivityV2) {
+      injectSearchActivityV2(searchActivityV2);
+    }
+
+    @Override
+    public void inject(SearchPageFragmentV2 searchPageFragmentV2) {
+      injectSearchPageFragmentV2(searchPageFragmentV2);
+    }
+
+    @Override
+    public void inject(SelfOrderActivity selfOrderActivity) {
+      injectSelfOrderActivity(selfOrderActivity);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraFragment extraFragment) {
+      injectExtraExtraFragment(extraFragment);
+    }
+
+    @Override
+    public void inject(PageSelfFragment pageSelfFragment) {
+      injectPageSelfFragment(pageSelfFragment);
+    }
+
+    @Override
+    public void inject(MenuTodayFragment menuTodayFragment) {
+      injectMenuTodayFragment(menuTodayFragment);
+    }
+
+    @Override
+    public void inject(ServedV2Activity servedV2Activity) {
+      injectServedV2Activity(servedV2Activity);
+    }
+
+    @Override
+    public void inject(PageServedFragment pageServedFragment) {
+      injectPageServedFragment(pageServedFragment);
+    }
+
+    @Override
+    public void inject(vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraFragment extraFragment) {
+      injectExtraExtraFragment(extraFragment);
+    }
+
+    @Override
+    public void inject(SettingActivity settingActivity) {
+      injectSettingActivity(settingActivity);
+    }
+
+    @Override
+    public void inject(FeatureConfigurationFragment featureConfigurationFragment) {
+      injectFeatureConfigurationFragment(featureConfigurationFragment);
+    }
+
+    @Override
+    public void inject(NotificationFragment notificationFragment) {
+      injectNotificationFragment(notificationFragment);
+    }
+
+    @Override
+    public void inject(PrinterConnectionFragment printerConnectionFragment) {
+      injectPrinterConnectionFragment(printerConnectionFragment);
+    }
+
+    @Override
+    public void inject(PrinterSetupFragment printerSetupFragment) {
+      injectPrinterSetupFragment(printerSetupFragment);
+    }
+
+    @Override
+    public void inject(SetupVnPayPaymentFragment setupVnPayPaymentFragment) {
+      injectSetupVnPayPaymentFragment(setupVnPayPaymentFragment);
+    }
+
+    @Override
+    public void inject(SyncGatewayFragment syncGatewayFragment) {
+      injectSyncGatewayFragment(syncGatewayFragment);
+    }
+
+    @Override
+    public void inject(SystemConfigurationFragment systemConfigurationFragment) {
+      injectSystemConfigurationFragment(systemConfigurationFragment);
+    }
+
+    @Override
+    public void inject(SettingForPhoneFragment settingForPhoneFragment) {
+      injectSettingForPhoneFragment(settingForPhoneFragment);
+    }
+
+    @Override
+    public void inject(SettingForTabletFragment settingForTabletFragment) {
+      injectSettingForTabletFragment(settingForTabletFragment);
+    }
+
+    @Override
+    public void inject(ShopActivity shopActivity) {
+      injectShopActivity(shopActivity);
+    }
+
+    @Override
+    public void inject(PageShopFragment pageShopFragment) {
+      injectPageShopFragment(pageShopFragment);
+    }
+
+    @Override
+    public void inject(SplitActivity splitActivity) {
+      injectSplitActivity(splitActivity);
+    }
+
+    @Override
+    public void inject(SplitDetailFragment splitDetailFragment) {
+      injectSplitDetailFragment(splitDetailFragment);
+    }
+
+    @Override
     public void inject(SupplierActivity supplierActivity) {
       injectSupplierActivity(supplierActivity);
     }
@@ -647,6 +2690,400 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(SupplierListFragment supplierListFragment) {
       injectSupplierListFragment(supplierListFragment);
+    }
+
+    @Override
+    public void inject(TransformActivity transformActivity) {
+      injectTransformActivity(transformActivity);
+    }
+
+    @Override
+    public void inject(MoreActivity moreActivity) {
+      injectMoreActivity(moreActivity);
+    }
+
+    @Override
+    public void inject(VoucherFilterFragment voucherFilterFragment) {
+      injectVoucherFilterFragment(voucherFilterFragment);
+    }
+
+    @Override
+    public void inject(VoucherSettingFragment voucherSettingFragment) {
+      injectVoucherSettingFragment(voucherSettingFragment);
+    }
+
+    @Override
+    public void inject(VoucherSettingV2Activity voucherSettingV2Activity) {
+      injectVoucherSettingV2Activity(voucherSettingV2Activity);
+    }
+
+    @Override
+    public void inject(AddNewVoucherFragment addNewVoucherFragment) {
+      injectAddNewVoucherFragment(addNewVoucherFragment);
+    }
+
+    @Override
+    public void inject(VoucherSettingDetailV2Fragment voucherSettingDetailV2Fragment) {
+      injectVoucherSettingDetailV2Fragment(voucherSettingDetailV2Fragment);
+    }
+
+    @Override
+    public void inject(VoucherSettingListV2Fragment voucherSettingListV2Fragment) {
+      injectVoucherSettingListV2Fragment(voucherSettingListV2Fragment);
+    }
+
+    @Override
+    public void inject(WaitActivity waitActivity) {
+      injectWaitActivity(waitActivity);
+    }
+
+    @Override
+    public void inject(WaitPage waitPage) {
+      injectWaitPage(waitPage);
+    }
+
+    private BookingActivity injectBookingActivity(BookingActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      BookingActivity_MembersInjector.injectPresenter(instance, bookingPresenterProvider.get());
+      return instance;
+    }
+
+    private BookingDetailFragment injectBookingDetailFragment(BookingDetailFragment instance) {
+      BookingDetailFragment_MembersInjector.injectPresenter(instance, bookingDetailPresenterProvider.get());
+      return instance;
+    }
+
+    private BookingSchedulerFragment injectBookingSchedulerFragment(BookingSchedulerFragment instance) {
+      BookingSchedulerFragment_MembersInjector.injectPresenter(instance, bookingSchedulerPresenterProvider.get());
+      return instance;
+    }
+
+    private CashFlowActivityV2 injectCashFlowActivityV2(CashFlowActivityV2 instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      return instance;
+    }
+
+    private CashflowDetailFragment injectCashflowDetailFragment(CashflowDetailFragment instance) {
+      return instance;
+    }
+
+    private CashFlowListFragmentV2 injectCashFlowListFragmentV2(CashFlowListFragmentV2 instance) {
+      return instance;
+    }
+
+    private CashierSettingActivity injectCashierSettingActivity(CashierSettingActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      CashierSettingActivity_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.cashierSettingPresenterProvider.get());
+      CashierSettingActivity_MembersInjector.injectAdapterGroupDefault(instance, groupAdapterProvider.get());
+      CashierSettingActivity_MembersInjector.injectAdapterGroup(instance, groupAdapterV2Provider.get());
+      CashierSettingActivity_MembersInjector.injectAdapterMenu(instance, productAdapterProvider.get());
+      return instance;
+    }
+
+    private CastFlowActivity injectCastFlowActivity(CastFlowActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      CastFlowActivity_MembersInjector.injectPresenter(instance, castFlowPresenterProvider.get());
+      CastFlowActivity_MembersInjector.injectAdapterListPartner(instance, partnerListAdapterProvider.get());
+      CastFlowActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private CastFlowDetailFragment injectCastFlowDetailFragment(CastFlowDetailFragment instance) {
+      CastFlowDetailFragment_MembersInjector.injectPresenter(instance, castFlowDetailPresenterProvider.get());
+      CastFlowDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private CastFlowListOverAllFragment injectCastFlowListOverAllFragment(CastFlowListOverAllFragment instance) {
+      CastFlowListOverAllFragment_MembersInjector.injectPresenter(instance, castFlowListOverAllPresenterProvider.get());
+      CastFlowListOverAllFragment_MembersInjector.injectAdapter(instance, castFlowListAdapterProvider.get());
+      CastFlowListOverAllFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private CloudActivity injectCloudActivity(CloudActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      CloudActivity_MembersInjector.injectPresenter(instance, cloudPresenterProvider.get());
+      return instance;
+    }
+
+    private CloudDetailFragment injectCloudDetailFragment(CloudDetailFragment instance) {
+      CloudDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      CloudDetailFragment_MembersInjector.injectPresenter(instance, cloudDetailPresenterProvider.get());
+      CloudDetailFragment_MembersInjector.injectAdapter(instance, cloudDetailAdapterProvider.get());
+      CloudDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private CloudOverallFragment injectCloudOverallFragment(CloudOverallFragment instance) {
+      CloudOverallFragment_MembersInjector.injectPresenter(instance, cloudOverallPresenterProvider.get());
+      CloudOverallFragment_MembersInjector.injectAdapter(instance, cloudAdapterProvider.get());
+      CloudOverallFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private ComboMenuActivity injectComboMenuActivity(ComboMenuActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      ComboMenuActivity_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.comboMenuPresenterProvider.get());
+      ComboMenuActivity_MembersInjector.injectSearchPresenter(instance, searchPresenterV2Provider.get());
+      ComboMenuActivity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
+      return instance;
+    }
+
+    private ComboDetailFragment injectComboDetailFragment(ComboDetailFragment instance) {
+      ComboDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.comboDetailPresenterProvider.get());
+      ComboDetailFragment_MembersInjector.injectAdapter(instance, comboMenuAdapterProvider.get());
+      ComboDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private ExtraEditActivity injectExtraEditActivity(ExtraEditActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = extraEditPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.adapterProductChoose = productChooseAdapterProvider.get();
+      return instance;
+    }
+
+    private ExtraEditDetailFragment injectExtraEditDetailFragment(ExtraEditDetailFragment instance) {
+      instance.presenter = extraEditDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private ExtraEditOverallFragment injectExtraEditOverallFragment(ExtraEditOverallFragment instance) {
+      instance.presenter = extraEditOverallPresenterProvider.get();
+      instance.extraGroupAdapter = extraGroupAdapterProvider.get();
+      return instance;
+    }
+
+    private ExtraEditOverAllPage injectExtraEditOverAllPage(ExtraEditOverAllPage instance) {
+      instance.adapterExtraEditOverall = extraEditOverallAdapterProvider.get();
+      return instance;
+    }
+
+    private InventoryEditActivity injectInventoryEditInventoryEditActivity(InventoryEditActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = inventoryEditPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private InventoryEditCFragment injectInventoryEditCFragment(InventoryEditCFragment instance) {
+      instance.presenter = inventoryEditCPresenterProvider.get();
+      return instance;
+    }
+
+    private InventoryEditOFragment injectInventoryEditOFragment(InventoryEditOFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = inventoryEditOPresenterProvider.get();
+      instance.adapter = inventoryEditOAdapterProvider.get();
+      return instance;
+    }
+
+    private InventoryEditCpage injectInventoryEditCpage(InventoryEditCpage instance) {
+      instance.adapter = productChooseAdapterProvider2.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity injectInventoryeditv2InventoryEditActivity(vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.inventoryEditPresenterProvider.get();
+      instance.searchPresenter = searchPresenterV2Provider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
+      return instance;
+    }
+
+    private InventoryDetailFragment injectDetailInventoryDetailFragment(InventoryDetailFragment instance) {
+      instance.adapter = inventoryDetailAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.inventoryDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private MenuDetailFragment injectDetailMenuDetailFragment(MenuDetailFragment instance) {
+      instance.presenter = menuDetailPresenterProvider.get();
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private MenuOverallFragment injectMenuOverallFragment(MenuOverallFragment instance) {
+      MenuOverallFragment_MembersInjector.injectPresenter(instance, menuOverallPresenterProvider.get());
+      return instance;
+    }
+
+    private MenuOverAllPage injectMenuOverAllPage(MenuOverAllPage instance) {
+      MenuOverAllPage_MembersInjector.injectAdapterMenuOverall(instance, menuOverallAdapterProvider.get());
+      MenuOverAllPage_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private OrderStockEActivity injectOrderStockEActivity(OrderStockEActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      OrderStockEActivity_MembersInjector.injectPresenter(instance, orderStockEPresenterProvider.get());
+      OrderStockEActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private OrderStockEditChooseFragment injectOrderStockEditChooseFragment(OrderStockEditChooseFragment instance) {
+      OrderStockEditChooseFragment_MembersInjector.injectPresenter(instance, orderStockEditChoosePresenterProvider.get());
+      return instance;
+    }
+
+    private OrderStockEditOverAllFragment injectOrderStockEditOverAllFragment(OrderStockEditOverAllFragment instance) {
+      OrderStockEditOverAllFragment_MembersInjector.injectPresenter(instance, orderStockEditOPresenterProvider.get());
+      OrderStockEditOverAllFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      OrderStockEditOverAllFragment_MembersInjector.injectAdapter(instance, orderStockEditOAdapterProvider.get());
+      return instance;
+    }
+
+    private OrderStockEditChoosePage injectOrderStockEditChoosePage(OrderStockEditChoosePage instance) {
+      instance.adapter = productChooseOrderStockAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private OrderStockEditActivity injectOrderStockEditActivity(OrderStockEditActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = orderStockEditPresenterProvider.get();
+      instance.searchPresenter = searchPresenterV2Provider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
+      return instance;
+    }
+
+    private OrderStockDetailFragment injectDetailOrderStockDetailFragment(OrderStockDetailFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.orderStockDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.adapter = orderStockDetailAdapterProvider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private ReturnProductEditActivity injectReturnProductEditActivity(ReturnProductEditActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = returnProductEditPresenterProvider.get();
+      instance.presenterSearch = searchPresenterV2Provider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
+      return instance;
+    }
+
+    private ReturnProductEditDetailFragment injectReturnProductEditDetailFragment(ReturnProductEditDetailFragment instance) {
+      instance.presenter = returnProductEditDetailPresenterProvider.get();
+      instance.adapter = returnProductEditAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private MenuActivity injectTableMenuActivity(MenuActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = menuPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private TableActivity injectTableActivity(TableActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = tablePresenterProvider.get();
+      return instance;
+    }
+
+    private TableDetailFragment injectTableDetailFragment(TableDetailFragment instance) {
+      instance.presenter = tableDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private TableOverallFragment injectTableOverallFragment(TableOverallFragment instance) {
+      TableOverallFragment_MembersInjector.injectPresenter(instance, tableOverallPresenterProvider.get());
+      TableOverallFragment_MembersInjector.injectGroupAdapter(instance, roomAdapterProvider.get());
+      return instance;
+    }
+
+    private TableOverAllPage injectTableOverAllPage(TableOverAllPage instance) {
+      TableOverAllPage_MembersInjector.injectAdapterTableOverall(instance, tableOverallAdapterProvider.get());
+      TableOverAllPage_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private TempActivity injectTempActivity(TempActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      TempActivity_MembersInjector.injectPresenter(instance, tempPresenterProvider.get());
+      return instance;
+    }
+
+    private TempInputFragment injectTempInputFragment(TempInputFragment instance) {
+      TempInputFragment_MembersInjector.injectPresenter(instance, tempInputPresenterProvider.get());
+      TempInputFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private TempShowFragment injectTempShowFragment(TempShowFragment instance) {
+      TempShowFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      TempShowFragment_MembersInjector.injectPresenter(instance, tempShowPresenterProvider.get());
+      TempShowFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
     }
 
     private EmployeeActivity injectEmployeeActivity(EmployeeActivity instance) {
@@ -688,6 +3125,48 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private ExtraActivity injectExtraActivity(ExtraActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.extraGroupAdapter = groupAdapterProvider.get();
+      instance.presenter = extraPresenterProvider.get();
+      return instance;
+    }
+
+    private ExtraFragment injectExtraExtraFragment(ExtraFragment instance) {
+      instance.presenter = extraFrmPresenterProvider.get();
+      instance.adapter = extraAdapterProvider.get();
+      instance.groupAdapter = groupExtraAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private GroupBookActivity injectGroupBookActivity(GroupBookActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = groupBookPresenterProvider.get();
+      return instance;
+    }
+
+    private GroupBookDetailFragment injectGroupBookDetailFragment(GroupBookDetailFragment instance) {
+      instance.adapter = groupBookDetailAdapterProvider.get();
+      instance.presenter = groupBookDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private GroupBookOverallFragment injectGroupBookOverallFragment(GroupBookOverallFragment instance) {
+      instance.presenter = groupBookOverallPresenterProvider.get();
+      instance.adapter = groupBookAdapterProvider.get();
+      return instance;
+    }
+
     private GroupPartnerActivity injectGroupPartnerActivity(GroupPartnerActivity instance) {
       BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -712,6 +3191,30 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private CategoryActivity injectCategoryActivity(CategoryActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.categoryPresenterProvider.get();
+      return instance;
+    }
+
+    private CategoryDetailFragment injectCategoryDetailFragment(CategoryDetailFragment instance) {
+      CategoryDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.categoryDetailPresenterProvider.get());
+      CategoryDetailFragment_MembersInjector.injectAdapter(instance, categoryDetailAdapterProvider.get());
+      CategoryDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private CategoryOverallFragment injectCategoryOverallFragment(CategoryOverallFragment instance) {
+      CategoryOverallFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.categoryOverallPresenterProvider.get());
+      CategoryOverallFragment_MembersInjector.injectAdapter(instance, categoryAdapterProvider.get());
+      CategoryOverallFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
     private SupplierGroupActivity injectSupplierGroupActivity(SupplierGroupActivity instance) {
       BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -733,6 +3236,431 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private SupplierGroupListFragment injectSupplierGroupListFragment(SupplierGroupListFragment instance) {
       instance.presenter = DaggerApplicationComponent.this.supplierGroupListPresenterProvider.get();
       instance.adapter = supplierGroupAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private GroupTableActivity injectGroupTableActivity(GroupTableActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.groupTablePresenterProvider.get();
+      return instance;
+    }
+
+    private GroupTableDetailFragment injectGroupTableDetailFragment(GroupTableDetailFragment instance) {
+      GroupTableDetailFragment_MembersInjector.injectAdapter(instance, groupTableDetailAdapterProvider.get());
+      GroupTableDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.groupTableDetailPresenterProvider.get());
+      GroupTableDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private GroupTableOverallFragment injectGroupTableOverallFragment(GroupTableOverallFragment instance) {
+      GroupTableOverallFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.groupTableOverallPresenterProvider.get());
+      GroupTableOverallFragment_MembersInjector.injectAdapter(instance, groupTableAdapterProvider.get());
+      GroupTableOverallFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private HistoryReturnProductActivity injectHistoryReturnProductActivity(HistoryReturnProductActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      return instance;
+    }
+
+    private HistoryDetailFragment injectHistoryDetailFragment(HistoryDetailFragment instance) {
+      HistoryDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.historyDetailPresenterProvider.get());
+      HistoryDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private HistoryListFragment injectHistoryListFragment(HistoryListFragment instance) {
+      HistoryListFragment_MembersInjector.injectPresenter(instance, historyListPresenterProvider.get());
+      HistoryListFragment_MembersInjector.injectAdapter(instance, historyAdapterProvider.get());
+      HistoryListFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      HistoryListFragment_MembersInjector.injectProductAdapter(instance, productAdapterProvider2.get());
+      return instance;
+    }
+
+    private HistoryOrderProductActivity injectHistoryOrderProductActivity(HistoryOrderProductActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      return instance;
+    }
+
+    private HistoryOrderDetailFragment injectHistoryOrderDetailFragment(HistoryOrderDetailFragment instance) {
+      return instance;
+    }
+
+    private HistoryOrderListFragment injectHistoryOrderListFragment(HistoryOrderListFragment instance) {
+      HistoryOrderListFragment_MembersInjector.injectPresenter(instance, historyOrderListPresenterProvider.get());
+      HistoryOrderListFragment_MembersInjector.injectAdapter(instance, historyOrderAdapterProvider.get());
+      HistoryOrderListFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private HtmlActivity injectHtmlActivity(HtmlActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = htmlPresenterProvider.get();
+      return instance;
+    }
+
+    private HtmlInputFragment injectHtmlInputFragment(HtmlInputFragment instance) {
+      instance.presenter = htmlInputPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.adapterFilter = printCodeFilterAdapterProvider.get();
+      return instance;
+    }
+
+    private PrintCodeFragment injectPrintCodeFragment(PrintCodeFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.printCodePresenterProvider.get();
+      instance.adapterPrintCode = printCodeAdapterProvider.get();
+      return instance;
+    }
+
+    private HtmlShowFragment injectHtmlShowFragment(HtmlShowFragment instance) {
+      instance.presenter = htmlShowPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private InventoryActivity injectInventoryInventoryActivity(InventoryActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailFragment injectInventoryDetailInventoryDetailFragment(vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailFragment instance) {
+      return instance;
+    }
+
+    private InventoryListFragment injectInventoryListInventoryListFragment(InventoryListFragment instance) {
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.inventoryv2.InventoryActivity injectInventoryv2InventoryActivity(vn.lordarel.cashiers.ui.inventoryv2.InventoryActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailFragment injectDetailviewInventoryDetailFragment(vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailFragment instance) {
+      InventoryDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.inventoryDetailPresenterProvider2.get());
+      InventoryDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      InventoryDetailFragment_MembersInjector.injectAdapter(instance, inventoryDetailViewAdapterProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment injectOverallInventoryListFragment(vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment instance) {
+      InventoryListFragment_MembersInjector.injectPresenter(instance, inventoryListPresenterProvider.get());
+      InventoryListFragment_MembersInjector.injectAdapter(instance, inventoryAdapterProvider.get());
+      InventoryListFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private InvoiceActivity injectInvoiceActivity(InvoiceActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      InvoiceActivity_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.invoicePresenterProvider.get());
+      InvoiceActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private InvoiceDetailFragment injectInvoiceDetailFragment(InvoiceDetailFragment instance) {
+      InvoiceDetailFragment_MembersInjector.injectPresenter(instance, invoiceDetailPresenterProvider.get());
+      InvoiceDetailFragment_MembersInjector.injectAdapter(instance, invoiceDetailAdapterV2Provider.get());
+      InvoiceDetailFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private InvoiceListFragment injectInvoiceListFragment(InvoiceListFragment instance) {
+      InvoiceListFragment_MembersInjector.injectPresenter(instance, invoiceListPresenterProvider.get());
+      InvoiceListFragment_MembersInjector.injectAdapter(instance, invoiceAdapterProvider.get());
+      InvoiceListFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private InvoicePaymentFragment injectInvoicePaymentFragment(InvoicePaymentFragment instance) {
+      InvoicePaymentFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      InvoicePaymentFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.invoicePaymentPresenterProvider.get());
+      return instance;
+    }
+
+    private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = launcherPresenterProvider.get();
+      instance.usbHelper = DaggerApplicationComponent.this.uSBHelperProvider.get();
+      return instance;
+    }
+
+    private LoginActivity injectLoginActivity(LoginActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = loginPresenterProvider.get();
+      return instance;
+    }
+
+    private MainActivity injectMainActivity(MainActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MainActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      MainActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
+      return instance;
+    }
+
+    private ChartFragment injectChartFragment(ChartFragment instance) {
+      ChartFragment_MembersInjector.injectPresenter(instance, chartPresenterProvider.get());
+      ChartFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private DashboardFragment injectDashboardFragment(DashboardFragment instance) {
+      DashboardFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.dashboardPresenterProvider.get());
+      DashboardFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      DashboardFragment_MembersInjector.injectAdapter(instance, popularSaleAdapterProvider.get());
+      return instance;
+    }
+
+    private InvoiceManagementFragment injectInvoiceManagementFragment(InvoiceManagementFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.mDataBaseHelper = DaggerApplicationComponent.this.databaseHelperProvider.get();
+      instance.mDataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private PartnerManagementFragment injectPartnerManagementFragment(PartnerManagementFragment instance) {
+      instance.mDataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.mDatabaseHelper = DaggerApplicationComponent.this.databaseHelperProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private ProductManagementFragment injectProductManagementFragment(ProductManagementFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private PromotionManagementFragment injectPromotionManagementFragment(PromotionManagementFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private ReportManagementFragment injectReportManagementFragment(ReportManagementFragment instance) {
+      return instance;
+    }
+
+    private TableManagementFragment injectTableManagementFragment(TableManagementFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.databaseHelper = DaggerApplicationComponent.this.databaseHelperProvider.get();
+      return instance;
+    }
+
+    private MapFragment injectMapFragment(MapFragment instance) {
+      instance.presenter = mapPresenterProvider.get();
+      instance.groupAdapter = groupMapAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private OrderFragment injectOrderFragment(OrderFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = orderPresenterProvider.get();
+      instance.groupAdapter = groupAdapterProvider.get();
+      instance.tableAdapter = tableAdapterProvider.get();
+      return instance;
+    }
+
+    private SettingFragment injectSettingFragment(SettingFragment instance) {
+      instance.presenter = settingPresenterProvider.get();
+      instance.usbHelper = DaggerApplicationComponent.this.uSBHelperProvider.get();
+      instance.bluetoothHelper = DaggerApplicationComponent.this.bluetoothHelperProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private SubSettingFragment injectSubSettingFragment(SubSettingFragment instance) {
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private ShopFragment injectShopFragment(ShopFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = shopPresenterProvider.get();
+      instance.shopAdapter = shopAdapterProvider.get();
+      return instance;
+    }
+
+    private WebFragment injectWebFragment(WebFragment instance) {
+      instance.presenter = webPresenterProvider.get();
+      return instance;
+    }
+
+    private MapSettingActivity injectMapSettingActivity(MapSettingActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = mapSettingPresenterProvider.get();
+      return instance;
+    }
+
+    private MapTableDetailFragment injectMapTableDetailFragment(MapTableDetailFragment instance) {
+      MapTableDetailFragment_MembersInjector.injectPresenter(instance, mapTableDetailPresenterProvider.get());
+      MapTableDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private RoomObjectDetailFragment injectRoomObjectDetailFragment(RoomObjectDetailFragment instance) {
+      RoomObjectDetailFragment_MembersInjector.injectPresenter(instance, roomObjectDetailPresenterProvider.get());
+      RoomObjectDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.menuv2.MenuActivity injectMenuv2MenuActivity(vn.lordarel.cashiers.ui.menuv2.MenuActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MenuActivity_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.menuPresenterProvider.get());
+      MenuActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment injectDetailMenuDetailFragment(vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.menuDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.componentAdapter = componentAdapterProvider.get();
+      return instance;
+    }
+
+    private MenuOverAllFragment injectMenuOverAllFragment(MenuOverAllFragment instance) {
+      instance.categoryAdapter = categoryAdapterProvider2.get();
+      instance.presenter = DaggerApplicationComponent.this.menuOverAllPresenterProvider.get();
+      return instance;
+    }
+
+    private MenuOverallPage injectMenuOverallPage(MenuOverallPage instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.adapter = menuOverallAdapterProvider2.get();
+      return instance;
+    }
+
+    private NoteBookV2Activity injectNoteBookV2Activity(NoteBookV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = noteBookV2PresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private NoteBookDetailFragment injectNoteBookDetailFragment(NoteBookDetailFragment instance) {
+      instance.presenter = noteBookDetailPresenterProvider.get();
+      instance.adapter = noteBookDetailAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private NoteBookOverallFragment injectNoteBookOverallFragment(NoteBookOverallFragment instance) {
+      instance.presenter = noteBookOverallPresenterProvider.get();
+      instance.adapter = noteBookAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private OrderStockActivity injectOrderstockOrderStockActivity(OrderStockActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = orderStockPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private OrderStockListFragment injectOrderStockListOrderStockListFragment(OrderStockListFragment instance) {
+      instance.presenter = orderStockListPresenterProvider.get();
+      instance.adapter = orderStockAdapterProvider.get();
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.orderstocklist.fragment.OrderStockDetail.OrderStockDetailFragment injectOrderStockDetailOrderStockDetailFragment(vn.lordarel.cashiers.ui.orderstocklist.fragment.OrderStockDetail.OrderStockDetailFragment instance) {
+      OrderStockDetailFragment_MembersInjector.injectPresenter(instance, orderStockDetailPresenterProvider.get());
+      OrderStockDetailFragment_MembersInjector.injectAdapter(instance, orderStockDetailAdapterProvider2.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.orderstockv2.OrderStockActivity injectOrderstockv2OrderStockActivity(vn.lordarel.cashiers.ui.orderstockv2.OrderStockActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      OrderStockActivity_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.orderStockPresenterProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment injectDetailviewOrderStockDetailFragment(vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment instance) {
+      vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment_MembersInjector.injectPresenter(instance, orderStockDetailPresenterProvider2.get());
+      vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview.OrderStockDetailFragment_MembersInjector.injectAdapter(instance, orderStockDetailViewAdapterProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListFragment injectOverallOrderStockListFragment(vn.lordarel.cashiers.ui.orderstockv2.fragment.overall.OrderStockListFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.orderStockListPresenterProvider.get();
+      instance.adapter = orderStockAdapterProvider2.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private OrderWaiteActivity injectOrderWaiteActivity(OrderWaiteActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = orderWaitePresenterProvider.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       return instance;
     }
@@ -786,6 +3714,494 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private PayActivity injectPayActivity(PayActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      PayActivity_MembersInjector.injectPayPresenter(instance, payPresenterProvider.get());
+      PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
+      return instance;
+    }
+
+    private CalculatorFragment injectCalculatorFragment(CalculatorFragment instance) {
+      CalculatorFragment_MembersInjector.injectValueSuggestionAdapter(instance, valueSuggestionAdapterProvider.get());
+      return instance;
+    }
+
+    private DetailPayFragment injectDetailPayFragment(DetailPayFragment instance) {
+      DetailPayFragment_MembersInjector.injectPresenter(instance, detailPayPresenterProvider.get());
+      DetailPayFragment_MembersInjector.injectAdapter(instance, voucherDeleteAdapterProvider.get());
+      return instance;
+    }
+
+    private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
+      PaymentFragment_MembersInjector.injectPresenter(instance, paymentPresenterProvider.get());
+      PaymentFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      PaymentFragment_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      PaymentFragment_MembersInjector.injectAdapterPaymentMethod(instance, paymentMethodAdapterProvider.get());
+      return instance;
+    }
+
+    private VoucherFragment injectVoucherFragment(VoucherFragment instance) {
+      instance.presenter = voucherPresenterProvider.get();
+      instance.adapter = voucherAdapterProvider.get();
+      return instance;
+    }
+
+    private PayooActivity injectPayooActivity(PayooActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.payooPresenterProvider.get();
+      return instance;
+    }
+
+    private PayooDetailFragment injectPayooDetailFragment(PayooDetailFragment instance) {
+      instance.adapter = payooDetailAdapterProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.payooDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private PayooOverallFragment injectPayooOverallFragment(PayooOverallFragment instance) {
+      instance.adapter = payooOverallAdapterProvider.get();
+      instance.presenter = DaggerApplicationComponent.this.payooOverallPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PriceBookActivity injectPriceBookActivity(PriceBookActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = priceBookPresenterProvider.get();
+      instance.adapter = treeViewAdapterProvider.get();
+      return instance;
+    }
+
+    private PriceBookV2Activity injectPriceBookV2Activity(PriceBookV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = priceBookV2PresenterProvider.get();
+      instance.searchPresenter = searchPresenterProvider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
+      instance.priceListAdapter = priceBookAdapterProvider.get();
+      return instance;
+    }
+
+    private AddNewPriceListFragment injectAddNewPriceListFragment(AddNewPriceListFragment instance) {
+      instance.partnerGroupPresenter = partnerDetailPresenterProvider2.get();
+      instance.presenter = addNewPriceListPresenterProvider.get();
+      return instance;
+    }
+
+    private InstitutePriceListNormalFragment injectInstitutePriceListNormalFragment(InstitutePriceListNormalFragment instance) {
+      instance.presenter = institutePriceListNormalPresenterProvider.get();
+      return instance;
+    }
+
+    private PriceBookDetailFragment injectPriceBookDetailFragment(PriceBookDetailFragment instance) {
+      instance.adapterProduct = priceBookDetailAdapterProvider.get();
+      instance.adapterSearchProduct = productAdapterProvider2.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = priceBookDetailPresenterProvider.get();
+      return instance;
+    }
+
+    private ProductOfPriceBookFragment injectProductOfPriceBookFragment(ProductOfPriceBookFragment instance) {
+      instance.adapter = productOfPriceListAdapterProvider.get();
+      instance.priceListAdapter = priceBookAdapterProvider.get();
+      instance.presenter = productOfPriceBookPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PromotionActivity injectPromotionActivity(PromotionActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = promotionPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PromotionEditFragment injectPromotionEditFragment(PromotionEditFragment instance) {
+      instance.presenter = promotionEditPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PromotionOverallFragment injectPromotionOverallFragment(PromotionOverallFragment instance) {
+      instance.adapter = promotionOverallAdapterProvider.get();
+      instance.presenter = promotionOverallPresenterProvider.get();
+      return instance;
+    }
+
+    private QRCodeActivity injectQRCodeActivity(QRCodeActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = qRCodePresenterProvider.get();
+      return instance;
+    }
+
+    private QRCodeDetailFragment injectQRCodeDetailFragment(QRCodeDetailFragment instance) {
+      QRCodeDetailFragment_MembersInjector.injectPresenter(instance, qRCodeDetailPresenterProvider.get());
+      QRCodeDetailFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      QRCodeDetailFragment_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      return instance;
+    }
+
+    private QRCodeMoreDetailFragment injectQRCodeMoreDetailFragment(QRCodeMoreDetailFragment instance) {
+      QRCodeMoreDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.qRCodeMoreDetailPresenterProvider.get());
+      QRCodeMoreDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      QRCodeMoreDetailFragment_MembersInjector.injectAdapter(instance, qRCodeDetailAdapterV2Provider.get());
+      QRCodeMoreDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private QRCodeOverallFragment injectQRCodeOverallFragment(QRCodeOverallFragment instance) {
+      QRCodeOverallFragment_MembersInjector.injectPresenter(instance, qRCodeOverallPresenterProvider.get());
+      QRCodeOverallFragment_MembersInjector.injectAdapter(instance, qRCodeAdapterProvider.get());
+      QRCodeOverallFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      RegisterActivity_MembersInjector.injectPresenter(instance, registerPresenterProvider.get());
+      RegisterActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private ReportActivity injectReportActivity(ReportActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      ReportActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      ReportActivity_MembersInjector.injectPresenter(instance, reportPresenterProvider.get());
+      return instance;
+    }
+
+    private RestaurantV2Activity injectRestaurantV2Activity(RestaurantV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      PayActivity_MembersInjector.injectPayPresenter(instance, payPresenterProvider.get());
+      PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      RestaurantV2Activity_MembersInjector.injectPresenter(instance, restaurantV2PresenterProvider.get());
+      RestaurantV2Activity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
+      RestaurantV2Activity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
+      RestaurantV2Activity_MembersInjector.injectPriceListAdapter(instance, priceBookAdapterProvider.get());
+      return instance;
+    }
+
+    private PageRestaurantFragment injectPageRestaurantFragment(PageRestaurantFragment instance) {
+      instance.adapterMenuConfirmed = restaurantMenuAdapterProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.quickPayment = quickPaymentProvider.get();
+      instance.escPosManager = DaggerApplicationComponent.this.escPosManagerProvider.get();
+      return instance;
+    }
+
+    private ExtraV2Fragment injectExtraV2Fragment(ExtraV2Fragment instance) {
+      instance.presenter = extraV2FrmPresenterProvider.get();
+      instance.adapter = extraV2AdapterProvider.get();
+      return instance;
+    }
+
+    private RetailActivity injectRetailActivity(RetailActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = retailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private ReturnProductActivity injectReturnProductActivity(ReturnProductActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = returnProductPresenterProvider.get();
+      return instance;
+    }
+
+    private ReturnProductDetailFragment injectReturnProductDetailFragment(ReturnProductDetailFragment instance) {
+      instance.presenter = returnProductDetailPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.adapter = returnProductDetailAdapterProvider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private ReturnProductOverallFragment injectReturnProductOverallFragment(ReturnProductOverallFragment instance) {
+      instance.adapter = returnProductOverallAdapterProvider.get();
+      instance.presenter = returnProductOverallPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private RewardPointActivity injectRewardPointActivity(RewardPointActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      RewardPointActivity_MembersInjector.injectPresenter(instance, rewardPointPresenterProvider.get());
+      return instance;
+    }
+
+    private SearchActivity injectSearchActivity(SearchActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      SearchActivity_MembersInjector.injectPresenter(instance, searchPresenterProvider.get());
+      SearchActivity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterProvider.get());
+      SearchActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private SearchPageFragment injectSearchPageFragment(SearchPageFragment instance) {
+      SearchPageFragment_MembersInjector.injectAdapter(instance, productAdapterProvider.get());
+      SearchPageFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      SearchPageFragment_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      return instance;
+    }
+
+    private SearchOneProductActivity injectSearchOneProductActivity(SearchOneProductActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      SearchOneProductActivity_MembersInjector.injectPresenter(instance, searchOneProductPresenterProvider.get());
+      SearchOneProductActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      SearchOneProductActivity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterProvider.get());
+      SearchOneProductActivity_MembersInjector.injectCategoriesAdapterV2(instance, groupAdapterV2Provider.get());
+      return instance;
+    }
+
+    private SearchPageFragmentOneProduct injectSearchPageFragmentOneProduct(SearchPageFragmentOneProduct instance) {
+      return instance;
+    }
+
+    private SearchSelfPageFragment injectSearchSelfPageFragment(SearchSelfPageFragment instance) {
+      return instance;
+    }
+
+    private SearchActivityV2 injectSearchActivityV2(SearchActivityV2 instance) {
+      return instance;
+    }
+
+    private SearchPageFragmentV2 injectSearchPageFragmentV2(SearchPageFragmentV2 instance) {
+      instance.adapter = productAdapterProvider.get();
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private SelfOrderActivity injectSelfOrderActivity(SelfOrderActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenterSelfOrder = selfOrderPresenterProvider.get();
+      instance.searchPresenter = searchSelfPresenterProvider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraFragment injectExtraExtraFragment(vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraFragment instance) {
+      instance.adapter = extraV2AdapterProvider.get();
+      instance.presenter = extraPresenterProvider2.get();
+      return instance;
+    }
+
+    private PageSelfFragment injectPageSelfFragment(PageSelfFragment instance) {
+      instance.presenter = pageSelfPresenterProvider.get();
+      instance.presenterPay = paymentPresenterProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.adapterSelf = selfAdapterProvider.get();
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private MenuTodayFragment injectMenuTodayFragment(MenuTodayFragment instance) {
+      instance.adapter = menuTodayAdapterProvider.get();
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.presenter = menuTodayPresenterProvider.get();
+      return instance;
+    }
+
+    private ServedV2Activity injectServedV2Activity(ServedV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = servedV2PresenterProvider.get();
+      instance.searchPresenter = searchPresenterProvider.get();
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      return instance;
+    }
+
+    private PageServedFragment injectPageServedFragment(PageServedFragment instance) {
+      instance.adapterCustomerOrder = servedCustomerOrderAdapterProvider.get();
+      instance.adapterMenuConfirmed = servedMenuConfirmedAdapterProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraFragment injectExtraExtraFragment(vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraFragment instance) {
+      instance.presenter = extraPresenterProvider3.get();
+      instance.adapter = extraV2AdapterProvider.get();
+      return instance;
+    }
+
+    private SettingActivity injectSettingActivity(SettingActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = settingPresenterProvider2.get();
+      instance.usbHelper = DaggerApplicationComponent.this.uSBHelperProvider.get();
+      instance.bluetoothHelper = DaggerApplicationComponent.this.bluetoothHelperProvider.get();
+      return instance;
+    }
+
+    private FeatureConfigurationFragment injectFeatureConfigurationFragment(FeatureConfigurationFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private NotificationFragment injectNotificationFragment(NotificationFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private PrinterConnectionFragment injectPrinterConnectionFragment(PrinterConnectionFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private PrinterSetupFragment injectPrinterSetupFragment(PrinterSetupFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private SetupVnPayPaymentFragment injectSetupVnPayPaymentFragment(SetupVnPayPaymentFragment instance) {
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private SyncGatewayFragment injectSyncGatewayFragment(SyncGatewayFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private SystemConfigurationFragment injectSystemConfigurationFragment(SystemConfigurationFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private SettingForPhoneFragment injectSettingForPhoneFragment(SettingForPhoneFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      instance.preferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      return instance;
+    }
+
+    private SettingForTabletFragment injectSettingForTabletFragment(SettingForTabletFragment instance) {
+      instance.dataManager = DaggerApplicationComponent.this.dataManagerProvider.get();
+      return instance;
+    }
+
+    private ShopActivity injectShopActivity(ShopActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MainActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      MainActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
+      ShopActivity_MembersInjector.injectPresenterShop(instance, shopPresenterProvider2.get());
+      ShopActivity_MembersInjector.injectPriceListAdapter(instance, priceBookAdapterProvider.get());
+      ShopActivity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
+      ShopActivity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
+      return instance;
+    }
+
+    private PageShopFragment injectPageShopFragment(PageShopFragment instance) {
+      PageShopFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      PageShopFragment_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      PageShopFragment_MembersInjector.injectQuickPayment(instance, quickPaymentProvider.get());
+      PageShopFragment_MembersInjector.injectPresenter(instance, pageShopPresenterProvider.get());
+      PageShopFragment_MembersInjector.injectAdapterShop(instance, shopAdapterProvider2.get());
+      return instance;
+    }
+
+    private SplitActivity injectSplitActivity(SplitActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = splitPresenterProvider.get();
+      return instance;
+    }
+
+    private SplitDetailFragment injectSplitDetailFragment(SplitDetailFragment instance) {
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
+      instance.presenter = splitDetailPresenterProvider.get();
+      instance.adapter = splitDetailAdapterProvider.get();
+      return instance;
+    }
+
     private SupplierActivity injectSupplierActivity(SupplierActivity instance) {
       BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
@@ -810,8 +4226,145 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
+    private TransformActivity injectTransformActivity(TransformActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      TransformActivity_MembersInjector.injectPresenter(instance, transformPresenterProvider.get());
+      TransformActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private MoreActivity injectMoreActivity(MoreActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      MoreActivity_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.moreActivityPresenterProvider.get());
+      return instance;
+    }
+
+    private VoucherFilterFragment injectVoucherFilterFragment(VoucherFilterFragment instance) {
+      return instance;
+    }
+
+    private VoucherSettingFragment injectVoucherSettingFragment(VoucherSettingFragment instance) {
+      VoucherSettingFragment_MembersInjector.injectPresenter(instance, voucherSettingPresenterProvider.get());
+      VoucherSettingFragment_MembersInjector.injectAdapter(instance, voucherSettingAdapterProvider.get());
+      VoucherSettingFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private VoucherSettingV2Activity injectVoucherSettingV2Activity(VoucherSettingV2Activity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      VoucherSettingV2Activity_MembersInjector.injectPresenter(instance, voucherSettingV2PresenterProvider.get());
+      return instance;
+    }
+
+    private AddNewVoucherFragment injectAddNewVoucherFragment(AddNewVoucherFragment instance) {
+      AddNewVoucherFragment_MembersInjector.injectPresenter(instance, addNewVoucherPresenterProvider.get());
+      AddNewVoucherFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private VoucherSettingDetailV2Fragment injectVoucherSettingDetailV2Fragment(VoucherSettingDetailV2Fragment instance) {
+      VoucherSettingDetailV2Fragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      VoucherSettingDetailV2Fragment_MembersInjector.injectPresenter(instance, voucherSettingDetailV2PresenterProvider.get());
+      VoucherSettingDetailV2Fragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      return instance;
+    }
+
+    private VoucherSettingListV2Fragment injectVoucherSettingListV2Fragment(VoucherSettingListV2Fragment instance) {
+      VoucherSettingListV2Fragment_MembersInjector.injectPresenter(instance, voucherSettingListV2PresenterProvider.get());
+      VoucherSettingListV2Fragment_MembersInjector.injectAdapter(instance, voucherV2AdapterProvider.get());
+      VoucherSettingListV2Fragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
+      VoucherSettingListV2Fragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private WaitActivity injectWaitActivity(WaitActivity instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      WaitActivity_MembersInjector.injectPresenter(instance, waitPresenterProvider.get());
+      return instance;
+    }
+
+    private WaitPage injectWaitPage(WaitPage instance) {
+      return instance;
+    }
+
+    private GroupAdapterV2 injectGroupAdapterV2(GroupAdapterV2 instance) {
+      GroupAdapterV2_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private ProductAdapter injectProductAdapter(ProductAdapter instance) {
+      ProductAdapter_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private CastFlowDetailPresenter injectCastFlowDetailPresenter(CastFlowDetailPresenter instance) {
+      CastFlowDetailPresenter_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private CastFlowPresenter injectCastFlowPresenter(CastFlowPresenter instance) {
+      CastFlowPresenter_MembersInjector.injectDetatailCastFlowPresenter(instance, castFlowDetailPresenterProvider.get());
+      return instance;
+    }
+
+    private CloudDetailAdapter injectCloudDetailAdapter(CloudDetailAdapter instance) {
+      CloudDetailAdapter_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private CloudAdapter injectCloudAdapter(CloudAdapter instance) {
+      CloudAdapter_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
     private SupplierGroupAdapter injectSupplierGroupAdapter(SupplierGroupAdapter instance) {
       SupplierGroupAdapter_MembersInjector.injectMDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      return instance;
+    }
+
+    private HistoryAdapter injectHistoryAdapter(HistoryAdapter instance) {
+      HistoryAdapter_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private InventoryAdapter injectInventoryAdapter(InventoryAdapter instance) {
+      InventoryAdapter_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private InvoiceDetailAdapterV2 injectInvoiceDetailAdapterV2(InvoiceDetailAdapterV2 instance) {
+      InvoiceDetailAdapterV2_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter injectMenuOverallAdapter(vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter instance) {
+      MenuOverallAdapter_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private OrderStockAdapter injectOrderStockAdapter(OrderStockAdapter instance) {
+      OrderStockAdapter_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      return instance;
+    }
+
+    private QRCodeAdapter injectQRCodeAdapter(QRCodeAdapter instance) {
+      QRCodeAdapter_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       return instance;
     }
 
@@ -835,37 +4388,267 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return (T) Preconditions.checkNotNull(activityModule.provideActivity$cashiers(), "Cannot return null from a non-@Nullable @Provides method");
           case 1: // vn.lordarel.cashiers.ui.restaurantV2.adapter.PrintWaitingAdapter
             return (T) new PrintWaitingAdapter(provideActivityProvider.get());
-          case 2: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
+          case 2: // vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2
+            return (T) injectGroupAdapterV2(new GroupAdapterV2(provideActivityProvider.get()));
+          case 3: // vn.lordarel.cashiers.ui.search.adapter.ProductAdapter
+            return (T) injectProductAdapter(new ProductAdapter(provideActivityProvider.get()));
+          case 4: // vn.lordarel.cashiers.ui.castflow.fragment.details.CastFlowDetailPresenter
+            return (T) injectCastFlowDetailPresenter(new CastFlowDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get()));
+          case 5: // vn.lordarel.cashiers.ui.castflow.CastFlowPresenter
+            return (T) injectCastFlowPresenter(new CastFlowPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get()));
+          case 6: // vn.lordarel.cashiers.ui.cloud.adapter.CloudDetailAdapter
+            return (T) injectCloudDetailAdapter(new CloudDetailAdapter(provideActivityProvider.get()));
+          case 7: // vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter
+            return (T) injectCloudAdapter(new CloudAdapter(provideActivityProvider.get()));
+          case 8: // vn.lordarel.cashiers.ui.edit.extra.ExtraEditPresenter
+            return (T) new ExtraEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 9: // vn.lordarel.cashiers.ui.edit.extra.adapter.ProductChooseAdapter
+            return (T) new ProductChooseAdapter(provideActivityProvider.get());
+          case 10: // vn.lordarel.cashiers.ui.edit.extra.detail.ExtraEditDetailPresenter
+            return (T) new ExtraEditDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 11: // vn.lordarel.cashiers.ui.edit.extra.overall.ExtraEditOverallPresenter
+            return (T) new ExtraEditOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 12: // vn.lordarel.cashiers.ui.edit.extra.adapter.ExtraGroupAdapter
+            return (T) new ExtraGroupAdapter(provideActivityProvider.get());
+          case 13: // vn.lordarel.cashiers.ui.edit.extra.adapter.ExtraEditOverallAdapter
+            return (T) new ExtraEditOverallAdapter(provideActivityProvider.get());
+          case 14: // vn.lordarel.cashiers.ui.edit.inventoryEdit.InventoryEditPresenter
+            return (T) new vn.lordarel.cashiers.ui.edit.inventoryEdit.InventoryEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 15: // vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditChoose.InventoryEditCPresenter
+            return (T) new InventoryEditCPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 16: // vn.lordarel.cashiers.ui.edit.inventoryEdit.fragment.inventoryEditOverAll.InventoryEditOPresenter
+            return (T) new InventoryEditOPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 17: // vn.lordarel.cashiers.ui.edit.inventoryEdit.adapter.InventoryEditOAdapter
+            return (T) new InventoryEditOAdapter(provideActivityProvider.get());
+          case 18: // vn.lordarel.cashiers.ui.edit.inventoryEdit.adapter.ProductChooseAdapter
+            return (T) new vn.lordarel.cashiers.ui.edit.inventoryEdit.adapter.ProductChooseAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 19: // vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailPresenter
+            return (T) new vn.lordarel.cashiers.ui.edit.menu.detail.MenuDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
+          case 20: // vn.lordarel.cashiers.ui.edit.menu.adapter.MenuOverallAdapter
+            return (T) new MenuOverallAdapter(provideActivityProvider.get());
+          case 21: // vn.lordarel.cashiers.ui.edit.orderstockEdit.fragment.OrderStockEditChoose.OrderStockEditChoosePresenter
+            return (T) new OrderStockEditChoosePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 22: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.OrderStockEditOAdapter
+            return (T) new OrderStockEditOAdapter(provideActivityProvider.get());
+          case 23: // vn.lordarel.cashiers.ui.edit.orderstockEdit.adapter.ProductChooseOrderStockAdapter
+            return (T) new ProductChooseOrderStockAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 24: // @ActivityContext android.content.Context
+            return (T) Preconditions.checkNotNull(activityModule.providesContext$cashiers(), "Cannot return null from a non-@Nullable @Provides method");
+          case 25: // vn.lordarel.cashiers.ui.edit.orderstockeditv2.OrderStockEditPresenter
+            return (T) new OrderStockEditPresenter(providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 26: // vn.lordarel.cashiers.ui.edit.returnproductedit.ReturnProductEditPresenter
+            return (T) new ReturnProductEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 27: // vn.lordarel.cashiers.ui.edit.returnproductedit.fragment.detail.ReturnProductEditDetailPresenter
+            return (T) new ReturnProductEditDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 28: // vn.lordarel.cashiers.ui.edit.returnproductedit.adapter.ReturnProductEditAdapter
+            return (T) new ReturnProductEditAdapter(provideActivityProvider.get());
+          case 29: // vn.lordarel.cashiers.ui.edit.table.MenuPresenter
+            return (T) new MenuPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 30: // vn.lordarel.cashiers.ui.edit.table.TablePresenter
+            return (T) new TablePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 31: // vn.lordarel.cashiers.ui.edit.table.detail.TableDetailPresenter
+            return (T) new TableDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 32: // vn.lordarel.cashiers.ui.edit.table.adapter.RoomAdapter
+            return (T) new RoomAdapter(provideActivityProvider.get());
+          case 33: // vn.lordarel.cashiers.ui.edit.table.adapter.TableOverallAdapter
+            return (T) new TableOverallAdapter(provideActivityProvider.get());
+          case 34: // vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListPresenter
             return (T) new AuthorityListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-          case 3: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
+          case 35: // vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
             return (T) new AuthorityAdapter(provideActivityProvider.get());
-          case 4: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
+          case 36: // vn.lordarel.cashiers.ui.employee.fragment.detail.EmployeeDetailPresenter
             return (T) new EmployeeDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 5: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
+          case 37: // vn.lordarel.cashiers.ui.employee.adapter.EmployeeListAdapter
             return (T) new EmployeeListAdapter(provideActivityProvider.get());
-          case 6: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
+          case 38: // vn.lordarel.cashiers.ui.employee.fragment.overall.EmployeeListPresenter
             return (T) new EmployeeListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
-          case 7: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
+          case 39: // vn.lordarel.cashiers.ui.extra.ExtraPresenter
+            return (T) new ExtraPresenter();
+          case 40: // vn.lordarel.cashiers.ui.extra.fragment.extra.ExtraFrmPresenter
+            return (T) new ExtraFrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 41: // vn.lordarel.cashiers.ui.extra.adapter.ExtraAdapter
+            return (T) new ExtraAdapter(provideActivityProvider.get());
+          case 42: // vn.lordarel.cashiers.ui.extra.adapter.GroupExtraAdapter
+            return (T) new GroupExtraAdapter(provideActivityProvider.get());
+          case 43: // vn.lordarel.cashiers.ui.groupbook.GroupBookPresenter
+            return (T) new GroupBookPresenter();
+          case 44: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookDetailAdapter
+            return (T) new GroupBookDetailAdapter(provideActivityProvider.get());
+          case 45: // vn.lordarel.cashiers.ui.groupbook.detail.GroupBookDetailPresenter
+            return (T) new GroupBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 46: // vn.lordarel.cashiers.ui.groupbook.overall.GroupBookOverallPresenter
+            return (T) new GroupBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 47: // vn.lordarel.cashiers.ui.groupbook.adapter.GroupBookAdapter
+            return (T) new GroupBookAdapter(provideActivityProvider.get());
+          case 48: // vn.lordarel.cashiers.ui.grouppartner.adapter.PartnerAdapter
             return (T) new PartnerAdapter(provideActivityProvider.get());
-          case 8: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
+          case 49: // vn.lordarel.cashiers.ui.grouppartner.adapter.GroupPartnerAdapter
             return (T) new GroupPartnerAdapter(provideActivityProvider.get());
-          case 9: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
+          case 50: // vn.lordarel.cashiers.ui.groupsupplier.adapter.SupplierGroupAdapter
             return (T) injectSupplierGroupAdapter(new SupplierGroupAdapter(provideActivityProvider.get()));
-          case 10: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
+          case 51: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableDetailAdapter
+            return (T) new GroupTableDetailAdapter(provideActivityProvider.get());
+          case 52: // vn.lordarel.cashiers.ui.grouptable.adapter.GroupTableAdapter
+            return (T) new GroupTableAdapter(provideActivityProvider.get());
+          case 53: // vn.lordarel.cashiers.ui.history.adapter.HistoryAdapter
+            return (T) injectHistoryAdapter(new HistoryAdapter(provideActivityProvider.get()));
+          case 54: // vn.lordarel.cashiers.ui.html.HtmlPresenter
+            return (T) new HtmlPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 55: // vn.lordarel.cashiers.ui.html.input.HtmlInputPresenter
+            return (T) new HtmlInputPresenter(DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 56: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeFilterAdapter
+            return (T) new PrintCodeFilterAdapter(provideActivityProvider.get());
+          case 57: // vn.lordarel.cashiers.ui.html.adapter.PrintCodeAdapter
+            return (T) new PrintCodeAdapter(provideActivityProvider.get());
+          case 58: // vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter
+            return (T) new HtmlShowPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 59: // vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter
+            return (T) injectInventoryAdapter(new InventoryAdapter(provideActivityProvider.get()));
+          case 60: // vn.lordarel.cashiers.ui.invoice.adapter.InvoiceDetailAdapterV2
+            return (T) injectInvoiceDetailAdapterV2(new InvoiceDetailAdapterV2(provideActivityProvider.get()));
+          case 61: // vn.lordarel.cashiers.ui.launcher.LauncherPresenter
+            return (T) new LauncherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 62: // vn.lordarel.cashiers.ui.login.LoginPresenter
+            return (T) new LoginPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 63: // vn.lordarel.cashiers.ui.main.MainPresenter
+            return (T) new MainPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get(), DaggerApplicationComponent.this.providesEventBusProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 64: // vn.lordarel.cashiers.ui.main.fragment.map.MapPresenter
+            return (T) new MapPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 65: // vn.lordarel.cashiers.ui.main.fragment.order.OrderPresenter
+            return (T) new OrderPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 66: // vn.lordarel.cashiers.ui.main.fragment.setting.SettingPresenter
+            return (T) new SettingPresenter();
+          case 67: // vn.lordarel.cashiers.ui.main.fragment.shop.ShopPresenter
+            return (T) new ShopPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 68: // vn.lordarel.cashiers.ui.main.fragment.web.WebPresenter
+            return (T) new WebPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 69: // vn.lordarel.cashiers.ui.mapsetting.MapSettingPresenter
+            return (T) new MapSettingPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 70: // vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter
+            return (T) injectMenuOverallAdapter(new vn.lordarel.cashiers.ui.menuv2.adapter.MenuOverallAdapter(provideActivityProvider.get()));
+          case 71: // vn.lordarel.cashiers.ui.notebookV2.NoteBookV2Presenter
+            return (T) new NoteBookV2Presenter();
+          case 72: // vn.lordarel.cashiers.ui.notebookV2.detail.NoteBookDetailPresenter
+            return (T) new NoteBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 73: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookDetailAdapter
+            return (T) new NoteBookDetailAdapter(provideActivityProvider.get());
+          case 74: // vn.lordarel.cashiers.ui.notebookV2.overall.NoteBookOverallPresenter
+            return (T) new NoteBookOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 75: // vn.lordarel.cashiers.ui.notebookV2.adapter.NoteBookAdapter
+            return (T) new NoteBookAdapter(provideActivityProvider.get());
+          case 76: // vn.lordarel.cashiers.ui.orderstock.OrderStockPresenter
+            return (T) new OrderStockPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 77: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter
+            return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockList.OrderStockListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 78: // vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter
+            return (T) new vn.lordarel.cashiers.ui.orderstock.fragment.OrderStockDetail.OrderStockDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 79: // vn.lordarel.cashiers.ui.orderstockv2.adapter.OrderStockAdapter
+            return (T) injectOrderStockAdapter(new OrderStockAdapter(provideActivityProvider.get()));
+          case 80: // vn.lordarel.cashiers.ui.orderwaite.OrderWaitePresenter
+            return (T) new OrderWaitePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 81: // vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailPresenter
             return (T) new PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 11: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
+          case 82: // vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter
             return (T) new vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter(provideActivityProvider.get());
-          case 12: // vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter
+          case 83: // vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListPresenter
             return (T) new PartnerListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 13: // vn.lordarel.cashiers.ui.partnerV2.PartnerV2Presenter
+          case 84: // vn.lordarel.cashiers.ui.partnerV2.PartnerV2Presenter
             return (T) new PartnerV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 14: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
+          case 85: // vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter
             return (T) new vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.escPosManagerProvider.get());
-          case 15: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
+          case 86: // vn.lordarel.cashiers.ui.partnerV2.adapter.PartnerOverallAdapter
             return (T) new PartnerOverallAdapter(provideActivityProvider.get());
-          case 16: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
+          case 87: // vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallPresenter
             return (T) new PartnerOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
-          case 17: // vn.lordarel.cashiers.ui.supplier.adapter.SupplierAdapter
+          case 88: // vn.lordarel.cashiers.ui.pay.PayPresenter
+            return (T) new PayPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 89: // vn.lordarel.cashiers.ui.pay.fragment.voucher.VoucherPresenter
+            return (T) new VoucherPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 90: // vn.lordarel.cashiers.ui.payoo.adapter.PayooDetailAdapter
+            return (T) new PayooDetailAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 91: // vn.lordarel.cashiers.ui.payoo.adapter.PayooOverallAdapter
+            return (T) new PayooOverallAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 92: // vn.lordarel.cashiers.ui.priceBook.PriceBookPresenter
+            return (T) new PriceBookPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 93: // vn.lordarel.cashiers.ui.priceBook.adapter.TreeViewAdapter
+            return (T) new TreeViewAdapter(provideActivityProvider.get());
+          case 94: // vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Presenter
+            return (T) new PriceBookV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 95: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
+            return (T) new PriceBookAdapter(provideActivityProvider.get());
+          case 96: // vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListPresenter
+            return (T) new AddNewPriceListPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 97: // vn.lordarel.cashiers.ui.pricebookV2.fragment.institutepricelistnormal.InstitutePriceListNormalPresenter
+            return (T) new InstitutePriceListNormalPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 98: // vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookDetailAdapter
+            return (T) new PriceBookDetailAdapter(provideActivityProvider.get());
+          case 99: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookDetail.PriceBookDetailPresenter
+            return (T) new PriceBookDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 100: // vn.lordarel.cashiers.ui.pricebookV2.adapter.ProductOfPriceListAdapter
+            return (T) new ProductOfPriceListAdapter(provideActivityProvider.get());
+          case 101: // vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebooklistV2fragment.ProductOfPriceBookPresenter
+            return (T) new ProductOfPriceBookPresenter(DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get());
+          case 102: // vn.lordarel.cashiers.ui.promotion.PromotionPresenter
+            return (T) new PromotionPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 103: // vn.lordarel.cashiers.ui.promotion.fragment.edit.PromotionEditPresenter
+            return (T) new PromotionEditPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 104: // vn.lordarel.cashiers.ui.promotion.adapter.PromotionOverallAdapter
+            return (T) new PromotionOverallAdapter(provideActivityProvider.get());
+          case 105: // vn.lordarel.cashiers.ui.promotion.fragment.overall.PromotionOverallPresenter
+            return (T) new PromotionOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 106: // vn.lordarel.cashiers.ui.qrcode.QRCodePresenter
+            return (T) new QRCodePresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 107: // vn.lordarel.cashiers.ui.qrcode.adapter.QRCodeAdapter
+            return (T) injectQRCodeAdapter(new QRCodeAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get()));
+          case 108: // vn.lordarel.cashiers.ui.report.ReportPresenter
+            return (T) new ReportPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+          case 109: // vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter
+            return (T) new RestaurantMenuAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 110: // vn.lordarel.cashiers.ui.restaurantV2.fragment.extraV2.ExtraV2FrmPresenter
+            return (T) new ExtraV2FrmPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 111: // vn.lordarel.cashiers.ui.restaurantV2.adapter.ExtraV2Adapter
+            return (T) new ExtraV2Adapter(provideActivityProvider.get());
+          case 112: // vn.lordarel.cashiers.ui.retail.RetailPresenter
+            return (T) new RetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 113: // vn.lordarel.cashiers.ui.returnproduct.ReturnProductPresenter
+            return (T) new ReturnProductPresenter();
+          case 114: // vn.lordarel.cashiers.ui.returnproduct.fragment.detail.ReturnProductDetailPresenter
+            return (T) new ReturnProductDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 115: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductDetailAdapter
+            return (T) new ReturnProductDetailAdapter(provideActivityProvider.get());
+          case 116: // vn.lordarel.cashiers.ui.returnproduct.adapter.ReturnProductOverallAdapter
+            return (T) new ReturnProductOverallAdapter(provideActivityProvider.get());
+          case 117: // vn.lordarel.cashiers.ui.returnproduct.fragment.overall.ReturnProductOverallPresenter
+            return (T) new ReturnProductOverallPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 118: // vn.lordarel.cashiers.ui.selforder.SelfOrderPresenter
+            return (T) new SelfOrderPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 119: // vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter
+            return (T) new vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 120: // vn.lordarel.cashiers.ui.selforder.fragment.page.PageSelfPresenter
+            return (T) new PageSelfPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get(), DaggerApplicationComponent.this.providePos365ServiceProvider.get());
+          case 121: // vn.lordarel.cashiers.ui.selforder.adapter.SelfAdapter
+            return (T) new SelfAdapter(provideActivityProvider.get());
+          case 122: // vn.lordarel.cashiers.ui.selforder.adapter.MenuTodayAdapter
+            return (T) new MenuTodayAdapter(provideActivityProvider.get());
+          case 123: // vn.lordarel.cashiers.ui.selforder.fragment.today.MenuTodayPresenter
+            return (T) new MenuTodayPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 124: // vn.lordarel.cashiers.ui.servedV2.ServedV2Presenter
+            return (T) new ServedV2Presenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 125: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
+            return (T) new ServedCustomerOrderAdapter(provideActivityProvider.get());
+          case 126: // vn.lordarel.cashiers.ui.servedV2.adapter.ServedMenuConfirmedAdapter
+            return (T) new ServedMenuConfirmedAdapter(provideActivityProvider.get(), DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 127: // vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter
+            return (T) new vn.lordarel.cashiers.ui.servedV2.fragment.extra.ExtraPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 128: // vn.lordarel.cashiers.ui.setting.SettingPresenter
+            return (T) new vn.lordarel.cashiers.ui.setting.SettingPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.databaseHelperProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 129: // vn.lordarel.cashiers.ui.splittable.SplitPresenter
+            return (T) new SplitPresenter(DaggerApplicationComponent.this.dataManagerProvider.get(), DaggerApplicationComponent.this.providePreferencesHelperProvider.get(), DaggerApplicationComponent.this.providesContextProvider.get());
+          case 130: // vn.lordarel.cashiers.ui.splittable.fragment.SplitDetailPresenter
+            return (T) new SplitDetailPresenter(DaggerApplicationComponent.this.dataManagerProvider.get());
+          case 131: // vn.lordarel.cashiers.ui.splittable.adapter.SplitDetailAdapter
+            return (T) new SplitDetailAdapter(provideActivityProvider.get());
+          case 132: // vn.lordarel.cashiers.ui.supplier.adapter.SupplierAdapter
             return (T) injectSupplierAdapter(new SupplierAdapter(provideActivityProvider.get()));
           default:
             throw new AssertionError(id);

@@ -12,7 +12,7 @@ class PartnerAdapter @Inject constructor(private val mActivity: Activity) : Base
      * Registers the partner delegate before the load-more one; calling this more than once adds
      * duplicate delegates. Returns this for chaining.
      */
-    fun setAdapter(actionChoose: (Int, Partner?) -> Unit): PartnerAdapter {
+    fun setAdapter(actionChoose: (Int, Partner) -> Unit): PartnerAdapter {
         delegateManager.addDelegate(PartnerDelegates(mActivity, actionChoose))
         delegateManager.addDelegate(LoadMoreAdapterDelegate(mActivity))
         return this

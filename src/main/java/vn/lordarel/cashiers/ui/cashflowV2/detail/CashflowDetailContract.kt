@@ -46,3 +46,6 @@ object CashflowDetailContract {
 
 
 }
+
+/** The host screen under the property name the callers read. */
+val CashflowDetailContract.View.parent: CashFlowActivityV2 get() = getParent()

@@ -264,7 +264,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
         requireView().findViewById<EditText>(R.id.edt_Description).setText(cashFlowResult.description)
     }
 
-    override fun showAccountingGroup(listAccountGroup: MutableList<AccountingTransactionGroup>) {
+    override fun showAccountingGroup(listAccountGroup: List<AccountingTransactionGroup>) {
         // Falls back to the first group when groupId matches none, so an empty list throws here.
         val item = listAccountGroup.firstOrNull { mCashFlowResult.groupId == it.id } ?: listAccountGroup[0]
         requireView().findViewById<Button>(R.id.btn_ChooseTransactionType).text = item.name
@@ -315,7 +315,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
         btDone.setOnClickListener {
             val accountingTransGroup = AccountingTransactionGroup(
                     accountingTransactionType = mCashFlowResult.accountingTransactionType,
-                    visible = isCheck,
+                    includeToFinancialReport = isCheck,
                     name = edtName.text.toString().trim())
             // The group is created against the current record's transaction type, and the
             // presenter receives the record as well.

@@ -57,8 +57,8 @@ class CashflowDetailPresenter @Inject constructor(
                     onError = {
                         Timber.e("postOnServer onError $it")
                         (view.parent as ActivityView).showToast(it.getMessageError(mContext),
-                            isSuccess = false,
-                            type = 1)
+                            isErr = false,
+                            toastType = 1)
                     },
                     onComplete = {
                         Timber.e("postOnServer done $updateCashFlow")
@@ -112,16 +112,16 @@ class CashflowDetailPresenter @Inject constructor(
                         it.printStackTrace()
                         Timber.e("addAccountGroup onError $Unit")
                         (view.parent as ActivityView).showToast(it.getMessageError(mContext),
-                            isSuccess = true,
-                            type = 1)
+                            isErr = true,
+                            toastType = 1)
                     },
                     onComplete = {
                         Timber.e("addAccountGroup onComplete")
                         getAccountingGroup(cashFlowResult)
                         (view.parent as ActivityView).showToast(
                             message = mContext.getString(R.string.them_moi_thanh_cong),
-                            isSuccess = false,
-                            type = 2)
+                            isErr = false,
+                            toastType = 2)
                     }
                 ).run(mDisposable::add)
         } else {
@@ -163,8 +163,8 @@ class CashflowDetailPresenter @Inject constructor(
                         it.printStackTrace()
                         Timber.e("deleteCashFlow onError $Unit")
                         (view.parent as ActivityView).showToast(it.getMessageError(mContext),
-                            isSuccess = false,
-                            type = 1)
+                            isErr = false,
+                            toastType = 1)
                     },
                     onComplete = {
                         Timber.e("deleteCashFlow onComplete")

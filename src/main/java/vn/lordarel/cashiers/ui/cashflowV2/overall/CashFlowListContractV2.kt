@@ -31,3 +31,6 @@ object CashFlowListContractV2 {
         abstract fun reloadCashFlow()
     }
 }
+
+/** The host screen under the property name the callers read. */
+val CashFlowListContractV2.View.parent: CashFlowActivityV2 get() = getParent()

@@ -108,7 +108,7 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
                 showDialogAddNew {
                     parent.goToEditableFragment(
                         CastFlowResult(
-                            type = it
+                            accountingTransactionType = it
                         )
                     )
                 }
@@ -344,15 +344,15 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
             removeEndDate.visibility = View.GONE
         }
 
-        // Holds indices into presenter.getAccountingGroup(), not group ids.
+        // Holds indices into presenter.accountingGroup, not group ids.
         var listAccountGroupView = listAccount
         var name = ""
         // Builds the button text as the group names separated by ",\n", with no separator after
         // the last name.
         listAccountGroupView.forEachIndexed { index, i ->
             name = name.plus(
-                if (index != listAccountGroupView.lastIndex) "${presenter.getAccountingGroup()[i].name},\n"
-                else presenter.getAccountingGroup()[i].name
+                if (index != listAccountGroupView.lastIndex) "${presenter.accountingGroup[i].name},\n"
+                else presenter.accountingGroup[i].name
             )
         }
 
@@ -361,7 +361,7 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
 
             parent.showDialogMultiChoice(
                 R.string.hang_muc_thu_chi,
-                presenter.getAccountingGroup().map { it.name },
+                presenter.accountingGroup.map { it.name },
                 listAccountGroupView,
                 false,
                 R.string.ap_dung,
@@ -374,15 +374,15 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
 
 
 
-        // A positive id must be in parent.getListAccountFilter(), because first() throws when
+        // A positive id must be in parent.listAccountFilter, because first() throws when
         // nothing matches.
         var accountViewId = accountIdFilter
         btnAccount.text =
-            if (accountViewId > 0) parent.getListAccountFilter()
+            if (accountViewId > 0) parent.listAccountFilter
                 .first { it.id == accountViewId }.name
             else null
         btnAccount.setOnClickListener {
-            parent.showDialogAccount(parent.getListAccountFilter(), accountViewId) { id, text ->
+            parent.showDialogAccount(parent.listAccountFilter, accountViewId) { id, text ->
                 btnAccount.text = if (id > 0) text else null
                 accountViewId = id
             }
@@ -434,8 +434,8 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
                 // groups give "g1+or+g2".
                 listAccountGroupView.forEachIndexed { index, i ->
                     accountingGroupFilter = accountingGroupFilter.plus(
-                        if (index != listAccountGroupView.lastIndex) "${filterAccountingGroup(presenter.getAccountingGroup()[i].id)}+or+"
-                        else (filterAccountingGroup(presenter.getAccountingGroup()[i].id))
+                        if (index != listAccountGroupView.lastIndex) "${filterAccountingGroup(presenter.accountingGroup[i].id)}+or+"
+                        else (filterAccountingGroup(presenter.accountingGroup[i].id))
                     )
                 }
                 accGroup = accountingGroupFilter

@@ -46,11 +46,11 @@ class CashFlowListPresenterV2  @Inject constructor(private val mDataManager: Dat
                         // The progress bar shows only on a first load; later pages load without
                         // it.
                         view.showProgress(isFirst)
-                         mDisposable.add(mDataManager.accountingTransactionGroup.map {accountingGroup=it}
+                         mDisposable.add(mDataManager.getAccountingTransactionGroup().map {accountingGroup=it}
                                  .flatMap {
                                          // Starts only after the groups arrive, so a failed group
                                          // request also fails the list load.
-                                         mDataManager.getListCastFlow(SearchPage(0, offset, filter, 1, null), accountId) }
+                                         mDataManager.getListCastFlow(SearchPage(0, offset, filter), accountId) }
                                  .map {
                                          for (resultItem in it.castflowResults){
                                                  // A result whose groupId matches no group gets an

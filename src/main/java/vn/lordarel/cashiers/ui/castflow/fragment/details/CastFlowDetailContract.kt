@@ -17,7 +17,7 @@ object CastFlowDetailContract {
         /**
          * Called for an item whose id is zero or negative, which has no server record yet.
          */
-        fun showNewCastFlowDetail(castFlowResult: CastFlowResult?)
+        fun showNewCastFlowDetail(castFlowResult: CastFlowResult)
         fun displayProgress(isDisplay: Boolean)
         fun displayRefreshing(isDisplay: Boolean)
         fun showErrorLoad()
@@ -47,3 +47,6 @@ object CastFlowDetailContract {
         )
     }
 }
+
+/** The host screen under the property name the callers read. */
+val CastFlowDetailContract.View.parent: CastFlowActivity get() = getParent()

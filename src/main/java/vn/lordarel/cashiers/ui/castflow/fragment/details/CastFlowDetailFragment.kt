@@ -93,7 +93,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
         parent.handlerMultiUIwh960( {
             // Type 1 is receipt, 2 is payment, and any other value is treated as a transfer
             // between accounts.
-            when(castFlowResult.getAccountingTransactionType()){
+            when(castFlowResult.accountingTransactionType){
                 1->{
                     tvCastFlow_Type_Of_Vote.text = activity?.getString(R.string.phieu_thu)
                     containerCashFlowDetail.visibility = View.VISIBLE
@@ -110,9 +110,9 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
 
             },
             {
-                when(castFlowResult.getAccountingTransactionType()){
+                when(castFlowResult.accountingTransactionType){
                     1->{
-                        if(castFlowResult.getId()>0){
+                        if(castFlowResult.id>0){
                             parent.setTitleActionBar(castFlowResult.code)
                         }else{
                             parent.setTitleActionBar(getString(R.string.them_moi_phieu_thu))
@@ -121,7 +121,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
                         containerCashFlowDetail.visibility = View.VISIBLE
                     }
                     2->{
-                        if(castFlowResult.getId()>0){
+                        if(castFlowResult.id>0){
                             parent.setTitleActionBar(castFlowResult.code)
                         }else{
                             parent.setTitleActionBar(getString(R.string.them_moi_phieu_chi))
@@ -130,7 +130,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
                         containerCashFlowDetail.visibility = View.VISIBLE
                     }
                     else->{
-                        if(castFlowResult.getId()>0){
+                        if(castFlowResult.id>0){
                             parent.setTitleActionBar(castFlowResult.code)
                         }else{
                             parent.setTitleActionBar(getString(R.string.them_moi_chuyen_khoan))
@@ -150,21 +150,21 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
         }
 
         doneButtonCastFlowView.setOnClickListener {
-            if(castFlowResult.getAccountingTransactionType()==1||castFlowResult.getAccountingTransactionType()==2){
-                castFlowResult.setAmount((edtCastFlow_Values.text.toString()).convertTextDecimalToDouble())
-                castFlowResult.setDescription(edtCastFlow_Description.text.toString())
+            if(castFlowResult.accountingTransactionType==1||castFlowResult.accountingTransactionType==2){
+                castFlowResult.amount = (edtCastFlow_Values.text.toString()).convertTextDecimalToDouble()
+                castFlowResult.description = edtCastFlow_Description.text.toString()
                 // A date picked in the activity takes priority; a new record with no picked date
                 // gets the time captured when the form was shown, and an existing record keeps its
                 // stored date.
                 if(parent.presenter.isDatePickerChoose) {
-                    castFlowResult.setTransDate(parent.presenter.timeTransDate.timeGMT)
+                    castFlowResult.transDate = parent.presenter.timeTransDate.timeGMT
                 }
-                else if(castFlowResult.getId()<=0) {
-                    castFlowResult!!.TransDate = convertToTimeZone(currentDate)
+                else if(castFlowResult.id<=0) {
+                    castFlowResult!!.transDate = convertToTimeZone(currentDate)
                 }
 
-                castFlowResult.setAccountId(accountIdChoose ?: 0)
-                castFlowResult.setGroupId(groupIdChoose ?: 0)
+                castFlowResult.accountId = accountIdChoose ?: 0
+                castFlowResult.groupId = groupIdChoose ?: 0
                 // Partner is matched by exact display name; the first partner with that name wins,
                 // so two partners sharing a name cannot be told apart here.
                 var partnerId = listPartner.firstOrNull { it.name == edtCastFlow_Name_Submiiter_Reciever.text.toString() }?.id
@@ -174,13 +174,13 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
                     Toast.makeText(context,resources.getString(R.string.nguoi_nop_nhan_khong_ton_tai), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                castFlowResult.setPartnerId(partnerId ?: 0)
+                castFlowResult.partnerId = partnerId ?: 0
 
                 presenter.postOnServer(castFlowResult)
                 // Re-binds the date click after posting so it reads the date from the presenter's
                 // copy of the record.
                 tvCastFlow_TransDate.setOnClickListener {
-                    parent.setDate(presenter.getCastFlowResult().transDate)
+                    parent.setDate(presenter.castFlowResult.transDate)
                 }
                 edtCastFlow_Description.setText(castFlowResult.description)
             }else{
@@ -206,7 +206,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
         }
 
         // A record not yet saved on the server has id 0 or less and cannot be deleted.
-        if (castFlowResult.getId() <= 0) {
+        if (castFlowResult.id <= 0) {
             deleteButtonCastFlowView.isEnabled = false
             deleteButtonCastFlowView.background=resources.getDrawable(R.drawable.bg_button_disable)
 
@@ -226,28 +226,28 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
     override fun showCastFlowDetail(castFlowResult: CastFlowResult) {
         val accounts = mPreferencesHelper.sessionSetting.accounts
         //Show Spinner Account
-        showSpinnerAccount(accounts, accounts.firstOrNull { (it.id ?: 0) == castFlowResult.getAccountId() } ?: Account())
+        showSpinnerAccount(accounts, accounts.firstOrNull { (it.id ?: 0) == castFlowResult.accountId } ?: Account())
         //show Spinner Account Group
-        val listAccountGroup = parent.presenter.listAccountGroup.filter { it.accountingTransactionType==castFlowResult.getAccountingTransactionType() }
+        val listAccountGroup = parent.presenter.listAccountGroup.filter { it.accountingTransactionType==castFlowResult.accountingTransactionType }
         showSpinnerAccountGroup(listAccountGroup, listAccountGroup.firstOrNull { it.id == castFlowResult.groupId } ?: AccountingTransactionGroup())
 
 
         // The date is copied into the record right after the picker is requested; this reads
         // whatever value the activity's presenter holds at that moment.
         tvCastFlow_TransDate.setOnClickListener {
-            parent.setDate(presenter.getCastFlowResult().transDate)
-            castFlowResult.setTransDate(parent.presenter.timeTransDate.timeGMT)
+            parent.setDate(presenter.castFlowResult.transDate)
+            castFlowResult.transDate = parent.presenter.timeTransDate.timeGMT
         }
-        when (castFlowResult.getAccountingTransactionType()) {
+        when (castFlowResult.accountingTransactionType) {
             1 -> {
-                edtCastFlow_Values.setText(castFlowResult.getAmount().formatPriceTimeDescription())
+                edtCastFlow_Values.setText(castFlowResult.amount.formatPriceTimeDescription())
                 tvCastFlow_Type_Of_Vote.text = activity?.getString(R.string.phieu_thu)
                 // Receipt categories are locked for saved records; the id check below unlocks them
                 // again for new ones.
                 spnCastFlow_categories.isEnabled = false
             }
             2 -> {
-                edtCastFlow_Values.setText(castFlowResult.getAmount().formatPriceTimeDescription())
+                edtCastFlow_Values.setText(castFlowResult.amount.formatPriceTimeDescription())
                 tvCastFlow_Type_Of_Vote.text = activity?.getString(R.string.phieu_chi)
             }
         }
@@ -260,7 +260,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
         edtCastFlow_Values.addTextChangedListener(NumberTextWatcher(edtCastFlow_Values){})
 
 
-        if (castFlowResult!!.getId() <= 0) {
+        if (castFlowResult!!.id <= 0) {
 
             spnCastFlow_categories.isEnabled = true
             edtCastFlow_Name_Submiiter_Reciever.isEnabled = true
@@ -295,7 +295,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
         showSpinnerBranch(mPreferencesHelper.sessionSetting.branchs, BranchSession())
 
         //show Spinner Account Group
-        showSpinnerAccountGroup(parent.presenter.listAccountGroup.filter { it.accountingTransactionType==castFlowResult.getAccountingTransactionType() }, AccountingTransactionGroup())
+        showSpinnerAccountGroup(parent.presenter.listAccountGroup.filter { it.accountingTransactionType==castFlowResult.accountingTransactionType }, AccountingTransactionGroup())
         //edt amount
         edtCastFlow_Values.addTextChangedListener(NumberTextWatcher(edtCastFlow_Values){})
         edtTransfer_Values.addTextChangedListener(NumberTextWatcher(edtTransfer_Values){})
@@ -445,8 +445,8 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
      * bundle.
      */
     override fun actionDeleteCastFlow() {
-        if (castFlowResult!!.getId() <= 0) {
-            parent.actionDeteleteCastFlowItem(presenter.getCastFlowResult())
+        if (castFlowResult!!.id <= 0) {
+            parent.actionDeteleteCastFlowItem(presenter.castFlowResult)
         } else {
             parent.actionDeteleteCastFlowItem(castFlowResult!!)
         }
@@ -476,7 +476,7 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
             // the narrow layout the list entry is refreshed instead.
             parent.handlerMultiUIwh960({
                 parent.goToCastFlowListOverAllFragment()
-                parent.goToCastFlowDetailFragment(CastFlowResult(AccountingTransactionType = 1))
+                parent.goToCastFlowDetailFragment(CastFlowResult(accountingTransactionType = 1))
                 parent.showToast(resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
             },{
                 parent.updateFragmentAfterDelete(castFlowResult)

@@ -55,7 +55,7 @@ class CastFlowDetailPresenter @Inject constructor(
             mDataManager.getCastFlowDetailByID(castFlowResult.id)
                 .map {
                     // Attach the matching account group to the requested item; fails if none matches
-                    val listAccountGroup = getView().getParent().getPresenter().getListAccountGroup()
+                    val listAccountGroup = getView().getParent().presenter.listAccountGroup
                     // The first group with the same id wins; an empty group list always ends in
                     // the exception below.
                     for (accountGroup in listAccountGroup) {

@@ -30,3 +30,6 @@ object CastFlowListOverAllContract {
         fun updateUiByResult(isNotResult: Boolean = true, isFirst: Boolean)
     }
 }
+
+/** The host screen under the property name the callers read. */
+val CastFlowListOverAllContract.View.parent: CastFlowActivity get() = getParent()

@@ -61,7 +61,7 @@ class CastFlowListOverAllFragment: BaseFragment(),CastFlowListOverAllContract.Vi
 
         this.view?.findViewById<BaseRecycleView>(R.id.recycleList)?.let {
             it.setAdapter(adapter.listener(accounts) { item ->
-                parent.presenter.setDatePickerChoose(false)
+                parent.presenter.isDatePickerChoose = false
                 this.parent.goToCastFlowDetailFragment(item)
                 this.parent.showCodeCastFlow(item)
             })
@@ -78,8 +78,8 @@ class CastFlowListOverAllFragment: BaseFragment(),CastFlowListOverAllContract.Vi
         this.view?.findViewById<FloatingActionButton>(R.id.addNewView)?.apply {
             visibility = View.VISIBLE
             setOnClickListener {
-                parent.presenter.setDatePickerChoose(false)
-                parent.showAccountingTypeDialog()
+                this@CastFlowListOverAllFragment.parent.presenter.isDatePickerChoose = false
+                this@CastFlowListOverAllFragment.parent.showAccountingTypeDialog()
             }
         }
     }
@@ -101,7 +101,7 @@ class CastFlowListOverAllFragment: BaseFragment(),CastFlowListOverAllContract.Vi
         // mTextCount exists only after the menu is built, so updateCount guards on isInitialized
         // and ignores earlier calls.
         mTextCount = menu.findItem(R.id.action_count)
-        updateCount(presenter.getCountLoaded(),presenter.getTotalCastFlow())
+        updateCount(presenter.countLoaded,presenter.totalCastFlow)
 
         // Set up the filter button
         val button = menu.findItem(R.id.filterCashFlow)

@@ -53,7 +53,7 @@ class CastFlowListOverAllPresenter @Inject constructor(private val mDataManager:
     override fun loadCastFlow(offset: Int, isFirst: Boolean, filter: String, accountId: String) {
         view.displayProgress(isFirst)
         // Only the offset and filter vary per call; the other page fields are fixed here.
-        val searchPage = SearchPage(0, offset, filter, 1, null)
+        val searchPage = SearchPage(0, offset, filter)
         val observable = mDataManager.getListCastFlow(searchPage, accountId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         mDisposables.add(observable.subscribeBy(
                 onError = {
