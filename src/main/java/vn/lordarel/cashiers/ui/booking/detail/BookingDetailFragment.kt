@@ -16,7 +16,7 @@ class BookingDetailFragment : BaseFragment(), BookingDetailContract.View {
         // Injection and attach happen here because this is the first hook where baseActivity is
         // used and before the view exists.
         baseActivity.activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
         // This inflates the scheduler layout, not a detail-specific one.
         return inflater.inflate(R.layout.fragment_booking_scheduler, container, false)
     }

@@ -23,7 +23,7 @@ class BookingSchedulerFragment : BaseFragment(), BookingSchedulerContract.View {
      */
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         baseActivity.activityComponent.inject(this)
-        presenter.attachView(this as MvpView)
+        presenter.attachView(this)
         return inflater.inflate(R.layout.fragment_booking_scheduler, container, false)
     }
 

@@ -31,7 +31,7 @@ class BookingSchedulerPresenter @Inject constructor(private val mDatamanager: Da
      */
     fun getWeekViewEvents(): MutableList<WeekViewEvent> {
         return listBooking.mapIndexed { index, booking ->
-            booking.convertToWeekViewEvent(index, booking.title)
+            booking.convertToWeekViewEvent(index.toLong(), booking.title)
         }.toMutableList()
 
     }

@@ -15,9 +15,9 @@ object HtmlInputContract {
 
         fun showMessageCheckInternet()
 
-        val parent: HtmlActivity?
+        val parent: HtmlActivity
 
-        val parentPresenter: HtmlPresenter?
+        val parentPresenter: HtmlPresenter
 
     }
 

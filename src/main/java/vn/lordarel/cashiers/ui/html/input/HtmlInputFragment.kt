@@ -144,9 +144,8 @@ class HtmlInputFragment : BaseFragment(), HtmlInputContract.View {
         super.onDestroy()
     }
 
-    override fun getParent(): HtmlActivity {
-        return baseActivity as HtmlActivity
-    }
+    override val parent: HtmlActivity
+        get() = baseActivity as HtmlActivity
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.print_code, menu)
@@ -178,9 +177,8 @@ class HtmlInputFragment : BaseFragment(), HtmlInputContract.View {
         parent.displayProgressDialog(isShow)
     }
 
-    override fun getParentPresenter(): HtmlPresenter {
-        return parent.presenter
-    }
+    override val parentPresenter: HtmlPresenter
+        get() = parent.presenter
 
     override fun showMessageCheckInternet() {
         parent.showMessageCheckInternet()
@@ -193,7 +191,7 @@ class HtmlInputFragment : BaseFragment(), HtmlInputContract.View {
                 getString(R.string.doi_tac),
                 getString(R.string.phieu_khuyen_mai)
         )
-        val modelActive = parent.getModelPrint()
+        val modelActive = parent.modelPrint
         // This maps the current model id back to its row in the dialog. Any other id preselects
         // the first row.
         val defIndex = when (modelActive) {
@@ -218,7 +216,7 @@ class HtmlInputFragment : BaseFragment(), HtmlInputContract.View {
     }
 
     private fun refresh() {
-        when (parent.getModelPrint()) {
+        when (parent.modelPrint) {
             10 -> {
                 presenter.refresh()
             }

@@ -77,7 +77,7 @@ class PrintCodeFragment : BaseFragment(), PrintCodeContract.View {
 
             // Each filtered result replaces the whole adapter list, so clearAll must run before
             // setList to avoid appending.
-            presenter.filterDataPrintCode(this, parent) {
+            presenter.filterDataPrintCode(this, this@PrintCodeFragment.parent) {
                 adapterPrintCode.clearAll()
                 adapterPrintCode.setList(it.toMutableList())
             }

@@ -54,7 +54,7 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
 
         // Only models 10, 15, 16 and 17 load a preview here. Any other value leaves the WebView
         // blank.
-        when (getParent().getModelPrint()) {
+        when (getParent().modelPrint) {
 
             10 -> {
                 presenter.getDataPrintDemo(getParent())
@@ -68,10 +68,10 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
             17 -> {
                 // The voucher preview always uses this fixed local sample instead of fetched data.
                 val mVoucher = VoucherResult(
-                    customerVoucherCode = "VOUCHER",
-                    toDate = "2020-05-07T09:26:55.7330000Z",
-                    fromDate = "2020-05-10T09:26:55.7330000Z",
-                    customerVoucherType = 20000.0
+                    code = "VOUCHER",
+                    expiryDate = "2020-05-07T09:26:55.7330000Z",
+                    createdDate = "2020-05-10T09:26:55.7330000Z",
+                    value = 20000.0
                 )
                 presenter.transformHtmlVoucher(presenter.html, mVoucher)
             }
@@ -81,7 +81,7 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
         requireView().findViewById<Button>(R.id.btnPrint).setOnClickListener {
             // Prints whatever the presenter currently holds as rendered output, not the raw
             // template.
-            getPrintServ().startActionPrintProvisional(baseActivity, presenter.getHtmlPrint())
+            printServ.startActionPrintProvisional(baseActivity, presenter.htmlPrint)
         }
 
         requireView().findViewById<Button>(R.id.btnSave).setOnClickListener {
@@ -125,7 +125,7 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onListnerEditHtml(event: BusEvent.EditHtmlPrint) {
         presenter.html = event.html
-        when (getParent().getModelPrint()) {
+        when (getParent().modelPrint) {
             10 -> {
                 // Null means demo data was never loaded, so fetch it. Otherwise re-render with the
                 // cached data to avoid another request.
@@ -152,10 +152,10 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
             }
             17 -> {
                 val mVoucher = VoucherResult(
-                    customerVoucherCode = "VOUCHER",
-                    toDate = "2020-05-07T09:26:55.7330000Z",
-                    fromDate = "2020-05-10T09:26:55.7330000Z",
-                    customerVoucherType = 20000.0
+                    code = "VOUCHER",
+                    expiryDate = "2020-05-07T09:26:55.7330000Z",
+                    createdDate = "2020-05-10T09:26:55.7330000Z",
+                    value = 20000.0
                 )
                 presenter.transformHtmlVoucher(presenter.html, mVoucher)
             }
@@ -170,7 +170,7 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
      * stored, but the screen still closes.
      */
     override fun saveOffline() {
-        when(getParent().getModelPrint()) {
+        when(getParent().modelPrint) {
             10 -> {
                 getParent().preferencesHelper.putHtmlPrint(presenter.html)
             }

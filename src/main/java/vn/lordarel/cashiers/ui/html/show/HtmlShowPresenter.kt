@@ -63,7 +63,7 @@ class HtmlShowPresenter @Inject constructor (private val dataManager : DataManag
             view.displayProgressDialog(true)
             // The id is 0 and the flag 1. The branch and retailer come from the current session,
             // and the print model comes from the parent screen.
-            val print = HtmlPrint( 0,preferencesHelper.currentUser.retailerId, preferencesHelper.getCurrentBranchId(), view.parent.modelPrint, html , 1, null)
+            val print = HtmlPrint( 0,preferencesHelper.currentUser.retailerId, preferencesHelper.getCurrentBranchId(), view.getParent().modelPrint, html)
             val disposable = dataManager.pushPrintFormatHtml(PrintTemplate(print))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -33,6 +33,6 @@ object NoteBookDetailContract {
         /**
          * Totals the list and hands the result back to the view as a string.
          */
-        abstract fun sumPrice(list: MutableList<NoteBookResultFollowId>)
+        abstract fun sumPrice(list: List<NoteBookResultFollowId>)
     }
 }

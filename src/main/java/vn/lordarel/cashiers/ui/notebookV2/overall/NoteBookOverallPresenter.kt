@@ -180,7 +180,7 @@ class NoteBookOverallPresenter @Inject constructor(private val dataManager: Data
                     unitPrice = price
                     onlinePrice = price
                     priceLargeUnit = price
-                    checkPriceServer = false
+                    isCheckPriceServer = false
                 }
 
                 result.add(x)
