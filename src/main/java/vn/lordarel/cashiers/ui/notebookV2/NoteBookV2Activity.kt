@@ -49,7 +49,7 @@ class NoteBookV2Activity : BaseActivity(), NoteBookV2Contract.View {
     override fun createVariableStart(savedInstanceState: Bundle?) {
         // Only on restore: copy the saved table fields back into the presenter, falling back to 0
         // and empty strings.
-        savedInstanceState?.let {
+        (savedInstanceState ?: intent.extras)?.let {
             presenter.tableId = it.getInt(BUNDLE_TABLE_ID, 0)
             presenter.tableName = it.getString(BUNDLE_TABLE_NAME, "")
             presenter.tableType = it.getString(BUNDLE_TABLE_TYPE, "")
