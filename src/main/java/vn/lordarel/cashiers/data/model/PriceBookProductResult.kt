@@ -12,4 +12,11 @@ data class PriceBookProductResult(
     @SerializedName("Price") var price: Double = 0.0,
     @SerializedName("PriceLargeUnit") var priceLargeUnit: Double = 0.0,
     @SerializedName("Cost") var cost: Double = 0.0
-) : Serializable
+) : Serializable {
+    /** The price change of this row to send for price book priceBookId. */
+    fun convertToUpdateProductOfPriceBook(priceBookId: Int) =
+        UpdateProductOfPriceBook(price, id, priceBookId, priceLargeUnit, productId)
+
+    /** The product of this row, with its price book prices. */
+    fun convertToProduct() = Product(id = productId, code = code, name = name, price = price, priceLargeUnit = priceLargeUnit)
+}

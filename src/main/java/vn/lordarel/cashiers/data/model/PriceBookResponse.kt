@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.data.model
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import vn.lordarel.cashiers.util.extension.convertUTF8ToLatin
 
 /** A price book as the server returns it; the id lists are comma separated, empty for no limit. */
 data class PriceBookResponse(
@@ -17,4 +18,7 @@ data class PriceBookResponse(
     fun toPriceBook(): PriceBook = PriceBook(
         PriceBookResult(endDate, id, limitBranchs, limitCustomerGroups, limitUsers, name, startDate)
     )
+
+    /** The same price book as a row of the local price book list. */
+    fun toTreeView(): TreeView = TreeView(id, name, convertUTF8ToLatin(name), startDate = startDate, endDate = endDate)
 }

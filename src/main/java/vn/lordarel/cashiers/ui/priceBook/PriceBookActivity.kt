@@ -1,7 +1,6 @@
 package vn.lordarel.cashiers.ui.priceBook
 
 import android.content.Intent
-import android.graphics.Typeface
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -35,9 +34,6 @@ class PriceBookActivity : BaseActivity(), PriceBookContract.View, OnEndlessScrol
 
     @Inject
     lateinit var adapter: TreeViewAdapter
-
-    /** The face of the price book names in the list. */
-    val typefaceLight: Typeface by lazy { Typeface.create("sans-serif-light", Typeface.NORMAL) }
 
     private var treeViewId = 0
     private var keySearch = ""
@@ -104,6 +100,10 @@ class PriceBookActivity : BaseActivity(), PriceBookContract.View, OnEndlessScrol
         if (adapter.list.lastOrNull() is LoadMore || !canLoadMore) return
         adapter.insertItem(adapter.itemCount, LoadMore())
         load(totalItemsCount)
+    }
+
+    override fun resetEndless() {
+        canLoadMore = true
     }
 
     override fun showPriceBookTreeViewEmpty(isFirst: Boolean) {

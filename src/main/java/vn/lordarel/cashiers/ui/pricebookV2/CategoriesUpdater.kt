@@ -15,7 +15,7 @@ import vn.lordarel.cashiers.ui.search.adapter.SearchPagerAdapter
  * category controls for the current list.
  */
 internal class CategoriesUpdater(
-    private val activity: PriceBookV2Activity,
+    val activity: PriceBookV2Activity,
     private val categories: List<*>
 ) : () -> Unit {
 
@@ -28,9 +28,9 @@ internal class CategoriesUpdater(
                 val listFragment = mFragment.getCurrentJsonContent()
                 activity.updateUICategorieAll(true)
                 activity.findViewById<ConstraintLayout>(R.id.layoutCategoryAll)
-                    .setOnClickListener(categoryAllClickListener(this))
+                    .setOnClickListener(CategoryAllClickListener(this))
                 activity.findViewById<BaseRecycleView>(R.id.recycleCategoriesView)
-                    .setAdapter(activity.getCategoriesAdapter().setListener(categoriesSwipeListener(this)))
+                    .setAdapter(activity.categoriesAdapter.setListener(CategoryItemClickLambda(this)))
                 activity.findViewById<BaseRecycleView>(R.id.recycleCategoriesView)
                     .initLinearLayoutManager(RecyclerView.HORIZONTAL, false)
                 // The adapter is stored before the pager gets it, so the null check above skips

@@ -5,7 +5,7 @@ import android.view.View
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.custom.viewpager.LockableViewPager
 
-internal class CategoryAllClickListener(private val host: PriceBookV2Activity.ShowCategoriesListener) : View.OnClickListener
+internal class CategoryAllClickListener(private val host: CategoriesUpdater) : View.OnClickListener
 {
     override fun onClick(view: View) {
         val viewPagerSearch = host.activity.findViewById<LockableViewPager>(R.id.viewPagerSearch)

@@ -4,7 +4,7 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.GroupObject
 import vn.lordarel.cashiers.ui.custom.viewpager.LockableViewPager
 
-internal class CategoryItemClickLambda(private val host: PriceBookV2Activity.ShowCategoriesListener) : (GroupObject) -> Unit
+internal class CategoryItemClickLambda(private val host: CategoriesUpdater) : (GroupObject) -> Unit
 {
     override fun invoke(categoryItem: GroupObject) {
         val viewPagerSearch = host.activity.findViewById<LockableViewPager>(R.id.viewPagerSearch)

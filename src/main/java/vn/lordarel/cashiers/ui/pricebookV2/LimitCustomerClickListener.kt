@@ -18,7 +18,7 @@ internal class LimitCustomerClickListener(
     override fun onClick(view: View) {
         // A group with no name shows as an empty string, so list positions still line up with
         // getPartnerGroup_2() indices.
-        var limitCustomerList = dialogHost.presenter.getPartnerGroup_2().map { it.name ?: "" }
+        var limitCustomerList = dialogHost.presenter.partnerGroup.map { it.name ?: "" }
         dialogHost.showDialogMultiChoice(R.string.nhom_khach_hang, limitCustomerList, selectedIndex.element, false, R.string.ap_dung) { which, text ->
             selectedIndex.element = which.toList()
             val button = priceBookDialog.findViewById<Button>(R.id.btnLimitCustomer)

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_price_book.*
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Categorie
@@ -27,7 +28,6 @@ import vn.lordarel.cashiers.data.model.PriceBookProductResult
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.TreeView
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
-import vn.lordarel.cashiers.ui.custom.recycle.loadmore.OnEndlessScrolling
 import vn.lordarel.cashiers.ui.main.adapter.GroupAdapterV2
 import vn.lordarel.cashiers.ui.pricebookV2.adapter.PriceBookAdapter
 import vn.lordarel.cashiers.ui.pricebookV2.fragment.addnewpricelist.AddNewPriceListFragment
@@ -61,9 +61,11 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
     @Inject
     lateinit var priceListAdapter: PriceBookAdapter
 
-    private lateinit var mSearchPageAdapter: SearchPagerAdapter
+    var mSearchPageAdapter: SearchPagerAdapter? = null
 
-    override var isNoneQuantity: Boolean = true
+    private var mNoneQuantity: Boolean = true
+    override fun isNoneQuantity() = mNoneQuantity
+    override fun setNoneQuantity(none: Boolean) { mNoneQuantity = none }
 
     /**
      * Currently selected price book. It starts as id 0 and is replaced when a row is picked in the
@@ -232,30 +234,7 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
             }
             priceListAdapter.notifyDataSetChanged()
         })
-        // The endless-scroll callbacks are all empty, so the price-book list does not page in more
-        // rows.
-        rvTreeView?.setOnEndlessScrolling(object : OnEndlessScrolling {
-            override fun onPause() {
-            }
-
-            override fun onResume() {
-            }
-
-            override fun onTop() {
-            }
-
-            override fun onLoadMore(
-                current_page: Int,
-                totalItemCount: Int
-            ) {
-            }
-
-            override fun onScrollUp() {
-            }
-
-            override fun onScrollDown() {
-            }
-        })
+        rvTreeView?.setOnEndlessScrolling(PriceListLoadMoreListener(this))
         matDialog.findViewById<Button>(R.id.btnApply)?.setOnClickListener {
             action(treeView)
             // dismissDialog() is used rather than matDialog.dismiss(), which relies on
@@ -297,42 +276,13 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
         matDialog.findViewById<TextView>(R.id.tvPriceListName).text = priceListNameTextNoti
         matDialog.findViewById<TextView>(R.id.tvValidityFrom).text = validityTextNoti
         matDialog.findViewById<TextView>(R.id.tvValidityTo).text = validityTextToNoti
-        matDialog.findViewById<ImageButton>(R.id.btnClose).setOnClickListener {
-            matDialog.dismiss()
-        }
-        matDialog.findViewById<Button?>(R.id.btnFromDate).setOnClickListener {
-            showDatePickFrom(matDialog, {
-                obj.dateFrom = it
-            }, {
-                // Returns false from this second callback for both date pickers.
-                false
-            })
-        }
-        matDialog.findViewById<Button?>(R.id.btnDateTo).setOnClickListener {
-            showDatePickTo(matDialog, {
-                obj.dateTo = it
-            }, {
-                false
-            })
-        }
-        // Holds the customer groups chosen so far. Each open of the picker starts from this value,
-        // and the closure replaces it with the new pick.
-        var listGroupCustomer: List<CustomerGroup> = listOf()
-        matDialog.findViewById<Button?>(R.id.btnLimitCustomer).setOnClickListener {
-            showMultiGroupCustomer(matDialog, listGroupCustomer, {
-                listGroupCustomer = it
-            }, {
-
-            })
-        }
-        matDialog.findViewById<Button>(R.id.btnContinue)?.setOnClickListener {
-            showProcessDialog(true)
-            // The name is read from the tvPriceListName view. The dialog is dismissed right after
-            // the insert is sent, while the progress dialog stays up until the presenter ends it.
-            obj.name = matDialog.findViewById<TextView>(R.id.tvPriceListName).text.toString().trim()
-            presenter.insertPriceBook(obj, listGroupCustomer)
-            matDialog.dismiss()
-        }
+        matDialog.findViewById<ImageButton>(R.id.btnClose).setOnClickListener(DismissClickListener(matDialog))
+        matDialog.findViewById<Button>(R.id.btnFromDate).setOnClickListener(StartDateClickListener(this, matDialog, obj))
+        matDialog.findViewById<Button>(R.id.btnDateTo).setOnClickListener(EndDateClickListener(this, matDialog, obj))
+        // Holds the positions of the customer groups chosen so far.
+        val listGroupCustomer = Ref.ObjectRef<List<Int>>().apply { element = listOf() }
+        matDialog.findViewById<Button>(R.id.btnLimitCustomer).setOnClickListener(LimitCustomerClickListener(this, listGroupCustomer, matDialog))
+        matDialog.findViewById<Button>(R.id.btnContinue).setOnClickListener(SavePriceBookClickListener(this, matDialog, obj, listGroupCustomer))
         setMaterialDialog(matDialog)
         matDialog.show()
     }
@@ -354,7 +304,7 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
      */
     private fun getCurrentPageSearch(): SearchPageFragment? {
         val currentIndex = viewPagerSearch.currentItem
-        return mSearchPageAdapter.getRegisteredFragment(currentIndex) as SearchPageFragment?
+        return mSearchPageAdapter?.getRegisteredFragment(currentIndex) as SearchPageFragment?
     }
 
     /**
@@ -369,7 +319,6 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
             searchPresenter.searchView = item.actionView as SearchView
             searchPresenter.editSearch = searchPresenter.searchView.findViewById<View>(R.id.search_src_text) as EditText
             searchPresenter.loadCategories()
-            showCategories(dataManager.fullCategory)
             val itemBarCode = menu.findItem(R.id.action_barcode)
             itemBarCode.isVisible = checkCamera()
         }, W390 = { })
@@ -388,7 +337,7 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
                 W960 = {
                     super.onOptionsItemSelected(item)
                 },
-                W390 = { true })
+                W390 = { true }) ?: false
             android.R.id.home ->{
                 onBackPressed()
                 true
@@ -403,12 +352,12 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
      * mapIndexed/toList chain is there only for that side effect.
      */
     fun getListCurrentPageSearch() {
-        if (!::mSearchPageAdapter.isInitialized) return
+        if (mSearchPageAdapter == null) return
         findPriceBookDetailFragment()?.let { fragment ->
-            val listGroupCustomerSet: Set<Int> = fragment.getCurrentMapProduct().keys
+            val listGroupCustomerSet: Set<Int?> = fragment.getCurrentMapProduct().keys
             val page = getCurrentPageSearch()
             page?.adapter?.list?.asSequence()?.filter { it is Product }?.map { it as Product }?.mapIndexed { _, product ->
-                product.state = listGroupCustomerSet.contains(product.id)
+                product.isChooseState = listGroupCustomerSet.contains(product.id)
             }?.toList()
         }
     }
@@ -417,15 +366,10 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
      * The pager adapter is built here on W960, and the categories are then pushed through setList
      * again. On W390 only the category strip is updated.
      */
-    override fun showCategories(categories: List<Categorie>) {
-        handlerMultiUIwh960(W960 = {
-            mSearchPageAdapter = SearchPagerAdapter(supportFragmentManager, categories.toMutableList())
-            viewPagerSearch.adapter = mSearchPageAdapter
-        }, W390 = { })
+    override fun showCategories(categories: MutableList<Categorie>) {
+        handlerMultiUIwh960(W960 = { CategoriesUpdater(this, categories).invoke() }, W390 = { })
         categoriesAdapter.setList(categories.toMutableList())
-        if (::mSearchPageAdapter.isInitialized) {
-            mSearchPageAdapter.setList(categories.toMutableList())
-        }
+        mSearchPageAdapter?.list = categories
     }
 
     /**
@@ -452,10 +396,10 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
         handlerMultiUIwh960(W960 = { getListCurrentPageSearch() }, W390 = { })
     }
 
-    override fun showProducts(page: SearchPageFragment, products: List<Product>) {
+    override fun showProducts(page: SearchPageFragment, products: MutableList<Product>) {
         // A full page is taken as 20 items. A shorter result means there is nothing more to load,
         // so load-more is switched off.
-        page.setLoadMore(products.size >= 20)
+        page.isLoadMore = products.size >= 20
         page.adapter.loadMoreItem(products)
     }
 
@@ -467,7 +411,7 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
         if (isFirst) {
             page.adapter.clearAll()
         } else {
-            page.setLoadMore(false)
+            page.isLoadMore = false
             page.adapter.loadMoreItem(emptyList())
         }
     }

@@ -15,16 +15,16 @@ class PriceListLoadMoreListener(val activity: PriceBookV2Activity) : OnEndlessSc
      * Appends a LoadMore row and fetches the next rows from the current item count.
      */
     override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
-        val size = activity.getPriceListAdapter().itemCount
+        val size = activity.priceListAdapter.itemCount
         // A trailing LoadMore row means a fetch is already running, so no second one starts.
-        if (activity.getPriceListAdapter().getList()[size - 1] !is LoadMore) {
+        if (activity.priceListAdapter.getList()[size - 1] !is LoadMore) {
             // Only a full page of 20 items can have a next page
-            if ((activity.getPriceListAdapter().getList().size % 20) == 0) {
+            if ((activity.priceListAdapter.getList().size % 20) == 0) {
                 // The placeholder goes in before the request so that scroll events arriving
                 // meanwhile see it.
-                activity.getPriceListAdapter().insertItem(size, LoadMore())
-                activity.getPresenter().loadTreeView("", totalItemsCount) {
-                    activity.getPriceListAdapter().loadMoreItem(it)
+                activity.priceListAdapter.insertItem(size, LoadMore())
+                activity.presenter.loadTreeView("", totalItemsCount) {
+                    activity.priceListAdapter.loadMoreItem(it)
                 }
             }
         }

@@ -10,7 +10,7 @@ import vn.lordarel.cashiers.ui.search.fragment.SearchPageFragment
  */
 internal class ProductQuantityUpdater(
     private val fragment: SearchPageFragment,
-    private val currentProduct: HashMap<Any, Product>
+    private val currentProduct: HashMap<Int?, Product>
 ) : (Int, Product) -> Unit
 {
     override fun invoke(index: Int, product: Product) {

@@ -55,7 +55,7 @@ internal class SavePriceBookClickListener(
         // Each stored position is looked up in the current partner group list. A group with a null
         // id contributes 0.
         for (n in 0..<selectedIndex.element.size) {
-            customerGroupIds.add(dialogHost.presenter.getPartnerGroup_2().get(selectedIndex.element[n]).id ?: 0)
+            customerGroupIds.add(dialogHost.presenter.partnerGroup.get(selectedIndex.element[n]).id ?: 0)
         }
         // For example, ids [3, 7] have the brackets stripped and are stored as "3, 7". No
         // selection stores an empty string.

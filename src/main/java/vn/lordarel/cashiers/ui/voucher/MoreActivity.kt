@@ -69,7 +69,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
             }, {})
         }
         // totalItem is cleared on every start so a count from an earlier load is not shown.
-        presenter.totalItem = null
+        presenter.setTotalItem(null)
     }
 
     override fun createVariableView() {
@@ -103,7 +103,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
         showDialogBasic(
                 resources.getString(R.string.rat_tiec),
                 resources.getString(R.string.voucher_het_so_luong),
-                nameButtonCancel = resources.getString(R.string.huy_bo)
+                negativeText = resources.getString(R.string.huy_bo)
         )
     }
 
@@ -132,7 +132,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
         }
     }
 
-    override fun getVoucherListFragment(): VoucherSettingFragment? {
+    override val voucherListFragment: VoucherSettingFragment? get() {
         var fragment: VoucherSettingFragment? = null
         // The lookup is by canonical class name, which is the tag goToFragment uses when it
         // displays the fragment.
@@ -172,11 +172,11 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
             edtVoucherCode?.setText(getRandomString())
             radioPercent?.setOnClickListener {
                 isCheckPercent = true
-                voucherPostServer.percent = true
+                voucherPostServer.isPercent = true
             }
             radioVND?.setOnClickListener {
                 isCheckPercent = false
-                voucherPostServer.percent = false
+                voucherPostServer.isPercent = false
             }
             btnCancel?.setOnClickListener {
                 dismissDialog()
@@ -193,7 +193,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
                 // The percent flag is read from isCheckPercent at submit time, overriding whatever
                 // the radio listeners wrote; isCheckPercent is not reset when the dialog opens, so
                 // it can carry over from the previous dialog.
-                voucherPostServer.percent = this.isCheckPercent
+                voucherPostServer.isPercent = this.isCheckPercent
                 // The quantity comes from the stepper wired by setupActionQuantityView to this
                 // Product, which is created fresh for each dialog.
                 voucherPostServer.quantity = product.quantity.toInt()

@@ -51,7 +51,7 @@ class VoucherSettingPresenter @Inject constructor(
         view.displayProgress(isFirst)
         // countLoaded is result size plus offset, e.g. 20 results at offset 40 gives 60, and is
         // passed to updateCount on completion.
-        mDisposables.add(mdatamanager.getListVoucher(top, SearchPage(pageSize = offset, filter = filter)).subscribeOn(Schedulers.io())
+        mDisposables.add(mdatamanager.getListVoucher(top, SearchPage(offset = offset, filter = filter)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = { voucherSetting ->
@@ -134,7 +134,7 @@ class VoucherSettingPresenter @Inject constructor(
             val printSize = printTemp.size / 100
             val scale = printTemp.size % 100
             escPosManager.printTempVoucher(printSize, scale, voucher) {
-                view.getPrintServ()
+                view.printServ
                     .startActionPrintTemp(mContext, it)
             }
         }
@@ -146,7 +146,7 @@ class VoucherSettingPresenter @Inject constructor(
      */
     override fun loadVoucherListtoPrint(top: Int, offset: Int, filter: String) {
         mDisposables.add(
-            mdatamanager.getListVoucher(top, SearchPage(pageSize = offset, filter = filter))
+            mdatamanager.getListVoucher(top, SearchPage(offset = offset, filter = filter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

@@ -89,7 +89,7 @@ class AddNewPriceListFragment : BaseFragment(), AddNewPriceListContact.View {
 
             parent.showDialogMultiChoice(
                 title = R.string.nhom_khach_hang,
-                data = presenter.getPartnerGroup_2().map {
+                items = presenter.partnerGroup.map {
                     it.name ?: ""
                 },
                 listSelected = listSelected,
@@ -97,7 +97,7 @@ class AddNewPriceListFragment : BaseFragment(), AddNewPriceListContact.View {
                     listSelected = index.toList()
                     requireView().findViewById<Button>(R.id.btnLimitCustomer).text = text
                 },
-                actionTxt = R.string.ap_dung
+                positiveText = R.string.ap_dung
             )
         }
 
@@ -124,7 +124,7 @@ class AddNewPriceListFragment : BaseFragment(), AddNewPriceListContact.View {
             } else {
                 val selectedId = mutableListOf<Int>()
                 listSelected.forEach {
-                    val data = presenter.getPartnerGroup_2().get(it)
+                    val data = presenter.partnerGroup.get(it)
                     // A group with no id is sent as 0.
                     selectedId.add(data.id ?: 0)
                 }

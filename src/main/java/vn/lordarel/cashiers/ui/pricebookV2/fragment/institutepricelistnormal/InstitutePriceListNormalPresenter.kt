@@ -42,10 +42,11 @@ class InstitutePriceListNormalPresenter @Inject constructor(
                 mDataManager.getCategory()
                         .map {
                             // Prepend an "all" entry to the category list
-                            it.add(0, Categorie(text = (mContext.getString(R.string.tat_ca)), level = 0))
+                            val list = it.toMutableList()
+                            list.add(0, Categorie(id = 0, name = mContext.getString(R.string.tat_ca)))
                             // The emitted list is changed in place, so it must be mutable. The
                             // entry is added again on each emission.
-                            return@map it
+                            return@map list
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

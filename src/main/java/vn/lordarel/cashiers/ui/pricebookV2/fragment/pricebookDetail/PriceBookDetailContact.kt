@@ -56,7 +56,7 @@ object PriceBookDetailContact {
          */
         fun updateUiByResult(isNotResult: Boolean, isFirst: Boolean)
 
-        val parent: PriceBookV2Activity?
+        val parent: PriceBookV2Activity
 
         fun showProductView(productList: List<PriceBookProductResult>, count: Int, isFirst: Boolean)
 

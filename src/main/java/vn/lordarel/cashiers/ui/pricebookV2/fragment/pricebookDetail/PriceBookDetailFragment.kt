@@ -290,7 +290,7 @@ class PriceBookDetailFragment : BaseFragment(),
     }
 
     fun getCurrentJsonContent() : JsonContent{
-        return JsonContent(OrderDetails = emptyList())
+        return JsonContent(orderDetails = emptyList())
     }
 
     // Merges products sharing the same id into one entry with the summed quantity

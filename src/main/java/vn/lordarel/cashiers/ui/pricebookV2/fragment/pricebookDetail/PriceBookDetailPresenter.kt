@@ -230,7 +230,7 @@ class PriceBookDetailPresenter @Inject constructor(private val mDataManager: Dat
                 .subscribeBy(onError = {
                     Timber.e("addProductPriceBook onError " + it)
                     view.parent.showToast(
-                        it.getMessageError(view.parent), error = true,
+                        it.getMessageError(view.parent), isErr = true,
                         1
                     )
                 }, onComplete = {
@@ -253,7 +253,7 @@ class PriceBookDetailPresenter @Inject constructor(private val mDataManager: Dat
 
     private fun getCategoryFilter() {
         mDisposables.add(
-            mDataManager.flattenCategory
+            mDataManager.getFlattenCategory()
                 .map {
                     // Id 0 is put first as the "all" entry. addProductPriceBookByCateGory maps it
                     // to -1 before sending.
@@ -261,7 +261,7 @@ class PriceBookDetailPresenter @Inject constructor(private val mDataManager: Dat
                         mutableListOf(
                             FlattenCategory(
                                 0,
-                                name = view.parent.getString(R.string.tat_ca)
+                                text = view.parent.getString(R.string.tat_ca)
                             ),
                         )
                     list.addAll(it)
@@ -290,7 +290,7 @@ class PriceBookDetailPresenter @Inject constructor(private val mDataManager: Dat
                 .subscribeBy(onError = {
                     Timber.e("addProductPriceBookByCateGory onError " + it.message)
                     view.parent.showToast(
-                        it.getMessageError(view.parent), error = true,
+                        it.getMessageError(view.parent), isErr = true,
                         1
                     )
                 }, onComplete = {

@@ -150,7 +150,7 @@ class ProductOfPriceBookFragment : BaseFragment(), ProductOfPriceBookContact.Vie
         }
 
         // thuc hien tim kiem
-        this.presenter.setEditText(this.requireView().edtSearchProduct)
+        this.presenter.editText = this.requireView().edtSearchProduct
         this.presenter.searchProductOfPriceBook()
 
     }
@@ -210,7 +210,7 @@ class ProductOfPriceBookFragment : BaseFragment(), ProductOfPriceBookContact.Vie
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // thuc hien tim kiem
-        this.presenter.setEditText(this.requireView().edtSearchProduct)
+        this.presenter.editText = this.requireView().edtSearchProduct
         this.presenter.searchProductOfPriceBook()
     }
 
@@ -466,8 +466,8 @@ class ProductOfPriceBookFragment : BaseFragment(), ProductOfPriceBookContact.Vie
                     it.name ?: ""
                 }.toList(),
                 itemsSelected,
-                positiveBtn = R.string.ap_dung,
-                positiveFunction = { position, strText ->
+                positiveText = R.string.ap_dung,
+                action = { position, strText ->
 
                     itemsSelected = position.toMutableList()
                     partnerGroupIds = mutableListOf()

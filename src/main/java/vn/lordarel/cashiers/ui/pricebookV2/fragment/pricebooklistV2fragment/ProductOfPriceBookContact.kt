@@ -40,7 +40,7 @@ object ProductOfPriceBookContact {
          */
         fun updateUiByResult(isNotResult: Boolean, isFirst: Boolean)
 
-        val parent: PriceBookV2Activity?
+        val parent: PriceBookV2Activity
 
         fun showProductView(productList: List<PriceBookProductResult>, isFirst: Boolean)
 
@@ -50,7 +50,7 @@ object ProductOfPriceBookContact {
 
         fun displayRefreshing(isDisplay: Boolean)
 
-        fun showPartnerGroup(partnerGroupList: MutableList<PartnerGroup>)
+        fun showPartnerGroup(partnerGroupList: List<PartnerGroup>)
 
         fun showPriceBookDetail(priceBookResponse: PriceBookResponse)
 

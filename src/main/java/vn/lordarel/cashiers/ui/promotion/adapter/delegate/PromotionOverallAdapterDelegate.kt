@@ -103,8 +103,8 @@ class PromotionOverallAdapterDelegate(val activity: Activity, val itemClick: (Pr
                     if (promotion.promotion.unit.isEmpty()) View.INVISIBLE else View.VISIBLE
             beginDateView.text = convertTimeZoneToString(promotion.beginDate)
             endDateView.text = convertTimeZoneToString(promotion.endDate)
-            val conditionImageDefault = promotion.product.getImageDefault(isBorder = true)
-            val promotionImageDefault = promotion.promotion.getImageDefault(isBorder = true)
+            val conditionImageDefault = promotion.product.getImageDefault(isList = true)
+            val promotionImageDefault = promotion.promotion.getImageDefault(isList = true)
             // Only the first image is shown; an empty list or a null URL becomes an empty string,
             // which the loader is given along with the bordered default image.
             val conditionImageURL: String =

@@ -54,7 +54,7 @@ constructor(private val mDataManager: DataManager) : PromotionEditContract.Prese
 
     override fun loadFirstPromotion(){
         // Only the first result of page 0 is used; an empty results list makes index 0 throw.
-        val observable = mDataManager.getProductPromotion(SearchPage(pageNumber = 0)).map {
+        val observable = mDataManager.getProductPromotion(SearchPage(offset = 0)).map {
             it.results[0]
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -32,7 +32,7 @@ class PromotionOverallPresenter @Inject constructor(private var mDataManager: Da
 
     override fun loadListPromotion() {
         val observable = mDataManager
-                .productPromotionsFromDb
+                .getProductPromotionsFromDb()
                 .map {
                     // Runs on the io scheduler, so the blockingFirst lookups block only that
                     // worker thread.

@@ -53,10 +53,10 @@ class VoucherSettingAdapterDelegates(val activity: Activity, private val prefere
             if(voucherResult.expiryDate.isEmpty()){
                 view.findViewById<TextView>(R.id.tvExpiryDate).text = ""
             }else {
-                view.findViewById<TextView>(R.id.tvExpiryDate).text = voucherResult.getExpiryDateDisplay()
+                view.findViewById<TextView>(R.id.tvExpiryDate).text = voucherResult.expiryDateDisplay
 
             }
-            view.findViewById<TextView>(R.id.tvCreateDate).text = voucherResult.getCreatedDateDisplay()
+            view.findViewById<TextView>(R.id.tvCreateDate).text = voucherResult.createdDateDisplay
             // Percent vouchers end in "%" and fixed-value vouchers end in the stored currency
             // unit, both after the same value formatting.
             view.findViewById<TextView>(R.id.tvValueVoucher).text = if (voucherResult.isPercent)

@@ -55,7 +55,7 @@ class VoucherV2AdapterDelegates(
         fun binOrder(voucherResult: VoucherResult) {
             // Both status views are set on every bind because recycled holders keep the visibility
             // left by the previous voucher.
-            if (voucherResult.isExpired()) {
+            if (voucherResult.isExpired) {
                 view.findViewById<TextView>(R.id.tvExpiryDateStatus).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tvStillValidateStatus).visibility = View.GONE
             } else {
@@ -75,7 +75,7 @@ class VoucherV2AdapterDelegates(
                     activity.getString(
                         R.string.gia_tri
                     )
-                }${if (voucherResult.isPercent()) " (%)" else currency}"
+                }${if (voucherResult.isPercent) " (%)" else currency}"
             )
 
             view.findViewById<TextView>(R.id.tvValueVoucherV3)

@@ -84,7 +84,7 @@ class AddNewVoucherFragment :BaseFragment() ,
         requireView().findViewById<EditText>(R.id.edtValueVoucherV2).addTextChangedListener(twValue)
         requireView().findViewById<RadioButton>(R.id.radioPercent).setOnCheckedChangeListener { buttonView, isChecked ->
             requireView().findViewById<ImageView>(R.id.imgTypeReducePrice).setImageResource(if(isChecked) R.drawable.ic_percent_blue_22dp else R.drawable.ic_money_blue_24dp)
-            voucherPostServer.percent =isChecked
+            voucherPostServer.isPercent =isChecked
             twValue= TextWatcherDecimal(requireView().findViewById<EditText>(R.id.edtValueVoucherV2), if(isChecked) 3 else 17,{
                 voucherPostServer.value=it
             })

@@ -223,7 +223,7 @@ class VoucherSettingDetailV2Fragment : BaseFragment(), VoucherSettingDetailV2Con
                 .setWidth(WIDTH_MENU_TIME_DEFAULT.convertDpToPixel(resources))
                 .setTextSize(TEXT_SIZE_MENU_TIME)
                 .setAnimation(MenuAnimation.SHOWUP_TOP_LEFT)
-                .setMenuRadius(16f.convertDpToPixel(resources)) // sets the corner radius.
+                .setMenuRadius(16f.convertDpToPixel(resources).toFloat()) // sets the corner radius.
                 .setBackgroundAlpha(0f) // sets the background blend line(DIM effect).
                 .setTextGravity(Gravity.CENTER)
                 .setSelectedEffect(true)

@@ -28,7 +28,7 @@ constructor(private val dataManager: DataManager,
     override fun printTempVoucher(voucher: VoucherResult) {
 
         // print temp
-        val tmp = preferencesHelper.getPrinterSetting().getTemp()
+        val tmp = preferencesHelper.getPrinterSetting().temp
         // Skips printing entirely when the temp printer is set to no-print.
         if (tmp.id != PrintType.NO_PRINT.value) {
             // The size packs two values: for example, 258 gives mod 2 and col 58.
@@ -36,7 +36,7 @@ constructor(private val dataManager: DataManager,
             val col = tmp.size % 100
             // The print manager builds the text, and the view's print service sends it to the
             // printer.
-            escPosManager.printTempVoucher(mod, col, voucher) { s: String -> view.getPrintServ().startActionPrintTemp(mContext, s) }
+            escPosManager.printTempVoucher(mod, col, voucher) { s: String -> view.printServ.startActionPrintTemp(mContext, s) }
         }
     }
 

@@ -9,8 +9,8 @@ import vn.lordarel.cashierspos365.ui.basic.MvpView
 object VoucherSettingListV2Contract {
     interface View :MvpView {
         val parent: VoucherSettingV2Activity
-        fun showVoucher(vouchers: MutableList<Voucher>)
-        fun showVoucherList(list: MutableList<VoucherResult>, isFirst: Boolean)
+        fun showVoucher(vouchers: List<Voucher>)
+        fun showVoucherList(list: List<VoucherResult>, isFirst: Boolean)
         /**
          * isNotResult is true when the query returned nothing, so the view can show an empty
          * state.

@@ -128,7 +128,7 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
 
         val editText = requireView().findViewById<EditText>(R.id.edtSearchVoucher)
         // The presenter takes the search field here, after the menu exists, to drive text search.
-        presenter.setEditText(editText)
+        presenter.editText = editText
         presenter.searchVoucher()
         baseActivity.hideSoftKeyboard()
     }

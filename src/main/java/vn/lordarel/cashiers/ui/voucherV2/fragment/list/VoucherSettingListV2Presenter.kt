@@ -48,7 +48,7 @@ class VoucherSettingListV2Presenter @Inject constructor(private val dataManager:
         view.displayProgress(isFirst)
         // Progress is shown before subscribing, so onCompleteLoad is the only place that hides it;
         // an error leaves it showing.
-        mDisposables.add(dataManager.getListVoucherV2(SearchPage(0, offset, filter, 1, null), keySearch.isNotEmpty())
+        mDisposables.add(dataManager.getListVoucherV2(SearchPage(0, offset, filter), keySearch.isNotEmpty())
                 .map { listCustomer ->
                     if (keySearch.isNotEmpty()) {
                         // Filtering by code is done client-side and is case-sensitive, e.g. "ab"
