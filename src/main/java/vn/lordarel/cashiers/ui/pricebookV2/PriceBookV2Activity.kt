@@ -53,7 +53,10 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
     lateinit var presenter: PriceBookV2Presenter
 
     @Inject
+    @get:JvmName("searchPresenterField")
     lateinit var searchPresenter: SearchPresenter
+
+    fun getSearchPresenter(): SearchPresenter = searchPresenter
 
     @Inject
     lateinit var categoriesAdapter: GroupAdapterV2

@@ -7,7 +7,7 @@ internal class SearchDebounceAction(private val activity: PriceBookV2Activity) :
      * delay ends.
      */
     override fun invoke() {
-        activity.searchPresenter.loadDelayDataDebounce {
+        activity.getSearchPresenter().loadDelayDataDebounce {
             activity.getListCurrentPageSearch()
         }
     }
