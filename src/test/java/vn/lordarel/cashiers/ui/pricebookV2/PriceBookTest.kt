@@ -1,0 +1,83 @@
+package vn.lordarel.cashiers.ui.pricebookV2
+
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.dbl
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.invoice.Documents
+
+/**
+ * Price books (issue 18, job 6), from the home screen's product management menu: a new price book
+ * limited to a customer group and dates, and the price of a product in a price book.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PriceBookTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    private fun store() = ProgramRun.server.store
+
+    @Test
+    fun createAPriceBookAndSetAPrice() {
+        val screen = Documents.openFromMenu(R.id.nav_product, "layout_PriceBookSetting") as PriceBookV2Activity
+        ProgramRun.waitFor { screen.presenter.partnerGroup.isNotEmpty() }
+        ProgramRun.click(screen, "tvChoosePriceBookGroup")
+        Documents.clickInDialog("tvAddNew")
+
+        // the name is required
+        Documents.clickInDialog("btnContinue")
+        assertEquals(screen.getString(R.string.vui_long_nhap_du_du_lieu), ShadowToast.getTextOfLatestToast())
+
+        val book = Documents.dialog(screen)!!
+        book.findViewById<EditText>(R.id.edtPriceListName).setText("Giá sỉ")
+        for (button in listOf("btnFromDate", "btnDateTo")) {
+            Documents.clickInDialog(button)
+            Documents.pickToday()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ProgramRun.idle()
+        }
+        Documents.clickInDialog("btnLimitCustomer")
+        Documents.clickText(screen, "Khách quen")
+        (Documents.dialog(screen) as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        book.findViewById<android.view.View>(R.id.btnContinue).performClick()
+        assertTrue(ProgramRun.waitFor { store().coll("pricebooks").all().any { it.str("Name") == "Giá sỉ" } })
+        val saved = store().coll("pricebooks").all().single { it.str("Name") == "Giá sỉ" }
+        assertEquals("1", saved.str("LimitCustomerGroups"))
+        assertTrue(saved.str("StartDate").orEmpty().isNotEmpty() && saved.str("EndDate").orEmpty().isNotEmpty())
+
+        // the price of a product in the regulars' price book
+        ProgramRun.click(screen, "tvChoosePriceBookGroup")
+        Documents.clickText(screen, "Giá khách quen")
+        Documents.clickInDialog("btnApply")
+        ProgramRun.click(screen, "imgEditPriceBook")
+        val rows = screen.findViewById<RecyclerView>(R.id.recycleListProductDetail)
+        assertTrue(ProgramRun.waitFor { rows.findViewHolderForAdapterPosition(0) != null })
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val price = row.findViewById<EditText>(R.id.tvSellPriceValue)
+        price.requestFocus()
+        price.setText("25000")
+        row.findViewById<android.view.View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { store().coll("pricebookdetails")[1L]?.dbl("Price") == 25000.0 })
+    }
+}

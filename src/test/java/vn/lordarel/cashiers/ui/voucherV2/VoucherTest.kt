@@ -1,0 +1,66 @@
+package vn.lordarel.cashiers.ui.voucherV2
+
+import android.widget.EditText
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import standin.server.dbl
+import standin.server.long
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.invoice.Documents
+
+/**
+ * Vouchers (issue 18, job 8), from the home screen's promotion menu: a batch of vouchers made,
+ * listed and deleted.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VoucherTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    private fun vouchers() = ProgramRun.server.store.coll("vouchers").all()
+
+    @Test
+    fun createListAndDeleteVouchers() {
+        val screen = Documents.openFromMenu(R.id.nav_promotion, "layout_voucher") as VoucherSettingV2Activity
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("GIAM10") })
+
+        ProgramRun.click(screen, "addNewViewVoucher")
+        // the code is required
+        ProgramRun.type(screen, "edtCodeVoucherV2", "")
+        ProgramRun.click(screen, "btnApplyAddVoucher")
+        assertEquals(String.format(screen.getString(R.string.vui_long_nhap_ffs), screen.getString(R.string.voucher_ma_giam_gia)),
+            ShadowToast.getTextOfLatestToast())
+
+        ProgramRun.type(screen, "edtCodeVoucherV2", "HE2026")
+        ProgramRun.type(screen, "edtValueVoucherV2", "15")
+        ProgramRun.type(screen, "edt_Quantity", "3")
+        ProgramRun.click(screen, "btnApplyAddVoucher")
+        assertTrue(ProgramRun.waitFor { vouchers().any { it.str("Code") == "HE2026" } })
+        val saved = vouchers().single { it.str("Code") == "HE2026" }
+        assertEquals(3L, saved.long("Quantity"))
+        assertEquals(15.0, saved.dbl("Value"))
+
+        // the list shows it; its detail deletes it
+        Documents.clickText(screen, "HE2026")
+        ProgramRun.waitFor { screen.findViewById<android.view.View>(R.id.btnRemove)?.isShown == true }
+        ProgramRun.click(screen, "btnRemove")
+        (Documents.dialog(screen) as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.waitFor { vouchers().none { it.str("Code") == "HE2026" } })
+    }
+}
