@@ -50,11 +50,11 @@ class PromotionTest {
         assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == 1L && it.long("ProductPromotionId") == 3L } })
         val id = promotions.all().single { it.long("ProductId") == 1L }.long("Id")
 
-        // the edit screen refuses a condition of no product
+        // the edit screen (once it has the new promotion) refuses a condition of no product
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Trà đào") })
         ProgramRun.type(screen, "etQuantityCondition", "0")
-        ProgramRun.click(screen, "btnSave")
-        assertEquals(screen.getString(R.string.thong_bao_loi_so_luong_dieu_kien), ShadowToast.getTextOfLatestToast())
+        val refused = screen.getString(R.string.thong_bao_loi_so_luong_dieu_kien)
+        assertTrue(ProgramRun.waitFor { ProgramRun.click(screen, "btnSave"); ShadowToast.getTextOfLatestToast() == refused })
 
         ProgramRun.type(screen, "etQuantityCondition", "1")
         ProgramRun.click(screen, "btnAscendingCondition")
