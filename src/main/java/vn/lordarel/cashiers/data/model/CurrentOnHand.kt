@@ -6,5 +6,6 @@ import com.google.gson.annotations.SerializedName
 data class CurrentOnHand(
     @SerializedName("ProductId") var productId: Int = 0,
     @SerializedName("OnHand") var onHand: Double = 0.0,
-    @SerializedName("Cost") var cost: Double = 0.0
+    @SerializedName("Cost") var cost: Double = 0.0,
+    @SerializedName("RecentPurchasePrice") var recentPurchasePrice: Double = 0.0
 )

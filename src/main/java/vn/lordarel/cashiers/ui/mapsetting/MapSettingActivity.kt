@@ -106,7 +106,7 @@ class MapSettingActivity : BaseActivity(), MapSettingContract.View {
             btnGroup.visibility = if (groups.size <= 1) View.GONE else View.VISIBLE
         }
         btnGroup.setOnClickListener {
-            showDialogChooseGroup(presenter.getListGroup()) { group ->
+            showDialogChooseGroup(presenter.listGroup) { group ->
                 chooseNewGroup(group)
                 // Clears the detail fragment, because its selection belonged to the previous
                 // group.
@@ -187,7 +187,7 @@ class MapSettingActivity : BaseActivity(), MapSettingContract.View {
 
         // If there is no current group, 0 is checked. The listener is added after this, so the
         // initial check does not count as a choice.
-        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(presenter.getCurrentGroup()?.id ?: 0)
+        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(presenter.currentGroup?.id ?: 0)
         dialog.findViewById<RadioGroup>(R.id.radioGroup)
             .setOnCheckedChangeListener { _, checkedId ->
                 val currChoose = roomGroups.first { it.id == checkedId }
@@ -200,13 +200,13 @@ class MapSettingActivity : BaseActivity(), MapSettingContract.View {
     }
 
     private fun chooseNewGroup(group: RoomGroup, isFirst: Boolean = false) {
-        presenter.setCurrentGroup(group)
+        presenter.currentGroup = group
         btnGroup.text = group.name
         presenter.loadRooms(group.id, isFirst)
     }
 
     override fun reloadRoom() {
-        presenter.getCurrentGroup()?.let {
+        presenter.currentGroup?.let {
             presenter.loadRooms(it.id, false)
         }
     }

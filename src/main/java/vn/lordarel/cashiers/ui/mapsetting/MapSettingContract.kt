@@ -18,8 +18,8 @@ object MapSettingContract {
         fun drawCurrentRoomObject(roomObject: RoomObject)
         fun gotoMapTableDetailFragment(room: Room)
         fun setToolBar()
-        fun showTable(rooms: MutableList<Room>, isFirst: Boolean)
-        fun showRoomObject(roomObjects: MutableList<RoomObject>)
+        fun showTable(rooms: List<Room>, isFirst: Boolean)
+        fun showRoomObject(roomObjects: List<RoomObject>)
         fun reloadRoom()
     }
 

@@ -35,14 +35,14 @@ class MapSettingPresenter @Inject constructor(
     var canDelete = true;
 
     override fun loadGroups(actionDone: (List<RoomGroup>) -> Unit) {
-        var streamGroup = mDataManager.roomGroups.map {
+        var streamGroup = mDataManager.getRoomGroups().map { it.toMutableList() }.map {
             // With no groups, show a single "all" group; otherwise select the first one
             if (it.isEmpty()) {
                 // The placeholder is added to the list the data layer emitted, so that list is
                 // modified in place.
-                it.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), chooseState = true))
+                it.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isChooseState = true))
             } else {
-                it[0].chooseState = true
+                it[0].isChooseState = true
             }
             it
         }.take(1)

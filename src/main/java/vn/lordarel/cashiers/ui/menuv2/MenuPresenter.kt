@@ -115,7 +115,7 @@ class MenuPresenter @Inject constructor(
         val metadata = Metadata(file.name, parents = listOf("YOUR_DRIVE_FOLDER_ID"))
         val metaDataPart = MultipartBody.Part.create(RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), metadata.toString()))
         val fileDataPart = MultipartBody.Part.create(RequestBody.create(MediaType.parse("image/*"), file))
-        mDisposables.add(mDataManager.googleDriverToken
+        mDisposables.add(mDataManager.getGoogleDriverToken()
             .flatMap { mDataManager.uploadFileMultipart("Bearer ${it.tocken}", metaDataPart, fileDataPart) }
             .map { it.updateData() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ class MenuPresenter @Inject constructor(
                 },
                 onComplete = { view.showStateUploadImage(false, true) },
                 onNext = {
-                    mProductImage = ProductImage(urlFull = it.imageUrl, urlThumb = it.thumbnailUrl, isFeature = true)
+                    mProductImage = ProductImage(imageURL = it.imageUrl, thumbnailUrl = it.thumbnailUrl, isDefault = true)
                     doAction(it)
                 }
             ))

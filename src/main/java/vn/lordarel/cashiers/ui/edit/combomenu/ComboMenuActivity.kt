@@ -293,7 +293,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
 
     override fun showProducts(page: SearchPageFragmentV2, products: List<Product>) {
         // A full page of 20 or more results enables load-more; fewer means the end was reached.
-        page.setLoadMore(products.size>=20)
+        page.isLoadMore = products.size>=20
         page.adapter.loadMoreItem(products)
     }
 
@@ -302,7 +302,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
         // load-more.
         if(isFirst) page.adapter.clearAll()
         else {
-            page.setLoadMore(false)
+            page.isLoadMore = false
             page.adapter.loadMoreItem(emptyList())
         }
     }
@@ -364,7 +364,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
                 searchPresenter.searchView = menu.findItem(R.id.action_search).actionView as SearchView
                 searchPresenter.editSearch = searchPresenter.searchView.findViewById<View>(R.id.search_src_text) as EditText
                 searchPresenter.loadCategories()
-                showCategories(dataManager.fullCategory)
+                showCategories(dataManager.getFullCategory())
 
             },
             {

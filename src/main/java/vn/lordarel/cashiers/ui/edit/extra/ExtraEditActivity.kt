@@ -111,14 +111,14 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
         // Picks the single-pane action or the two-pane action depending on the screen size helper;
         // both branches must be kept in step.
         handlerMultiUIwh960(
-                action760 = {
+                W390 = {
                     displayFragment(
                             containerId = R.id.layoutFragmentOverAll,
                             aTag = ExtraEditOverallFragment::class.java.canonicalName!!,
                             bundle = mBundle
                     )
                 },
-                action960 = {
+                W960 = {
                     displayMultiFragment(
                             containerId = R.id.layoutFragmentOverAll,
                             aTag = ExtraEditOverallFragment::class.java.canonicalName!!,
@@ -131,7 +131,7 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
 
     override fun updateExtraEditDetailFragment(position: Int, extra: Extra) {
         handlerMultiUIwh960(
-                action760 = {
+                W390 = {
                     val mFrmDetail = findingFragment(ExtraEditDetailFragment::class.java.canonicalName!!) as ExtraEditDetailFragment?
                     mFrmDetail?.let {
                         it.updateNewExtra(extra)
@@ -147,7 +147,7 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
                         )
                     }
                 },
-                action960 = {
+                W960 = {
                     val mBundle = Bundle()
                     mBundle.putInt("bundle_position_item_room", position)
                     mBundle.putSerializable("bundle_extra_object", extra)
@@ -165,10 +165,10 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
     override fun insertExtraEditDetailFragment() {
         val mBundle = Bundle()
         handlerMultiUIwh960(
-                action760 = {
+                W390 = {
                     displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, ExtraEditDetailFragment::class.java.canonicalName!!, mBundle)
                 },
-                action960 = {
+                W960 = {
                     displayMultiFragment(
                             containerId = R.id.layoutFragmentOverAll,
                             aTag = ExtraEditDetailFragment::class.java.canonicalName!!,
@@ -186,10 +186,10 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
     fun initInsertExtraEditDetailFragment() {
         val mBundle = Bundle()
         handlerMultiUIwh960(
-                action760 = {
+                W390 = {
                     displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, ExtraEditDetailFragment::class.java.canonicalName!!, mBundle)
                 },
-                action960 = {
+                W960 = {
                     displayMultiFragment(
                             containerId = R.id.layoutFragmentOverAll,
                             aTag = ExtraEditDetailFragment::class.java.canonicalName!!,
@@ -210,7 +210,7 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
     }
 
     override fun addNewGroup(groupName: String) {
-        val mExtraGroups = presenter.getListExtraGroup()
+        val mExtraGroups = presenter.listExtraGroup
 
         // Duplicate group names are ignored; the list is changed in place, so the overall fragment
         // only needs a data refresh, not a new list.

@@ -19,7 +19,7 @@ object ExtraEditContract {
 
     interface View : MvpView, ActivityView {
 
-        fun getDetailFragment(): ExtraEditDetailFragment
+        fun getDetailFragment(): ExtraEditDetailFragment?
 
         fun insertExtraEditDetailFragment()
         fun updateExtraEditDetailFragment(position : Int, extra: Extra)
@@ -46,19 +46,19 @@ object ExtraEditContract {
 
     abstract class Presenter : BasePresenter<View>() {
 
-        abstract fun loadProductsAll(action: (list: MutableList<Product>) -> Unit)
+        abstract fun loadProductsAll(action: (list: List<Product>) -> Unit)
 
-        abstract fun loadProducts(searchView: SearchView, action: (list: MutableList<Product>) -> Unit)
+        abstract fun loadProducts(searchView: SearchView, action: (list: List<Product>) -> Unit)
 
         /**
          * The online and offline sources share one signature, so getData can pick either for the
          * same group.
          */
-        abstract fun getOnlineData(extraGroup: String): Observable<MutableList<Extra>>
+        abstract fun getOnlineData(extraGroup: String): Observable<List<Extra>>
 
-        abstract fun getOfflineData(extraGroup: String): Observable<MutableList<Extra>>
+        abstract fun getOfflineData(extraGroup: String): Observable<List<Extra>>
 
-        abstract fun getData(extraGroup: String, showExtraData: (list: MutableList<Extra>) -> Unit)
+        abstract fun getData(extraGroup: String, showExtraData: (list: List<Extra>) -> Unit)
 
         abstract fun addOrUpdateExtra(extra: Extra)
 
@@ -67,7 +67,7 @@ object ExtraEditContract {
         /**
          * Deletes a whole list of extras; the view has a per-name message for an item that fails.
          */
-        abstract fun deleteListExtra(listExtra: MutableList<Extra>)
+        abstract fun deleteListExtra(listExtra: List<Extra>)
 
 
     }

@@ -309,7 +309,7 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
     }
 
     override fun showChooseTimeDialog(date: Date, type: Int, textView: TextView) {
-        presenter.setCurrentActionChooseTime(type)
+        presenter.currentActionChooseTime = type
         presenter.tvChooseTime = textView
         showDialogTime(date)
     }
@@ -590,8 +590,7 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         dispatchTakePictureIntent()
     }
 
-    override fun actionSearchBarcode(barcode: String) {
-        super.actionSearchBarcode(barcode)
+    fun actionSearchBarcode(barcode: String) {
         // The barcode is written only when the detail fragment is currently attached. Otherwise
         // only the base handling runs.
         val fragment = findingFragment(MenuDetailFragment::class.java.canonicalName!!)

@@ -51,9 +51,9 @@ object MenuContract {
         /**
          * The Triple carries the selected index, its label and an optional value that can be null.
          */
-        fun showDialogChoosePrinter(defaultIndex: Int = 0, actionChoose: (categorys: Triple<Int, String, String?>) -> Unit)
+        fun showDialogChoosePrinter(defaultIndex: Int = 0, actionChoose: (categorys: Triple<Int, String, String>) -> Unit)
 
-        fun showDialogChooseCategory(categorie: Categorie, categorys: MutableList<Categorie>, doAction: (category: Categorie) -> Unit)
+        fun showDialogChooseCategory(categorie: Categorie, categorys: List<Categorie>, doAction: (category: Categorie) -> Unit)
 
         fun showChooseTimeDialog(date: Date, type: Int, textView: TextView)
 

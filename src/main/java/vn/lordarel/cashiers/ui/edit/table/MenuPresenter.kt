@@ -98,11 +98,11 @@ class MenuPresenter @Inject constructor(
         // cached first page; each product is copied so callers can mutate the list without
         // touching the cache.
         return if (categorie.id == 0 && (categorie.keyword ?: "").isEmpty() && offset == 0) {
-            Observable.fromArray(mDataManager.firstPageProduct).map { it.map { it.copy() }.toMutableList() }
+            Observable.fromArray(mDataManager.getFirstPageProduct()).map { it.map { it.copy() }.toMutableList() }
         } else {
             // take(1) ends the stream after the first emission, so onComplete fires instead of the
             // subscription staying open on later updates.
-            mDataManager.getProduct(categorie.id, categorie.keyword ?: "", offset).take(1)
+            mDataManager.getProduct(categorie.id, categorie.keyword ?: "", offset).take(1).map { it.toMutableList() }
         }
     }
 
@@ -264,7 +264,7 @@ class MenuPresenter @Inject constructor(
             // Set inside the first map and read by the following flatMap, so the token must be
             // captured before the upload request is built on the same chain.
             var bearToken = ""
-            val observeSubscribe = mDataManager.googleDriverToken
+            val observeSubscribe = mDataManager.getGoogleDriverToken()
                     .map {
                         bearToken = "Bearer ${it.tocken}"
                     }.flatMap {
@@ -285,7 +285,7 @@ class MenuPresenter @Inject constructor(
                     },
                     onNext = {
                         Timber.e("uploadFile onNext ${it}")
-                        productImage = ProductImage(urlFull = it.imageUrl, urlThumb = it.thumbnailUrl, isFeature = true)
+                        productImage = ProductImage(imageURL = it.imageUrl, thumbnailUrl = it.thumbnailUrl, isDefault = true)
 
                         doAction(it)
                     }

@@ -286,9 +286,9 @@ class TableActivity : BaseActivity(), TableContract.View {
 
     override fun showDialogConfirmDelete(doAction: () -> Unit) {
         showDialogBasic(R.string.nhac_nho, R.string.thong_bao_xoa_phong_ban, true, R.string.co,
-                click = {
+                positiveAction = {
                     doAction.invoke()
-                }, textNegative = R.string.khong)
+                }, negativeText = R.string.khong)
     }
     override fun showMessageHandlerDeleteDataError(roomName: String) {
         showToast(String.format(getString(R.string.dang_dung_khong_the_xoa), roomName), false, 1)

@@ -37,9 +37,9 @@ object TableContract {
          * The current room is passed along with the group list so the dialog can mark the group
          * the room is already in.
          */
-        fun showDialogChooseGroupName(room: Room, roomGroups: MutableList<RoomGroup>, actionChoose: (categorys: RoomGroup) -> Unit)
+        fun showDialogChooseGroupName(room: Room, roomGroups: List<RoomGroup>, actionChoose: (categorys: RoomGroup) -> Unit)
 
-        fun showDialogChooseProductTime(room: Room, products: MutableList<Product>, actionChoose: (product: Product) -> Unit)
+        fun showDialogChooseProductTime(room: Room, products: List<Product>, actionChoose: (product: Product) -> Unit)
 
         fun showMessagePayResultHttp400(errorString: String, fromServer: Boolean)
 

@@ -41,7 +41,7 @@ class TablePresenter @Inject constructor(
     override fun getData(roomGroup: RoomGroup, showRoomData: (data: List<Any>) -> Unit) {
         // A group id of 0 means all groups: rooms are listed under a header for each group.
         val observableAll = if (roomGroup.id == 0) {
-            Observables.zip(mDataManager.getRoomGroups(),
+            Observables.zip(mDataManager.getRoomGroups().map { it.toMutableList() },
                     getListRooms(roomGroup)
             ) { roomGroups, rooms ->
                 roomGroups.add(RoomGroup(0, mContext.getString(R.string.khac)))
@@ -93,6 +93,6 @@ class TablePresenter @Inject constructor(
     }
 
     override fun getListRooms(roomGroup: RoomGroup): Observable<MutableList<Room>> {
-        return mDataManager.getRooms(roomGroup.id, roomGroup.keySearch)
+        return mDataManager.getRooms(roomGroup.id, roomGroup.keySearch).map { it.toMutableList() }
     }
 }

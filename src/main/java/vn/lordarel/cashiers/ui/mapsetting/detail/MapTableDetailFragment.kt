@@ -163,7 +163,7 @@ class MapTableDetailFragment : BaseFragment(),MapTableDetailContract.View{
             override fun onClick(p0: View?) {
                 // Delete is blocked by the parent's permission check before any confirm dialog
                 // opens.
-                if(!parent.presenter.getCanDelete()){
+                if(!parent.presenter.canDelete){
                     (activity as BaseActivity).showToast(R.string.thong_bao_khong_co_quyen_su_dung,false,4)
                     return
                 }
@@ -174,7 +174,7 @@ class MapTableDetailFragment : BaseFragment(),MapTableDetailContract.View{
             override fun onClick(p0: View?) {
                 // The update permission is checked first, so a user without it gets the toast even
                 // when the name is empty.
-                if(!parent.presenter.getCanUpdate()){
+                if(!parent.presenter.canUpdate){
                     (activity as BaseActivity).showToast(R.string.thong_bao_khong_co_quyen_su_dung,false,4)
                     return
                 }

@@ -211,7 +211,7 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
             )
 
         requireView().tvRotationTableValue.text = numberFormat(this.mObject.mapRotation)
-        requireView().sbRotationTable.progress = this.mObject.mapRotation
+        requireView().sbRotationTable.progress = this.mObject.mapRotation.toFloat()
         // Rotation has no offset: the circular bar's value is stored as mapRotation directly, with
         // a shorter 30 ms debounce.
         RxViewObservable.fromCircleSeekBar(requireView().sbRotationTable)
@@ -261,9 +261,9 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
 
     override fun onDestroy() {
         // Restores the room list title on the parent when this detail screen is destroyed.
-        parent.handlerMultiUIwh960(disMissTabCallBack = {
+        parent.handlerMultiUIwh960(W960 = {
 
-        }, setTitleCallBack = {
+        }, W390 = {
             parent.setTitleActionBar(getString(R.string.danh_sach_phong_ban))
 
         })

@@ -26,12 +26,12 @@ class CategoryAdapter @Inject constructor(private val activity: Activity) : Base
             0 -> Categorie(0, "")
             1 -> list[0] as Categorie
             else -> {
-                (list[mPositionCurrent] as Categorie).chooseState = false
+                (list[mPositionCurrent] as Categorie).isChooseState = false
                 // The old item is cleared before the index moves so exactly one category stays
                 // chosen.
                 mPositionCurrent = positionNew
                 val categorie = list[positionNew] as Categorie
-                categorie.chooseState = true
+                categorie.isChooseState = true
                 reloadAll(true, mPositionCurrent)
                 categorie
             }

@@ -17,7 +17,7 @@ object MenuDetailContract {
     interface View : MvpView, FragmentView {
         val parent: MenuActivity
         fun initData(mProduct: Product)
-        fun showProductComponent(componentsDetails: MutableList<ComponentsDetail>)
+        fun showProductComponent(componentsDetails: List<ComponentsDetail>)
         fun setTitleActionBarByUI()
         fun setValueBarCode(barcode: String)
         fun showInputPrintBarcodeInformationDialog()
@@ -30,7 +30,7 @@ object MenuDetailContract {
         /**
          * The callback may receive null, so callers must handle a product with no on-hand record.
          */
-        abstract fun getCurrentOnHand(productId: Int, doAction: (currentOnHand: CurrentOnHand?) -> Unit)
+        abstract fun getCurrentOnHand(productId: Int, doAction: (currentOnHand: CurrentOnHand) -> Unit)
         /**
          * The saved product is delivered through the callback rather than returned, so follow-up
          * steps belong inside it.

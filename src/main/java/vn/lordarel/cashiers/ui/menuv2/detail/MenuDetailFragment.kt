@@ -211,7 +211,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         }
         requireView().findViewById<ImageButton>(R.id.btn_ScanBarCode).apply {
             setOnClickListener {
-                parent.goScanActivity()
+                this@MenuDetailFragment.parent.goScanActivity()
             }
         }
 

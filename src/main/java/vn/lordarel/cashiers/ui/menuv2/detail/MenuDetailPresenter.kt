@@ -42,7 +42,7 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
         // take(1) uses only the first category list emitted and then completes. No observeOn is
         // applied, so doAction runs off the main thread.
         mDisposables.add(mDataManager.getCategory().take(1).map {
-            listCategory = it
+            listCategory = it.toMutableList()
             var categoryTemp = listCategory.find { it.id == id }
             // An id that is not in the list yields a placeholder category with id 0 and an empty
             // name instead of null.
@@ -193,7 +193,7 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
             if (printer.id != PrintType.NO_PRINT.value) {
                 // size packs two dimensions: hundreds and the remainder below 100
                 escPosManager.printTempBarcode(printer.size / 100, printer.size % 100, product, quantity, price) {
-                    view.getPrintServ().startActionPrintTemp(context, it)
+                    view.printServ.startActionPrintTemp(context, it)
                 }
             }
         }

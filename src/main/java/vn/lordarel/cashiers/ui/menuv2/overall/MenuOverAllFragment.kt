@@ -108,7 +108,7 @@ class MenuOverAllFragment : BaseFragment(), MenuOverAllContract.View {
             })
             // Resets the highlighted category to the first one when a non-first page had been
             // remembered.
-            if (currentCategoryPosition != 0) categoryAdapter.currentPosition = 0
+            if (currentCategoryPosition != 0) categoryAdapter.setCurrentPosition(0)
             categoryAdapter.list = category.toMutableList()
         }
     }

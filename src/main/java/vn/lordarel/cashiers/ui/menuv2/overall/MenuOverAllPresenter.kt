@@ -53,7 +53,7 @@ class MenuOverAllPresenter @Inject constructor(
     override fun initCategory(pagerLimit: Int) {
         // subscribeOn moves the upstream work to io no matter where it sits, while observeOn keeps
         // the callbacks on the main thread so they can touch the view.
-        mDisposables.add(mDataManager.getCategory()
+        mDisposables.add(mDataManager.getCategory().map { it.toMutableList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(
@@ -92,7 +92,7 @@ class MenuOverAllPresenter @Inject constructor(
                 if (keyWord.isEmpty()) {
                     // The list from getCategory is modified in place to put the "all" entry first,
                     // so index 0 always holds id 0.
-                    mDataManager.getCategory().map {
+                    mDataManager.getCategory().map { it.toMutableList() }.map {
                         it.add(
                             index = 0,
                             element = Categorie(

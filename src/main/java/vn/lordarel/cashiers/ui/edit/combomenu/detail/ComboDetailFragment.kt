@@ -67,17 +67,17 @@ class ComboDetailFragment : BaseFragment(), ComboDetailContract.View {
                 components.updateCount()
                 updateCount(components)
                 displayImageEmpty(components.results.isEmpty())
-                parent.updateCurrentStateInListSearchProduct()
-            }, { _, _ -> parent.updateCurrentStateInListSearchProduct() }))
+                this@ComboDetailFragment.getParent().updateCurrentStateInListSearchProduct()
+            }, { _, _ -> this@ComboDetailFragment.getParent().updateCurrentStateInListSearchProduct() }))
             initLinearLayoutManager(0, false)
         }
         requireView().findViewById<Button>(R.id.btnAddProduct).setOnClickListener {
-            parent.goToSearchActivity(components.results.map { it.convertToProduct() })
+            getParent().goToSearchActivity(components.results.map { it.convertToProduct() })
         }
         requireView().findViewById<Button>(R.id.btnSaveCombo).setOnClickListener {
             components.updateCount()
             bus.post(BusEvent.SendComponentProduct(components))
-            parent.finish()
+            getParent().finish()
         }
     }
 
@@ -98,8 +98,7 @@ class ComboDetailFragment : BaseFragment(), ComboDetailContract.View {
         super.onDestroy()
     }
 
-    override val parent: ComboMenuActivity
-        get() = baseActivity as ComboMenuActivity
+    override fun getParent(): ComboMenuActivity = baseActivity as ComboMenuActivity
 
     override fun displayProgress(isDisplay: Boolean) {
         requireView().findViewById<BaseCircleProgress>(R.id.progressLoading).visibility = if (isDisplay) View.VISIBLE else View.GONE
@@ -123,7 +122,7 @@ class ComboDetailFragment : BaseFragment(), ComboDetailContract.View {
         components.results.forEach { this[it.productId] = it.convertToProduct() }
     }
 
-    fun getCurrentJsonContent(): JsonContent = JsonContent(OrderDetails = emptyList())
+    fun getCurrentJsonContent(): JsonContent = JsonContent(orderDetails = emptyList())
 
     /** The products chosen on the search screen become the parts of the combo. */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,11 +28,11 @@ class ExtraGroupAdapter @Inject constructor(private val activity: Activity) : Ba
         // A lone group is returned as is, without touching its chooseState or reloading.
         if (list.size == 1) return list[0] as GroupObject
 
-        (list[mPositionCurrent] as GroupObject).chooseState = false
+        (list[mPositionCurrent] as GroupObject).isChooseState = false
         mPositionCurrent = positionNew
 
         return (list[positionNew] as GroupObject).apply {
-            this.chooseState = true
+            this.isChooseState = true
             reloadAll(true, mPositionCurrent)
         }
     }

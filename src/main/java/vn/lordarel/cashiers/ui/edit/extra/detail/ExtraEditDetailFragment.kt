@@ -209,7 +209,7 @@ class ExtraEditDetailFragment : BaseFragment(), ExtraEditDetailContract.View {
     override val parentPresenter: ExtraEditPresenter
         get() = parent.presenter
 
-    override fun parent: ExtraEditActivity {
+    override val parent: ExtraEditActivity get() {
         // This fragment only works inside ExtraEditActivity; any other host fails this cast.
         return baseActivity as ExtraEditActivity
     }

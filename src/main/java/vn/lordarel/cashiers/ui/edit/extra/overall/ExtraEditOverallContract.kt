@@ -15,7 +15,7 @@ object ExtraEditOverallContract {
     interface View : MvpView {
         val parent: ExtraEditActivity
         val parentPresenter: ExtraEditPresenter
-        fun getCurrentPage() : ExtraEditOverAllPage
+        fun getCurrentPage() : ExtraEditOverAllPage?
         /**
          * pagerLimit is passed on as the number of pages the pager keeps.
          */
@@ -29,6 +29,6 @@ object ExtraEditOverallContract {
         /**
          * product may be null, so adding an extra must not require a chosen product.
          */
-        abstract fun addNewExtra(product: Product?)
+        abstract fun addNewExtra(product: Product)
     }
 }

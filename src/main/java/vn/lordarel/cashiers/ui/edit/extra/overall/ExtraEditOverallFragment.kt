@@ -49,7 +49,7 @@ class ExtraEditOverallFragment : BaseFragment(), ExtraEditOverallContract.View {
                 parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
-            parent.showDialogChooseProductExtra(0, callBack = { _, product ->
+            parent.showDialogChooseProductExtra(0, actionChoose = { _, product ->
                 presenter.addNewExtra(product)
             })
         }

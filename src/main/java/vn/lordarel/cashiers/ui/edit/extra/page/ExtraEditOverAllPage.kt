@@ -77,7 +77,7 @@ class ExtraEditOverAllPage : BaseFragment(), ExtraEditOverAllPageContract.View {
     override val parentPresenter: ExtraEditPresenter
         get() = parent.presenter
 
-    override fun parent:ExtraEditActivity {
+    override val parent: ExtraEditActivity get() {
         // This page only works inside ExtraEditActivity; any other host makes this cast throw.
         return baseActivity as ExtraEditActivity
     }

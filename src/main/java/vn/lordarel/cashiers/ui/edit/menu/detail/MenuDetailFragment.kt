@@ -61,6 +61,13 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
     var mPosition = -1
     var mCompareOnHand = 0.0
     var mCost = 0.0
+
+    // Views the listener classes of this screen set.
+    val actChooseGroup: TextView get() = requireView().findViewById(R.id.actChooseGroup)
+    val actCategory: TextView get() = requireView().findViewById(R.id.actCategory)
+    val actPrinter1: TextView get() = requireView().findViewById(R.id.actPrinter1)
+    val actPrinter2: TextView get() = requireView().findViewById(R.id.actPrinter2)
+    val etCostPrice: EditText get() = requireView().findViewById(R.id.etCostPrice)
     private var mPriceInput: EditText? = null
     private var mQuantityInput: EditText? = null
 

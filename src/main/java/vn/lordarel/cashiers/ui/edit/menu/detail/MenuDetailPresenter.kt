@@ -63,7 +63,7 @@ class MenuDetailPresenter @Inject constructor(
 
     override fun getCategoryFollowId(id: Int, doAction: (Categorie) -> Unit) {
         val disposable = mDataManager.getCategory()
-                .take(1)
+                .take(1).map { it.toMutableList() }
                 .map {
                     // The same list is kept in categorys, so the placeholder inserted next is part
                     // of it too.

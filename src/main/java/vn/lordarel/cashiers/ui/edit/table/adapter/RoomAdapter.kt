@@ -21,9 +21,9 @@ class RoomAdapter @Inject constructor(private val activity: Activity) : BaseRecy
      */
     fun onItemClick(positionNew: Int): GroupObject {
         return if (list.size != 0 && list.size != 1) {
-            (list[mPositionCurrent] as GroupObject).chooseState = false
+            (list[mPositionCurrent] as GroupObject).isChooseState = false
             mPositionCurrent = positionNew
-            (list[positionNew] as GroupObject).chooseState = true
+            (list[positionNew] as GroupObject).isChooseState = true
             reloadAll(true, mPositionCurrent)
             list[positionNew] as GroupObject
         } else if (list.size == 1) {

@@ -98,7 +98,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
         requireView().findViewById<Button>(R.id.actChooseGroup).setOnClickListener {
             parent.showDialogChooseGroupName(
                 mRoomObject,
-                presenter.getListRoomGroups()
+                presenter.listRoomGroups
             ) {
                 // Ids of zero or less come from an entry that means no group. Choosing it clears
                 // both the id and the name, and empties the button label that the save checks
@@ -116,7 +116,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
         }
 
         requireView().findViewById<Button>(R.id.actProductTime).setOnClickListener {
-            parent.showDialogChooseProductTime(mRoomObject, presenter.getListProduct()) {
+            parent.showDialogChooseProductTime(mRoomObject, presenter.listProduct) {
                 // The check uses safeId, but the stored value is id. Any non-positive safeId
                 // clears the product and its label.
                 if (it.safeId > 0) {
@@ -179,9 +179,9 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
                 mRoomObject.roomGroupName = it.name
                 requireView().findViewById<Button>(R.id.actChooseGroup).text = it.name
                 //update cho dialog chooseGroupName
-                presenter.getListRoomGroups().add(it)
+                presenter.listRoomGroups.add(it)
                 // indexOfFirst returns -1 if no group in the list has the selected id.
-                presenter.setIndexDefaultProductTime(presenter.getListRoomGroups()
+                presenter.indexDefaultProductTime = (presenter.listRoomGroups
                     .indexOfFirst { roomGroup -> roomGroup.id == mRoomObject.roomGroupId })
                 // The event is posted so other listeners can refresh their room state after the
                 // group list changes.
@@ -219,7 +219,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
         requireView().findViewById<Button>(R.id.btnDelete).setOnClickListener {
             // Delete and update are both checked against the parent's permissions at click time.
             // When the permission is missing, a toast appears and no dialog is shown.
-            when (parent.getDeletePermission()) {
+            when (parent.deletePermission) {
                 true -> showDialogDelete()
                 else -> (activity as BaseActivity).showToast(
                     R.string.thong_bao_khong_co_quyen_su_dung,
@@ -230,7 +230,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
         }
 
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener {
-            when (parent.getUpdatePermission()) {
+            when (parent.updatePermission) {
                 true -> {
                     // This check does not trim the name, so here a name made only of spaces
                     // passes.
@@ -299,7 +299,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
     }
 
     override val parentPresenter: TablePresenter
-        get() = parent.getPresenter()
+        get() = parent.presenter
 
     override val parent: TableActivity
         get() = (baseActivity as TableActivity)

@@ -63,7 +63,7 @@ class TableOverallFragment : BaseFragment(), TableOverallContract.View {
                 }
                 // 205 is passed as the ListenerEditTable code; TableActivity reacts to it through
                 // the bus.
-                getParent().getBus().post(BusEvent.ListenerEditTable(205))
+                getParent().bus.post(BusEvent.ListenerEditTable(205))
             }
 
         })
@@ -97,7 +97,7 @@ class TableOverallFragment : BaseFragment(), TableOverallContract.View {
     }
 
     override fun initViewPager(pagerLimit: Int) {
-        val listRoomGroup = presenter.getListRoomGroup()
+        val listRoomGroup = presenter.listRoomGroup
         // The adapter takes the presenter's list, not the roomGroups passed to showRoomGroup, so
         // the list must be loaded before this runs.
         mTableOverallPageAdapter = TableOverallPageAdapter(childFragmentManager, listRoomGroup)
@@ -106,7 +106,7 @@ class TableOverallFragment : BaseFragment(), TableOverallContract.View {
     }
 
     override fun getParentPresenter(): TablePresenter {
-        return getParent().getPresenter()
+        return getParent().presenter
     }
 
     override fun getParent(): TableActivity {

@@ -43,10 +43,10 @@ constructor(private val mDataManager: DataManager, private val mPreferencesHelpe
     override fun loadRoomGroups() {
         // roomGroups must emit a mutable list, since the leading entry is inserted into it in
         // place.
-        mDisposables.add(mDataManager.roomGroups
+        mDisposables.add(mDataManager.getRoomGroups().map { it.toMutableList() }
                 .map { roomGroups ->
                     // Leading "all" entry, selected by default
-                    roomGroups.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isSelected = true))
+                    roomGroups.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isChooseState = true))
                     roomGroups
                 }
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -75,13 +75,13 @@ constructor(private val mDataManager: DataManager, private val mPreferencesHelpe
                     if (text.isBlank()) {
                         // The list is fetched again on each blank query so the "all" entry is
                         // inserted into fresh data, with an empty search so no filter is applied.
-                        mDataManager.roomGroups.map { roomGroups ->
-                            roomGroups.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isSelected = true, search = ""))
+                        mDataManager.getRoomGroups().map { it.toMutableList() }.map { roomGroups ->
+                            roomGroups.add(0, RoomGroup(0, mContext.getString(R.string.tat_ca), isChooseState = true, keySearch = ""))
                             roomGroups
                         }
                     } else
                         // Single search entry carrying the query text
-                        Observable.fromArray(mutableListOf(RoomGroup(0, mContext.getString(R.string.tim_kiem), isSelected = true, search = text)))
+                        Observable.fromArray(mutableListOf(RoomGroup(0, mContext.getString(R.string.tim_kiem), isChooseState = true, keySearch = text)))
                 }
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 

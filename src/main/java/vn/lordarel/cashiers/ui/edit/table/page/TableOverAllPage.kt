@@ -120,7 +120,7 @@ class TableOverAllPage : BaseFragment(), TableOverAllPageContract.View {
      * other activity.
      */
     override val parentPresenter: TablePresenter
-        get() = parent.getPresenter()
+        get() = parent.presenter
 
     override val parent: TableActivity
         get() = baseActivity as TableActivity

@@ -126,7 +126,7 @@ class TempInputFragment : BaseFragment(), TempInputContract.View {
             presenter.loadOnline()
         }
         // Hidden on wh960 because the preview is already on screen next to the editor.
-        requireView().findViewById<Button>(R.id.btnPreview).visibility = if(getParent().isWh960Screen()){
+        requireView().findViewById<Button>(R.id.btnPreview).visibility = if(getParent().isW960Screen()){
             View.GONE
         }else{
             View.VISIBLE

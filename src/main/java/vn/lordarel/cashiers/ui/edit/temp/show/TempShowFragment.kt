@@ -62,7 +62,7 @@ class TempShowFragment : BaseFragment(), TempShowContract.View {
     @SuppressLint("ClickableViewAccessibility")
     override fun createVariableView(v: View?, savedInstanceState: Bundle?) {
         presenter.setTempDimension()
-        presenter.getDataPrintDemo(parent)
+        presenter.getDataPrintDemo(getParent())
         val temp = preferencesHelper.printerSetting.temp
         // The template size is packed into one number as width times 100 plus height, and both
         // parts go into the size label. For example, 4030 shows as 40 and 30.
@@ -168,7 +168,7 @@ class TempShowFragment : BaseFragment(), TempShowContract.View {
     }
 
     override fun getParentPresenter(): TempPresenter {
-        return parent.presenter
+        return getParent().presenter
     }
 
     override fun getParent(): TempActivity {
@@ -190,12 +190,12 @@ class TempShowFragment : BaseFragment(), TempShowContract.View {
     }
 
     override fun saveOffline() {
-        val preferencesHelper = parent.preferencesHelper
+        val preferencesHelper = getParent().preferencesHelper
         preferencesHelper.putTempPrint(presenter.content)
-        parent.onBackPressedV2()
+        getParent().onBackPressedV2()
     }
 
     override fun displayProgressDialog(isShow: Boolean) {
-        parent.displayProgressDialog(isShow)
+        getParent().displayProgressDialog(isShow)
     }
 }

@@ -70,13 +70,10 @@ class TempShowPresenter @Inject constructor(
         // warning the user.
         if ((context.applicationContext as CashierApplication).isOnline()) {
             val dataPrint = TempPrint(
-                    deviceId = 0,
                     retailerId = preferencesHelper.currentRetailer.id,
                     branchId = preferencesHelper.currentBranchId,
-                    printerTypeId = 12,
-                    content = content,
-                    status = 1,
-                    JsonContent = null
+                    type = 12,
+                    content = content
             )
             // The local save happens only after the push completes; on error nothing is saved
             // locally.
@@ -97,7 +94,7 @@ class TempShowPresenter @Inject constructor(
                     )
             )
         }else{
-            view.parent.showMessageCheckInternet()
+            view.getParent().showMessageCheckInternet()
             view.saveOffline()
         }
     }
@@ -187,9 +184,7 @@ class TempShowPresenter @Inject constructor(
                 basePrice = 35000.0,
                 price = 15000.0,
                 description = "- thêm đường = 5.000; \n - thêm kem = 5.000; \n - thêm trân châu den = 10.000",
-                quantity = 1.0,
-                isOpenB = false,
-                salesChannelPrice = 0.0
+                quantity = 1.0
             )
         )
     }

@@ -38,17 +38,17 @@ class RoomDelegate(private val activity: Activity,
         private val nameGroupView: TextView = view.findViewById(R.id.tvNameGroup)
 
         fun binData(groupObject: GroupObject) {
-            nameGroupView.isSelected = groupObject.chooseState
+            nameGroupView.isSelected = groupObject.isChooseState
             nameGroupView.text = groupObject.name
             // Every selected-dependent attribute is set on both branches, because a recycled
             // holder may still show the previous item's state.
-            nameGroupView.setTextColor(activity.resources.getColor(if (groupObject.chooseState) R.color.white else R.color.greyish_brown))
-            nameGroupView.typeface = ResourcesCompat.getFont(activity, if (groupObject.chooseState)
+            nameGroupView.setTextColor(activity.resources.getColor(if (groupObject.isChooseState) R.color.white else R.color.greyish_brown))
+            nameGroupView.typeface = ResourcesCompat.getFont(activity, if (groupObject.isChooseState)
                 R.font.montserrat_bold else R.font.montserrat_medium)
             // The bound object records its own adapter position, so click handlers can read where
             // it sits. The value is only as fresh as the last bind.
             groupObject.position = adapterPosition
-            rootLayout.setBackgroundResource(if (groupObject.chooseState)
+            rootLayout.setBackgroundResource(if (groupObject.isChooseState)
                 R.drawable.bg_btn_primary_radius_16dp else R.drawable.bg_btn_gray_radius_16dp)
             // The listener is replaced on every bind so that a recycled view reports the item it
             // shows now.
