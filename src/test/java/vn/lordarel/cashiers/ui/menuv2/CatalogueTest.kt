@@ -1,0 +1,135 @@
+package vn.lordarel.cashiers.ui.menuv2
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.dbl
+import standin.server.long
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.edit.extra.ExtraEditActivity
+import vn.lordarel.cashiers.ui.edit.table.TableActivity
+import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity
+import vn.lordarel.cashiers.ui.grouptable.GroupTableActivity
+import vn.lordarel.cashiers.ui.main.MainActivity
+
+/**
+ * The catalogue (issue 18) from the program's start with the restaurant account: products,
+ * categories, extras, table groups and tables, each reached from the home screen's back-office
+ * menus and stored on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CatalogueTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    /** Signs in, opens a back-office menu of the drawer and clicks one of its entries; gives the screen it opens. */
+    private fun open(menuItem: Int, entry: Int): Activity {
+        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(menuItem, 0)
+        ProgramRun.idle()
+        home.supportFragmentManager.findFragmentById(R.id.layoutFragment)!!.requireView().findViewById<View>(entry).performClick()
+        return ProgramRun.follow { it !== home }
+    }
+
+    private fun shows(screen: Activity, id: Int): Boolean = ProgramRun.waitFor { screen.findViewById<View>(id)?.isShown == true }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun names(coll: String): List<String> = ProgramRun.server.store.rows(coll).mapNotNull { it.str("Name") }
+
+    @Test
+    fun addProductWithUnitCostAndPrice() {
+        val screen = open(R.id.nav_product, R.id.layout_ProductList)
+        assertTrue(screen is MenuActivity)
+        assertTrue(shows(screen, R.id.btnAdd))
+        ProgramRun.click(screen, "btnAdd")
+        assertTrue(shows(screen, R.id.edt_ProductName))
+        // saving without a name and price is refused by the screen
+        ProgramRun.click(screen, "btnSave")
+        assertEquals(screen.getString(R.string.vui_long_nhap_du_du_lieu), ShadowToast.getTextOfLatestToast()?.toString())
+        ProgramRun.type(screen, "edt_ProductName", "Sinh tố bơ")
+        ProgramRun.type(screen, "edt_Unit", "Ly")
+        ProgramRun.type(screen, "edt_CostPrice", "12000")
+        ProgramRun.type(screen, "edt_Price", "35000")
+        ProgramRun.click(screen, "btnSave")
+        assertTrue(ProgramRun.waitFor { "Sinh tố bơ" in names("products") })
+        val product = ProgramRun.server.store.rows("products").first { it.str("Name") == "Sinh tố bơ" }
+        assertEquals(35000.0, product.dbl("Price") ?: 0.0, 0.1)
+        assertEquals("Ly", product.str("Unit"))
+    }
+
+    @Test
+    fun addCategory() {
+        val screen = open(R.id.nav_product, R.id.layout_Category)
+        assertTrue(screen is CategoryActivity)
+        assertTrue(shows(screen, R.id.addNewView))
+        ProgramRun.click(screen, "addNewView")
+        val add = dialog()
+        add.findViewById<EditText>(R.id.edtAdd).setText("Kem")
+        assertTrue(add.findViewById<Button>(R.id.btnDone).isEnabled)
+        add.findViewById<Button>(R.id.btnDone).performClick()
+        // the name is stored in capitals
+        assertTrue(ProgramRun.waitFor { "KEM" in names("categories") })
+    }
+
+    @Test
+    fun addExtraFromAProduct() {
+        val screen = open(R.id.nav_product, R.id.layout_extraTopping)
+        assertTrue(screen is ExtraEditActivity)
+        assertTrue(shows(screen, R.id.addNewView))
+        ProgramRun.click(screen, "addNewView")
+        val products = dialog().findViewById<RecyclerView>(R.id.recyclerProductSearch)
+        assertTrue(ProgramRun.waitFor { (products.adapter?.itemCount ?: 0) > 0 })
+        products.measure(0, 0)
+        products.layout(0, 0, 1080, 1920)
+        val row = products.findViewHolderForAdapterPosition(0)!!.itemView
+        val before = ProgramRun.server.store.rows("extras").size
+        row.performClick()
+        assertTrue(ProgramRun.waitFor { ProgramRun.server.store.rows("extras").size == before + 1 })
+        assertTrue(ProgramRun.server.store.rows("extras").last().long("ExtraId")!! > 0)
+    }
+
+    @Test
+    fun addTableGroup() {
+        val screen = open(R.id.nav_table, R.id.layout_room_group)
+        assertTrue(screen is GroupTableActivity)
+        assertTrue(shows(screen, R.id.addNewView))
+        ProgramRun.click(screen, "addNewView")
+        val add = dialog()
+        add.findViewById<EditText>(R.id.edtAdd).setText("  Sân vườn  ")
+        add.findViewById<Button>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { "Sân vườn" in names("roomgroups") })
+    }
+
+    @Test
+    fun addTable() {
+        val screen = open(R.id.nav_table, R.id.layout_room)
+        assertTrue(screen is TableActivity)
+        assertTrue(shows(screen, R.id.addNewView))
+        ProgramRun.click(screen, "addNewView")
+        assertTrue(shows(screen, R.id.etTableName))
+        ProgramRun.type(screen, "etTableName", "Bàn 9")
+        ProgramRun.click(screen, "btnSave")
+        assertTrue(ProgramRun.waitFor { "Bàn 9" in names("rooms") })
+    }
+}
