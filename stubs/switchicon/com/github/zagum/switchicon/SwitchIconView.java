@@ -73,6 +73,10 @@ public class SwitchIconView extends AppCompatImageView {
         }
     }
 
+    public void switchState() {
+        switchState(true);
+    }
+
     public void switchState(boolean animate) {
         setIconEnabled(!enabled, animate);
     }

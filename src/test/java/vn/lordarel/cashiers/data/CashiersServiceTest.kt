@@ -196,7 +196,7 @@ class CashiersServiceTest {
         service.checkConnectSignalR().blockingLast()
         shop.hub.showNotify(1, listOf())
         shop.hub.showNotify(1, listOf("Khách thanh toán", "Bàn 5"))
-        val windows = shadowOf(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        val windows = shadowOf(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager) as org.robolectric.shadows.ShadowWindowManagerImpl
         waitFor("the bubble") { windows.views.isNotEmpty() }
         // The empty notice was not counted: the bubble shows one message.
         val count = windows.views.last().findViewById<TextView>(vn.lordarel.cashiers.R.id.tvNotifyCount)

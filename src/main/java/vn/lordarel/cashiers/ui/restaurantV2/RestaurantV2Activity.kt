@@ -198,10 +198,6 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
         else -> super.onOptionsItemSelected(item)
     }
 
-    private fun goScanActivity() {
-        com.google.zxing.integration.android.IntentIntegrator(this).initiateScan()
-    }
-
     // ------------------------------------------------------------------ table and orders
 
     override fun displayToolbar() {

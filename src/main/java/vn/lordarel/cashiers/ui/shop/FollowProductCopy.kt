@@ -8,7 +8,7 @@ internal object FollowProductCopy : Function<Product, Product> {
         // Copies with toppings cleared and quantity 1.0, leaving the original product unchanged.
         return it.copy(
             listTopping = emptyList(),
-            quantityDetail = 1.0
+            quantity = 1.0
         )
     }
 }

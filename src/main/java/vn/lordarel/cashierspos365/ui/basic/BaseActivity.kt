@@ -293,14 +293,14 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     // ------------------------------------------------------------------ screen size
 
     /** A screen of 960dp or more on its width or height (a tablet). */
-    private fun isWh960(): Boolean =
+    fun isWh960Screen(): Boolean =
         resources.configuration.screenWidthDp >= 960 || resources.configuration.screenHeightDp >= 960
 
     fun isW960Screen(): Boolean = resources.configuration.screenWidthDp >= 960
 
     /** Runs W960 on a tablet screen, W390 on a phone; gives back what the branch returns. */
     fun <T> handlerMultiUIwh960(W960: () -> T, W390: (() -> T)? = null): T? =
-        if (isWh960()) W960() else W390?.invoke()
+        if (isWh960Screen()) W960() else W390?.invoke()
 
     /** Runs h960 on a screen 960dp high or more, otherwise default. */
     fun <T> handlerMultiUIh960Default(h960: () -> T, default: (() -> T)? = null): T? =
