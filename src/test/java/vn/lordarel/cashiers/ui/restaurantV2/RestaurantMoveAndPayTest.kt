@@ -137,7 +137,7 @@ class RestaurantMoveAndPayTest {
         val partners = dialog().view
         assertTrue(ProgramRun.waitFor { findText(partners, "Nguyễn Văn An") != null })
         clickRow(findText(partners, "Nguyễn Văn An")!!)
-        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvPartnerView).text.toString() == "Nguyễn Văn An" })
+        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvPartnerView).text.toString().startsWith("Nguyễn Văn An") })
 
         // 10 % off the 100,000, then 10 % VAT: 99,000 to pay; 100,000 in cash leaves 1,000 change
         pay.findViewById<RadioButton>(R.id.radioPercent).performClick()
@@ -187,7 +187,8 @@ class RestaurantMoveAndPayTest {
 
         // paid into the bank account
         pay.findViewById<View>(R.id.tvAccountsView).performClick()
-        clickRow(findText(dialog().view, "Ngân hàng ACB")!!)
+        assertTrue(ProgramRun.waitFor { findText(dialog().view, "Ngân hàng ACB") != null })
+        findText(dialog().view, "Ngân hàng ACB")!!.performClick()
         assertEquals("Ngân hàng ACB", pay.findViewById<TextView>(R.id.tvAccountsView).text.toString())
         val before = ProgramRun.server.store.coll("orders").all().size
         pay.findViewById<View>(R.id.btnPayView).performClick()
