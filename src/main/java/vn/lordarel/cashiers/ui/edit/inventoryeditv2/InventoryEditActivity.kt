@@ -46,6 +46,7 @@ class InventoryEditActivity : BaseActivity(), InventoryEditContract.View, Search
     lateinit var presenter: InventoryEditPresenter
 
     @Inject
+    @get:JvmName("searchPresenterField")
     lateinit var searchPresenter: SearchPresenterV2
 
     @Inject

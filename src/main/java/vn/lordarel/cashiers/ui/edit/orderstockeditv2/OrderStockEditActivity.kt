@@ -44,6 +44,7 @@ class OrderStockEditActivity : BaseActivity(), OrderStockEditContract.View, Sear
     lateinit var presenter: OrderStockEditPresenter
 
     @Inject
+    @get:JvmName("searchPresenterField")
     lateinit var searchPresenter: SearchPresenterV2
 
     @Inject
