@@ -36,7 +36,11 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
     lateinit var presenter: ComboMenuPresenter
 
     @Inject
+    @get:JvmName("searchPresenterField")
     lateinit var searchPresenter: SearchPresenterV2
+
+    /** The search presenter, under the name the search pages call. */
+    fun getSearchPresenter(): SearchPresenterV2 = searchPresenter
 
     @Inject
     lateinit var categoriesAdapter: GroupAdapterV2
