@@ -695,7 +695,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         get("api/inventorycounts/{id}/details") { c -> pageOf(c, lines(row("inventorycounts", c.id()), "InventoryCountDetails"), "Id") { withProduct(it) } }
         get("api/inventorycounts/products") { c -> inCategory(c.q("CategoryId")?.toLongOrNull()) }
         post("api/inventorycounts") { c ->
-            val count = wrapped(c.body, "InventoryCount").deepCopy()
+            val count = wrapped(c.body, "InventoryCount").deepCopy().also { it.remove("RetailerId") } // the app sends its partition key there; the shop's id stays
             if (count.str("AdjustmentDate").isNullOrBlank()) count.put("AdjustmentDate", now())
             val before = coll("inventorycounts")[count.long("Id")]?.long("Status")
             val doc = saveDoc(c, "inventorycounts", count, "KK")

@@ -28,6 +28,7 @@ import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity
 import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
 import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 import vn.lordarel.cashiers.ui.invoice.Documents.findText
@@ -133,15 +134,17 @@ class StockTakeTest {
         assertEquals(95.0, onHand(1), 0.0)
         assertEquals(180.0, onHand(7), 0.0)
 
-        // deleted from its detail, still in front: first cancelled, then, once cancelled, removed
+        // deleted from its detail, still in front: first cancelled, then (the list opened again) removed
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(list).contains(list.getString(R.string.trang_thai_hoan_thanh)) })
         ProgramRun.click(list, "btnDelete")
         clickInDialog("btnConfirm", list)
         assertTrue(ProgramRun.waitFor { counts[draft.long("Id")]?.long("Status") == 3L })
-        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, list.getString(R.string.trang_thai_loai_bo)) != null })
-        clickText(list, code)
-        ProgramRun.click(list, "btnDelete")
-        clickInDialog("btnConfirm", list)
+        val home = ProgramRun.screens.map { it.get() }.last { it is MainActivity } as MainActivity
+        val reopened = Documents.openFromMenu(R.id.nav_product, "layout_Inventory", home)
+        clickText(reopened, code)
+        assertTrue(ProgramRun.visibleTexts(reopened).contains(list.getString(R.string.trang_thai_loai_bo)))
+        ProgramRun.click(reopened, "btnDelete")
+        clickInDialog("btnConfirm", reopened)
         assertTrue(ProgramRun.waitFor { counts[draft.long("Id")] == null })
     }
 
