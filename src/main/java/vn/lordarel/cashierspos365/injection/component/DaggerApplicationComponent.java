@@ -543,11 +543,16 @@ import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity;
 import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductPresenter;
 import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductPresenter_Factory;
+import vn.lordarel.cashiers.ui.searchoneproduct.adapter.SearchOneProductAdapter;
+import vn.lordarel.cashiers.ui.searchoneproduct.adapter.SearchOneProductAdapter_Factory;
 import vn.lordarel.cashiers.ui.searchoneproduct.fragment.SearchPageFragmentOneProduct;
+import vn.lordarel.cashiers.ui.searchoneproduct.fragment.SearchPageFragmentOneProduct_MembersInjector;
 import vn.lordarel.cashiers.ui.searchself.SearchSelfPresenter;
 import vn.lordarel.cashiers.ui.searchself.SearchSelfPresenter_Factory;
 import vn.lordarel.cashiers.ui.searchself.fragment.SearchSelfPageFragment;
+import vn.lordarel.cashiers.ui.searchself.fragment.SearchSelfPageFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2;
+import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2_MembersInjector;
 import vn.lordarel.cashiers.ui.searchv2.SearchPresenterV2;
 import vn.lordarel.cashiers.ui.searchv2.SearchPresenterV2_Factory;
 import vn.lordarel.cashiers.ui.searchv2.fragment.SearchPageFragmentV2;
@@ -1470,6 +1475,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<SearchOneProductPresenter> searchOneProductPresenterProvider;
 
+    private Provider<SearchOneProductAdapter> searchOneProductAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.searchself.adapter.ProductAdapter> productAdapterProvider3;
+
     private Provider<SelfOrderPresenter> selfOrderPresenterProvider;
 
     private Provider<SearchSelfPresenter> searchSelfPresenterProvider;
@@ -1716,6 +1725,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.returnProductOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ReturnProductOverallPresenter>(117));
       this.rewardPointPresenterProvider = DoubleCheck.provider(RewardPointPresenter_Factory.create(DaggerApplicationComponent.this.providesContextProvider, DaggerApplicationComponent.this.dataManagerProvider));
       this.searchOneProductPresenterProvider = DoubleCheck.provider(SearchOneProductPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.searchOneProductAdapterProvider = SearchOneProductAdapter_Factory.create(provideActivityProvider);
+      this.productAdapterProvider3 = vn.lordarel.cashiers.ui.searchself.adapter.ProductAdapter_Factory.create(provideActivityProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider);
       this.selfOrderPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SelfOrderPresenter>(118));
       this.searchSelfPresenterProvider = DoubleCheck.provider(SearchSelfPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.extraPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.selforder.fragment.extra.ExtraPresenter>(119));
@@ -4017,14 +4028,28 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private SearchPageFragmentOneProduct injectSearchPageFragmentOneProduct(SearchPageFragmentOneProduct instance) {
+      SearchPageFragmentOneProduct_MembersInjector.injectAdapter(instance, searchOneProductAdapterProvider.get());
+      SearchPageFragmentOneProduct_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      SearchPageFragmentOneProduct_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       return instance;
     }
 
     private SearchSelfPageFragment injectSearchSelfPageFragment(SearchSelfPageFragment instance) {
+      SearchSelfPageFragment_MembersInjector.injectAdapter(instance, productAdapterProvider3.get());
+      SearchSelfPageFragment_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      SearchSelfPageFragment_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
       return instance;
     }
 
     private SearchActivityV2 injectSearchActivityV2(SearchActivityV2 instance) {
+      BaseActivity_MembersInjector.injectDataManager(instance, DaggerApplicationComponent.this.dataManagerProvider.get());
+      BaseActivity_MembersInjector.injectPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
+      BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
+      BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      SearchActivityV2_MembersInjector.injectPresenter(instance, searchPresenterV2Provider.get());
+      SearchActivityV2_MembersInjector.injectCategoriesAdapter(instance, groupAdapterProvider.get());
+      SearchActivityV2_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       return instance;
     }
 
