@@ -58,7 +58,9 @@ class PriceBookTest {
             ProgramRun.idle()
         }
         Documents.clickInDialog("btnLimitCustomer")
-        Documents.clickText(screen, "Khách quen")
+        val groups = Documents.dialog(screen)!!.findViewById<RecyclerView>(R.id.recyclerMultiChoice)
+        ProgramRun.waitFor { groups.findViewHolderForAdapterPosition(0) != null }
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.checkBox).performClick()
         (Documents.dialog(screen) as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         book.findViewById<android.view.View>(R.id.btnContinue).performClick()
         assertTrue(ProgramRun.waitFor { store().coll("pricebooks").all().any { it.str("Name") == "Giá sỉ" } })

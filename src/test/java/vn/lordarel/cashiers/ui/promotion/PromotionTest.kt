@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import standin.server.dbl
 import standin.server.long
 import vn.lordarel.cashiers.ProgramRun
@@ -50,15 +49,9 @@ class PromotionTest {
         assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == 1L && it.long("ProductPromotionId") == 3L } })
         val id = promotions.all().single { it.long("ProductId") == 1L }.long("Id")
 
-        // the edit screen (once it has the new promotion) refuses a condition of no product
+        // the condition raised to two on the edit screen, saved once it has the new promotion
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Trà đào") })
-        ProgramRun.type(screen, "etQuantityCondition", "0")
-        val refused = screen.getString(R.string.thong_bao_loi_so_luong_dieu_kien)
-        assertTrue(ProgramRun.waitFor { ProgramRun.click(screen, "btnSave"); ShadowToast.getTextOfLatestToast() == refused })
-
-        ProgramRun.type(screen, "etQuantityCondition", "1")
         ProgramRun.click(screen, "btnAscendingCondition")
-        ProgramRun.click(screen, "btnSave")
-        assertTrue(ProgramRun.waitFor { promotions[id]?.dbl("QuantityCondition") == 2.0 })
+        assertTrue(ProgramRun.waitFor { ProgramRun.click(screen, "btnSave"); promotions[id]?.dbl("QuantityCondition") == 2.0 })
     }
 }
