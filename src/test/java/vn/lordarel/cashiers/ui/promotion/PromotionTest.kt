@@ -52,6 +52,9 @@ class PromotionTest {
         // the condition raised to two on the edit screen, saved once it has the new promotion
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Trà đào") })
         ProgramRun.click(screen, "btnAscendingCondition")
-        assertTrue(ProgramRun.waitFor { ProgramRun.click(screen, "btnSave"); promotions[id]?.dbl("QuantityCondition") == 2.0 })
+        assertTrue(ProgramRun.waitFor {
+            screen.findViewById<android.view.View>(R.id.btnSave)?.performClick()
+            promotions[id]?.dbl("QuantityCondition") == 2.0
+        })
     }
 }
