@@ -63,8 +63,17 @@ import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerFragment_Member
 import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerPresenter;
 import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerPresenter_Factory;
 import vn.lordarel.cashiers.ui.cashflowV2.CashFlowActivityV2;
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowPresenterV2;
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowPresenterV2_Factory;
+import vn.lordarel.cashiers.ui.cashflowV2.adapter.CashFlowListAdapterV2;
+import vn.lordarel.cashiers.ui.cashflowV2.adapter.CashFlowListAdapterV2_Factory;
+import vn.lordarel.cashiers.ui.cashflowV2.adapter.PartnerAdapter_Factory;
 import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment;
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailPresenter;
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailPresenter_Factory;
 import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListFragmentV2;
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListPresenterV2;
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListPresenterV2_Factory;
 import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity;
 import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingPresenter;
@@ -293,7 +302,12 @@ import vn.lordarel.cashiers.ui.html.printcode.PrintCodePresenter;
 import vn.lordarel.cashiers.ui.html.show.HtmlShowFragment;
 import vn.lordarel.cashiers.ui.html.show.HtmlShowPresenter;
 import vn.lordarel.cashiers.ui.inventory.InventoryActivity;
+import vn.lordarel.cashiers.ui.inventory.adapter.InventoryAdapter_Factory;
 import vn.lordarel.cashiers.ui.inventory.fragment.InventoryList.InventoryListFragment;
+import vn.lordarel.cashiers.ui.inventory.fragment.InventoryList.InventoryListPresenter;
+import vn.lordarel.cashiers.ui.inventory.fragment.InventoryList.InventoryListPresenter_Factory;
+import vn.lordarel.cashiers.ui.inventoryv2.InventoryPresenter;
+import vn.lordarel.cashiers.ui.inventoryv2.InventoryPresenter_Factory;
 import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter;
 import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryAdapter_MembersInjector;
 import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryDetailAdapter;
@@ -303,8 +317,6 @@ import vn.lordarel.cashiers.ui.inventoryv2.adapter.InventoryDetailViewAdapter_Fa
 import vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailFragment_MembersInjector;
 import vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailPresenter_Factory;
 import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment_MembersInjector;
-import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListPresenter;
-import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListPresenter_Factory;
 import vn.lordarel.cashiers.ui.invoice.InvoiceActivity;
 import vn.lordarel.cashiers.ui.invoice.InvoiceActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.invoice.InvoicePresenter;
@@ -715,6 +727,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<WebView> providesWebPrintProvider;
 
+  private Provider<CashflowDetailPresenter> cashflowDetailPresenterProvider;
+
   private Provider<CashierSettingPresenter> cashierSettingPresenterProvider;
 
   private Provider<ComboMenuPresenter> comboMenuPresenterProvider;
@@ -758,6 +772,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<HistoryDetailPresenter> historyDetailPresenterProvider;
 
   private Provider<PrintCodePresenter> printCodePresenterProvider;
+
+  private Provider<InventoryPresenter> inventoryPresenterProvider;
 
   private Provider<vn.lordarel.cashiers.ui.inventoryv2.fragment.detailview.InventoryDetailPresenter> inventoryDetailPresenterProvider2;
 
@@ -836,6 +852,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.bluetoothHelperProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(provideBluetoothAdapterProvider, provideUUIDProvider));
     this.printServiceProvider = DoubleCheck.provider(PrintService_Factory.create(providePreferencesHelperProvider, escPosManagerProvider, bluetoothHelperProvider, providesContextProvider));
     this.providesWebPrintProvider = DoubleCheck.provider(new SwitchingProvider<WebView>(16));
+    this.cashflowDetailPresenterProvider = CashflowDetailPresenter_Factory.create(dataManagerProvider, databaseHelperProvider, providesContextProvider);
     this.cashierSettingPresenterProvider = CashierSettingPresenter_Factory.create(providesContextProvider, dataManagerProvider);
     this.comboMenuPresenterProvider = ComboMenuPresenter_Factory.create(providesContextProvider);
     this.comboDetailPresenterProvider = ComboDetailPresenter_Factory.create(providesContextProvider, dataManagerProvider);
@@ -858,6 +875,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.groupTableOverallPresenterProvider = GroupTableOverallPresenter_Factory.create(dataManagerProvider, providesContextProvider);
     this.historyDetailPresenterProvider = HistoryDetailPresenter_Factory.create();
     this.printCodePresenterProvider = new SwitchingProvider<PrintCodePresenter>(30);
+    this.inventoryPresenterProvider = InventoryPresenter_Factory.create();
     this.inventoryDetailPresenterProvider2 = InventoryDetailPresenter_Factory.create(dataManagerProvider, providesContextProvider);
     this.invoicePresenterProvider = InvoicePresenter_Factory.create();
     this.invoicePaymentPresenterProvider = InvoicePaymentPresenter_Factory.create(dataManagerProvider, providesContextProvider);
@@ -1123,6 +1141,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<BookingSchedulerPresenter> bookingSchedulerPresenterProvider;
 
+    private Provider<CashFlowPresenterV2> cashFlowPresenterV2Provider;
+
+    private Provider<vn.lordarel.cashiers.ui.cashflowV2.adapter.PartnerAdapter> partnerAdapterProvider;
+
+    private Provider<CashFlowListPresenterV2> cashFlowListPresenterV2Provider;
+
+    private Provider<CashFlowListAdapterV2> cashFlowListAdapterV2Provider;
+
     private Provider<GroupAdapter> groupAdapterProvider;
 
     private Provider<GroupAdapterV2> groupAdapterV2Provider;
@@ -1251,7 +1277,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<GroupBookAdapter> groupBookAdapterProvider;
 
-    private Provider<PartnerAdapter> partnerAdapterProvider;
+    private Provider<PartnerAdapter> partnerAdapterProvider2;
 
     private Provider<GroupPartnerAdapter> groupPartnerAdapterProvider;
 
@@ -1289,11 +1315,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<HtmlShowPresenter> htmlShowPresenterProvider;
 
-    private Provider<InventoryDetailViewAdapter> inventoryDetailViewAdapterProvider;
+    private Provider<vn.lordarel.cashiers.ui.inventory.InventoryPresenter> inventoryPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailPresenter> inventoryDetailPresenterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.inventory.adapter.InventoryDetailAdapter> inventoryDetailAdapterProvider2;
 
     private Provider<InventoryListPresenter> inventoryListPresenterProvider;
 
-    private Provider<InventoryAdapter> inventoryAdapterProvider;
+    private Provider<vn.lordarel.cashiers.ui.inventory.adapter.InventoryAdapter> inventoryAdapterProvider;
+
+    private Provider<InventoryDetailViewAdapter> inventoryDetailViewAdapterProvider;
+
+    private Provider<vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListPresenter> inventoryListPresenterProvider2;
+
+    private Provider<InventoryAdapter> inventoryAdapterProvider2;
 
     private Provider<InvoiceDetailPresenter> invoiceDetailPresenterProvider;
 
@@ -1371,7 +1407,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PartnerDetailPresenter> partnerDetailPresenterProvider;
 
-    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider2;
+    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider3;
 
     private Provider<PartnerListPresenter> partnerListPresenterProvider;
 
@@ -1549,6 +1585,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.bookingPresenterProvider = DoubleCheck.provider(BookingPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.bookingDetailPresenterProvider = DoubleCheck.provider(BookingDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.bookingSchedulerPresenterProvider = DoubleCheck.provider(BookingSchedulerPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cashFlowPresenterV2Provider = DoubleCheck.provider(CashFlowPresenterV2_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.databaseHelperProvider));
+      this.partnerAdapterProvider = PartnerAdapter_Factory.create(provideActivityProvider);
+      this.cashFlowListPresenterV2Provider = DoubleCheck.provider(CashFlowListPresenterV2_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cashFlowListAdapterV2Provider = CashFlowListAdapterV2_Factory.create(provideActivityProvider);
       this.groupAdapterProvider = GroupAdapter_Factory.create(provideActivityProvider);
       this.groupAdapterV2Provider = new SwitchingProvider<GroupAdapterV2>(2);
       this.productAdapterProvider = new SwitchingProvider<ProductAdapter>(3);
@@ -1613,7 +1653,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(45));
       this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(46));
       this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(47);
-      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(48);
+      this.partnerAdapterProvider2 = new SwitchingProvider<PartnerAdapter>(48);
       this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(49);
       this.categoryDetailAdapterProvider = CategoryDetailAdapter_Factory.create(provideActivityProvider);
       this.categoryAdapterProvider = CategoryAdapter_Factory.create(provideActivityProvider);
@@ -1632,9 +1672,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.printCodeFilterAdapterProvider = new SwitchingProvider<PrintCodeFilterAdapter>(56);
       this.printCodeAdapterProvider = new SwitchingProvider<PrintCodeAdapter>(57);
       this.htmlShowPresenterProvider = DoubleCheck.provider(new SwitchingProvider<HtmlShowPresenter>(58));
-      this.inventoryDetailViewAdapterProvider = InventoryDetailViewAdapter_Factory.create(provideActivityProvider);
+      this.inventoryPresenterProvider = DoubleCheck.provider(vn.lordarel.cashiers.ui.inventory.InventoryPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.inventoryDetailPresenterProvider = DoubleCheck.provider(vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.inventoryDetailAdapterProvider2 = vn.lordarel.cashiers.ui.inventory.adapter.InventoryDetailAdapter_Factory.create(provideActivityProvider);
       this.inventoryListPresenterProvider = DoubleCheck.provider(InventoryListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
-      this.inventoryAdapterProvider = new SwitchingProvider<InventoryAdapter>(59);
+      this.inventoryAdapterProvider = InventoryAdapter_Factory.create(provideActivityProvider);
+      this.inventoryDetailViewAdapterProvider = InventoryDetailViewAdapter_Factory.create(provideActivityProvider);
+      this.inventoryListPresenterProvider2 = DoubleCheck.provider(vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.inventoryAdapterProvider2 = new SwitchingProvider<InventoryAdapter>(59);
       this.invoiceDetailPresenterProvider = DoubleCheck.provider(InvoiceDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.invoiceDetailAdapterV2Provider = new SwitchingProvider<InvoiceDetailAdapterV2>(60);
       this.invoiceListPresenterProvider = DoubleCheck.provider(InvoiceListPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
@@ -1673,7 +1718,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(79);
       this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(80));
       this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(81));
-      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(82);
+      this.partnerAdapterProvider3 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(82);
       this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(83));
       this.partnerV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerV2Presenter>(84));
       this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(85));
@@ -2779,14 +2824,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = cashFlowPresenterV2Provider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
       return instance;
     }
 
     private CashflowDetailFragment injectCashflowDetailFragment(CashflowDetailFragment instance) {
+      instance.presenter = DaggerApplicationComponent.this.cashflowDetailPresenterProvider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.partnerAdapter = partnerAdapterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       return instance;
     }
 
     private CashFlowListFragmentV2 injectCashFlowListFragmentV2(CashFlowListFragmentV2 instance) {
+      instance.presenter = cashFlowListPresenterV2Provider.get();
+      instance.adapter = cashFlowListAdapterV2Provider.get();
+      instance.mPreferencesHelper = DaggerApplicationComponent.this.providePreferencesHelperProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       return instance;
     }
 
@@ -3189,7 +3244,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private GroupPartnerDetailFragment injectGroupPartnerDetailFragment(GroupPartnerDetailFragment instance) {
-      instance.adapter = partnerAdapterProvider.get();
+      instance.adapter = partnerAdapterProvider2.get();
       instance.presenter = DaggerApplicationComponent.this.groupPartnerDetailPresenterProvider.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       return instance;
@@ -3353,14 +3408,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = inventoryPresenterProvider.get();
+      instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       return instance;
     }
 
     private vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailFragment injectInventoryDetailInventoryDetailFragment(vn.lordarel.cashiers.ui.inventory.fragment.InventoryDetail.InventoryDetailFragment instance) {
+      instance.presenter = inventoryDetailPresenterProvider.get();
+      instance.adapter = inventoryDetailAdapterProvider2.get();
       return instance;
     }
 
     private InventoryListFragment injectInventoryListInventoryListFragment(InventoryListFragment instance) {
+      instance.presenter = inventoryListPresenterProvider.get();
+      instance.adapter = inventoryAdapterProvider.get();
       return instance;
     }
 
@@ -3370,6 +3431,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.presenter = DaggerApplicationComponent.this.inventoryPresenterProvider.get();
       return instance;
     }
 
@@ -3381,8 +3443,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment injectOverallInventoryListFragment(vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment instance) {
-      InventoryListFragment_MembersInjector.injectPresenter(instance, inventoryListPresenterProvider.get());
-      InventoryListFragment_MembersInjector.injectAdapter(instance, inventoryAdapterProvider.get());
+      InventoryListFragment_MembersInjector.injectPresenter(instance, inventoryListPresenterProvider2.get());
+      InventoryListFragment_MembersInjector.injectAdapter(instance, inventoryAdapterProvider2.get());
       InventoryListFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       return instance;
     }
@@ -3695,7 +3757,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private PartnerListFragment injectPartnerListFragment(PartnerListFragment instance) {
-      instance.adapter = partnerAdapterProvider2.get();
+      instance.adapter = partnerAdapterProvider3.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       instance.presenter = partnerListPresenterProvider.get();
       return instance;
@@ -3734,7 +3796,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       PayActivity_MembersInjector.injectPayPresenter(instance, payPresenterProvider.get());
       PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider3.get());
       PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
       return instance;
     }
@@ -3927,7 +3989,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
-      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider3.get());
       RestaurantV2Activity_MembersInjector.injectPresenter(instance, restaurantV2PresenterProvider.get());
       RestaurantV2Activity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
       RestaurantV2Activity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());
