@@ -26,6 +26,7 @@ import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.CastFlowResult
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.main.MainActivity
