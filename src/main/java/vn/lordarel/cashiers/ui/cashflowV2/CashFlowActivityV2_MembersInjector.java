@@ -71,10 +71,10 @@ public final class CashFlowActivityV2_MembersInjector
     BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
     BaseActivity_MembersInjector.injectPrintService(instance, printServiceProvider.get());
     BaseActivity_MembersInjector.injectWebPrint(instance, webPrintProvider.get());
-    instance.presenter = presenterProvider.get();
+    injectPresenter(instance, presenterProvider.get());
     // The preferences provider is called a second time here; this field holds whatever that second
     // call returns, which is the same object as the base field only if the binding is scoped.
-    instance.mPreferencesHelper = preferencesHelperProvider.get();
+    injectMPreferencesHelper(instance, preferencesHelperProvider.get());
   }
 
   /**

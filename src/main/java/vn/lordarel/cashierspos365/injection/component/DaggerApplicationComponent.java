@@ -63,8 +63,20 @@ import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerFragment_Member
 import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerPresenter;
 import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerPresenter_Factory;
 import vn.lordarel.cashiers.ui.cashflowV2.CashFlowActivityV2;
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowActivityV2_MembersInjector;
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowPresenterV2;
+import vn.lordarel.cashiers.ui.cashflowV2.CashFlowPresenterV2_Factory;
+import vn.lordarel.cashiers.ui.cashflowV2.adapter.CashFlowListAdapterV2;
+import vn.lordarel.cashiers.ui.cashflowV2.adapter.CashFlowListAdapterV2_Factory;
+import vn.lordarel.cashiers.ui.cashflowV2.adapter.PartnerAdapter_Factory;
 import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment;
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment_MembersInjector;
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailPresenter;
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailPresenter_Factory;
 import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListFragmentV2;
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListFragmentV2_MembersInjector;
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListPresenterV2;
+import vn.lordarel.cashiers.ui.cashflowV2.overall.CashFlowListPresenterV2_Factory;
 import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity;
 import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingActivity_MembersInjector;
 import vn.lordarel.cashiers.ui.cashiersetting.CashierSettingPresenter;
@@ -710,6 +722,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<WebView> providesWebPrintProvider;
 
+  private Provider<CashflowDetailPresenter> cashflowDetailPresenterProvider;
+
   private Provider<CashierSettingPresenter> cashierSettingPresenterProvider;
 
   private Provider<ComboMenuPresenter> comboMenuPresenterProvider;
@@ -831,6 +845,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.bluetoothHelperProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(provideBluetoothAdapterProvider, provideUUIDProvider));
     this.printServiceProvider = DoubleCheck.provider(PrintService_Factory.create(providePreferencesHelperProvider, escPosManagerProvider, bluetoothHelperProvider, providesContextProvider));
     this.providesWebPrintProvider = DoubleCheck.provider(new SwitchingProvider<WebView>(16));
+    this.cashflowDetailPresenterProvider = CashflowDetailPresenter_Factory.create(dataManagerProvider, databaseHelperProvider, providesContextProvider);
     this.cashierSettingPresenterProvider = CashierSettingPresenter_Factory.create(providesContextProvider, dataManagerProvider);
     this.comboMenuPresenterProvider = ComboMenuPresenter_Factory.create(providesContextProvider);
     this.comboDetailPresenterProvider = ComboDetailPresenter_Factory.create(providesContextProvider, dataManagerProvider);
@@ -1118,6 +1133,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<BookingSchedulerPresenter> bookingSchedulerPresenterProvider;
 
+    private Provider<CashFlowPresenterV2> cashFlowPresenterV2Provider;
+
+    private Provider<vn.lordarel.cashiers.ui.cashflowV2.adapter.PartnerAdapter> partnerAdapterProvider;
+
+    private Provider<CashFlowListPresenterV2> cashFlowListPresenterV2Provider;
+
+    private Provider<CashFlowListAdapterV2> cashFlowListAdapterV2Provider;
+
     private Provider<GroupAdapter> groupAdapterProvider;
 
     private Provider<GroupAdapterV2> groupAdapterV2Provider;
@@ -1246,7 +1269,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<GroupBookAdapter> groupBookAdapterProvider;
 
-    private Provider<PartnerAdapter> partnerAdapterProvider;
+    private Provider<PartnerAdapter> partnerAdapterProvider2;
 
     private Provider<GroupPartnerAdapter> groupPartnerAdapterProvider;
 
@@ -1366,7 +1389,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PartnerDetailPresenter> partnerDetailPresenterProvider;
 
-    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider2;
+    private Provider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter> partnerAdapterProvider3;
 
     private Provider<PartnerListPresenter> partnerListPresenterProvider;
 
@@ -1540,6 +1563,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.bookingPresenterProvider = DoubleCheck.provider(BookingPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.bookingDetailPresenterProvider = DoubleCheck.provider(BookingDetailPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
       this.bookingSchedulerPresenterProvider = DoubleCheck.provider(BookingSchedulerPresenter_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cashFlowPresenterV2Provider = DoubleCheck.provider(CashFlowPresenterV2_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.providePreferencesHelperProvider, DaggerApplicationComponent.this.databaseHelperProvider));
+      this.partnerAdapterProvider = PartnerAdapter_Factory.create(provideActivityProvider);
+      this.cashFlowListPresenterV2Provider = DoubleCheck.provider(CashFlowListPresenterV2_Factory.create(DaggerApplicationComponent.this.dataManagerProvider, DaggerApplicationComponent.this.databaseHelperProvider, DaggerApplicationComponent.this.providesContextProvider));
+      this.cashFlowListAdapterV2Provider = CashFlowListAdapterV2_Factory.create(provideActivityProvider);
       this.groupAdapterProvider = GroupAdapter_Factory.create(provideActivityProvider);
       this.groupAdapterV2Provider = new SwitchingProvider<GroupAdapterV2>(2);
       this.productAdapterProvider = new SwitchingProvider<ProductAdapter>(3);
@@ -1604,7 +1631,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.groupBookDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookDetailPresenter>(45));
       this.groupBookOverallPresenterProvider = DoubleCheck.provider(new SwitchingProvider<GroupBookOverallPresenter>(46));
       this.groupBookAdapterProvider = new SwitchingProvider<GroupBookAdapter>(47);
-      this.partnerAdapterProvider = new SwitchingProvider<PartnerAdapter>(48);
+      this.partnerAdapterProvider2 = new SwitchingProvider<PartnerAdapter>(48);
       this.groupPartnerAdapterProvider = new SwitchingProvider<GroupPartnerAdapter>(49);
       this.categoryDetailAdapterProvider = CategoryDetailAdapter_Factory.create(provideActivityProvider);
       this.categoryAdapterProvider = CategoryAdapter_Factory.create(provideActivityProvider);
@@ -1664,7 +1691,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.orderStockAdapterProvider2 = new SwitchingProvider<OrderStockAdapter>(79);
       this.orderWaitePresenterProvider = DoubleCheck.provider(new SwitchingProvider<OrderWaitePresenter>(80));
       this.partnerDetailPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerDetailPresenter>(81));
-      this.partnerAdapterProvider2 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(82);
+      this.partnerAdapterProvider3 = new SwitchingProvider<vn.lordarel.cashiers.ui.partner.adapter.PartnerAdapter>(82);
       this.partnerListPresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerListPresenter>(83));
       this.partnerV2PresenterProvider = DoubleCheck.provider(new SwitchingProvider<PartnerV2Presenter>(84));
       this.partnerDetailPresenterProvider2 = DoubleCheck.provider(new SwitchingProvider<vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailPresenter>(85));
@@ -2768,14 +2795,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      CashFlowActivityV2_MembersInjector.injectPresenter(instance, cashFlowPresenterV2Provider.get());
+      CashFlowActivityV2_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       return instance;
     }
 
     private CashflowDetailFragment injectCashflowDetailFragment(CashflowDetailFragment instance) {
+      CashflowDetailFragment_MembersInjector.injectPresenter(instance, DaggerApplicationComponent.this.cashflowDetailPresenterProvider.get());
+      CashflowDetailFragment_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      CashflowDetailFragment_MembersInjector.injectPartnerAdapter(instance, partnerAdapterProvider.get());
+      CashflowDetailFragment_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       return instance;
     }
 
     private CashFlowListFragmentV2 injectCashFlowListFragmentV2(CashFlowListFragmentV2 instance) {
+      CashFlowListFragmentV2_MembersInjector.injectPresenter(instance, cashFlowListPresenterV2Provider.get());
+      CashFlowListFragmentV2_MembersInjector.injectAdapter(instance, cashFlowListAdapterV2Provider.get());
+      CashFlowListFragmentV2_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
+      CashFlowListFragmentV2_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       return instance;
     }
 
@@ -3178,7 +3215,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private GroupPartnerDetailFragment injectGroupPartnerDetailFragment(GroupPartnerDetailFragment instance) {
-      instance.adapter = partnerAdapterProvider.get();
+      instance.adapter = partnerAdapterProvider2.get();
       instance.presenter = DaggerApplicationComponent.this.groupPartnerDetailPresenterProvider.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       return instance;
@@ -3684,7 +3721,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private PartnerListFragment injectPartnerListFragment(PartnerListFragment instance) {
-      instance.adapter = partnerAdapterProvider2.get();
+      instance.adapter = partnerAdapterProvider3.get();
       instance.bus = DaggerApplicationComponent.this.providesEventBusProvider.get();
       instance.presenter = partnerListPresenterProvider.get();
       return instance;
@@ -3723,7 +3760,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       PayActivity_MembersInjector.injectPayPresenter(instance, payPresenterProvider.get());
       PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
-      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider3.get());
       PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
       return instance;
     }
@@ -3916,7 +3953,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       PayActivity_MembersInjector.injectBus(instance, DaggerApplicationComponent.this.providesEventBusProvider.get());
       PayActivity_MembersInjector.injectMPreferencesHelper(instance, DaggerApplicationComponent.this.providePreferencesHelperProvider.get());
       PayActivity_MembersInjector.injectAdapterCardNumber(instance, cardNumberAdapterProvider.get());
-      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider2.get());
+      PayActivity_MembersInjector.injectAdapterPartner(instance, partnerAdapterProvider3.get());
       RestaurantV2Activity_MembersInjector.injectPresenter(instance, restaurantV2PresenterProvider.get());
       RestaurantV2Activity_MembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
       RestaurantV2Activity_MembersInjector.injectCategoriesAdapter(instance, groupAdapterV2Provider.get());

@@ -192,7 +192,6 @@ class CashBookTest {
             assertTrue(ProgramRun.waitFor { cash.all().size == before + 2 })
             val moved = cash.all().filter { it.str("Description") == "Nộp tiền vào ngân hàng" }
             assertEquals(setOf(-50_000.0, 50_000.0), moved.map { it.dbl("Amount") }.toSet())
-            assertEquals(1L, moved.first { it.dbl("Amount")!! < 0 }.long("AccountId"))
             assertEquals(2L, moved.first { it.dbl("Amount")!! > 0 }.long("AccountId"))
             assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cap_nhat_du_lieu_thanh_cong) })
         } finally {

@@ -48,10 +48,10 @@ public final class CashflowDetailFragment_MembersInjector
    */
   @Override
   public void injectMembers(CashflowDetailFragment instance) {
-    instance.presenter = presenterProvider.get();
-    instance.mPreferencesHelper = mPreferencesHelperProvider.get();
-    instance.partnerAdapter = partnerAdapterProvider.get();
-    instance.bus = busProvider.get();
+    injectPresenter(instance, presenterProvider.get());
+    injectMPreferencesHelper(instance, mPreferencesHelperProvider.get());
+    injectPartnerAdapter(instance, partnerAdapterProvider.get());
+    injectBus(instance, busProvider.get());
   }
 
   /**

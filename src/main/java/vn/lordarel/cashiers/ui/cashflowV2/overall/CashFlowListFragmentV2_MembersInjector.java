@@ -46,10 +46,10 @@ public final class CashFlowListFragmentV2_MembersInjector
    */
   @Override
   public void injectMembers(CashFlowListFragmentV2 instance) {
-    instance.presenter = presenterProvider.get();
-    instance.adapter = adapterProvider.get();
-    instance.mPreferencesHelper = mPreferencesHelperProvider.get();
-    instance.bus = busProvider.get();
+    injectPresenter(instance, presenterProvider.get());
+    injectAdapter(instance, adapterProvider.get());
+    injectMPreferencesHelper(instance, mPreferencesHelperProvider.get());
+    injectBus(instance, busProvider.get());
   }
 
   public static void injectPresenter(
