@@ -178,20 +178,21 @@ class CashBookTest {
             dialog().view.findViewById<View>(R.id.layoutAddTransferVoucher).performClick()
             ProgramRun.idle()
             val before = cash.all().size
-            fun pick(id: Int, position: Int) {
+            fun pick(id: Int, name: String) {
                 val spinner = screen.findViewById<Spinner>(id)
+                val position = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == name }
                 spinner.setSelection(position)
                 spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, position.toLong())
             }
-            pick(R.id.spn_transfer_from_account, 0)
-            pick(R.id.spn_transfer_to_account, 1)
-            pick(R.id.spn_transfer_branch_receive, 0)
+            pick(R.id.spn_transfer_from_account, "Ngân hàng ACB")
+            pick(R.id.spn_transfer_to_account, "Két tiền mặt")
             screen.findViewById<EditText>(R.id.edtTransfer_Values).setText("50000")
             screen.findViewById<EditText>(R.id.edtTransfer_Description).setText("Nộp tiền vào ngân hàng")
             ProgramRun.click(screen, "doneButtonCastFlowView")
             assertTrue(ProgramRun.waitFor { cash.all().size == before + 2 })
             val moved = cash.all().filter { it.str("Description") == "Nộp tiền vào ngân hàng" }
             assertEquals(setOf(-50_000.0, 50_000.0), moved.map { it.dbl("Amount") }.toSet())
+            assertEquals(1L, moved.first { it.dbl("Amount")!! < 0 }.long("AccountId"))
             assertEquals(2L, moved.first { it.dbl("Amount")!! > 0 }.long("AccountId"))
             assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cap_nhat_du_lieu_thanh_cong) })
         } finally {
