@@ -1,0 +1,59 @@
+package vn.lordarel.cashiers.ui.cashiersetting
+
+import android.view.View
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import standin.server.str
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Product
+import vn.lordarel.cashiers.ui.setting.SettingScreenTest
+
+/**
+ * The layout of the product picker (issue 19, job 2), opened from the technical settings: a product
+ * dragged onto its neighbour changes places with it, and the order is kept on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CashierSettingTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+    }
+
+    @Test
+    fun draggedProductOrderIsSaved() {
+        val settings = SettingScreenTest.openSettings()
+        SettingScreenTest.click(settings.supportFragmentManager.findFragmentById(R.id.layoutFragmentOverAll)!!, "pref_categories_direction")
+        val screen = ProgramRun.follow { it is CashierSettingActivity } as CashierSettingActivity
+        val menu = screen.findViewById<RecyclerView>(R.id.recyclerMenu)
+        assertTrue(ProgramRun.waitFor { (menu.adapter?.itemCount ?: 0) > 1 })
+        val first = screen.adapterMenu.list[0] as Product
+        val second = screen.adapterMenu.list[1] as Product
+        menu.measure(0, 0)
+        menu.layout(0, 0, 1080, 1920)
+        // the drag as the list's touch helper reports it: the first product moved onto the second
+        val helper = (0 until menu.itemDecorationCount).map { menu.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        val from = menu.findViewHolderForAdapterPosition(0)!!
+        val to = menu.findViewHolderForAdapterPosition(1)!!
+        callback.onMove(menu, from, to)
+        callback.onMoved(menu, from, 0, to, 1, 0, 0)
+        assertEquals(second, screen.adapterMenu.list[0])
+        screen.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cap_nhat_du_lieu_thanh_cong) })
+        val stored = ProgramRun.server.store.single("settings").str("ProductPositions").orEmpty()
+        assertTrue(stored, stored.contains("${first.safeId}=${first.position}") && stored.contains("${second.safeId}=${second.position}"))
+        assertTrue(first.position != second.position)
+    }
+}

@@ -1,0 +1,118 @@
+package vn.lordarel.cashiers.ui.setting
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.server.bool
+import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.print.PrintType
+import vn.lordarel.cashiers.ui.main.MainActivity
+import vn.lordarel.cashiers.ui.setting.fragment.detail.FeatureConfigurationFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.NotificationFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.PrinterConnectionFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.PrinterSetupFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SetupVnPayPaymentFragment
+import vn.lordarel.cashiers.ui.setting.fragment.detail.SystemConfigurationFragment
+import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment
+import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment
+
+/**
+ * The technical settings (issue 19, job 1), opened from the program's start the way support opens
+ * them: nine taps on the company name of the version page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingScreenTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            ProgramRun.startServer()
+        }
+
+        fun openSettings(): SettingActivity {
+            val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+            home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_version, 0)
+            ProgramRun.idle()
+            val company = home.supportFragmentManager.findFragmentById(R.id.layoutFragment)!!.requireView().findViewById<View>(R.id.companyView)
+            repeat(9) { company.performClick() }
+            return ProgramRun.follow { it is SettingActivity } as SettingActivity
+        }
+
+        fun click(page: Fragment, key: String) {
+            (page as PreferenceFragmentCompat).findPreference<Preference>(key)!!.performClick()
+            ProgramRun.idle()
+        }
+
+        fun <T : View> inDialog(id: Int): T = (ShadowDialog.getLatestDialog() as MaterialDialog).view.findViewById(id)
+    }
+
+    private fun shown(screen: SettingActivity, container: Int): Fragment? = screen.supportFragmentManager.findFragmentById(container)
+
+    @Test
+    fun phoneSettingsStorePrinterQrPaymentAndGateway() {
+        val screen = openSettings()
+        val page = shown(screen, R.id.layoutFragmentOverAll)!!
+        assertTrue(page is SettingForPhoneFragment)
+        // the cashier's printer on the network; an empty paper width is refused by the dialog
+        click(page, "pref_print_type_cashier")
+        inDialog<RadioButton>(R.id.cbx_PrintLAN).performClick()
+        inDialog<EditText>(R.id.edt_PaperSize).setText("")
+        inDialog<EditText>(R.id.edt_IPAddress).setText("127.0.0.1")
+        inDialog<Button>(R.id.btn_Apply).performClick()
+        assertEquals(screen.getString(R.string.linh_vuc_bat_buoc), inDialog<EditText>(R.id.edt_PaperSize).error.toString())
+        inDialog<EditText>(R.id.edt_PaperSize).setText("80")
+        inDialog<Button>(R.id.btn_Apply).performClick()
+        val cashier = screen.preferencesHelper.printerSetting.cashier
+        assertEquals(PrintType.LAN_PRINT.value, cashier.id)
+        assertEquals("127.0.0.1", cashier.value)
+        assertTrue((page as PreferenceFragmentCompat).findPreference<Preference>("pref_print_type_cashier")!!.summary.toString().contains("127.0.0.1"))
+        // QR payment switched over is stored by the server
+        click(page, "pref_active_qr_code")
+        val qr = page.findPreference<SwitchPreferenceCompat>("pref_active_qr_code")!!.isChecked
+        assertTrue(ProgramRun.waitFor { ProgramRun.server.store.single("settings").bool("QrCodeEnable") == qr })
+        // the address of the sync gateway
+        click(page, "pref_type_sync_gateway")
+        inDialog<EditText>(R.id.edtInput).setText("127.0.0.1")
+        inDialog<Button>(R.id.btnApply).performClick()
+        assertEquals("127.0.0.1", screen.preferencesHelper.getTypeSyncGateway())
+        assertEquals("127.0.0.1", page.findPreference<Preference>("pref_type_sync_gateway")!!.summary.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h1000dp-land")
+    fun tabletSettingsShowEachSectionBesideTheList() {
+        val screen = openSettings()
+        assertTrue(shown(screen, R.id.layoutFragmentOverAll) is SettingForTabletFragment)
+        // the payment section is chosen first
+        assertTrue(shown(screen, R.id.layoutFragmentDetail) is SetupVnPayPaymentFragment)
+        mapOf(R.id.layoutNotifications to NotificationFragment::class.java,
+            R.id.layoutPrinterConnection to PrinterConnectionFragment::class.java,
+            R.id.layoutPrinterSetup to PrinterSetupFragment::class.java,
+            R.id.layoutFeature to FeatureConfigurationFragment::class.java,
+            R.id.layoutSystem to SystemConfigurationFragment::class.java).forEach { (row, section) ->
+            screen.findViewById<View>(row).performClick()
+            ProgramRun.idle()
+            assertEquals(section, shown(screen, R.id.layoutFragmentDetail)?.javaClass)
+        }
+        // a choice of the system section is stored where the program reads it
+        click(shown(screen, R.id.layoutFragmentDetail)!!, "pref_use_two_screen")
+        assertTrue(screen.preferencesHelper.useTwoScreen)
+    }
+}
