@@ -36,7 +36,11 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
     lateinit var presenter: ComboMenuPresenter
 
     @Inject
+    @get:JvmName("searchPresenterField")
     lateinit var searchPresenter: SearchPresenterV2
+
+    /** The search presenter, under the name the search pages call. */
+    fun getSearchPresenter(): SearchPresenterV2 = searchPresenter
 
     @Inject
     lateinit var categoriesAdapter: GroupAdapterV2
@@ -293,7 +297,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
 
     override fun showProducts(page: SearchPageFragmentV2, products: List<Product>) {
         // A full page of 20 or more results enables load-more; fewer means the end was reached.
-        page.setLoadMore(products.size>=20)
+        page.isLoadMore = products.size>=20
         page.adapter.loadMoreItem(products)
     }
 
@@ -302,7 +306,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
         // load-more.
         if(isFirst) page.adapter.clearAll()
         else {
-            page.setLoadMore(false)
+            page.isLoadMore = false
             page.adapter.loadMoreItem(emptyList())
         }
     }
@@ -364,7 +368,7 @@ class ComboMenuActivity : BaseActivity(), ComboMenuContract.View, SearchContract
                 searchPresenter.searchView = menu.findItem(R.id.action_search).actionView as SearchView
                 searchPresenter.editSearch = searchPresenter.searchView.findViewById<View>(R.id.search_src_text) as EditText
                 searchPresenter.loadCategories()
-                showCategories(dataManager.fullCategory)
+                showCategories(dataManager.getFullCategory())
 
             },
             {
