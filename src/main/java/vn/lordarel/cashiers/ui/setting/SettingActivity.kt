@@ -1573,9 +1573,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                 R.layout.popup_vat_setting, null,
                 false, true, false, false
             ).cornerRadius(16f)
-        dialog.view.findViewById<ImageView>(R.id.imgRemove).setOnClickListener {
-            dialog.dismiss()
-        }
+        dialog.view.findViewById<ImageView>(R.id.imgRemove).setOnClickListener(SettingActivityShowVatSettingDismiss(dialog))
         val btnApply = dialog.view.findViewById<Button>(R.id.btnApply)
         val edtValue = dialog.view.findViewById<EditText>(R.id.edtValue)
         val swApplyVatForAllBill = dialog.view.findViewById<SwitchCompat>(R.id.switchApplyVatForAllBill)
@@ -1586,12 +1584,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
 
         // Toggling either switch writes the session setting at once, without waiting for Apply.
         // Price-includes-VAT disables the rate field and Apply.
-        swPriceIncludeVAT.setOnCheckedChangeListener { _, isChecked ->
-            edtValue.isEnabled = !isChecked
-            btnApply.isEnabled = !isChecked
-            settings.priceIncludeVAT = isChecked
-            preferencesHelper.putSessionSetting(sessionSetting)
-        }
+        swPriceIncludeVAT.setOnCheckedChangeListener(SettingActivityShowVatSettingSwitch(this, edtValue, btnApply, swApplyVatForAllBill, swPriceIncludeVAT, settings, sessionSetting))
 
         swApplyVatForAllBill.setOnCheckedChangeListener { buttonView, isChecked ->
             settings.applyVatForAllBill = isChecked
@@ -1606,16 +1599,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
         edtValue.isEnabled = !settings.priceIncludeVAT
         btnApply.isEnabled = !settings.priceIncludeVAT
         edtValue.setText(settings.vat.numberFormat())
-        btnApply.setOnClickListener {
-            val value = edtValue.text.toString()
-            // Text that does not parse as a number, including empty, saves a VAT of 0.0. doAction
-            // still gets the raw text.
-            settings.vat = value.toDoubleOrNull() ?: 0.0
-
-            preferencesHelper.putSessionSetting(sessionSetting)
-            doAction(value)
-            dialog.dismiss()
-        }
+        btnApply.setOnClickListener(SettingActivityShowVatSettingApply(this, edtValue, settings, doAction, sessionSetting, dialog))
         setMaterialDialog(dialog)
         materialDialog?.show()
     }

@@ -9,6 +9,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
@@ -55,5 +56,17 @@ class CashierSettingTest {
         val stored = ProgramRun.server.store.single("settings").str("ProductPositions").orEmpty()
         assertTrue(stored, stored.contains("${first.safeId}=${first.position}") && stored.contains("${second.safeId}=${second.position}"))
         assertTrue(first.position != second.position)
+    }
+
+    @Test
+    fun sizeChosenWithoutApplyIsUndoneOnLeaving() {
+        val settings = SettingScreenTest.openSettings()
+        SettingScreenTest.click(settings.supportFragmentManager.findFragmentById(R.id.layoutFragmentOverAll)!!, "pref_categories_direction")
+        val screen = ProgramRun.follow { it is CashierSettingActivity } as CashierSettingActivity
+        val before = screen.preferencesHelper.menuItemSize
+        screen.findViewById<View>(if (before == 3) R.id.rdnSmall else R.id.rdnLarge).performClick()
+        assertTrue(screen.preferencesHelper.menuItemSize != before)
+        screen.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertEquals(before, screen.preferencesHelper.menuItemSize)
     }
 }

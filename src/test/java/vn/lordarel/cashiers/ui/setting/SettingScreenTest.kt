@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.bool
+import standin.server.dbl
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.print.PrintType
@@ -114,5 +115,17 @@ class SettingScreenTest {
         // a choice of the system section is stored where the program reads it
         click(shown(screen, R.id.layoutFragmentDetail)!!, "pref_use_two_screen")
         assertTrue(screen.preferencesHelper.useTwoScreen)
+    }
+
+    @Test
+    fun vatIsStoredByTheServerAndShownAsAPercent() {
+        val screen = openSettings()
+        val page = shown(screen, R.id.layoutFragmentOverAll) as PreferenceFragmentCompat
+        click(page, "pref_vat")
+        inDialog<EditText>(R.id.edtValue).setText("8")
+        inDialog<Button>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor { page.findPreference<Preference>("pref_vat")!!.summary.toString() == "8%" })
+        assertEquals(8.0, ProgramRun.server.store.single("settings").dbl("VAT")!!, 0.0)
+        assertEquals(8.0, screen.preferencesHelper.sessionSetting.settings.vat, 0.0)
     }
 }
