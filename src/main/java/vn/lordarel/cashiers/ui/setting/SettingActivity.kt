@@ -257,9 +257,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                             "PrintKitchenAfterSave",
                             isPrintKitchenAfterSave
                         )
-                    ) {
-                        isPrintKitchenAfterSave
-                    }
+                    , PrintKitchenAfterSaveUpdater(isPrintKitchenAfterSave, this))
                 }
                 "pref_receive_data_from_other_cashiers" -> {
                     val isReceiveDataFromOtherCashier =
@@ -275,9 +273,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                             "StockControlWhenSelling",
                             isStockControlWhenSelling
                         )
-                    ) {
-                        isStockControlWhenSelling
-                    }
+                    , StockControlWhenSellingUpdater(isStockControlWhenSelling, this))
                 }
                 "pref_print_allow_print_preview" -> {
                     val allowPrintPreview = preferencesHelper.allowPrintPreview
@@ -286,9 +282,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                             "AllowPrintPreview",
                             allowPrintPreview
                         )
-                    ) {
-                        allowPrintPreview
-                    }
+                    , AllowPrintPreviewUpdater(allowPrintPreview, this))
                 }
 
                 "pref_allow_change_price" -> {
@@ -298,9 +292,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                             "AllowChangePrice",
                             allowChangePrice
                         )
-                    ) {
-                        allowChangePrice
-                    }
+                    , AllowChangePriceUpdater(allowChangePrice, this))
                 }
                 "pref_use_two_screen" -> {
                     val useTwoScreen = preferencesHelper.useTwoScreen

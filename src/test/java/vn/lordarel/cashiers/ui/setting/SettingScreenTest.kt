@@ -115,6 +115,16 @@ class SettingScreenTest {
         // a choice of the system section is stored where the program reads it
         click(shown(screen, R.id.layoutFragmentDetail)!!, "pref_use_two_screen")
         assertTrue(screen.preferencesHelper.useTwoScreen)
+        // a feature of the printer setup is sent to the server and kept in the session
+        screen.findViewById<View>(R.id.layoutPrinterSetup).performClick()
+        ProgramRun.idle()
+        val before = screen.preferencesHelper.sessionSetting.settings.allowPrintPreview
+        repeat(2) { turn ->
+            click(shown(screen, R.id.layoutFragmentDetail)!!, "pref_print_allow_print_preview")
+            val expected = if (turn == 0) !before else before
+            assertTrue(ProgramRun.waitFor { ProgramRun.server.store.single("settings").bool("AllowPrintPreview") == expected &&
+                screen.preferencesHelper.sessionSetting.settings.allowPrintPreview == expected })
+        }
     }
 
     @Test
