@@ -151,7 +151,7 @@ class ExtraEditPresenter @Inject constructor(
 
     override fun loadProductsAll(action: (List<Product>) -> Unit){
         // Loads the first 20 products with an empty search text, from offset 0.
-        mDataManager.getProduct(0, "", 20)
+        mDataManager.getProduct(0, "", 0)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(
