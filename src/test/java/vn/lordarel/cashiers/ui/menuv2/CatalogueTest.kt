@@ -2,7 +2,9 @@ package vn.lordarel.cashiers.ui.menuv2
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import vn.lordarel.cashiers.ui.edit.table.TableActivity
 import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity
 import vn.lordarel.cashiers.ui.grouptable.GroupTableActivity
 import vn.lordarel.cashiers.ui.main.MainActivity
+import vn.lordarel.cashiers.ui.mapsetting.MapSettingActivity
 
 /**
  * The catalogue (issue 18) from the program's start with the restaurant account: products,
@@ -131,5 +134,21 @@ class CatalogueTest {
         ProgramRun.type(screen, "etTableName", "Bàn 9")
         ProgramRun.click(screen, "btnSave")
         assertTrue(ProgramRun.waitFor { "Bàn 9" in names("rooms") })
+    }
+
+    @Test
+    fun placeATableOnTheMapAndSave() {
+        val screen = open(R.id.nav_table, R.id.layout_map_room)
+        assertTrue(screen is MapSettingActivity)
+        val map = screen.findViewById<ViewGroup>(R.id.layoutMapTable)
+        assertTrue(ProgramRun.waitFor { map.childCount > 0 })
+        // touching a table picks it and opens its place on the map
+        val table = map.getChildAt(0).findViewById<View>(R.id.imgTable)
+        val down = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 5f, 5f, 0)
+        table.dispatchTouchEvent(down)
+        down.recycle()
+        assertTrue(shows(screen, R.id.btnDone))
+        ProgramRun.click(screen, "btnDone")
+        assertTrue(ProgramRun.waitFor { ProgramRun.server.store.rows("rooms").any { it.str("Config")?.contains("Px") == true } })
     }
 }
