@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
@@ -22,6 +23,9 @@ import standin.server.long
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Product
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
+import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity
 import vn.lordarel.cashiers.ui.edit.extra.ExtraEditActivity
 import vn.lordarel.cashiers.ui.edit.table.TableActivity
 import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity
@@ -150,5 +154,43 @@ class CatalogueTest {
         assertTrue(shows(screen, R.id.btnDone))
         ProgramRun.click(screen, "btnDone")
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.rows("rooms").any { it.str("Config")?.contains("Px") == true } })
+    }
+
+    /** The row of product name in the shown product list of the screen, laid out. */
+    private fun productRow(screen: Activity, name: String): View {
+        var row: View? = null
+        ProgramRun.waitFor {
+            val list = lists(screen.window.decorView).firstOrNull { l -> (l.adapter as? BaseRecycleAdapter)?.list?.any { it is Product && it.name == name } == true }
+                ?: return@waitFor false
+            val index = (list.adapter as BaseRecycleAdapter).list.indexOfFirst { it is Product && it.name == name }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 4000)
+            list.scrollToPosition(index)
+            ProgramRun.idle()
+            row = list.findViewHolderForAdapterPosition(index)?.itemView
+            row != null
+        }
+        return row ?: error("no product $name")
+    }
+
+    private fun lists(root: View): List<RecyclerView> =
+        if (root is RecyclerView && root.isShown) listOf(root)
+        else if (root is ViewGroup) (0 until root.childCount).flatMap { lists(root.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun chooseThePartsOfACombo() {
+        val screen = open(R.id.nav_product, R.id.layout_ProductList)
+        productRow(screen, "Combo sáng").performClick()
+        ProgramRun.idle()
+        assertTrue(shows(screen, R.id.btn_ChooseComponent))
+        ProgramRun.click(screen, "btn_ChooseComponent")
+        val combo = ProgramRun.follow { it is ComboMenuActivity }
+        assertTrue(combo is ComboMenuActivity)
+        // the parts of the combo, counted
+        assertTrue(ProgramRun.waitFor { combo.findViewById<TextView>(R.id.tvCountComponent)?.text?.isNotEmpty() == true })
+        ProgramRun.click(combo, "btnSaveCombo")
+        assertTrue(combo.isFinishing)
+        val parts = screen.findViewById<RecyclerView>(R.id.rcv_Component)
+        assertTrue(ProgramRun.waitFor { (parts.adapter?.itemCount ?: 0) > 0 })
     }
 }
