@@ -26,6 +26,7 @@ import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.CastFlowResult
+import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.main.MainActivity
@@ -177,14 +178,14 @@ class CashBookTest {
             dialog().view.findViewById<View>(R.id.layoutAddTransferVoucher).performClick()
             ProgramRun.idle()
             val before = cash.all().size
-            fun pick(id: Int, position: Int) {
+            fun pick(id: Int, name: String) {
                 val spinner = screen.findViewById<Spinner>(id)
+                val position = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == name }
                 spinner.setSelection(position)
                 spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, position.toLong())
             }
-            pick(R.id.spn_transfer_from_account, 0)
-            pick(R.id.spn_transfer_to_account, 1)
-            pick(R.id.spn_transfer_branch_receive, 0)
+            pick(R.id.spn_transfer_from_account, "Ngân hàng ACB")
+            pick(R.id.spn_transfer_to_account, "Két tiền mặt")
             screen.findViewById<EditText>(R.id.edtTransfer_Values).setText("50000")
             screen.findViewById<EditText>(R.id.edtTransfer_Description).setText("Nộp tiền vào ngân hàng")
             ProgramRun.click(screen, "doneButtonCastFlowView")
