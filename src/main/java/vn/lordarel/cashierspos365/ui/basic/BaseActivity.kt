@@ -720,7 +720,6 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     }
 
     fun checkReadPermissionFlowGroup(name: String) {
-        checkPermission(name)
         readPermission = preferencesHelper.getCurrentUser().isAdmin || dataManager.isReadPermissionFollowGroup(name)
     }
 

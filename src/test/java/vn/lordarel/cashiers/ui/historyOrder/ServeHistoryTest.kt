@@ -30,6 +30,12 @@ class ServeHistoryTest {
         @BeforeClass
         fun server() {
             ProgramRun.startServer()
+            // a peach tea the waiter served at table 1[A], as the waiter's screen sends it (api/serve)
+            ProgramRun.server.store.coll("servehistory").save(jo("RowKey" to "serve-history-test", "BranchId" to 1,
+                "PartitionKey" to "1_2", "ProductId" to 3, "Name" to "Trà đào", "Quantity" to 1.0, "RoomId" to 1,
+                "RoomName" to "Bàn 1", "Position" to "A", "Serveby" to 2, "ServebyName" to "Nhân viên phục vụ",
+                "Approved" to false, "CreatedDate" to java.time.OffsetDateTime.now()
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSxxx"))))
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -72,7 +73,8 @@ object Documents {
     fun clickText(activity: Activity, text: String) {
         ProgramRun.waitFor { shown(activity, text) != null }
         var view: View = shown(activity, text) ?: error("no \"$text\" on ${activity.javaClass.simpleName}: ${ProgramRun.visibleTexts(activity)}")
-        while (!view.hasOnClickListeners()) view = view.parent as View
+        // a check box (the account dialog's rows) toggles itself and tells its own listener
+        while (!view.hasOnClickListeners() && view !is CompoundButton) view = view.parent as View
         view.performClick()
         ProgramRun.idle()
     }

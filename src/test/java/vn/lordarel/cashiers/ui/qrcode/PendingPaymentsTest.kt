@@ -46,7 +46,7 @@ class PendingPaymentsTest {
     private fun waiting(id: Long, code: String, account: Int) {
         Documents.order(id, code, status = 1, lines = listOf(line(2, "Cà phê sữa", 1.0, 30000.0)), accountId = account)
         val content = JsonContent.convertStringToObject("""{"Id":$id,"Code":"$code","Status":1,"Total":30000,"AccountId":$account,
-            "PurchaseDate":"${Documents.serverDate()}","ShippingCost":"0","OrderDetails":[{"ProductId":2,"Name":"Cà phê sữa","Quantity":1,"Price":30000}]}""")
+            "PurchaseDate":"${Documents.serverDate()}","ActiveDate":"${Documents.serverDate()}","ShippingCost":"0","OrderDetails":[{"ProductId":2,"Name":"Cà phê sữa","Quantity":1,"Price":30000}]}""")
         database.insertPayResult(PayResult(code = code, id = id, jsonContent = content)).blockingFirst()
     }
 
