@@ -544,6 +544,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
 
     override fun chooseOneProduct(product: Product) {
         mProduct = product
+        isChooseProduct = true
     }
 
     companion object {

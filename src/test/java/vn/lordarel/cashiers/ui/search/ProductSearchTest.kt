@@ -66,6 +66,8 @@ class ProductSearchTest {
         val search = ProgramRun.follow { it is SearchActivity }
         ProgramRun.waitFor { searchView(search.window.decorView) != null }
         searchView(search.window.decorView)!!.setQuery("Trà", false)
+        // the pages show what matches once the search has run
+        ProgramRun.waitFor { findText(search.window.decorView, "Cà phê đen") == null }
         val row = productRow(search, "Trà đào")
         assertTrue(findText(search.window.decorView, "Cà phê đen") == null)
         row.findViewById<View>(R.id.layoutPress).performClick()

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.navigation.NavigationView
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -198,7 +199,10 @@ class SelfOrderKioskTest {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         // a touch starts the count down again
         val time = SystemClock.uptimeMillis()
+        // the count down is subscribed on io(): at once here, so it starts on the clock's time 0
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         kiosk.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        RxJavaPlugins.setIoSchedulerHandler(null)
         clock.advanceTimeBy(299, TimeUnit.SECONDS)
         ProgramRun.idle()
         assertNull(shadowOf(kiosk.application).peekNextStartedActivity())
@@ -239,7 +243,7 @@ class SelfOrderKioskTest {
         // the bill of the counter is on the customer's screen
         assertTrue(ProgramRun.waitFor { ShadowDialog.getShownDialogs().any { it is VideoMenuDisplay } })
         val display = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single()
-        assertTrue(display.display.displayId != shop.display!!.displayId)
+        assertTrue(display.display.displayId != shop.windowManager.defaultDisplay.displayId)
         val bill = display.findViewById<android.webkit.WebView>(R.id.lly_right)
         assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê đen") })
     }

@@ -73,7 +73,8 @@ class WaiterServeTest {
         /** From the program's start, the waiter opens the table on the home screen's table list. */
         fun openTable(table: String = "Bàn 1"): ServedV2Activity {
             val home = ProgramRun.launchAndLogin("hoasen", "phucvu", "123456", "orderScreenView")
-            row(home.findViewById(R.id.recycleTableView), table).performClick()
+            // the table list shows the names in capitals
+            row(home.findViewById(R.id.recycleTableView), table.uppercase()).performClick()
             val served = ProgramRun.follow { it is ServedV2Activity } as ServedV2Activity
             assertTrue(ProgramRun.waitFor { served.currentPage?.view != null })
             return served

@@ -74,18 +74,19 @@ class ShopCounterTest {
             ProgramRun.idle()
         }
 
-        /** The product list of the search page on screen. */
-        fun shownPage(root: View): RecyclerView? {
-            if (root is RecyclerView && root.id == R.id.recycleProductPage && root.isShown) return root
-            if (root is ViewGroup) for (i in 0 until root.childCount) shownPage(root.getChildAt(i))?.let { return it }
-            return null
+        /** The product lists of the search pages the pager holds (the page on screen and those beside it). */
+        fun shownPages(root: View, out: MutableList<RecyclerView> = mutableListOf()): List<RecyclerView> {
+            if (root is RecyclerView && root.id == R.id.recycleProductPage && root.isShown) out += root
+            if (root is ViewGroup) for (i in 0 until root.childCount) shownPages(root.getChildAt(i), out)
+            return out
         }
 
         /** The row of product name on the search page on screen, scrolled into view. */
         fun productRow(activity: Activity, name: String): View {
             var row: View? = null
             ProgramRun.waitFor {
-                val page = shownPage(activity.window.decorView) ?: return@waitFor false
+                val page = shownPages(activity.window.decorView).firstOrNull { p -> (p.adapter as BaseRecycleAdapter).list.any { it is Product && it.name == name } }
+                    ?: return@waitFor false
                 val index = (page.adapter as BaseRecycleAdapter).list.indexOfFirst { it is Product && it.name == name }
                 if (index >= 0) {
                     page.scrollToPosition(index)
