@@ -47,7 +47,8 @@ class ServeHistoryTest {
         val history = ProgramRun.follow { it is HistoryOrderProductActivity } as HistoryOrderProductActivity
         val list = history.findViewById<RecyclerView>(R.id.recycleList)
         row(list, "Trà đào")
-        row(list, "Bàn 1[A]")
+        // the group's header: who served, at which table
+        row(list, "Nhân viên phục vụ - Bàn 1[A]")
         row(list, "Trà đào").performClick()
         ProgramRun.idle()
         assertTrue(ProgramRun.waitFor { history.findViewById<TextView?>(R.id.tvNameProduct)?.text?.toString() == "Trà đào" })

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.server.dbl
 import standin.server.long
@@ -23,6 +24,8 @@ import vn.lordarel.cashiers.ui.invoice.Documents.order
  * date and status, an invoice's detail and its cancellation, and paying an order still open.
  */
 @RunWith(RobolectricTestRunner::class)
+// a phone tall enough for the rows of both days of the list
+@Config(qualifiers = "h900dp")
 class InvoiceTest {
 
     companion object {
@@ -89,6 +92,7 @@ class InvoiceTest {
         ProgramRun.click(screen, "btnDone")
         assertTrue(ProgramRun.waitFor { Documents.stored("orders", 9111)?.long("Status") == 2L })
         assertEquals(50000.0, Documents.stored("orders", 9111)?.dbl("TotalPayment")!!, 0.1)
-        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.thanh_toan_thanh_cong) })
+        // the receipt printed after it may toast about the printer: the success toast is among those shown
+        assertTrue(ProgramRun.waitFor { ShadowToast.showedToast(screen.getString(R.string.thanh_toan_thanh_cong)) })
     }
 }
