@@ -102,7 +102,9 @@ class WaiterServeTest {
         assertEquals(served.getString(R.string.chon_mon_an_truoc), ShadowToast.getTextOfLatestToast())
 
         // a peach tea from the product pages beside the order
-        row(served.findViewById<View>(R.id.viewPagerSearch).let { pager -> (pager as ViewGroup).let { findList(it)!! } }, "Trà đào")
+        val pager = served.findViewById<ViewGroup>(R.id.viewPagerSearch)
+        assertTrue(ProgramRun.waitFor { findList(pager) != null })
+        row(findList(pager)!!, "Trà đào")
             .findViewById<View>(R.id.layoutPress).performClick()
         assertTrue(ProgramRun.waitFor { asked(served).map { it.name } == listOf("Trà đào") })
 
