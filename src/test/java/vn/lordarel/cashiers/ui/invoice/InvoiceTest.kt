@@ -1,6 +1,8 @@
 package vn.lordarel.cashiers.ui.invoice
 
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -8,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.server.dbl
 import standin.server.long
@@ -24,8 +25,6 @@ import vn.lordarel.cashiers.ui.invoice.Documents.order
  * date and status, an invoice's detail and its cancellation, and paying an order still open.
  */
 @RunWith(RobolectricTestRunner::class)
-// a phone tall enough for the rows of both days of the list
-@Config(qualifiers = "h900dp")
 class InvoiceTest {
 
     companion object {
@@ -51,7 +50,15 @@ class InvoiceTest {
         order(9102, "HD-T2", status = 1, lines = listOf(line(2, "Cà phê sữa", 1.0, 30000.0)))
         order(9103, "HD-T3", status = 2, daysAgo = 40, lines = listOf(line(3, "Trà đào", 1.0, 35000.0)))
         val screen = openInvoices()
-        assertTrue(shows(screen, "HD-T3"))
+        // the oldest invoice is at the end of the list: scrolled to, as the user would
+        val list = screen.findViewById<RecyclerView>(R.id.recycleList)
+        assertTrue(ProgramRun.waitFor {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            "HD-T3" in ProgramRun.visibleTexts(screen)
+        })
+        list.scrollToPosition(0)
 
         // today's completed invoices
         shadowOf(screen).clickMenuItem(R.id.action_filter)
