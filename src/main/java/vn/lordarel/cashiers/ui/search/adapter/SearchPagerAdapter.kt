@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.search.adapter
 
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.SearchObject
@@ -26,6 +27,9 @@ class SearchPagerAdapter (private val fragmentManager: FragmentManager, private 
         val obj = SearchObject(list[position].id, list[position].keyword, jsonContent)
         return SearchPageFragment.newInstance(obj)
     }
+
+    /** A new list of pages (a search's page in place of the categories) makes the pages anew. */
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     override fun getCount(): Int {
         return list.size

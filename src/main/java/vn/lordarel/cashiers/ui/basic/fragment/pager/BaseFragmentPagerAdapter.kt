@@ -26,9 +26,6 @@ abstract class BaseFragmentPagerAdapter(fragmentManager: FragmentManager) :
         super.destroyItem(container, position, `object`)
     }
 
-    /** A new list of pages (a search's page in place of the categories) makes the pages anew. */
-    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
-
     /** The page fragment at position, or null when it is not made (or was dropped). */
     fun getRegisteredFragment(position: Int): Fragment? = registeredFragments.get(position)
 }
