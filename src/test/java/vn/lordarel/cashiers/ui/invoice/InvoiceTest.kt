@@ -1,6 +1,8 @@
 package vn.lordarel.cashiers.ui.invoice
 
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -48,7 +50,15 @@ class InvoiceTest {
         order(9102, "HD-T2", status = 1, lines = listOf(line(2, "Cà phê sữa", 1.0, 30000.0)))
         order(9103, "HD-T3", status = 2, daysAgo = 40, lines = listOf(line(3, "Trà đào", 1.0, 35000.0)))
         val screen = openInvoices()
-        assertTrue(shows(screen, "HD-T3"))
+        // the oldest invoice is at the end of the list: scrolled to, as the user would
+        val list = screen.findViewById<RecyclerView>(R.id.recycleList)
+        assertTrue(ProgramRun.waitFor {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            "HD-T3" in ProgramRun.visibleTexts(screen)
+        })
+        list.scrollToPosition(0)
 
         // today's completed invoices
         shadowOf(screen).clickMenuItem(R.id.action_filter)
@@ -89,6 +99,7 @@ class InvoiceTest {
         ProgramRun.click(screen, "btnDone")
         assertTrue(ProgramRun.waitFor { Documents.stored("orders", 9111)?.long("Status") == 2L })
         assertEquals(50000.0, Documents.stored("orders", 9111)?.dbl("TotalPayment")!!, 0.1)
-        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.thanh_toan_thanh_cong) })
+        // the receipt printed after it may toast about the printer: the success toast is among those shown
+        assertTrue(ProgramRun.waitFor { ShadowToast.showedToast(screen.getString(R.string.thanh_toan_thanh_cong)) })
     }
 }

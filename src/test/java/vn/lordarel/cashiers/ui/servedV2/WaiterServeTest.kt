@@ -73,7 +73,8 @@ class WaiterServeTest {
         /** From the program's start, the waiter opens the table on the home screen's table list. */
         fun openTable(table: String = "Bàn 1"): ServedV2Activity {
             val home = ProgramRun.launchAndLogin("hoasen", "phucvu", "123456", "orderScreenView")
-            row(home.findViewById(R.id.recycleTableView), table).performClick()
+            // the table list shows the names in capitals
+            row(home.findViewById(R.id.recycleTableView), table.uppercase()).performClick()
             val served = ProgramRun.follow { it is ServedV2Activity } as ServedV2Activity
             assertTrue(ProgramRun.waitFor { served.currentPage?.view != null })
             return served
@@ -101,7 +102,9 @@ class WaiterServeTest {
         assertEquals(served.getString(R.string.chon_mon_an_truoc), ShadowToast.getTextOfLatestToast())
 
         // a peach tea from the product pages beside the order
-        row(served.findViewById<View>(R.id.viewPagerSearch).let { pager -> (pager as ViewGroup).let { findList(it)!! } }, "Trà đào")
+        val pager = served.findViewById<ViewGroup>(R.id.viewPagerSearch)
+        assertTrue(ProgramRun.waitFor { findList(pager) != null })
+        row(findList(pager)!!, "Trà đào")
             .findViewById<View>(R.id.layoutPress).performClick()
         assertTrue(ProgramRun.waitFor { asked(served).map { it.name } == listOf("Trà đào") })
 
