@@ -1,5 +1,7 @@
 package vn.lordarel.cashiers.ui.historyOrder
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -14,8 +16,6 @@ import standin.server.jo
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.main.MainActivity
-import vn.lordarel.cashiers.ui.servedV2.WaiterServeTest.Companion.findText
-import vn.lordarel.cashiers.ui.servedV2.WaiterServeTest.Companion.row
 
 /**
  * The waiter's order history (issue 12): what was served, grouped by time, waiter and table, and
@@ -37,6 +37,23 @@ class ServeHistoryTest {
                 "Approved" to false, "CreatedDate" to java.time.OffsetDateTime.now()
                     .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSxxx"))))
         }
+    }
+
+    private fun findText(root: View, text: String): View? {
+        if (root is TextView && root.text?.toString()?.trim() == text && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The row of a list that shows the text, laid out so its views can be clicked. */
+    private fun row(list: RecyclerView, text: String): View {
+        assertTrue(ProgramRun.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1200, 1600)
+            findText(list, text) != null
+        })
+        var item = findText(list, text)!!
+        while (item.parent !== list) item = item.parent as View
+        return item
     }
 
     @Test

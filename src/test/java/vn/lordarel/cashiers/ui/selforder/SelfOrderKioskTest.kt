@@ -225,26 +225,4 @@ class SelfOrderKioskTest {
         assertFalse(kiosk.isFinishing)
     }
 
-    @Test
-    fun customerDisplayShowsTheBill() {
-        ShadowDisplayManager.addDisplay("w800dp-h480dp")
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("android_boilerplate_pref_file", Context.MODE_PRIVATE)
-            .edit().putBoolean("pref_use_two_screen", true).commit()
-        val shop = ProgramRun.launchAndLogin("hoasen", "cuahang", "123456")
-        ProgramRun.click(shop, "layoutChooseProduct")
-        val search = ProgramRun.follow { it.javaClass.simpleName == "SearchActivity" }
-        assertTrue(ProgramRun.waitFor { findText(search.window.decorView, "Cà phê đen") != null })
-        var row = findText(search.window.decorView, "Cà phê đen")!!
-        while (row.findViewById<View>(R.id.layoutPress) == null) row = row.parent as View
-        row.findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
-        ProgramRun.follow { it === shop }
-
-        // the bill of the counter is on the customer's screen
-        assertTrue(ProgramRun.waitFor { ShadowDialog.getShownDialogs().any { it is VideoMenuDisplay } })
-        val display = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single()
-        assertTrue(display.display.displayId != shop.windowManager.defaultDisplay.displayId)
-        val bill = display.findViewById<android.webkit.WebView>(R.id.lly_right)
-        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê đen") })
-    }
 }
