@@ -144,7 +144,7 @@ class CashBookTest {
         detail<Button>(screen, R.id.btnDelete).performClick()
         dialog().view.findViewById<Button>(R.id.btn_ConfirmDelete).performClick()
         assertTrue(ProgramRun.waitFor { cash[9311] == null })
-        assertEquals(screen.getString(R.string.xoa_du_lieu_thanh_cong), ShadowToast.getTextOfLatestToast())
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.xoa_du_lieu_thanh_cong) })
     }
 
     @Test
