@@ -3,16 +3,9 @@ package vn.lordarel.cashiers.ui.edit.inventoryEdit
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.util.TypedValue
-import android.view.LayoutInflater
 import android.view.MenuItem
-import android.widget.ImageButton
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.customview.customView
 import com.google.zxing.integration.android.IntentIntegrator
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
@@ -132,31 +125,13 @@ class InventoryEditActivity : BaseActivity(), InventoryEditContract.View {
 
     /** Unit of one line: the base unit or the large one, when the product has both. */
     override fun showChooseUnit(position: Int, inventoryDetailResult: InventoryDetailResult, listener: (InventoryDetailResult) -> Unit?) {
-        val units = listOf(inventoryDetailResult.product.unit, inventoryDetailResult.product.largeUnit).filter { it.isNotBlank() }
-        if (units.size <= 1) return
-        val dialog = MaterialDialog(this).customView(R.layout.popup_account_change, scrollable = true, noVerticalPadding = true).cornerRadius(16f)
-        dialog.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.don_vi_tinh)
-        dialog.findViewById<ImageButton>(R.id.btnCloseDialog).setOnClickListener { dialog.dismiss() }
-        val radioGroup = dialog.findViewById<RadioGroup>(R.id.radioGroup)
-        radioGroup.removeAllViews()
-        units.forEachIndexed { index, unit ->
-            val radioButton = LayoutInflater.from(this).inflate(R.layout.radio_button_channel, dialog.view, false) as RadioButton
-            radioButton.id = index
-            radioButton.text = unit
-            radioGroup.addView(radioButton)
-            val params = RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT)
-            params.bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics).toInt()
-            radioButton.layoutParams = params
-        }
-        radioGroup.check(if (inventoryDetailResult.isLargeUnit) 1 else 0)
-        radioGroup.setOnCheckedChangeListener { _, id ->
-            inventoryDetailResult.product.isLargeUnit = id != 0
-            inventoryDetailResult.updateWhenProductChange()
-            listener(inventoryDetailResult)
-            dialog.dismiss()
-        }
-        setMaterialDialog(dialog)
-        dialog.show()
+        if (inventoryDetailResult.product.unit.isBlank() || inventoryDetailResult.product.largeUnit.isBlank()) return
+        showDialogSingleChoice(R.string.don_vi_tinh, listOf<Any>(inventoryDetailResult.product.unit, inventoryDetailResult.product.largeUnit), if (inventoryDetailResult.isLargeUnit) 1 else 0, true,
+            R.string.dong_y, { index, _ ->
+                inventoryDetailResult.product.isLargeUnit = index == 1
+                inventoryDetailResult.updateWhenProductChange()
+                listener(inventoryDetailResult)
+            })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
