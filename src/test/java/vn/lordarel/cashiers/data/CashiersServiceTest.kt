@@ -28,8 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import standin.server.ShopServer
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.data.local.PreferencesHelper
@@ -153,6 +153,43 @@ class CashiersServiceTest {
         assertEquals("row-2-DH2", update.asJsonObject.getAsJsonArray("A")[0].asJsonObject.get("RowKey").asString)
         assertTrue(shop.store.coll("serverevents").all().any { it.get("RowKey")?.asString == "row-2-DH2" })
         other.stop()
+    }
+
+    @Test
+    fun theLanSyncGatewayStoresAndReadsBackOrdersBetweenTwoDevices() {
+        // This device (the cashier) opens its branch database and listens for the others.
+        val dataManager = component.dataManager()
+        dataManager.setBranchDbSyncGateway()
+        dataManager.insertOrUpdateServerEvents(order(3, "DH3", 30000.0))
+        assertEquals("row-3-DH3", dataManager.getServerEventOffline("row-3-DH3")?.rowKey)
+
+        // A waiter's device of the same branch, with its own storage, replicates with it.
+        val waiterPrefs = PreferencesHelper(app.getSharedPreferences("waiter", Context.MODE_PRIVATE)).apply {
+            putSessionSetting(Session(currentBranchId = 1))
+            putAppId("vn.lordarel.cashierspos365")
+            putFieldIdBranch(3)
+            putScreenType(239)
+            putTypeSyncGateway("127.0.0.1")
+        }
+        val waiterFiles = object : ContextWrapper(app) {
+            override fun getFilesDir(): File = File(app.filesDir, "waiter").also { it.mkdirs() }
+        }
+        val waiter = SyncGatewayOffline(waiterFiles, waiterPrefs)
+        try {
+            waiter.useDbFollowBranchId()
+            waitFor("the cashier's order on the waiter's device") { waiter.readDocument("row-3-DH3").isNotEmpty() }
+
+            // The waiter's order comes back to the cashier, whose table map shows it.
+            component.databaseHelper().insertRooms(listOf(vn.lordarel.cashiers.data.model.Room(4, "Bàn 4", position = 4, roomGroupId = 1))).toList().blockingGet()
+            // The gateway marks a document with Build.SERIAL (ShadowBuild.setSerial only sets getSerial()).
+            ReflectionHelpers.setStaticField(Build::class.java, "SERIAL", "waiter-device")
+            waiter.insertOrUpdateDocument("pos365_server_event", "row-4-DH4", order(4, "DH4", 40000.0))
+            ReflectionHelpers.setStaticField(Build::class.java, "SERIAL", Build.UNKNOWN)
+            waitFor("the waiter's order on the cashier's map") { dataManager.currentMapServerEvent[4]?.firstOrNull()?.jsonContent?.total == 40000.0 }
+        } finally {
+            waiter.clearCacheData()
+            dataManager.clearCacheData()
+        }
     }
 
     @Test
