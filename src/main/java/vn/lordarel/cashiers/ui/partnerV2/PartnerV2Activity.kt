@@ -90,7 +90,11 @@ class PartnerV2Activity : BaseActivity(), PartnerV2Contract.View {
         bundle.putSerializable(PartnerDetailFragment.BUNDLE_PARTNER_OBJECT, partner)
         bundle.putInt(PartnerDetailFragment.BUNDLE_POSITION_ITEM_PARTNER, position)
         handlerMultiUIwh960(
-            { displayFragment(R.id.layoutFragmentDetail, PartnerDetailFragment::class.java.canonicalName!!, bundle) },
+            {
+                // the detail beside the list is made anew for each one: its fragment reads its values on create only
+                findingFragment(PartnerDetailFragment::class.java.canonicalName!!)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+                displayFragment(R.id.layoutFragmentDetail, PartnerDetailFragment::class.java.canonicalName!!, bundle)
+            },
             {
                 displayMultiFragment(R.id.layoutFragmentOverAll, PartnerDetailFragment::class.java.canonicalName!!,
                     PartnerOverallFragment::class.java.canonicalName!!, bundle)

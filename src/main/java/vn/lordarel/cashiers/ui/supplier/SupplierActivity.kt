@@ -70,7 +70,11 @@ class SupplierActivity : BaseActivity(), SupplierContract.View {
         bundle.putSerializable(BUNDLE_SUPPLIER, suplierResult)
         bundle.putInt(BUNDLE_SUPPLIER_POSITION, position)
         handlerMultiUIwh960(
-            { displayFragment(R.id.layoutFragmentDetail, SupplierDetailFragment::class.java.canonicalName!!, bundle) },
+            {
+                // the detail beside the list is made anew for each one: its fragment reads its values on create only
+                findingFragment(SupplierDetailFragment::class.java.canonicalName!!)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+                displayFragment(R.id.layoutFragmentDetail, SupplierDetailFragment::class.java.canonicalName!!, bundle)
+            },
             {
                 displayMultiFragment(R.id.layoutFragmentOverAll, SupplierDetailFragment::class.java.canonicalName!!,
                     SupplierListFragment::class.java.canonicalName!!, bundle)

@@ -1,9 +1,10 @@
 package vn.lordarel.cashiers.ui.partner
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.ShopServer
@@ -85,6 +85,60 @@ class PartnersTest {
         assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(text) })
 
     @Test
+    fun customersListSearchAddEditGroupAndDelete() {
+        val customers = open(R.id.layoutPartner) { it is PartnerV2Activity }
+        val list = customers.findViewById<RecyclerView>(R.id.recyclerTableOverall)
+        row(list, "Nguyễn Văn An")
+        val search = customers.findViewById<Toolbar>(R.id.toolbarView).menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("Bình", false)
+        assertTrue(ProgramRun.waitFor { findText(list, "Trần Thị Bình") != null && findText(list, "Nguyễn Văn An") == null })
+        search.setQuery("", false)
+
+        // a new customer: the name is required
+        ProgramRun.click(customers, "addNewView")
+        ProgramRun.click(customers, "btnSave")
+        toast(customers, R.string.thong_bao_nhap_du_thong_tin)
+        ProgramRun.type(customers, "etName", "Lê Văn Cường")
+        ProgramRun.type(customers, "etPhone1", "0987654321")
+        ProgramRun.click(customers, "etGroup")
+        assertTrue(ProgramRun.waitFor { findText(dialog().view, "Khách quen") != null })
+        findText(dialog().view, "Khách quen")!!.performClick()
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        // a photo of the device's gallery (its media store), uploaded to the drive
+        ProgramRun.click(customers, "imageRealAvatarPartner")
+        val gallery = shadowOf(customers).nextStartedActivityForResult
+        val uri = customers.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, "khach.jpg") })!!
+        val photo = customers.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+            .use { it.moveToFirst(); File(it.getString(0)) }
+        photo.parentFile!!.mkdirs()
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(customers).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertTrue(ProgramRun.waitFor { (customers as PartnerV2Activity).presenter.productImage != null })
+        ProgramRun.click(customers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường") != null })
+        val added = partner("Lê Văn Cường")!!
+        assertEquals("0987654321", added.str("Phone"))
+        assertEquals(1L, added.long("Type"))
+        assertTrue(added.arr("PartnerGroupMembers")!!.objs().any { it.long("GroupId") == 1L })
+        assertTrue(added.str("Image").orEmpty().contains("uc?id="))
+        row(list, "Lê Văn Cường")
+
+        // edited from its row, then deleted after the confirmation
+        row(list, "Lê Văn Cường").performClick()
+        ProgramRun.idle()
+        ProgramRun.type(customers, "etAddress01", "Cầu Giấy, Hà Nội")
+        ProgramRun.click(customers, "btnDone")
+        assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường")?.str("Address") == "Cầu Giấy, Hà Nội" })
+        row(list, "Lê Văn Cường").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(customers, "btnDelete")
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường") == null })
+        assertTrue(ProgramRun.waitFor { findText(list, "Lê Văn Cường") == null })
+    }
+
+    @Test
     fun customerGroupsAddEditAndDelete() {
         val groups = open(R.id.layoutGroupPartner) { it is GroupPartnerActivity }
         val list = groups.findViewById<RecyclerView>(R.id.recycleList)
@@ -108,4 +162,95 @@ class PartnersTest {
         toast(groups, R.string.xoa_du_lieu_thanh_cong)
     }
 
+    @Test
+    fun suppliersAndSupplierGroupsAddEditAndDelete() {
+        val suppliers = open(R.id.layoutSupplier) { it is SupplierActivity }
+        val list = suppliers.findViewById<RecyclerView>(R.id.recycleList)
+        row(list, "Cà phê Tây Nguyên")
+        ProgramRun.click(suppliers, "addNewView")
+        // the name is required
+        ProgramRun.click(suppliers, "btnSave")
+        toast(suppliers, R.string.vui_long_nhap_du_du_lieu)
+        ProgramRun.type(suppliers, "edtName", "Sữa Ba Vì")
+        ProgramRun.type(suppliers, "edtPhone", "0241234567")
+        ProgramRun.click(suppliers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Sữa Ba Vì")?.long("Type") == 2L })
+        row(list, "Sữa Ba Vì").performClick()
+        ProgramRun.idle()
+        ProgramRun.type(suppliers, "edtAddress", "Ba Vì, Hà Nội")
+        ProgramRun.click(suppliers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Sữa Ba Vì")?.str("Address") == "Ba Vì, Hà Nội" })
+        row(list, "Sữa Ba Vì").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(suppliers, "btnDelete")
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.waitFor { partner("Sữa Ba Vì") == null })
+
+        // the supplier groups
+        val groups = open(R.id.layoutGroupSupplier) { it is SupplierGroupActivity }
+        val groupList = groups.findViewById<RecyclerView>(R.id.recycleList)
+        row(groupList, "Nhà cung cấp đồ uống")
+        ProgramRun.click(groups, "addNewView")
+        dialog().view.findViewById<EditText>(R.id.edtAdd).setText("Nhà cung cấp thực phẩm")
+        dialog().view.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { group("Nhà cung cấp thực phẩm")?.long("Type") == 2L })
+        row(groupList, "Nhà cung cấp thực phẩm").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(groups, "btnEdit")
+        dialog().view.findViewById<EditText>(R.id.edtAdd).setText("Nhà cung cấp rau")
+        dialog().view.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(ProgramRun.waitFor { group("Nhà cung cấp rau") != null })
+        ProgramRun.click(groups, "btnDelete")
+        dialog().view.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(ProgramRun.waitFor { group("Nhà cung cấp rau") == null })
+    }
+
+    @Test
+    fun employeesAddAManagerEditLockAndSignOut() {
+        // a cook of branch 1, signed in on the kitchen's tablet
+        val users = ProgramRun.server.store.coll("users")
+        users.save(jo("Id" to 41, "UserName" to "bep", "Password" to "123456", "Name" to "Nhân viên bếp", "IsAdmin" to false,
+            "IsActive" to true, "RetailerId" to 1, "Branches" to JsonArray().apply { add(1) }))
+        ProgramRun.server.sessions["kitchen-tablet"] = ShopServer.Session("kitchen-tablet", 41L, 1L)
+        val home = home()
+        home.goToEmployeeActivity()
+        val employees = ProgramRun.follow { it is EmployeeActivity }
+        val list = employees.findViewById<RecyclerView>(R.id.recycleList)
+        row(list, "Nhân viên bếp")
+
+        // a manager: name, account and password are required
+        ProgramRun.click(employees, "addNewViewEmployee")
+        ProgramRun.type(employees, "etName", "Quản lý ca tối")
+        ProgramRun.click(employees, "btnSave")
+        toast(employees, R.string.thong_bao_nhap_du_thong_tin)
+        ProgramRun.type(employees, "etUserName", "quanly")
+        ProgramRun.type(employees, "etPassword", "654321")
+        ProgramRun.click(employees, "etGroup")
+        clickRow(findText(dialog().view, employees.getString(R.string.quan_ly))!!)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(employees.getString(R.string.quan_ly), ProgramRun.view<TextView>(employees, "etGroup").text.toString())
+        ProgramRun.click(employees, "btnSave")
+        assertTrue(ProgramRun.waitFor { users.all().any { it.str("UserName") == "quanly" } })
+        val manager = users.all().single { it.str("UserName") == "quanly" }
+        assertTrue(manager.bool("IsAdmin"))
+        assertEquals("654321", manager.str("Password"))
+
+        // the cook: edited, signed out from the other devices, locked
+        row(list, "Nhân viên bếp").performClick()
+        ProgramRun.idle()
+        ProgramRun.click(employees, "btn_EditEmployee")
+        ProgramRun.type(employees, "etPhone", "0909000111")
+        ProgramRun.click(employees, "btnSave")
+        assertTrue(ProgramRun.waitFor { users[41L]?.str("Phone") == "0909000111" })
+        row(list, "Nhân viên bếp").performClick()
+        ProgramRun.idle()
+        ProgramRun.view<CheckBox>(employees, "cbSignOutAllDevices").isChecked = true
+        ProgramRun.idle()
+        dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
+        assertTrue(ProgramRun.waitFor { !ProgramRun.server.sessions.containsKey("kitchen-tablet") })
+        ProgramRun.click(employees, "btn_lockEmployee")
+        dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
+        assertTrue(ProgramRun.waitFor { users[41L]?.bool("IsActive") == false })
+        toast(employees, R.string.khoa_mo_khoa_thanh_cong)
+    }
 }

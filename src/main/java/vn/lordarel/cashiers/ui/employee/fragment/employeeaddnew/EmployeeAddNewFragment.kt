@@ -76,7 +76,7 @@ class EmployeeAddNewFragment : BaseFragment(), EmployeeAddNewContract.View {
         val items = listOf(getString(R.string.nhan_vien), getString(R.string.quan_ly))
         mText.element = items[mIndex.element]
         val dialog = MaterialDialog(parent)
-            .listItemsSingleChoice(items = items, initialSelection = mIndex.element, selection = ChooseGroupNameItemAction(mIndex, mText))
+            .listItemsSingleChoice(items = items, initialSelection = mIndex.element, waitForPositiveButton = false, selection = ChooseGroupNameItemAction(mIndex, mText))
             .positiveButton(R.string.dong_y, click = ChooseGroupConfirmAction(mIndex, mText, this, actionChoose))
             .negativeButton(R.string.huy_bo)
         parent.setMaterialDialog(dialog)

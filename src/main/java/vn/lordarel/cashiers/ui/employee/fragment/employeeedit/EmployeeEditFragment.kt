@@ -94,7 +94,7 @@ class EmployeeEditFragment : BaseFragment(), EmployeeEditContract.View {
         val items = listOf(getString(R.string.nhan_vien), getString(R.string.quan_ly))
         val mText = Ref.ObjectRef<String?>().apply { element = items[default] }
         val dialog = MaterialDialog(parent)
-            .listItemsSingleChoice(items = items, initialSelection = default, selection = ChooseGroupNameItemAction(mIndex, mText))
+            .listItemsSingleChoice(items = items, initialSelection = default, waitForPositiveButton = false, selection = ChooseGroupNameItemAction(mIndex, mText))
             .positiveButton(R.string.dong_y, click = ChooseGroupConfirmAction(mIndex, mText, this, default, actionChoose))
             .negativeButton(R.string.huy_bo)
         parent.setMaterialDialog(dialog)
