@@ -213,7 +213,7 @@ class PartnersTest {
             "IsActive" to true, "RetailerId" to 1, "Branches" to JsonArray().apply { add(1) }))
         ProgramRun.server.sessions["kitchen-tablet"] = ShopServer.Session("kitchen-tablet", 41L, 1L)
         val home = home()
-        home.goToEmployeeActivity()
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_employee, 0)
         val employees = ProgramRun.follow { it is EmployeeActivity }
         val list = employees.findViewById<RecyclerView>(R.id.recycleList)
         row(list, "Nhân viên bếp")
