@@ -131,8 +131,7 @@ class StockTakeTest {
         ProgramRun.click(again, "btnBalance")
         clickInDialog("btnApply", again)
         assertTrue(ProgramRun.waitFor { counts[draft.long("Id")]?.long("Status") == 2L })
-        assertEquals(95.0, onHand(1), 0.0)
-        assertEquals(180.0, onHand(7), 0.0)
+        assertTrue(ProgramRun.waitFor { onHand(1) == 95.0 && onHand(7) == 180.0 })
 
         // deleted from its detail, still in front: first cancelled, then (the list opened again) removed
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(list).contains(list.getString(R.string.trang_thai_hoan_thanh)) })

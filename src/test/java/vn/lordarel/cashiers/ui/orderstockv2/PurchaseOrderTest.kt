@@ -97,13 +97,13 @@ class PurchaseOrderTest {
         ProgramRun.click(again, "btn_Complete")
         clickInDialog("btn_Confirm", again)
         assertTrue(ProgramRun.waitFor { orders[order.long("Id")]?.long("Status") == 2L })
-        assertEquals(stock + 48, onHand(4), 0.0)
+        assertTrue(ProgramRun.waitFor { onHand(4) == stock + 48 })
 
         // deleted from its detail, still in front: cancelled first (the stock goes back), then removed
         ProgramRun.click(list, "btn_Delete")
         clickInDialog("btnConfirm", list)
         assertTrue(ProgramRun.waitFor { orders[order.long("Id")]?.long("Status") == 3L })
-        assertEquals(stock, onHand(4), 0.0)
+        assertTrue(ProgramRun.waitFor { onHand(4) == stock })
         assertTrue(ProgramRun.waitFor { Documents.findText(list.window.decorView, list.getString(R.string.trang_thai_loai_bo)) != null })
         clickText(list, code)
         ProgramRun.click(list, "btn_Delete")

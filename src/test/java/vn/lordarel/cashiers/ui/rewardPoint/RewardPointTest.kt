@@ -43,6 +43,6 @@ class RewardPointTest {
         dialog.findViewById<TextView>(R.id.btnApply).performClick()
         val settings = ProgramRun.server.store.single("settings")
         assertTrue(ProgramRun.waitFor { settings.dbl("PointToValue") == 2000.0 })
-        assertTrue(screen.findViewById<TextView>(R.id.tvRedeemRule).text.contains(numberFormat(2000)))
+        assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tvRedeemRule).text.contains(numberFormat(2000)) })
     }
 }

@@ -121,8 +121,7 @@ class ShopCounterTest {
         val shop = openShop()
         // a new bill is refused while this one is empty
         ProgramRun.click(shop, "newShopButtonView")
-        ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(shop.getString(R.string.chon_san_pham_truoc), ShadowToast.getTextOfLatestToast().toString())
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast()?.toString() == shop.getString(R.string.chon_san_pham_truoc) })
 
         addBySearch(shop, "Cà phê sữa" to 3)
         val held = shop.currentPage!!.getServerEvent().roomId
