@@ -240,6 +240,8 @@ open class MainActivity : BaseActivity(), MainContract.View,
             R.id.nav_product -> displayProductsFragment()
             R.id.nav_partner -> displayMainFragment(PartnerManagementFragment::class.java)
             R.id.nav_employee -> goToEmployeeActivity()
+            R.id.nav_cash_flow -> goToCastFlowActivity()
+            R.id.nav_booking -> goToBookingActivity()
             R.id.nav_invoice -> displayMainFragment(InvoiceManagementFragment::class.java)
             R.id.nav_promotion -> displayMainFragment(PromotionManagementFragment::class.java)
             R.id.nav_table -> displayMainFragment(TableManagementFragment::class.java)

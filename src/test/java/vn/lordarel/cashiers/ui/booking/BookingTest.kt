@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.booking
 
 import com.alamkanak.weekview.WeekView
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -30,7 +31,7 @@ class BookingTest {
     @Test
     fun theScheduleShowsTheWeek() {
         val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
-        home.goToBookingActivity()
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_booking, 0)
         val booking = ProgramRun.follow { it is BookingActivity } as BookingActivity
         val scheduler = booking.supportFragmentManager.findFragmentById(R.id.layoutFragmentOverAll)
         assertTrue(scheduler is BookingSchedulerFragment)

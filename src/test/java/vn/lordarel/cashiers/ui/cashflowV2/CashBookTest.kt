@@ -171,7 +171,7 @@ class CashBookTest {
         try {
             voucher(9321, "PT9321", 1, 40_000.0)
             val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
-            home.goToCastFlowActivity()
+            home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_cash_flow, 0)
             val screen = ProgramRun.follow { it is CastFlowActivity } as CastFlowActivity
             row(screen, "PT9321")
             ProgramRun.click(screen, "addNewView")
