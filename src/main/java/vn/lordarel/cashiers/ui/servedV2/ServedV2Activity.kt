@@ -145,6 +145,7 @@ class ServedV2Activity : BaseActivity(), ServedV2Contract.View, SearchContract.V
             searchPresenter.searchView = searchItem.actionView as SearchView
             searchPresenter.editSearch = searchPresenter.searchView.findViewById<View>(androidx.appcompat.R.id.search_src_text) as EditText
             searchPresenter.loadCategories()
+            showCategories(dataManager.getFullCategory().toMutableList())
         }, {
             searchItem.actionView = null
         })
