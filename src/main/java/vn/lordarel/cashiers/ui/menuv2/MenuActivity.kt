@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.MenuItem
-import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
@@ -14,32 +13,25 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.zxing.integration.android.IntentIntegrator
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
-import java.io.File
 import java.util.Date
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Components
 import vn.lordarel.cashiers.data.model.Product
+import vn.lordarel.cashiers.ui.basic.PictureActivity
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity
 import vn.lordarel.cashiers.ui.menuv2.detail.MenuDetailFragment
 import vn.lordarel.cashiers.ui.menuv2.overall.MenuOverAllFragment
 import vn.lordarel.cashiers.util.extension.convertToHoursString
-import vn.lordarel.cashiers.util.extension.loadImage
-import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 import vn.lordarel.cashierspos365.ui.basic.showCameraWithPermissionCheck
 
 /**
  * Products of the shop: the list by category (MenuOverAllFragment) and the detail of one product
  * (MenuDetailFragment), side by side on a wide screen, one over the other on a phone.
  */
-class MenuActivity : BaseActivity(), MenuContract.View {
-
-    companion object {
-        const val REQUEST_TAKE_PHOTO = 94
-        const val REQUEST_PICK_IMAGE = 111
-    }
+class MenuActivity : PictureActivity(), MenuContract.View {
 
     @Inject
     lateinit var presenter: MenuPresenter
@@ -153,12 +145,10 @@ class MenuActivity : BaseActivity(), MenuContract.View {
         }?.text = date.convertToHoursString()
     }
 
-    override fun showDialogTakePicture(image: ImageView, stateFail: ImageView, stateProgress: BaseCircleProgress) {
-        presenter.currentImage = image
-        presenter.stateFail = stateFail
-        presenter.stateProgress = stateProgress
-        if (checkCamera()) showDialogChoosePicture() else chooseImageFromSDCard()
-    }
+    override val pictures get() = presenter
+
+    override fun showDialogTakePicture(image: ImageView, stateFail: ImageView, stateProgress: BaseCircleProgress) =
+        takePicture(image, stateFail, stateProgress)
 
     override fun showDialogChoosePicture() {
         dismissDialog()
@@ -169,10 +159,6 @@ class MenuActivity : BaseActivity(), MenuContract.View {
         }
         setMaterialDialog(dialog)
         dialog.show()
-    }
-
-    override fun showCamera() {
-        dispatchTakePictureIntent()
     }
 
     override fun dispatchTakePictureIntent() {
@@ -188,46 +174,18 @@ class MenuActivity : BaseActivity(), MenuContract.View {
         startActivityForResult(intent, REQUEST_TAKE_PHOTO)
     }
 
-    override fun chooseImageFromSDCard() {
-        val pickPhoto = Intent(Intent.ACTION_PICK)
-        pickPhoto.type = "image/*"
-        startActivityForResult(pickPhoto, REQUEST_PICK_IMAGE)
-    }
-
-    override fun showStateUploadImage(isUploading: Boolean, isState: Boolean) {
-        presenter.stateProgress?.visibility = if (isUploading) View.VISIBLE else View.GONE
-        presenter.stateFail?.visibility = if (!isUploading && !isState) View.VISIBLE else View.GONE
-    }
+    override fun showStateUploadImage(isUploading: Boolean, isState: Boolean) = showDisplayStateUploadImage(isUploading, isState)
 
     /** A photo taken or picked is shown at once and uploaded; a scanned code goes to the detail. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != RESULT_OK) return super.onActivityResult(requestCode, resultCode, data)
-        when (requestCode) {
-            REQUEST_TAKE_PHOTO -> {
-                presenter.currentImage?.loadImage(presenter.currentPhotoPath)
-                presenter.uploadFile {
-                    presenter.currentImage?.loadImage(it.imageUrl)
-                    presenter.deleteFileImage(presenter.currentPhotoPath)
-                }
-            }
-            REQUEST_PICK_IMAGE -> {
-                val filePath = data?.data?.let { presenter.getPathFromURI(it) }
-                if (!filePath.isNullOrEmpty()) {
-                    presenter.currentFile = File(filePath)
-                    presenter.currentPhotoPath = filePath
-                    presenter.currentImage?.loadImage(filePath)
-                    presenter.uploadFile { presenter.currentImage?.loadImage(it.imageUrl) }
-                }
-            }
-            else -> {
-                val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-                if (scanResult?.contents != null) {
-                    (findingFragment(MenuDetailFragment::class.java.canonicalName!!) as MenuDetailFragment?)
-                        ?.setValueBarCode(scanResult.contents)
-                } else {
-                    super.onActivityResult(requestCode, resultCode, data)
-                }
-            }
+        if (showPictureResult(requestCode, data)) return
+        val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+        if (scanResult?.contents != null) {
+            (findingFragment(MenuDetailFragment::class.java.canonicalName!!) as MenuDetailFragment?)
+                ?.setValueBarCode(scanResult.contents)
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 }

@@ -29,6 +29,7 @@ import vn.lordarel.cashiers.data.model.Metadata
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ProductImage
 import vn.lordarel.cashiers.data.model.UploadImageResult
+import vn.lordarel.cashiers.ui.basic.PicturePresenter
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 
@@ -40,7 +41,7 @@ class MenuPresenter @Inject constructor(
     private val mDataManager: DataManager,
     private val mPreferencesHelper: PreferencesHelper,
     @ApplicationContext private val mContext: Context
-) : MenuContract.Presenter() {
+) : MenuContract.Presenter(), PicturePresenter {
 
     private val mDisposables by lazy { CompositeDisposable() }
 
@@ -52,11 +53,11 @@ class MenuPresenter @Inject constructor(
         mProductImage = image
     }
 
-    var currentImage: ImageView? = null
-    var stateFail: ImageView? = null
-    var stateProgress: BaseCircleProgress? = null
-    var currentPhotoPath: String = ""
-    var currentFile: File? = null
+    override var currentImage: ImageView? = null
+    override var stateFail: ImageView? = null
+    override var stateProgress: BaseCircleProgress? = null
+    override var currentPhotoPath: String = ""
+    override var currentFile: File? = null
 
     override fun detachView() {
         super.detachView()

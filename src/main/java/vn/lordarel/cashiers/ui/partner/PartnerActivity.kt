@@ -1,34 +1,25 @@
 package vn.lordarel.cashiers.ui.partner
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.MenuItem
-import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.FileProvider
-import java.io.File
-import java.io.IOException
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.Partner
+import vn.lordarel.cashiers.ui.basic.PictureActivity
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.partner.fragment.detail.PartnerDetailFragment
 import vn.lordarel.cashiers.ui.partner.fragment.overall.PartnerListFragment
-import vn.lordarel.cashiers.util.extension.loadImage
-import vn.lordarel.cashierspos365.ui.basic.BaseActivity
-import vn.lordarel.cashierspos365.ui.basic.showCameraWithPermissionCheck
 
 /**
  * The customers: managed from the back office (type 171), or picked for the order of a sale
  * screen (type 188, with the order's content), where the chosen customer goes back on the bus.
  */
-class PartnerActivity : BaseActivity(), PartnerContract.View {
+class PartnerActivity : PictureActivity(), PartnerContract.View {
 
     @Inject
     lateinit var presenter: PartnerPresenter
@@ -39,8 +30,6 @@ class PartnerActivity : BaseActivity(), PartnerContract.View {
     companion object {
         const val BUNDLE_JSON_CONTENT = "bundle_json_content"
         const val BUNDLE_UI_CALL_TYPE = "bundle_ui_call_type"
-        const val REQUEST_TAKE_PHOTO = 94
-        const val REQUEST_PICK_IMAGE = 111
     }
 
     override fun createLayout() {
@@ -105,70 +94,10 @@ class PartnerActivity : BaseActivity(), PartnerContract.View {
         }
     }
 
-    override fun showDialogTakePicture(image: ImageView, stateFail: ImageView, stateProgress: BaseCircleProgress) {
-        presenter.currentImage = image
-        presenter.stateFail = stateFail
-        presenter.stateProgress = stateProgress
-        if (checkCamera()) showDialogChoosePicture() else chooseImageFromSDCard()
-    }
+    override val pictures get() = presenter
 
-    override fun showDialogChoosePicture() {
-        showDialogSingleChoice(R.string.chon_nhom, resources.getStringArray(R.array.type_take_picture).toList(), 0, true,
-            R.string.dong_y, { index, _ -> if (index == 0) showCameraWithPermissionCheck() else chooseImageFromSDCard() },
-            R.string.huy_bo, { dismissDialog() })
-    }
-
-    override fun showCamera() {
-        dispatchTakePictureIntent()
-    }
-
-    override fun dispatchTakePictureIntent() {
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.resolveActivity(packageManager) ?: return
-        val photoFile: File = try {
-            presenter.createImageFile()
-        } catch (ex: IOException) {
-            return
-        }
-        val photoURI: Uri = FileProvider.getUriForFile(this, "vn.lordarel.cashierspos365.fileprovider", photoFile)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-        startActivityForResult(intent, REQUEST_TAKE_PHOTO)
-    }
-
-    override fun chooseImageFromSDCard() {
-        val pickPhoto = Intent(Intent.ACTION_PICK)
-        pickPhoto.type = "image/*"
-        startActivityForResult(pickPhoto, REQUEST_PICK_IMAGE)
-    }
-
-    /** A taken photo is a temporary file, deleted once uploaded; a picked one belongs to the gallery. */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != RESULT_OK) return
-        when (requestCode) {
-            REQUEST_TAKE_PHOTO -> {
-                presenter.currentImage?.loadImage(presenter.currentPhotoPath)
-                presenter.uploadFile {
-                    presenter.currentImage?.loadImage(it.imageUrl)
-                    presenter.deleteFileImage(presenter.currentPhotoPath)
-                }
-            }
-            REQUEST_PICK_IMAGE -> {
-                val filePath = data?.data?.let { presenter.getPathFromURI(it) }
-                if (!filePath.isNullOrEmpty()) {
-                    presenter.currentFile = File(filePath)
-                    presenter.currentPhotoPath = filePath
-                    presenter.currentImage?.loadImage(filePath)
-                    presenter.uploadFile { presenter.currentImage?.loadImage(it.imageUrl) }
-                }
-            }
-        }
-    }
-
-    override fun showDisplayStateUploadImage(isUploading: Boolean, isState: Boolean) {
-        presenter.stateProgress?.visibility = if (isUploading) View.VISIBLE else View.GONE
-        presenter.stateFail?.visibility = if (!isUploading && !isState) View.VISIBLE else View.GONE
-    }
+    override fun showDialogTakePicture(image: ImageView, stateFail: ImageView, stateProgress: BaseCircleProgress) =
+        takePicture(image, stateFail, stateProgress)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {

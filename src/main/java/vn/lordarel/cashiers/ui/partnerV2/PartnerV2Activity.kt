@@ -1,17 +1,10 @@
 package vn.lordarel.cashiers.ui.partnerV2
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.MenuItem
-import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.FileProvider
-import java.io.File
-import java.io.IOException
 import java.util.Date
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
@@ -22,20 +15,18 @@ import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.Partner
 import vn.lordarel.cashiers.data.model.PartnerGroup
+import vn.lordarel.cashiers.ui.basic.PictureActivity
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.partnerV2.detail.PartnerDetailFragment
 import vn.lordarel.cashiers.ui.partnerV2.overall.PartnerOverallFragment
 import vn.lordarel.cashiers.util.extension.convertToStringDateFormat
-import vn.lordarel.cashiers.util.extension.loadImage
-import vn.lordarel.cashierspos365.ui.basic.BaseActivity
-import vn.lordarel.cashierspos365.ui.basic.showCameraWithPermissionCheck
 
 /**
  * The customers of the shop: the list, and the detail to add, edit, print or delete one, with its
  * groups, city, birthday and picture chosen here. Type 171 manages, type 188 picks a customer for
  * the order whose content came with the intent.
  */
-class PartnerV2Activity : BaseActivity(), PartnerV2Contract.View {
+class PartnerV2Activity : PictureActivity(), PartnerV2Contract.View {
 
     @Inject
     lateinit var presenter: PartnerV2Presenter
@@ -46,8 +37,6 @@ class PartnerV2Activity : BaseActivity(), PartnerV2Contract.View {
     companion object {
         const val BUNDLE_JSON_CONTENT = "bundle_json_content"
         const val BUNDLE_UI_CALL_TYPE = "bundle_ui_call_type"
-        const val REQUEST_TAKE_PHOTO = 94
-        const val REQUEST_PICK_IMAGE = 111
     }
 
     override fun createLayout() {
@@ -155,70 +144,10 @@ class PartnerV2Activity : BaseActivity(), PartnerV2Contract.View {
         showDialogBasic(R.string.nhac_nho, R.string.thong_bao_xoa_khach_hang, true, R.string.co, { doAction() }, R.string.khong)
     }
 
-    override fun showDialogTakePicture(image: ImageView, stateFail: ImageView, stateProgress: BaseCircleProgress) {
-        presenter.currentImage = image
-        presenter.stateFail = stateFail
-        presenter.stateProgress = stateProgress
-        if (checkCamera()) showDialogChoosePicture() else chooseImageFromSDCard()
-    }
+    override val pictures get() = presenter
 
-    override fun showDialogChoosePicture() {
-        showDialogSingleChoice(R.string.chon_nhom, resources.getStringArray(R.array.type_take_picture).toList(), 0, true,
-            R.string.dong_y, { index, _ -> if (index == 0) showCameraWithPermissionCheck() else chooseImageFromSDCard() },
-            R.string.huy_bo, { dismissDialog() })
-    }
-
-    override fun showCamera() {
-        dispatchTakePictureIntent()
-    }
-
-    override fun dispatchTakePictureIntent() {
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.resolveActivity(packageManager) ?: return
-        val photoFile: File = try {
-            presenter.createImageFile()
-        } catch (ex: IOException) {
-            return
-        }
-        val photoURI: Uri = FileProvider.getUriForFile(this, "vn.lordarel.cashierspos365.fileprovider", photoFile)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-        startActivityForResult(intent, REQUEST_TAKE_PHOTO)
-    }
-
-    override fun chooseImageFromSDCard() {
-        val pickPhoto = Intent(Intent.ACTION_PICK)
-        pickPhoto.type = "image/*"
-        startActivityForResult(pickPhoto, REQUEST_PICK_IMAGE)
-    }
-
-    /** A taken photo is a temporary file, deleted once uploaded; a picked one belongs to the gallery. */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != RESULT_OK) return
-        when (requestCode) {
-            REQUEST_TAKE_PHOTO -> {
-                presenter.currentImage?.loadImage(presenter.currentPhotoPath)
-                presenter.uploadFile {
-                    presenter.currentImage?.loadImage(it.imageUrl)
-                    presenter.deleteFileImage(presenter.currentPhotoPath)
-                }
-            }
-            REQUEST_PICK_IMAGE -> {
-                val filePath = data?.data?.let { presenter.getPathFromURI(it) }
-                if (!filePath.isNullOrEmpty()) {
-                    presenter.currentFile = File(filePath)
-                    presenter.currentPhotoPath = filePath
-                    presenter.currentImage?.loadImage(filePath)
-                    presenter.uploadFile { presenter.currentImage?.loadImage(it.imageUrl) }
-                }
-            }
-        }
-    }
-
-    override fun showDisplayStateUploadImage(isUploading: Boolean, isState: Boolean) {
-        presenter.stateProgress?.visibility = if (isUploading) View.VISIBLE else View.GONE
-        presenter.stateFail?.visibility = if (!isUploading && !isState) View.VISIBLE else View.GONE
-    }
+    override fun showDialogTakePicture(image: ImageView, stateFail: ImageView, stateProgress: BaseCircleProgress) =
+        takePicture(image, stateFail, stateProgress)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {

@@ -31,6 +31,7 @@ import vn.lordarel.cashiers.data.model.Partner
 import vn.lordarel.cashiers.data.model.PartnerGroup
 import vn.lordarel.cashiers.data.model.ProductImage
 import vn.lordarel.cashiers.data.model.UploadImageResult
+import vn.lordarel.cashiers.ui.basic.PicturePresenter
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.injection.ConfigPersistent
@@ -39,17 +40,17 @@ import vn.lordarel.cashierspos365.injection.ConfigPersistent
 class PartnerV2Presenter @Inject constructor(internal val mDataManager: DataManager,
                                              private val mDatabaseHelper: DatabaseHelper,
                                              private val mPreferencesHelper: PreferencesHelper,
-                  @ApplicationContext private val mContext: Context) : PartnerV2Contract.Presenter() {
+                  @ApplicationContext private val mContext: Context) : PartnerV2Contract.Presenter(), PicturePresenter {
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
     var typeUI = 171
-    var currentFile: File? = null
-    var currentPhotoPath: String = ""
+    override var currentFile: File? = null
+    override var currentPhotoPath: String = ""
     var jsonContent: JsonContent? = null
     var productImage: ProductImage? = null
-    var currentImage: ImageView? = null
-    var stateProgress: BaseCircleProgress? = null
-    var stateFail: ImageView? = null
+    override var currentImage: ImageView? = null
+    override var stateProgress: BaseCircleProgress? = null
+    override var stateFail: ImageView? = null
     var listPartnerGroup: List<PartnerGroup>? = null
     var etBirthday: EditText? = null
 

@@ -1,31 +1,22 @@
 package vn.lordarel.cashiers.ui.supplier
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.MenuItem
-import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.FileProvider
-import java.io.File
-import java.io.IOException
 import javax.inject.Inject
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.SupplierResult
+import vn.lordarel.cashiers.ui.basic.PictureActivity
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.supplier.fragment.detail.SupplierDetailFragment
 import vn.lordarel.cashiers.ui.supplier.fragment.overall.SupplierListFragment
-import vn.lordarel.cashiers.util.extension.loadImage
-import vn.lordarel.cashierspos365.ui.basic.BaseActivity
-import vn.lordarel.cashierspos365.ui.basic.showCameraWithPermissionCheck
 
 /**
  * Hosts the supplier list and the supplier detail, side by side on a tablet or one over the other
  * on a phone, and takes or picks the supplier's picture for the detail.
  */
-class SupplierActivity : BaseActivity(), SupplierContract.View {
+class SupplierActivity : PictureActivity(), SupplierContract.View {
 
     @Inject
     lateinit var presenter: SupplierPresenter
@@ -33,8 +24,6 @@ class SupplierActivity : BaseActivity(), SupplierContract.View {
     companion object {
         const val BUNDLE_SUPPLIER = "bundle_supplier"
         const val BUNDLE_SUPPLIER_POSITION = "bundle_supplier_position"
-        const val REQUEST_TAKE_PHOTO = 94
-        const val REQUEST_PICK_IMAGE = 111
     }
 
     override fun createLayout() {
@@ -89,72 +78,10 @@ class SupplierActivity : BaseActivity(), SupplierContract.View {
         }
     }
 
-    /** The views are kept on the presenter so the camera or gallery result can still reach them. */
-    override fun showDialogTakePicture(ivImage: ImageView?, state_fail: ImageView?, state_progress: BaseCircleProgress?) {
-        presenter.currentImage = ivImage
-        presenter.stateFail = state_fail
-        presenter.stateProgress = state_progress
-        if (checkCamera()) showDialogChoosePicture() else chooseImageFromSDCard()
-    }
+    override val pictures get() = presenter
 
-    override fun showDialogChoosePicture() {
-        showDialogSingleChoice(R.string.chon_nhom, resources.getStringArray(R.array.type_take_picture).toList(), 0, true,
-            R.string.dong_y, { index, _ -> if (index == 0) showCameraWithPermissionCheck() else chooseImageFromSDCard() },
-            R.string.huy_bo, { dismissDialog() })
-    }
-
-    override fun showCamera() {
-        dispatchTakePictureIntent()
-    }
-
-    override fun dispatchTakePictureIntent() {
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.resolveActivity(packageManager) ?: return
-        val photoFile: File = try {
-            presenter.createImageFile()
-        } catch (ex: IOException) {
-            return
-        }
-        val photoURI: Uri = FileProvider.getUriForFile(this, "vn.lordarel.cashierspos365.fileprovider", photoFile)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-        startActivityForResult(intent, REQUEST_TAKE_PHOTO)
-    }
-
-    override fun chooseImageFromSDCard() {
-        val pickPhoto = Intent(Intent.ACTION_PICK)
-        pickPhoto.type = "image/*"
-        startActivityForResult(pickPhoto, REQUEST_PICK_IMAGE)
-    }
-
-    /** A taken photo is a temporary file, deleted once uploaded; a picked one belongs to the gallery. */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != RESULT_OK) return
-        when (requestCode) {
-            REQUEST_TAKE_PHOTO -> {
-                presenter.currentImage?.loadImage(presenter.currentPhotoPath)
-                presenter.uploadFile {
-                    presenter.currentImage?.loadImage(it.imageUrl)
-                    presenter.deleteFileImage(presenter.currentPhotoPath)
-                }
-            }
-            REQUEST_PICK_IMAGE -> {
-                val filePath = data?.data?.let { presenter.getPathFromURI(it) }
-                if (!filePath.isNullOrEmpty()) {
-                    presenter.currentFile = File(filePath)
-                    presenter.currentPhotoPath = filePath
-                    presenter.currentImage?.loadImage(filePath)
-                    presenter.uploadFile { presenter.currentImage?.loadImage(it.imageUrl) }
-                }
-            }
-        }
-    }
-
-    /** While uploading the spinner shows; at the end isState true hides both, false shows the failure mark. */
-    override fun showDisplayStateUploadImage(isLoading: Boolean, isState: Boolean) {
-        presenter.stateProgress?.visibility = if (isLoading) View.VISIBLE else View.GONE
-        presenter.stateFail?.visibility = if (!isLoading && !isState) View.VISIBLE else View.GONE
-    }
+    override fun showDialogTakePicture(ivImage: ImageView?, state_fail: ImageView?, state_progress: BaseCircleProgress?) =
+        takePicture(ivImage, state_fail, state_progress)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {

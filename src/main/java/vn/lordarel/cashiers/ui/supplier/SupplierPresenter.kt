@@ -27,23 +27,24 @@ import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.Metadata
 import vn.lordarel.cashiers.data.model.ProductImage
 import vn.lordarel.cashiers.data.model.UploadImageResult
+import vn.lordarel.cashiers.ui.basic.PicturePresenter
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 
 class SupplierPresenter @Inject constructor(
         private val mDataManager: DataManager,
         private val mPreferencesHelper: PreferencesHelper,
-        @ApplicationContext private val mContext: Context) : SupplierContract.Presenter() {
+        @ApplicationContext private val mContext: Context) : SupplierContract.Presenter(), PicturePresenter {
 
     private val mDisposable: CompositeDisposable by lazy {
         CompositeDisposable()
     }
 
     var productImage: ProductImage? = null
-    var currentFile: File? = null
-    var currentImage: ImageView? = null
-    var stateFail: ImageView? = null
-    var stateProgress: BaseCircleProgress? = null
+    override var currentFile: File? = null
+    override var currentImage: ImageView? = null
+    override var stateFail: ImageView? = null
+    override var stateProgress: BaseCircleProgress? = null
 
     override fun uploadFile(doAction: (UploadImageResult) -> Unit) {
         // The application context is cast to CashierApplication, so this presenter must be built
@@ -153,7 +154,7 @@ class SupplierPresenter @Inject constructor(
         }
     }
 
-    var currentPhotoPath: String = ""
+    override var currentPhotoPath: String = ""
     override fun getPathFromURI(uri: Uri): String {
         // Any failure, including an empty cursor or a missing DATA column, yields an empty string
         // instead of throwing.
