@@ -643,7 +643,10 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
                 if (x.obj("Product") == null) x.add("Product", l.deepCopy())
             }
         }
-        get("api/orders/{id}/details") { c -> val o = row("orders", c.id()); pageOf(c, lines(o, "OrderDetails"), "Id") { orderLine(o, it) } }
+        // a detail page starts with its totals row (Id 0), which the detail screens take out before the lines
+        get("api/orders/{id}/details") { c -> val o = row("orders", c.id())
+            val totals = jo("Id" to 0, "OrderId" to o.long("Id"), "Quantity" to lines(o, "OrderDetails").sumOf { it.dbl("Quantity") ?: 0.0 })
+            pageOf(c, lines(o, "OrderDetails"), "Id") { orderLine(o, it) }.also { p -> p.add("results", JsonArray().apply { add(totals); addAll(p.arr("results")) }) } }
         get("api/orders/{id}/products") { c -> lines(row("orders", c.id()), "OrderDetails") }
         get("api/orders/{id}/returnable") { c ->
             val returned = coll("returns").all().filter { it.long("OrderId") == c.id() && it.long("Status") != 3L }.flatMap { lines(it, "ReturnDetails") }

@@ -45,6 +45,44 @@ class InvoiceTest {
         ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains(text) }
 
     @Test
+    fun filterByDateAndStatusThenCancelAnInvoice() {
+        order(9101, "HD-T1", status = 2, lines = listOf(line(1, "Cà phê đen", 2.0, 25000.0)))
+        order(9102, "HD-T2", status = 1, lines = listOf(line(2, "Cà phê sữa", 1.0, 30000.0)))
+        order(9103, "HD-T3", status = 2, daysAgo = 40, lines = listOf(line(3, "Trà đào", 1.0, 35000.0)))
+        val screen = openInvoices()
+        // the oldest invoice is at the end of the list: scrolled to, as the user would
+        val list = screen.findViewById<RecyclerView>(R.id.recycleList)
+        assertTrue(ProgramRun.waitFor {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            "HD-T3" in ProgramRun.visibleTexts(screen)
+        })
+        list.scrollToPosition(0)
+
+        // today's completed invoices
+        shadowOf(screen).clickMenuItem(R.id.action_filter)
+        clickInDialog("btn_FromDate")
+        Documents.pickToday()
+        clickInDialog("btn_ToDate")
+        Documents.pickToday()
+        Documents.pickToday()
+        clickInDialog("btn_Status")
+        clickInDialog("cbx_Done")
+        clickInDialog("btn_Apply")
+        clickInDialog("btn_Apply")
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).let { "HD-T1" in it && "HD-T2" !in it && "HD-T3" !in it } })
+
+        // its detail, then cancelled
+        clickText(screen, "HD-T1")
+        assertTrue(shows(screen, screen.getString(R.string.trang_thai_hoan_thanh)))
+        assertTrue(shows(screen, "Cà phê đen"))
+        ProgramRun.click(screen, "btnDelete")
+        clickText(screen, screen.getString(R.string.co))
+        assertTrue(ProgramRun.waitFor { Documents.stored("orders", 9101)?.long("Status") == 3L })
+    }
+
+    @Test
     fun payAnOpenOrder() {
         order(9111, "HD-P1", status = 1, lines = listOf(line(1, "Cà phê đen", 2.0, 25000.0)))
         val screen = openInvoices()
