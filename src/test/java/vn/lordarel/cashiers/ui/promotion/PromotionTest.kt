@@ -1,27 +1,28 @@
 package vn.lordarel.cashiers.ui.promotion
 
-import android.app.Activity
-import android.app.Application
-import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.dbl
 import standin.server.long
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
-import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 
 /**
- * Promotions (issue 18, job 7), from the home screen's promotion menu: a "buy one, get another"
- * promotion made from the two products the product search gives back, and its condition edited.
+ * Promotions (issue 18, job 7), from the home screen's promotion menu on a phone: a "buy one, get
+ * another" promotion made from the two products picked in the product search, its condition set,
+ * then edited and deleted from the list. On a phone the quantities are typed (the +/- buttons
+ * work on tablets).
  */
 @RunWith(RobolectricTestRunner::class)
 class PromotionTest {
@@ -34,27 +35,54 @@ class PromotionTest {
         }
     }
 
+    private fun type(screen: PromotionActivity, id: Int, text: String) =
+        screen.findViewById<EditText>(id).apply { requestFocus(); setText(text) }
+
+    private fun save(screen: PromotionActivity) = screen.findViewById<View>(R.id.btnSave)?.performClick()
+
     @Test
-    fun createAndEditAPromotion() {
-        val screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion") as PromotionActivity
-        val app = RuntimeEnvironment.getApplication() as Application
+    fun addEditAndDeleteAPromotion() {
+        val home = Documents.home()
+        var screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion", home) as PromotionActivity
         ProgramRun.click(screen, "addNewView")
-        val search = shadowOf(app).nextStartedActivity
-        assertEquals(SearchOneProductActivity::class.java.name, search.component?.className)
-        // the product search answers with the condition product and the product given
-        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, Intent()
-            .putExtra(PromotionActivity.BUNDLE_PRODUCT_CONDITION, Product(id = 1, name = "Cà phê đen", code = "CF01"))
-            .putExtra(PromotionActivity.BUNDLE_PRODUCT_PROMOTION, Product(id = 3, name = "Trà đào", code = "TD01")))
+        val search = ProgramRun.follow { it is SearchOneProductActivity }
+        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        productRow(search, "Trà đào").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        assertTrue(search.isFinishing)
+        shadowOf(screen).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         val promotions = ProgramRun.server.store.coll("productpromotions")
         assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == 1L && it.long("ProductPromotionId") == 3L } })
-        val id = promotions.all().single { it.long("ProductId") == 1L }.long("Id")
+        val id = promotions.all().single { it.long("ProductId") == 1L }.long("Id")!!
 
-        // the condition raised to two on the edit screen, saved once it has the new promotion
+        // its condition: zero is refused (saved again until the new promotion is loaded), then two
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Trà đào") })
-        ProgramRun.click(screen, "btnAscendingCondition")
+        type(screen, R.id.etQuantityCondition, "0")
         assertTrue(ProgramRun.waitFor {
-            screen.findViewById<android.view.View>(R.id.btnSave)?.performClick()
-            promotions[id]?.dbl("QuantityCondition") == 2.0
+            save(screen)
+            ShadowToast.showedToast(screen.getString(R.string.thong_bao_loi_so_luong_dieu_kien))
         })
+        type(screen, R.id.etQuantityCondition, "2")
+        save(screen)
+        assertTrue(ProgramRun.waitFor { ShadowToast.showedToast(screen.getString(R.string.cap_nhat_du_lieu_thanh_cong)) })
+        assertTrue(promotions[id]?.dbl("QuantityCondition") == 2.0)
+
+        // opened again, the list shows it; edited: two given
+        screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion", home) as PromotionActivity
+        Documents.clickText(screen, "Cà phê đen")
+        assertEquals("2", screen.findViewById<EditText>(R.id.etQuantityCondition).text.toString())
+        type(screen, R.id.etQuantityPromotion, "2")
+        save(screen)
+        // saved, the list is in front again
+        assertTrue(ProgramRun.waitFor { screen.findViewById<View>(R.id.btnSave) == null })
+        assertTrue(promotions[id]?.dbl("QuantityPromotion") == 2.0)
+
+        // deleted
+        Documents.clickText(screen, "Cà phê đen")
+        ProgramRun.click(screen, "btnDelete")
+        Documents.clickInDialog("btnConfirm", screen)
+        assertTrue(ProgramRun.waitFor { ShadowToast.showedToast(screen.getString(R.string.xoa_du_lieu_thanh_cong)) })
+        assertTrue(promotions[id] == null)
     }
 }

@@ -23,8 +23,12 @@ import vn.lordarel.cashierspos365.ui.basic.BaseActivity;
  */
 public abstract class BaseFragment extends Fragment implements FragmentView {
 
+    private BaseActivity mBaseActivity;
+
+    /** The activity of the screen; still the last one after the screen is taken off, as the screens' callbacks use it then. */
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) getActivity();
+        if (getActivity() != null) mBaseActivity = (BaseActivity) getActivity();
+        return mBaseActivity;
     }
 
     @NonNull
