@@ -175,6 +175,13 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         return jo("__count" to count, "results" to page.map(map), "Timestamp" to now())
     }
 
+    /** A document's detail page: its totals row (Id 0), which the detail screens take out, then the lines. */
+    private fun detailsOf(call: Call, lines: List<JsonObject>, map: (JsonObject) -> JsonObject): JsonObject =
+        pageOf(call, lines, "Id", map).also { p ->
+            val totals = jo("Id" to 0, "Quantity" to lines.sumOf { it.dbl("Quantity") ?: 0.0 })
+            p.add("results", JsonArray().apply { add(totals); addAll(p.arr("results")) })
+        }
+
     /** A sync answer: the rows saved after the caller's LatestSync, and the revision to ask from next. */
     private fun syncOf(call: Call, name: String, keep: (JsonObject) -> Boolean = { true }): JsonObject {
         val since = call.q("LatestSync")?.toLongOrNull() ?: 0L
@@ -643,10 +650,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
                 if (x.obj("Product") == null) x.add("Product", l.deepCopy())
             }
         }
-        // a detail page starts with its totals row (Id 0), which the detail screens take out before the lines
-        get("api/orders/{id}/details") { c -> val o = row("orders", c.id())
-            val totals = jo("Id" to 0, "OrderId" to o.long("Id"), "Quantity" to lines(o, "OrderDetails").sumOf { it.dbl("Quantity") ?: 0.0 })
-            pageOf(c, lines(o, "OrderDetails"), "Id") { orderLine(o, it) }.also { p -> p.add("results", JsonArray().apply { add(totals); addAll(p.arr("results")) }) } }
+        get("api/orders/{id}/details") { c -> val o = row("orders", c.id()); detailsOf(c, lines(o, "OrderDetails")) { orderLine(o, it) } }
         get("api/orders/{id}/products") { c -> lines(row("orders", c.id()), "OrderDetails") }
         get("api/orders/{id}/returnable") { c ->
             val returned = coll("returns").all().filter { it.long("OrderId") == c.id() && it.long("Status") != 3L }.flatMap { lines(it, "ReturnDetails") }
@@ -662,7 +666,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
                 withPartner(r).also { x -> x.add("ReturnDetails", toJson(lines(r, "ReturnDetails").map(::withProduct))) }
             }
         }
-        get("api/returns/{id}/details") { c -> pageOf(c, lines(row("returns", c.id()), "ReturnDetails"), "Id") { withProduct(it) } }
+        get("api/returns/{id}/details") { c -> detailsOf(c, lines(row("returns", c.id()), "ReturnDetails")) { withProduct(it) } }
         get("api/returns/invoices") { c ->
             pageOf(c, withCode(inBranch(c, coll("orders").all()).filter { it.long("Status") == 2L }, c.q("Code"), "OrderDetails"), "PurchaseDate desc") { o ->
                 withPartner(o).also { it.put("AmountDiscount", o.dbl("Discount") ?: 0.0) }
@@ -720,7 +724,7 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         get("api/purchaseorders") { c ->
             pageOf(c, withCode(inBranch(c, coll("purchaseorders").all()), c.q("Code"), "PurchaseOrderDetails"), "DocumentDate desc", ::withPartner)
         }
-        get("api/purchaseorders/{id}/details") { c -> pageOf(c, lines(row("purchaseorders", c.id()), "PurchaseOrderDetails"), "Id") { withProduct(it) } }
+        get("api/purchaseorders/{id}/details") { c -> detailsOf(c, lines(row("purchaseorders", c.id()), "PurchaseOrderDetails")) { withProduct(it) } }
         get("api/purchaseorders/products") { c -> inCategory(c.q("CategoryId")?.toLongOrNull()) }
         post("api/purchaseorders") { c ->
             val order = wrapped(c.body, "PurchaseOrder").deepCopy()
