@@ -19,6 +19,7 @@ import vn.lordarel.cashiers.R;
 import vn.lordarel.cashiers.data.model.Banner;
 import vn.lordarel.cashiers.data.model.CurrentRetailer;
 import vn.lordarel.cashiers.data.model.CurrentUser;
+import vn.lordarel.cashiers.data.model.HtmlPrint;
 import vn.lordarel.cashiers.data.model.PrintCookCache;
 import vn.lordarel.cashiers.data.model.Printer;
 import vn.lordarel.cashiers.data.model.Printer365;
@@ -551,8 +552,9 @@ public class PreferencesHelper {
         putString(PREF_HTML_PRINT, html);
     }
 
+    /** The bill template; until one is stored, the built-in one (HtmlPrint's content). */
     public String getHtmlPrint() {
-        return getString(PREF_HTML_PRINT);
+        return mPref.getString(PREF_HTML_PRINT, new HtmlPrint().getContent());
     }
 
     public void putHtmlPrintCook(String html) {

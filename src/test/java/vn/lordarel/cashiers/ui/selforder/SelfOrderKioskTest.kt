@@ -41,6 +41,7 @@ import standin.server.long
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.screen.present.VideoMenuDisplay
+import vn.lordarel.cashiers.ui.shop.ShopCounterTest
 import vn.lordarel.cashiers.ui.waitImage.WaitActivity
 
 /**
@@ -225,4 +226,21 @@ class SelfOrderKioskTest {
         assertFalse(kiosk.isFinishing)
     }
 
+    @Test
+    fun customerDisplayShowsTheBill() {
+        ShadowDisplayManager.addDisplay("w800dp-h480dp")
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("android_boilerplate_pref_file", Context.MODE_PRIVATE)
+            .edit().putBoolean("pref_use_two_screen", true).commit()
+        // the wide counter shows its product pages beside the bill: a tap puts the product on the bill
+        val shop = ShopCounterTest.openShop()
+        ShopCounterTest.productRow(shop, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
+        assertTrue(ProgramRun.waitFor { ShopCounterTest.quantities(shop)["Cà phê đen"] == 1.0 })
+
+        // the bill of the counter is on the customer's screen
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getShownDialogs().any { it is VideoMenuDisplay } })
+        val display = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single()
+        assertTrue(display.display.displayId != shop.windowManager.defaultDisplay.displayId)
+        val bill = display.findViewById<android.webkit.WebView>(R.id.lly_right)
+        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê đen") })
+    }
 }

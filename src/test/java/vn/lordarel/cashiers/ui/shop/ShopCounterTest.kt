@@ -117,6 +117,52 @@ class ShopCounterTest {
     }
 
     @Test
+    fun sellAtTheCounter() {
+        val shop = openShop()
+        // by name on the first page, by category on the page of its category
+        ProgramRun.click(shop, "layoutChooseProduct")
+        val search = ProgramRun.follow { it is SearchActivity }
+        val coffee = productRow(search, "Cà phê đen")
+        coffee.findViewById<View>(R.id.layoutPress).performClick()
+        coffee.findViewById<View>(R.id.btnAscending).performClick()
+        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Món ăn")!!)
+        productRow(search, "Phở bò").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        ProgramRun.waitFor { quantities(shop).size == 2 }
+        assertEquals(mapOf("Cà phê đen" to 2.0, "Phở bò" to 1.0), quantities(shop))
+        assertTrue(ProgramRun.visibleTexts(shop).contains("Phở bò"))
+
+        // by barcode: the scanner's answer puts the product on the bill
+        shadowOf(shop).clickMenuItem(R.id.action_barcode)
+        val scan = shadowOf(ProgramRun.current.application).nextStartedActivity
+        shadowOf(shop).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "TD01"))
+        assertTrue(ProgramRun.waitFor { quantities(shop)["Trà đào"] == 1.0 })
+
+        // quantity and the bonus assistant in the line's dialog
+        clickRow(findText(shop.findViewById(R.id.recycleRestaurant), "Phở bò")!!)
+        val line = ShadowDialog.getLatestDialog() as MaterialDialog
+        line.getCustomView().findViewById<View>(R.id.btnAscending).performClick()
+        line.getCustomView().findViewById<View>(R.id.btnBonusAssistant).performClick()
+        val bonus = (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView()
+        bonus.findViewById<AutoCompleteTextView>(R.id.edtSellerName).setText("Thu ngân cửa hàng")
+        bonus.findViewById<View>(R.id.btnApply).performClick()
+        line.getCustomView().findViewById<View>(R.id.btnApply).performClick()
+        ProgramRun.idle()
+        val pho = shop.currentPage!!.getCurrentProductsSend().single { it.name == "Phở bò" }
+        assertEquals(2.0, pho.quantity, 0.0)
+        assertEquals(4, pho.soldById)
+
+        // the price book of the bill prices its products from the server
+        ProgramRun.click(shop, "layoutListPrice")
+        ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && findText(ShadowDialog.getLatestDialog().window!!.decorView, "Giá khách quen") != null }
+        val books = ShadowDialog.getLatestDialog() as MaterialDialog
+        clickRow(findText(books.window!!.decorView, "Giá khách quen")!!)
+        books.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.waitFor { shop.currentPage!!.getCurrentProductsSend().single { it.name == "Cà phê đen" }.price == 22000.0 })
+        assertEquals("Giá khách quen", shop.findViewById<TextView>(R.id.tvGoListPrice).text.toString())
+    }
+
+    @Test
     fun holdABillAndTakeItBack() {
         val shop = openShop()
         // a new bill is refused while this one is empty

@@ -574,6 +574,8 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
      */
     private fun callManyProductPrice(priceBookId: Int, isChangePriceBook: Boolean, doSomeThing: () -> Unit) {
         val jsonContent = getCurrentJsonContent()
+        // the lines on screen are priced: the saved order holds copies of them once it is stored
+        jsonContent.orderDetails = adapterShop.getList().filterIsInstance<Product>()
         val mapIds = jsonContent.orderDetails.map { detail ->
             detail.safeId
         }
