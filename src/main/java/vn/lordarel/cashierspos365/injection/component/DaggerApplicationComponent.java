@@ -2990,9 +2990,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
       instance.presenter = DaggerApplicationComponent.this.inventoryEditPresenterProvider.get();
       instance.searchPresenter = searchPresenterV2Provider.get();
-      instance.categoriesAdapter = groupAdapterV2Provider.get();
       return instance;
     }
 
@@ -3055,9 +3055,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
       instance.presenter = orderStockEditPresenterProvider.get();
       instance.searchPresenter = searchPresenterV2Provider.get();
-      instance.categoriesAdapter = groupAdapterV2Provider.get();
       return instance;
     }
 
@@ -3075,9 +3075,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       BaseActivity_MembersInjector.injectPrintWaitingAdapter(instance, printWaitingAdapterProvider.get());
       BaseActivity_MembersInjector.injectPrintService(instance, DaggerApplicationComponent.this.printServiceProvider.get());
       BaseActivity_MembersInjector.injectWebPrint(instance, DaggerApplicationComponent.this.providesWebPrintProvider.get());
+      instance.categoriesAdapter = groupAdapterV2Provider.get();
       instance.presenter = returnProductEditPresenterProvider.get();
       instance.presenterSearch = searchPresenterV2Provider.get();
-      instance.categoriesAdapter = groupAdapterV2Provider.get();
       return instance;
     }
 
