@@ -85,6 +85,7 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
         // The session is pinged every 15 seconds, with the first ping after one interval; an error
         // ends the stream, so pinging stops until this is called again.
         val pingSession = Observable.interval(15, TimeUnit.SECONDS)
+                .flatMap(PingSessionCheckFunction(activity))
                 .flatMap {
                     activity.cashiersService.pingSession().toObservable()
                 }

@@ -45,7 +45,7 @@ import vn.lordarel.cashiers.util.extension.numberFormat
  * from the program's start with the restaurant account on a wide screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land")
+@Config(qualifiers = "w1280dp-h1000dp-land")
 class RestaurantMoveAndPayTest {
 
     companion object {
@@ -86,6 +86,38 @@ class RestaurantMoveAndPayTest {
         val chooser = dialog().view
         chooser.findViewById<RadioButton>(position).performClick()
         chooser.findViewById<View>(R.id.btnApply).performClick()
+    }
+
+    @Test
+    fun moveTheOrderToAnotherTableThenSplitIt() {
+        val table = openTable("Bàn 5")
+        pick(table, "Bia Hà Nội")
+        pick(table, "Bia Hà Nội")
+        pick(table, "Cơm rang dưa bò")
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(5).size == 2 })
+
+        // moved to position B of table 3
+        more(table, R.string.chuyen_ban)
+        val move = ProgramRun.follow { it is TransformActivity }
+        chooseTable(move, "Bàn 3", R.id.rbB)
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 2.0, "Cơm rang dưa bò" to 1.0) })
+        assertTrue(ProgramRun.waitFor(30_000) { stored(5).isEmpty() })
+
+        // from table 3 B, one beer is split off to position D of the same table
+        val moved = openTable("Bàn 3")
+        position(moved, "B")
+        assertTrue(ProgramRun.waitFor { lines(moved)["Bia Hà Nội"] == 2.0 })
+        more(moved, R.string.tach_ban)
+        val split = ProgramRun.follow { it is SplitActivity } as SplitActivity
+        // nothing chosen to split: the screen says so
+        ProgramRun.click(split, "splitButtonView")
+        assertEquals(split.getString(R.string.chua_chon_mon_an_de_tach), ShadowToast.getTextOfLatestToast())
+        row(split.findViewById(R.id.recycleList), "Bia Hà Nội").findViewById<View>(R.id.btnAscending).performClick()
+        ProgramRun.click(split, "splitButtonView")
+        dialog().view.findViewById<RadioButton>(R.id.rbD).performClick()
+        dialog().view.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(3, "D") == mapOf("Bia Hà Nội" to 1.0) })
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 1.0, "Cơm rang dưa bò" to 1.0) })
     }
 
     @Test

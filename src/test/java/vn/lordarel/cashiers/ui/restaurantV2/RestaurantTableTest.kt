@@ -43,7 +43,7 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
  * Each test takes its own table or position: the stand-in server keeps the orders of the whole run.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land")
+@Config(qualifiers = "w1280dp-h1000dp-land")
 class RestaurantTableTest {
 
     companion object {
@@ -123,6 +123,131 @@ class RestaurantTableTest {
             stored(roomId, position).associate { it.str("Name") to it.dbl("Quantity") }
 
         fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    @Test
+    fun orderOnATableFromCategoriesAndSearchWithANote() {
+        val table = openTable("Bàn 1")
+        pick(table, "Cà phê đen")
+        // the category of the food, then a search by name
+        clickRow(findText(table.findViewById(R.id.recycleCategoriesView), "Món ăn")!!)
+        pick(table, "Phở bò")
+        table.getSearchPresenter().editSearch.setText("Trà")
+        pick(table, "Trà đào")
+        assertTrue(ProgramRun.waitFor { lines(table).keys == setOf("Cà phê đen", "Phở bò", "Trà đào") })
+
+        // one more coffee on its line, a note in the line's dialog
+        menuRow(table, "Cà phê đen").findViewById<View>(R.id.btnAscending).performClick()
+        menuRow(table, "Trà đào").performClick()
+        dialog().getCustomView().findViewById<EditText>(R.id.edtDescription).setText("Ít đá")
+        dialog().getCustomView().findViewById<View>(R.id.btnApply).performClick()
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { lines(table)["Cà phê đen"] == 2.0 })
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(table).contains("Ít đá") })
+
+        // the order is kept on the server as the table's server event
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(1) == mapOf("Cà phê đen" to 2.0, "Phở bò" to 1.0, "Trà đào" to 1.0) })
+        assertEquals("Ít đá", stored(1).single { it.str("Name") == "Trà đào" }.str("Description"))
+    }
+
+    @Test
+    fun extrasOnALineAndATimeProductCheckedInAndOut() {
+        val table = openTable("Bàn bi-a")
+        pick(table, "Trà đào")
+        // pearls on the tea, from the extras beside the order
+        menuRow(table, "Trà đào").findViewById<View>(R.id.cardExtraTopping).performClick()
+        ProgramRun.idle()
+        val extras = table.findViewById<ViewGroup>(R.id.layoutExtra)
+        assertTrue(ProgramRun.waitFor { findText(extras, "Trân châu") != null })
+        var extra = findText(extras, "Trân châu")!!
+        while (extra.findViewById<View>(R.id.btnAscending) == null) extra = extra.parent as View
+        extra.findViewById<View>(R.id.btnAscending).performClick()
+        assertTrue(ProgramRun.waitFor { table.currentPage!!.getCurrentProductsSend().single().price == 40000.0 })
+        ProgramRun.click(table, "tvClose")
+
+        // the table's hours: checked in from the menu, checked out in the line's dialog
+        shadowOf(table).clickMenuItem(R.id.action_time)
+        assertTrue(ProgramRun.waitFor { lines(table).containsKey("Giờ bi-a") })
+        menuRow(table, "Giờ bi-a").performClick()
+        val timer = dialog().getCustomView()
+        val stop = timer.findViewById<Button>(R.id.btnExtraAndTimer)
+        assertEquals(table.getString(R.string.dung_tinh), stop.text.toString())
+        stop.performClick()
+        assertEquals(table.getString(R.string.tinh_gio), stop.text.toString())
+        timer.findViewById<View>(R.id.btnApply).performClick()
+        ProgramRun.idle()
+        assertTrue(table.currentPage!!.getCurrentProductsSend().single { it.isTimer }.stopTimer)
+        assertTrue(ProgramRun.waitFor(30_000) {
+            stored(6).any { it.str("Name") == "Giờ bi-a" && !it.str("Checkin").isNullOrEmpty() } &&
+                stored(6).single { it.str("Name") == "Trà đào" }.dbl("Price") == 40000.0
+        })
+    }
+
+    @Test
+    fun priceBookAndChannelChangeThePrices() {
+        val table = openTable("Bàn 2")
+        pick(table, "Cà phê đen")
+        // the line kept first (the order then changes hands between price books and channels)
+        assertTrue(ProgramRun.waitFor(30_000) { stored(2).isNotEmpty() })
+        tap(table, R.id.layoutListPrice)
+        val books = dialog().getCustomView()
+        clickRow(findText(row(books.findViewById(R.id.recycleListTreeView), "Giá khách quen"), "Giá khách quen")!!)
+        books.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor { table.currentPage!!.getCurrentProductsSend().single().price == 22000.0 })
+        assertTrue(ProgramRun.waitFor { onPage<TextView>(table, R.id.tvGoListPrice).text.toString() == "Giá khách quen" })
+
+        // the delivery channel, chosen from the channels of the shop
+        tap(table, R.id.layoutChannel)
+        clickRow(findText(dialog().window!!.decorView, "Giao hàng")!!)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor {
+            table.findViewById<TextView>(R.id.tvChannel).text.toString() == "Giao hàng" && table.currentPage!!.currentJsonContent.channelId == 2
+        })
+        assertTrue(ProgramRun.waitFor(30_000) { stored(2).singleOrNull()?.dbl("Price") == 22000.0 })
+    }
+
+    @Test
+    fun sendTheOrderToTheKitchen() {
+        val table = openTable("Bàn 3")
+        // nothing ordered yet: the screen asks for a product first
+        tap(table, R.id.sendButtonView)
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == table.getString(R.string.chon_mon_an_truoc) })
+
+        pick(table, "Phở bò")
+        pick(table, "Phở bò")
+        assertTrue(ProgramRun.waitFor { lines(table)["Phở bò"] == 2.0 })
+        tap(table, R.id.sendButtonView)
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == table.getString(R.string.bao_che_bien_thanh_cong) })
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(3) == mapOf("Phở bò" to 2.0) })
+    }
+
+    @Test
+    fun cancelPartOfALineWithItsReason() {
+        val table = openTable("Bàn 4")
+        repeat(3) { pick(table, "Cà phê sữa") }
+        assertTrue(ProgramRun.waitFor { lines(table)["Cà phê sữa"] == 3.0 })
+        menuRow(table, "Cà phê sữa").findViewById<View>(R.id.deleteImageView).performClick()
+        val cancel = dialog().getCustomView()
+        val apply = cancel.findViewById<Button>(R.id.btnApply)
+        // no reason yet: the dialog keeps its button shut
+        assertFalse(apply.isEnabled)
+        // the dialog offers to cancel all three: one is cancelled, with its - button
+        repeat(2) { cancel.findViewById<View>(R.id.btnDescending).performClick() }
+        assertEquals("1", cancel.findViewById<EditText>(R.id.etCancelCount).text.toString())
+        cancel.findViewById<RadioButton>(R.id.radioGuestRequest).performClick()
+        assertEquals(table.getString(R.string.khach_yeu_cau), cancel.findViewById<EditText>(R.id.edtReason).text.toString())
+        assertTrue(apply.isEnabled)
+        apply.performClick()
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { lines(table)["Cà phê sữa"] == 2.0 })
+        // the server keeps the order with two, and the cancelled one with its reason in the table's history
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(4) == mapOf("Cà phê sữa" to 2.0) })
+        assertTrue(ProgramRun.waitFor {
+            ProgramRun.server.store.coll("roomhistories").all().any {
+                it.long("RoomId") == 4L && it.str("Description") == table.getString(R.string.khach_yeu_cau)
+            }
+        })
     }
 
     @Test
