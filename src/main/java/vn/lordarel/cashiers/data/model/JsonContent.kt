@@ -107,8 +107,10 @@ data class JsonContent(
         val methods = moreAttributesLocal.paymentMethods
         if (methods.isNullOrEmpty()) {
             moreAttributesLocal.paymentMethods = mutableListOf(PaymentMethod(accountId, amountReceived))
+            convertMoreAttributesLocalToString()
         } else {
             amountReceived = methods.sumOf { it.value ?: 0.0 }
+            totalPayment = amountReceived
         }
     }
 
