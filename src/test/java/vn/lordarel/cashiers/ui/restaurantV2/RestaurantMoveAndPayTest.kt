@@ -10,6 +10,7 @@ import com.skydoves.powermenu.PowerMenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -62,6 +63,12 @@ class RestaurantMoveAndPayTest {
             val events = ProgramRun.server.store.coll("serverevents")
             events.all().forEach { events.delete(it.long("Id")!!) }
         }
+    }
+
+    /** The order's last change is written (300 ms after it) while this test's screens are still there. */
+    @After
+    fun settle() {
+        ProgramRun.waitFor(1_000) { false }
     }
 
     /** Chooses an item of the order's more menu by its title. */
@@ -118,6 +125,88 @@ class RestaurantMoveAndPayTest {
         dialog().view.findViewById<View>(R.id.btnApply).performClick()
         assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(3, "D") == mapOf("Bia Hà Nội" to 1.0) })
         assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(3, "B") == mapOf("Bia Hà Nội" to 1.0, "Cơm rang dưa bò" to 1.0) })
+    }
+
+    @Test
+    fun payWithCustomerDiscountVatAndCashThenTheTableIsFree() {
+        val table = openTable("Bàn 1")
+        position(table, "C")
+        pick(table, "Phở bò")
+        pick(table, "Phở bò")
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(1, "C") == mapOf("Phở bò" to 2.0) })
+        tap(table, R.id.payButtonView)
+        assertEquals(View.VISIBLE, table.findViewById<View>(R.id.layoutPay).visibility)
+        assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
+        val pay = table.findPaymentFragment()!!.requireView()
+
+        // the customer, from the partner list of the payment
+        pay.findViewById<View>(R.id.btnChangePartner).performClick()
+        val partners = dialog().view
+        assertTrue(ProgramRun.waitFor { findText(partners, "Nguyễn Văn An") != null })
+        clickRow(findText(partners, "Nguyễn Văn An")!!)
+        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvPartnerView).text.toString().startsWith("Nguyễn Văn An") })
+
+        // 10 % off the 100,000, then 10 % VAT: 99,000 to pay; 100,000 in cash leaves 1,000 change
+        pay.findViewById<RadioButton>(R.id.radioPercent).performClick()
+        pay.findViewById<EditText>(R.id.etDiscount).setText("10")
+        pay.findViewById<EditText>(R.id.etVat).setText("10")
+        pay.findViewById<EditText>(R.id.etPaymentPaid).setText("100000")
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvExcessCash).text.toString() == 1000.numberFormat() })
+
+        val before = ProgramRun.server.store.coll("orders").all().size
+        pay.findViewById<View>(R.id.btnPayView).performClick()
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().view.findViewById<View>(R.id.descriptionView) != null })
+        dialog().view.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
+        val order = ProgramRun.server.store.coll("orders").all().last()
+        assertEquals(1L, order.long("PartnerId"))
+        assertEquals(99000.0, order.dbl("Total")!!, 0.5)
+        assertEquals(1L, order.long("RoomId"))
+        assertEquals(2.0, order.arr("OrderDetails")!!.objs().single().dbl("Quantity")!!, 0.0)
+        // the table's position is free again, on the screen and on the server
+        assertTrue(ProgramRun.waitFor(30_000) { lines(table).isEmpty() && stored(1, "C").isEmpty() })
+    }
+
+    @Test
+    fun payWithPointsAVoucherAndTheBankAccount() {
+        val table = openTable("Bàn 2")
+        position(table, "B")
+        pick(table, "Phở bò")
+        pick(table, "Phở bò")
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(2, "B") == mapOf("Phở bò" to 2.0) })
+        tap(table, R.id.payButtonView)
+        assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
+        val pay = table.findPaymentFragment()!!.requireView()
+        pay.findViewById<View>(R.id.btnChangePartner).performClick()
+        assertTrue(ProgramRun.waitFor { findText(dialog().view, "Nguyễn Văn An") != null })
+        clickRow(findText(dialog().view, "Nguyễn Văn An")!!)
+
+        // all the customer's 12 points (12,000), and the voucher GIAM10 (10 %)
+        pay.findViewById<View>(R.id.layoutTvPoint).performClick()
+        assertTrue(ProgramRun.waitFor { table.findViewById<View?>(R.id.tvMaximum) != null })
+        ProgramRun.click(table, "tvMaximum")
+        ProgramRun.click(table, "etSearchVoucher")
+        assertTrue(ProgramRun.waitFor { table.findViewById<View?>(R.id.edtSearchVoucher) != null })
+        ProgramRun.type(table, "edtSearchVoucher", "GIAM10")
+        clickRow(findText(row(table.findViewById(R.id.recycleSearchVoucher), "GIAM10"), "GIAM10")!!)
+        ProgramRun.idle()
+
+        // paid into the bank account
+        pay.findViewById<View>(R.id.tvAccountsView).performClick()
+        assertTrue(ProgramRun.waitFor { findText(dialog().view, "Ngân hàng ACB") != null })
+        findText(dialog().view, "Ngân hàng ACB")!!.performClick()
+        assertEquals("Ngân hàng ACB", pay.findViewById<TextView>(R.id.tvAccountsView).text.toString())
+        val before = ProgramRun.server.store.coll("orders").all().size
+        pay.findViewById<View>(R.id.btnPayView).performClick()
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().view.findViewById<View>(R.id.descriptionView) != null })
+        dialog().view.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
+        val order = ProgramRun.server.store.coll("orders").all().last()
+        assertEquals(1L, order.long("AccountId"))
+        assertEquals(1L, order.long("PartnerId"))
+        assertTrue(order.dbl("Total")!! <= 100000.0 - 12000.0 - 10000.0)
+        assertTrue(ProgramRun.waitFor(30_000) { stored(2, "B").isEmpty() })
     }
 
     @Test

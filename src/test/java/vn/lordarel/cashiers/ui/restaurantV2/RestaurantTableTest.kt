@@ -16,6 +16,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,6 +124,12 @@ class RestaurantTableTest {
             stored(roomId, position).associate { it.str("Name") to it.dbl("Quantity") }
 
         fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    /** The order's last change is written (300 ms after it) while this test's screens are still there. */
+    @After
+    fun settle() {
+        ProgramRun.waitFor(1_000) { false }
     }
 
     @Test

@@ -234,6 +234,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                         updateStateUIButtonPrint(false)
                         presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
                             mCacheDataPrintRepeat = Triple(jsonContent, resources.getString(R.string.hoa_don_thanh_toan), payResult)
+                            presenter.paymentSendMessage(getBaseActivity() as Context, jsonContent)
                         }
                     }
                 }
