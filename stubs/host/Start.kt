@@ -7,6 +7,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import vn.lordarel.cashiers.ProgramRun
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,7 +17,7 @@ class Start {
         @JvmStatic
         @BeforeClass
         fun server() {
-            ProgramRun.startServer()
+            ProgramRun.startServer(asSeeded = true)
         }
     }
 
@@ -26,6 +27,8 @@ class Start {
         val user = System.getProperty("start.user")
         if (!user.isNullOrEmpty() && screen.javaClass.simpleName == "LoginActivity") {
             screen = ProgramRun.login(System.getProperty("start.shop") ?: "hoasen", user, System.getProperty("start.password") ?: "")
+            // the home screen's first checks (the account's expiry among them) may open a notice
+            ProgramRun.waitFor(5_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         }
         println("Screen: ${screen.javaClass.name}")
         ProgramRun.visibleTexts(screen).forEach { println("  $it") }

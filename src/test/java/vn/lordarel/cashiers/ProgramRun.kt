@@ -36,10 +36,14 @@ object ProgramRun {
     /** The screens started so far, the one in front last. */
     val screens = mutableListOf<ActivityController<out Activity>>()
 
-    /** Starts the stand-in server (once) and points the app at it. */
-    fun startServer(): ShopServer {
+    /**
+     * Starts the stand-in server (once) and points the app at it. The seed's account has expired:
+     * unless [asSeeded], the tests begin behind the expiry check by giving it a later date first.
+     */
+    fun startServer(asSeeded: Boolean = false): ShopServer {
         if (!::server.isInitialized) {
             server = ShopServer()
+            if (!asSeeded) server.store.single("retailer").addProperty("ExpiryDate", "2099-12-31T00:00:00+07:00")
             server.start()
         }
         System.setProperty("cashiers.api.url", "http://127.0.0.1:${server.port}/")

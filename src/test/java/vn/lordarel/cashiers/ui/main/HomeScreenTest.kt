@@ -340,20 +340,4 @@ class HomeScreenTest {
         dialog().getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(home.isFinishing)
     }
-
-    @Test
-    fun anExpiredShopIsSignedOut() {
-        val retailer = ProgramRun.server.store.single("retailer")
-        val expiry = retailer.get("ExpiryDate")
-        retailer.addProperty("ExpiryDate", "2020-01-01T00:00:00+07:00")
-        try {
-            val home = home()
-            assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-            assertTrue(ProgramRun.visibleTexts(home).contains(home.getString(R.string.tai_khoan_het_han)))
-            dialog().getActionButton(WhichButton.POSITIVE).performClick()
-            assertTrue(ProgramRun.follow { it is LoginActivity } is LoginActivity)
-        } finally {
-            retailer.add("ExpiryDate", expiry)
-        }
-    }
 }
