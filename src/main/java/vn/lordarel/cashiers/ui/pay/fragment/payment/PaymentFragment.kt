@@ -226,19 +226,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         RxView.clicks(btnPayView)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                presenter.isPayClick = true
-                showInputDialog { description ->
-                    presenter.getJsonContent()?.let { jsonContent ->
-                        jsonContent.description = description
-                        updateStateUIButtonPrint(false)
-                        presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
-                            mCacheDataPrintRepeat = Triple(jsonContent, resources.getString(R.string.hoa_don_thanh_toan), payResult)
-                            presenter.paymentSendMessage(getBaseActivity() as Context, jsonContent)
-                        }
-                    }
-                }
-            }
+            .subscribe(PaymentFragmentCreateVariableView13(this))
 
         radioButton1.setOnCheckedChangeListener { _, isChecked ->
             val title = tvExcessCashTitle
@@ -257,15 +245,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     updateAccountView()
                 }
             }
-        tvAccountsView.setOnClickListener {
-            presenter.getJsonContent()?.let { jsonContent ->
-                showDialogChooseActive(jsonContent.accountId) { _, account ->
-                    jsonContent.accountId = account.id
-                    mSendChangePayment.accountId = account.id
-                    tvAccountsView.text = account.name
-                }
-            }
-        }
+        tvAccountsView.setOnClickListener(PaymentFragmentCreateVariableView16(this))
 
         etPaymentPaid.addTextChangedListener(NumberTextWatcher(etPaymentPaid) {
             presenter.getJsonContent()?.let { jsonContent ->
@@ -301,7 +281,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         // The calculator mode is chosen by screen width through the parent activity.
         val useCalculator = getParent().handlerMultiUIwh960({ true }, { false }) as Boolean
         recyclerAccount?.setAdapter(
-                adapterPaymentMethod.setListener(session.accounts, { _, _ -> updateAccountView() },
+                adapterPaymentMethod.setListener(session.accounts, PaymentFragmentCreateVariableView20(this),
                         { i, amount ->
                             presenter.getJsonContent()?.let {
                                 it.moreAttributesLocal.paymentMethods?.get(index = i)?.value = amount
@@ -528,9 +508,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                 try {
                     jsonContent.description = "${resources.getString(R.string.ma_don_hang_VNPAY)}: $billNumberVnPay\n${jsonContent.description}"
                     jsonContent.status = status
-                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName)) { payResult ->
-                        mCacheDataPrintRepeat = Triple(jsonContent, resources.getString(R.string.hoa_don_thanh_toan), payResult)
-                    }
+                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName), PaymentFragmentPayAfterSwipeCardLambda1(jsonContent, this, status))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     updateStateUIButtonPrint(true)
@@ -851,10 +829,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                 getParent().viewStubQRCode == null -> {
                     getParent().viewStubQRCode = activity.findViewById(com.vnpt.posio365.R.id.layoutQRCode)
                     getParent().viewStubQRCode?.inflate()
-                    activity.findViewById<Button>(R.id.btnChangeType).setOnClickListener {
-                        isChangedMethod = true
-                        tvAccountsView.performClick()
-                    }
+                    activity.findViewById<Button>(R.id.btnChangeType).setOnClickListener(QrCodeClickListener(this, activity))
                     activity.findViewById<Button>(R.id.btnCancelInvoice).setOnClickListener {
                         showLayoutQrCode(activity, false)
                     }
