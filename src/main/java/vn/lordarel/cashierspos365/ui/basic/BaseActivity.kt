@@ -638,26 +638,6 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         showOwnDialog(dialog)
     }
 
-    /** The queued prints waiting for their printer; each can be printed again or dropped. */
-    fun showDialogPrintWaiting() {
-        val dialog = MaterialDialog(this).customView(R.layout.dialog_print_waiting, noVerticalPadding = true)
-        val view = dialog.getCustomView()
-        view.findViewById<View>(R.id.imgClosePrintWaiting).setOnClickListener(DismissClickListener(dialog))
-        val recycler = view.findViewById<RecyclerView>(R.id.recyclerPrintWaiting)
-        recycler.layoutManager = LinearLayoutManager(this)
-        val adapter = printWaitingAdapter.setListener(WaitingListItemAction, { _, item ->
-            dataManager.deleteWaitingPrintData(item.id)
-        }, { _, item ->
-            printService.startActionEnqueuePrint(this, listOf(item))
-        })
-        recycler.adapter = adapter
-        val disposable = dataManager.getWaitingPrintData()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onNext = { adapter.setList(it) }, onError = NoOpErrorAction, onComplete = NoOpAction)
-        dialog.setOnDismissListener(DisposeOnDismissListener(disposable))
-        showOwnDialog(dialog)
-    }
-
     // ------------------------------------------------------------------ printing, second screen
 
     override fun getHtmlPrint(jsonContent: JsonContent, typeHeader: String, code: String, number: String): String =
