@@ -101,17 +101,18 @@ data class JsonContent(
 
     /**
      * The amount received is the sum of the payment methods. Without any method the order is
-     * given one, on its account, holding the amount received so far.
+     * given one, on its account, holding the amount received so far. The methods are kept in the
+     * MoreAttributes text (the payment screen reads the order anew from it).
      */
     fun calculateAmountReceive() {
         val methods = moreAttributesLocal.paymentMethods
         if (methods.isNullOrEmpty()) {
             moreAttributesLocal.paymentMethods = mutableListOf(PaymentMethod(accountId, amountReceived))
-            convertMoreAttributesLocalToString()
         } else {
             amountReceived = methods.sumOf { it.value ?: 0.0 }
             totalPayment = amountReceived
         }
+        convertMoreAttributesLocalToString()
     }
 
     /**
