@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.skydoves.powermenu.PowerMenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,12 +21,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.printer.LanPrinter
 import standin.server.arr
 import standin.server.dbl
 import standin.server.long
 import standin.server.objs
+import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Printer
+import vn.lordarel.cashiers.print.PrintType
 import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest.Companion.dialog
 import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest.Companion.lines
 import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest.Companion.openTable
@@ -154,14 +159,20 @@ class RestaurantMoveAndPayTest {
         ProgramRun.idle()
         assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvExcessCash).text.toString() == 1000.numberFormat() })
 
+        // the bill is printed after the payment, on the cashier's LAN printer
+        val printer = LanPrinter()
+        table.preferencesHelper.putPrinterSetting(table.preferencesHelper.printerSetting.apply { cashier = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:${printer.start()}", 576) })
+        table.preferencesHelper.putPrintAfterPay(true)
         val before = ProgramRun.server.store.coll("orders").all().size
         pay.findViewById<View>(R.id.btnPayView).performClick()
-        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().view.findViewById<View>(R.id.descriptionView) != null })
-        dialog().view.findViewById<View>(R.id.btnApply).performClick()
         assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
         val order = ProgramRun.server.store.coll("orders").all().last()
         assertEquals(1L, order.long("PartnerId"))
         assertEquals(99000.0, order.dbl("Total")!!, 0.5)
+        // what the invoice list shows is the amount paid, not the cash handed over
+        assertEquals(99000.0, order.dbl("TotalPayment")!!, 0.5)
+        assertTrue(ProgramRun.waitFor(15_000) { printer.received().isNotEmpty() })
+        printer.stop()
         assertEquals(1L, order.long("RoomId"))
         assertEquals(2.0, order.arr("OrderDetails")!!.objs().single().dbl("Quantity")!!, 0.0)
         // the table's position is free again, on the screen and on the server
@@ -182,14 +193,14 @@ class RestaurantMoveAndPayTest {
         assertTrue(ProgramRun.waitFor { findText(dialog().view, "Nguyễn Văn An") != null })
         clickRow(findText(dialog().view, "Nguyễn Văn An")!!)
 
-        // all the customer's 12 points (12,000), and the voucher GIAM10 (10 %)
+        // all the customer's 12 points (12,000), and the voucher TANG20K (20,000)
         pay.findViewById<View>(R.id.layoutTvPoint).performClick()
         assertTrue(ProgramRun.waitFor { table.findViewById<View?>(R.id.tvMaximum) != null })
         ProgramRun.click(table, "tvMaximum")
         ProgramRun.click(table, "etSearchVoucher")
         assertTrue(ProgramRun.waitFor { table.findViewById<View?>(R.id.edtSearchVoucher) != null })
-        ProgramRun.type(table, "edtSearchVoucher", "GIAM10")
-        clickRow(findText(row(table.findViewById(R.id.recycleSearchVoucher), "GIAM10"), "GIAM10")!!)
+        ProgramRun.type(table, "edtSearchVoucher", "TANG20K")
+        clickRow(findText(row(table.findViewById(R.id.recycleSearchVoucher), "TANG20K"), "TANG20K")!!)
         ProgramRun.idle()
 
         // paid into the bank account
@@ -199,13 +210,16 @@ class RestaurantMoveAndPayTest {
         assertEquals("Ngân hàng ACB", pay.findViewById<TextView>(R.id.tvAccountsView).text.toString())
         val before = ProgramRun.server.store.coll("orders").all().size
         pay.findViewById<View>(R.id.btnPayView).performClick()
-        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().view.findViewById<View>(R.id.descriptionView) != null })
-        dialog().view.findViewById<View>(R.id.btnApply).performClick()
         assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
         val order = ProgramRun.server.store.coll("orders").all().last()
         assertEquals(1L, order.long("AccountId"))
         assertEquals(1L, order.long("PartnerId"))
-        assertTrue(order.dbl("Total")!! <= 100000.0 - 12000.0 - 10000.0)
+        assertTrue(order.dbl("Total")!! <= 100000.0 - 12000.0 - 20000.0)
+        // the order's payment methods say what was paid into the bank account
+        val method = JsonParser.parseString(order.str("MoreAttributes")).asJsonObject.arr("PaymentMethods")!!.objs().single()
+        assertEquals(1L, method.long("AccountId"))
+        assertEquals(order.dbl("TotalPayment")!!, method.dbl("Value")!!, 0.5)
+        assertEquals(order.dbl("Total")!!, method.dbl("Value")!!, 0.5)
         assertTrue(ProgramRun.waitFor(30_000) { stored(2, "B").isEmpty() })
     }
 
