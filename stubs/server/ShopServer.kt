@@ -614,7 +614,8 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
             null
         }
         val waiting = { c: Call -> inBranch(c, coll("serveentities").all()).filter { !it.bool("Approved") } }
-        get("api/serve/waiting") { c -> waiting(c) }
+        // the cashier's device takes what waits (it prints and adds it to the tables): handed out once
+        get("api/serve/waiting") { c -> waiting(c).map { it.deepCopy() }.onEach { coll("serveentities").save(jo("Id" to it.long("Id"), "Approved" to true)) } }
         get("api/serve/waiting/count") { c -> waiting(c).size }
         get("api/serve/history") { c -> pageOf(c, inBranch(c, coll("servehistory").all())) }
         post("api/serve/changetable") { c -> firstArray(c.body).ifEmpty { listOf(c.body) }.forEach { saveDoc(c, "changetables", it) }; null }

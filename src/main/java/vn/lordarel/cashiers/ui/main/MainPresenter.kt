@@ -92,16 +92,10 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
-        mDisposables.add(pingSession.subscribeBy(onComplete = {
-            Timber.e("pingSession onComplete")
-        }, onError = {
+        mDisposables.add(pingSession.subscribeBy(onComplete = PingSessionCompleteAction, onError = {
             Timber.e("pingSession onError ${it.printStackTrace()}")
             view.showNetworkStatus(2)
-        }, onNext = {
-            Timber.e("pingSession onNext ${it}")
-            (context as CashierApplication).isOnline = true
-            activity.showNetworkStatus(0)
-        }))
+        }, onNext = PingSessionNextAction(this, activity)))
     }
 
     override fun changeTableOffline(changeTables: MutableList<ChangeTable>?) {

@@ -1,5 +1,6 @@
 package vn.lordarel.cashiers.ui.servedV2
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +12,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.github.signalr4j.client.hubs.HubConnection
+import com.google.android.material.navigation.NavigationView
 import com.github.signalr4j.client.hubs.HubProxy
 import com.github.signalr4j.client.transport.ServerSentEventsTransport
 import com.google.gson.JsonElement
@@ -29,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.printer.LanPrinter
+import standin.printer.ShadowPrintWebView
 import standin.server.dbl
 import standin.server.long
 import standin.server.str
@@ -36,8 +40,14 @@ import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.CashiersService
 import vn.lordarel.cashiers.data.model.JsonContent
+import vn.lordarel.cashiers.data.model.Printer
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ServerEvents
+import vn.lordarel.cashiers.print.PrintType
+import vn.lordarel.cashiers.ui.login.LoginActivity
+import vn.lordarel.cashiers.ui.main.MainActivity
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity
 
 /**
  * The waiter's order screen (issue 12), from the program's start with the waiter's account: a
@@ -45,7 +55,7 @@ import vn.lordarel.cashiers.data.model.ServerEvents
  * The cashier's device is a second client of the shop's hub, as another tablet of the branch.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land")
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = [ShadowPrintWebView::class])
 class WaiterServeTest {
 
     companion object {
@@ -132,6 +142,30 @@ class WaiterServeTest {
         assertEquals("Nhân viên phục vụ", serve.str("ServebyName"))
         assertTrue(ProgramRun.waitFor { asked(served).isEmpty() })
         assertEquals(served.getString(R.string.bao_che_bien_thanh_cong), ShadowToast.getTextOfLatestToast())
+
+        // The waiter hands the tablet to the cashier: the kitchen's printer on the LAN, kitchen
+        // tickets printed by themselves; the home screen's ping takes the serve to the kitchen and the table.
+        val home = ProgramRun.screens.map { it.get() }.last { it is MainActivity } as MainActivity
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_logout, 0)
+        ProgramRun.idle()
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ProgramRun.follow { it is LoginActivity } is LoginActivity)
+        val cashier = ProgramRun.login("hoasen", "admin", "123456") as MainActivity
+        val kitchen = LanPrinter()
+        val port = kitchen.start()
+        try {
+            val prefs = cashier.preferencesHelper
+            prefs.putPrinterSetting(prefs.printerSetting.apply { kitchenA = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:$port", 576) })
+            prefs.putHtmlPrintCook("<!DOCTYPE html><html><body>{Ten_Phong_Ban}<table><!--Body Table-->" +
+                "<tr><td>{Ten_Hang_Hoa} {So_Luong}</td></tr><!--Body Table--></table></body></html>")
+            cashier.getSharedPreferences("android_boilerplate_pref_file", Context.MODE_PRIVATE).edit().putBoolean("pref_auto_print_cook", true).commit()
+            assertTrue(ProgramRun.waitFor(40_000) { kitchen.received().isNotEmpty() })
+            RestaurantTableTest.row(cashier.findViewById(R.id.recycleTableView), "Bàn 1").performClick()
+            val table = ProgramRun.follow { it is RestaurantV2Activity } as RestaurantV2Activity
+            assertTrue(ProgramRun.waitFor { table.currentPage?.view != null && RestaurantTableTest.lines(table)["Trà đào"] == 1.0 })
+        } finally {
+            kitchen.stop()
+        }
     }
 
     @Test
