@@ -630,11 +630,16 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
             val order = (c.body.obj("Order") ?: c.body).deepCopy()
             order.put("Duplicate", duplicate)
             if (order.str("PurchaseDate").isNullOrBlank() || c.body.bool("DontSetTime")) order.put("PurchaseDate", now())
-            if (order.long("Status") != 1L) order.put("Status", 2)
+            // paid to a QR account (978, 6468) or by Payoo card (7021): the order waits for the bank's word
+            val qrAccount = order.long("AccountId") in listOf(978L, 6468L)
+            if (qrAccount || order.long("AccountId") == 7021L) order.put("Status", 1)
+            else if (order.long("Status") != 1L) order.put("Status", 2)
             if (order.dbl("TotalPayment") == null) order.put("TotalPayment", minOf(order.dbl("AmountReceived") ?: 0.0, order.dbl("Total") ?: 0.0))
             order.put("SoldById", order.long("SoldById") ?: c.session!!.userId)
             val doc = saveWithStock(c, "orders", order, "HD", "OrderDetails", "OrderId", -1)
-            jo("Id" to doc.long("Id"), "Code" to doc.str("Code"), "Status" to (doc.long("Status") == 2L), "Message" to "")
+            // a QR account is given the text of its QR code: the merchant's terminal, the invoice and its amount
+            val qrCode = if (qrAccount) listOf(c.body.str("TerminalId"), doc.str("Code"), (doc.dbl("Total") ?: 0.0).toLong()).joinToString("|") else ""
+            jo("Id" to doc.long("Id"), "Code" to doc.str("Code"), "Status" to (doc.long("Status") == 2L), "Message" to "", "QRCode" to qrCode)
         }
         post("api/orders/notify") { c -> saveDoc(c, "notifications", c.body); hub.showNotify(c.branchId, listOfNotNull(c.body.str("Title"), c.body.str("Body"))); null }
         post("api/orders/{id}/changepayment") { c -> row("orders", c.id()); coll("orders").save(jo("Id" to c.id(), "AccountId" to c.body.long("AccountId"))); null }

@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.qrcode
 
 import android.app.Activity
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,16 +9,21 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.jo
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.long
+import standin.server.str
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.ProgramRun
+import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.PayResult
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 import vn.lordarel.cashiers.ui.invoice.Documents.line
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.payoo.PayooActivity
+import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest
 
 /**
  * Orders paid by QR code or by Payoo card and not confirmed yet (issue 15, job 4): their lists,
@@ -34,9 +40,8 @@ class PendingPaymentsTest {
         @JvmStatic
         @BeforeClass
         fun server() {
+            // the shop's accounts hold VNPAY-QR and Payoo: their menu entries show
             ProgramRun.startServer()
-            // the shop takes Payoo cards: its menu entry shows
-            ProgramRun.server.store.coll("accounts").save(jo("Id" to PAYOO, "Name" to "Payoo"))
         }
     }
 
@@ -76,6 +81,32 @@ class PendingPaymentsTest {
         assertEquals(QRCodeActivity::class.java, screen.javaClass)
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).containsAll(listOf("HD-9401", "HD-9402")) })
         confirmThenCancel(screen, 9401, 9402, "btnCancelInvoice", screen.getString(vn.lordarel.cashiers.R.string.co))
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h1000dp-land")
+    fun aQrPaymentMadeInTheAppIsListedPending() {
+        val table = RestaurantTableTest.openTable("Bàn 5")
+        RestaurantTableTest.pick(table, "Cà phê đen")
+        assertTrue(ProgramRun.waitFor { RestaurantTableTest.lines(table)["Cà phê đen"] == 1.0 })
+        RestaurantTableTest.tap(table, R.id.payButtonView)
+        assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
+        val pay = table.findPaymentFragment()!!.requireView()
+        pay.findViewById<View>(R.id.tvAccountsView).performClick()
+        clickText(table, "VNPAY-QR")
+        val before = ProgramRun.server.store.coll("orders").all().size
+        pay.findViewById<View>(R.id.btnPayView).performClick()
+        // the description asked before paying, where the screen asks it
+        ProgramRun.waitFor(1_000) { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.descriptionView) != null }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnApply)?.performClick()
+        assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before })
+        val order = ProgramRun.server.store.coll("orders").all().last()
+        assertEquals(QR.toLong(), order.long("AccountId"))
+        // the server answers its QR code: the payment waits on the device, and in the VNPAY-QR list
+        assertTrue(ProgramRun.waitFor { stillWaiting(order.long("Id")!!) })
+        val home = ProgramRun.screens.map { it.get() }.last { it is MainActivity } as MainActivity
+        val screen = Documents.openInvoiceMenu("layout_qr_orders", home)
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains(order.str("Code")) })
     }
 
     @Test
