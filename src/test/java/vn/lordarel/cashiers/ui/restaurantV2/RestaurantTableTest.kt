@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.arr
+import standin.server.bool
 import standin.server.dbl
 import standin.server.long
 import standin.server.objs
@@ -185,7 +186,7 @@ class RestaurantTableTest {
         ProgramRun.idle()
         assertTrue(table.currentPage!!.getCurrentProductsSend().single { it.isTimer }.stopTimer)
         assertTrue(ProgramRun.waitFor(30_000) {
-            stored(6).any { it.str("Name") == "Giờ bi-a" && !it.str("Checkin").isNullOrEmpty() } &&
+            stored(6).any { it.str("Name") == "Giờ bi-a" && !it.str("Checkin").isNullOrEmpty() && it.bool("StopTimer") } &&
                 stored(6).single { it.str("Name") == "Trà đào" }.dbl("Price") == 40000.0
         })
     }
