@@ -651,12 +651,14 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
             }
         }
         get("api/orders/{id}/details") { c -> val o = row("orders", c.id()); detailsOf(c, lines(o, "OrderDetails")) { orderLine(o, it) } }
-        get("api/orders/{id}/products") { c -> lines(row("orders", c.id()), "OrderDetails") }
+        // the app reads these lines as products: "Id" is read into the product's id as "ProductId" is
+        val asProduct = { l: JsonObject -> l.deepCopy().also { it.put("Id", productId(l)) } }
+        get("api/orders/{id}/products") { c -> lines(row("orders", c.id()), "OrderDetails").map(asProduct) }
         get("api/orders/{id}/returnable") { c ->
             val returned = coll("returns").all().filter { it.long("OrderId") == c.id() && it.long("Status") != 3L }.flatMap { lines(it, "ReturnDetails") }
             lines(row("orders", c.id()), "OrderDetails").mapNotNull { l ->
                 val left = (l.dbl("Quantity") ?: 0.0) - returned.filter { productId(it) == productId(l) }.sumOf { it.dbl("Quantity") ?: 0.0 }
-                if (left > 0) l.deepCopy().also { it.put("Quantity", left) } else null
+                if (left > 0) asProduct(l).also { it.put("Quantity", left) } else null
             }
         }
 

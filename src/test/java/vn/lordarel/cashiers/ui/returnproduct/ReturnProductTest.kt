@@ -45,7 +45,8 @@ class ReturnProductTest {
 
     @Test
     fun returnFromAnInvoiceThenCancelAndDelete() {
-        Documents.order(9501, "HD-9501", status = 2, lines = listOf(line(1, "Cà phê đen", 3.0, 25000.0)), branch = 2)
+        // the invoice's line has its own id, as the server numbers them; the product is Trà đào (3)
+        Documents.order(9501, "HD-9501", status = 2, lines = listOf(line(3, "Trà đào", 3.0, 35000.0).also { it.addProperty("Id", 1) }), branch = 2)
         // returns are kept by the shop: its account opens them from the product menu
         val list = Documents.openFromMenu(R.id.nav_product, "layout_return_product", Documents.home("cuahang"))
         assertEquals(ReturnProductActivity::class.java, list.javaClass)
@@ -58,8 +59,8 @@ class ReturnProductTest {
 
         ProgramRun.click(edit, "tv_ReturnProductOrder")
         clickText(edit, "HD-9501")
-        ProgramRun.waitFor { Documents.findText(edit.window.decorView, "Cà phê đen") != null }
-        var row: View = Documents.findText(edit.window.decorView, "Cà phê đen")!!
+        ProgramRun.waitFor { Documents.findText(edit.window.decorView, "Trà đào") != null }
+        var row: View = Documents.findText(edit.window.decorView, "Trà đào")!!
         while (row.findViewById<View>(R.id.btn_Decrease) == null) row = row.parent as View
         row.findViewById<View>(R.id.btn_Decrease).performClick()
         assertEquals("2", row.findViewById<EditText>(R.id.edt_Quantity).text.toString())
@@ -69,9 +70,9 @@ class ReturnProductTest {
         assertTrue(ProgramRun.waitFor { returns.all().size == 1 })
         val slip = returns.all().single()
         val details = slip.arr("ReturnDetails")!!.objs()
-        assertEquals(1L, details.single().long("ProductId"))
+        assertEquals(3L, details.single().long("ProductId"))
         assertEquals(2.0, details.single().dbl("Quantity")!!, 0.0)
-        assertEquals(50000.0, slip.dbl("Total")!!, 0.1)
+        assertEquals(70000.0, slip.dbl("Total")!!, 0.1)
 
         // back on the list: the slip is cancelled, then deleted
         val code = slip.get("Code").asString
