@@ -746,11 +746,13 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
             val rows = OData.filter(inBranch(c, coll("accountingtransactions").all()), c.q("\$filter")).filter { t ->
                 when (account) { "" -> true; "-1" -> (t.long("AccountId") ?: 0L) <= 0L; else -> t.long("AccountId") == account.toLongOrNull() }
             }
-            val amounts = rows.map { it.dbl("Amount") ?: 0.0 }
+            // the type tells a payment (2) from a receipt (1); the amount is kept as the app sends it
+            val receipts = rows.filter { it.long("AccountingTransactionType") != 2L }.sumOf { it.dbl("Amount") ?: 0.0 }
+            val payments = rows.filter { it.long("AccountingTransactionType") == 2L }.sumOf { it.dbl("Amount") ?: 0.0 }
             pageOf(c, rows, "TransDate desc", cashLine).also {
-                it.put("CustomVaule1", amounts.filter { a -> a > 0 }.sum())
-                it.put("CustomVaule2", amounts.filter { a -> a < 0 }.sum())
-                it.put("CustomVaule3", amounts.sum())
+                it.put("CustomVaule1", receipts)
+                it.put("CustomVaule2", payments)
+                it.put("CustomVaule3", receipts - payments)
             }
         }
         get("api/accountingtransactions/{id}") { c -> cashLine(row("accountingtransactions", c.id())) }
@@ -759,12 +761,12 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
             // the app sends these ids as text ("" for none); they are read back as numbers
             listOf("AccountId", "PartnerId").forEach { k -> t.str(k)?.let { v -> t.remove(k); v.toLongOrNull()?.let { t.put(k, it) } } }
             if (t.str("TransDate").isNullOrBlank()) t.put("TransDate", now())
-            saveDoc(c, "accountingtransactions", t, if (t.long("AccountingTransactionType") == 1L || (t.dbl("Amount") ?: 0.0) > 0) "PT" else "PC")
+            saveDoc(c, "accountingtransactions", t, if (t.long("AccountingTransactionType") == 2L) "PC" else "PT")
             null
         }
         post("api/accountingtransactions/transfer") { c ->
             val amount = c.q("Amount")?.toDoubleOrNull() ?: 0.0
-            val out = jo("AccountId" to c.q("FromAccountId")?.toLongOrNull(), "AccountingTransactionType" to 2, "Amount" to -amount,
+            val out = jo("AccountId" to c.q("FromAccountId")?.toLongOrNull(), "AccountingTransactionType" to 2, "Amount" to amount,
                 "Description" to c.q("Description"), "TransDate" to now(), "Status" to 2)
             saveDoc(c, "accountingtransactions", out, "PC")
             val into = jo("AccountId" to c.q("ToAccountId")?.toLongOrNull(), "AccountingTransactionType" to 1, "Amount" to amount,

@@ -89,15 +89,37 @@ class CashBookTest {
     @Test
     fun listShowsReceiptsPaymentsAndTotals() {
         voucher(9301, "PT9301", 1, 250_000.0)
-        voucher(9302, "PC9302", 2, -80_000.0)
+        voucher(9302, "PC9302", 2, 80_000.0)
         val screen = openCashBook()
         assertEquals("PT9301", row(screen, "PT9301").findViewById<TextView>(R.id.tv_DocumentCode).text.toString())
         val payment = row(screen, "PC9302")
         assertEquals(screen.getString(R.string.gia_tri_phieu_chi), payment.findViewById<TextView>(R.id.tv_TitleValue).text.toString())
-        assertEquals((-80_000.0).formatPriceTimeDescription(), payment.findViewById<TextView>(R.id.tv_Value).text.toString())
+        assertEquals(80_000.0.formatPriceTimeDescription(), payment.findViewById<TextView>(R.id.tv_Value).text.toString())
         // the totals are the server's: the receipts of the branch
-        val receipts = cash.all().filter { it.long("BranchId") == 1L }.mapNotNull { it.dbl("Amount") }.filter { it > 0 }.sum()
+        val receipts = cash.all().filter { it.long("BranchId") == 1L && it.long("AccountingTransactionType") == 1L }.mapNotNull { it.dbl("Amount") }.sum()
         assertEquals(receipts.formatPriceTimeDescription(), screen.findViewById<TextView>(R.id.tv_TotalRevenue).text.toString())
+    }
+
+    @Test
+    fun paymentIsCodedAndCountedAsPayment() {
+        val screen = openCashBook()
+        ProgramRun.click(screen, "addNewView")
+        dialog().view.findViewById<Button>(R.id.btn_CreatePayment).performClick()
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { detail<Button>(screen, R.id.btn_ChooseTransactionType).text.isNotEmpty() })
+        detail<EditText>(screen, R.id.edt_Amount).setText("145000")
+        detail<EditText>(screen, R.id.edt_Description).setText("Trả tiền hàng")
+        detail<Button>(screen, R.id.btn_Save).performClick()
+        assertTrue(ProgramRun.waitFor { cash.all().any { it.str("Description") == "Trả tiền hàng" } })
+        val stored = cash.all().first { it.str("Description") == "Trả tiền hàng" }
+        assertEquals(2L, stored.long("AccountingTransactionType"))
+        assertTrue(stored.str("Code")!!.startsWith("PC"))
+        // back on the list: a payment, and the revenue is what it was
+        assertEquals(screen.getString(R.string.gia_tri_phieu_chi), row(screen, stored.str("Code")!!).findViewById<TextView>(R.id.tv_TitleValue).text.toString())
+        val receipts = cash.all().filter { it.long("BranchId") == 1L && it.long("AccountingTransactionType") == 1L }.mapNotNull { it.dbl("Amount") }.sum()
+        assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tv_TotalRevenue).text.toString() == receipts.formatPriceTimeDescription() })
+        val payments = cash.all().filter { it.long("BranchId") == 1L && it.long("AccountingTransactionType") == 2L }.mapNotNull { it.dbl("Amount") }.sum()
+        assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tv_TotalExpenditure).text.toString() == payments.formatPriceTimeDescription() })
     }
 
     @Test
@@ -128,7 +150,7 @@ class CashBookTest {
 
     @Test
     fun editThenDeleteAPayment() {
-        voucher(9311, "PC9311", 2, -60_000.0, "Tiền điện")
+        voucher(9311, "PC9311", 2, 60_000.0, "Tiền điện")
         val screen = openCashBook()
         row(screen, "PC9311").performClick()
         ProgramRun.idle()
@@ -191,9 +213,13 @@ class CashBookTest {
             ProgramRun.click(screen, "doneButtonCastFlowView")
             assertTrue(ProgramRun.waitFor { cash.all().size == before + 2 })
             val moved = cash.all().filter { it.str("Description") == "Nộp tiền vào ngân hàng" }
-            assertEquals(setOf(-50_000.0, 50_000.0), moved.map { it.dbl("Amount") }.toSet())
-            assertEquals(1L, moved.first { it.dbl("Amount")!! < 0 }.long("AccountId"))
-            assertEquals(2L, moved.first { it.dbl("Amount")!! > 0 }.long("AccountId"))
+            assertEquals(listOf(50_000.0, 50_000.0), moved.map { it.dbl("Amount") })
+            val out = moved.first { it.long("AccountingTransactionType") == 2L }
+            val into = moved.first { it.long("AccountingTransactionType") == 1L }
+            assertEquals(1L, out.long("AccountId"))
+            assertTrue(out.str("Code")!!.startsWith("PC"))
+            assertEquals(2L, into.long("AccountId"))
+            assertTrue(into.str("Code")!!.startsWith("PT"))
             assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cap_nhat_du_lieu_thanh_cong) })
         } finally {
             accounts.delete(2)
