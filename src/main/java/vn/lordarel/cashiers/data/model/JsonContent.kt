@@ -48,7 +48,7 @@ data class JsonContent(
     @Expose @SerializedName("OldDebt") var oldDebt: Double = 0.0,
     @Expose @SerializedName("Id") var id: Int = 0,
     @Expose @SerializedName("Code") var code: String? = "",
-    @Expose @SerializedName("ShippingCost") var shippingCost: String? = "",
+    @Expose @SerializedName("ShippingCost") var shippingCost: String? = "0",
     @Expose @SerializedName("ShippingCostForPartner") var shippingCostForPartner: Double = 0.0,
     @Expose @SerializedName("PurchaseDate") var purchaseDate: String = "",
     @Expose @SerializedName("ActiveDate") var activeDate: String? = "",
@@ -149,7 +149,7 @@ data class JsonContent(
         moreAttributes = ""; moreAttributesLocal = MoreAttributes()
         discountRatio = 0.0; discountValue = 0.0; discountToView = ""; voucher = 0.0; vat = 0.0; vatRates = ""
         description = ""; partnerId = null; partner = null; oldDebt = 0.0; id = 0; code = ""
-        shippingCost = ""; shippingCostForPartner = 0.0; purchaseDate = ""; activeDate = ""
+        shippingCost = "0"; shippingCostForPartner = 0.0; purchaseDate = ""; activeDate = ""
         priceBookId = ""; accountId = null; channelId = null; printed = false; cardNumber = ""
         orderDetailRemoves = listOf(); isEdited = false
     }

@@ -8,6 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment
 import standin.server.str
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.ProgramRun
@@ -35,14 +39,32 @@ class CloudTest {
     private val database get() = ApplicationProvider.getApplicationContext<CashierApplication>().applicationComponent.databaseHelper()
 
     /** A payment kept on the device, as the sale screens keep one when the server can't be reached. */
-    private fun keepOffline(code: String, total: Double) {
+    private fun keepOffline(code: String, total: Double, shipping: Boolean = true) {
         val order = JsonContent.convertStringToObject("""{"Code":"$code","Status":2,"Total":$total,"TotalPayment":$total,
-            "AmountReceived":$total,"BranchId":1,"RoomId":1,"RoomName":"Bàn 1","Pos":"A","PurchaseDate":"${Documents.serverDate()}","ShippingCost":"0",
+            "AmountReceived":$total,"BranchId":1,"RoomId":1,"RoomName":"Bàn 1","Pos":"A","PurchaseDate":"${Documents.serverDate()}"${if (shipping) ",\"ShippingCost\":\"0\"" else ""},
             "OrderDetails":[{"ProductId":1,"Name":"Cà phê đen","Quantity":1,"Price":$total}]}""")
         database.insertPaymentData(PaymentData(order = order, duplicate = PaymentData.newDuplicate)).blockingFirst()
     }
 
     private fun offlineCodes() = database.selectPaymentDataAll().blockingFirst().mapNotNull { it.order?.code }
+
+    /** On a wide screen the first kept payment opens beside the list; its shipping cost, never typed, adds nothing. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun wideScreenOpensTheFirstKeptPayment() {
+        val home = Documents.home()
+        keepOffline("OFF-9311", 45000.0, shipping = false)
+        val screen = Documents.openInvoiceMenu("layout_cloud_orders", home) as CloudActivity
+        assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tv_CodeDetail)?.text?.toString() == "OFF-9311" })
+        val lines = screen.supportFragmentManager.findFragmentByTag(CloudDetailFragment::class.java.canonicalName)!!
+            .requireView().findViewById<RecyclerView>(R.id.recycleList)
+        assertTrue(ProgramRun.waitFor {
+            lines.measure(0, 0)
+            lines.layout(0, 0, 1280, 3000)
+            lines.findViewById<TextView>(R.id.tvShippingCost) != null
+        })
+        assertTrue(lines.findViewById<TextView>(R.id.tvShippingCost).text.startsWith("+0"))
+    }
 
     @Test
     fun deleteOneThenSendTheOthers() {

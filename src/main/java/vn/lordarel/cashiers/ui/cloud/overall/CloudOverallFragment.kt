@@ -147,8 +147,9 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
         if (isFirst)
             try {
                 // On the first page the first row opens in the detail pane when the wide layout
-                // applies. The try catches first() failing on an empty list.
-                getParent().handlerMultiUIwh960({ getParent().goCloudDetailFragment(0, adapter.list.first() as PaymentData) }, {})
+                // applies; it follows its date header (a GroupOrder) at index 0. The try catches
+                // an empty list.
+                getParent().handlerMultiUIwh960({ getParent().goCloudDetailFragment(1, adapter.list[1] as PaymentData) }, {})
             } catch (e: Exception) {
                 e.printStackTrace()
             }
