@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
@@ -191,6 +192,22 @@ class SelfOrderKioskTest {
         assertEquals(listOf(2L), paid.arr("OrderDetails")!!.map { it.asJsonObject.long("ProductId") ?: it.asJsonObject.long("Id") })
         assertTrue(ProgramRun.waitFor { kiosk.findViewById<View>(R.id.layoutQRCode).visibility == View.VISIBLE })
         assertTrue(ProgramRun.waitFor { order(kiosk).isEmpty() })
+    }
+
+    @Test
+    fun kioskStartsCleanlyAndShowsItsSessionImage() {
+        // what the kiosk prints while it starts
+        val printed = java.io.ByteArrayOutputStream()
+        val stderr = System.err
+        System.setErr(java.io.PrintStream(object : java.io.OutputStream() {
+            override fun write(b: Int) { synchronized(printed) { printed.write(b) }; stderr.write(b) }
+        }, true))
+        val kiosk = try { openKiosk() } finally { System.setErr(stderr) }
+        assertFalse(synchronized(printed) { printed.toString() }.contains("presenterPay has not been initialized"))
+        // the drawer's session image is taken from the shipped list at the first tick (30 s)
+        val image = kiosk.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<ImageView>(R.id.imgSession)
+        val icon = image.drawable
+        assertTrue(ProgramRun.waitFor(45_000) { image.drawable != null && image.drawable !== icon })
     }
 
     @Test

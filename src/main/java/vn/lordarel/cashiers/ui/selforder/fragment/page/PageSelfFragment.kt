@@ -65,6 +65,9 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
     @Inject
     lateinit var presenterPay: PaymentPresenter
 
+    /** The server event is first set on create, before setLayout injects presenterPay. */
+    internal val isPresenterPayInjected get() = ::presenterPay.isInitialized
+
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
 

@@ -25,7 +25,7 @@ class ServerEventsObservable(
                 roomName = newValue.roomName
             }
             fragment.setupMenuConfirmed(newValue)
-            if (fragment.presenterPay != null) fragment.presenterPay.serverEvents = newValue
+            if (fragment.isPresenterPayInjected) fragment.presenterPay.serverEvents = newValue
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
