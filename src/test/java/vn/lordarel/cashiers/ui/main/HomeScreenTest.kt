@@ -149,6 +149,10 @@ class HomeScreenTest {
         val position = (0 until tables.adapter!!.itemCount).first { tables.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.tvTableName) != null }
         val table = tables.findViewHolderForAdapterPosition(position)!!.itemView
         val name = table.findViewById<TextView>(R.id.tvTableName).text.toString()
+        // a free table says so
+        val ready = table.findViewById<TextView>(R.id.tvReady)
+        assertEquals(View.VISIBLE, ready.visibility)
+        assertEquals(home.getString(R.string.dang_trong), ready.text.toString())
         table.performClick()
         val intent = started()!!
         assertEquals("vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity", intent.component!!.className)
