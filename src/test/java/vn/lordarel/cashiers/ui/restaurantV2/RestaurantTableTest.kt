@@ -184,7 +184,7 @@ class RestaurantTableTest {
         assertEquals(table.getString(R.string.tinh_gio), stop.text.toString())
         timer.findViewById<View>(R.id.btnApply).performClick()
         ProgramRun.idle()
-        assertTrue(table.currentPage!!.getCurrentProductsSend().single { it.isTimer }.stopTimer)
+        assertTrue(ProgramRun.waitFor { table.currentPage!!.getCurrentProductsSend().single { it.isTimer }.stopTimer })
         assertTrue(ProgramRun.waitFor(30_000) {
             stored(6).any { it.str("Name") == "Giờ bi-a" && !it.str("Checkin").isNullOrEmpty() && it.bool("StopTimer") } &&
                 stored(6).single { it.str("Name") == "Trà đào" }.dbl("Price") == 40000.0

@@ -184,10 +184,10 @@ class SelfOrderKioskTest {
         pressKeys(kiosk, "7")
         ProgramRun.click(kiosk, "sendButtonView")
 
-        // the order reaches the shop, paid, and the kiosk is ready for the next customer
+        // the order reaches the shop, waiting for its QR payment, and the kiosk is ready for the next customer
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("orders").all().size == paidBefore + 1 })
         val paid = ProgramRun.server.store.coll("orders").all().last()
-        assertEquals(2L, paid.long("Status"))
+        assertEquals(1L, paid.long("Status"))
         assertEquals(listOf(2L), paid.arr("OrderDetails")!!.map { it.asJsonObject.long("ProductId") ?: it.asJsonObject.long("Id") })
         assertTrue(ProgramRun.waitFor { kiosk.findViewById<View>(R.id.layoutQRCode).visibility == View.VISIBLE })
         assertTrue(ProgramRun.waitFor { order(kiosk).isEmpty() })

@@ -218,9 +218,6 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
 
     override fun loadJsonContent() {
         parentPresenter.loadJsonContent(mRoom.id, mPosition, { serverEvents ->
-            // The table's own write (300 ms after a change) comes back with the version the order
-            // on screen already has: that order, maybe changed since, is kept; a newer one is taken.
-            if (serverEvents != null && mServerEvents.roomId == mRoom.id && serverEvents.version <= mServerEvents.version) return@loadJsonContent
             // An empty position starts a new order of the table.
             mServerEvents = serverEvents ?: ServerEvents(
                 roomId = mRoom.id,
