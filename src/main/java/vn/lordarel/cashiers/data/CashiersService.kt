@@ -411,7 +411,9 @@ class CashiersService : BaseService<CashierApplication>() {
             paymentData.syncCount ++;
             paymentData.qrCodeEnable = false
             paymentData.order?.accountId = null
+            // A payment the server took is removed, so it is not uploaded again (CloudOverallPresenter's deletePayData).
             return dataManager.paymentAction(paymentData)
+                .doOnNext { dataManager.deletePayData(it.code) }
                 .onErrorReturn(PayErrorFallback(paymentData))
         }
     }

@@ -119,6 +119,8 @@ class CashiersServiceTest {
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
 
         waitFor("the offline order on the server") { shop.store.coll("orders").all().any { it.get("Code")?.asString != null && it.get("Duplicate")?.asString == "pay-1" } }
+        // The payment the server took is removed, so the next return of the network does not upload it again.
+        waitFor("the uploaded payment removed") { dataManager.getOfflinePayDataAll().blockingFirst().none { it.duplicate == "pay-1" } }
         // The payment the server refused (already received: 409) stays stored, one try counted.
         waitFor("the refused payment counted") {
             dataManager.getOfflinePayDataAll().blockingFirst().firstOrNull { it.duplicate == "pay-2" }?.syncCount == 1
