@@ -16,14 +16,18 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.printer.LanPrinter
 import standin.server.dbl
 import standin.server.long
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Printer
 import vn.lordarel.cashiers.data.model.Product
+import vn.lordarel.cashiers.print.PrintType
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.edit.combomenu.ComboMenuActivity
 import vn.lordarel.cashiers.ui.edit.extra.ExtraEditActivity
@@ -192,5 +196,27 @@ class CatalogueTest {
         assertTrue(combo.isFinishing)
         val parts = screen.findViewById<RecyclerView>(R.id.rcv_Component)
         assertTrue(ProgramRun.waitFor { (parts.adapter?.itemCount ?: 0) > 0 })
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun onAWideScreenTheLabelOfTheProductTappedIsPrinted() {
+        val labels = LanPrinter()
+        try {
+            val screen = open(R.id.nav_product, R.id.layout_ProductList) as MenuActivity
+            screen.preferencesHelper.putPrinterSetting(screen.preferencesHelper.printerSetting.apply {
+                temp = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:${labels.start()}", 5030)
+            })
+            // the list and the detail side by side: the product tapped is shown beside the list
+            productRow(screen, "Cà phê đen").performClick()
+            ProgramRun.idle()
+            assertTrue(ProgramRun.waitFor { screen.findViewById<EditText>(R.id.edt_ProductName)?.text?.toString() == "Cà phê đen" })
+            ProgramRun.click(screen, "btnBarCode")
+            dialog().findViewById<Button>(R.id.btnApply).performClick()
+            assertTrue(ProgramRun.waitFor { String(labels.received()).contains("CF01") })
+            assertTrue(String(labels.received()).contains("Ca phe den", true))
+        } finally {
+            labels.stop()
+        }
     }
 }
