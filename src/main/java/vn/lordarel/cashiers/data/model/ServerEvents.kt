@@ -116,7 +116,7 @@ data class ServerEvents(
                 eTag = cursor.getString(COLUMN_E_TAG),
                 send = cursor.getBoolean(COLUMN_IS_SEND, true),
                 jsonContent = convertStringToJsonContent(content)
-            ).also { it.roomObject = Room(it.roomId, it.jsonContent.roomName) }
+            ).also { it.roomName = it.jsonContent.roomName; it.roomObject = Room(it.roomId, it.jsonContent.roomName) }
         }
 
         /** Empty or unreadable text gives an empty order. */

@@ -671,7 +671,11 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         if (videoMenuDisplay == null) {
             val screens = ScreenManager.getInstance().apply { init(this@BaseActivity) }.displays
             if (screens == null || screens.size < 2) return
-            videoMenuDisplay = VideoMenuDisplay(this, screens[1], "", false).apply { show() }
+            // the stream the service resolved plays; without one (a YouTube page not resolved) the slide show's image shows
+            val settings = preferencesHelper.sessionSetting.settings
+            val isVideo = settings.isPresentVideo && settings.linkPresent.isNotEmpty()
+            val path = if (isVideo) settings.linkPresent else settings.linkPresent.ifEmpty { preferencesHelper.slideShow.getList().first() }
+            videoMenuDisplay = VideoMenuDisplay(this, screens[1], path, isVideo).apply { show() }
         }
         videoMenuDisplay?.update(html)
     }

@@ -1,12 +1,15 @@
 package vn.lordarel.cashiers.ui.restaurantV2
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowToast
 import standin.server.arr
 import standin.server.dbl
@@ -33,6 +37,7 @@ import standin.server.objs
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.screen.present.VideoMenuDisplay
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
@@ -266,5 +271,22 @@ class RestaurantTableTest {
         shadowOf(table).clickMenuItem(R.id.action_time)
         assertEquals(table.getString(R.string.gio_vao_ffCo), ShadowToast.getTextOfLatestToast())
         assertEquals(1, table.currentPage!!.getCurrentProductsSend().count { it.isTimer })
+    }
+
+    @Test
+    fun theCustomerDisplayKeepsTheTableNameOnEveryUpdate() {
+        ShadowDisplayManager.addDisplay("w800dp-h480dp")
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("android_boilerplate_pref_file", Context.MODE_PRIVATE)
+            .edit().putBoolean("pref_use_two_screen", true).commit()
+        val table = openTable("Bàn 5")
+        pick(table, "Cà phê đen")
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getShownDialogs().any { it is VideoMenuDisplay } })
+        val bill = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single().findViewById<WebView>(R.id.lly_right)
+        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Bàn 5[A]", true) })
+        // the order is written and read back from the store, then changed again: the bill shown still names the table
+        ProgramRun.waitFor(1_000) { false }
+        pick(table, "Cà phê sữa")
+        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê sữa") })
+        assertTrue(shadowOf(bill).lastLoadData!!.data.contains("Bàn 5[A]", true))
     }
 }

@@ -242,5 +242,26 @@ class SelfOrderKioskTest {
         assertTrue(display.display.displayId != shop.windowManager.defaultDisplay.displayId)
         val bill = display.findViewById<android.webkit.WebView>(R.id.lly_right)
         assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê đen") })
+        // the shop's YouTube video is not resolved (the extractor fails): the slide show's image shows
+        assertEquals(View.VISIBLE, display.findViewById<View>(R.id.mImageMenuDisplay).visibility)
+        assertEquals(View.GONE, display.findViewById<View>(R.id.mPlayerView).visibility)
+    }
+
+    @Test
+    fun customerDisplayPlaysTheResolvedVideo() {
+        ShadowDisplayManager.addDisplay("w800dp-h480dp")
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("android_boilerplate_pref_file", Context.MODE_PRIVATE)
+            .edit().putBoolean("pref_use_two_screen", true).commit()
+        val shop = ShopCounterTest.openShop()
+        // the stream the service resolved for the second monitor's video
+        shop.preferencesHelper.putSessionSetting(shop.preferencesHelper.sessionSetting.also {
+            it.settings.isPresentVideo = true
+            it.settings.linkPresent = "http://127.0.0.1:${ProgramRun.server.port}/video.mp4"
+        })
+        ShopCounterTest.productRow(shop, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getShownDialogs().any { it is VideoMenuDisplay } })
+        val display = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single()
+        assertEquals(View.VISIBLE, display.findViewById<View>(R.id.mPlayerView).visibility)
+        assertEquals(View.GONE, display.findViewById<View>(R.id.mImageMenuDisplay).visibility)
     }
 }
