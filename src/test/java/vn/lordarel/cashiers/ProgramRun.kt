@@ -163,11 +163,12 @@ object ProgramRun {
 
     /**
      * A screen binds CashiersService; Robolectric hands a bound service over only when it is told
-     * which, so the service is created here and its binder registered, as Android would do.
+     * which, so the service is created here and its binder registered for its intent, as Android
+     * would do (other services, a device's printer, are not this one).
      */
     private fun bindCashiersService(app: Application) {
         val intent = Intent(app, CashiersService::class.java)
         val service = Robolectric.buildService(CashiersService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CashiersService::class.java), service.onBind(intent))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, CashiersService::class.java), service.onBind(intent))
     }
 }

@@ -1,5 +1,7 @@
 package vn.lordarel.cashiers.print
 
+import android.content.Context
+import com.imin.printerlib.IminPrintUtils
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -10,9 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 import standin.printer.LanPrinter
 import standin.printer.ShadowPrintWebView
+import standin.printer.SunmiPrinter
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.data.model.JsonContent
@@ -22,6 +26,10 @@ import vn.lordarel.cashiers.data.model.Printer365
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.TempPrint
 import vn.lordarel.cashiers.data.model.VoucherResult
+import vn.lordarel.cashiers.print.imin.IminPrintManager
+import vn.lordarel.cashiers.print.sunmi.utils.AidlUtil
+import vn.lordarel.cashiers.print.sunmi.utils.ESCUtil
+import vn.lordarel.cashiers.print.sunmi.utils.K1AidlUtil
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
@@ -125,5 +133,61 @@ class PrintTest {
         print.startActionPrintCashier(BILL)
         assertTrue(printingDone())
         assertEquals(prefs.getMessagePrintFail(screen.resources, cashier), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The program starts on the device (its built-in printer bound), the drawer set to open after a payment. */
+    private fun startOnTheDevice() {
+        screen = ProgramRun.launch() as BaseActivity
+        screen.getSharedPreferences("android_boilerplate_pref_file", Context.MODE_PRIVATE).edit().putBoolean("pref_open_cash_box_after_pay", true).commit()
+    }
+
+    /** A kitchen ticket of a product of the first kitchen. */
+    private fun printKitchenTicket() {
+        prefs.putHtmlPrintCook("<!DOCTYPE html><html><body>{Ten_Phong_Ban}<table><!--Body Table-->" +
+                "<tr><td>{Ten_Hang_Hoa} {So_Luong}</td></tr><!--Body Table--></table></body></html>")
+        print.startActionPrintCookV2(screen, prefs, PrintCook("Bàn 1", "1", listProduct = listOf(Product(id = 5, name = "Phở bò", quantity = 2.0, printer = "KitchenA"))))
+    }
+
+    private fun count(bytes: ByteArray, part: ByteArray) = (0..bytes.size - part.size).count { i -> part.indices.all { bytes[i + it] == part[it] } }
+
+    @Test
+    fun withTheDefaultSettingTheSunmiPrinterPrintsTheBillAndTheKitchenTicketAndOpensTheDrawer() {
+        val sunmi = SunmiPrinter().also { it.install(screen.application) }
+        startOnTheDevice()
+        assertTrue(ProgramRun.waitFor { AidlUtil.getInstance().isConnect })
+        print.startActionPrintCashier(BILL)
+        assertTrue(ProgramRun.waitFor { count(sunmi.received(), ESCUtil.cashBox()) == 1 })
+        printKitchenTicket()
+        // two pages (ESC @ then GS v 0 each), the drawer opened once, after the bill
+        assertTrue(ProgramRun.waitFor { count(sunmi.received(), byteArrayOf(0x1B, 0x40, 0x1D, 0x76, 0x30)) == 2 })
+        assertTrue(printingDone())
+        assertEquals(1, count(sunmi.received(), ESCUtil.cashBox()))
+    }
+
+    @Test
+    fun onASunmiK1TheBillReachesItsExternalPrinterServiceAndTheDrawerOpens() {
+        ShadowBuild.setModel("K1")
+        val sunmi = SunmiPrinter().also { it.install(screen.application) }
+        startOnTheDevice()
+        assertTrue(ProgramRun.waitFor { K1AidlUtil.getInstance().isConnect })
+        print.startActionPrintCashier(BILL)
+        assertTrue(ProgramRun.waitFor { count(sunmi.received(), ESCUtil.cashBox()) == 1 })
+        printKitchenTicket()
+        assertTrue(ProgramRun.waitFor { sunmi.bitmaps().size == 2 })
+        assertTrue(printingDone())
+        assertEquals(1, count(sunmi.received(), ESCUtil.cashBox()))
+    }
+
+    @Test
+    fun onAnIminDeviceTheBillReachesItsPrinterAndTheDrawerOpens() {
+        ShadowBuild.setManufacturer("iMin")
+        startOnTheDevice()
+        assertTrue(IminPrintManager.getInstance().isConnect)
+        val imin = IminPrintUtils.getInstance(screen)
+        print.startActionPrintCashier(BILL)
+        printKitchenTicket()
+        assertTrue(ProgramRun.waitFor { imin.printedBitmaps().size == 2 })
+        assertTrue(printingDone())
+        assertEquals(1, count(imin.received(), ESCUtil.cashBox()))
     }
 }

@@ -1,15 +1,26 @@
 package vn.lordarel.cashiers.print.imin;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.imin.printerlib.IminPrintUtils;
+
+import vn.lordarel.cashiers.data.local.PreferencesHelper;
+import vn.lordarel.cashiers.print.sunmi.utils.ESCUtil;
+
 /**
- * Stand-in for the built-in printer of iMin devices. The vendor's printer SDK is not available
- * here, so this only tells whether the device is an iMin one (by its maker); it has no printer to
- * reach: it is never connected and printing does nothing.
+ * The built-in printer of iMin devices (the device is told by its maker), reached through the iMin
+ * printer library: connected once the library has initialised the printer and it reports ready.
  */
 public class IminPrintManager {
     public static final IminPrintManager instance = new IminPrintManager();
+
+    private static final IminPrintUtils.PrintConnectType CONNECT_TYPE = IminPrintUtils.PrintConnectType.SPI;
+
+    private IminPrintUtils printUtils;
+
+    private PreferencesHelper mPreferencesHelper;
 
     public static IminPrintManager getInstance() {
         return instance;
@@ -19,10 +30,24 @@ public class IminPrintManager {
         return "imin".equalsIgnoreCase(Build.MANUFACTURER) || "imin".equalsIgnoreCase(Build.BRAND);
     }
 
-    public boolean isConnect() {
-        return false;
+    public void connectPrinterService(Context context) {
+        mPreferencesHelper =
+                new PreferencesHelper(context.getSharedPreferences("android_boilerplate_pref_file",
+                        Context.MODE_PRIVATE));
+        printUtils = IminPrintUtils.getInstance(context.getApplicationContext());
+        printUtils.initPrinter(CONNECT_TYPE);
     }
 
+    public boolean isConnect() {
+        return printUtils != null && printUtils.getPrinterStatus(CONNECT_TYPE) == 0;
+    }
+
+    /** The page and the cut; an invoice (type 10) then opens the cash drawer when set. */
     public void printBitmap(Bitmap bitmap, int typePrint) {
+        printUtils.printSingleBitmap(bitmap);
+        printUtils.partialCut();
+        if (typePrint == 10 && mPreferencesHelper.getOpenCashBoxAfterPay()) {
+            printUtils.sendRAWData(ESCUtil.cashBox());
+        }
     }
 }

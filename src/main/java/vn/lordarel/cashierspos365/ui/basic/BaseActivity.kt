@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
@@ -60,6 +61,9 @@ import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.Account
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.ServerEvents
+import vn.lordarel.cashiers.print.imin.IminPrintManager
+import vn.lordarel.cashiers.print.sunmi.utils.AidlUtil
+import vn.lordarel.cashiers.print.sunmi.utils.K1AidlUtil
 import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.basic.PermissionView
 import vn.lordarel.cashiers.ui.basic.adapter.ItemCheckBox
@@ -159,6 +163,9 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         if (::printService.isInitialized && ::webPrint.isInitialized) {
             printService.setWebview(webPrint, null)
         }
+        // the device's built-in printer (iMin, Sunmi K1 or Sunmi), which EscPosManager prints on, is bound once
+        if (IminPrintManager.getInstance().isIminDevice) { if (!IminPrintManager.getInstance().isConnect) IminPrintManager.getInstance().connectPrinterService(this) }
+        else (if (Build.MODEL == "K1") K1AidlUtil.getInstance() else AidlUtil.getInstance()).let { if (!it.isConnect) it.connectPrinterService(this) }
         createVariableStart(savedInstanceState)
         savedInstanceState?.let { createVariableReload(it) }
         createVariableView()
