@@ -398,11 +398,12 @@ open class MainActivity : BaseActivity(), MainContract.View,
     }
 
     /**
-     * The account's field changed: its home screen may be another one.
+     * The account's field changed: its home screen may be another one. The shop's opens on its
+     * default bill, stored first as the login does (MainPresenterInitFirstDataShop5, then goShop).
      */
     override fun changeFieldId() {
         dataManager.handlerTypeScreen({ goMainActivity() }, { goMainActivity() }, { goSelf() },
-            { goToLoginActivity() }, { goShop() }, { goToLoginActivity() })
+            { goToLoginActivity() }, { MainPresenterInitFirstDataShop5(presenter)() }, { goToLoginActivity() })
     }
 
     override fun goMainActivity() {

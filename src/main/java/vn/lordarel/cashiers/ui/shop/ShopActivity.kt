@@ -346,8 +346,8 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
      * The price books in force, the listed price first; the one chosen goes to the action.
      */
     fun showChoosePriceBook(listTreeView: List<TreeView>, currentId: Int, action: (TreeView?) -> Unit) {
-        val listed = mutableListOf(TreeView(0, getString(R.string.gia_niem_yet), ""))
-        listed.addAll(listTreeView)
+        // the stored list starts with the listed price (the sync puts it first)
+        val listed = listTreeView
         val index = listed.indexOfFirst { it.id == currentId }.coerceAtLeast(0)
         showChooseOne(R.string.chon_bang_gia, listed.map { it.text }, index) { action(listed[it]) }
     }

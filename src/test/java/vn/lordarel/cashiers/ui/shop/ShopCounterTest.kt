@@ -12,6 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.google.android.material.navigation.NavigationView
 import com.google.zxing.client.android.Intents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -32,7 +34,9 @@ import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ServerEvents
+import vn.lordarel.cashiers.data.model.Shop
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity
 import vn.lordarel.cashiers.ui.search.SearchActivity
 
@@ -156,6 +160,8 @@ class ShopCounterTest {
         ProgramRun.click(shop, "layoutListPrice")
         ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && findText(ShadowDialog.getLatestDialog().window!!.decorView, "Giá khách quen") != null }
         val books = ShadowDialog.getLatestDialog() as MaterialDialog
+        // the listed price is offered once, before the price books
+        assertEquals(1, texts(books.window!!.decorView).count { it == "Giá niêm yết" })
         clickRow(findText(books.window!!.decorView, "Giá khách quen")!!)
         books.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(ProgramRun.waitFor { shop.currentPage!!.getCurrentProductsSend().single { it.name == "Cà phê đen" }.price == 22000.0 })
@@ -218,6 +224,30 @@ class ShopCounterTest {
         assertTrue(ProgramRun.waitFor { quantities(shop).isEmpty() })
         assertNotEquals(null, order.str("Code"))
     }
+
+    @Test
+    fun theAdminsShopBranchSellsFromTheSearch() {
+        // the restaurant account changes to the shop branch through the drawer: the shop counter opens
+        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_branch, 0)
+        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val chooser = ShadowDialog.getLatestDialog() as MaterialDialog
+        chooser.getRecyclerView().let {
+            it.measure(0, 0); it.layout(0, 0, 1000, 1000)
+            it.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
+        chooser.getActionButton(WhichButton.POSITIVE).performClick()
+        val shop = ProgramRun.follow(30_000) { it is ShopActivity } as ShopActivity
+        // its bill is the shop's default one, stored as at a login: what the search chooses fills it
+        assertTrue(ProgramRun.waitFor { shop.currentPage?.getServerEvent()?.roomId == Shop.SHOP_ROOM_ID_DEFAULT && shop.currentPage?.getPosition() == "A" })
+        addBySearch(shop, "Cà phê đen" to 2)
+        assertEquals(mapOf("Cà phê đen" to 2.0), quantities(shop))
+    }
+
+    private fun texts(root: View): List<String> =
+        if (root is TextView) listOf(root.text.toString().trim())
+        else if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) } else emptyList()
 
     private fun findList(view: View): ListView? {
         if (view is ListView) return view
