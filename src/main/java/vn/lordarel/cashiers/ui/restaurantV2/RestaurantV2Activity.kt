@@ -278,10 +278,9 @@ class RestaurantV2Activity : PayActivity(), RestaurantV2Contract.View, SearchCon
         recycle.initLinearLayoutManager(0, false)
         recycle.setOnEndlessScrolling(ShowChoosePriceBookEndless(this))
         presenter.loadTreeView("", 0) { list ->
-            val listed = mutableListOf(TreeView(0, getString(R.string.gia_niem_yet), ""))
-            listed.addAll(list)
-            listed.forEach { it.isChoosing = it.id == currentId }
-            priceListAdapter.setList(listed)
+            // the stored list starts with the listed price (the sync puts it first)
+            list.forEach { it.isChoosing = it.id == currentId }
+            priceListAdapter.setList(list)
         }
         view.findViewById<Button>(R.id.btnApply).setOnClickListener {
             dialog.dismiss()
