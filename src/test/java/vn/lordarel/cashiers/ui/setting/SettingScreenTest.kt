@@ -88,6 +88,8 @@ class SettingScreenTest {
         click(page, "pref_active_qr_code")
         val qr = page.findPreference<SwitchPreferenceCompat>("pref_active_qr_code")!!.isChecked
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.single("settings").bool("QrCodeEnable") == qr })
+        // and kept in the session once the server took it
+        assertTrue(ProgramRun.waitFor { screen.preferencesHelper.sessionSetting.settings.qrCodeEnable == qr })
         // the address of the sync gateway
         click(page, "pref_type_sync_gateway")
         inDialog<EditText>(R.id.edtInput).setText("127.0.0.1")

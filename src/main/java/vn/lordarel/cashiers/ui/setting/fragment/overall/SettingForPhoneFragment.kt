@@ -180,6 +180,8 @@ class SettingForPhoneFragment : PreferenceFragmentCompat(),
         val isPermission = rootActivity.isCallBySupport() || role
 
         val isScreenRestaurant = dataManager.isScreenRestaurant()
+        mSession = preferencesHelper.getSessionSetting()
+        mSettings = mSession.settings
 
         val syncGatewayCategory = findPreference("pref_sync_gateway")
         val layoutNotification = findPreference("pref_notifications")
