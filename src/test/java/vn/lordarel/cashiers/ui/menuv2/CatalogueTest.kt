@@ -138,6 +138,8 @@ class CatalogueTest {
         ProgramRun.type(screen, "etTableName", "Bàn 9")
         ProgramRun.click(screen, "btnSave")
         assertTrue(ProgramRun.waitFor { "Bàn 9" in names("rooms") })
+        // on a phone the form closes, and the screen still tells it is stored
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.them_moi_thanh_cong) })
     }
 
     @Test

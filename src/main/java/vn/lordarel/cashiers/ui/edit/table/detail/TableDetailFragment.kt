@@ -210,7 +210,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
                 // the bus. None of this runs unless the presenter reports success.
                 presenter.addOrUpdateRoom(mRoomObject.convertAddRoom(), {
                     handlerDoneAction()
-                    parent.showToast(getString(R.string.them_moi_thanh_cong), false, 2)
+                    parent.showToast(parent.getString(R.string.them_moi_thanh_cong), false, 2)
                     bus.post(BusEvent.UpdateStateRoom())
                 })
             }
@@ -252,7 +252,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
                         mRoomObject.convertToPost()
                         presenter.addOrUpdateRoom(mRoomObject, {
                             handlerDoneAction()
-                            parent.showToast(getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
+                            parent.showToast(parent.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
                             bus.post(BusEvent.UpdateStateRoom())
                         })
                     }
@@ -411,7 +411,7 @@ class TableDetailFragment : BaseFragment(), TableDetailContract.View {
                 {
                     bus.post(BusEvent.UpdateStateRoom())
                     handlerDoneAction()
-                    parent.showToast(getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
+                    parent.showToast(parent.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
                 })
         }
 
