@@ -69,7 +69,7 @@ interface ActivityView {
      */
     fun showDialogDateV2(startDate: Date?, endDate: Date?, isFuture: Boolean = false, action: (Date, Date) -> Unit)
 
-    /** Picks one date; date = true lets it lie in the future. */
+    /** Picks one date; date = false keeps it to today at most. */
     fun showDialogDateV2(date: Boolean? = null, action: (Date) -> Unit)
 
     /**

@@ -520,7 +520,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     override fun showDialogDateV2(date: Boolean?, action: (Date) -> Unit) {
         val dialog = MaterialDialog(this).customView(R.layout.dialog_date_v2, noVerticalPadding = true)
         val calendar = dialog.getCustomView().findViewById<DateRangeCalendarView>(R.id.calendarDateRange)
-        if (date != true) calendar.setSelectableDateRange(Calendar.getInstance().apply { add(Calendar.YEAR, -100) }, Calendar.getInstance())
+        if (date == false) calendar.setSelectableDateRange(Calendar.getInstance().apply { add(Calendar.YEAR, -100) }, Calendar.getInstance())
         calendar.setCalendarListener(BaseActivityShowDialogDateV21(action, dialog))
         dialog.show()
     }

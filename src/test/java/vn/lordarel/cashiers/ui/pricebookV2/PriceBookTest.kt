@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.ui.pricebookV2
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -20,6 +21,9 @@ import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.invoice.Documents
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /**
  * Price books (issue 18, job 6), from the home screen's product management menu: a new price book
@@ -53,7 +57,13 @@ class PriceBookTest {
         book.findViewById<EditText>(R.id.edtPriceListName).setText("Giá sỉ")
         for (button in listOf("btnFromDate", "btnDateTo")) {
             Documents.clickInDialog(button)
-            Documents.pickToday()
+            if (button == "btnDateTo") {
+                // the end may lie ahead: the 15th of next month
+                val calendar = Documents.dialog(screen)!!.window!!.decorView.findViewById<View>(R.id.calendarDateRange)
+                Documents.findText(calendar, ">")!!.performClick()
+                Documents.findText(calendar, "15")!!.performClick()
+                ProgramRun.idle()
+            } else Documents.pickToday()
             (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             ProgramRun.idle()
         }
@@ -67,6 +77,8 @@ class PriceBookTest {
         val saved = store().coll("pricebooks").all().single { it.str("Name") == "Giá sỉ" }
         assertEquals("1", saved.str("LimitCustomerGroups"))
         assertTrue(saved.str("StartDate").orEmpty().isNotEmpty() && saved.str("EndDate").orEmpty().isNotEmpty())
+        val nextMonth = SimpleDateFormat("yyyy-MM", Locale.US).format(Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 15); add(Calendar.MONTH, 1) }.time)
+        assertTrue(saved.str("EndDate").orEmpty(), saved.str("EndDate").orEmpty().startsWith(nextMonth))
 
         // the price of a product in the regulars' price book
         ProgramRun.click(screen, "tvChoosePriceBookGroup")
