@@ -93,6 +93,22 @@ class ProductSearchTest {
     }
 
     @Test
+    fun aTypedNameChangesTheListOfBothFormSearches() {
+        val shop = openShop()
+        for (kind in listOf(SearchActivityV2::class.java, SearchOneProductActivity::class.java)) {
+            shop.startActivity(Intent(shop, kind))
+            val search = ProgramRun.follow { kind.isInstance(it) }
+            productRow(search, "Cà phê đen")
+            ProgramRun.waitFor { searchView(search.window.decorView) != null }
+            searchView(search.window.decorView)!!.setQuery("Trà", false)
+            // the search's page takes the place of the categories' pages
+            assertTrue(kind.simpleName, ProgramRun.waitFor { findText(search.window.decorView, "Cà phê đen") == null })
+            productRow(search, "Trà đào")
+            search.finish()
+        }
+    }
+
+    @Test
     fun searchOneProductAsksForAProductFirst() {
         val shop = openShop()
         val bus = (shop.application as CashierApplication).applicationComponent.eventBus()

@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.searchoneproduct.adapter
 
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 
 import java.util.Locale
 
@@ -33,6 +34,9 @@ class SearchPageOneProductAdapter : BaseFragmentPagerAdapter {
         return SearchPageFragmentOneProduct.newInstance(searchObject)
 
     }
+
+    /** A new list of pages (a search's page in place of the categories) makes the pages anew. */
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     override fun getCount(): Int {
         return categories.size

@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.searchv2.adapter
 
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 import java.util.Locale
 import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.JsonContent
@@ -20,6 +21,9 @@ class SearchPageAdapterV2(fragmentManager: FragmentManager) : BaseFragmentPagerA
         val searchObject = SearchObject(categories[position].id, categories[position].keyword, JsonContent())
         return SearchPageFragmentV2.newInstance(searchObject)
     }
+
+    /** A new list of pages (a search's page in place of the categories) makes the pages anew. */
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     override fun getCount(): Int = categories.size
 
