@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,10 +15,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.printer.LanPrinter
+import standin.printer.ShadowPrintWebView
 import standin.server.long
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Printer
+import vn.lordarel.cashiers.print.PrintType
 import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
 
@@ -37,13 +44,18 @@ class PrintTemplateTest {
         }
     }
 
-    /** Signs in as the restaurant cashier and opens the print templates from the settings of the drawer. */
-    private fun open(): HtmlActivity {
-        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+    private fun home() = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+
+    /** The settings of the home screen's drawer. */
+    private fun settings(home: MainActivity): SettingFragment {
         home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_setting, 0)
         ProgramRun.idle()
-        val settings = home.supportFragmentManager.findFragmentById(R.id.layoutFragment) as SettingFragment
-        settings.findPreference<Preference>("pref_print_html")!!.performClick()
+        return home.supportFragmentManager.findFragmentById(R.id.layoutFragment) as SettingFragment
+    }
+
+    /** Signs in as the restaurant cashier and opens the print templates from the settings of the drawer. */
+    private fun open(home: MainActivity = home()): HtmlActivity {
+        settings(home).findPreference<Preference>("pref_print_html")!!.performClick()
         return ProgramRun.follow { it is HtmlActivity } as HtmlActivity
     }
 
@@ -62,7 +74,8 @@ class PrintTemplateTest {
         val input = ProgramRun.view<EditText>(screen, "tvHtmlInput")
         // the bill template stored on the server
         ProgramRun.click(screen, "btnLoadOnline")
-        val online = ProgramRun.server.store.coll("printtemplates").all().last { it.long("Type") == 10L }.str("Content")
+        val seed = ProgramRun.server.store.coll("printtemplates").all().last { it.long("Type") == 10L }.deepCopy()
+        val online = seed.str("Content")
         assertTrue(ProgramRun.waitFor { input.text.toString() == online })
 
         // a code typed in part is completed from the suggestions; one that matches nothing suggests nothing
@@ -94,5 +107,48 @@ class PrintTemplateTest {
             ProgramRun.server.store.coll("printtemplates").all().lastOrNull { it.long("Type") == 10L }?.str("Content") == template
         })
         assertTrue(ProgramRun.waitFor { screen.preferencesHelper.htmlPrint == template })
+        // the seed's template back on the server for the other tests
+        ProgramRun.server.store.coll("printtemplates").save(seed)
+    }
+
+    @Test
+    @Config(shadows = [ShadowPrintWebView::class])
+    fun theSeedsBillTemplatePrintsAsAPictureWithTheSyncedShopName() {
+        val home = home()
+        val bills = LanPrinter()
+        val labels = LanPrinter()
+        try {
+            val prefs = home.preferencesHelper
+            prefs.putPrinterSetting(prefs.printerSetting.apply {
+                cashier = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:${bills.start()}", 576)
+                temp = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:${labels.start()}", 5030)
+            })
+            // the print information taken from the branch: "Thông tin in", then its sync button
+            assertTrue(ProgramRun.waitFor { prefs.currentBranchName.isNotEmpty() })
+            val branch = prefs.currentBranchName
+            settings(home).findPreference<Preference>("pref_print_information")!!.performClick()
+            ProgramRun.idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sync_information).performClick()
+            ProgramRun.idle()
+            ShadowDialog.getLatestDialog().dismiss()
+
+            val screen = open(home)
+            val input = ProgramRun.view<EditText>(screen, "tvHtmlInput")
+            ProgramRun.click(screen, "btnLoadOnline")
+            val online = ProgramRun.server.store.coll("printtemplates").all().last { it.long("Type") == 10L }.str("Content")
+            assertTrue(ProgramRun.waitFor { input.text.toString() == online })
+            ProgramRun.click(screen, "btnPreview")
+            val web = ProgramRun.view<WebView>(screen, "wvHtmlShow")
+            assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadData?.data?.contains("<b>$branch</b>") == true })
+
+            // "In": the bill goes to the cashier's printer as a picture (ESC @, GS v 0), not to the labels
+            ProgramRun.click(screen, "btnPrint")
+            assertTrue(ProgramRun.waitFor { bills.received().size >= 5 })
+            assertArrayEquals(byteArrayOf(0x1B, 0x40, 0x1D, 0x76, 0x30), bills.received().copyOfRange(0, 5))
+            assertEquals(0, labels.received().size)
+        } finally {
+            bills.stop()
+            labels.stop()
+        }
     }
 }
