@@ -84,6 +84,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         val length = etName.length()
         // Puts the cursor after the prefilled text.
         etName.setSelection(length)
+        findViewById<View>(R.id.tvLastHostName).setOnLongClickListener(HostNameLongClickListener(this))
         //left icons of the input fields
         val nameDrawable =
             VectorDrawableCompat.create(resources, R.drawable.ic_name_black_24dp, null)

@@ -93,7 +93,7 @@ class LoginPresenter
             view.displayLoading(true)
             mDisposables.clear()
 
-            dataManager.saveHostName(name)
+            dataManager.saveHostName(name + mPreferencesHelper.getLastHostName())
 
             val observable = dataManager.getUser(account, password)
                     .map {

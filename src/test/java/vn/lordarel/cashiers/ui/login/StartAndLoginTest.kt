@@ -1,10 +1,14 @@
 package vn.lordarel.cashiers.ui.login
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.jo
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
@@ -79,6 +84,27 @@ class StartAndLoginTest {
         val screen = ProgramRun.follow(15_000) { it.javaClass.name == HOME }
         assertEquals(HOME, screen.javaClass.name)
         assertEquals(2L, ProgramRun.server.sessions.values.single { it.userId == 20L }.branchId)
+    }
+
+    @Test
+    fun theServerChosenOnTheLoginScreenGoesWithTheShop() {
+        val screen = ProgramRun.launch()
+        // a long press on the server suffix offers the servers; the second one is chosen
+        ProgramRun.view<View>(screen, "tvLastHostName").performLongClick()
+        ProgramRun.idle()
+        val chooser = ShadowDialog.getLatestDialog() as MaterialDialog
+        chooser.getRecyclerView().let {
+            it.measure(0, 0); it.layout(0, 0, 1000, 1000)
+            it.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
+        chooser.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(".cloud-two.example", ProgramRun.view<TextView>(screen, "tvLastHostName").text.toString())
+        val home = ProgramRun.login("hoasen", "admin", "123456") as MainActivity
+        assertEquals("hoasen.cloud-two.example", home.preferencesHelper.getHostName())
+        // the shop's web pages are on that server
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_room_history, 0)
+        ProgramRun.idle()
+        assertEquals("https://hoasen.cloud-two.example/Mobile#/MRoomHistory", shadowOf(home.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 
     @Test
