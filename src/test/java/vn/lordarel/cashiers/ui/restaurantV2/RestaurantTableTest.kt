@@ -33,6 +33,7 @@ import standin.server.objs
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.ui.partner.PartnerActivity
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
@@ -266,5 +267,22 @@ class RestaurantTableTest {
         shadowOf(table).clickMenuItem(R.id.action_time)
         assertEquals(table.getString(R.string.gio_vao_ffCo), ShadowToast.getTextOfLatestToast())
         assertEquals(1, table.currentPage!!.getCurrentProductsSend().count { it.isTimer })
+    }
+
+    @Test
+    fun theTablesCustomerFormSavesAfterARefusedSave() {
+        val table = openTable("Bàn 5")
+        tap(table, R.id.layoutCustomer)
+        val customers = ProgramRun.follow { it is PartnerActivity }
+        ProgramRun.click(customers, "addNewView")
+        assertTrue(ProgramRun.waitFor { customers.findViewById<View>(R.id.edtName)?.isShown == true })
+        // without a name the save is refused
+        ProgramRun.click(customers, "btnSave")
+        assertEquals(customers.getString(R.string.vui_long_nhap_du_du_lieu), ShadowToast.getTextOfLatestToast())
+        // filled in, the same button saves it
+        ProgramRun.type(customers, "edtName", "Đỗ Văn Hùng")
+        ProgramRun.type(customers, "edtPhone", "0912345678")
+        ProgramRun.click(customers, "btnSave")
+        assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("partners").all().any { it.str("Name") == "Đỗ Văn Hùng" } })
     }
 }

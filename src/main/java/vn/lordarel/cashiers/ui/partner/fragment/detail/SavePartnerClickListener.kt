@@ -29,9 +29,11 @@ class SavePartnerClickListener(val fragment: PartnerDetailFragment, private val 
                 } else {
                     // Validation runs in this order and stops at the first failed field.
                     if (presenter.onProgress) return
-                    if (!checkName()) return
-                    if (!checkPhone()) return
-                    if (!checkEmail()) return
+                    if (!checkName() || !checkPhone() || !checkEmail()) {
+                        // A refused field re-arms the button too, so the corrected form can be saved.
+                        isClick.element = false
+                        return
+                    }
                     // Copies form values onto the partner before it is sent.
                     handlerPartnerBeforeSend()
                     presenter.insertOrUpdatePartner(
