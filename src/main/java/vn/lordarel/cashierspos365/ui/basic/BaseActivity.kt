@@ -661,7 +661,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
             // the stream the service resolved plays; without one (a YouTube page not resolved) the slide show's image shows
             val settings = preferencesHelper.sessionSetting.settings
             val isVideo = settings.isPresentVideo && settings.linkPresent.isNotEmpty()
-            val path = if (isVideo) settings.linkPresent else settings.linkPresent.ifEmpty { preferencesHelper.slideShow.getList().first() }
+            val path = if (isVideo) settings.linkPresent else settings.linkPresent.ifEmpty { preferencesHelper.slideShow.getList().firstOrNull().orEmpty() }
             videoMenuDisplay = VideoMenuDisplay(this, screens[1], path, isVideo).apply { show() }
         }
         videoMenuDisplay?.update(html)
