@@ -218,6 +218,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
 
     override fun loadJsonContent() {
         parentPresenter.loadJsonContent(mRoom.id, mPosition, { serverEvents ->
+            // A copy read before the table's later write comes after it: taken, it would be written
+            // back over that write (updateLoopUINow) and the change lost. Copies not older are taken.
+            if (serverEvents != null && mServerEvents.roomId == mRoom.id && serverEvents.version < mServerEvents.version) return@loadJsonContent
             // An empty position starts a new order of the table.
             mServerEvents = serverEvents ?: ServerEvents(
                 roomId = mRoom.id,
