@@ -88,6 +88,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
 
     var isSendMenuClicked = false
 
+    /** Version of the order when the page last changed it; -1 before any change. */
+    private var mChangedVersion = -1
+
     /** Row of the confirmed menu whose extras are open, -1 when none is. */
     var mExtraIndex: Int = -1
 
@@ -218,9 +221,11 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
 
     override fun loadJsonContent() {
         parentPresenter.loadJsonContent(mRoom.id, mPosition, { serverEvents ->
-            // A copy read before the table's later write comes after it: taken, it would be written
-            // back over that write (updateLoopUINow) and the change lost. Copies not older are taken.
-            if (serverEvents != null && mServerEvents.roomId == mRoom.id && serverEvents.version < mServerEvents.version) return@loadJsonContent
+            // A copy read before the page's last change was written comes after that change: taken, it
+            // would put the older order on screen, under the next change and its write (updateLoopUINow),
+            // and the change would be lost. Newer copies are taken.
+            if (serverEvents != null && mServerEvents.roomId == mRoom.id &&
+                (serverEvents.version < mServerEvents.version || serverEvents.version <= mChangedVersion)) return@loadJsonContent
             // An empty position starts a new order of the table.
             mServerEvents = serverEvents ?: ServerEvents(
                 roomId = mRoom.id,
@@ -338,6 +343,7 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
      */
     override fun updateCurrentServerEvent() {
         val adapter = adapterMenuConfirmed ?: return
+        mChangedVersion = mServerEvents.version
         mDisposablesLoop.add(Observable.just(adapter.list.filterIsInstance<Product>())
             .map { products ->
                 val jsonContent = mServerEvents.jsonContent
@@ -518,6 +524,7 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
 
     private fun callManyProductPrice(priceBookId: Int, isChangePriceBook: Boolean, doSomething: () -> Unit) {
         val jsonContent = currentJsonContent
+        mChangedVersion = mServerEvents.version
         jsonContent.orderDetails = adapterMenuConfirmed?.list?.filterIsInstance<Product>() ?: emptyList()
         val sendData = SendDataChangePartner(priceBookId, jsonContent.orderDetails.map { it.safeId })
         parentPresenter.manyProductPrice(priceBookId, sendData, jsonContent, isChangePriceBook, doSomething)
