@@ -160,9 +160,6 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         super.onCreate(savedInstanceState)
         activityComponent = (application as CashierApplication).applicationComponent.activityComponent(ActivityModule(this))
         createLayout()
-        if (::printService.isInitialized && ::webPrint.isInitialized) {
-            printService.setWebview(webPrint, null)
-        }
         // the device's built-in printer (iMin, Sunmi K1 or Sunmi), which EscPosManager prints on, is bound once
         if (IminPrintManager.getInstance().isIminDevice) { if (!IminPrintManager.getInstance().isConnect) IminPrintManager.getInstance().connectPrinterService(this) }
         else (if (Build.MODEL == "K1") K1AidlUtil.getInstance() else AidlUtil.getInstance()).let { if (!it.isConnect) it.connectPrinterService(this) }
@@ -192,6 +189,10 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     @Suppress("DEPRECATION")
     override fun onResume() {
         super.onResume()
+        // each time the screen comes back, so the bills kept to print when back (listPrintBack) are sent
+        if (::printService.isInitialized && ::webPrint.isInitialized) {
+            printService.setWebview(webPrint, null)
+        }
         registerReceiver(mNetworkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 

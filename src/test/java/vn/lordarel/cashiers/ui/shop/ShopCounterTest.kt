@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.printer.LanPrinter
 import standin.server.arr
 import standin.server.dbl
 import standin.server.long
@@ -32,12 +34,15 @@ import standin.server.objs
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Printer
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.data.model.Shop
+import vn.lordarel.cashiers.print.PrintType
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.orderwaite.OrderWaiteActivity
+import vn.lordarel.cashiers.ui.pay.PayActivity
 import vn.lordarel.cashiers.ui.search.SearchActivity
 
 /**
@@ -223,6 +228,31 @@ class ShopCounterTest {
         assertEquals(2.0, line.dbl("Quantity")!!, 0.0)
         assertTrue(ProgramRun.waitFor { quantities(shop).isEmpty() })
         assertNotEquals(null, order.str("Code"))
+    }
+
+    @Test
+    fun aBillPaidOnThePayScreenIsPrintedWhenTheCounterIsBack() {
+        val shop = openShop()
+        addBySearch(shop, "Trân châu" to 4, "Cơm rang dưa bò" to 2)
+        val printer = LanPrinter()
+        shop.preferencesHelper.putPrinterSetting(shop.preferencesHelper.printerSetting.apply { cashier = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:${printer.start()}", 576) })
+        shop.preferencesHelper.putPrintAfterPay(true)
+        // "Thanh toán" opens the pay screen over the counter, which is paused and stopped behind it
+        ProgramRun.click(shop, "sendButtonView")
+        val counter = ProgramRun.screens.single { it.get() === shop }
+        val payScreen = ProgramRun.follow { it is PayActivity } as PayActivity
+        counter.pause().stop()
+        assertTrue(ProgramRun.waitFor { payScreen.findPaymentFragment()?.view != null })
+        val pay = payScreen.findPaymentFragment()!!.requireView()
+        pay.findViewById<EditText>(R.id.etPaymentPaid).setText("120000")
+        ProgramRun.idle()
+        val before = ProgramRun.server.store.coll("orders").all().size
+        pay.findViewById<View>(R.id.btnPayView).performClick()
+        assertTrue(ProgramRun.waitFor(15_000) { ProgramRun.server.store.coll("orders").all().size > before && payScreen.isFinishing })
+        // the counter comes back: the bill kept for it reaches the cashier's printer
+        counter.restart().start().resume()
+        assertTrue(ProgramRun.waitFor(15_000) { printer.received().isNotEmpty() })
+        printer.stop()
     }
 
     @Test
