@@ -274,6 +274,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
 	}
 	
 	override fun onSearchCompletedW960(product: Product) {
+		presenter.handlerChangeData(product)
 	}
 
 	override fun showCategoriesEmpty() {

@@ -48,11 +48,15 @@ class CloudTest {
 
     private fun offlineCodes() = database.selectPaymentDataAll().blockingFirst().mapNotNull { it.order?.code }
 
-    /** On a wide screen the first kept payment opens beside the list; its shipping cost, never typed, adds nothing. */
+    /**
+     * On a wide screen the first kept payment opens beside the list; its shipping cost, never typed, adds nothing.
+     * Another payment tapped is shown in its place (issue 31.3).
+     */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun wideScreenOpensTheFirstKeptPayment() {
         val home = Documents.home()
+        keepOffline("OFF-9312", 30000.0)
         keepOffline("OFF-9311", 45000.0, shipping = false)
         val screen = Documents.openInvoiceMenu("layout_cloud_orders", home) as CloudActivity
         assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tv_CodeDetail)?.text?.toString() == "OFF-9311" })
@@ -64,6 +68,8 @@ class CloudTest {
             lines.findViewById<TextView>(R.id.tvShippingCost) != null
         })
         assertTrue(lines.findViewById<TextView>(R.id.tvShippingCost).text.startsWith("+0"))
+        clickText(screen, "OFF-9312")
+        assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tv_CodeDetail)?.text?.toString() == "OFF-9312" })
     }
 
     @Test

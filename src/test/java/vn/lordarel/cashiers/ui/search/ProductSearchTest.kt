@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.ProgramRun
@@ -73,6 +74,18 @@ class ProductSearchTest {
         row.findViewById<View>(R.id.layoutPress).performClick()
         ProgramRun.click(search, "btnApply")
         assertTrue(ProgramRun.waitFor { quantities(shop)["Trà đào"] == 1.0 })
+    }
+
+    /** On a wide screen the counter's "Chọn hàng hóa" search chooses the product tapped, as on a phone (issue 31.2). */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun wideScreenChooseProductPutsTheTappedProductOnTheBill() {
+        val shop = openShop()
+        ProgramRun.click(shop, "layoutChooseProduct")
+        val search = ProgramRun.follow { it is SearchActivity }
+        productRow(search, "Phở bò").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        assertTrue(ProgramRun.waitFor { quantities(shop)["Phở bò"] == 1.0 })
     }
 
     @Test
