@@ -10,8 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,7 @@ import standin.server.long
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.Printer
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.print.PrintType
@@ -52,6 +57,15 @@ class CatalogueTest {
             ProgramRun.startServer()
         }
     }
+
+    /** What RxJava could not hand to the app (uncaught: on a device the app closes). */
+    private val undelivered = mutableListOf<Throwable>()
+
+    @Before
+    fun catchUndelivered() = RxJavaPlugins.setErrorHandler { undelivered += it }
+
+    @After
+    fun resetRx() = RxJavaPlugins.reset()
 
     /** Signs in, opens a back-office menu of the drawer and clicks one of its entries; gives the screen it opens. */
     private fun open(menuItem: Int, entry: Int): Activity {
@@ -87,6 +101,18 @@ class CatalogueTest {
         val product = ProgramRun.server.store.rows("products").first { it.str("Name") == "Sinh tố bơ" }
         assertEquals(35000.0, product.dbl("Price") ?: 0.0, 0.1)
         assertEquals("Ly", product.str("Unit"))
+        // on a phone the form closes with its progress, and nothing is thrown
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.them_moi_thanh_cong) })
+        assertFalse(dialog().isShowing)
+        // its price edited
+        productRow(screen, "Sinh tố bơ").performClick()
+        ProgramRun.idle()
+        ProgramRun.type(screen, "edt_Price", "36000")
+        ProgramRun.click(screen, "btnSave")
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cap_nhat_du_lieu_thanh_cong) })
+        assertEquals(36000.0, ProgramRun.server.store.rows("products").first { it.str("Name") == "Sinh tố bơ" }.dbl("Price") ?: 0.0, 0.1)
+        assertFalse(dialog().isShowing)
+        assertEquals(emptyList<Throwable>(), undelivered)
     }
 
     @Test
@@ -101,6 +127,14 @@ class CatalogueTest {
         add.findViewById<Button>(R.id.btnDone).performClick()
         // the name is stored in capitals
         assertTrue(ProgramRun.waitFor { "KEM" in names("categories") })
+        // deleted from its detail: on a phone the detail closes and the screen tells it is deleted
+        row(screen) { it is Categorie && it.name == "KEM" }.performClick()
+        ProgramRun.idle()
+        ProgramRun.click(screen, "btn_DeleteCategoryList")
+        dialog().findViewById<Button>(R.id.btnConfirm).performClick()
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.xoa_du_lieu_thanh_cong) })
+        assertFalse("KEM" in names("categories"))
+        assertEquals(emptyList<Throwable>(), undelivered)
     }
 
     @Test
@@ -163,12 +197,15 @@ class CatalogueTest {
     }
 
     /** The row of product name in the shown product list of the screen, laid out. */
-    private fun productRow(screen: Activity, name: String): View {
+    private fun productRow(screen: Activity, name: String): View = row(screen) { it is Product && it.name == name }
+
+    /** The row of the first item that [pick] takes in the shown lists of the screen, laid out. */
+    private fun row(screen: Activity, pick: (Any?) -> Boolean): View {
         var row: View? = null
         ProgramRun.waitFor {
-            val list = lists(screen.window.decorView).firstOrNull { l -> (l.adapter as? BaseRecycleAdapter)?.list?.any { it is Product && it.name == name } == true }
+            val list = lists(screen.window.decorView).firstOrNull { l -> (l.adapter as? BaseRecycleAdapter)?.list?.any(pick) == true }
                 ?: return@waitFor false
-            val index = (list.adapter as BaseRecycleAdapter).list.indexOfFirst { it is Product && it.name == name }
+            val index = (list.adapter as BaseRecycleAdapter).list.indexOfFirst(pick)
             list.measure(0, 0)
             list.layout(0, 0, 1080, 4000)
             list.scrollToPosition(index)
@@ -176,7 +213,7 @@ class CatalogueTest {
             row = list.findViewHolderForAdapterPosition(index)?.itemView
             row != null
         }
-        return row ?: error("no product $name")
+        return row ?: error("no such row")
     }
 
     private fun lists(root: View): List<RecyclerView> =

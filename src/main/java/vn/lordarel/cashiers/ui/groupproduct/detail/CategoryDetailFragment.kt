@@ -195,7 +195,7 @@ class CategoryDetailFragment : BaseFragment(), CategoryDetailContract.View {
                 }, {
                     parent.onBackPressed()
                 })
-                (parent as ActivityView).showToast(getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
+                (parent as ActivityView).showToast(parent.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
                 bus.post(BusEvent.DeleteCategory(it, position))
             }
             materialDialog.dismiss()

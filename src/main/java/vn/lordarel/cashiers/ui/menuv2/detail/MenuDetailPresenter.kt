@@ -106,11 +106,10 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
                 view.parent.showProgressDialog(false)
             }, onNext = {
                 Timber.e("insertOrUpdateProduct onNext ${it}")
+                view.parent.showProgressDialog(false)
                 doAction(it)
 
                 mDataManager.getInitData()
-
-                view.parent.showProgressDialog(false)
 
             }))
 
