@@ -749,16 +749,20 @@ class ShopServer(seedFile: File = File("stubs/server/seed.json")) {
         }
         get("api/accountingtransactions") { c ->
             val account = c.q("AccountId").orEmpty()
-            val rows = OData.filter(inBranch(c, coll("accountingtransactions").all()), c.q("\$filter")).filter { t ->
+            val filter = c.q("\$filter")
+            val vouchers = { f: String? -> OData.filter(inBranch(c, coll("accountingtransactions").all()), f).filter { t ->
                 when (account) { "" -> true; "-1" -> (t.long("AccountId") ?: 0L) <= 0L; else -> t.long("AccountId") == account.toLongOrNull() }
-            }
+            } }
+            val rows = vouchers(filter)
+            // the opening balance: the same vouchers dated before the period's start ("TransDate ge" read as "lt"), none without a start
+            val before = Regex("""\bTransDate[ +]+ge(?=[ +])""").find(filter.orEmpty())?.let { vouchers(filter!!.replaceRange(it.range, "TransDate lt")) }.orEmpty()
             // the type tells a payment (2) from a receipt (1); the amount is kept as the app sends it
             val receipts = rows.filter { it.long("AccountingTransactionType") != 2L }.sumOf { it.dbl("Amount") ?: 0.0 }
             val payments = rows.filter { it.long("AccountingTransactionType") == 2L }.sumOf { it.dbl("Amount") ?: 0.0 }
             pageOf(c, rows, "TransDate desc", cashLine).also {
                 it.put("CustomVaule1", receipts)
                 it.put("CustomVaule2", payments)
-                it.put("CustomVaule3", receipts - payments)
+                it.put("CustomVaule3", before.sumOf { t -> (t.dbl("Amount") ?: 0.0) * if (t.long("AccountingTransactionType") == 2L) -1 else 1 })
             }
         }
         get("api/accountingtransactions/{id}") { c -> cashLine(row("accountingtransactions", c.id())) }

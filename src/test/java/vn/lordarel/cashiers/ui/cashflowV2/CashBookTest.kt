@@ -17,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.dbl
@@ -29,6 +30,8 @@ import vn.lordarel.cashiers.data.model.CastFlowResult
 import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
+import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
 import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.util.extension.formatPriceTimeDescription
 
@@ -51,10 +54,10 @@ class CashBookTest {
         private val cash get() = ProgramRun.server.store.coll("accountingtransactions")
 
         /** A voucher of branch 1 on the server, paid in cash (no account). */
-        fun voucher(id: Long, code: String, type: Int, amount: Double, description: String = "") {
+        fun voucher(id: Long, code: String, type: Int, amount: Double, description: String = "", daysAgo: Long = 0) {
             cash.save(jo("Id" to id, "Code" to code, "AccountingTransactionType" to type, "Amount" to amount, "BranchId" to 1,
                 "GroupId" to type, "Description" to description, "Status" to 1,
-                "TransDate" to OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSxxx"))))
+                "TransDate" to OffsetDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSxxx"))))
         }
 
         /** Signs in as the restaurant cashier and opens the cash book from the report menu. */
@@ -98,6 +101,27 @@ class CashBookTest {
         // the totals are the server's: the receipts of the branch
         val receipts = cash.all().filter { it.long("BranchId") == 1L && it.long("AccountingTransactionType") == 1L }.mapNotNull { it.dbl("Amount") }.sum()
         assertEquals(receipts.formatPriceTimeDescription(), screen.findViewById<TextView>(R.id.tv_TotalRevenue).text.toString())
+        // the first period: nothing before it, the balance is receipts less payments
+        val payments = cash.all().filter { it.long("BranchId") == 1L && it.long("AccountingTransactionType") == 2L }.mapNotNull { it.dbl("Amount") }.sum()
+        assertEquals(0.0.formatPriceTimeDescription(), screen.findViewById<TextView>(R.id.tv_BeginningFun).text.toString())
+        assertEquals((receipts - payments).formatPriceTimeDescription(), screen.findViewById<TextView>(R.id.tv_FunBalance).text.toString())
+    }
+
+    @Test
+    fun openingBalanceIsTheNetBeforeThePeriod() {
+        voucher(9331, "PT9331", 1, 90_000.0, daysAgo = 3)
+        voucher(9332, "PC9332", 2, 30_000.0, daysAgo = 2)
+        val screen = openCashBook()
+        row(screen, "PC9332")
+        // today's vouchers: the opening balance is the net of the earlier ones
+        shadowOf(screen).clickMenuItem(R.id.action_filter)
+        clickInDialog("btn_DateFrom")
+        Documents.pickToday()
+        clickInDialog("btn_DateTo")
+        Documents.pickToday()
+        Documents.pickToday()
+        clickInDialog("btn_Apply")
+        assertTrue(ProgramRun.waitFor { screen.findViewById<TextView>(R.id.tv_BeginningFun).text.toString() == 60_000.0.formatPriceTimeDescription() })
     }
 
     @Test

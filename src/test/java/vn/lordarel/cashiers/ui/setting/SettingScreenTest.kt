@@ -71,6 +71,8 @@ class SettingScreenTest {
         val screen = openSettings()
         val page = shown(screen, R.id.layoutFragmentOverAll)!!
         assertTrue(page is SettingForPhoneFragment)
+        // the QR payment switch shows what the session keeps
+        assertEquals(screen.preferencesHelper.sessionSetting.settings.qrCodeEnable, (page as PreferenceFragmentCompat).findPreference<SwitchPreferenceCompat>("pref_active_qr_code")!!.isChecked)
         // the cashier's printer on the network; an empty paper width is refused by the dialog
         click(page, "pref_print_type_cashier")
         inDialog<RadioButton>(R.id.cbx_PrintLAN).performClick()
@@ -96,6 +98,12 @@ class SettingScreenTest {
         inDialog<Button>(R.id.btnApply).performClick()
         assertEquals("127.0.0.1", screen.preferencesHelper.getTypeSyncGateway())
         assertEquals("127.0.0.1", page.findPreference<Preference>("pref_type_sync_gateway")!!.summary.toString())
+        // turned on, it shows on after leaving the settings and coming back
+        if (!qr) click(page, "pref_active_qr_code")
+        assertTrue(ProgramRun.waitFor { screen.preferencesHelper.sessionSetting.settings.qrCodeEnable })
+        screen.onBackPressed()
+        val again = shown(openSettings(), R.id.layoutFragmentOverAll) as PreferenceFragmentCompat
+        assertTrue(again.findPreference<SwitchPreferenceCompat>("pref_active_qr_code")!!.isChecked)
     }
 
     @Test

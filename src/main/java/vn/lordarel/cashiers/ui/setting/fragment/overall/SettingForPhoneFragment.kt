@@ -182,6 +182,7 @@ class SettingForPhoneFragment : PreferenceFragmentCompat(),
         val isScreenRestaurant = dataManager.isScreenRestaurant()
         mSession = preferencesHelper.getSessionSetting()
         mSettings = mSession.settings
+        mActiveQRCode.isChecked = mSettings.qrCodeEnable
 
         val syncGatewayCategory = findPreference("pref_sync_gateway")
         val layoutNotification = findPreference("pref_notifications")
