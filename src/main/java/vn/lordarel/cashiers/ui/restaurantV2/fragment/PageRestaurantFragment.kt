@@ -343,9 +343,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
      */
     override fun updateCurrentServerEvent() {
         val adapter = adapterMenuConfirmed ?: return
-        mChangedVersion = mServerEvents.version
         mDisposablesLoop.add(Observable.just(adapter.list.filterIsInstance<Product>())
             .map { products ->
+                mChangedVersion = mServerEvents.version
                 val jsonContent = mServerEvents.jsonContent
                 jsonContent.orderDetails = products
                 if (products.isEmpty()) jsonContent.activeDate = ""
