@@ -223,11 +223,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
         parentPresenter.loadJsonContent(mRoom.id, mPosition, { serverEvents ->
             // A copy read before the page's last change was written comes after that change: taken, it
             // would put the older order on screen, under the next change and its write (updateLoopUINow),
-            // and the change would be lost. A copy of the order as the page holds it is left too, so the
-            // page keeps the object that its pending write raises. Newer copies are taken.
+            // and the change would be lost. Newer copies are taken.
             if (serverEvents != null && mServerEvents.roomId == mRoom.id &&
-                (serverEvents.version < mServerEvents.version || serverEvents.version <= mChangedVersion ||
-                    serverEvents.version == mServerEvents.version && serverEvents.jsonContentString == mServerEvents.jsonContentString)) return@loadJsonContent
+                (serverEvents.version < mServerEvents.version || serverEvents.version <= mChangedVersion)) return@loadJsonContent
             // An empty position starts a new order of the table.
             mServerEvents = serverEvents ?: ServerEvents(
                 roomId = mRoom.id,
@@ -345,11 +343,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
      */
     override fun updateCurrentServerEvent() {
         val adapter = adapterMenuConfirmed ?: return
-        // kept at the tap, and again where the change is made: the write may come between the two
         mChangedVersion = mServerEvents.version
         mDisposablesLoop.add(Observable.just(adapter.list.filterIsInstance<Product>())
             .map { products ->
-                mChangedVersion = mServerEvents.version
                 val jsonContent = mServerEvents.jsonContent
                 jsonContent.orderDetails = products
                 if (products.isEmpty()) jsonContent.activeDate = ""
