@@ -164,8 +164,11 @@ class RestaurantV2Presenter @Inject constructor(
     override fun rxHandlerDataPrinter() {
         // Debounce collapses rapid edits so only the last event within a 300 ms quiet window is
         // written. This subscription is not added to mDisposables, so detachView does not stop it.
+        // The write raises the version of the page's own event in place: it runs on the main
+        // thread, between the page's changes, so a change is never taken under an older version.
         mPublishSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { serverEvents: ServerEvents ->
                     return@flatMap createDataObservable(serverEvents)
                 }

@@ -164,6 +164,26 @@ class RestaurantTableTest {
         assertEquals("Ít đá", stored(1).single { it.str("Name") == "Trà đào" }.str("Description"))
     }
 
+    /**
+     * Taps one after another (two on a product, then the next), each near the time the last one is written (300 ms
+     * after it): each stays, on screen and on the server (issue 33).
+     */
+    @Test
+    fun tapsOneAfterAnotherEachStay() {
+        val table = openTable("Bàn 4")
+        position(table, "C")
+        val expected = mutableMapOf<String, Double>()
+        (0 until 18).map { listOf("Bia Hà Nội", "Cà phê sữa", "Trà đào")[it / 2 % 3] }.forEachIndexed { i, name ->
+            val press = productRow(table, name).findViewById<View>(R.id.layoutPress)
+            Thread.sleep(230L + 5 * i)
+            press.performClick()
+            ProgramRun.idle()
+            expected[name] = (expected[name] ?: 0.0) + 1
+        }
+        assertTrue(ProgramRun.waitFor { lines(table) == expected })
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(4, "C") == expected })
+    }
+
     @Test
     fun extrasOnALineAndATimeProductCheckedInAndOut() {
         val table = openTable("Bàn bi-a")

@@ -91,6 +91,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
     /** Version of the order when the page last changed it; -1 before any change. */
     private var mChangedVersion = -1
 
+    /** The last orders the page handed to the table's write, newest last: one it has left may still be written. */
+    private val mWritten = ArrayList<ServerEvents>()
+
     /** Row of the confirmed menu whose extras are open, -1 when none is. */
     var mExtraIndex: Int = -1
 
@@ -223,9 +226,14 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
         parentPresenter.loadJsonContent(mRoom.id, mPosition, { serverEvents ->
             // A copy read before the page's last change was written comes after that change: taken, it
             // would put the older order on screen, under the next change and its write (updateLoopUINow),
-            // and the change would be lost. Newer copies are taken.
+            // and the change would be lost. So is the copy of a late write of an order that the page has left
+            // for a copy (it holds that copy's version and text), when the page holds other text: a change
+            // made since. Newer copies are taken.
             if (serverEvents != null && mServerEvents.roomId == mRoom.id &&
-                (serverEvents.version < mServerEvents.version || serverEvents.version <= mChangedVersion)) return@loadJsonContent
+                (serverEvents.version < mServerEvents.version || serverEvents.version <= mChangedVersion ||
+                    serverEvents.jsonContentString != mServerEvents.jsonContentString && mWritten.any {
+                        it !== mServerEvents && it.version == serverEvents.version && it.jsonContentString == serverEvents.jsonContentString
+                    })) return@loadJsonContent
             // An empty position starts a new order of the table.
             mServerEvents = serverEvents ?: ServerEvents(
                 roomId = mRoom.id,
@@ -343,9 +351,11 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
      */
     override fun updateCurrentServerEvent() {
         val adapter = adapterMenuConfirmed ?: return
+        // kept at the tap, and again where the change is made: the write may come between the two
         mChangedVersion = mServerEvents.version
         mDisposablesLoop.add(Observable.just(adapter.list.filterIsInstance<Product>())
             .map { products ->
+                mChangedVersion = mServerEvents.version
                 val jsonContent = mServerEvents.jsonContent
                 jsonContent.orderDetails = products
                 if (products.isEmpty()) jsonContent.activeDate = ""
@@ -355,6 +365,8 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
             }
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = ServerEventErrorLogger, onComplete = ServerEventCompleteLogger, onNext = { serverEvents ->
+                if (mWritten.lastOrNull() !== serverEvents) mWritten.add(serverEvents)
+                if (mWritten.size > 3) mWritten.removeAt(0)
                 parentPresenter.updateServerEvents(serverEvents)
                 if (view != null) {
                     updateTotalPrice()
