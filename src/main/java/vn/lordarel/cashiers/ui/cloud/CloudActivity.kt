@@ -117,9 +117,7 @@ class CloudActivity : BaseActivity(), CloudContract.View {
                 {
                     // The wide layout puts the detail in its own pane beside the list, so the list
                     // stays visible.
-                    // the detail is made anew for each payment: its fragment reads the payment on create only
-                    findingFragment(CloudDetailFragment::class.java.canonicalName!!)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
-                    displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail,
+                    displayFragmentAnew(com.vnpt.posio365.R.id.layoutFragmentDetail,
                             CloudDetailFragment::class.java.canonicalName!!,
                             bundler)
                 },

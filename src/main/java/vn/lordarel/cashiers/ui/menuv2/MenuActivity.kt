@@ -91,9 +91,7 @@ class MenuActivity : PictureActivity(), MenuContract.View {
         bundle.putSerializable(MenuDetailFragment.BUNDLE_PRODUCT_KEY, product)
         bundle.putInt(MenuDetailFragment.BUNDLE_POSITION_PRODUCT, position)
         handlerMultiUIwh960({
-            // the detail beside the list is made anew for each product: its fragment reads the product on create only
-            findingFragment(MenuDetailFragment::class.java.canonicalName!!)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
-            displayFragment(R.id.layoutFragmentDetail, MenuDetailFragment::class.java.canonicalName!!, bundle)
+            displayFragmentAnew(R.id.layoutFragmentDetail, MenuDetailFragment::class.java.canonicalName!!, bundle)
         }, {
             displayMultiFragment(
                 R.id.layoutFragmentOverAll,

@@ -80,9 +80,7 @@ class PartnerV2Activity : PictureActivity(), PartnerV2Contract.View {
         bundle.putInt(PartnerDetailFragment.BUNDLE_POSITION_ITEM_PARTNER, position)
         handlerMultiUIwh960(
             {
-                // the detail beside the list is made anew for each one: its fragment reads its values on create only
-                findingFragment(PartnerDetailFragment::class.java.canonicalName!!)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
-                displayFragment(R.id.layoutFragmentDetail, PartnerDetailFragment::class.java.canonicalName!!, bundle)
+                displayFragmentAnew(R.id.layoutFragmentDetail, PartnerDetailFragment::class.java.canonicalName!!, bundle)
             },
             {
                 displayMultiFragment(R.id.layoutFragmentOverAll, PartnerDetailFragment::class.java.canonicalName!!,

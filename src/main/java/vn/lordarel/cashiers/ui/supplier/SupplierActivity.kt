@@ -60,9 +60,7 @@ class SupplierActivity : PictureActivity(), SupplierContract.View {
         bundle.putInt(BUNDLE_SUPPLIER_POSITION, position)
         handlerMultiUIwh960(
             {
-                // the detail beside the list is made anew for each one: its fragment reads its values on create only
-                findingFragment(SupplierDetailFragment::class.java.canonicalName!!)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
-                displayFragment(R.id.layoutFragmentDetail, SupplierDetailFragment::class.java.canonicalName!!, bundle)
+                displayFragmentAnew(R.id.layoutFragmentDetail, SupplierDetailFragment::class.java.canonicalName!!, bundle)
             },
             {
                 displayMultiFragment(R.id.layoutFragmentOverAll, SupplierDetailFragment::class.java.canonicalName!!,

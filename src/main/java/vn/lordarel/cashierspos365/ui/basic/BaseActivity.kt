@@ -318,6 +318,12 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
 
     fun findingFragment(tag: String): Fragment? = supportFragmentManager.findFragmentByTag(tag)
 
+    /** Shows the screen made anew, for a detail whose fragment reads its values on create only. */
+    fun displayFragmentAnew(containerId: Int, aTag: String, bundle: Bundle?) {
+        findingFragment(aTag)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        displayFragment(containerId, aTag, bundle)
+    }
+
     override fun displayFragment(containerId: Int, aTag: String, bundle: Bundle?) {
         val shown = findingFragment(aTag)
         if (shown != null && shown.isAdded && shown.id == containerId && shown.view != null) {
