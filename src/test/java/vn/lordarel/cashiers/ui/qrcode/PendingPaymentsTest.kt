@@ -89,6 +89,8 @@ class PendingPaymentsTest {
         val table = RestaurantTableTest.openTable("Bàn 5")
         RestaurantTableTest.pick(table, "Cà phê đen")
         assertTrue(ProgramRun.waitFor { RestaurantTableTest.lines(table)["Cà phê đen"] == 1.0 })
+        // the table's order is written (300 ms after the pick) before the pay panel opens
+        assertTrue(ProgramRun.waitFor(30_000) { RestaurantTableTest.storedQuantities(5) == mapOf("Cà phê đen" to 1.0) })
         RestaurantTableTest.tap(table, R.id.payButtonView)
         assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
         val pay = table.findPaymentFragment()!!.requireView()
