@@ -81,6 +81,8 @@ class ReturnProductTest {
         ProgramRun.click(list, "btnDelete")
         Documents.clickInDialog("btnConfirm", list)
         assertTrue(ProgramRun.waitFor { returns[slip.long("Id")]?.long("Status") == 3L })
+        // the detail closes once the app has the answer; the list, read again, shows the slip cancelled
+        assertTrue(ProgramRun.waitFor { Documents.findText(list.window.decorView, list.getString(R.string.trang_thai_loai_bo)) != null })
         clickText(list, code)
         ProgramRun.click(list, "btnDelete")
         Documents.clickInDialog("btnConfirm", list)

@@ -65,10 +65,11 @@ class ProductSearchTest {
         val shop = openShop()
         shadowOf(shop).clickMenuItem(R.id.action_search)
         val search = ProgramRun.follow { it is SearchActivity }
+        productRow(search, "Cà phê đen")
         ProgramRun.waitFor { searchView(search.window.decorView) != null }
         searchView(search.window.decorView)!!.setQuery("Trà", false)
         // the pages show what matches once the search has run
-        ProgramRun.waitFor { findText(search.window.decorView, "Cà phê đen") == null }
+        assertTrue(ProgramRun.waitFor { findText(search.window.decorView, "Cà phê đen") == null })
         val row = productRow(search, "Trà đào")
         assertTrue(findText(search.window.decorView, "Cà phê đen") == null)
         row.findViewById<View>(R.id.layoutPress).performClick()

@@ -52,6 +52,8 @@ class VoucherTest {
         ProgramRun.type(screen, "edt_Quantity", "3")
         ProgramRun.click(screen, "btnApplyAddVoucher")
         assertTrue(ProgramRun.waitFor { vouchers().any { it.str("Code") == "HE2026" } })
+        // the form closes once the app has the answer, and the list is in front again
+        assertTrue(ProgramRun.waitFor { screen.findViewById<android.view.View>(R.id.btnApplyAddVoucher) == null })
         val saved = vouchers().single { it.str("Code") == "HE2026" }
         assertEquals(3L, saved.long("Quantity"))
         assertEquals(15.0, saved.dbl("Value"))
