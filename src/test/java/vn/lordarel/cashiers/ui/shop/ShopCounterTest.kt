@@ -203,7 +203,8 @@ class ShopCounterTest {
     fun quickPaymentAndProvisionalBill() {
         val shop = openShop()
         addBySearch(shop, "Bia Hà Nội" to 2)
-        ProgramRun.waitFor { quantities(shop)["Bia Hà Nội"] == 2.0 }
+        // the bill's write (300 ms after the last change) lands before the print and the payment
+        assertTrue(ProgramRun.waitFor { shop.currentPage!!.getCurrentJsonContent().total == 36000.0 })
 
         // the provisional bill is printed and the bill remembers it
         ProgramRun.click(shop, "bt_shop_provisional")
@@ -234,6 +235,7 @@ class ShopCounterTest {
     fun aBillPaidOnThePayScreenIsPrintedWhenTheCounterIsBack() {
         val shop = openShop()
         addBySearch(shop, "Trân châu" to 4, "Cơm rang dưa bò" to 2)
+        assertTrue(ProgramRun.waitFor { shop.currentPage!!.getCurrentJsonContent().total == 110000.0 })
         val printer = LanPrinter()
         shop.preferencesHelper.putPrinterSetting(shop.preferencesHelper.printerSetting.apply { cashier = Printer(PrintType.LAN_PRINT.value, "127.0.0.1:${printer.start()}", 576) })
         shop.preferencesHelper.putPrintAfterPay(true)
