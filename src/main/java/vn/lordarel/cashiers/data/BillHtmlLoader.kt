@@ -5,14 +5,16 @@ import android.webkit.WebView
 import io.reactivex.functions.Function
 
 /**
- * Loads the bill HTML into the WebView; the MIME string carries UTF-8 so the text is read in that
- * charset.
+ * Loads the bill HTML into the WebView; the text is passed as-is with UTF-8 as its charset so it is
+ * read in that charset.
  */
 internal class BillHtmlLoader(private val html: String) : Function<WebView, Unit> {
     override fun apply(it: WebView) {
-        it.loadData(
+        it.loadDataWithBaseURL(
+            null,
             html,
-            "text/html; charset=UTF-8",
+            "text/html",
+            "UTF-8",
             null
         )
     }
