@@ -519,6 +519,7 @@ class CashiersService : BaseService<CashierApplication>() {
         if(mPresentDisposables.isDisposed == false){
             mPresentDisposables.dispose()
         }
+        mHubConnection?.stop()
         bus.unregister(this)
         clearMemory()
         super.onDestroy()
