@@ -228,7 +228,7 @@ class PrintService @Inject constructor(
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { it.printStackTrace() },
+                onError = { it.printStackTrace(); handlerPrint() },
                 onComplete = {
                     Timber.e("handlerPrint picture onComplete")
                     handlerPrint()
@@ -265,7 +265,7 @@ class PrintService @Inject constructor(
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { it.printStackTrace() },
+                onError = { it.printStackTrace(); handlerPrint() },
                 onComplete = {
                     Timber.e("handlerPrintTemp onComplete")
                     handlerPrint()
