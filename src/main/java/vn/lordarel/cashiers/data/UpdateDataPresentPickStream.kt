@@ -20,7 +20,7 @@ class UpdateDataPresentPickStream(private val session: Session) :
         session.settings.adaptiveVideoStreams = videoStreams
         if (videoStreams.firstOrNull { it.url == session.settings.linkPresent } != null)
             return session.settings.linkPresent
-        // With no streams this returns null, which an RxJava map does not accept as a value.
-        return videoStreams.maxByOrNull { it.fps }?.url
+        // With no streams this returns an empty string, since an RxJava map does not accept null as a value.
+        return videoStreams.maxByOrNull { it.fps }?.url ?: ""
     }
 }
