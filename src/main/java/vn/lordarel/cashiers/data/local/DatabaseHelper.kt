@@ -293,7 +293,7 @@ class DatabaseHelper @Inject constructor(
         val stringQuery = """
             SELECT COUNT(*) FROM pos365_room
             WHERE
-            RoomGroupId LIKE '%$groupId%'
+            RoomGroupId = '$groupId'
         """
 
         val query = if (groupId == 0) {
@@ -366,6 +366,8 @@ class DatabaseHelper @Inject constructor(
                 """
                     db.execute(queryUpdate)
                     transaction.markSuccessful()
+                    it.onComplete()
+                } else {
                     it.onComplete()
                 }
             } catch (e: Exception) {
@@ -531,7 +533,7 @@ class DatabaseHelper @Inject constructor(
 
     fun getMaxProductPosition(): Observable<Int> {
         val query = """
-                SELECT MAX (Position) FROM pos365_product
+                SELECT MAX (Position) AS Position FROM pos365_product
             """
 
         val position = db.query(query).let { cursor ->
@@ -711,7 +713,7 @@ class DatabaseHelper @Inject constructor(
         offset: Int,
     ): Observable<List<Product>> {
 
-        return selectProductToday().flatMap {
+        return selectProductToday().switchMap {
             if (it.isEmpty()) {
                 selectProduct(categoriesId, keySearch, offset, false)
             } else {
