@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.data.local
 
 import android.content.Context
 import android.os.Build
+import android.provider.Settings
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.Database
 import com.couchbase.lite.DatabaseOptions
@@ -42,6 +43,10 @@ class SyncGatewayOffline @Inject constructor(
     private var mPush: Replication? = null
     private var mCurrentURL: String = ""
     private var mListenerSyncGateway: LiteListener? = null
+    // Build.SERIAL is "unknown" on Android 9 and later, where ANDROID_ID tells the devices apart.
+    private val mDeviceId: String
+        get() = Build.SERIAL.takeIf { it != Build.UNKNOWN }
+            ?: Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID) ?: Build.SERIAL
 
     private fun getManager(): Manager {
         val options = Manager.DEFAULT_OPTIONS
@@ -90,7 +95,7 @@ class SyncGatewayOffline @Inject constructor(
                     val device: String = properties[DEVICES].toString()
 
                     // Skip changes written by this device
-                    if (device == Build.SERIAL) {
+                    if (device == mDeviceId) {
                         continue
                     }
 
@@ -154,7 +159,7 @@ class SyncGatewayOffline @Inject constructor(
             val props = hashMapOf<String, Any>()
             props[TYPE] = typeName
             props[CONTENT] = content.toString()
-            val devices = Build.SERIAL
+            val devices = mDeviceId
             props[DEVICES] = devices
 
             val document = if (uuid.isEmpty()) db.createDocument() else db.getDocument(uuid)
@@ -214,7 +219,7 @@ class SyncGatewayOffline @Inject constructor(
                 doc.update(Document.DocumentUpdater { newRevision ->
                     val properties = newRevision.properties
                     properties[CONTENT] = content.toString()
-                    properties[DEVICES] = Build.SERIAL
+                    properties[DEVICES] = mDeviceId
                     newRevision.userProperties = properties
                     true
                 })
