@@ -33,7 +33,8 @@ data class InventoryDetailResult(
 ) : Serializable {
 
     // onHand - actualCount
-    val inventoryCurrent: Double = onHand - actualCount
+    val inventoryCurrent: Double
+        get() = onHand - actualCount
 
     // update unit value khi đổi đơn vị
     fun updateWhenProductChange() {
