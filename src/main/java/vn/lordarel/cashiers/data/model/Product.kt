@@ -671,7 +671,7 @@ data class Product constructor(
             // The percentage is taken from the order total without percent products; without
             // jsonContent the existing price is used as is.
             val realPrice = jsonContent?.realPriceWithoutPercentProduct(resources, isRound) ?: 0.0
-            val totalPercentPrice = (jsonContent?.let { (realPrice * this.basePrice) / 100 } ?: price) * quantity
+            val totalPercentPrice = jsonContent?.let { (realPrice * this.basePrice) / 100 } ?: price
             this.price = if (isRound) {
                 totalPercentPrice.roundToLong().toDouble() * 1
             } else {
@@ -750,7 +750,7 @@ data class Product constructor(
 
                     val timeTo = priceConfig.timeTo?.convertTimeZoneToDateTime() ?: Date()
                     val timeFrom = priceConfig.timeFrom?.convertTimeZoneToDateTime() ?: Date()
-                    val timeToJ = priceConfig.timeTo?.convertTimeZoneToDateTime() ?: Date()
+                    val timeToJ = priceConfig.timeTo2?.convertTimeZoneToDateTime() ?: Date()
                     val timeFromJ = priceConfig.timeFrom2?.convertTimeZoneToDateTime() ?: Date()
 
                     val getReduceOverTime = calculatorDiffTime(timeFrom, timeTo, timeFromJ, timeToJ, isAddMessage = false)
