@@ -21,7 +21,7 @@ data class ResponsePayCard(
     @SerializedName("amount")
     val amount: String = "",
     @Expose
-    @SerializedName("approval_no ")
+    @SerializedName(value = "approval_no", alternate = ["approval_no "])
     val approvalNo: String = "",
     @Expose
     @SerializedName("ccy")
