@@ -17,6 +17,7 @@ import vn.lordarel.cashierspos365.ui.basic.fragment.BaseFragment
 class BookingSchedulerFragment : BaseFragment(), BookingSchedulerContract.View {
     @Inject
     lateinit var presenter: BookingSchedulerPresenter
+    private val listEvent = arrayListOf<WeekViewEvent>()
     /**
      * The presenter is injected and attached before the layout is returned, so listeners set up
      * later can call it.
@@ -51,17 +52,19 @@ class BookingSchedulerFragment : BaseFragment(), BookingSchedulerContract.View {
 // The week view has infinite scrolling horizontally. We have to provide the events of a
 // month every time the month changes on the week view.
         val monthChangeListener = object : MonthLoader.MonthChangeListener {
-            // WeekView asks once per displayed month, but every call returns all bookings
-            // regardless of newYear and newMonth.
+            // WeekView asks once per displayed month, so each call returns only the bookings
+            // starting in newYear and newMonth.
             override fun onMonthChange(newYear: Int, newMonth: Int): MutableList<WeekViewEvent> {
-                return presenter.getWeekViewEvents()
+                return (presenter.getWeekViewEvents() + listEvent).filter {
+                    it.startTime.get(Calendar.YEAR) == newYear &&
+                            it.startTime.get(Calendar.MONTH) + 1 == newMonth
+                }.toMutableList()
             }
 
         }
         weekView.setMonthChangeListener(monthChangeListener)
 // Set click listener for empty view
         weekView.emptyViewClickListener = WeekView.EmptyViewClickListener { time ->
-            val listEvent = arrayListOf<WeekViewEvent>()
             // The tapped day is kept, but the start is moved to 03:00, giving a one-hour event
             // ending at 04:00.
             time.set(Calendar.HOUR_OF_DAY, 3)
