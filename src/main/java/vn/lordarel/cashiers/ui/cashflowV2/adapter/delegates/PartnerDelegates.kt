@@ -51,12 +51,13 @@ class PartnerDelegates(private val mActivity: Activity, val actionChoose: (posit
                 actionChoose(adapterPosition,partner)
             }
             tvName.text = partner.name
-            // Phone and address are set only when non-empty, so a recycled row can keep the
+            // Phone and address are cleared when empty, so a recycled row never keeps the
             // previous partner's values.
-            if (partner.phone.isNotEmpty()) tvPhone.text = partner.phone
+            if (partner.phone.isNotEmpty()) tvPhone.text = partner.phone else tvPhone.text = ""
             tvCode.text = partner.code
             if (partner.address.isNotEmpty())
             tvAddress.text = partner.address
+            else tvAddress.text = ""
             pointCheck.text = partner.point.numberFormat()
         }
     }
