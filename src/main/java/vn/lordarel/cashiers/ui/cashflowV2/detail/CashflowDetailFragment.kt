@@ -398,7 +398,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
                         // The offset is the current item count, so 40 loaded items asks for the
                         // page starting at 40. The placeholder inserted just above is counted in
                         // itemCount but not in totalItemsCount.
-                        presenter.getPartnerList("", totalItemsCount) {
+                        presenter.getPartnerList(edtSearch.text.toString(), totalItemsCount) {
                             partnerAdapter.loadMoreItem(it)
                         }
                     }
