@@ -169,6 +169,11 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
         if (!bus.isRegistered(this)) bus.register(this)
     }
 
+    override fun onDestroyView() {
+        if (bus.isRegistered(this)) bus.unregister(this)
+        super.onDestroyView()
+    }
+
     override fun showCashFlowList(cashFlow: CastFlow) {
         // Appends to the list; callers clear it first when a load starts from offset 0.
         adapter.loadMoreItem(cashFlow.castflowResults)
@@ -405,14 +410,6 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
             val startTime = startDateDialog
             val endTime = endDateDialog
 
-            // The filter string is rebuilt from scratch on every Apply.
-            mFilter = ""
-            startDate = startTime
-            endDate = endTime
-            listAccount = listAccountGroupView
-            accountIdFilter = accountViewId
-            type = typeView
-
             // Both dates set with start after end is rejected with a toast, and no reload happens.
             if (startTime != null && endTime != null) {
                 if (startTime.after(endTime)) {
@@ -426,6 +423,14 @@ class CashFlowListFragmentV2 : BaseFragment(), CashFlowListContractV2.View,
                 parent.showToast(R.string.vui_long_nhap_du_du_lieu, false, 4)
                 return@setOnClickListener
             }
+
+            // The filter string is rebuilt from scratch on every Apply.
+            mFilter = ""
+            startDate = startTime
+            endDate = endTime
+            listAccount = listAccountGroupView
+            accountIdFilter = accountViewId
+            type = typeView
 
             var accGroup : String? = null
             if(listAccountGroupView.isNotEmpty()) {
