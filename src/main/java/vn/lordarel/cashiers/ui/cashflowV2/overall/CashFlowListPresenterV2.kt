@@ -66,6 +66,7 @@ class CashFlowListPresenterV2  @Inject constructor(private val mDataManager: Dat
 
                                  .subscribeBy(onError = {
                                          Timber.e("loadCashFlow onError: ${it.message}")
+                                         onCompleteLoad()
                                          view.parent.showToast(it.getMessageError(view.parent), false, 1)
                                  }, onComplete = {
                                          Timber.e("loadCashFlow onComplete")
