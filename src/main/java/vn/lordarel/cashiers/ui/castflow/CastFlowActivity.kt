@@ -431,7 +431,8 @@ class CastFlowActivity : BaseActivity(), CastFlowContract.View {
             }
         }
         btnRemovePartner?.setOnClickListener {
-            // Only the buttons are swapped here, and partnerId keeps its value.
+            // Clears the chosen partner and swaps the buttons back.
+            partnerId = ""
             it.visibility = View.GONE
             btnSearchPartner?.visibility = View.VISIBLE
         }
