@@ -98,13 +98,14 @@ constructor(private val mDataManager: DataManager,private val mDatabaseHelper: D
             view.showUpdateData(false, false)
             return
         }
-        // The loading dialog is hidden here only on completion.
+        // The loading dialog is hidden here on completion and on error.
         view.showDialogLoading(true)
         val single=mDataManager.deleteCastFlowById(castflowID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         single.subscribeBy(
                         onError = {
+                            view.showDialogLoading(false)
                             if(!it.message.isNullOrEmpty() && it?.message?.contains("400")!!){
                                 view.showUpdateData(false, true)
                             }else{
@@ -155,7 +156,7 @@ constructor(private val mDataManager: DataManager,private val mDatabaseHelper: D
                 }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        mDisposables.add(observable.subscribeBy(
+        mDisposablesSearch.add(observable.subscribeBy(
                 onError = { error ->
                     Timber.e("loadPartner Error: ${error}")
                 },
