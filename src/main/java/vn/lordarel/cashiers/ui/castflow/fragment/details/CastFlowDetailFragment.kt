@@ -340,9 +340,9 @@ class CastFlowDetailFragment: BaseFragment(),CastFlowDetailContract.View {
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 var result = spnCastFlow_categories.getItemAtPosition(position).toString().trim()
-                // Uses first rather than firstOrNull, so a selected name with no matching group
-                // throws NoSuchElementException.
-                groupIdChoose = accountGroups.first{ it.name == result }.id
+                // The group is taken by position, as the adapter lists the group names in the same
+                // order as accountGroups.
+                groupIdChoose = accountGroups.getOrNull(position)?.id
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
