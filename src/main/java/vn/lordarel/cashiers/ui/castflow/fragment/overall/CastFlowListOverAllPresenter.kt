@@ -58,8 +58,10 @@ class CastFlowListOverAllPresenter @Inject constructor(private val mDataManager:
         mDisposables.add(observable.subscribeBy(
                 onError = {
                     Timber.e("loadCastFlow onError: ${it.message}")
+                    view.showCastFlowList(emptyList())
+                    onCompleteLoad(countLoaded)
                     val localizedMessage = it.localizedMessage
-                    if (!localizedMessage.contains("HTTP 404")) {
+                    if (localizedMessage?.contains("HTTP 404") != true) {
                         view.getParent().showMessageCheckInternet()
                     }
                 },
@@ -91,7 +93,7 @@ class CastFlowListOverAllPresenter @Inject constructor(private val mDataManager:
                 onError = {
                     val localizedMessage = it.localizedMessage
 
-                    if (!localizedMessage.contains("HTTP 404")) {
+                    if (localizedMessage?.contains("HTTP 404") != true) {
                         view.getParent().showMessageCheckInternet()
                     }
                 },
