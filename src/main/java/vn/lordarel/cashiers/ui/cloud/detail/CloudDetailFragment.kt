@@ -283,7 +283,7 @@ class CloudDetailFragment : BaseFragment(),
         animator.addUpdateListener {
             // Each frame looks the view up again, so the label follows the current view; the
             // suffix is blank for any currency unit other than "đ" or "$".
-            requireView().findViewById<TextView>(R.id.tvTotalLarge)?.text =
+            view?.findViewById<TextView>(R.id.tvTotalLarge)?.text =
                 "${(it.animatedValue as Float).numberFormat()} $currencyUrlConvert"
         }
         animator.start()
