@@ -35,9 +35,9 @@ class CloudDetailPresenter @Inject constructor(private val mDataManager: DataMan
     }
 
     override fun deleteItem(code: String) {
-        // Observable.just runs deletePayData immediately on the calling thread; subscribeOn(io)
-        // moves only the emission, not the delete.
-        val observable = Observable.just(mDataManager.deletePayData(code))
+        // Observable.fromCallable defers deletePayData until subscription, so subscribeOn(io)
+        // runs the delete off the calling thread.
+        val observable = Observable.fromCallable { mDataManager.deletePayData(code) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
