@@ -197,9 +197,10 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
         // Pages hold 20 rows: a short page clears mIsLoadMore, and a total that is not a multiple
         // of 20 means the last page already arrived. With 40 rows the next request starts after
         // them; with 37 none is made.
-        if (mIsLoadMore && totalItemsCount % 20 == 0) {
+        val dataCount = adapter.list.count { it is PaymentData }
+        if (mIsLoadMore && dataCount % 20 == 0) {
             adapter.insertItem(itemCount, LoadMore())
-            presenter.loadPaymentData(isLoadFirst = false, isLoadMore = true ,offset = totalItemsCount)
+            presenter.loadPaymentData(isLoadFirst = false, isLoadMore = true ,offset = dataCount)
         }
     }
 
@@ -210,10 +211,10 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
     }
 
     override fun removeItem(code: String) {
-        // indexOfLast runs over the PaymentData rows only, so the index matches adapter positions
-        // only while no other row type comes before a match.
-        adapter.list.filterIsInstance<PaymentData>().indexOfLast {
-            it.order?.code == code
+        // indexOfLast runs over all adapter rows, so the index is an adapter position; only
+        // PaymentData rows can match.
+        adapter.list.indexOfLast {
+            it is PaymentData && it.order?.code == code
         }.run {
             if (this >= 0) adapter.removeItem(this)
         }
