@@ -134,11 +134,9 @@ constructor(private val mDataManager: DataManager,
                             // like a normal success.
                             if (r.indexOf("HTTP 409") >= 0) PayResult(code = "Duplicate", id = payData.id)
                             else {
-                                // Any other failure still yields a non-empty code, so onNext
-                                // counts it as done, not failed; countF only grows when the server
-                                // returns an empty code.
-                                val code = if (payData.order == null || payData.order!!.code == null) "OFFLINE00000000" else payData.order!!.code!!
-                                PayResult(code)
+                                // Any other failure yields an empty code, so onNext counts it as
+                                // failed and the stored record is kept for the next sync.
+                                PayResult("")
                             }
                         }
                     }.observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
