@@ -46,6 +46,7 @@ class ComboMenuDelegate(
     }
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        private var quantityWatcher: TextWatcherDecimal? = null
 
         fun binData(componentsDetail: ComponentsDetail) {
             view.findViewById<TextView>(R.id.tvName).text = componentsDetail.product.name
@@ -58,6 +59,7 @@ class ComboMenuDelegate(
                 this@ComboMenuDelegate.clickUnit.invoke(adapterPosition, componentsDetail)
             }
 
+            quantityWatcher?.let { view.findViewById<EditText>(R.id.edtQuantity).removeTextChangedListener(it) }
             // Shows the quantity of whichever unit is selected: quantityLargeUnit for the large
             // unit, otherwise quantity.
             view.findViewById<EditText>(R.id.edtQuantity).setText(
@@ -65,8 +67,8 @@ class ComboMenuDelegate(
                     componentsDetail.quantityLargeUnit
                 ) else formatPriceTimeDescription(componentsDetail.quantity)
             )
-            // A new watcher is built on every bind, but it is only attached while the field has
-            // focus, so a recycled row never keeps the old item's watcher attached.
+            // A new watcher is built on every bind and the previous one is removed first, so a
+            // recycled row never keeps the old item's watcher attached.
             val decimal = TextWatcherDecimal(view.findViewById(R.id.edtQuantity), 25) {
                 // Typed values go to the field that matches the selected unit, mirroring the
                 // display above.
@@ -74,6 +76,7 @@ class ComboMenuDelegate(
                     it else componentsDetail.quantity = it
                 editQuantity.invoke(adapterPosition, componentsDetail)
             }
+            quantityWatcher = decimal
             // the watcher is only attached while the field has focus, so programmatic setText calls don't trigger it
             view.findViewById<EditText>(R.id.edtQuantity).setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
@@ -82,13 +85,15 @@ class ComboMenuDelegate(
                     view.findViewById<EditText>(R.id.edtQuantity).removeTextChangedListener(decimal)
                 }
             }
+            if (view.findViewById<EditText>(R.id.edtQuantity).hasFocus()) {
+                view.findViewById<EditText>(R.id.edtQuantity).addTextChangedListener(decimal)
+            }
 
 
             view.findViewById<ImageButton>(R.id.btnDecrease).setOnClickListener {
-                // Both quantities are checked, so decreasing stops when either one is 1, even the
-                // one not shown; for example quantity 1 with quantityLargeUnit 3 blocks decreasing
-                // the large unit.
-                if (componentsDetail.quantity != 1.0 && componentsDetail.quantityLargeUnit != 1.0) {
+                // Only the quantity of the selected unit is checked, so decreasing stops when the
+                // shown quantity is 1.
+                if ((if (componentsDetail.product.isLargeUnit) componentsDetail.quantityLargeUnit else componentsDetail.quantity) != 1.0) {
                     if (componentsDetail.product.isLargeUnit) {
                         componentsDetail.quantityLargeUnit -= 1
                         // This setText runs while the field usually lacks focus, so the decimal
