@@ -266,18 +266,17 @@ class ExtraEditActivity : BaseActivity(), ExtraEditContract.View {
         // is never called.
         if (extraGroups.isEmpty()) return
 
-        var index = 0
+        var index = defaultIndex
         val dialog = MaterialDialog(this)
         dialog.title(R.string.chon_nhom)
         dialog.listItemsSingleChoice(items = extraGroups, initialSelection = defaultIndex, waitForPositiveButton = true,
                 selection = { materialDialog, i, charSequence ->
                     index = i
+                    if (index < extraGroups.size) {
+                        actionChoose(index, extraGroups[index])
+                    }
                 })
-        dialog.positiveButton(R.string.dong_y, click = {
-            if (index < extraGroups.size) {
-                actionChoose(index, extraGroups[index])
-            }
-        })
+        dialog.positiveButton(R.string.dong_y)
         dialog.show()
 
         setMaterialDialog(dialog)
