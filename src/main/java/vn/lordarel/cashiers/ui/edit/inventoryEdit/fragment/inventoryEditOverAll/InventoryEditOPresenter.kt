@@ -155,7 +155,6 @@ constructor(private val mDatamanager: DataManager) :
         val displayProgress: Boolean = false
         view.displayProgress(displayProgress)
         val observable = Observable.just(list)
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .flatMapIterable { it.keys }
             .flatMap { mDatamanager.getProduct(it) }
@@ -169,13 +168,14 @@ constructor(private val mDatamanager: DataManager) :
                 it.actualCount = list[it.productId] ?: 0.0
                 it
             }
+            .observeOn(AndroidSchedulers.mainThread())
 
         mDisposables.add(observable.subscribeBy(
             onError = { e ->
                 Timber.e("loadRepeatInventoryDetail onError $e")
             },
             onComplete = {
-                listInventoryDetailResult.clear()
+                listInventoryDetailResult = listInventoryDetailResultEmpty
                 view.reNewFragment(listInventoryDetailResult)
                 Timber.e("loadRepeatInventoryDetail Complete")
             },
