@@ -70,6 +70,7 @@ class InventoryEditPresenter @Inject constructor(
                 .subscribeBy(
                     onError = {
                         Timber.e("getCurrentOnHand onError " + it)
+                        action.invoke(CurrentOnHand(onHand = product.onHand))
                     }, onComplete = {
                         Timber.e("getCurrentOnHand onComplete")
                     }, onNext = {
