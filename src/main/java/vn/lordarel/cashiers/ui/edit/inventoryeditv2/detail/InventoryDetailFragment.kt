@@ -125,7 +125,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
             adapter.removeItem(position)
             // After a removal, the rebuilt detail drives the count label and the search screen's
             // selected state.
-            val updateResultInventory = presenter.inventoryDetail.convertFromSearch(adapter.list.map { (it as InventoryDetailResult).product })
+            val updateResultInventory = presenter.inventoryDetail.convertFromSearch(adapter.list.map { (it as InventoryDetailResult).convertToSearchProduct() })
             presenter.inventoryDetail = updateResultInventory
             updateCount(presenter.inventoryDetail.count)
             getParent().updateCurrentStateInListSearchProduct()
