@@ -174,6 +174,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             requireView().findViewById<EditText>(R.id.etSalePrice).setText("")
             requireView().findViewById<EditText>(R.id.etBlockOfTimeToUseService).setText("")
             requireView().findViewById<EditText>(R.id.etFirstBlock).setText("")
+            requireView().findViewById<EditText>(R.id.etPriceWhenFirstBlock).setText("")
         } else {
             requireView().findViewById<EditText>(R.id.etSalePrice).setText(mProductObject.price.numberFormat())
             requireView().findViewById<CheckBox>(R.id.checkBox6).isChecked = mProductObject.isPriceForBlock
