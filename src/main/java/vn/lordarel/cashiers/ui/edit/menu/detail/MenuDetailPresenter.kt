@@ -89,6 +89,7 @@ class MenuDetailPresenter @Inject constructor(
                         it.first()
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy({
                     Timber.e("getCategoryFollowId onError $it")
