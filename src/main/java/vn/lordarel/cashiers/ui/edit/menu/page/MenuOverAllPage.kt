@@ -168,15 +168,18 @@ class MenuOverAllPage : BaseFragment(), MenuOverAllPageContract.View, OnEndlessS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateCompleted(event: BusEvent.UpdateProduct) {
-        val pos = event.pos
         val product = event.product
         // A product whose category is null counts as category 0. A page with id 0 accepts products
         // from every category, and any other page only accepts its own.
         if (product.categoryId ?: 0 != mCategorie.id) {
             if (mCategorie.id != 0) return
         }
-        // The row at the event's position is replaced, which assumes that position matches this
-        // page's list.
+        // The row holding the same product id in this page's list is replaced. Nothing changes
+        // if the product isn't shown here.
+        val pos = adapterMenuOverall.list.indexOfFirst {
+            it is Product && it.id != null && it.id == product.id
+        }
+        if (pos < 0) return
         adapterMenuOverall.removeItem(pos)
         adapterMenuOverall.insertItem(pos, listOf(product))
         adapterMenuOverall.updateItem(pos)
