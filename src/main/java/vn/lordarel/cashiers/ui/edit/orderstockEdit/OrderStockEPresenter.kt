@@ -116,7 +116,7 @@ constructor(private val mDataManager: DataManager,
         mDisposables.add(mDataManager.getOneProduct(barcode)
                 .map {
                     if (it.productType != 1) {
-                        it.copy(id = null)
+                        return@map it.copy(id = null)
                     }
                     // A scanned product always starts with quantity 1.0 and no toppings.
                     it.copy(listTopping = emptyList(), quantity = 1.0)
