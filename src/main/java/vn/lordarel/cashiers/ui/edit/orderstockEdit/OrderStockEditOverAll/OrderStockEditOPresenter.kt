@@ -118,7 +118,7 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
                     for (result in listOrderStockDetailResult) {
                         if (result.productId == orderStockDetailResult.productId) {
                             //product was already added
-                            return@filter true
+                            return@filter false
                         }
                     }
                     true
@@ -149,7 +149,6 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
         val ProductsAfterLoad : MutableList<OrderStockListDetailResult> = mutableListOf()
         view.displayProgress(false)
         mDisposables.add(Observable.just(list)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable { hashMap -> hashMap.keys }
                 .flatMap { mDatamanager.getProduct(it) }
@@ -166,12 +165,13 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
                         it.quantity = list[it.productId] ?: 0.0
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy (
                         onError = {
                             Timber.e("loadRepeatOrderStockDetail onError $it")
                         },
                         onComplete = {
-                            listOrderStockDetailResult.clear()
+                            listOrderStockDetailResult = ProductsAfterLoad
                             view.reNewFragment(listOrderStockDetailResult)
                             Timber.e("loadRepeatOrderStockDetail Complete")
                         },
@@ -308,7 +308,7 @@ class OrderStockEditOPresenter @Inject constructor(private val mDatamanager: Dat
                 branchId = orderStockResult.branchId,
                 code = orderStockCode,
                 soldById = orderStockResult.createdBy,
-                description = orderStockResult.description,
+                description = description,
                 createdDate = createDate,
                 total = orderStockDetails.sumByDouble { it.quantity * it.price },
                 id = orderId,
