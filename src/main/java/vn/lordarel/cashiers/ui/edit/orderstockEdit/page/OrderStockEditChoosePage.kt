@@ -168,8 +168,8 @@ class OrderStockEditChoosePage : BaseFragment(), OrderStockEditChooseContract.Vi
         // quantity the click handlers above test.
         val eventQTY = if (event.isSelect) 1.0 else 0.0
         adapter.list.forEachIndexed { i, obj ->
-            val product = obj as Product
-            if (product.id == event.productId) {
+            val product = obj as? Product
+            if (product != null && product.id == event.productId) {
                 product.quantity = eventQTY
                 adapter.notifyItemChanged(i)
             }
