@@ -392,13 +392,21 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
         // The provisional total is rebuilt as the sum of quantity times price. Later discount and
         // VAT entries are computed against this value.
         mProvisional = total
+        if(requireView().findViewById<RadioButton>(R.id.radioPercent).isChecked) {
+            mOrderStockResult.discount = (requireView().findViewById<EditText>(R.id.edt_Discount).text.toString()
+                .convertTextDecimalToDouble() * mProvisional) / 100.0
+        }
+        val vatText = requireView().findViewById<EditText>(R.id.edt_VAT).text.toString()
+        if(vatText.isNotBlank()) {
+            mOrderStockResult.vAT = (vatText.convertTextDecimalToDouble() * (mProvisional - mOrderStockResult.discount)) / 100.0
+        }
         showTotalProduct(orderStockListDetail.count)
         showQuantityProduct(quantity)
 
         requireView().findViewById<TextView>(R.id.tv_TotalProvisional).text = mProvisional.formatPriceTimeDescription()
         // The total is provisional minus discount plus VAT. With the numbers above that is 500000
-        // - 50000 + 45000 = 495000. Discount and VAT are stored amounts, so they are not rescaled
-        // here when mProvisional changes.
+        // - 50000 + 45000 = 495000. A percent discount and an entered VAT rate are recomputed
+        // above against the new mProvisional.
         mOrderStockResult.total = (mProvisional - mOrderStockResult.discount) + mOrderStockResult.vAT
         requireView().findViewById<TextView>(R.id.tv_Total).text = mOrderStockResult.total.formatPriceTimeDescription()
     }
@@ -484,11 +492,11 @@ class OrderStockDetailFragment: BaseFragment(),OrderStockDetailContract.View {
             marginLayout.bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5f,resources.displayMetrics).toInt()
             radioButton.layoutParams = marginLayout
         }
+        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(currentId)
         dialog.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { radioGroup, id ->
             action((listAccount.find { it.id == id } ?: listAccount[0]))
             dialog.dismiss()
         }
-        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(currentId)
         parent.setMaterialDialog(dialog)
         dialog.show()
     }
