@@ -33,10 +33,14 @@ internal class InvoiceButtonClickListener(
                 fragment.mResultReturnProduct.partner = invoice.partner?.convertPartnerOnline()
                 fragment.mResultReturnProduct.partnerId = invoice.partnerId
             } else {
-                // With no partner on the invoice, the label shows the walk-in customer text, but
-                // earlier partner fields are left as they were.
+                // With no partner on the invoice, the label shows the walk-in customer text and
+                // earlier partner fields are cleared.
+                fragment.choosePartner = null
+                fragment.partnerId = null
                 fragment.requireView().findViewById<TextView>(R.id.tvCustomer).text =
                     fragment.getString(R.string.khach_le)
+                fragment.mResultReturnProduct.partner = null
+                fragment.mResultReturnProduct.partnerId = null
             }
         }
     }
