@@ -216,8 +216,8 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         // The dialog is not shown if the resource array is empty.
         if (titleTypeProduct.isNullOrEmpty()) return
         val dialog = MaterialDialog(this)
-        var mIndex = 0
-        var mText = ""
+        var mIndex = if (defaultIndex in titleTypeProduct.indices) defaultIndex else 0
+        var mText = titleTypeProduct.getOrNull(defaultIndex) ?: ""
         dialog.title(R.string.chon_loai_hang)
         dialog.listItemsSingleChoice(
                 items = titleTypeProduct.toList(),
@@ -248,8 +248,8 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         // getValueFromPrinter and to actionChoose is this shifted index.
         cacheTitle.addAll(titlePrinter.toList())
         val dialog = MaterialDialog(this)
-        var mIndex = 0
-        var mText = ""
+        var mIndex = if (defaultIndex in cacheTitle.indices) defaultIndex else 0
+        var mText = cacheTitle.getOrNull(defaultIndex) ?: ""
         dialog.title(R.string.chon_may_in)
         dialog.listItemsSingleChoice(
                 items = cacheTitle.toList(),
@@ -260,8 +260,8 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
                     mText = text.toString()
                 }
         )
-        // mIndex and mText start at 0 and "" and change only when a row is tapped. Confirming
-        // without a tap reports row 0 with an empty label, even when defaultIndex was another row.
+        // mIndex and mText start at the preselected row and change when a row is tapped.
+        // Confirming without a tap reports the preselected row.
         dialog.positiveButton(R.string.dong_y, click = {
             val value = presenter.getValueFromPrinter(mIndex)
             actionChoose(Triple(mIndex, value, mText))
@@ -280,7 +280,7 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         // dismissed.
         if (categorys.isNullOrEmpty()) return
         val dialog = MaterialDialog(this)
-        var mIndex = 0
+        var mIndex = if (defaultIndex in categorys.indices) defaultIndex else 0
         var mText = ""
         dialog.title(R.string.chon_nhom)
         val titles = arrayListOf<String>()
@@ -365,12 +365,12 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         categorys.forEach {
             titles.add(it.name)
         }
-        // Here the selection is applied only on the positive button, so the selection callback
-        // runs only then.
+        // The selection callback runs when a row is tapped, so mIndex is current when the
+        // positive button is pressed.
         dialog.listItemsSingleChoice(
                 items = titles,
                 initialSelection = 0,
-                waitForPositiveButton = true,
+                waitForPositiveButton = false,
                 selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                     mIndex = index
                     mText = text.toString()
