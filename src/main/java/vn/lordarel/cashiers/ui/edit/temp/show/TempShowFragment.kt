@@ -176,8 +176,8 @@ class TempShowFragment : BaseFragment(), TempShowContract.View {
     }
 
     override fun loadTemp(html: String) {
-        // Passing the charset in the MIME type makes the WebView read the HTML as UTF-8 text.
-        requireView().findViewById<WebView>(R.id.wvTempHtmlShow).loadData(html, "text/html; charset=UTF-8", null)
+        // Passing the UTF-8 encoding makes the WebView read the HTML as UTF-8 text.
+        requireView().findViewById<WebView>(R.id.wvTempHtmlShow).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
