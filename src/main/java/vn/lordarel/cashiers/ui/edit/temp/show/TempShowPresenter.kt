@@ -4,6 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -43,6 +44,8 @@ class TempShowPresenter @Inject constructor(
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
+    private var mTransformDisposable: Disposable? = null
+
     override fun setTempDimension() {
         val setPaper = preferencesHelper.printerSetting.temp
         // The stored size packs width and height as width*100+height, e.g. 5030 gives width 50 and
@@ -75,8 +78,8 @@ class TempShowPresenter @Inject constructor(
                     type = 12,
                     content = content
             )
-            // The local save happens only after the push completes; on error nothing is saved
-            // locally.
+            // The local save happens after the push completes; on error the template is still
+            // saved locally.
             val observable = dataManager.pushPrintFormatTemp(PrintTemplateTemp(dataPrint))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -85,7 +88,8 @@ class TempShowPresenter @Inject constructor(
                     observable.subscribeBy(
                             onError = {
                                 it.printStackTrace()
-                                Timber.e("saveFormatTemp online onError ${Unit}")
+                                Timber.e("saveFormatTemp online onError ${it.message}")
+                                view.saveOffline()
                             },
                             onComplete = {
                                 Timber.e("saveFormatTemp online onComplete")
@@ -124,9 +128,9 @@ class TempShowPresenter @Inject constructor(
     }
 
     override fun transformTemp(newContent: String) {
-        // Clearing here disposes any pending save or earlier transform, so only the latest
+        // Removing the earlier transform disposes it, so only the latest
         // template edit can reach the view; a slow older render can never overwrite a newer one.
-        mDisposables.clear()
+        mTransformDisposable?.let { mDisposables.remove(it) }
         mProduct.labelPrinted = 0.0
         // Starts from the last applied scale so the view is only resized when the template's
         // declared width actually changes.
@@ -172,7 +176,7 @@ class TempShowPresenter @Inject constructor(
                             }
                             view.loadTemp(it)
                         }
-                )
+                ).also { mTransformDisposable = it }
         )
     }
 
