@@ -34,10 +34,10 @@ class AuthorityListPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
 
-        // Errors only log: progress and refreshing indicators are cleared in onComplete alone, so
-        // they stay shown after a failed load.
+        // Progress and refreshing indicators are cleared both on error and on completion.
         mDisposables.add(observer.subscribeBy(
             onError = {
+                onCompleteLoad()
                 Timber.e("loadAuthorityList onError: $it")
             }, onComplete = {
                 onCompleteLoad()
