@@ -270,7 +270,8 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
         if (isSuccess) {
             if (isLockType) {
                 parent.showToast(resources.getString(R.string.khoa_mo_khoa_thanh_cong), false, 2)
-                if (employeeResult.isAdmin) {
+                // employeeResult still holds the state from before the toggle.
+                if (!employeeResult.isActive) {
                     requireView().findViewById<Button>(R.id.btn_lockEmployee).visibility = View.VISIBLE
                     requireView().findViewById<Button>(R.id.btn_unlockEmployee).visibility = View.GONE
 
