@@ -4,6 +4,7 @@ import android.widget.EditText
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -30,7 +31,7 @@ class EmployeeListPresenter @Inject constructor(private val mDataManager: DataMa
     var listEmployee:Employee = Employee()
 
     override fun loadEmployeeList(offset: Int, isFirst: Boolean,keySearch:String) {
-        // The progress indicator is turned off only in onComplete; an error leaves it showing.
+        // The progress indicator is turned off in onComplete and in onError.
         view!!.displayProgress(isFirst)
         mDisposables.add(mDataManager.getListEmployee(offset, keySearch.isNotEmpty())
                 .map {
@@ -46,7 +47,11 @@ class EmployeeListPresenter @Inject constructor(private val mDataManager: DataMa
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { Timber.e("loadListEmployee onError: $it") },
+                        onError = {
+                            Timber.e("loadListEmployee onError: $it")
+                            onCompleteLoad()
+                            view!!.getParent().showMessageCheckInternet()
+                        },
                         onNext = {
                             this.listEmployee = it
                             Timber.e("loadListEmployee onNext $it")
@@ -85,7 +90,8 @@ class EmployeeListPresenter @Inject constructor(private val mDataManager: DataMa
     override fun searchEmployee() {
         // editText must be assigned before this call, since it is lateinit and reading it earlier
         // throws.
-        RxSearchObservable.fromEditText(editText)
+        searchDisposable?.dispose()
+        searchDisposable = RxSearchObservable.fromEditText(editText)
                 .debounce(600, TimeUnit.MILLISECONDS) // Нужно чтобы вам не приходилось плодить запросы на каждый введенный символ.
                 .distinctUntilChanged() // Нужно чтобы вам не приходилось повторять одинаковые запросы.
                 .subscribeOn(Schedulers.io())
@@ -106,6 +112,8 @@ class EmployeeListPresenter @Inject constructor(private val mDataManager: DataMa
     }
 
     lateinit var editText: EditText
+
+    private var searchDisposable: Disposable? = null
 
     private fun onNextLoad(item: Employee, isFirst: Boolean) {
         // Computed before showing the list so the view can switch to its empty state when a filter
