@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -22,11 +23,13 @@ constructor(private val dataManager: DataManager) : GroupBookOverallContract.Pre
     // Must be assigned before loadGroupBook(isLoadFirst) runs, or the lateinit access throws.
     lateinit var searchView: SearchView
     private val mDisposables: CompositeDisposable? by lazy { CompositeDisposable() }
+    private var searchDisposable: Disposable? = null
 
     // Clearing keeps the disposable reusable for later queries, unlike dispose.
     override fun detachView() {
         super.detachView()
         mDisposables?.clear()
+        searchDisposable?.dispose()
     }
 
     override fun loadGroupBook(isLoadFirst: Boolean) {
@@ -48,9 +51,10 @@ constructor(private val dataManager: DataManager) : GroupBookOverallContract.Pre
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-        // The subscription is not added to mDisposables, so detachView does not dispose it; each
-        // call starts a separate listener on searchView.
-        observable.subscribeBy(
+        // The subscription is kept apart from mDisposables so keyword queries do not cancel it;
+        // each call replaces the previous one and detachView disposes it.
+        searchDisposable?.dispose()
+        searchDisposable = observable.subscribeBy(
                 onError = {
                     Timber.e("loadGroupBook onError: ${it.printStackTrace()}")
                     view.displayProgress(isLoadFirst, false)
