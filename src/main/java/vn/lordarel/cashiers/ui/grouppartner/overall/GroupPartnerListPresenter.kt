@@ -55,6 +55,8 @@ constructor(private val mDataManager: DataManager, private val mDatabaseHelper: 
         val mSubscribe = withLocal.subscribeBy(
                 onError = {
                     Timber.e("loadPartnerGroup onError " + it.message)
+                    onCompleteLoad()
+                    (view.parent as ActivityView).showToast(getMessageError(it, view.parent as Context), false, 1)
                 },
                 onComplete = {
                     onCompleteLoad()
