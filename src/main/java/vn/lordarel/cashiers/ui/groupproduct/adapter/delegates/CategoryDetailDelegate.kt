@@ -46,11 +46,16 @@ class CategoryDetailDelegate
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun binData(product: Product) {
 
-            // With no images nothing is loaded, so a recycled view may keep the previous row's
-            // picture.
+            // With no images the placeholder is loaded, so a recycled view does not keep the
+            // previous row's picture.
             if (!product.productImages.isEmpty()) {
                 view.imvProduct.loadImage(
                     product.productImages[0].imageURL ?: ""
+                    , activity.resources.getDrawable(R.drawable.ic_order_stock_item_list)
+                )
+            } else {
+                view.imvProduct.loadImage(
+                    ""
                     , activity.resources.getDrawable(R.drawable.ic_order_stock_item_list)
                 )
             }
