@@ -102,9 +102,9 @@ class CategoryDetailFragment : BaseFragment(), CategoryDetailContract.View {
     }
 
     override fun createVariableNormal(savedInstanceState: Bundle?) {
-        // Products are fetched only on a fresh start; after recreation from saved state no request
-        // is made here.
-        if (savedInstanceState == null) presenter.getData(category, 0)
+        // Products are fetched on every start, including recreation from saved state, since the
+        // injected adapter starts empty.
+        presenter.getData(category, 0)
     }
 
     override val parent: CategoryActivity
