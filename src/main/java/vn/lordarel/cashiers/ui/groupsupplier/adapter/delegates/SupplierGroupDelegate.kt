@@ -47,6 +47,8 @@ class SupplierGroupDelegate(val activity: Activity, private val mDataManager: Da
 
     inner class ViewHolder(val view: View, private val itemClick: (position: Int, item: GroupMember) -> Unit) : RecyclerView.ViewHolder(view) {
 
+        private var countRequest: CompositeDisposable? = null
+
         init {
             // Selected state is set once here because the holder's views are reused across binds.
             view.findViewById<TextView>(R.id.tvNameGroupSupplier).isSelected = true
@@ -54,6 +56,7 @@ class SupplierGroupDelegate(val activity: Activity, private val mDataManager: Da
         }
 
         fun binOrder(supplierGroup: GroupMember) {
+            countRequest?.clear()
             view.findViewById<TextView>(R.id.tvNameGroupSupplier).text = supplierGroup.text
             // adapterPosition is read when the click happens, so it reflects moves since binding.
             itemView.setOnClickListener { itemClick(adapterPosition, supplierGroup) }
@@ -75,6 +78,7 @@ class SupplierGroupDelegate(val activity: Activity, private val mDataManager: Da
         private fun getCountSupplier(idGroup: Int, action: (count: Int) -> Unit) {
             // A fresh container per request; it is cleared once the stream errors or completes.
             val disposable = CompositeDisposable()
+            countRequest = disposable
             // Only the result's count is read; an error reports 0, which is then cached like a
             // real count.
             disposable.add(mDataManager.getSupplierList(SearchPage(offset = 0), 2, idGroup)
