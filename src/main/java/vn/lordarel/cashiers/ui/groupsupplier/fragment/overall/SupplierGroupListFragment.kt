@@ -104,11 +104,9 @@ class SupplierGroupListFragment : BaseFragment(), SupplierGroupListContract.View
         // The guard avoids registering twice, which EventBus rejects, if this runs again for the
         // same instance.
         if (!bus.isRegistered(this)) bus.register(this)
-        // On a restored state the list is not requested here, so the initial load happens only on
-        // a fresh start.
-        if (savedInstanceState == null) {
-            presenter.loadSupplierGroup(2, "", 0, mFilter);
-        }
+        // The list is requested on every creation, including a restore from saved state, since a
+        // recreated fragment gets a freshly injected, empty adapter.
+        presenter.loadSupplierGroup(2, "", 0, mFilter);
     }
 
     override fun createVariableReload(bundle: Bundle) {
