@@ -29,7 +29,7 @@ class SupplierGroupListPresenter @Inject constructor(private val mDataManager: D
     override fun loadSupplierGroup(type: Int?, keySearch: String, offset: Int, filter: String) {
         view.displayProgress(true)
         // Offline, neither path sends a request. In loadSupplierGroup the progress shown above
-        // then stays on, because onCompleteLoad is never reached.
+        // is then hidden again through onCompleteLoad.
         if ((mContext as CashierApplication).isOnline()) {
             // When keySearch is non-empty the results are also filtered client-side by
             // case-sensitive substring on text, then reversed, and entries with id <= 0 are
@@ -53,6 +53,7 @@ class SupplierGroupListPresenter @Inject constructor(private val mDataManager: D
             mDisposables.add(subscription)
         } else {
             view.parent.showMessageCheckInternet()
+            onCompleteLoad()
         }
     }
 
