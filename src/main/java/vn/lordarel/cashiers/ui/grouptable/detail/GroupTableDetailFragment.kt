@@ -100,11 +100,9 @@ class GroupTableDetailFragment : BaseFragment(), GroupTableDetailContract.View {
     }
 
     override fun createVariableNormal(savedInstanceState: Bundle?) {
-        // The member list is fetched only on first creation; after a restore, the adapter is
-        // expected to keep its rows instead of issuing a second request.
-        if (savedInstanceState == null){
-            presenter.getListMemberOfRoom(roomGroup.id)
-        }
+        // The member list is fetched on every creation, since a restored fragment gets a
+        // freshly injected, empty adapter.
+        presenter.getListMemberOfRoom(roomGroup.id)
     }
 
     override fun showDetailRoom(rooms: List<Room>) {
@@ -175,13 +173,14 @@ class GroupTableDetailFragment : BaseFragment(), GroupTableDetailContract.View {
         })
 
         btnDone.setOnClickListener {
-            // Edits go to a copy, leaving this fragment's roomGroup unchanged; only the title
-            // TextView is updated from the returned group.
+            // Edits go to a copy, which replaces this fragment's roomGroup once the update
+            // succeeds; the title TextView is updated from the returned group.
             val update = roomGroup.copy()
             update.name = edtUpdate.text.toString()
             presenter.updateRoomGroup(update){
                 // This runs asynchronously and reads the fragment view with requireView, which
                 // throws if the view is gone by the time the update completes.
+                this@GroupTableDetailFragment.roomGroup = update
                 requireView().findViewById<TextView>(R.id.tvNameGroupRoomItem).text = it.name
                 bus.post(BusEvent.UpdateStateRoom())
                 parent.showToast(getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
