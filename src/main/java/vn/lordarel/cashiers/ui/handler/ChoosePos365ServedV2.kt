@@ -80,9 +80,8 @@ interface ChoosePos365ServedV2 {
                 if (product.quantity > 0) {
                     //update tam qty mới để gán lại khi xử lý xoá
                     val oldProduct = product.copy()
-                    // The result can go below zero when the quantity is smaller than the step.
-                    // Only the check above, quantity > 0, is done here.
-                    product.quantity -= quantityWhenChooseProduct
+                    // The result stops at zero when the quantity is smaller than the step.
+                    product.quantity = if (product.quantity > quantityWhenChooseProduct) product.quantity - quantityWhenChooseProduct else 0.0
                     actionReduceQty.invoke(oldProduct, product)
                 } else {
                     actionCancelOrderDialog?.invoke()
@@ -203,7 +202,7 @@ interface ChoosePos365ServedV2 {
             // Increments only while some quantity remains, so the cancel count cannot pass the
             // ordered quantity by pressing the button.
             if (secondsValue > 0) {
-                handle(firstValue + 1, false)
+                handle(minOf(firstValue + 1, product.quantity), false)
             }
         }
         // The initial state cancels the whole quantity when deleting and otherwise uses the
