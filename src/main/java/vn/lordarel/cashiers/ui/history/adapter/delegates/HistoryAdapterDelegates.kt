@@ -53,9 +53,9 @@ class HistoryAdapterDelegates(
         fun binOrder(historyResult: HistoryResult) {
             with(historyResult) {
                 // Only the first image is shown; with no image, the cancel icon fills the slot. A
-                // first image with a null URL throws.
+                // first image with a null URL is loaded as an empty URL.
                 if (product.productImages.isNotEmpty()) view.productImageView.loadImage(
-                    product.productImages[0].imageURL!!, activity.resources.getDrawable(R.drawable.ic_cancel_red_48dp)
+                    product.productImages[0].imageURL ?: "", activity.resources.getDrawable(R.drawable.ic_cancel_red_48dp)
                 ) else view.productImageView.setImageDrawable(activity.resources.getDrawable(R.drawable.ic_cancel_red_48dp))
 
                 view.tvNameProductView.isSelected = true
