@@ -101,11 +101,9 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
 
     override fun createVariableNormal(savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        // The first load runs only on a fresh start, not when the fragment is restored from saved
-        // state.
-        if (savedInstanceState == null) {
-            presenter.loadHistoryProductReturnList(0, true, "", mFilter)
-        }
+        // The first load runs on every creation, including a restore from saved state, since the
+        // adapter starts empty each time.
+        presenter.loadHistoryProductReturnList(0, true, "", mFilter)
 
     }
 
@@ -338,10 +336,9 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
 
         //Apply
         btn_Apply.setOnClickListener {
-            // mFilter is rebuilt from scratch on every apply, and the chosen values are committed
-            // to the fragment fields before validation. A rejected range therefore still stays
-            // stored and is shown the next time the dialog opens.
-            mFilter = ""
+            // mFilter is rebuilt from scratch on every accepted apply, and the chosen values are
+            // committed to the fragment fields before validation. A rejected range therefore still
+            // stays stored and is shown the next time the dialog opens.
             startDate = startDateFilter
             endDate = endDateFilter
             userFilter = userIdFilter
@@ -358,6 +355,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
                 return@setOnClickListener
             }
 
+            mFilter = ""
             // Each active condition becomes one clause, and the clauses are joined with "+and+"
             // below. With both dates and user 5, the result is the ge clause, then "+and+", the lt
             // clause, "+and+", and "CreatedBy+eq+5". With no conditions mFilter stays empty.
@@ -535,11 +533,11 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
             "$totalValue ${getString(R.string.san_pham)}"
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The presenter is detached in onDestroy, so view callbacks stop once the fragment is
+    override fun onDestroyView() {
+        // The presenter is detached with the view, so view callbacks stop once the view is
         // gone.
         presenter.detachView()
+        super.onDestroyView()
     }
 
     override fun createVariableStart(bundle: Bundle) {
