@@ -102,6 +102,8 @@ class HistoryListPresenter @Inject constructor(
             },
             onError = { error: Throwable ->
                 Timber.e("loadHistoryProductReturnList onError: ${error.message}")
+                view.displayProgress(false)
+                view.displayRefreshing(false)
                 view.getParent().showUpdateData(false)
                 (view.getParent() as ActivityView).showToast(
                     error.getMessageError(context),
@@ -126,6 +128,8 @@ class HistoryListPresenter @Inject constructor(
             .distinctUntilChanged()
             .switchMap { query: String ->
                 if (query.isNotBlank()) mDataManager.getProduct(0, query, 0)
+                    .doOnError { e -> Timber.e(e, "SearchHistory lookup error") }
+                    .onErrorResumeNext(Observable.empty())
                 else Observable.just(mutableListOf<Product>())
             }
             .map {
@@ -135,7 +139,7 @@ class HistoryListPresenter @Inject constructor(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        mDisposable.subscribeBy(
+        mDisposables.add(mDisposable.subscribeBy(
             onNext = { result: Product ->
                 Timber.e("SearchHistory onNext")
                 textSearch =
@@ -143,12 +147,12 @@ class HistoryListPresenter @Inject constructor(
                 loadHistoryProductReturnList(0, true, textSearch, filter)
             },
             onError = { error: Throwable ->
-                Timber.e("SearchHistory onError ${error.printStackTrace()}")
+                Timber.e(error, "SearchHistory onError")
             },
             onComplete = {
                 Timber.e("SearchHistory onComplete")
             }
-        )
+        ))
     }
 
     override fun searchUser(
