@@ -41,10 +41,10 @@ class HistoryOrderAdapterDelegates(val activity: Activity, private val itemClick
          */
         fun binOrder(serveHistory: ServeHistory) {
             when {
-                serveHistory.productImages.isNotEmpty() -> {
+                serveHistory.productImages.isNotEmpty() && serveHistory.productImages[0].imageURL != null -> {
                     val imgProduct = view.findViewById<ImageView>(R.id.productImageView)
-                    // Only the first image is shown; imageURL is forced non-null, so a record with
-                    // an image but no URL throws here.
+                    // Only the first image is shown; a record whose first image has no URL
+                    // falls through to the default picture.
                     imgProduct.loadImage(serveHistory.productImages[0].imageURL!!, activity.resources.getDrawable(R.drawable.ic_picture_default))
                 }
                 else -> {
