@@ -67,10 +67,9 @@ class HistoryOrderListFragment : BaseFragment(),HistoryOrderListContract.View, O
 
     override fun createVariableNormal(bundle: Bundle?) {
         setHasOptionsMenu(true)
-        // The first load happens only on a fresh start, not when state is restored.
-        if (bundle == null) {
-            presenter.loadHistoryProductReturnList(0, true)
-        }
+        // The first load runs on every creation, including a restore, since the adapter starts
+        // empty each time.
+        presenter.loadHistoryProductReturnList(0, true)
     }
     override fun showServeHistoryList(list: List<Any>, isFirst: Boolean) {
         // A page with fewer than 20 rows is taken as the last one.
@@ -95,8 +94,8 @@ class HistoryOrderListFragment : BaseFragment(),HistoryOrderListContract.View, O
     }
 
     override fun updateUiByResult(isNotResult: Boolean ,isFirstPage : Boolean) {
-        // The empty-result image is shown only when there are no results and isFirstPage is false.
-        requireView().findViewById<ImageView>(R.id.imageDataNotResult).setVisibility( if (isNotResult && !isFirstPage) View.VISIBLE else View.GONE)
+        // The empty-result image is shown only when there are no results and isFirstPage is true.
+        requireView().findViewById<ImageView>(R.id.imageDataNotResult).setVisibility( if (isNotResult && isFirstPage) View.VISIBLE else View.GONE)
     }
 
     override fun getParent(): HistoryOrderProductActivity {
