@@ -67,6 +67,10 @@ class HistoryOrderListPresenter @Inject constructor(@ApplicationContext private 
                     val sdfCompare = SimpleDateFormat("dd/MM/yyyy HH:mm")
                     // Each group gets a header (date, server name, room[position]) followed by its items
                     mapOrderList.entries.forEach { groupItem ->
+                        if (groupItem.key.isEmpty()) {
+                            groupServeHistoryList.addAll(groupItem.value)
+                            return@forEach
+                        }
                         val subInfo = groupItem.key.split(",")
                         // The date is re-parsed without seconds, so the header time is truncated
                         // to the minute; the room and position come from the first item of the
@@ -85,6 +89,10 @@ class HistoryOrderListPresenter @Inject constructor(@ApplicationContext private 
                 .subscribeBy(
                     onError = { error ->
                         Timber.e("loadHistoryProductReturnList onError: " + error.message)
+                        view?.displayProgress(false)
+                        view?.displayRefreshing(false)
+                        // An empty page takes the load-more placeholder away.
+                        if (!isFirst) (view as? HistoryOrderListContract.View)?.showServeHistoryList(emptyList(), false)
                         view?.getParent()?.showUpdateData(false)
                         (view?.getParent() as ActivityView).showToast(error.getMessageError(context), true, 1)
                     },
