@@ -24,7 +24,7 @@ class PrintCodePresenter @Inject constructor(private val dataManager: DataManage
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
     /**
-     * Set only by the first load's onNext; filtering before that throws because the property is
+     * Set only by the first load's onNext; filtering before that is skipped because the property is
      * still uninitialized.
      */
     lateinit var listPrintCode: List<PrintCode>
@@ -71,6 +71,7 @@ class PrintCodePresenter @Inject constructor(private val dataManager: DataManage
             .subscribeOn(Schedulers.io())
         mDisposables.add(filterSubscribe.subscribeBy(
             onNext = { key ->
+                if (!::listPrintCode.isInitialized) return@subscribeBy
                 // Case-insensitive match of the search text against each code
                 val listFilter = listPrintCode.filter { printCode ->
                     printCode.code.lowercase(Locale.getDefault())
