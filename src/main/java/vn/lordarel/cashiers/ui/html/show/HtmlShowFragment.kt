@@ -118,8 +118,8 @@ class HtmlShowFragment() : BaseFragment(), HtmlShowContract.View {
     }
 
     override fun loadHtml(html: String) {
-        // The charset goes in the MIME type, which is why the encoding argument stays null.
-        requireView().findViewById<WebView>(R.id.wvHtmlShow).loadData(html, "text/html; charset=UTF-8", null)
+        // The encoding argument declares the template as UTF-8.
+        requireView().findViewById<WebView>(R.id.wvHtmlShow).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
