@@ -62,8 +62,8 @@ class InventoryPresenter @Inject constructor(
             view.showUpdateData(false,false)
             return
         }
-        // The loading dialog is closed only in onComplete; the error and invalid-id paths never
-        // hide it.
+        // The loading dialog is closed in onComplete and onError; the invalid-id path never
+        // shows it.
         view.showDialogLoading(true)
         val disposable = mDataManager.deleteInventory(inventoryCountId).subscribeOn(Schedulers.io())
             .observeOn(
@@ -71,6 +71,7 @@ class InventoryPresenter @Inject constructor(
             )
             .subscribeBy(
                 onError = {
+                    view.showDialogLoading(false)
                     // A "400" in the message means the request was rejected as too fast
                     if(it.message != null && it.message!!.isNotEmpty()){
                         // Any message containing "400", for example "HTTP 400 Bad Request", takes
