@@ -268,6 +268,15 @@ class InventoryDetailDelegate(
 
                             }
                         }
+                    if (!canViewCost) {
+                        view.findViewById<TextView>(R.id.tvCostPrice)?.visibility = View.GONE
+                        view.findViewById<EditText>(R.id.etCost).visibility = View.GONE
+                    }
+                    if (!canUpdateCost) {
+                        view.findViewById<EditText>(R.id.etCost).apply {
+                            isFocusable = false
+                        }
+                    }
                 })
 
             }
