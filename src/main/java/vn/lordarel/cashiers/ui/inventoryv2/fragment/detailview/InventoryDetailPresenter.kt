@@ -58,8 +58,9 @@ class InventoryDetailPresenter @Inject constructor(private val mDataManager: Dat
             )
 
         } else {
-            // When offline, no request is made and the progress shown for a first load is not
+            // When offline, no request is made and the progress shown for a first load is
             // hidden here.
+            view!!.displayProgress(false)
             view!!.parent.showMessageCheckInternet()
         }
 
