@@ -179,7 +179,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
 
         animator.setDuration(durationId)
         animator.addUpdateListener { animation ->
-            requireView().findViewById<TextView>(R.id.tvTotalLarge)?.apply {
+            view?.findViewById<TextView>(R.id.tvTotalLarge)?.apply {
                 text = "${(animation.animatedValue as Float).numberFormat()} $currencyUnit"
             }
         }
@@ -188,9 +188,11 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailContract.View, OnEndl
 
     override fun showOrderProduct(result: List<Any>) {
         // A page holding fewer than 20 ResultItem rows is taken as the last one. Non-product rows
-        // in the result are not counted toward the page size.
+        // in the result are not counted toward the page size. A later page (LoadMore at the end)
+        // follows the products already shown, and its totals row replaces the old one.
+        val shown = if (adapter.list.lastOrNull() is LoadMore) adapter.list.filterIsInstance<ResultItem>() else emptyList()
         mIsLoadMore = result.filterIsInstance<ResultItem>().size >= 20
-        adapter.setList(result.toMutableList())
+        adapter.setList(shown + result)
     }
 
     override fun showOrderProductEmpty(isFirst: Boolean) {
