@@ -40,8 +40,8 @@ class InvoiceDetailPresenter @Inject constructor(
         // update the view.
         mDisposables?.clear()
 
-        // The offset argument is not used; every call fetches the first 100 items again.
-        mDisposables.add(mDataManager.getListOrderProduct(result.id, SearchPage(100,0))
+        // Each call fetches up to 100 items starting at the given offset.
+        mDisposables.add(mDataManager.getListOrderProduct(result.id, SearchPage(100,offset))
                 .map {
                     // The first entry of the results is skipped
                     val tempList = it.results.toMutableList()
