@@ -106,7 +106,9 @@ class InvoiceListPresenter @Inject constructor(private val mDataManager: DataMan
                 )
             )
         } else {
-            // When offline, no request is made and the progress shown above stays visible.
+            // When offline, no request is made and the progress shown above is hidden again.
+            if (!isLoadMore)
+                getView().displayProgress(isLoadFirst, false)
             getView().getParent().showMessageCheckInternet()
         }
     }
