@@ -208,7 +208,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
         // The same value is used as both bill number fields of the request and is kept in
         // billNumberVnPay; when the order has no activeDate, the current time is used instead.
         billNumberVnPay = orderDate!!.convertToBillNumberPayCard()
-        val amount = presenter.jsonContent.total!!.convertTotalToPayCard()
+        val amount = (mOrder.total - moneyPaid).convertTotalToPayCard()
         val merchantCategoryCode =
             mPreferencesHelper.getSessionSetting().settings.merchantCategoryCode
         val pcyCurrencyCode = if (isVND) {
@@ -227,10 +227,10 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
             "",
             pcyLanguage
         )
-        // For the non-"đ" currency the total is scaled by 100 before conversion, so a total of
+        // For the non-"đ" currency the remaining debt is scaled by 100 before conversion, so a debt of
         // 12.34 is sent as the converted form of 1234; the "đ" amount is converted unscaled.
         if (!isVND) {
-            paymentData.amount = (presenter.jsonContent.total!! * 100).convertTotalToPayCard()
+            paymentData.amount = ((mOrder.total - moneyPaid) * 100).convertTotalToPayCard()
         }
         getParent().goPayCardApp(paymentData)
 
