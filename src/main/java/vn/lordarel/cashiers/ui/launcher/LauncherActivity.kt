@@ -32,6 +32,7 @@ class LauncherActivity : BaseActivity(), LauncherContract.View {
     @Inject
     lateinit var usbHelper: USBHelper
     private lateinit var mPermissionIntent: PendingIntent
+    private var mainOpened = false
 
     override fun createLayout() {
         // Runs before injection, so it must not use presenter or usbHelper; on API 23 and above it
@@ -96,11 +97,11 @@ class LauncherActivity : BaseActivity(), LauncherContract.View {
                     }
 
                     // The broadcast sent for this request goes through mPermissionIntent and only
-                    // opens the next screen via usbReceiver; the line below navigates straight
-                    // away regardless, so navigation can run twice.
+                    // opens the next screen via usbReceiver; the line below also navigates straight
+                    // away, and a flag lets only the first of the two open it.
                     this.usbHelper.usbManager.requestPermission(devices.last(), mPermissionIntent)
                 })
-                goToMainActivity()
+                goToMainActivityOnce()
             } catch (e: Exception) {
                 e.printStackTrace()
                 goToMainActivity()
@@ -124,13 +125,19 @@ class LauncherActivity : BaseActivity(), LauncherContract.View {
         goToActivity(this, intent, true)
     }
 
+    private fun goToMainActivityOnce() {
+        if (mainOpened) return
+        mainOpened = true
+        goToMainActivity()
+    }
+
     private val usbReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if ("com.android.example.USB_PERMISSION" == action) {
                 synchronized(this) {
-                    goToMainActivity()
+                    goToMainActivityOnce()
                 }
             }
         }
