@@ -9,6 +9,7 @@ import android.text.Html
 import android.text.Spanned
 import android.text.method.PasswordTransformationMethod
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -96,15 +97,17 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         etAccount.setCompoundDrawablesWithIntrinsicBounds(accountDrawable, null, null, null)
         etPassword.setCompoundDrawablesWithIntrinsicBounds(passwordDrawable, null, null, null)
 
-        etPassword.setOnEditorActionListener { _, action, _ ->
+        etPassword.setOnEditorActionListener { _, action, event ->
             return@setOnEditorActionListener when (action) {
                 // IME_NULL covers the Enter key on hardware keyboards, which sends no IME action.
                 EditorInfo.IME_ACTION_DONE, EditorInfo.IME_NULL -> {
                     // 222 is the same cashier type that cashiersScreenView stores, so pressing
                     // Done behaves like tapping that view.
-                    preferencesHelper.putScreenType(222) // cashier screen
-                    stopService()
-                    presenter.singIn()
+                    if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                        preferencesHelper.putScreenType(222) // cashier screen
+                        stopService()
+                        presenter.singIn()
+                    }
                     true
                 }
                 else -> false
