@@ -275,6 +275,8 @@ class LoginPresenter
                 onError = {
                     it.printStackTrace()
                     Timber.e("checkPermissionAndChooseNewBranch onError ${Unit}")
+                    view.displayLoading(false)
+                    view.showMessageCheckInternet()
 
                 },
                 onComplete = {
