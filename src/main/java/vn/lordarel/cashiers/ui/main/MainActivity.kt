@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import com.afollestad.materialdialogs.MaterialDialog
@@ -271,7 +272,7 @@ open class MainActivity : BaseActivity(), MainContract.View,
      * Replaces the home content with one fragment; a settings detail pane is closed first.
      */
     private fun displayMainFragment(fragmentClass: Class<out Fragment>, bundle: Bundle = Bundle()) {
-        supportFragmentManager.popBackStack()
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         handlerStateSubSettingFragment(false)
         displayLayoutDateFromTo(false)
         displayFragment(R.id.layoutFragment, fragmentClass.canonicalName!!, bundle)
