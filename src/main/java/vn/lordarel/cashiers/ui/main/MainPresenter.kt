@@ -496,9 +496,8 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
                         return@map Observable.just(-101)
                     else {
                         if ((context.applicationContext as CashierApplication).isOnline) {
-                            // The map returns the push Completable without subscribing to it, and
-                            // onNext deletes the offline room history only when it receives a
-                            // Completable.
+                            // The map returns the push Completable, and onNext subscribes to it
+                            // and deletes the offline room history only once the push completes.
                             return@map mDataManager.pushRoomHistory(RoomHistoryPush(it))
                         } else return@map Observable.just(-101)
                     }
@@ -512,7 +511,11 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
         }, onNext = {
             Timber.e("pushOfflineRoomHistory onNext")
             (when (it) {
-                is Completable -> mDataManager.deleteListOfflineRoomHistory()
+                is Completable -> mDisposables.add(it.subscribeOn(Schedulers.io()).subscribeBy(onError = { error ->
+                    Timber.e("pushOfflineRoomHistory push onError: ${error.localizedMessage}")
+                }, onComplete = {
+                    mDataManager.deleteListOfflineRoomHistory()
+                }))
                 else -> null
             })
         }))
