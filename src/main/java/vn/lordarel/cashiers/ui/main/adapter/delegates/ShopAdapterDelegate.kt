@@ -73,6 +73,8 @@ class ShopAdapterDelegate(
         private val layoutTableView = view.findViewById<CardView>(R.id.carTableLayout)
         private val timeView = view.findViewById<TextView>(R.id.tvTime)
         private val moneyView = view.findViewById<TextView>(R.id.tvMoney)
+        private val defaultTableBackground = layoutTableView.background
+        private val defaultNameTextColors = nameTableView.textColors
 
         init {
             // Selection is set once so long text can marquee; it only takes effect if the layout
@@ -84,6 +86,8 @@ class ShopAdapterDelegate(
 
         fun binOrder(serverEvents: ServerEvents) {
             nameTableView.text = serverEvents.jsonContent.roomName
+            layoutTableView.background = defaultTableBackground
+            nameTableView.setTextColor(defaultNameTextColors)
             // A missing partner or partner name falls back to the walk-in customer string.
             val nameCus = serverEvents.jsonContent.partner?.name
                     ?: activity.getString(R.string.khach_le)
@@ -94,8 +98,8 @@ class ShopAdapterDelegate(
             // Listeners are reassigned on every bind so a recycled holder never fires for the item
             // it previously showed.
             itemView.setOnClickListener {
-                // The highlight is applied directly to the view and is not undone on rebind, so a
-                // recycled holder keeps the tangerine background until something resets it.
+                // The highlight is applied directly to the view; binOrder restores the original
+                // background and text colors, so a recycled holder starts unhighlighted.
                 layoutTableView.setBackgroundColor(activity.resources.getColor(R.color.tangerine))
                 nameTableView.setTextColor(activity.resources.getColor(R.color.lightPrimaryText))
                 itemClick.invoke(serverEvents)
