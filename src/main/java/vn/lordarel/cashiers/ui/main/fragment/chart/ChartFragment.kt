@@ -205,8 +205,8 @@ class ChartFragment : BaseFragment(), ChartContract.View {
             </html>
         """
 
-        // With a null encoding, loadData treats the data as URL-encoded text rather than base64.
-        htmlView.loadData(html, "text/html; charset=UTF-8", null)
+        // loadDataWithBaseURL takes the markup as-is, so no URL encoding is applied to it.
+        htmlView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
 
     }
 
