@@ -510,10 +510,14 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
     }
 
     /**
-     * The view is detached here, in onDestroy, pairing the attach done in setLayout.
+     * The view is detached here, in onDestroyView, pairing the attach done in setLayout.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         presenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
     }
 
