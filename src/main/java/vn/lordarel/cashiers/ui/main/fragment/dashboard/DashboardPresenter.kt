@@ -85,11 +85,10 @@ class DashboardPresenter @Inject constructor(
                     )
                 }.toMutableList()
 
-                // The first entry's subject decides the label format for the whole chart
-                val first = it.firstOrNull()
-                // Only "today" and "yesterday" get a date-time label; any other subject, or an
-                // empty list, falls back to the plain date format.
-                val isDateTime = first?.subject == "today" || first?.subject == "yesterday"
+                // The requested period decides the label format for the whole chart
+                // Only "today" and "yesterday" get a date-time label; any other period falls back
+                // to the plain date format.
+                val isDateTime = time == "today" || time == "yesterday"
 
                 val labelList = it.map {
                     if (isDateTime) {
