@@ -137,6 +137,7 @@ class InvoiceManagementFragment : BaseFragment() {
         // Unregistering here pairs with the register in createVariableNormal so recount events
         // stop reaching a destroyed fragment.
         bus.unregister(this)
+        mDisposable.clear()
     }
 
 
@@ -237,6 +238,8 @@ class InvoiceManagementFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun recount(event: BusEvent.RecountOrder) {
+        if (view == null) return
+        mDisposable.clear()
         countQR()
         countCloud()
         countPayoo()
