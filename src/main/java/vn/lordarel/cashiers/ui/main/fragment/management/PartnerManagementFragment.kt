@@ -231,4 +231,12 @@ class PartnerManagementFragment: BaseFragment() {
         loadCountSupplierGroup()
     }
 
+    override fun onDestroyView() {
+        if(bus.isRegistered(this)){
+            bus.unregister(this)
+        }
+        mDisposables.clear()
+        super.onDestroyView()
+    }
+
 }
