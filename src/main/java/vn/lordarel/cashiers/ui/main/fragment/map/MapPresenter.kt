@@ -28,6 +28,7 @@ class MapPresenter @Inject constructor(
     var isSyncAllData = false
     var totalAllRooms = 0.0
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
+    private val mTreeViewDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
 
     override fun attachView(view: MapContract.View) {
@@ -37,6 +38,7 @@ class MapPresenter @Inject constructor(
     override fun detachView() {
         super.detachView()
         mDisposables.clear()
+        mTreeViewDisposables.clear()
     }
 
     override fun loadGroups(actionDone: (List<RoomGroup>) -> Unit) {
@@ -185,9 +187,9 @@ class MapPresenter @Inject constructor(
         val vert = mDataManager.syncPriceBookTreeView()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-        // This subscription is not added to mDisposables, so detachView does not cancel it and its
-        // callbacks can still run after the view is detached.
-        vert.subscribeBy(
+        // This subscription is kept apart from mDisposables, so a later loadRooms does not cancel
+        // it; detachView cancels it so its callbacks do not run after the view is detached.
+        mTreeViewDisposables.add(vert.subscribeBy(
                 onError = {
                     it.printStackTrace()
                     Timber.e("syncTreeView: onError " + Unit)
@@ -201,6 +203,6 @@ class MapPresenter @Inject constructor(
                 onNext = {
                     Timber.e("syncTreeView: onNext")
                 }
-        )
+        ))
     }
 }
