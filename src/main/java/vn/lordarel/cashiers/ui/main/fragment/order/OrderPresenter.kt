@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -40,6 +41,7 @@ class OrderPresenter @Inject constructor(
     lateinit var editSearch: EditText
     private val mDisposables by lazy { CompositeDisposable() }
     private val mDisposablesRepeat by lazy { CompositeDisposable() }
+    private var mSearchDisposable: Disposable? = null
     /**
      * Accumulated while mapping in loadRooms; its value is only complete after onComplete.
      */
@@ -58,6 +60,7 @@ class OrderPresenter @Inject constructor(
         super.detachView()
         mDisposables.clear()
         mDisposablesRepeat.clear()
+        mSearchDisposable?.dispose()
     }
 
     override fun loadGroups() {
@@ -361,7 +364,8 @@ class OrderPresenter @Inject constructor(
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        observable.subscribeBy(
+        mSearchDisposable?.dispose()
+        mSearchDisposable = observable.subscribeBy(
                 onError = { e ->
                     e.printStackTrace()
                     Timber.e("filterWords: onError ${Unit}")
