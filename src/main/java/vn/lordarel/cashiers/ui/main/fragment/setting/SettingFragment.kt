@@ -88,6 +88,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     lateinit var dataManager: DataManager
     lateinit var mPermissionIntent: PendingIntent
     var currentPreferenceIntent: Preference? = null
+    private var isRevertingFeature = false
 
     /**
      * Each lazy lookup needs onCreatePreferences to have run first, and it fails if the key is
@@ -720,6 +721,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when (key) {
             "pref_stock_control_when_selling" -> {
+                if (isRevertingFeature) return
                 val stockControlWhenSelling = preferencesHelper.stockControlWhenSelling
                 // Gửi notify QRCode
                 val data = SendInformationQRCode(
@@ -727,12 +729,15 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     value = stockControlWhenSelling
                 )
                 // The server call is sent after the preference is already saved; a failed update
-                // reverts it, which fires this listener again for the same key and sends the
-                // reverted value.
+                // reverts it locally without sending the reverted value.
                 rootActivity.presenter.updateSingleFeatureConfiguration(
                     data,
                     { isSuccess ->
-                        if (!isSuccess) preferencesHelper.stockControlWhenSelling = !stockControlWhenSelling
+                        if (!isSuccess) {
+                            isRevertingFeature = true
+                            preferencesHelper.stockControlWhenSelling = !stockControlWhenSelling
+                            isRevertingFeature = false
+                        }
                     }
                 )
             }
