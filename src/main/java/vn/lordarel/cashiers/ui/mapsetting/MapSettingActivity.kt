@@ -228,8 +228,10 @@ class MapSettingActivity : BaseActivity(), MapSettingContract.View {
                 room.mapPositionX = mapPositionX % 150
                 val mapPositionY = mapPositionX / 150 * 15
                 room.mapPositionY = mapPositionY
-                if (room.mapPositionY < mapPositionY) {
-                    mapPositionX -= room.mapPositionX
+                if (room.mapPositionX + room.mapSize > 150) {
+                    mapPositionX += 150 - room.mapPositionX
+                    room.mapPositionX = 0
+                    room.mapPositionY = mapPositionX / 150 * 15
                 }
 
             }
