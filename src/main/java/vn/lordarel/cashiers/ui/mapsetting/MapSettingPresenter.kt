@@ -27,6 +27,7 @@ class MapSettingPresenter @Inject constructor(
 ) :
     MapSettingContract.Presenter() {
     private val mDisposable by lazy { CompositeDisposable() }
+    private val mRoomDisposable by lazy { CompositeDisposable() }
     var listGroup: MutableList<RoomGroup> = ArrayList()
     var listRoomObject: MutableList<RoomObject> = ArrayList()
     var currentGroup: RoomGroup? = null
@@ -65,9 +66,9 @@ class MapSettingPresenter @Inject constructor(
     }
 
     override fun loadRooms(idGroup: Int, isFirst: Boolean) {
-        // Clearing here disposes every subscription in this presenter, including pending posts and
-        // permission loads, so switching groups cancels them before the new room query starts.
-        mDisposable.clear()
+        // Clearing here disposes only pending room and room-object loads, so switching groups
+        // cancels them before the new room query starts; posts and permission loads continue.
+        mRoomDisposable.clear()
         mDataManager.getRooms(idGroup, "").map {
             // Group 0 is the "all" group, so rooms loaded for it have their group id cleared.
             if (idGroup == 0) {
@@ -91,7 +92,7 @@ class MapSettingPresenter @Inject constructor(
                     view.showTable(it, isFirst)
                     loadRoomObjects(idGroup)
                 }
-            ).addTo(mDisposable)
+            ).addTo(mRoomDisposable)
     }
 
     override fun loadRoomObjects(idGroup: Int) {
@@ -115,7 +116,7 @@ class MapSettingPresenter @Inject constructor(
                     Timber.e("loadRooms: onNext " + it)
                     view.showRoomObject(it)
                 }
-            ).addTo(mDisposable)
+            ).addTo(mRoomDisposable)
     }
 
     /**
@@ -160,6 +161,7 @@ class MapSettingPresenter @Inject constructor(
             // list can differ from the server after an error.
             if (listRoomObject.size > roomObject.index) {
                 listRoomObject.removeAt(roomObject.index)
+                listRoomObject.forEachIndexed { i, item -> item.index = i }
             }
             mDataManager.postRoomObjects(currentGroup?.id ?: 0, listRoomObject)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -249,5 +251,6 @@ class MapSettingPresenter @Inject constructor(
         // Clearing here keeps the disposable reusable, so the presenter can subscribe again after
         // a new view attaches.
         mDisposable.clear()
+        mRoomDisposable.clear()
     }
 }
