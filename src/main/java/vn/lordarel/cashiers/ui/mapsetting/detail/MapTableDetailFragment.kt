@@ -113,7 +113,7 @@ class MapTableDetailFragment : BaseFragment(),MapTableDetailContract.View{
             }
         })
         // khoi tao kich co ban
-        requireView().findViewById<AppCompatSeekBar>(R.id.sbSizeTable).progress = mRoomObject.mapSize
+        requireView().findViewById<AppCompatSeekBar>(R.id.sbSizeTable).progress = mRoomObject.mapSize - MIN_SIZE
         // khoi tao max cho kich co ban
         requireView().findViewById<AppCompatSeekBar>(R.id.sbSizeTable).max = MAX_SIZE - MIN_SIZE
 
