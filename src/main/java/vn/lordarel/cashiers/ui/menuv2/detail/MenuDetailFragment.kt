@@ -426,9 +426,9 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
                                 // For several words, the first letter of the name is joined with
                                 // the first letter of the second word, found by its position in
                                 // the name. Example: "iced milk tea" gives "IM".
-                                if (it.isEmpty()) "" else it.trim()
-                                    .substring(it.indexOf(nameSplit[1]), it.indexOf(nameSplit[1]) + 1)
-                                    .toUpperCase()
+                                if (it.isEmpty()) "" else it.trim().let { t ->
+                                    t.substring(t.indexOf(nameSplit[1]), t.indexOf(nameSplit[1]) + 1)
+                                }.toUpperCase()
                             })
                 }
             // Because the color is derived from the initials, the same initials always get the
@@ -764,6 +764,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
             mPriceConfig.printer4,
             mPriceConfig.printer5
         ).filter { !it.isNullOrBlank() }
+        listCheckBox.values.forEach { it.isChecked = false }
         // A saved printer name that matches no key in listCheckBox is silently ignored, so no box
         // is checked for it.
         selectedItems.forEach { s ->
