@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -38,6 +39,8 @@ class MenuOverAllPresenter @Inject constructor(
     lateinit var searchView: SearchView
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
+
+    private var mSearchDisposable: Disposable? = null
 
     var listCategory :  List<Categorie> = listOf()
 
@@ -84,7 +87,8 @@ class MenuOverAllPresenter @Inject constructor(
         // searchView is lateinit and must be assigned before this runs, or the access throws.
         // switchMap drops the previous keyword's stream when a new one arrives, so a slow category
         // load cannot overwrite a newer search result.
-        RxSearchObservable.fromView(searchView)
+        mSearchDisposable?.dispose()
+        mSearchDisposable = RxSearchObservable.fromView(searchView)
             .debounce(100, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             // An empty query reloads all categories; otherwise a single search entry carries the query
@@ -142,5 +146,6 @@ class MenuOverAllPresenter @Inject constructor(
         super.detachView()
         // clear rather than dispose leaves the container usable if the view attaches again.
         mDisposables.clear()
+        mSearchDisposable?.dispose()
     }
 }
