@@ -58,8 +58,12 @@ class NoteBookOverallFragment : BaseFragment(), NoteBookOverallContract.View{
         requireView().findViewById<BaseRecycleView>(R.id.recycleList).initLinearLayoutManager(0, false)
         requireView().findViewById<BaseSwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener {
             // Refresh clears the query with submit set to true, so the list is reloaded through
-            // the search path.
-            presenter.searchView.setQuery("", true)
+            // the search path; an already empty query is reloaded directly.
+            if (presenter.searchView.query.isNullOrEmpty()) {
+                presenter.loadNoteBook("", false)
+            } else {
+                presenter.searchView.setQuery("", true)
+            }
         }
 
     }
