@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -25,12 +26,16 @@ class NoteBookOverallPresenter @Inject constructor(private val dataManager: Data
 
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
+    private var searchDisposable: Disposable? = null
+
     /**
      * Clearing after the base detach stops pending callbacks from reaching a view that has gone.
      */
     override fun detachView() {
         super.detachView()
         mDisposables.clear()
+        searchDisposable?.dispose()
+        searchDisposable = null
     }
 
     override fun loadNoteBook(isLoadFirst: Boolean) {
@@ -60,9 +65,11 @@ class NoteBookOverallPresenter @Inject constructor(private val dataManager: Data
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
-        // This subscription is not added to mDisposables, so detachView does not clear it; on
-        // error it starts a fresh search subscription with isLoadFirst set to true.
-        observer.subscribeBy(
+        // This subscription is held apart from mDisposables and replaces any earlier one;
+        // detachView disposes it. On error it starts a fresh search subscription with isLoadFirst
+        // set to true.
+        searchDisposable?.dispose()
+        searchDisposable = observer.subscribeBy(
                 onError = {
                     it.printStackTrace()
                     Timber.e("loadNoteBook onError: ${Unit}")
