@@ -52,10 +52,10 @@ class OrderStockDetailPresenter @Inject constructor(
         }, onComplete = {
             onCompleteLoad(true)
         }, onNext = {
-            if (it != null && it.results.size > 0) {
+            if (it != null) {
                 // The first entry is dropped before display and caching, so a response with one
                 // entry shows an empty list.
-                it.results.removeAt(0)
+                if (it.results.size > 0) it.results.removeAt(0)
                 onNextLoad(it.results)
                 listOrderStockDetail = it.results
             }
