@@ -118,7 +118,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View {
             actionDeteleteOrderStockProduct()
         }
         requireView().findViewById<Button>(R.id.updateButtonView).setOnClickListener {
-            parent.goToOrderStockEditActivity(orderstockResult,presenter.listOrderStockDetail)
+            parent.goToOrderStockEditActivity(if (orderstockResult.id <= 0) presenter.orderstockResult else orderstockResult, presenter.listOrderStockDetail)
         }
 
 
