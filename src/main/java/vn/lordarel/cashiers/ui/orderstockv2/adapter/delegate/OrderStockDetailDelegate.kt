@@ -53,6 +53,8 @@ class OrderStockDetailDelegate(
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
+        private var priceWatcher: TextWatcherDecimal? = null
+
         /**
          * Selected state lets marquee scrolling run for long product names and codes.
          */
@@ -128,6 +130,11 @@ class OrderStockDetailDelegate(
                 editPrice(adapterPosition, data)
             }
 
+            priceWatcher?.let {
+                view.findViewById<EditText>(R.id.edt_Price).removeTextChangedListener(it)
+            }
+            priceWatcher = decimalWatcher
+
             // Quantity and price text are set before the focus listeners are installed, so this
             // programmatic setText runs while no watcher is attached and does not write back into
             // data or fire the callbacks.
@@ -146,6 +153,9 @@ class OrderStockDetailDelegate(
                             .removeTextChangedListener(decimalWatcher)
                     }
                 }
+            if (view.findViewById<EditText>(R.id.edt_Price).hasFocus()) {
+                view.findViewById<EditText>(R.id.edt_Price).addTextChangedListener(decimalWatcher)
+            }
 
             // Quantity edits report through editPrice, not editQuantity, so typed quantity changes
             // and typed price changes reach the same callback; only the increase and decrease
