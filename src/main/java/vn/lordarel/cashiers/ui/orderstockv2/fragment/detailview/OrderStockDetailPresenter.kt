@@ -27,8 +27,7 @@ class OrderStockDetailPresenter @Inject constructor(
 ) : OrderStockDetailContract.Presenter() {
 
     /**
-     * Only page loads are added here, so detachView cancels them; the delete calls below are
-     * subscribed outside it and are not cancelled on detach.
+     * Page loads and the delete calls below are added here, so detachView cancels them.
      */
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -81,7 +80,7 @@ class OrderStockDetailPresenter @Inject constructor(
             // Work runs on io and results are delivered on the main thread so view calls are safe
             // from the callbacks.
             val completable = mDataManager.deleteOrderStockAction(orderStockId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            completable.subscribeBy(
+            mDisposables.add(completable.subscribeBy(
                     onError = {
                         Timber.e("deleteOrderStock onError $it")
                         view.parent.showToast(getMessageError(it, view.parent), false, 1)
@@ -91,7 +90,7 @@ class OrderStockDetailPresenter @Inject constructor(
                         view.actionDeleteCompletely()
                     }
 
-            )
+            ))
         } else
             view.parent.showMessageCheckInternet()
     }
@@ -103,7 +102,7 @@ class OrderStockDetailPresenter @Inject constructor(
     override fun deleteCompletelyOrderStock(orderStockId: Int) {
         if ((mContext as CashierApplication).isOnline()) {
             val completable = mDataManager.deleteCompletelyOrderStock(orderStockId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            completable.subscribeBy(
+            mDisposables.add(completable.subscribeBy(
                     onError = {
                         Timber.e("deleteOrderStock onError $it")
                         view.parent.showToast(getMessageError(it, view.parent), false, 1)
@@ -113,7 +112,7 @@ class OrderStockDetailPresenter @Inject constructor(
                         view.actionDeleteCompletely()
                     }
 
-            )
+            ))
         } else
             view.parent.showMessageCheckInternet()
     }
