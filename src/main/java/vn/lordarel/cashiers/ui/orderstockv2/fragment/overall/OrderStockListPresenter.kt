@@ -64,10 +64,10 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
                         it.cloneToOrderStockAny(body)
                     }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            // Progress is cleared only in onComplete, so an error leaves the progress indicator as
-            // it was.
+            // Progress is cleared in both onComplete and onError.
             observableOrderStock.subscribeBy(
                     onError = {
+                        onCompleteLoad()
                         it.printStackTrace()
                         Timber.e("loadOrderStock onError: ${it.message}")
                         view.parent.showToast(it.getMessageError(view.parent), false, 1)
@@ -88,6 +88,7 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
                 mDisposables.add(it)
             }
         } else {
+            onCompleteLoad()
             view.parent.showMessageCheckInternet()
         }
     }
