@@ -84,6 +84,7 @@ constructor(private val mDataManager: DataManager, private val mPreferencesHelpe
                     .subscribeBy(
                             onError = {
                                 Timber.e("initData onError " + it.message)
+                                view.showErrorMessage(it)
                             },
                             onComplete = {
                                 Timber.e("initData onComplete")
@@ -252,8 +253,10 @@ constructor(private val mDataManager: DataManager, private val mPreferencesHelpe
     override fun detachView() {
         super.detachView()
         // clear() disposes of pending requests but leaves the container usable, so the presenter
-        // can be attached again without dropping later subscriptions.
+        // can be attached again without dropping later subscriptions. A save disposed here can no
+        // longer clear onProgress, so it is cleared with it.
         mDisposables.clear()
+        onProgress = false
     }
 
 }
