@@ -28,7 +28,10 @@ class SavePartnerClickListener(val fragment: PartnerDetailFragment, private val 
                     isClick.element = false
                 } else {
                     // Validation runs in this order and stops at the first failed field.
-                    if (presenter.onProgress) return
+                    if (presenter.onProgress) {
+                        isClick.element = false
+                        return
+                    }
                     if (!checkName() || !checkPhone() || !checkEmail()) {
                         // A refused field re-arms the button too, so the corrected form can be saved.
                         isClick.element = false
