@@ -206,6 +206,7 @@ class PartnerListFragment : BaseFragment(), PartnerListContract.View, OnEndlessS
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 mKeySearch = newText ?: ""
+                isLoadMore = true
                 // Each keystroke reloads from the start and replaces the whole list, so paging
                 // offsets begin again from the new result.
                 presenter.loadPartnerOffline(mKeySearch, getDefaultPartnerId(), ignore) {
