@@ -229,7 +229,7 @@ class PartnerV2Presenter @Inject constructor(internal val mDataManager: DataMana
                         onNext = {
                             Timber.e("handlerChoosePartner onNext ")
                             val discountRatio = calculateDiscount(it)
-                            partner.bestDiscount = discountRatio
+                            it.bestDiscount = discountRatio
                             doAction(it)
                         },
                         onError = {
