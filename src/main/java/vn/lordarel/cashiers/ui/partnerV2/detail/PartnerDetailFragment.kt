@@ -512,6 +512,7 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
         getParent().handlerMultiUIwh960({
             // Resetting to Partner(0) returns the fragment to add-mode state for later id checks.
             mPartnerObject = Partner(0)
+            presenter.partnerOnline = mPartnerObject.convertPartnerOnline()
             clearUI()
         },{
             getParent().onBackPressed()
