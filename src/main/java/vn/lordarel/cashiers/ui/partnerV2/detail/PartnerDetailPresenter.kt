@@ -193,7 +193,7 @@ class PartnerDetailPresenter @Inject constructor(private val mDataManager: DataM
                                 view.showDialogProgress(false)
                                 partner.code?.takeIf { it.isNotEmpty() }?.let { code ->
                                     view.showResultError(code)
-                                }
+                                } ?: view.showMessageHandlerDataError()
                             },
                             onComplete = {
                                 Timber.e("insertOrUpdatePartner onComplete")
