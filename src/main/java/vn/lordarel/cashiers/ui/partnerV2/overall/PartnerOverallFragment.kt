@@ -97,6 +97,8 @@ class PartnerOverallFragment : BaseFragment(), PartnerOverallContract.View, OnEn
                 // The key is stored so later page loads and a recreated menu reuse the same search
                 // text.
                 mKeySearch = newText
+                isLoadMore = true
+                resetEndless()
                 presenter.loadPartnerOffline(mKeySearch, getDefaultPartnerId()) {
                     showListPartnerData(it)
                 }
