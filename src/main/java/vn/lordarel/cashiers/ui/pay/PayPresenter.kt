@@ -290,10 +290,8 @@ class PayPresenter @Inject constructor(
                     // A percent voucher replaces every percent voucher already in the list, so
                     // only one percent discount stays active.
                     if (newVoucher.isPercent) {
-                        newVoucherList.forEachIndexed { index, voucher ->
-                            if (voucher.isPercent) {
-                                newVoucherList[index] = newVoucher
-                            }
+                        newVoucherList.removeAll { voucher ->
+                            voucher.isPercent && voucher.id != newVoucher.id
                         }
                     }
                     // This check runs after the percent replacement, so a percent voucher whose id
