@@ -964,10 +964,12 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         val statusCode = payResult.code
         jsonContent.roomName = parentPresenter().roomName // set room
 
-        // Zero-priced lines are removed from the order itself, not from a copy, so later uses of
-        // this content also lack them.
+        // Zero-priced lines are left out only while the receipt HTML is built; the order's own
+        // lines are put back afterwards.
+        val allOrderDetails = jsonContent.orderDetails
         if (preferencesHelper.notPrintZeroPrice) jsonContent.orderDetails = jsonContent.orderDetails.filter { it.price > 0 }
         htmlContent = (requireActivity() as BaseActivity).getHtmlPrint(jsonContent, typeHeader, statusCode)
+        jsonContent.orderDetails = allOrderDetails
         // The QR image and its footer go into the receipt only when a bitmap exists and QR
         // printing is wanted; otherwise the placeholders are emptied and the default footer is
         // used.
