@@ -258,8 +258,9 @@ class QuickPayment @Inject constructor(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Only exceptions thrown while starting the call land here; the guard stays set,
-                // so later pay calls are ignored.
+                // Only exceptions thrown while starting the call land here; the guard is cleared,
+                // so a later pay call can run.
+                isPaying = false
                 updateStateUIButtonPrint(true)
             }
         }
