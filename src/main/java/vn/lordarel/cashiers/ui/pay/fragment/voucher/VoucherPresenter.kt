@@ -80,7 +80,8 @@ class VoucherPresenter @Inject constructor(
 
 
 
-        observableCities.subscribeBy(
+        mDisposables.clear()
+        mDisposables.add(observableCities.subscribeBy(
                 onNext = { cities ->
                     Timber.e("searchVoucher onNext ")
                     view.showVoucher(cities)
@@ -93,7 +94,7 @@ class VoucherPresenter @Inject constructor(
                     Timber.e("searchVoucher onError " + it.message)
                     view.showCheckInternet()
                 }
-        )
+        ))
     }
 
     override fun voucherExist(voucher: Voucher): Boolean {
