@@ -72,6 +72,12 @@ class PriceBookDetailPresenter @Inject constructor(private val mDataManager: Dat
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(onError = {
                     Timber.e("loadAllProduct onError: " + it)
+                    view.displayProgress(false)
+                    view.displayRefreshing(false)
+                    view.parent.showToast(
+                        it.getMessageError(view.parent), isErr = true,
+                        1
+                    )
                 }, onComplete = {
                     Timber.e("loadAllProduct onComplete")
                 }, onNext = {
