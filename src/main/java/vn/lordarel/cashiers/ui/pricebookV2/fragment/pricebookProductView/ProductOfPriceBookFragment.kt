@@ -380,12 +380,13 @@ class ProductOfPriceBookFragment : BaseFragment(), ProductOfPriceBookContact.Vie
         val customerGroupList: List<PartnerGroup?> = presenter.listPartnerGroup
 
          // itemsSelected holds positions in listPartnerGroup for preselection. An id missing from
-         // that list gives -1 from indexOfFirst, and first throws NoSuchElementException.
+         // that list is not preselected and is shown by its id.
          partnerGroupIds.forEachIndexed { index , id  ->
-           itemsSelected.add( customerGroupList.indexOfFirst {group -> id == group?.id } )
+           val position = customerGroupList.indexOfFirst {group -> id == group?.id }
+           if (position >= 0) itemsSelected.add(position)
 
             // Builds "A, B, C" with a separator after every name except the last.
-            customerGroup += "${customerGroupList.first { it?.id == id }?.name}${if (index != partnerGroupIds.lastIndex) ", " else "" }"
+            customerGroup += "${customerGroupList.getOrNull(position)?.name ?: id}${if (index != partnerGroupIds.lastIndex) ", " else "" }"
         }
 
         tvLimitCustomerGroup.text = customerGroup
