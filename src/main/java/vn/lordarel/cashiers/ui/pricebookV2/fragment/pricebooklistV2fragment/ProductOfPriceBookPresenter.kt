@@ -6,6 +6,7 @@ import android.widget.EditText
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -36,6 +37,7 @@ class ProductOfPriceBookPresenter @Inject constructor(
      var treeViewId = 0
      lateinit var editText : EditText
     private val mDisposables by lazy { CompositeDisposable() }
+    private var searchDisposable: Disposable? = null
     var listPartnerGroup = emptyList<PartnerGroup>()
     var partnerGroup = PartnerGroup()
     var mProductOfPriceList = PriceBookProduct()
@@ -81,7 +83,7 @@ class ProductOfPriceBookPresenter @Inject constructor(
     }
 
     override fun loadListProduct(offset: Int, isFirst: Boolean, priceListId: Int, keySearch: String) {
-        // On an error, onComplete never runs, so the progress indicator is not hidden.
+        // On an error, onComplete never runs, so the error handler hides the indicators itself.
         view.displayProgress(isFirst)
         mDisposables.add(mDataManager.getListProductOfPriceListGroup(offset, priceListId, keySearch.isNotEmpty())
             .map {
@@ -103,7 +105,11 @@ class ProductOfPriceBookPresenter @Inject constructor(
                     mProductOfPriceList = it
                     onNextLoad(it, isFirst)
                 },
-                onError = { Timber.e("loadPriceList onError: $it") },
+                onError = {
+                    Timber.e("loadPriceList onError: $it")
+                    onCompleteLoad()
+                    (view.parent as ActivityView).showToast(it.getMessageError(mContext), true, 1)
+                },
                 onComplete = {
                     Timber.e("loadPriceList onComplete")
                     onCompleteLoad()
@@ -174,10 +180,11 @@ class ProductOfPriceBookPresenter @Inject constructor(
     override fun searchProductOfPriceBook() {
 
 
-        // The subscription is not added to the disposables, so it stays alive until the text
-        // source completes; each settled, changed query restarts the list from offset 0 as a first
+        // The subscription is added to the disposables and replaces any earlier one; each settled,
+        // changed query restarts the list from offset 0 as a first
         // load.
-        RxSearchObservable.fromEditText(editText)
+        searchDisposable?.let { mDisposables.remove(it) }
+        searchDisposable = RxSearchObservable.fromEditText(editText)
             .debounce(600, TimeUnit.MILLISECONDS) // after a pause of 600 ms
             .distinctUntilChanged() // only if a different string
             .subscribeOn(Schedulers.io())
@@ -196,6 +203,7 @@ class ProductOfPriceBookPresenter @Inject constructor(
 
                 }
             )
+            .also { mDisposables.add(it) }
     }
 
 }
