@@ -247,16 +247,15 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
         val toDayCalendar = Calendar.getInstance()
         val toDayTime = toDayCalendar.time
         val dayTimeFormat = SimpleDateFormat("dd/MM/yyyy HH:mm")
-        val dayTimeFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSFFFFF'Z'")
         // The button shows the local readable form; mBeginDate holds the string form sent with the
         // update.
         view!!.findViewById<Button>(R.id.btn_BeginDate).text = dayTimeFormat.format(toDayTime)
-        mBeginDate = dayTimeFormat2.format(toDayTime)
+        mBeginDate = toDayTime.convertToTimeZone()
 
         // the end date defaults to one year after now
         toDayTime.year++
         view!!.findViewById<Button>(R.id.btn_EndDate).text = dayTimeFormat.format(toDayTime.time)
-        mEndDate = dayTimeFormat2.format(toDayTime.time)
+        mEndDate = toDayTime.convertToTimeZone()
     }
 
     private fun updateValueEditText() {
@@ -338,7 +337,7 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
 
         // Thousands separators are removed before parsing; "1,500" becomes 1500.0.
         mQuantityCondition = view!!.findViewById<EditText>(R.id.etQuantityCondition).text.toString().replace(",","").toDouble()
-        mPricePromotion = view!!.findViewById<EditText>(R.id.etPricePromotion).text.toString().replace(",","")
+        mPricePromotion = view!!.findViewById<EditText>(R.id.etPricePromotion).text.toString().replace(",","").ifEmpty { "0" }
         mQuantityPromotion = view!!.findViewById<EditText>(R.id.etQuantityPromotion).text.toString().replace(",","").toDouble()
         // only the fields the user touched are sent
         val listPromotionUpdate = arrayListOf<PromotionUpdate>()
