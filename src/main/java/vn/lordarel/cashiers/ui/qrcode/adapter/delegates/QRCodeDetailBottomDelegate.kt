@@ -48,9 +48,8 @@ class QRCodeDetailBottomDelegate(
             payResult.jsonContent?.let { paymentResponse ->
                 view.findViewById<TextView>(R.id.tvSubTotal).text =
                     "${paymentResponse.orderDetails.sumByDouble { if (it.isLargeUnit) it.quantity * (it.priceLargeUnit) else (it.quantity * it.price) }.formatPriceTimeDescription()}$currencyUnit"
-                // A null shippingCost puts the text "null" between the plus sign and the currency
-                // unit.
-                view.findViewById<TextView>(R.id.tvShippingCost).text = "+${paymentResponse.shippingCost?.toDouble()?.formatPriceTimeDescription()}$currencyUnit"
+                // A null shippingCost is shown as zero.
+                view.findViewById<TextView>(R.id.tvShippingCost).text = "+${(paymentResponse.shippingCost?.toDouble() ?: 0.0).formatPriceTimeDescription()}$currencyUnit"
                 view.findViewById<TextView>(R.id.discountView).text =
                     "-${paymentResponse.discount.formatPriceTimeDescription()}$currencyUnit"
                 view.findViewById<TextView>(R.id.tvVat).text = "+${paymentResponse.vat.formatPriceTimeDescription()}$currencyUnit"
