@@ -318,9 +318,9 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
         parent.handlerMultiUIwh960({ duration = 300 }, { duration = 500 })
         va.duration = duration
         va.addUpdateListener {
-            // The safe call tolerates a missing view. However, requireView throws if the animation
-            // is still ticking after the view is destroyed.
-            requireView().findViewById<TextView>(R.id.tvTotalLarge)?.text = (it.animatedValue as Float).numberFormat() + " " + currencyUnit
+            // The safe calls tolerate a missing view, including when the animation is still
+            // ticking after the view is destroyed.
+            view?.findViewById<TextView>(R.id.tvTotalLarge)?.text = (it.animatedValue as Float).numberFormat() + " " + currencyUnit
         }
         va.start()
     }
