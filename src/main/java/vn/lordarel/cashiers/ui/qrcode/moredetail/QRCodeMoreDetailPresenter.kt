@@ -65,7 +65,7 @@ class QRCodeMoreDetailPresenter @Inject constructor(
             // The local pay result is removed only after the server call completes; if it fails,
             // onError runs and the local record stays.
             mDisposables.add(mDataManager.sendChangePayment(sendChangePayment).andThen(
-                Observable.just(mDatabaseHelper.deletePayResult(payResult.id))
+                Observable.defer { Observable.just(mDatabaseHelper.deletePayResult(payResult.id)) }
             ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeBy(
                     onError = {Timber.e("sendChangePayment onError ${it.message}")},
                     onComplete = { Timber.e("sendChangePayment onComplete") },
