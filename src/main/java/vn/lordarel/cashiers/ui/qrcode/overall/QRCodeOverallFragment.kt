@@ -39,6 +39,8 @@ class QRCodeOverallFragment : BaseFragment(), QRCodeOverallContract.View, OnEndl
             // Syncing comes first and the list reloads from offset 0 only once the sync callback
             // runs, so the reload shows the synced data.
             presenter.syncPayResult {
+                isLoadMore = true
+                resetEndless()
                 presenter.loadDataPayResult(0) { orders ->
                     showData(orders)
                 }
