@@ -81,7 +81,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
             override fun onItemClick(pos: Int, item: PowerMenuItem) {
                 // These positions follow the item order built in createMenuTime; reordering the
                 // menu without changing this mapping sends the wrong range.
-                presenter.time = when (pos) {
+                val time = when (pos) {
                     0 -> TODAY
                     1 -> YESTERDAY
                     2 -> SEVEN_DAYS
@@ -93,13 +93,15 @@ class ReportActivity : BaseActivity(), ReportContract.View {
                 // For the custom range the page is only loaded after Apply; cancelling the dialog
                 // leaves the menu showing the custom title while the previous report stays on
                 // screen.
-                if (presenter.time == CUSTOM_DAYS) {
+                if (time == CUSTOM_DAYS) {
                     showChooseTimeDialog { start, end ->
                         presenter.mStartDateTimeZone = start
                         presenter.mEndDateTimeZone = end
+                        presenter.time = time
                         loadWeb(URL_REPORT, presenter.time, presenter.allProduct)
                     }
                 } else {
+                    presenter.time = time
                     loadWeb(URL_REPORT, presenter.time, presenter.allProduct)
                 }
             }
