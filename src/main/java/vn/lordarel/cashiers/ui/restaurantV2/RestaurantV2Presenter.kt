@@ -4,6 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -57,6 +58,7 @@ class RestaurantV2Presenter @Inject constructor(
     private val mPublishSubject: PublishSubject<ServerEvents> by lazy {
         PublishSubject.create<ServerEvents>()
     }
+    private var mPrinterDisposable: Disposable? = null
 
     var listGroupExtra: MutableList<String> = ArrayList()
     var currentActivity: BaseActivity? = null
@@ -166,7 +168,8 @@ class RestaurantV2Presenter @Inject constructor(
         // written. This subscription is not added to mDisposables, so detachView does not stop it.
         // The write raises the version of the page's own event in place: it runs on the main
         // thread, between the page's changes, so a change is never taken under an older version.
-        mPublishSubject
+        if (mPrinterDisposable?.isDisposed == false) return
+        mPrinterDisposable = mPublishSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { serverEvents: ServerEvents ->
@@ -793,7 +796,7 @@ class RestaurantV2Presenter @Inject constructor(
 
     override fun loadUsingPositions(roomId :Int, action: (List<String>) -> Unit) {
         mDisposables.add(
-            Observable.just(dataManager.selectServerEventNonRx(roomId))
+            Observable.fromCallable { dataManager.selectServerEventNonRx(roomId) }
                     .map(LoadUsingPositionsMapper)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
