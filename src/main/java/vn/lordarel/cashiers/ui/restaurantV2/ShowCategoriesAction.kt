@@ -47,8 +47,7 @@ class ShowCategoriesAction(
         } else {
             // Skipped when the first category is already shown or there is at most one category.
             if (activity.currentPosition != 0 && categories.size > 1) {
-                activity.categoriesAdapter.setCurrentPosition(0)
-                activity.categoriesAdapter.onItemClick(activity.currentPosition)
+                activity.categoriesAdapter.onItemClick(0)
             }
         }
 
