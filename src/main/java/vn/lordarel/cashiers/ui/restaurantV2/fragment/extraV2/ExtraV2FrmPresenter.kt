@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -26,6 +27,7 @@ constructor(private val mDataManager: DataManager,
             @param:ApplicationContext private val context: Context,
             ) : ExtraV2FrmContract.Presenter() {
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
+    private var mSendDisposable: Disposable? = null
     var totalMoney = 0.0
     var totalCount = 0.0
     var listExtraAll: List<Extra> = emptyList()
@@ -176,8 +178,9 @@ constructor(private val mDataManager: DataManager,
                     it.first.topping = listExtraSelect.toString();
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-        // This subscription is not added to mDisposables, so detachView does not stop it.
-        subscribe.subscribeBy (
+        // This subscription is added to mDisposables, so detachView stops it; an earlier one is removed first.
+        mSendDisposable?.let { mDisposables.remove(it) }
+        mSendDisposable = subscribe.subscribeBy (
                 onError = {
                     it.printStackTrace()
                     Timber.e("sendMessage: onError: " + it.message)
@@ -188,6 +191,7 @@ constructor(private val mDataManager: DataManager,
                     Timber.e("sendMessage: onNext")
                 }
         )
+        mSendDisposable?.let { mDisposables.add(it) }
     }
 
     private fun getTotalPriceExtraTopping(product: List<Extra>): Double {
