@@ -217,4 +217,21 @@ public class VideoMenuDisplay extends BasePresentation {
         super.onDisplayRemoved();
         mWebViewScrollHandler.removeCallbacks(mScrollWebViewTask);
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mIsVideo && player == null && mPlayerView != null) {
+            initPlayer();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.onDestroy();
+            player = null;
+        }
+    }
 }
