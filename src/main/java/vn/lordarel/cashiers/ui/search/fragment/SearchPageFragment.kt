@@ -178,9 +178,9 @@ class SearchPageFragment : BaseFragment(), OnEndlessScrolling {
                             {
                                 var quantity = 1.0
                                 // Screen type 222 selects the RestaurantV2/PriceBookV2 hosts; any
-                                // other restaurant screen type assumes ServedV2Activity and casts
-                                // it directly.
-                                if (screenType != 222) {
+                                // other restaurant screen type uses ServedV2Activity when that is
+                                // the host, and other hosts go through SearchContract.View.
+                                if (screenType != 222 && baseActivity is ServedV2Activity) {
                                     (baseActivity as ServedV2Activity).selectAllTextSearch()
                                     (baseActivity as ServedV2Activity).onSearchCompletedW960(
                                         product.copy(listTopping = emptyList())
