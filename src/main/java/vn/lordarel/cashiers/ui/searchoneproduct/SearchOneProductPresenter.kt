@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -30,6 +31,7 @@ constructor(private val mDataManager: DataManager, @ApplicationContext private v
     private val mDisposables by lazy { CompositeDisposable() }
     private val mPublishSubject by lazy { PublishSubject.create<Unit>() }
     private var isDetachView = false
+    private var categoriesDisposable: Disposable? = null
     lateinit var editSearch: EditText
     lateinit var searchView: SearchView
     var isZinClick = true
@@ -56,10 +58,13 @@ constructor(private val mDataManager: DataManager, @ApplicationContext private v
         super.detachView()
         isDetachView = true
         mDisposables.clear()
+        categoriesDisposable?.dispose()
+        categoriesDisposable = null
     }
 
     override fun loadCategories() {
-        RxSearchObservable.fromView(searchView)
+        categoriesDisposable?.dispose()
+        categoriesDisposable = RxSearchObservable.fromView(searchView)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap { text ->
