@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -41,6 +42,8 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
     private val mPublishSubject: PublishSubject<Unit> by lazy {
         PublishSubject.create<Unit>()
     }
+    private var mDebounceDisposable: Disposable? = null
+    private var mCategoriesDisposable: Disposable? = null
     var isZinClick: Boolean = true
     lateinit var searchView: SearchView
     lateinit var editSearch: EditText
@@ -54,7 +57,8 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
                 .debounce(DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribeBy(
+        mDebounceDisposable?.dispose()
+        mDebounceDisposable = observable.subscribeBy(
                 onError = { error ->
                     error.printStackTrace()
                     Timber.e("mPublishSubject - onError ${Unit}")
@@ -75,6 +79,8 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
         isDetachView = true
         // clear() rather than dispose() keeps the container usable after the next attachView.
         mDisposables.clear()
+        mDebounceDisposable?.dispose()
+        mCategoriesDisposable?.dispose()
     }
 
     override fun loadCategories() {
@@ -95,7 +101,8 @@ class SearchSelfPresenter @Inject constructor(private val mDataManager: DataMana
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
-        observable.subscribeBy(
+        mCategoriesDisposable?.dispose()
+        mCategoriesDisposable = observable.subscribeBy(
                 onError = { Timber.e("loadCategories: onError ${it}") },
                 onComplete = { Timber.e("loadCategories: onComplete") },
                 onNext = { categories: List<Categorie> ->
