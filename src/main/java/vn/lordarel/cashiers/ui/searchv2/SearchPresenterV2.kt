@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SearchView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -40,6 +41,8 @@ class SearchPresenterV2 @Inject constructor(private val mDataManager: DataManage
     var isZinClick = true
 
     private var isDetachView: Boolean = false
+
+    private var mSearchViewDisposable: Disposable? = null
     var chooseSession: MutableList<Product> = mutableListOf()
 
 
@@ -74,12 +77,14 @@ class SearchPresenterV2 @Inject constructor(private val mDataManager: DataManage
         isDetachView = true
         // clear() keeps the composite usable, so a later attach can add to it again.
         mDisposables.clear()
+        mSearchViewDisposable?.dispose()
     }
 
     override fun loadCategories() {
         val observableSearchView = RxSearchObservable.fromView(searchView);
-        // This subscription is not added to mDisposables, so detachView does not cancel it.
-        observableSearchView
+        // This subscription is kept apart from mDisposables, and detachView or a later call cancels it.
+        mSearchViewDisposable?.dispose()
+        mSearchViewDisposable = observableSearchView
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap {
