@@ -153,10 +153,8 @@ class ExtraFragment : BaseFragment(), ExtraContract.View {
     }
 
     override fun displayProgressLoading(isShow: Boolean) {
-        // This calls itself with the same argument, so every call recurses until the stack
-        // overflows; route progress display through displayProgress or the parent instead of
-        // calling this.
-        displayProgressLoading(isShow)
+        // Progress display goes through displayProgress.
+        displayProgress(isShow)
 
     }
 
