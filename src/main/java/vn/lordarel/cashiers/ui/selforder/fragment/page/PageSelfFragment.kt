@@ -579,6 +579,7 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
      */
     override fun updateCurrentServerEventInit() {
         mPublishSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { listObject ->
                     // process list order details
                     val newListOrder = listObject.asSequence()
@@ -620,6 +621,8 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
                     // calculator tien hang de hien thi UI
                     mServerEvents.jsonContent.total - mServerEvents.jsonContent.vat
                 }
+                .doOnError { Timber.e(it) }
+                .retry()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
