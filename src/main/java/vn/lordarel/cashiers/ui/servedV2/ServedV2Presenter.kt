@@ -118,16 +118,15 @@ class ServedV2Presenter @Inject constructor(private val mDataManager: DataManage
     }
 
     override fun updateServerEvent(jsonContent: JsonContent) {
-        // The database update runs inside Observable.just while the chain is being built, so it
-        // executes on the calling thread before subscribeOn has any effect; the subscription only
-        // logs.
-        val observable = Observable.just(mDataManager.updateServerEventTransaction(ServerEvents(
+        // The database update runs inside fromCallable on subscription, so it executes on the io
+        // scheduler; the subscription only logs.
+        val observable = Observable.fromCallable { mDataManager.updateServerEventTransaction(ServerEvents(
                 jsonContent.safeRoomId,
                 jsonContent.pos,
                 0,
                 jsonContent.toString(),
                 jsonContent = jsonContent,
-                roomName = jsonContent.roomName)))
+                roomName = jsonContent.roomName)) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
