@@ -8,9 +8,10 @@ internal class BluetoothDeviceChoiceCallback(
 ) : (Any, String) -> Unit {
     override fun invoke(which: Any, text: String) {
         run {
-            // Picks the first device whose name equals the chosen text, so devices sharing a name
-            // resolve to the earliest; no match throws.
-            devices.first { it.name == text }.also {
+            // Picks the device at the chosen index, falling back to the first device whose name
+            // equals the chosen text; nothing happens when neither matches.
+            ((which as? Int)?.let { devices.elementAtOrNull(it) }
+                ?: devices.firstOrNull { it.name == text })?.also {
                 parent.activity.handlerChooseTypeBluetoothPrintV1(
                     parent.preference,
                     it,
