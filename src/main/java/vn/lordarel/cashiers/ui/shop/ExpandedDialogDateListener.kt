@@ -18,10 +18,12 @@ internal class ExpandedDialogDateListener(
             activity.showDialogDateV2 { date ->
                 val cCheckIn = convertTimeZoneToDateTime(cacheData.checkin)
                 val cCheckOut = convertTimeZoneToDateTime(cacheData.checkout)
-                // Only the day, month and year change; the check-in clock time stays.
-                cCheckIn.date = date.date
+                // Only the day, month and year change; the check-in clock time stays. Day 1
+                // first, so the month or year change cannot roll over.
+                cCheckIn.date = 1
                 cCheckIn.month = date.month
                 cCheckIn.year = date.year
+                cCheckIn.date = date.date
                 // The new check-in is kept only if it is strictly before check-out; otherwise the
                 // error is shown and the stored value stays.
                 if (cCheckOut.after(cCheckIn)) {
