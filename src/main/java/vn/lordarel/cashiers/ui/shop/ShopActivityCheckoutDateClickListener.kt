@@ -16,10 +16,12 @@ internal class ShopActivityCheckoutDateClickListener(private val cacheData: Prod
             // keep the checkout time, take the day from the picked date
             val date = convertTimeZoneToDateTime(cacheData.checkin)
             val date1 = convertTimeZoneToDateTime(cacheData.checkout)
-            // Only day, month and year are copied, so the checkout keeps its hour and minute.
-            date1.date = newDate.date
+            // Only day, month and year are copied, so the checkout keeps its hour and minute. Day 1
+            // first, so the month or year change cannot roll over.
+            date1.date = 1
             date1.month = newDate.month
             date1.year = newDate.year
+            date1.date = newDate.date
             // The checkout must come after the checkin. Otherwise the stored checkout stays as it
             // was and an error is shown.
             if (date1.after(date)) {
