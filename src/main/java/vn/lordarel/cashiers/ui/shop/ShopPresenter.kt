@@ -384,9 +384,8 @@ class ShopPresenter @Inject constructor(
 
         jsonContent.discount = newDiscount
         if (isVnd) {
-            // When realPriceTemp is zero this divides by zero and the ratio becomes NaN or
-            // infinite.
-            jsonContent.discountRatio = valueDiscount / realPriceTemp * 100
+            // When realPriceTemp is zero the ratio is stored as zero.
+            jsonContent.discountRatio = if (realPriceTemp != 0.0) valueDiscount / realPriceTemp * 100 else 0.0
         } else {
             jsonContent.discountValue = valueDiscount
         }
