@@ -233,11 +233,11 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
     private fun setDiscountToDefault() {
         val currentMapServerEventValues =
             dataManager.currentMapServerEvent[getCurrentJsonContent().safeRoomId]
-        // The first event whose position matches is taken. If the filtered list is empty, get(0)
-        // throws instead of yielding null.
+        // The first event whose position matches is taken. If the filtered list is empty, the
+        // result is null.
         val jsonContent = currentMapServerEventValues?.filter {
             it.position == getCurrentJsonContent().pos
-        }?.get(0)?.jsonContent
+        }?.firstOrNull()?.jsonContent
         if (jsonContent != null) {
             mServerEvents.jsonContent.discountRatio = jsonContent.discountRatio
             mServerEvents.jsonContent.discountValue = jsonContent.discountValue
@@ -472,7 +472,7 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
                 if(findIndex >= 0 ) {
                     model.quantity = newListPromotion[findIndex].quantity
                     model.description = newListPromotion[findIndex].description
-                    model.price = newListPromotion[findIndex].price
+                    model.price = newListPromotion[findIndex].unitPrice
                     newListPromotion.removeAt(findIndex)
                 }else listDeletePromotion.add(index)
                 changed = true
@@ -514,6 +514,7 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
         // A burst of edits within 300 ms collapses into one write, so only the last list emitted
         // in the burst is stored in the server event.
         mPublishSubject.debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap { list ->
                 val data = list.filterIsInstance<Product>()
                 // The order details and the totals are rewritten from the adapter list, so the
