@@ -50,6 +50,7 @@ class SplitDetailAdapterDelegate internal constructor(private val mActivity: Act
                 view.tvProductDescription.text = product.description
             }
             view.quantityTotalView.text = formatQuantity(product.quantity)
+            view.checkbox.setOnCheckedChangeListener(null)
             setZeroCount()
 
             view.checkbox.setOnCheckedChangeListener { _, isChecked ->
@@ -76,11 +77,13 @@ class SplitDetailAdapterDelegate internal constructor(private val mActivity: Act
                 view.btnDescending.setOnClickListener {
                     isBtnPress = true
                     setZeroCount()
+                    isBtnPress = false
                     actualCountChange(adapterPosition, 0.0, product)
                 }
                 view.btnAscending.setOnClickListener {
                     isBtnPress = true
                     setMaxCount(product.quantity)
+                    isBtnPress = false
                     actualCountChange(adapterPosition, product.quantity, product)
                 }
             } else {
@@ -108,7 +111,7 @@ class SplitDetailAdapterDelegate internal constructor(private val mActivity: Act
                             actualCountChange(adapterPosition, actualCount, product)
                         }
                     }
-
+                    isBtnPress = false
                 }
 
                 // The watcher is attached only while the field has focus, so the setText calls
@@ -126,11 +129,15 @@ class SplitDetailAdapterDelegate internal constructor(private val mActivity: Act
 
                 view.btnDescending.setOnClickListener {
                     isBtnPress = true
-                    actualCountChange(adapterPosition, getActualCountChange(false, product.quantity), product)
+                    val count = getActualCountChange(false, product.quantity)
+                    isBtnPress = false
+                    actualCountChange(adapterPosition, count, product)
                 }
                 view.btnAscending.setOnClickListener {
                     isBtnPress = true
-                    actualCountChange(adapterPosition, getActualCountChange(true, product.quantity), product)
+                    val count = getActualCountChange(true, product.quantity)
+                    isBtnPress = false
+                    actualCountChange(adapterPosition, count, product)
                 }
             }
         }
@@ -199,8 +206,8 @@ class SplitDetailAdapterDelegate internal constructor(private val mActivity: Act
 
 
         /**
-         * Zero disables descending and unticks the checkbox. When this runs during binding, it can
-         * fire the checkbox listener left from the row's earlier binding.
+         * Zero disables descending and unticks the checkbox. During binding the earlier checkbox
+         * listener is removed before this runs.
          */
         fun setZeroCount() {
             view.etCount.setText((0).toString())
