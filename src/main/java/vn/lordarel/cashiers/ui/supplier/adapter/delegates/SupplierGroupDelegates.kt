@@ -39,9 +39,10 @@ class SupplierGroupDelegates(val activity: Activity, val action: (position: Int,
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun binData(group: GroupMember){
             view.checkBox.text = group.text
+            view.checkBox.setOnCheckedChangeListener(null)
             view.checkBox.isChecked = group.isCheck
-            // A recycled holder keeps the old listener while isChecked is set above, so that
-            // assignment can fire action for the earlier row.
+            // A recycled holder's old listener is cleared before isChecked is set above, so that
+            // assignment does not fire action for the earlier row.
             view.checkBox.setOnCheckedChangeListener { _, isChecked ->
                 action(adapterPosition, isChecked)
             }
