@@ -39,7 +39,7 @@ class OrderStockEditPresenter @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(
-                        onError = { Timber.e("getCurrentOnHand onError $it") },
+                        onError = { Timber.e("getCurrentOnHand onError $it"); action(CurrentOnHand(onHand = 0.0)) },
                         onComplete = { Timber.e("getCurrentOnHand onComplete") },
                         onNext = { Timber.e("getCurrentOnHand onNext"); action(it) }
                     )
