@@ -39,15 +39,15 @@ class MenuDetailPresenter @Inject constructor(private val mDataManager: DataMana
     }
 
     override fun getCategoryFollowId(id: Int, doAction: (category: Categorie) -> Unit) {
-        // take(1) uses only the first category list emitted and then completes. No observeOn is
-        // applied, so doAction runs off the main thread.
+        // take(1) uses only the first category list emitted and then completes; doAction runs on
+        // the main thread.
         mDisposables.add(mDataManager.getCategory().take(1).map {
             listCategory = it.toMutableList()
             var categoryTemp = listCategory.find { it.id == id }
             // An id that is not in the list yields a placeholder category with id 0 and an empty
             // name instead of null.
             categoryTemp ?: Categorie(0, "")
-        }.subscribeOn(Schedulers.io()).subscribeBy(onError = {
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeBy(onError = {
             Timber.e("getCategoryFollowId onError ${it}")
         }, onComplete = {
             Timber.e("getCategoryFollowId onComplete")
