@@ -2,6 +2,7 @@ package vn.lordarel.cashiers.ui.cloud
 
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -91,5 +92,23 @@ class CloudTest {
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("orders").all().any { it.str("Code") == "OFF-9301" } })
         assertTrue(ProgramRun.waitFor { offlineCodes().isEmpty() })
         assertTrue(ProgramRun.server.store.coll("orders").all().none { it.str("Code") == "OFF-9302" })
+    }
+
+    /** A payment the server can't be reached for is kept on the device for the next sync (issue 43). */
+    @Test
+    fun aPaymentNotSentStaysKept() {
+        val home = Documents.home()
+        keepOffline("OFF-9321", 20000.0)
+        val screen = Documents.openInvoiceMenu("layout_cloud_orders", home)
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("OFF-9321") })
+
+        val api = System.getProperty("cashiers.api.url")
+        System.setProperty("cashiers.api.url", "http://127.0.0.1:1/")
+        try {
+            shadowOf(screen).clickMenuItem(R.id.action_sync)
+            assertFalse(ProgramRun.waitFor(3_000) { "OFF-9321" !in offlineCodes() })
+        } finally {
+            System.setProperty("cashiers.api.url", api)
+        }
     }
 }

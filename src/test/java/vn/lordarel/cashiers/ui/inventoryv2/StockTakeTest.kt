@@ -147,6 +147,29 @@ class StockTakeTest {
         assertTrue(ProgramRun.waitFor { counts[draft.long("Id")] == null })
     }
 
+    /** A line taken out of a count leaves the quantity typed on another line (issue 43). */
+    @Test
+    fun aRemovedLineKeepsTheOthersCount() {
+        val edit = newCount(openList())
+        ProgramRun.click(edit, "tvAddNew")
+        val search = ProgramRun.follow { it is SearchActivityV2 }
+        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
+        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Topping")!!)
+        productRow(search, "Trân châu").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        val coffee = row(edit, "Cà phê đen", R.id.etCount)
+        assertTrue(ProgramRun.waitFor { coffee.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == onHand(1).toInt().toString() })
+        typeIn(coffee.findViewById(R.id.etCount), "95")
+        row(edit, "Trân châu", R.id.imgDelete).findViewById<View>(R.id.imgDelete).performClick()
+        ProgramRun.idle()
+        edit.findViewById<EditText>(R.id.etDescription).setText("Kiểm kê bỏ dòng")
+
+        ProgramRun.click(edit, "btnSave")
+        assertTrue(ProgramRun.waitFor { counts.all().any { it.str("Description") == "Kiểm kê bỏ dòng" } })
+        val draft = counts.all().single { it.str("Description") == "Kiểm kê bỏ dòng" }
+        assertEquals(mapOf(1L to 95.0), draft.arr("InventoryCountDetails")!!.objs().associate { it.long("ProductId") to it.dbl("ActualCount") })
+    }
+
     @Test
     fun aScannedProductJoinsTheCountWithItsStock() {
         val edit = newCount(openList())
