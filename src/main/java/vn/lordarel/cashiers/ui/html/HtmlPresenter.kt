@@ -17,10 +17,10 @@ class HtmlPresenter @Inject constructor(
         private val dataManager: DataManager) : HtmlContract.Presenter() {
 
     /**
-     * Assigned only from the onNext of getDataPrintCode; reading it before the first emission
-     * throws UninitializedPropertyAccessException, so filtering needs the data loaded first.
+     * Assigned only from the onNext of getDataPrintCode; before the first emission it is empty, so
+     * the picker and its filter show no codes until the data is loaded.
      */
-    lateinit var listPrintCode: List<PrintCode>
+    var listPrintCode: List<PrintCode> = emptyList()
     /**
      * Both subscriptions go here so detachView can drop them together.
      */
