@@ -71,6 +71,7 @@ class HtmlShowPresenter @Inject constructor (private val dataManager : DataManag
                             onError = {
                                 it.printStackTrace()
                                 Timber.e("saveFormatHtml onError ${ Unit }")
+                                view.saveOffline()
                                 view.displayProgressDialog(false)
                             },
                             onComplete = {
