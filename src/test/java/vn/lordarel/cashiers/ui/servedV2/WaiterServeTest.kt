@@ -213,6 +213,27 @@ class WaiterServeTest {
         }
     }
 
+    @Test
+    fun minusOnHalfAPortionStopsAtZero() {
+        val served = openTable()
+        val pager = served.findViewById<ViewGroup>(R.id.viewPagerSearch)
+        assertTrue(ProgramRun.waitFor { findList(pager) != null })
+        row(findList(pager)!!, "Trà đào").findViewById<View>(R.id.layoutPress).performClick()
+        assertTrue(ProgramRun.waitFor { asked(served).map { it.name } == listOf("Trà đào") })
+
+        // half a tea typed in the line's dialog, then minus: the count stops at 0, never below
+        row(served.findViewById(R.id.recycleServedCustomerOrder), "Trà đào").performClick()
+        val line = dialog().getCustomView()
+        val count = line.findViewById<EditText>(R.id.etCount)
+        count.isFocusableInTouchMode = true
+        count.requestFocus()
+        count.setText("0.5")
+        line.findViewById<View>(R.id.btnDescending).performClick()
+        line.findViewById<View>(R.id.btnApply).performClick()
+        ProgramRun.idle()
+        assertTrue(asked(served).none { it.quantity < 0 })
+    }
+
     private fun findListView(root: View): ListView? {
         if (root is ListView) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) findListView(root.getChildAt(i))?.let { return it }
