@@ -55,7 +55,7 @@ class CloudDetailBottomDelegate(private val activity: Activity, private val pref
                 }).formatPriceTimeDescription() + currentcyUnit
 
                 //shipping cost view
-                view.tvShippingCost.text = "+" + it.shippingCost?.toDouble()?.formatPriceTimeDescription() + currentcyUnit
+                view.tvShippingCost.text = "+" + (it.shippingCost?.toDouble() ?: 0.0).formatPriceTimeDescription() + currentcyUnit
 
                 // discount view
                 view.discountView.text = "-" + it.discount.formatPriceTimeDescription() + currentcyUnit
