@@ -51,7 +51,7 @@ class PayooBottomDelegate(
                 view.tvSubTotal.text =
                     "${orderDetails.sumByDouble { if (it.isLargeUnit) it.quantity * it.priceLargeUnit else it.quantity * it.price }.formatPriceTimeDescription()}$currencyUnit"
                 view.tvShippingCost.text =
-                    "+${shippingCost?.toDouble()?.formatPriceTimeDescription()}$currencyUnit"
+                    "+${(shippingCost?.toDouble() ?: 0.0).formatPriceTimeDescription()}$currencyUnit"
                 view.discountView.text = "-${discount.formatPriceTimeDescription()}$currencyUnit"
                 view.tvVat.text = "+${vat.formatPriceTimeDescription()}$currencyUnit"
                 view.accountView.text =
