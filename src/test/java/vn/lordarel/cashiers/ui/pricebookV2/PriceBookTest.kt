@@ -3,6 +3,7 @@ package vn.lordarel.cashiers.ui.pricebookV2
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -17,10 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.dbl
+import standin.server.jo
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.invoice.Documents
+import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookProductView.ProductOfPriceBookFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -93,5 +96,22 @@ class PriceBookTest {
         price.setText("25000")
         row.findViewById<android.view.View>(R.id.btnDone).performClick()
         assertTrue(ProgramRun.waitFor { store().coll("pricebookdetails")[1L]?.dbl("Price") == 25000.0 })
+    }
+
+    @Test
+    fun aPriceBookLimitedToAGroupSinceDeletedOpensForEditing() {
+        // the regulars' price book also names group 3, deleted since
+        val groups = store().coll("pricebooks")[1L]!!.str("LimitCustomerGroups")
+        store().coll("pricebooks").save(jo("Id" to 1L, "LimitCustomerGroups" to "1, 3"))
+        val screen = Documents.openFromMenu(R.id.nav_product, "layout_PriceBookSetting") as PriceBookV2Activity
+        ProgramRun.click(screen, "tvChoosePriceBookGroup")
+        Documents.clickText(screen, "Giá khách quen")
+        Documents.clickInDialog("btnApply")
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<ProductOfPriceBookFragment>().single()
+        assertTrue(ProgramRun.waitFor { page.presenter.listPartnerGroup.isNotEmpty() && page.presenter.priceBookResponse.id == 1 })
+        ProgramRun.click(screen, "tvEditPriceBook")
+        val limit = Documents.dialog(screen)!!.findViewById<Button>(R.id.btnLimitCustomer).text.toString()
+        assertTrue(limit, limit.startsWith("Khách quen"))
+        store().coll("pricebooks").save(jo("Id" to 1L, "LimitCustomerGroups" to groups))
     }
 }

@@ -85,4 +85,36 @@ class PromotionTest {
         assertTrue(ProgramRun.waitFor { ShadowToast.showedToast(screen.getString(R.string.xoa_du_lieu_thanh_cong)) })
         assertTrue(promotions[id] == null)
     }
+
+    @Test
+    fun aPriceClearedWhileTypedIsSavedAsZero() {
+        val home = Documents.home()
+        var screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion", home) as PromotionActivity
+        ProgramRun.click(screen, "addNewView")
+        val search = ProgramRun.follow { it is SearchOneProductActivity }
+        productRow(search, "Bia Hà Nội").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        productRow(search, "Thạch dừa").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        shadowOf(screen).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        val promotions = ProgramRun.server.store.coll("productpromotions")
+        assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == 4L && it.long("ProductPromotionId") == 8L } })
+        val id = promotions.all().single { it.long("ProductId") == 4L }.long("Id")!!
+
+        // the price field emptied and saved while it still has the focus: the price is 0
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Thạch dừa") })
+        type(screen, R.id.etPricePromotion, "")
+        assertTrue(ProgramRun.waitFor {
+            save(screen)
+            ShadowToast.showedToast(screen.getString(R.string.cap_nhat_du_lieu_thanh_cong))
+        })
+        assertTrue(promotions[id]?.dbl("PricePromotion") == 0.0)
+
+        // deleted, as it came
+        screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion", home) as PromotionActivity
+        Documents.clickText(screen, "Bia Hà Nội")
+        ProgramRun.click(screen, "btnDelete")
+        Documents.clickInDialog("btnConfirm", screen)
+        assertTrue(ProgramRun.waitFor { promotions[id] == null })
+    }
 }
