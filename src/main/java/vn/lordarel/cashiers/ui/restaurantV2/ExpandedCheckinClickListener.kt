@@ -19,9 +19,11 @@ class ExpandedCheckinClickListener(
             val timeCheckin = cacheData.checkin.convertTimeZoneToDateTime()
             val timeCheckout = cacheData.checkout.convertTimeZoneToDateTime()
             // Only the calendar date is replaced; the time of day from the stored check-in stays.
-            timeCheckin.date = it.date
+            // Day 1 first, so the month or year change cannot roll over.
+            timeCheckin.date = 1
             timeCheckin.month = it.month
             timeCheckin.year = it.year
+            timeCheckin.date = it.date
             // The new check-in is stored only if checkout stays after it; otherwise the old value
             // remains and an error is shown.
             if (timeCheckout.after(timeCheckin)) {
