@@ -19,10 +19,12 @@ class ExpandedCheckoutClickListener(
         (activity).showDialogDateV2 {
             val timeCheckin = cacheData.checkin.convertTimeZoneToDateTime()
             val timeCheckout = cacheData.checkout.convertTimeZoneToDateTime()
-            // Only the date part changes; the checkout time of day stays.
-            timeCheckout.date = it.date
+            // Only the date part changes; the checkout time of day stays. Day 1 first, so the
+            // month or year change cannot roll over.
+            timeCheckout.date = 1
             timeCheckout.month = it.month
             timeCheckout.year = it.year
+            timeCheckout.date = it.date
             // Saved only if checkout comes strictly after check-in; equal times are rejected too.
             if (timeCheckout.after(timeCheckin)) {
                 cacheData.checkout = timeCheckout.convertToTimeZone()
