@@ -42,6 +42,7 @@ class SearchPresenter @Inject constructor(
     lateinit var editSearch: EditText
     lateinit var searchView: SearchView
     var isZinClick: Boolean = true
+    private var mCategoriesDisposable: Disposable? = null
 
 
     override fun attachView(view: SearchContract.View) {
@@ -71,7 +72,8 @@ class SearchPresenter @Inject constructor(
      * Hàm liên quan tới việc load category theo từ khóa nhập vào
      */
     override fun loadCategories() {
-        RxSearchObservable
+        mCategoriesDisposable?.dispose()
+        mCategoriesDisposable = RxSearchObservable
                 .fromEditText(editSearch)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
@@ -257,6 +259,7 @@ class SearchPresenter @Inject constructor(
         // clear() disposes the running loads, but the container can still be reused on the next
         // attach.
         mDisposables.clear()
+        mCategoriesDisposable?.dispose()
     }
 
 
