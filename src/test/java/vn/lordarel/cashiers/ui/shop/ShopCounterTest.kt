@@ -277,6 +277,18 @@ class ShopCounterTest {
         assertEquals(mapOf("Cà phê đen" to 2.0), quantities(shop))
     }
 
+    @Test
+    fun anAmountDiscountOnAnEmptyBill() {
+        // the bill's totals with a discount of 5 000 as an amount while no line is on the bill yet
+        val shop = openShop()
+        val bill = shop.currentPage!!.getCurrentJsonContent()
+        bill.discountValue = 5000.0
+        shop.presenterShop.calculator(bill, true)
+        // the ratio stays a number: nothing to take a share of
+        assertEquals(0.0, bill.discountRatio, 0.0)
+        assertEquals(0.0, bill.total, 0.0)
+    }
+
     private fun texts(root: View): List<String> =
         if (root is TextView) listOf(root.text.toString().trim())
         else if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) } else emptyList()
