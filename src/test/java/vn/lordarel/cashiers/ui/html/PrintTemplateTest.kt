@@ -98,8 +98,8 @@ class PrintTemplateTest {
         // the preview fills the codes with the demo bill
         ProgramRun.click(screen, "btnPreview")
         val web = ProgramRun.view<WebView>(screen, "wvHtmlShow")
-        assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadData?.data?.startsWith("<b>") == true })
-        assertFalse(shadowOf(web).lastLoadData.data.contains("{Ten_Cua_Hang}"))
+        assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.startsWith("<b>") == true })
+        assertFalse(shadowOf(web).lastLoadDataWithBaseURL.data.contains("{Ten_Cua_Hang}"))
 
         // saving sends the template to the server and keeps it on the device
         ProgramRun.click(screen, "btnSave")
@@ -139,7 +139,7 @@ class PrintTemplateTest {
             assertTrue(ProgramRun.waitFor { input.text.toString() == online })
             ProgramRun.click(screen, "btnPreview")
             val web = ProgramRun.view<WebView>(screen, "wvHtmlShow")
-            assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadData?.data?.contains("<b>$branch</b>") == true })
+            assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("<b>$branch</b>") == true })
 
             // "In": the bill goes to the cashier's printer as a picture (ESC @, GS v 0), not to the labels
             ProgramRun.click(screen, "btnPrint")

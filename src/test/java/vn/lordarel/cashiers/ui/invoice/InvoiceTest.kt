@@ -15,6 +15,8 @@ import standin.server.dbl
 import standin.server.long
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.ResultItem
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
 import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 import vn.lordarel.cashiers.ui.invoice.Documents.line
@@ -101,5 +103,23 @@ class InvoiceTest {
         assertEquals(50000.0, Documents.stored("orders", 9111)?.dbl("TotalPayment")!!, 0.1)
         // the receipt printed after it may toast about the printer: the success toast is among those shown
         assertTrue(ProgramRun.waitFor { ShadowToast.showedToast(screen.getString(R.string.thanh_toan_thanh_cong)) })
+    }
+
+    @Test
+    fun anOrderOfManyLinesShowsEveryLineWhenScrolledToTheEnd() {
+        order(9121, "HD-L1", status = 2, lines = (1..120).map { line(it, "Món $it", 1.0, 1000.0) })
+        val screen = openInvoices()
+        clickText(screen, "HD-L1")
+        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        val products = { (list.adapter as BaseRecycleAdapter).list.filterIsInstance<ResultItem>().map { it.productId } }
+        assertTrue(ProgramRun.waitFor { products().size == 100 })
+        // scrolled to the end, as the user would: the next page follows the lines already shown
+        assertTrue(ProgramRun.waitFor {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            products().size >= 120
+        })
+        assertEquals((1..120).toList(), products())
     }
 }

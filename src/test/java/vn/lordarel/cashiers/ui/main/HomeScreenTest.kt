@@ -19,7 +19,11 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonArray
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import java.time.OffsetDateTime
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,9 +36,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.jo
+import standin.server.long
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Room
+import vn.lordarel.cashiers.data.model.RoomHistory
 import vn.lordarel.cashiers.print.PrintType
 import vn.lordarel.cashiers.ui.login.LoginActivity
 import vn.lordarel.cashiers.ui.main.fragment.chart.ChartFragment
@@ -198,7 +204,28 @@ class HomeScreenTest {
         val home = home()
         choose(home, R.id.nav_chart)
         val web = shown(home)!!.requireView().findViewById<WebView>(R.id.htmlView)
-        assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadData?.data?.contains("HD9102") == true })
+        assertTrue(ProgramRun.waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("HD9102") == true })
+    }
+
+    @Test
+    fun roomHistoryKeptOfflineReachesTheServerBeforeItIsCleared() {
+        val home = home()
+        // a line the self-order kiosk kept on the device while it could not send it
+        home.dataManager.insertOfflineRoomHistory(RoomHistory(1, "A", 2.0, 25000.0, 50000.0, 9131, "offline")).blockingFirst()
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            // the home screen's check for kept history (every 1000 s), on a clock the test moves;
+            // subscribed on io(): at once here, so it starts on the clock's time 0
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+            home.presenter.pushOfflineRoomHistory()
+            RxJavaPlugins.setIoSchedulerHandler(null)
+            clock.advanceTimeBy(1000, TimeUnit.SECONDS)
+            assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("roomhistories").all().any { it.long("ProductId") == 9131L } })
+            assertTrue(ProgramRun.waitFor { home.dataManager.getListOfflineRoomHistory().blockingFirst().isEmpty() })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test
