@@ -167,8 +167,10 @@ class MapFragment : BaseFragment(), MapContract.View {
                 room.mapPositionX = (roomIndex % 150)
                 room.mapPositionY = (roomIndex / 150 * 15)
 
-                if (room.mapPositionY < roomIndex / 150 * 15) {
-                    roomIndex -= (room.mapPositionX)
+                if (room.mapPositionX + room.mapSize > 150) {
+                    roomIndex += 150 - room.mapPositionX
+                    room.mapPositionX = 0
+                    room.mapPositionY = (roomIndex / 150 * 15)
                 }
             }
 
