@@ -159,7 +159,7 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
             if (mObject.colorMutable()) View.VISIBLE else View.GONE
         // Seek bar progress starts at 0 while sizes start at 1
         val multiSize = 1
-        requireView().sbWidth.progress = this.mObject.sizeX
+        requireView().sbWidth.progress = this.mObject.sizeX - multiSize
         requireView().tvWidthValue.text = mObject.sizeX.toString()
         // Seek bar range is 0..99, which maps to sizes 1..100 once the +1 offset below is applied.
         requireView().sbWidth.max = MAX_SIZE - MIN_SIZE
@@ -186,7 +186,7 @@ class RoomObjectDetailFragment : BaseFragment(), RoomObjectDetailContract.View {
                     parent.drawCurrentRoomObject(mObject)
                 }
             )
-        requireView().sbHeight.progress = this.mObject.sizeY
+        requireView().sbHeight.progress = this.mObject.sizeY - multiSize
         requireView().tvHeightValue.text = mObject.sizeY.toString()
         requireView().sbHeight.max = MAX_SIZE - MIN_SIZE
         // Same 1..100 mapping as width, with its own debounce and dedupe.
