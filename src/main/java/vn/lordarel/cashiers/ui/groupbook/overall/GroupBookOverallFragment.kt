@@ -56,8 +56,12 @@ class GroupBookOverallFragment : BaseFragment(), GroupBookOverallContract.View {
         getView()!!.findViewById<BaseRecycleView>(R.id.recycleList).initLinearLayoutManager(0, false)
         getView()!!.findViewById<BaseSwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener {
             // Refresh clears the search query and submits it, so reloading goes through the search
-            // path with an empty key.
-            presenter.searchView.setQuery("", true)
+            // path with an empty key; an already empty query is reloaded directly.
+            if (presenter.searchView.query.isNullOrEmpty()) {
+                presenter.loadGroupBook("", false)
+            } else {
+                presenter.searchView.setQuery("", true)
+            }
         }
     }
 
