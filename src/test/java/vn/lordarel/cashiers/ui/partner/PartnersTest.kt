@@ -139,6 +139,23 @@ class PartnersTest {
     }
 
     @Test
+    fun customerAddedAfterAnEditIsANewCustomer() {
+        val customers = open(R.id.layoutPartner) { it is PartnerV2Activity }
+        val list = customers.findViewById<RecyclerView>(R.id.recyclerTableOverall)
+        row(list, "Nguyễn Văn An").performClick()
+        ProgramRun.idle()
+        ProgramRun.type(customers, "etAddress01", "Cầu Giấy, Hà Nội")
+        ProgramRun.click(customers, "btnDone")
+        assertTrue(ProgramRun.waitFor { partner("Nguyễn Văn An")?.str("Address") == "Cầu Giấy, Hà Nội" })
+
+        // the emptied form adds a new customer and leaves the edited one as it is
+        ProgramRun.type(customers, "etName", "Lê Thị Dung")
+        ProgramRun.click(customers, "btnSave")
+        assertTrue(ProgramRun.waitFor { partner("Lê Thị Dung") != null })
+        assertTrue(partner("Nguyễn Văn An") != null)
+    }
+
+    @Test
     fun customerGroupsAddEditAndDelete() {
         val groups = open(R.id.layoutGroupPartner) { it is GroupPartnerActivity }
         val list = groups.findViewById<RecyclerView>(R.id.recycleList)
