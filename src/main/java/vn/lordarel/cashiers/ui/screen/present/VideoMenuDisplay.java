@@ -64,7 +64,7 @@ public class VideoMenuDisplay extends BasePresentation {
      * onPageFinished queues a new scroll once this page loads.
      */
     public void update(String html) {
-        llyRight.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+        llyRight.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         mWebViewScrollHandler.removeCallbacks(mScrollWebViewTask);
     }
 
