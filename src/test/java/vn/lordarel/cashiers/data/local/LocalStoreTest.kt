@@ -136,6 +136,17 @@ class LocalStoreTest {
     }
 
     @Test
+    fun aLineChargedAsAPercentageOfTheOrderCountsItsQuantityOnce() {
+        val resources = (RuntimeEnvironment.getApplication() as CashierApplication).resources
+        val charge = Product(id = 9, name = "Phí dịch vụ", basePrice = 10.0, quantity = 2.0, isPercentageOfTotalOrder = true)
+        val content = order(Product(id = 1, name = "A", price = 30000.0, quantity = 2.0), charge)
+        // 10% of the 60000 of goods is 6000 a unit, so two units add 12000
+        assertEquals(72000.0, content.realPrice(resources, true), 0.0)
+        assertEquals(6000.0, charge.price, 0.0)
+        assertEquals(72000.0, content.realPrice(resources, true), 0.0)
+    }
+
+    @Test
     fun orderTotalsVouchersAndPaymentsOfAnOrder() {
         val resources = (RuntimeEnvironment.getApplication() as CashierApplication).resources
         val content = order(Product(id = 1, name = "A", price = 30000.0, quantity = 2.0), Product(id = 2, name = "B", price = 15000.0, quantity = 1.0))
