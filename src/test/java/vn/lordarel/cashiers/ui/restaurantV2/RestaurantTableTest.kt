@@ -306,12 +306,12 @@ class RestaurantTableTest {
         pick(table, "Cà phê đen")
         assertTrue(ProgramRun.waitFor { ShadowDialog.getShownDialogs().any { it is VideoMenuDisplay } })
         val bill = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single().findViewById<WebView>(R.id.lly_right)
-        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Bàn 5[A]", true) })
+        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadDataWithBaseURL?.data.orEmpty().contains("Bàn 5[A]", true) })
         // the order is written and read back from the store, then changed again: the bill shown still names the table
         ProgramRun.waitFor(1_000) { false }
         pick(table, "Cà phê sữa")
-        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê sữa") })
-        assertTrue(shadowOf(bill).lastLoadData!!.data.contains("Bàn 5[A]", true))
+        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadDataWithBaseURL?.data.orEmpty().contains("Cà phê sữa") })
+        assertTrue(shadowOf(bill).lastLoadDataWithBaseURL!!.data.contains("Bàn 5[A]", true))
     }
 
     @Test

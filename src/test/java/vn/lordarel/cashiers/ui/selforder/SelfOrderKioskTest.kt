@@ -258,7 +258,7 @@ class SelfOrderKioskTest {
         val display = ShadowDialog.getShownDialogs().filterIsInstance<VideoMenuDisplay>().single()
         assertTrue(display.display.displayId != shop.windowManager.defaultDisplay.displayId)
         val bill = display.findViewById<android.webkit.WebView>(R.id.lly_right)
-        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadData?.data.orEmpty().contains("Cà phê đen") })
+        assertTrue(ProgramRun.waitFor { shadowOf(bill).lastLoadDataWithBaseURL?.data.orEmpty().contains("Cà phê đen") })
         // the shop's YouTube video is not resolved (the extractor fails): the slide show's image shows
         assertEquals(View.VISIBLE, display.findViewById<View>(R.id.mImageMenuDisplay).visibility)
         assertEquals(View.GONE, display.findViewById<View>(R.id.mPlayerView).visibility)
