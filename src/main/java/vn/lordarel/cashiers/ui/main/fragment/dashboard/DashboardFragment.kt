@@ -517,10 +517,6 @@ class DashboardFragment : BaseFragment(), DashboardContract.View {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun getParent(): MainActivity {
         return baseActivity as MainActivity
     }
