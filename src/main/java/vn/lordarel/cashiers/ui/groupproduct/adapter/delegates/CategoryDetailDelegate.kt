@@ -48,17 +48,10 @@ class CategoryDetailDelegate
 
             // With no images the placeholder is loaded, so a recycled view does not keep the
             // previous row's picture.
-            if (!product.productImages.isEmpty()) {
-                view.imvProduct.loadImage(
-                    product.productImages[0].imageURL ?: ""
-                    , activity.resources.getDrawable(R.drawable.ic_order_stock_item_list)
-                )
-            } else {
-                view.imvProduct.loadImage(
-                    ""
-                    , activity.resources.getDrawable(R.drawable.ic_order_stock_item_list)
-                )
-            }
+            view.imvProduct.loadImage(
+                product.productImages.firstOrNull()?.imageURL ?: ""
+                , activity.resources.getDrawable(R.drawable.ic_order_stock_item_list)
+            )
 
             view.tvProductName.text =
                 if (product.name.isNotEmpty()) product.name else ""
