@@ -90,6 +90,16 @@ class StockTakeTest {
         return ProgramRun.follow { it is InventoryEditActivity } as InventoryEditActivity
     }
 
+    /** Products chosen on the search screen, one from its category's page: Cà phê đen, then Trân châu under Topping. */
+    private fun chooseCoffeeAndPearls(edit: Activity) {
+        ProgramRun.click(edit, "tvAddNew")
+        val search = ProgramRun.follow { it is SearchActivityV2 }
+        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
+        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Topping")!!)
+        productRow(search, "Trân châu").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+    }
+
     @Test
     fun countSaveAsDraftCompleteAndDelete() {
         val list = openList()
@@ -98,13 +108,7 @@ class StockTakeTest {
         ProgramRun.click(edit, "btnSave")
         assertEquals(edit.getString(R.string.vui_long_chon_hang_hoa_phieu_kiem_ke), ShadowToast.getTextOfLatestToast())
 
-        // products chosen on the search screen, one from its category's page
-        ProgramRun.click(edit, "tvAddNew")
-        val search = ProgramRun.follow { it is SearchActivityV2 }
-        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
-        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Topping")!!)
-        productRow(search, "Trân châu").findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
+        chooseCoffeeAndPearls(edit)
         // each line shows the stock the server holds; the counted quantities are typed in
         val coffee = row(edit, "Cà phê đen", R.id.etCount)
         assertTrue(ProgramRun.waitFor { coffee.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == "100" })
@@ -151,12 +155,7 @@ class StockTakeTest {
     @Test
     fun aRemovedLineKeepsTheOthersCount() {
         val edit = newCount(openList())
-        ProgramRun.click(edit, "tvAddNew")
-        val search = ProgramRun.follow { it is SearchActivityV2 }
-        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
-        clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Topping")!!)
-        productRow(search, "Trân châu").findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
+        chooseCoffeeAndPearls(edit)
         val coffee = row(edit, "Cà phê đen", R.id.etCount)
         assertTrue(ProgramRun.waitFor { coffee.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == onHand(1).toInt().toString() })
         typeIn(coffee.findViewById(R.id.etCount), "95")

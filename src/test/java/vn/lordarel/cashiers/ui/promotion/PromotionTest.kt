@@ -40,21 +40,27 @@ class PromotionTest {
 
     private fun save(screen: PromotionActivity) = screen.findViewById<View>(R.id.btnSave)?.performClick()
 
+    private val promotions get() = ProgramRun.server.store.coll("productpromotions")
+
+    /** A new promotion from the search screen: the product bought, then the product given (name to id); its id on the server. */
+    private fun addPromotion(screen: PromotionActivity, bought: Pair<String, Long>, given: Pair<String, Long>): Long {
+        ProgramRun.click(screen, "addNewView")
+        val search = ProgramRun.follow { it is SearchOneProductActivity }
+        productRow(search, bought.first).findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        productRow(search, given.first).findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        assertTrue(search.isFinishing)
+        shadowOf(screen).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == bought.second && it.long("ProductPromotionId") == given.second } })
+        return promotions.all().single { it.long("ProductId") == bought.second }.long("Id")!!
+    }
+
     @Test
     fun addEditAndDeleteAPromotion() {
         val home = Documents.home()
         var screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion", home) as PromotionActivity
-        ProgramRun.click(screen, "addNewView")
-        val search = ProgramRun.follow { it is SearchOneProductActivity }
-        productRow(search, "Cà phê đen").findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
-        productRow(search, "Trà đào").findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
-        assertTrue(search.isFinishing)
-        shadowOf(screen).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
-        val promotions = ProgramRun.server.store.coll("productpromotions")
-        assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == 1L && it.long("ProductPromotionId") == 3L } })
-        val id = promotions.all().single { it.long("ProductId") == 1L }.long("Id")!!
+        val id = addPromotion(screen, "Cà phê đen" to 1L, "Trà đào" to 3L)
 
         // its condition: zero is refused (saved again until the new promotion is loaded), then two
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Trà đào") })
@@ -90,16 +96,7 @@ class PromotionTest {
     fun aPriceClearedWhileTypedIsSavedAsZero() {
         val home = Documents.home()
         var screen = Documents.openFromMenu(R.id.nav_promotion, "layout_promotion", home) as PromotionActivity
-        ProgramRun.click(screen, "addNewView")
-        val search = ProgramRun.follow { it is SearchOneProductActivity }
-        productRow(search, "Bia Hà Nội").findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
-        productRow(search, "Thạch dừa").findViewById<View>(R.id.layoutPress).performClick()
-        ProgramRun.click(search, "btnApply")
-        shadowOf(screen).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
-        val promotions = ProgramRun.server.store.coll("productpromotions")
-        assertTrue(ProgramRun.waitFor { promotions.all().any { it.long("ProductId") == 4L && it.long("ProductPromotionId") == 8L } })
-        val id = promotions.all().single { it.long("ProductId") == 4L }.long("Id")!!
+        val id = addPromotion(screen, "Bia Hà Nội" to 4L, "Thạch dừa" to 8L)
 
         // the price field emptied and saved while it still has the focus: the price is 0
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).contains("Thạch dừa") })
