@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import io.reactivex.plugins.RxJavaPlugins
@@ -226,15 +225,19 @@ class CatalogueTest {
         productRow(screen, "Combo sáng").performClick()
         ProgramRun.idle()
         assertTrue(shows(screen, R.id.btn_ChooseComponent))
+        // the two parts the server keeps for the combo are shown before they are chosen again
+        val parts = screen.findViewById<RecyclerView>(R.id.rcv_Component)
+        assertTrue(ProgramRun.waitFor { parts.adapter?.itemCount == 2 })
         ProgramRun.click(screen, "btn_ChooseComponent")
         val combo = ProgramRun.follow { it is ComboMenuActivity }
         assertTrue(combo is ComboMenuActivity)
-        // the parts of the combo, counted
-        assertTrue(ProgramRun.waitFor { combo.findViewById<TextView>(R.id.tvCountComponent)?.text?.isNotEmpty() == true })
+        // one part taken out, the other saved
+        val chosen = combo.findViewById<RecyclerView>(R.id.recycleComponent)
+        assertTrue(ProgramRun.waitFor { chosen.findViewHolderForAdapterPosition(0) != null })
+        chosen.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnRemove).performClick()
         ProgramRun.click(combo, "btnSaveCombo")
         assertTrue(combo.isFinishing)
-        val parts = screen.findViewById<RecyclerView>(R.id.rcv_Component)
-        assertTrue(ProgramRun.waitFor { (parts.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(ProgramRun.waitFor { parts.adapter?.itemCount == 1 })
     }
 
     @Test
