@@ -134,7 +134,8 @@ class HomeScreenTest {
         val revenue = home.dataManager.getDashboard().blockingFirst().revenue
         assertEquals(revenue.formatPriceTimeDescription(), dashboard.findViewById<TextView>(R.id.tv_NumberRevenue).text.toString())
         assertTrue(revenue >= 150_000.0)
-        // the revenue of a chosen range: today
+        // the revenue of a chosen range: today, once the last seven days' have come
+        assertTrue(ProgramRun.waitFor { dashboard.findViewById<TextView>(R.id.tv_TotalRevenue).text.isNotEmpty() })
         dashboard.findViewById<Button>(R.id.btn_FilterRevenue).performClick()
         inDialog<RadioButton>(R.id.rdnToday).performClick()
         inDialog<Button>(R.id.btn_ApplyFilter).performClick()
@@ -183,6 +184,7 @@ class HomeScreenTest {
         filter.performClick()
         menu.performItemClick(null, 0, 0)
         assertTrue(ProgramRun.waitFor { serving.text.toString() == "0/6" })
+        assertTrue(ProgramRun.waitFor { fragment.groupAdapter.itemCount > 1 })
         swipeLeft(tables)
         assertEquals(1, fragment.mPositionCurrentGroup)
         assertTrue(ProgramRun.waitFor { fragment.presenter.currentGroupId != 0 })

@@ -126,7 +126,7 @@ class PartnersTest {
 
         // edited from its row, then deleted after the confirmation
         row(list, "Lê Văn Cường").performClick()
-        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { ProgramRun.view<EditText>(customers, "etName").text.toString() == "Lê Văn Cường" })
         ProgramRun.type(customers, "etAddress01", "Cầu Giấy, Hà Nội")
         ProgramRun.click(customers, "btnDone")
         assertTrue(ProgramRun.waitFor { partner("Lê Văn Cường")?.str("Address") == "Cầu Giấy, Hà Nội" })
@@ -143,12 +143,13 @@ class PartnersTest {
         val customers = open(R.id.layoutPartner) { it is PartnerV2Activity }
         val list = customers.findViewById<RecyclerView>(R.id.recyclerTableOverall)
         row(list, "Nguyễn Văn An").performClick()
-        ProgramRun.idle()
+        assertTrue(ProgramRun.waitFor { ProgramRun.view<EditText>(customers, "etName").text.toString() == "Nguyễn Văn An" })
         ProgramRun.type(customers, "etAddress01", "Cầu Giấy, Hà Nội")
         ProgramRun.click(customers, "btnDone")
         assertTrue(ProgramRun.waitFor { partner("Nguyễn Văn An")?.str("Address") == "Cầu Giấy, Hà Nội" })
 
         // the emptied form adds a new customer and leaves the edited one as it is
+        assertTrue(ProgramRun.waitFor { ProgramRun.view<View>(customers, "btnSave").isShown })
         ProgramRun.type(customers, "etName", "Lê Thị Dung")
         ProgramRun.click(customers, "btnSave")
         assertTrue(ProgramRun.waitFor { partner("Lê Thị Dung") != null })
