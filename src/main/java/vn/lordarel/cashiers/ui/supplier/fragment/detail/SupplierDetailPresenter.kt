@@ -131,6 +131,7 @@ class SupplierDetailPresenter @Inject constructor(
                             }
                             .map {
                                 supplierResult?.let { supplierResult ->
+                                    groupChoose.clear()
                                     it.filterIndexed { index, groupMember ->
                                         if (supplierResult.partnerGroupMembers.map { it.groupId }.contains(groupMember.id)) {
                                             // This mutates the shared GroupMember objects held in
@@ -139,8 +140,7 @@ class SupplierDetailPresenter @Inject constructor(
                                             groupMember.isCheck = true
                                             // Indices refer to positions in the reversed,
                                             // id-filtered list, not to server order. groupChoose
-                                            // is never cleared, so repeated calls append duplicate
-                                            // indices.
+                                            // is cleared before each load for a supplier.
                                             groupChoose.add(index)
                                             true
                                         } else {
