@@ -43,6 +43,8 @@ class SupplierListPresenter @Inject constructor(private val mDataManager: DataMa
                             onError = {
                                 Timber.e("onError getSupplier ${it.message}")
                                 view.getParent().showToast(it.getMessageError(view.getParent()), false, 1)
+                                view.displayProgress(false)
+                                view.displayRefresh(false)
                             },
                             onComplete = {
                                 Timber.e("onComplete getSupplier")
