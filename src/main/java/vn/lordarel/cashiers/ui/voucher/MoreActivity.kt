@@ -152,6 +152,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
             dismissDialog()
             val product = Product()
             val voucherPostServer = VoucherPostServer()
+            isCheckPercent = false
             val mDialog = MaterialDialog(this).customView(R.layout.partial_popup_new_voucher, noVerticalPadding = true)
             val edtVoucherCode = mDialog.view.findViewById<EditText>(R.id.edtVoucherCode)
             val radioVND = mDialog.view.findViewById<RadioButton>(com.vnpt.posio365.R.id.radioVnd)
@@ -182,7 +183,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
                 dismissDialog()
             }
             btnCreate?.setOnClickListener {
-                voucherPostServer.value = if (edtVoucherValue?.text.isNullOrEmpty()) 0.00 else edtVoucherValue?.text.toString().toDouble()
+                voucherPostServer.value = if (edtVoucherValue?.text.isNullOrEmpty()) 0.00 else edtVoucherValue?.text.toString().toDoubleOrNull() ?: 0.00
                 // An empty code field falls back to a fresh random code, so a voucher is never
                 // posted without a code.
                 voucherPostServer.code = if (edtVoucherCode?.text.isNullOrEmpty()) getRandomString() else edtVoucherCode?.text.toString()
@@ -191,8 +192,8 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
                 // so the next dialog starts without a date.
                 voucherPostServer.expiryDate = if (isClick) mDateExpiry.date.convertToStringTimestampFormat() else ""
                 // The percent flag is read from isCheckPercent at submit time, overriding whatever
-                // the radio listeners wrote; isCheckPercent is not reset when the dialog opens, so
-                // it can carry over from the previous dialog.
+                // the radio listeners wrote; isCheckPercent is reset when the dialog opens, so
+                // it does not carry over from the previous dialog.
                 voucherPostServer.isPercent = this.isCheckPercent
                 // The quantity comes from the stepper wired by setupActionQuantityView to this
                 // Product, which is created fresh for each dialog.
@@ -272,7 +273,7 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
         // instead.
         if (isNewVoucher) {
             // Expiry of a new voucher: end of the picked day
-            isNewVoucher = true
+            isNewVoucher = false
             mDateExpiry.year = year
             mDateExpiry.month = monthOfYear
             mDateExpiry.day = dayOfMonth
