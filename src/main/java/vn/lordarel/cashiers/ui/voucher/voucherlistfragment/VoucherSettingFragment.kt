@@ -155,7 +155,7 @@ class VoucherSettingFragment : BaseFragment(), VoucherSettingContract.View, OnEn
                         }
                     } else {
                         presenter.mVoucher.results.filter {
-                            !it.isExpired
+                            !(it.isExpired || it.quantity <= 0)
                         }.apply {
                             this.forEach {
                                 presenter.printTempVoucher(it)
@@ -266,9 +266,9 @@ class VoucherSettingFragment : BaseFragment(), VoucherSettingContract.View, OnEn
     }
 
     override fun updateUiByResult(isNotResult: Boolean,isFirst:Boolean) {
-        // The empty-result image is never shown for the first load, only when a later load returns
-        // nothing.
-        requireView().imageDataNotResult.visibility  = if(isNotResult && !isFirst) View.VISIBLE else View.GONE
+        // The empty-result image is shown only when the first load returns nothing, not when a
+        // later page comes back empty.
+        requireView().imageDataNotResult.visibility  = if(isNotResult && isFirst) View.VISIBLE else View.GONE
     }
 
     override val parent: MoreActivity
