@@ -56,7 +56,7 @@ class VoucherSettingPresenter @Inject constructor(
             .subscribeBy(
                 onNext = { voucherSetting ->
                     Timber.e("loadVoucherList onNext")
-                    onNextLoad(voucherSetting, true)
+                    onNextLoad(voucherSetting, isFirst)
                     mVoucher = voucherSetting
                     totalItem = voucherSetting.count
                     view.showTotalItem(totalItem)
@@ -68,7 +68,9 @@ class VoucherSettingPresenter @Inject constructor(
                 },
                 onError = {
                     Timber.e("loadVoucherList onError " + it)
-                    val message = it.localizedMessage
+                    view.displayProgress(false)
+                    view.displayRefreshing(false)
+                    val message = it.localizedMessage ?: ""
                     if (!message.contains("HTTP 404")) {
                         // HTTP 404 errors show no message; any other failure asks the user to
                         // check the connection.
@@ -160,7 +162,7 @@ class VoucherSettingPresenter @Inject constructor(
                     },
                     onError = {
                         Timber.e("loadVoucherList onError " + it)
-                        val message = it.localizedMessage
+                        val message = it.localizedMessage ?: ""
                         if (!message.contains("HTTP 404")) {
                             view.parent.showMessageCheckInternet()
                         }
