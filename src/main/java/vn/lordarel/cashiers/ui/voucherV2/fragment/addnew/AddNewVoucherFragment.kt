@@ -85,9 +85,11 @@ class AddNewVoucherFragment :BaseFragment() ,
         requireView().findViewById<RadioButton>(R.id.radioPercent).setOnCheckedChangeListener { buttonView, isChecked ->
             requireView().findViewById<ImageView>(R.id.imgTypeReducePrice).setImageResource(if(isChecked) R.drawable.ic_percent_blue_22dp else R.drawable.ic_money_blue_24dp)
             voucherPostServer.isPercent =isChecked
+            requireView().findViewById<EditText>(R.id.edtValueVoucherV2).removeTextChangedListener(twValue)
             twValue= TextWatcherDecimal(requireView().findViewById<EditText>(R.id.edtValueVoucherV2), if(isChecked) 3 else 17,{
                 voucherPostServer.value=it
             })
+            requireView().findViewById<EditText>(R.id.edtValueVoucherV2).addTextChangedListener(twValue)
         }
         // Setting the text fires the watcher above, so the model gets the generated code without
         // any extra assignment.
