@@ -226,12 +226,7 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
 
         btnApply.setOnClickListener {
             // Cleared first so that applying with no dates reloads the unfiltered list.
-            mFilter = ""
-
-            // The chosen dates are kept so that the dialog shows them again the next time it
-            // opens.
-            startDate = fromDate
-            endDate = toDate
+            var newFilter = ""
 
             // A date range needs both ends. A single date is rejected and the dialog stays open.
             if((fromDate == null && toDate != null) || (fromDate != null && toDate == null)) {
@@ -247,10 +242,17 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
 
                 // Builds an OData-style filter: the start is inclusive (ge) and the end exclusive
                 // (lt). Quotes inside the datetime literal are doubled. Spaces are written as '+'.
-                mFilter = "CreatedDate+ge+'datetime''${fromDate!!.convertToTimeZone()}'''+and+" +
+                newFilter = "CreatedDate+ge+'datetime''${fromDate!!.convertToTimeZone()}'''+and+" +
                         "CreatedDate+lt+'datetime''${toDate!!.convertToTimeZone()}'''"
 
             }
+
+            mFilter = newFilter
+
+            // The chosen dates are kept so that the dialog shows them again the next time it
+            // opens.
+            startDate = fromDate
+            endDate = toDate
 
             dialog.dismiss()
 
