@@ -290,8 +290,9 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
     }
 
     override fun updateUiByResult(isNotResult: Boolean, isFirst: Boolean) {
-        // The empty-result image is never shown for the first load, only for later searches.
-        requireView().findViewById<ImageView>(R.id.imageDataNotResult).visibility = if (isNotResult && !isFirst) View.VISIBLE else View.GONE
+        // The empty-result image is shown only when a first load or a search returns nothing, not
+        // when a later page comes back empty.
+        requireView().findViewById<ImageView>(R.id.imageDataNotResult).visibility = if (isNotResult && isFirst) View.VISIBLE else View.GONE
     }
 
     override fun showVoucher(vouchers: List<Voucher>) {
@@ -309,13 +310,13 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
         get() = baseActivity as VoucherSettingV2Activity
 
     override fun showVoucherList(list: List<VoucherResult>, isFirst: Boolean) {
-        // Pages hold 20 items. A shorter page is treated as the last one and replaces the list
-        // instead of appending to it.
+        // Pages hold 20 items; a shorter page is the last one. A first page replaces the list and
+        // a later one is appended to it.
         isLoadMore =  list.size >= 20
-        if (isLoadMore) {
-            adapter.loadMoreItem(list)
-        } else {
+        if (isFirst) {
             adapter.setList(list.toMutableList())
+        } else {
+            adapter.loadMoreItem(list)
         }
     }
 

@@ -46,8 +46,8 @@ class VoucherSettingListV2Presenter @Inject constructor(private val dataManager:
      */
     override fun loadVoucherList(offset: Int, isFirst: Boolean, filter: String, keySearch: String) {
         view.displayProgress(isFirst)
-        // Progress is shown before subscribing, so onCompleteLoad is the only place that hides it;
-        // an error leaves it showing.
+        // Progress is shown before subscribing, so onCompleteLoad hides it on completion and on
+        // error.
         mDisposables.add(dataManager.getListVoucherV2(SearchPage(0, offset, filter), keySearch.isNotEmpty())
                 .map { listCustomer ->
                     if (keySearch.isNotEmpty()) {
@@ -70,11 +70,12 @@ class VoucherSettingListV2Presenter @Inject constructor(private val dataManager:
                 .subscribeBy(
                         onNext = {
                             Timber.e("loadVoucherList onNext ${it}")
-                            onNextLoad(it, true)
+                            onNextLoad(it, isFirst)
                         },
                         onError = {
                             Timber.e("loadVoucherList onError ${it}")
-                            if (!it.localizedMessage.contains("HTTP 404")) {
+                            onCompleteLoad()
+                            if (it.localizedMessage?.contains("HTTP 404") != true) {
                                 // A 404 is treated as no data rather than a connection problem, so
                                 // no message is shown for it.
                                 view.parent.showMessageCheckInternet()
@@ -92,7 +93,7 @@ class VoucherSettingListV2Presenter @Inject constructor(private val dataManager:
      * reload from offset 0.
      */
     override fun searchVoucher() {
-        RxSearchObservable.fromEditText(editText)
+        mDisposables.add(RxSearchObservable.fromEditText(editText)
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
@@ -109,7 +110,7 @@ class VoucherSettingListV2Presenter @Inject constructor(private val dataManager:
                         onComplete = {
                             Timber.e("SearchVoucher onComplete")
                         }
-                )
+                ))
     }
 
     private fun onCompleteLoad() {
