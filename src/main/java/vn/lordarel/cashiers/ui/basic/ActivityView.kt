@@ -60,8 +60,8 @@ interface ActivityView {
 
     /** Asks to confirm a delete; the delete button runs declineListener, the other one cancels. */
     fun showDialogDelete(titleResource: Int, contentResource: Int,
-                         declineListener: ((MaterialDialog) -> Unit)? = null,
-                         acceptListener: ((MaterialDialog) -> Unit)? = null)
+                         acceptListener: ((MaterialDialog) -> Unit)? = null,
+                         declineListener: ((MaterialDialog) -> Unit)? = null)
 
     /**
      * Picks a date range starting from the given dates. Without isFuture the range ends today at

@@ -507,8 +507,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     }
 
     override fun showDialogDelete(titleResource: Int, contentResource: Int,
-                                  declineListener: ((MaterialDialog) -> Unit)?,
-                                  acceptListener: ((MaterialDialog) -> Unit)?) {
+                                  acceptListener: ((MaterialDialog) -> Unit)?,
+                                  declineListener: ((MaterialDialog) -> Unit)?) {
         val dialog = MaterialDialog(this).customView(R.layout.dialog_delete, noVerticalPadding = true)
         val view = dialog.getCustomView()
         view.findViewById<TextView>(R.id.tvTitleDelete).setText(titleResource)
