@@ -47,7 +47,7 @@ class OrderStockListPresenter @Inject constructor(
         mDisposables.add( orderStockObservable.subscribeBy (
         onError = {
             // A 404 just means there is nothing to show; anything else is treated as a connection problem
-            if (!it.localizedMessage.contains("HTTP 404"))
+            if (it.localizedMessage?.contains("HTTP 404") != true)
             {
                 getView().getParent().showMessageCheckInternet()
             }
