@@ -65,8 +65,6 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
 
     private var endDate : Date? = null
 
-    var isLoadMore = true
-
     override fun createVariableStart(bundle: Bundle) {}
 
     override fun createVariableReload(bundle: Bundle) {}
@@ -310,9 +308,7 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
         get() = baseActivity as VoucherSettingV2Activity
 
     override fun showVoucherList(list: List<VoucherResult>, isFirst: Boolean) {
-        // Pages hold 20 items; a shorter page is the last one. A first page replaces the list and
-        // a later one is appended to it.
-        isLoadMore =  list.size >= 20
+        // A first page replaces the list and a later one is appended to it.
         if (isFirst) {
             adapter.setList(list.toMutableList())
         } else {
