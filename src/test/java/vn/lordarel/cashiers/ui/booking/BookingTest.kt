@@ -14,7 +14,7 @@ import vn.lordarel.cashiers.ui.booking.scheduler.BookingSchedulerFragment
 import vn.lordarel.cashiers.ui.main.MainActivity
 
 /**
- * Bookings (issue 19, job 8), from the program's start: the home screen opens the booking
+ * Bookings, from the program's start: the home screen opens the booking
  * schedule, a week view that asks its presenter for the bookings of each month shown.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.util.extension.formatPriceTimeDescription
 
 /**
- * The cash book (issue 19, job 6), from the program's start with the restaurant cashier: the list
+ * The cash book, from the program's start with the restaurant cashier: the list
  * of receipts and payments, adding, editing and deleting a voucher, a new accounting group
  * (CashFlowActivityV2, opened from the report menu), and a transfer between accounts on the older
  * screen (CastFlowActivity).

@@ -18,7 +18,7 @@ import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.ui.setting.SettingScreenTest
 
 /**
- * The layout of the product picker (issue 19, job 2), opened from the technical settings: a product
+ * The layout of the product picker, opened from the technical settings: a product
  * dragged onto its neighbour changes places with it, and the order is kept on the server.
  */
 @RunWith(RobolectricTestRunner::class)

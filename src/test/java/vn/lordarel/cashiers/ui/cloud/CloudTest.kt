@@ -23,7 +23,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 
 /**
- * Payments made offline and waiting to be sent (issue 15, job 3): their list, deleting one, and
+ * Payments made offline and waiting to be sent: their list, deleting one, and
  * sending the rest again, reached from the home screen's invoice menu.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class CloudTest {
 
     /**
      * On a wide screen the first kept payment opens beside the list; its shipping cost, never typed, adds nothing.
-     * Another payment tapped is shown in its place (issue 31.3).
+     * Another payment tapped is shown in its place.
      */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
@@ -94,7 +94,7 @@ class CloudTest {
         assertTrue(ProgramRun.server.store.coll("orders").all().none { it.str("Code") == "OFF-9302" })
     }
 
-    /** A payment the server can't be reached for is kept on the device for the next sync (issue 43). */
+    /** A payment the server can't be reached for is kept on the device for the next sync. */
     @Test
     fun aPaymentNotSentStaysKept() {
         val home = Documents.home()

@@ -17,7 +17,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
 import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 
 /**
- * Cancelled and returned items (issue 15, job 2): the list, filtered by employee, and an item's
+ * Cancelled and returned items: the list, filtered by employee, and an item's
  * detail, reached from the home screen's invoice menu.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.main.MainActivity
 
 /**
- * The waiter's order history (issue 12): what was served, grouped by time, waiter and table, and
+ * The waiter's order history: what was served, grouped by time, waiter and table, and
  * the detail of one line, reached from the invoices menu of the home screen.
  */
 @RunWith(RobolectricTestRunner::class)

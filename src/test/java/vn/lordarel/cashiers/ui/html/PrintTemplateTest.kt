@@ -29,7 +29,7 @@ import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
 
 /**
- * Print templates (issue 19, job 3), from the program's start: the settings entry opens the
+ * Print templates, from the program's start: the settings entry opens the
  * template screen, the bill template is loaded from the server, edited with a code picked from
  * the suggestions, previewed with the demo data and saved to the server.
  */

@@ -37,7 +37,7 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 
 /**
- * Stock takes (issue 16, job 1), from the home screen's product menu of the restaurant account:
+ * Stock takes, from the home screen's product menu of the restaurant account:
  * a stock take made, counted, kept as a draft, completed (the server's stock follows), then
  * cancelled and deleted; a product scanned into a count; the list filtered by status.
  */
@@ -151,7 +151,7 @@ class StockTakeTest {
         assertTrue(ProgramRun.waitFor { counts[draft.long("Id")] == null })
     }
 
-    /** A line taken out of a count leaves the quantity typed on another line (issue 43). */
+    /** A line taken out of a count leaves the quantity typed on another line. */
     @Test
     fun aRemovedLineKeepsTheOthersCount() {
         val edit = newCount(openList())

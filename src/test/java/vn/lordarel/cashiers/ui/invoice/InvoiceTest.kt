@@ -23,7 +23,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents.line
 import vn.lordarel.cashiers.ui.invoice.Documents.order
 
 /**
- * Invoices (issue 15, job 1), reached from the home screen's invoice menu: the list filtered by
+ * Invoices, reached from the home screen's invoice menu: the list filtered by
  * date and status, an invoice's detail and its cancellation, and paying an order still open.
  */
 @RunWith(RobolectricTestRunner::class)

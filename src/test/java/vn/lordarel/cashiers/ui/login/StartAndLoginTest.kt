@@ -25,7 +25,7 @@ import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
- * The start of the program (issue 3): launcher, login, branch choice, forgot password, the stored
+ * The start of the program: launcher, login, branch choice, forgot password, the stored
  * session and the sign-up page, each from the program's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 
-/** The account's expiry check (issue 23): with the seed as it stands the account has expired. */
+/** The account's expiry check: with the seed as it stands the account has expired. */
 @RunWith(RobolectricTestRunner::class)
 class AccountExpiryTest {
 

@@ -61,7 +61,7 @@ import vn.lordarel.cashiers.util.extension.formatPriceTimeDescription
 import vn.lordarel.cashiers.util.extension.numberFormat
 
 /**
- * The home screen of a restaurant account (issue 10), reached by logging in from the program's
+ * The home screen of a restaurant account, reached by logging in from the program's
  * start against the stand-in server: its drawer, dashboard, tables, charts, settings, back-office
  * menus, branch, sync, logout, version and web pages.
  */

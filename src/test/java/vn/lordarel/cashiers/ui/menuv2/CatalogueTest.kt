@@ -42,7 +42,7 @@ import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.mapsetting.MapSettingActivity
 
 /**
- * The catalogue (issue 18) from the program's start with the restaurant account: products,
+ * The catalogue, from the program's start with the restaurant account: products,
  * categories, extras, table groups and tables, each reached from the home screen's back-office
  * menus and stored on the stand-in server.
  */

@@ -18,7 +18,7 @@ import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest.Companion.row
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest
 
 /**
- * The notebook (issue 19, job 7), from the program's start with the shop account: the bill's menu
+ * The notebook, from the program's start with the shop account: the bill's menu
  * opens the notebook, a tap on the saved list "Bữa sáng" shows its items and total, and applying it
  * puts them on the bill.
  */

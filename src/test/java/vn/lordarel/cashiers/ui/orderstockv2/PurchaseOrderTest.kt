@@ -28,7 +28,7 @@ import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 
 /**
- * Purchase orders (issue 16, job 2), from the home screen's product menu of the restaurant
+ * Purchase orders, from the home screen's product menu of the restaurant
  * account: an order from a supplier with its lines (unit, quantity, cost) saved, completed (the
  * server's stock grows by the large unit's worth), cancelled and deleted; its totals.
  */

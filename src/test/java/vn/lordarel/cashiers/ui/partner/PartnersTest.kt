@@ -48,7 +48,7 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
 import vn.lordarel.cashiers.ui.supplier.SupplierActivity
 
 /**
- * Customers, suppliers, their groups and the employees (issue 17), from the program's start with
+ * Customers, suppliers, their groups and the employees, from the program's start with
  * the restaurant account: the partner menu of the home screen, each list, and add, edit and delete
  * stored on the stand-in server, and a customer's photo uploaded to its drive.
  */

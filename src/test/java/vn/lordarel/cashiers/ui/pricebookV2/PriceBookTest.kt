@@ -29,7 +29,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Price books (issue 18, job 6), from the home screen's product management menu: a new price book
+ * Price books, from the home screen's product management menu: a new price book
  * limited to a customer group and dates, and the price of a product in a price book.
  */
 @RunWith(RobolectricTestRunner::class)

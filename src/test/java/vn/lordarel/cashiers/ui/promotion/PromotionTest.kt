@@ -19,7 +19,7 @@ import vn.lordarel.cashiers.ui.searchoneproduct.SearchOneProductActivity
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 
 /**
- * Promotions (issue 18, job 7), from the home screen's promotion menu on a phone: a "buy one, get
+ * Promotions, from the home screen's promotion menu on a phone: a "buy one, get
  * another" promotion made from the two products picked in the product search, its condition set,
  * then edited and deleted from the list. On a phone the quantities are typed (the +/- buttons
  * work on tablets).

@@ -26,7 +26,7 @@ import vn.lordarel.cashiers.ui.payoo.PayooActivity
 import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest
 
 /**
- * Orders paid by QR code or by Payoo card and not confirmed yet (issue 15, job 4): their lists,
+ * Orders paid by QR code or by Payoo card and not confirmed yet: their lists,
  * confirming one with another way of payment, and cancelling one, from the home screen's
  * invoice menu.
  */

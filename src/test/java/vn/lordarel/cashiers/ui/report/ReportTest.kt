@@ -18,7 +18,7 @@ import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.setting.SettingScreenTest.Companion.inDialog
 
 /**
- * The end-of-day report (issue 19, job 5), opened from the report menu of the home screen: the
+ * The end-of-day report, opened from the report menu of the home screen: the
  * page of the chosen range is loaded from the server, and printed at the chosen paper width.
  */
 @RunWith(RobolectricTestRunner::class)

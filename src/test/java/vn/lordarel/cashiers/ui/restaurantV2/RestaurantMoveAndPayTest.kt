@@ -47,7 +47,7 @@ import vn.lordarel.cashiers.ui.transformtable.TransformActivity
 import vn.lordarel.cashiers.util.extension.numberFormat
 
 /**
- * The table order (issue 11), continued: moving and splitting the order of a table, and paying it,
+ * The table order, continued: moving and splitting the order of a table, and paying it,
  * from the program's start with the restaurant account on a wide screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 
 /**
- * The cashier's table order (issue 11), from the program's start with the restaurant account on a
+ * The cashier's table order, from the program's start with the restaurant account on a
  * wide screen: products from the pages beside the order, extras and time products, price book and
  * channel, the kitchen, cancelling with a reason (moving, splitting and payment: RestaurantMoveAndPayTest).
  * Each test takes its own table or position: the stand-in server keeps the orders of the whole run.
@@ -166,7 +166,7 @@ class RestaurantTableTest {
 
     /**
      * Taps one after another (two on a product, then the next), each near the time the last one is written (300 ms
-     * after it): each stays, on screen and on the server (issue 33).
+     * after it): each stays, on screen and on the server.
      */
     @Test
     fun tapsOneAfterAnotherEachStay() {

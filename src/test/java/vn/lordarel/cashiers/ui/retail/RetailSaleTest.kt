@@ -14,7 +14,7 @@ import vn.lordarel.cashiers.ui.login.LoginActivity
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
- * The retail web sale (issue 13): the login screen's goRetailActivity (the only way the code joins
+ * The retail web sale: the login screen's goRetailActivity (the only way the code joins
  * it) opens the shop's sell page with the session.
  */
 @RunWith(RobolectricTestRunner::class)

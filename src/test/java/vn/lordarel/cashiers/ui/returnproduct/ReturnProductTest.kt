@@ -24,7 +24,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 import vn.lordarel.cashiers.ui.invoice.Documents.line
 
 /**
- * Returns (issue 15, job 5), from the shop's product menu: a return slip made from an
+ * Returns, from the shop's product menu: a return slip made from an
  * invoice, its lines edited and saved, then the slip cancelled and deleted.
  */
 @RunWith(RobolectricTestRunner::class)

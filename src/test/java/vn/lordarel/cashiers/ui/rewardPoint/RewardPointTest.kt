@@ -15,7 +15,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.util.extension.numberFormat
 
 /**
- * Reward points (issue 18, job 9), from the home screen's promotion menu: the money one point is
+ * Reward points, from the home screen's promotion menu: the money one point is
  * worth.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,8 +27,8 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.quantities
 
 /**
- * The product search screens (issue 13): search by name and category, quantities, one product.
- * SearchActivityV2 and SearchOneProductActivity belong to back-office forms of other parts, so
+ * The product search screens: search by name and category, quantities, one product.
+ * SearchActivityV2 and SearchOneProductActivity belong to back-office forms, so
  * they are opened here with the intent those forms send.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +77,7 @@ class ProductSearchTest {
         assertTrue(ProgramRun.waitFor { quantities(shop)["Trà đào"] == 1.0 })
     }
 
-    /** On a wide screen the counter's "Chọn hàng hóa" search chooses the product tapped, as on a phone (issue 31.2). */
+    /** On a wide screen the counter's "Chọn hàng hóa" search chooses the product tapped, as on a phone. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun wideScreenChooseProductPutsTheTappedProductOnTheBill() {

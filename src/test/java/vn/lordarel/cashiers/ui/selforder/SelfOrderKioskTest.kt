@@ -46,7 +46,7 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest
 import vn.lordarel.cashiers.ui.waitImage.WaitActivity
 
 /**
- * The self-order kiosk (issue 14), from the program's start with the kiosk's account: today's
+ * The self-order kiosk, from the program's start with the kiosk's account: today's
  * menu, an order with extras and the customer's number, payment, the wait screen, and the
  * customer display on a second screen.
  */

@@ -50,7 +50,7 @@ import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest
 import vn.lordarel.cashiers.ui.restaurantV2.RestaurantV2Activity
 
 /**
- * The waiter's order screen (issue 12), from the program's start with the waiter's account: a
+ * The waiter's order screen, from the program's start with the waiter's account: a
  * table's order with extras sent to the cashier, returns and notices between waiter and cashier.
  * The cashier's device is a second client of the shop's hub, as another tablet of the branch.
  */

@@ -34,7 +34,7 @@ import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForPhoneFragment
 import vn.lordarel.cashiers.ui.setting.fragment.overall.SettingForTabletFragment
 
 /**
- * The technical settings (issue 19, job 1), opened from the program's start the way support opens
+ * The technical settings, opened from the program's start the way support opens
  * them: nine taps on the company name of the version page.
  */
 @RunWith(RobolectricTestRunner::class)

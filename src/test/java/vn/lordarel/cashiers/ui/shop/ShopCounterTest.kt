@@ -46,7 +46,7 @@ import vn.lordarel.cashiers.ui.pay.PayActivity
 import vn.lordarel.cashiers.ui.search.SearchActivity
 
 /**
- * The shop counter (issue 13), from the program's start with the shop account: selling, holding a
+ * The shop counter, from the program's start with the shop account: selling, holding a
  * bill and taking it back, quick payment and the provisional bill.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import vn.lordarel.cashiers.ui.voucherV2.fragment.list.VoucherSettingListV2Fragm
 import vn.lordarel.cashiers.ui.invoice.Documents
 
 /**
- * Vouchers (issue 18, job 8), from the home screen's promotion menu: a batch of vouchers made,
+ * Vouchers, from the home screen's promotion menu: a batch of vouchers made,
  * listed and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
