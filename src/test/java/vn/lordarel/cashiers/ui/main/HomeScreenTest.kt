@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.main
 
-import android.app.Application
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -86,7 +85,7 @@ class HomeScreenTest {
 
     private fun shown(home: MainActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.layoutFragment)
 
-    private fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity
+    private fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     private fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
 

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.ui.login.LoginActivity
-import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
  * The retail web sale: the login screen's goRetailActivity (the only way the code joins
@@ -31,7 +30,7 @@ class RetailSaleTest {
     @Test
     fun retailOpensTheSellPage() {
         val login = ProgramRun.launch() as LoginActivity
-        val prefs = (login as BaseActivity).preferencesHelper
+        val prefs = login.preferencesHelper
         prefs.putHostName("hoasen.example")
         prefs.putSessionId("phien-ban-le")
         login.goRetailActivity()

@@ -85,7 +85,7 @@ class SettingScreenTest {
         val cashier = screen.preferencesHelper.printerSetting.cashier
         assertEquals(PrintType.LAN_PRINT.value, cashier.id)
         assertEquals("127.0.0.1", cashier.value)
-        assertTrue((page as PreferenceFragmentCompat).findPreference<Preference>("pref_print_type_cashier")!!.summary.toString().contains("127.0.0.1"))
+        assertTrue(page.findPreference<Preference>("pref_print_type_cashier")!!.summary.toString().contains("127.0.0.1"))
         // QR payment switched over is stored by the server
         click(page, "pref_active_qr_code")
         val qr = page.findPreference<SwitchPreferenceCompat>("pref_active_qr_code")!!.isChecked
