@@ -1551,23 +1551,23 @@ class DataManager @Inject constructor(
 
     fun checkUINotUseSignal(): Boolean {
         return handlerTypeScreen(
-                restaurantCashier = { DataManagerCheckUINotUseSignal1() },
-                restaurantOrder = { DataManagerCheckUINotUseSignal2() },
-                restaurantSelf = { DataManagerCheckUINotUseSignal3() },
-                restaurantFail = { DataManagerCheckUINotUseSignal4() },
-                shopCashier = { DataManagerCheckUINotUseSignal5() },
-                shopFail = { DataManagerCheckUINotUseSignal6() }
+                restaurantCashier = { RestaurantCashierNotUseSignal() },
+                restaurantOrder = { RestaurantOrderNotUseSignal() },
+                restaurantSelf = { RestaurantSelfNotUseSignal() },
+                restaurantFail = { RestaurantFailNotUseSignal() },
+                shopCashier = { ShopCashierNotUseSignal() },
+                shopFail = { ShopFailNotUseSignal() }
         )
     }
 
     fun ableToSendSignal(): Boolean {
         return handlerTypeScreen(
-                restaurantCashier = { DataManagerAbleToSendSignal1() },
-                restaurantOrder = { DataManagerAbleToSendSignal2() },
-                restaurantSelf = { DataManagerAbleToSendSignal3() },
-                restaurantFail = { DataManagerAbleToSendSignal4() },
-                shopCashier = { DataManagerAbleToSendSignal5() },
-                shopFail = { DataManagerAbleToSendSignal6() }
+                restaurantCashier = { RestaurantCashierAbleToSendSignal() },
+                restaurantOrder = { RestaurantOrderAbleToSendSignal() },
+                restaurantSelf = { RestaurantSelfAbleToSendSignal() },
+                restaurantFail = { RestaurantFailAbleToSendSignal() },
+                shopCashier = { ShopCashierAbleToSendSignal() },
+                shopFail = { ShopFailAbleToSendSignal() }
         )
     }
 

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers true; it reads no state.
  */
-internal object DataManagerCheckUINotUseSignal3 : () -> Boolean {
+internal object RestaurantFailNotUseSignal : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers false; it reads no state.
  */
-internal object DataManagerAbleToSendSignal3 : () -> Boolean {
+internal object ShopFailAbleToSendSignal : () -> Boolean{
     override fun invoke(): Boolean {
         return false
     }

@@ -3,8 +3,9 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers false; it reads no state.
  */
-internal object DataManagerAbleToSendSignal2 : () -> Boolean {
+internal object RestaurantFailAbleToSendSignal : () -> Boolean{
     override fun invoke(): Boolean {
         return false
     }
+
 }

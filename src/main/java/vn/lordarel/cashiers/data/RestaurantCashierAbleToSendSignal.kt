@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers true, whatever the caller's state.
  */
-internal object DataManagerAbleToSendSignal1 : () -> Boolean {
+internal object RestaurantCashierAbleToSendSignal : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

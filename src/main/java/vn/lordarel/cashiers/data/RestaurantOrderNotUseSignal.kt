@@ -3,8 +3,7 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers false; it reads no state.
  */
-internal object DataManagerCheckUINotUseSignal1 : () -> Boolean {
-
+internal object RestaurantOrderNotUseSignal : () -> Boolean {
     override fun invoke(): Boolean {
         return false
     }

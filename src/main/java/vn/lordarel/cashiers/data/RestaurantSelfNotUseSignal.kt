@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers true; it reads no state.
  */
-internal object DataManagerCheckUINotUseSignal4 : () -> Boolean {
+internal object RestaurantSelfNotUseSignal : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

@@ -3,7 +3,8 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers false; it reads no state.
  */
-internal object DataManagerAbleToSendSignal5 : () -> Boolean{
+internal object RestaurantCashierNotUseSignal : () -> Boolean {
+
     override fun invoke(): Boolean {
         return false
     }

@@ -3,9 +3,8 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers false; it reads no state.
  */
-internal object DataManagerAbleToSendSignal4 : () -> Boolean{
+internal object RestaurantSelfAbleToSendSignal : () -> Boolean {
     override fun invoke(): Boolean {
         return false
     }
-
 }

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.data
 /**
  * Constant predicate that always answers false; it reads no state.
  */
-internal object DataManagerAbleToSendSignal6 : () -> Boolean{
+internal object ShopCashierAbleToSendSignal : () -> Boolean{
     override fun invoke(): Boolean {
         return false
     }
