@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.data.model.Partner
 /**
  * Subclass keeps the Partner type at runtime for Gson deserialization.
  */
-class DataManagerGetDataPrintPartnerDemoReviewType1 : TypeToken<Partner>()
+class PartnerTypeToken : TypeToken<Partner>()

@@ -8,4 +8,4 @@ import vn.lordarel.cashiers.data.model.ImageOnline
  * @Description: tạo TypeToken<List<T>>() để hổ trợ Gson
  * có thể convert String thành listObject
  */
-class DataManagerGetListImageOnlineReviewType1 : TypeToken<List<ImageOnline>>()
+class ImageOnlineListTypeToken : TypeToken<List<ImageOnline>>()

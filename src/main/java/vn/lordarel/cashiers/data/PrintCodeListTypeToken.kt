@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.data.model.PrintCode
 /**
  * Subclass keeps the generic List<PrintCode> type so Gson can deserialize it.
  */
-class DataManagerGetDataPrintCodeReviewType1 : TypeToken<List<PrintCode>>()
+class PrintCodeListTypeToken : TypeToken<List<PrintCode>>()

@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.data.model.JsonContent
 /**
  * Subclass keeps the JsonContent type at runtime for Gson deserialization.
  */
-class DataManagerGetDataPrintDemoReviewType1 : TypeToken<JsonContent>()
+class JsonContentTypeToken : TypeToken<JsonContent>()

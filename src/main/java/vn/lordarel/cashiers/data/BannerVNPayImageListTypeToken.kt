@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.data.model.ImageOnline
 /**
  * Subclass keeps List<ImageOnline> at runtime so Gson can build the list.
  */
-class DataManagerGetListImageBannerVNPayReviewType1 : TypeToken<List<ImageOnline>>()
+class BannerVNPayImageListTypeToken : TypeToken<List<ImageOnline>>()

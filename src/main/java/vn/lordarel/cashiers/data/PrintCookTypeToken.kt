@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.data.model.PrintCook
 /**
  * Subclass keeps the PrintCook type at runtime for Gson deserialization.
  */
-class DataManagerGetDataPrintCookDemoReviewType1 : TypeToken<PrintCook>()
+class PrintCookTypeToken : TypeToken<PrintCook>()
