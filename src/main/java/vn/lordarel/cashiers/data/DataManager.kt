@@ -483,7 +483,7 @@ class DataManager @Inject constructor(
     fun getOneProduct(productCode: String): Observable<Product> {
         return mDatabaseHelper.selectOneProduct(productCode)
                 .map { product: Product ->
-                    return@map DataManagerGetOneProduct1(productCode).apply(product)
+                    return@map LargeUnitPriceMapper(productCode).apply(product)
                 }
     }
 
@@ -714,7 +714,7 @@ class DataManager @Inject constructor(
     fun insertOrUpdateServerEventWhenChangTable(serverEvents: List<ServerEvents>, sendNewData: (ServerEvents) -> Unit): Observable<ServerEvents> {
         return mDatabaseHelper.insertServerEvent(serverEvents, sendNewData).map {
             updateStateTable(it) {
-                DataManagerInsertOrUpdateServerEventWhenChangTable11()
+                ChangeTableServerEventNoOp()
             }
             it
         }
@@ -727,7 +727,7 @@ class DataManager @Inject constructor(
 
     fun insertOrUpdateServerEvent(serverEvents: ServerEvents, sendNewData: (ServerEvents) -> Unit): Observable<ServerEvents> {
         updateStateTable(serverEvents) {
-            DataManagerInsertOrUpdateServerEvent1()
+            InsertOrUpdateServerEventNoOp()
         }
         return insertOrUpdateServerEvent(listOf(serverEvents), sendNewData)
     }
@@ -1318,7 +1318,7 @@ class DataManager @Inject constructor(
                     newRoom.element = getRoom(roomId = table.toRoomId)
                     oldRoom.element != null && newRoom.element != null
                 }
-                .map(DataManagerMapToPrintChangtable2(listProduct))
+                .map(PrintChangtableProducts(listProduct))
                 .map(PrintChangtableDefaultPrinter)
                 .map(PrintChangtablePrinterNames)
                 .flatMapIterable(PrintChangtableFlatten)

@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * @Description: object khởi tạo khi sử dụng
  * */
-internal object DataManagerMDisposables2 : () -> CompositeDisposable {
+internal object CompositeDisposableInitializer : () -> CompositeDisposable {
     /**
      * Each call returns a fresh CompositeDisposable, created only when first used.
      */

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * onComplete handler for loading promotions from the database; only logs.
  */
-internal object DataManagerInitProductPromotion3 : () -> Unit {
+internal object ProductPromotionLoadCompleteLogger : () -> Unit {
     override fun invoke() {
         Timber.e("loadProductPromotionFromDb onComplete")
     }

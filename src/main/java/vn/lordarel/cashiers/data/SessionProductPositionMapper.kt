@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.Session
 /**
  * Maps a session to its productPosition_2 map, as stored on the settings.
  */
-internal object DataManagerGetProductPosition1 : Function<Session, HashMap<Int, Int>> {
+internal object SessionProductPositionMapper : Function<Session, HashMap<Int, Int>> {
     override fun apply(it: Session): HashMap<Int, Int> {
         return it.settings.getProductPosition_2()
     }

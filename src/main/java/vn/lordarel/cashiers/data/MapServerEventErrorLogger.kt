@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * onError handler that logs a fixed message; the throwable is not logged.
  */
-internal object DataManagerGetMapServerEvent4 : (Throwable) -> Unit {
+internal object MapServerEventErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         Timber.e("getMapServerEvent: onError")
     }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Fallback on any error: an empty position map, so the stream continues.
  */
-internal object DataManagerGetProductPosition2 : Function<Throwable, HashMap<Int, Int>> {
+internal object ProductPositionErrorFallback : Function<Throwable, HashMap<Int, Int>> {
     override fun apply(it: Throwable): HashMap<Int, Int> {
         return HashMap()
     }

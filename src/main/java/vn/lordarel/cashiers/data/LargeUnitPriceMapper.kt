@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * When the looked-up code is the large-unit code, the product is switched to large-unit pricing.
  */
-internal class DataManagerGetOneProduct1(val productCode: String) : Function<Product, Product> {
+internal class LargeUnitPriceMapper(val productCode: String) : Function<Product, Product> {
     override fun apply(it: Product): Product {
         // Mutates and returns the same instance; other codes pass through unchanged.
         if (productCode == it.largeUnitCode) {

@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.QueueDataPrint
  * Each call creates a new BehaviorSubject with no initial value, so subscribers receive nothing
  * until the first list is emitted.
  */
-internal object DataManagerMSubjectWaitingPrint2 : () -> BehaviorSubject<List<QueueDataPrint>> {
+internal object WaitingPrintSubjectInitializer : () -> BehaviorSubject<List<QueueDataPrint>> {
     override fun invoke(): BehaviorSubject<List<QueueDataPrint>> {
         return BehaviorSubject.create<List<QueueDataPrint>>()
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * onNext handler that only logs; the emitted Unit value is ignored.
  */
-internal object DataManagerGetInitData4 : (Unit) -> Unit {
+internal object InitDataNextLogger : (Unit) -> Unit {
     override fun invoke(it: Unit) {
         Timber.e("getMapServerEvent: onNext")
     }

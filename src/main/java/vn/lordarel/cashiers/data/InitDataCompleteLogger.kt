@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * onComplete handler that only logs, at error level, on completion.
  */
-internal object DataManagerGetInitData5 : () -> Unit {
+internal object InitDataCompleteLogger : () -> Unit {
     override fun invoke() {
         Timber.e("getMapServerEvent: onComplete")
 

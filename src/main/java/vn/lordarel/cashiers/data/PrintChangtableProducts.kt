@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Ignores the ChangeTable value and always emits the product list given to the constructor.
  */
-internal class DataManagerMapToPrintChangtable2(val listProduct: List<Product>) : Function<ChangeTable, List<Product>> {
+internal class PrintChangtableProducts(val listProduct: List<Product>) : Function<ChangeTable, List<Product>> {
     override fun apply(it: ChangeTable): List<Product>{
         return listProduct
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * onError handler that logs the throwable's message, which may be null.
  */
-internal object DataManagerInitProductPromotion4 : (Throwable) -> Unit {
+internal object ProductPromotionLoadErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         Timber.e("loadProductPromotionFromDb onError ${it.message}")
     }

@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.ServerEvents
 /**
  * Groups events by roomId, keeping input order within each room; empty input gives an empty map.
  */
-internal object DataManagerGetMapServerEvent1 : Function<List<ServerEvents>, Map<Int, List<ServerEvents>>> {
+internal object ServerEventsByRoomMapper : Function<List<ServerEvents>, Map<Int, List<ServerEvents>>> {
     override fun apply(it: List<ServerEvents>): Map<Int, List<ServerEvents>> {
         return it.groupBy { it.roomId }
     }
