@@ -9,9 +9,8 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Builds one Product from the current cursor row without moving the cursor.
  */
-internal object SelectProductMapper3 : Function<Cursor, Product> {
+internal object SelectProductSearchMapper : Function<Cursor, Product> {
     override fun apply(it: Cursor): Product {
        return  Product.parseCursor(it)
     }
-
 }

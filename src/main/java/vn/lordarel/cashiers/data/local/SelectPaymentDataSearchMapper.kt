@@ -9,9 +9,9 @@ import vn.lordarel.cashiers.data.model.PaymentData
 /**
  * Builds one PaymentData from the current cursor row without moving the cursor.
  */
-internal object SelectPaymentDataMapper1 : Function<Cursor, PaymentData> {
+internal object SelectPaymentDataSearchMapper: Function<Cursor, PaymentData> {
     override fun apply(it: Cursor): PaymentData {
-       return  PaymentData.parseCursor(it)
+       return PaymentData.parseCursor(it)
     }
 
 }

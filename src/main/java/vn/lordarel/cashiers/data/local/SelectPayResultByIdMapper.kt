@@ -9,7 +9,7 @@ import vn.lordarel.cashiers.data.model.PayResult
 /**
  * Builds one PayResult from the current cursor row without moving the cursor.
  */
-internal object SelectPayResultMapper4 : Function<Cursor, PayResult> {
+internal object SelectPayResultByIdMapper : Function<Cursor, PayResult> {
     override fun apply(it: Cursor): PayResult {
         return PayResult.parseCursor(it)
     }

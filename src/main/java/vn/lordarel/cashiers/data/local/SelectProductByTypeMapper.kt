@@ -9,7 +9,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Builds one Product from the current cursor row without moving the cursor.
  */
-internal object SelectProductMapper2:Function<Cursor, Product> {
+internal object SelectProductByTypeMapper:Function<Cursor, Product> {
     override fun apply(it: Cursor): Product {
       return Product.parseCursor(it)
     }

@@ -9,9 +9,9 @@ import vn.lordarel.cashiers.data.model.Partner
 /**
  * Builds one Partner from the current cursor row without moving the cursor.
  */
-internal object SelectPartnerMapper2: Function<Cursor, Partner> {
+internal object SelectPartnerByGroupMapper :Function<Cursor, Partner> {
     override fun apply(it: Cursor): Partner {
-       return Partner.parseCursor(it)
+        return Partner.parseCursor(it)
     }
 
 }

@@ -9,9 +9,8 @@ import vn.lordarel.cashiers.data.model.Partner
 /**
  * Builds one Partner from the current cursor row without moving the cursor.
  */
-internal object SelectPartnerMapper3 :Function<Cursor, Partner> {
+internal object SelectPartnerLimitMapper : Function<Cursor, Partner> {
     override fun apply(it: Cursor): Partner {
         return Partner.parseCursor(it)
     }
-
 }

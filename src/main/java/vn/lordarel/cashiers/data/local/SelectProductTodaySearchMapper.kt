@@ -9,8 +9,9 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Builds one Product from the current cursor row without moving the cursor.
  */
-internal object SelectProductMapper1 : Function<Cursor, Product> {
+internal object SelectProductTodaySearchMapper:Function<Cursor, Product> {
     override fun apply(it: Cursor): Product {
-       return  Product.parseCursor(it)
+       return Product.parseCursor(it)
     }
+
 }

@@ -9,8 +9,9 @@ import vn.lordarel.cashiers.data.model.Partner
 /**
  * Builds one Partner from the current cursor row without moving the cursor.
  */
-internal object SelectPartnerMapper1 : Function<Cursor, Partner> {
+internal object SelectPartnerSearchMapper: Function<Cursor, Partner> {
     override fun apply(it: Cursor): Partner {
-        return Partner.parseCursor(it)
+       return Partner.parseCursor(it)
     }
+
 }

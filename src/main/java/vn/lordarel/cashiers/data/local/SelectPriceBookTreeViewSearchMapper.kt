@@ -9,9 +9,9 @@ import vn.lordarel.cashiers.data.model.TreeView
 /**
  * Builds one TreeView from the current cursor row without moving the cursor.
  */
-internal object SelectPriceBookTreeViewMapper2 : Function<Cursor, TreeView> {
+internal object SelectPriceBookTreeViewSearchMapper: Function<Cursor, TreeView> {
     override fun apply(it: Cursor): TreeView {
-       return TreeView.parseCursor(it)
+        return TreeView.parseCursor(it)
     }
 
 }
