@@ -1362,7 +1362,7 @@ class DataManager @Inject constructor(
                         jsonContentString = jsConvert.toString(),
                         partitionKey = getPartitionKey(),
                         rowKey = "${tableIdNew}_$tableTypeNew",
-                        timestamp = Date().convertToStringTimestampFormat().toString(),
+                        timestamp = Date().convertToStringTimestampFormat(),
                         eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                         jsonContent = jsConvert
                 )
@@ -1424,7 +1424,7 @@ class DataManager @Inject constructor(
                         jsonContentString = jsConvert.toString(),
                         partitionKey = getPartitionKey(),
                         rowKey = "${tableIdNew}_$tableTypeNew",
-                        timestamp = Date().convertToStringTimestampFormat().toString(),
+                        timestamp = Date().convertToStringTimestampFormat(),
                         eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                         jsonContent = jsConvert
                 )

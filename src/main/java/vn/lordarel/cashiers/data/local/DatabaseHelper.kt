@@ -1088,7 +1088,7 @@ class DatabaseHelper @Inject constructor(
                             AND Position = ?
                         """
 
-                            val cursor = db.query(query, server.position.toString())
+                            val cursor = db.query(query, server.position)
                             if (cursor != null && cursor.moveToFirst()) {
                                 val jsonContentServer = ServerEvents.parseCursor(cursor)
 
@@ -1157,7 +1157,7 @@ class DatabaseHelper @Inject constructor(
                             WHERE RoomId = '${newServerEvent.roomId}'
                             AND Position = ?
                         """
-                    val resultQuery = db.query(queryServerEvent, newServerEvent.position.toString())
+                    val resultQuery = db.query(queryServerEvent, newServerEvent.position)
                     val result =
                     resultQuery?.let {
                         if (it.moveToFirst()) {
@@ -1344,7 +1344,7 @@ class DatabaseHelper @Inject constructor(
                 "pos365_server_event", value,
                 "RoomId = '${serverEvents.roomId}' " +
                         "AND Position = ?",
-                serverEvents.position.toString()
+                serverEvents.position
             )
 
         } catch (e: Exception) {
@@ -1378,7 +1378,7 @@ class DatabaseHelper @Inject constructor(
                 AND Position = ?
                 """
 
-            val cursor = db.query(checkExistQuery, serverEvents.position.toString())
+            val cursor = db.query(checkExistQuery, serverEvents.position)
 
             if (cursor != null && cursor.moveToFirst()) {
                 val queryUpdate = """UPDATE pos365_server_event
@@ -1387,7 +1387,7 @@ class DatabaseHelper @Inject constructor(
                 WHERE RoomId = '${serverEvents.roomId}'
                 AND Position = ?
                 """
-                db.execute(queryUpdate, serverEvents.position.toString())
+                db.execute(queryUpdate, serverEvents.position)
             } else {
 
                 val checkRoomEmpty =

@@ -587,7 +587,7 @@ data class Product constructor(
                     }
                     descriptionOff = dateFrom.convertToStringWhenChooseProductIsTime(
                             dateTo, DateTimeUtils.getDifferenceDate(dateFrom, dateTo, resources)
-                    ).toString()
+                    )
                     val differenceSeconds = abs(dateTo.time - dateFrom.time) / 1000
                     val differenceMinutes = differenceSeconds / 60
                     val priceConfig = priceConfig_2

@@ -54,7 +54,7 @@ class Restaurant {
                 jsonContentString = detailRoom.toString(),
                 partitionKey = dataManager.getPartitionKey(),
                 rowKey = "${roomId}_$newPosition",
-                timestamp = Date().convertToStringTimestampFormat().toString(),
+                timestamp = Date().convertToStringTimestampFormat(),
                 eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                 jsonContent = detailRoom,
                 roomName = roomName)

@@ -59,7 +59,7 @@ class Shop {
                 jsonContentString = newJsonContent.toString(),
                 partitionKey = dataManager.getPartitionKey(),
                 rowKey = roomId.toString() + "_" + type,
-                timestamp = convertToStringTimestampFormat(Date()).toString(),
+                timestamp = convertToStringTimestampFormat(Date()),
                 eTag = "W/\"datetime'" + convertToTimeZone(Date()) + "'\"",
                 jsonContent = newJsonContent,
                 roomName = roomName
