@@ -450,7 +450,7 @@ class CashiersService : BaseService<CashierApplication>() {
     private object OrderDetailsNormalizer : Function<ServerEvents, ServerEvents>{
         override fun apply(it: ServerEvents): ServerEvents{
             val orderObject = it.jsonContent
-            val orderDetailsFormatted = orderObject?.orderDetails?.map({
+            orderObject?.orderDetails?.map({
                 // Product images are emptied in place on each detail before the order is turned
                 // into a string.
                 it.productImages = listOf()

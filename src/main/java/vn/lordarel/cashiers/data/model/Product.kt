@@ -589,7 +589,6 @@ data class Product constructor(
                             dateTo, DateTimeUtils.getDifferenceDate(dateFrom, dateTo, resources)
                     )
                     val differenceSeconds = abs(dateTo.time - dateFrom.time) / 1000
-                    val differenceMinutes = differenceSeconds / 60
                     val priceConfig = priceConfig_2
                     var totalPrice = 0.0
 
