@@ -48,10 +48,10 @@ class SelfOrderPresenter @Inject constructor(
     var currentActivity: BaseActivity? = null
     lateinit var roomObject: Room
     var listGroupExtra: MutableList<String> = ArrayList()
-    private val mDisposables: CompositeDisposable by lazy(SelfOrderPresenterMDisposables2)
-    private val mDisposablesWait: CompositeDisposable by lazy(SelfOrderPresenterMDisposablesWait2)
+    private val mDisposables: CompositeDisposable by lazy(DisposablesFactory)
+    private val mDisposablesWait: CompositeDisposable by lazy(WaitDisposablesFactory)
     var isOffLoadSession = false
-    private val mPublishSubject: PublishSubject<ServerEvents> by lazy(SelfOrderPresenterMPublishSubject2)
+    private val mPublishSubject: PublishSubject<ServerEvents> by lazy(ServerEventsSubjectFactory)
     override fun attachView(view: SelfOrderContract.View) {
         super.attachView(view)
         rxHandlerDataPrinter()
@@ -81,7 +81,7 @@ class SelfOrderPresenter @Inject constructor(
             .subscribeOn(Schedulers.io())
         mDisposables.add(
             subscribeImageOnline
-                .subscribeBy(onError = SelfOrderPresenterLoadImageSession5, onComplete = SelfOrderPresenterLoadImageSession4, onNext = {
+                .subscribeBy(onError = ImageSessionErrorLogger, onComplete = ImageSessionCompleteLogger, onNext = {
                     Timber.e("loadImageSession onNext")
                     val random = (0 until it.size).random()
                     view.setImageSession(it[random].link)
@@ -94,7 +94,7 @@ class SelfOrderPresenter @Inject constructor(
             .subscribeOn(Schedulers.io())
         // The action runs whether the server logout succeeds or fails, so the local logout always
         // proceeds.
-        logoutCall.subscribeBy(onError = SelfOrderPresenterLogout2(action), onComplete = SelfOrderPresenterLogout1(action))
+        logoutCall.subscribeBy(onError = LogoutErrorCallback(action), onComplete = LogoutCompleteCallback(action))
     }
 
     override fun loadJsonContent(
@@ -107,7 +107,7 @@ class SelfOrderPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         mDisposables.add(subscribeJsonContent
-            .subscribeBy(onError = SelfOrderPresenterLoadJsonContent3, onComplete = SelfOrderPresenterLoadJsonContent2, onNext = {
+            .subscribeBy(onError = JsonContentErrorLogger, onComplete = JsonContentCompleteLogger, onNext = {
                 Timber.e("loadJsonContent onNext $it")
                 doSomething(it)
                 loadTreeViewFollowId(it.jsonContent.safePriceBookId, updateTreeViewName)
@@ -124,8 +124,8 @@ class SelfOrderPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
         mDisposables.add(subscribePriceBookTreeView
-            .subscribeBy(onError = SelfOrderPresenterLoadTreeViewFollowId3, onComplete = SelfOrderPresenterLoadTreeViewFollowId2,
-                onNext = SelfOrderPresenterLoadTreeViewFollowId1(updateTreeViewName))
+            .subscribeBy(onError = TreeViewErrorLogger, onComplete = TreeViewCompleteLogger,
+                onNext = TreeViewNameUpdater(updateTreeViewName))
         )
     }
 
@@ -229,13 +229,13 @@ class SelfOrderPresenter @Inject constructor(
     ) {
 
         val manyProductPrice = dataManager.manyProductPrice(priceBookId, sendDataChangePartner)
-            .map(SelfOrderPresenterManyProductPrice1)
+            .map(PriceListExtractor)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         mDisposables.add(manyProductPrice
-            .subscribeBy(onError = SelfOrderPresenterManyProductPrice4(doSomething),
-                onComplete = SelfOrderPresenterManyProductPrice3(doSomething),
-                onNext = SelfOrderPresenterManyProductPrice2(jsonContent))
+            .subscribeBy(onError = ManyProductPriceErrorCallback(doSomething),
+                onComplete = ManyProductPriceCompleteCallback(doSomething),
+                onNext = OrderDetailsPriceUpdater(jsonContent))
         )
     }
 
@@ -246,9 +246,9 @@ class SelfOrderPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
         mDisposables.add(subscribeProductPrice
             .subscribeBy(
-                onError = SelfOrderPresenterProductPrice3(doSomething),
-                onComplete = SelfOrderPresenterProductPrice2(doSomething),
-                onNext = SelfOrderPresenterProductPrice1(product)
+                onError = ProductPriceErrorCallback(doSomething),
+                onComplete = ProductPriceCompleteCallback(doSomething),
+                onNext = ProductServerPriceUpdater(product)
             ))
     }
 
@@ -308,7 +308,7 @@ class SelfOrderPresenter @Inject constructor(
                         Timber.e("pushRoomHistory onError ${it.printStackTrace()}")
                         insertOfflineRoomHistory(roomHistory)
 
-                    }, onComplete = SelfOrderPresenterPushRoomHistory1)
+                    }, onComplete = RoomHistoryPushCompleteLogger)
             )
         } else {
             insertOfflineRoomHistory(roomHistory)
@@ -381,8 +381,8 @@ class SelfOrderPresenter @Inject constructor(
                     }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-                onNext = SelfOrderPresenterLoadExtraToppingFromDb2, onComplete = SelfOrderPresenterLoadExtraToppingFromDb3,
-                onError = SelfOrderPresenterLoadExtraToppingFromDb4
+                onNext = ExtraToppingLoadNextLogger, onComplete = ExtraToppingLoadCompleteLogger,
+                onError = ExtraToppingLoadErrorLogger
             ))
     }
 
@@ -433,7 +433,7 @@ class SelfOrderPresenter @Inject constructor(
             Observable.interval(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribeBy(
-                    SelfOrderPresenterPingSession3, SelfOrderPresenterPingSession2, SelfOrderPresenterPingSession1(doSomething))
+                    PingSessionErrorLogger, PingSessionCompleteLogger, PingSessionTickCallback(doSomething))
         )
     }
 

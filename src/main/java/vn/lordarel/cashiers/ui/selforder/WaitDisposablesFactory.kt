@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Factory returning a new, empty disposable container on every call.
  */
-internal object SelfOrderPresenterMDisposablesWait2 : Function0<CompositeDisposable> {
+internal object WaitDisposablesFactory : Function0<CompositeDisposable> {
     override fun invoke(): CompositeDisposable {
         return CompositeDisposable()
     }

@@ -5,9 +5,9 @@ import timber.log.Timber
 /**
  * Prints the stack trace, then logs a fixed message without details.
  */
-internal object SelfOrderPresenterPingSession3 : Function1<Throwable, Unit> {
+internal object TreeViewErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(p1: Throwable) {
         p1.printStackTrace()
-        Timber.e("pingSession onError $Unit")
+        Timber.e("loadTreeViewFollowId onError: $Unit")
     }
 }

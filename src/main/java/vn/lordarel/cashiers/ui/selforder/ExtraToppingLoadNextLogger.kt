@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs each emitted value at error level and otherwise ignores it.
  */
-internal object SelfOrderPresenterLoadExtraToppingFromDb2 : Function1<Unit, Unit> {
+internal object ExtraToppingLoadNextLogger : Function1<Unit, Unit> {
     override fun invoke(p1: Unit) {
         Timber.e("loadExtraToppingFromDb onNext $p1")
     }

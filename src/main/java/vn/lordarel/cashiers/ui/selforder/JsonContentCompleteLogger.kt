@@ -5,8 +5,8 @@ import timber.log.Timber
 /**
  * Completion handler that only logs; it triggers no follow-up work.
  */
-internal object SelfOrderPresenterLoadTreeViewFollowId2 : Function0<Unit> {
+internal object JsonContentCompleteLogger : Function0<Unit> {
     override fun invoke() {
-        Timber.e("loadTreeViewFollowId onComplete")
+        Timber.e("loadJsonContent onComplete")
     }
 }

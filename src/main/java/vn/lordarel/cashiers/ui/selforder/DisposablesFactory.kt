@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Factory returning a new, empty disposable container on every call.
  */
-internal object SelfOrderPresenterMDisposables2 : Function0<CompositeDisposable> {
+internal object DisposablesFactory : Function0<CompositeDisposable> {
     override fun invoke(): CompositeDisposable {
         return CompositeDisposable()
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Completion handler that only logs; it triggers no follow-up work.
  */
-internal object SelfOrderPresenterLoadExtraToppingFromDb3 : Function0<Unit> {
+internal object ExtraToppingLoadCompleteLogger : Function0<Unit> {
     override fun invoke() {
         Timber.e("loadExtraToppingFromDb onComplete")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Completion handler that only logs; nothing runs after loading.
  */
-internal object SelfOrderPresenterLoadImageSession4 : Function0<Unit> {
+internal object ImageSessionCompleteLogger : Function0<Unit> {
     override fun invoke() {
         Timber.e("loadImageSession onComplete")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Completion handler that only logs; it triggers no follow-up work.
  */
-internal object SelfOrderPresenterPushRoomHistory1 : Function0<Unit> {
+internal object RoomHistoryPushCompleteLogger : Function0<Unit> {
     override fun invoke() {
         Timber.e("pushRoomHistory onComplete")
     }

@@ -5,8 +5,8 @@ import timber.log.Timber
 /**
  * Completion handler that only logs; it triggers no follow-up work.
  */
-internal object SelfOrderPresenterLoadJsonContent2 : Function0<Unit> {
+internal object TreeViewCompleteLogger : Function0<Unit> {
     override fun invoke() {
-        Timber.e("loadJsonContent onComplete")
+        Timber.e("loadTreeViewFollowId onComplete")
     }
 }

@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * Overwrites the product price with the server price plus toppings.
  */
-internal class SelfOrderPresenterProductPrice1(private val product: Product) :
+internal class ProductServerPriceUpdater(private val product: Product) :
     Function1<PriceList, Unit> {
     override fun invoke(p1: PriceList) {
         Timber.e("productPrice onNext: $p1")

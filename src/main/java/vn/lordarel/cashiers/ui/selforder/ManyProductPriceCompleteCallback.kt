@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Runs the follow-up after all prices have been applied.
  */
-internal class SelfOrderPresenterManyProductPrice3(private val doSomething: () -> Unit) :
+internal class ManyProductPriceCompleteCallback(private val doSomething: () -> Unit) :
     Function0<Unit> {
     override fun invoke() {
         Timber.e("manyProductPrice onComplete")

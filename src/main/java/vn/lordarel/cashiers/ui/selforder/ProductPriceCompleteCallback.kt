@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Runs the follow-up once pricing finishes.
  */
-internal class SelfOrderPresenterProductPrice2(private val doSomething: () -> Unit) :
+internal class ProductPriceCompleteCallback(private val doSomething: () -> Unit) :
     Function0<Unit> {
     override fun invoke() {
         Timber.e("productPrice onComplete")

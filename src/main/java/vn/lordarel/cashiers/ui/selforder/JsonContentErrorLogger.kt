@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Prints the stack trace, then logs a fixed message without details.
  */
-internal object SelfOrderPresenterLoadJsonContent3 : Function1<Throwable, Unit> {
+internal object JsonContentErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(p1: Throwable) {
         p1.printStackTrace()
         Timber.e("loadJsonContent onError: $Unit")

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Runs the same follow-up on error, so the existing price is kept.
  */
-internal class SelfOrderPresenterProductPrice3(private val doSomething: () -> Unit) :
+internal class ProductPriceErrorCallback(private val doSomething: () -> Unit) :
     Function1<Throwable, Unit> {
     override fun invoke(p1: Throwable) {
         p1.printStackTrace()

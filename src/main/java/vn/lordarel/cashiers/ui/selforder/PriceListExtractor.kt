@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.ResponseManyProductPrice
 /**
  * Extracts the price list from the response so downstream handlers receive only prices.
  */
-internal object SelfOrderPresenterManyProductPrice1 :
+internal object PriceListExtractor :
     Function<ResponseManyProductPrice, List<PriceList>> {
     override fun apply(p0: ResponseManyProductPrice): List<PriceList> {
         return p0.priceList

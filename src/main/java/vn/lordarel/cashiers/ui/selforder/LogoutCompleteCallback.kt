@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Runs the supplied action after logging when logout completes.
  */
-internal class SelfOrderPresenterLogout1(private val action: () -> Unit) : Function0<Unit> {
+internal class LogoutCompleteCallback(private val action: () -> Unit) : Function0<Unit> {
     override fun invoke() {
         Timber.e("logout = onComplete")
         action()

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs a fixed message; the throwable's details are dropped entirely.
  */
-internal object SelfOrderPresenterLoadImageSession5 : Function1<Throwable, Unit> {
+internal object ImageSessionErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(p1: Throwable) {
         Timber.e("loadImageSession onError")
     }

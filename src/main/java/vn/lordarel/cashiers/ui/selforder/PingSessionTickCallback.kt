@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Each tick runs the callback; the emitted value itself is ignored.
  */
-internal class SelfOrderPresenterPingSession1(private val doSomething: () -> Unit) :
+internal class PingSessionTickCallback(private val doSomething: () -> Unit) :
     Function1<Long?, Unit> {
     override fun invoke(p1: Long?) {
         Timber.e("pingSession onNext")

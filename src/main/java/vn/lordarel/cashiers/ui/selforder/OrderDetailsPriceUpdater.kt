@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.PriceList
 /**
  * Recomputes every order line's price in place from local unit prices, then server prices.
  */
-internal class SelfOrderPresenterManyProductPrice2(private val jsonContent: JsonContent) :
+internal class OrderDetailsPriceUpdater(private val jsonContent: JsonContent) :
     Function1<List<PriceList>, Unit> {
     override fun invoke(p1: List<PriceList>) {
         Timber.e("manyProductPrice onNext $p1")
