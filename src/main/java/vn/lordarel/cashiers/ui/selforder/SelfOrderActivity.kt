@@ -128,8 +128,8 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
         drawer.addDrawerListener(mDrawerToggle!!)
         setupDrawerContent(findViewById(R.id.navigationView))
         setupHeaderView()
-        findViewById<View>(R.id.rootPopupMoreProduct).setOnTouchListener(SelfOrderVariableTouchBlocker3)
-        findViewById<View>(R.id.layoutQRCode).setOnTouchListener(SelfOrderVariableTouchBlocker4)
+        findViewById<View>(R.id.rootPopupMoreProduct).setOnTouchListener(PopupMoreProductTouchBlocker)
+        findViewById<View>(R.id.layoutQRCode).setOnTouchListener(QrCodeTouchBlocker)
         if (findingFragment(PageSelfFragment::class.java.canonicalName!!) == null &&
             findingFragment(MenuTodayFragment::class.java.canonicalName!!) == null) {
             goSelfOverAllFragment()
@@ -402,7 +402,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     override fun getListCurrentPageSearch() {
         val page = currentPage ?: return
         val searchPage = currentPageSearchOrNull() ?: return
-        val updater = SelfOrderProductQuantityUpdater1(searchPage, HashMap<Any?, Product>(page.getCurrentMapProduct()))
+        val updater = SelfOrderCurrentPageQuantityUpdater(searchPage, HashMap<Any?, Product>(page.getCurrentMapProduct()))
         searchPage.adapter.list.forEachIndexed { index, item ->
             if (SelfOrderCurrentPageProductFilter(item)) updater(index, CurrentPageToProduct(item))
         }
@@ -412,7 +412,7 @@ class SelfOrderActivity : BaseActivity(), SelfOrderContract.View, SearchSelfCont
     override fun getListCurrentTodaySearch() {
         val today = currentToday ?: return
         val searchPage = currentPageSearchOrNull() ?: return
-        val updater = SelfOrderProductQuantityUpdater2(searchPage, HashMap<Any?, Product>(today.getCurrentMapProduct()))
+        val updater = SelfOrderCurrentTodayQuantityUpdater(searchPage, HashMap<Any?, Product>(today.getCurrentMapProduct()))
         searchPage.adapter.list.forEachIndexed { index, item ->
             if (SelfOrderCurrentTodayProductFilter(item)) updater(index, CurrentTodayToProduct(item))
         }

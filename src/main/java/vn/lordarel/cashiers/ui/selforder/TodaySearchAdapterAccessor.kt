@@ -3,9 +3,9 @@ package vn.lordarel.cashiers.ui.selforder
 import vn.lordarel.cashiers.ui.searchself.adapter.SearchSelfPagerAdapter
 
 /**
- * Reads and writes the activity's search pager adapter field; null clears it.
+ * Reads and writes the same activity search pager adapter field as PageSearchAdapterAccessor.
  */
-internal class SelfOrderCurrentPageSearchRef(
+internal class TodaySearchAdapterAccessor(
     private val activity: SelfOrderActivity,
 ) {
     fun get(): SearchSelfPagerAdapter? {

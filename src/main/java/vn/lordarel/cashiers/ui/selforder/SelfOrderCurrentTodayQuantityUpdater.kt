@@ -6,7 +6,7 @@ import vn.lordarel.cashiers.ui.searchself.fragment.SearchSelfPageFragment
 /**
  * Copies the ordered quantity onto a search result (0 when not ordered) and refreshes the row if it changed.
  */
-internal class SelfOrderProductQuantityUpdater2(
+internal class SelfOrderCurrentTodayQuantityUpdater(
     private val fragment: SearchSelfPageFragment,
     private val currentProduct: HashMap<Any?, Product>,
 ) : (Int, Product) -> Unit {

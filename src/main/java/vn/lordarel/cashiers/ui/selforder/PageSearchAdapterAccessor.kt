@@ -3,9 +3,9 @@ package vn.lordarel.cashiers.ui.selforder
 import vn.lordarel.cashiers.ui.searchself.adapter.SearchSelfPagerAdapter
 
 /**
- * Reads and writes the same activity search pager adapter field as the page reference.
+ * Reads and writes the activity's search pager adapter field; null clears it.
  */
-internal class SelfOrderCurrentTodaySearchRef(
+internal class PageSearchAdapterAccessor(
     private val activity: SelfOrderActivity,
 ) {
     fun get(): SearchSelfPagerAdapter? {

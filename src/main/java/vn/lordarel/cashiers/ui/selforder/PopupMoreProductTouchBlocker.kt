@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Consumes every touch event.
  */
-internal object SelfOrderVariableTouchBlocker3 : View.OnTouchListener {
+internal object PopupMoreProductTouchBlocker : View.OnTouchListener {
     /**
      * Returning true stops the touch from reaching views underneath.
      */

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Consumes every touch event.
  */
-internal object SelfOrderVariableTouchBlocker4 : View.OnTouchListener {
+internal object QrCodeTouchBlocker : View.OnTouchListener {
     /**
      * Returning true stops the touch from reaching views underneath.
      */
