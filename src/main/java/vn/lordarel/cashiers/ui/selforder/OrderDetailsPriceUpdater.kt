@@ -22,7 +22,7 @@ internal class OrderDetailsPriceUpdater(private val jsonContent: JsonContent) :
             if (product.isCheckPriceServer) {
                 p1.forEach {
                     // A null id never matches; with duplicate entries the last match wins.
-                    if (it.productId == product.id?.toInt()) {
+                    if (it.productId == product.id) {
                         product.price = if (product.isLargeUnit)
                             it.priceLargeUnit + product.totalTopping
                         else it.price + product.totalTopping

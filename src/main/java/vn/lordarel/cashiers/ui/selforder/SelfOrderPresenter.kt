@@ -135,7 +135,7 @@ class SelfOrderPresenter @Inject constructor(
             // call to updateServerEvents.
             it.version = it.version + 1
             it.partitionKey = dataManager.getPartitionKey()
-            it.timestamp = convertToStringTimestampFormat(Date()).toString()
+            it.timestamp = convertToStringTimestampFormat(Date())
             it.eTag = "W/\"datetime'${convertToTimeZone(Date())}'\""
             // The row key is derived from room and position, e.g. roomId 12 and position "A" give
             // "12_A".

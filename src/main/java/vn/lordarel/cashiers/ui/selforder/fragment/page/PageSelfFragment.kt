@@ -685,7 +685,7 @@ class PageSelfFragment : BaseFragment(), PageSelfContract.View, PaymentContract.
             val mMessage = getString(R.string.nhap_ma_voucher)
             val textPositive = getString(R.string.xac_nhan)
             it.showDialogInput(8289, title, mMessage, "", "", textPositive) { value ->
-                doAction(value.toString())
+                doAction(value)
             }
         }
     }
