@@ -6,7 +6,6 @@ import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.ui.basic.ActivityView
-import vn.lordarel.cashiers.ui.pay.fragment.payment.PaymentContract
 
 /**
  * Pay button handler: checks the list, requires connectivity and QR settings, then runs payment
@@ -58,7 +57,7 @@ class PayConsumer<T>(private val fragment: PageSelfFragment) : Consumer<Any?> {
                             } else {
                                 fragment.updateStateUIButtonPrint(true)
                             }
-                            (fragment.presenterPay as PaymentContract.Presenter).paymentSendMessage(fragment.baseActivity as Context, it)
+                            fragment.presenterPay.paymentSendMessage(fragment.baseActivity as Context, it)
                             fragment.presenterPay.updatePartner(it)
                         }
                     } catch (ex: Exception) {
