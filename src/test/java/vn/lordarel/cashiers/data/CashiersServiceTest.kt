@@ -38,7 +38,7 @@ import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.data.model.Session
-import vn.lordarel.cashierspos365.ui.basic.BaseActivityMNetworkReceiver2
+import vn.lordarel.cashierspos365.ui.basic.NetworkChangeReceiverFactory
 
 /**
  * The background service as the app starts it (its own injection graph, the stand-in server on
@@ -115,7 +115,7 @@ class CashiersServiceTest {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        BaseActivityMNetworkReceiver2.invoke().onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        NetworkChangeReceiverFactory.invoke().onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
 
         waitFor("the offline order on the server") { shop.store.coll("orders").all().any { it.get("Code")?.asString != null && it.get("Duplicate")?.asString == "pay-1" } }

@@ -129,13 +129,13 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     var countCacheFragment = 0
         private set
 
-    val mDisposables by lazy(BaseActivityMDisposables2)
+    val mDisposables by lazy(CompositeDisposableFactory)
 
-    private val mNetworkReceiver by lazy(BaseActivityMNetworkReceiver2)
+    private val mNetworkReceiver by lazy(NetworkChangeReceiverFactory)
 
-    private val mServiceConnection by lazy(BaseActivityMServiceConnection2(this))
+    private val mServiceConnection by lazy(CashiersServiceConnectionFactory(this))
 
-    val interpolator by lazy(BaseActivityInterpolator2)
+    val interpolator by lazy(BounceInterpolatorFactory)
 
     val animation: Animation by lazy {
         AnimationUtils.loadAnimation(this, R.anim.bounce_out).apply { interpolator = this@BaseActivity.interpolator }
@@ -244,7 +244,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     val printServ: PrintService get() = printService
 
     /** Whether CashiersService has been bound to this screen at least once. */
-    fun checkServiceInit(): Boolean = runCatching { BaseActivityCheckServiceInit1(this).get() }.isSuccess
+    fun checkServiceInit(): Boolean = runCatching { CashiersServiceReference(this).get() }.isSuccess
 
     /** Stops the running CashiersService; a bound one lives on until unbound. */
     fun stopService() {
@@ -499,10 +499,10 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         edtInput.hint = hint
         btnApply.text = positiveText
         btnApply.isEnabled = false
-        edtInput.addTextChangedListener(BaseActivityShowDialogInput2(dialog))
+        edtInput.addTextChangedListener(InputDialogApplyEnableWatcher(dialog))
         edtInput.setText(text ?: "")
-        btnApply.setOnClickListener(BaseActivityShowDialogInput3(action?.let { a -> { e -> a(e.toString()) } }, dialog))
-        view.findViewById<View>(R.id.btnCancelInput).setOnClickListener(BaseActivityShowDialogInput1(dialog))
+        btnApply.setOnClickListener(InputDialogApplyClickListener(action?.let { a -> { e -> a(e.toString()) } }, dialog))
+        view.findViewById<View>(R.id.btnCancelInput).setOnClickListener(InputDialogCancelClickListener(dialog))
         showOwnDialog(dialog)
     }
 
@@ -513,9 +513,9 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val view = dialog.getCustomView()
         view.findViewById<TextView>(R.id.tvTitleDelete).setText(titleResource)
         view.findViewById<TextView>(R.id.tvContentDelete).setText(contentResource)
-        view.findViewById<View>(R.id.imgCloseDelete).setOnClickListener(BaseActivityShowDialogDelete1(dialog))
-        view.findViewById<View>(R.id.btnDelete).setOnClickListener(BaseActivityShowDialogDelete2(declineListener, dialog))
-        view.findViewById<View>(R.id.btnCancelDelete).setOnClickListener(BaseActivityShowDialogDelete3(acceptListener, dialog))
+        view.findViewById<View>(R.id.imgCloseDelete).setOnClickListener(DeleteDialogCloseClickListener(dialog))
+        view.findViewById<View>(R.id.btnDelete).setOnClickListener(DeleteDialogNegativeClickListener(declineListener, dialog))
+        view.findViewById<View>(R.id.btnCancelDelete).setOnClickListener(DeleteDialogPositiveClickListener(acceptListener, dialog))
         showOwnDialog(dialog)
     }
 
@@ -527,7 +527,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
             calendar.setSelectedDateRange(startDate?.let { d -> Calendar.getInstance().apply { time = d } },
                 endDate?.let { d -> Calendar.getInstance().apply { time = d } })
         }
-        calendar.setCalendarListener(BaseActivityShowDialogDateV22(action, dialog, startDate, endDate))
+        calendar.setCalendarListener(DateRangeCalendarListener(action, dialog, startDate, endDate))
         dialog.show()
     }
 
@@ -535,7 +535,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val dialog = MaterialDialog(this).customView(R.layout.dialog_date_v2, noVerticalPadding = true)
         val calendar = dialog.getCustomView().findViewById<DateRangeCalendarView>(R.id.calendarDateRange)
         if (date == false) calendar.setSelectableDateRange(Calendar.getInstance().apply { add(Calendar.YEAR, -100) }, Calendar.getInstance())
-        calendar.setCalendarListener(BaseActivityShowDialogDateV21(action, dialog))
+        calendar.setCalendarListener(SingleDateCalendarListener(action, dialog))
         dialog.show()
     }
 
@@ -586,15 +586,15 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         @Suppress("UNCHECKED_CAST")
         val text = mText as Ref.ObjectRef<Any>
         if (titleButtonPositive.isNotEmpty()) {
-            dialog.positiveButton(text = titleButtonPositive, click = BaseActivityShowDialogSingleChoiceLambda1(mIndex, text, defaultIndex, collection, title,
+            dialog.positiveButton(text = titleButtonPositive, click = SingleChoicePositiveAction(mIndex, text, defaultIndex, collection, title,
                 titleButtonPositive, callbackPositiveButton, titleButtonNegative, callbackNegativeButton, titleButtonNeutral, callbackNeutralButton))
         }
         if (titleButtonNegative.isNotEmpty()) {
-            dialog.negativeButton(text = titleButtonNegative, click = BaseActivityShowDialogSingleChoiceLambda2(defaultIndex, collection, title,
+            dialog.negativeButton(text = titleButtonNegative, click = SingleChoiceNegativeAction(defaultIndex, collection, title,
                 titleButtonPositive, callbackPositiveButton, titleButtonNegative, callbackNegativeButton, titleButtonNeutral, callbackNeutralButton))
         }
         if (titleButtonNeutral.isNotEmpty()) {
-            dialog.neutralButton(text = titleButtonNeutral, click = BaseActivityShowDialogSingleChoiceLambda3(defaultIndex, collection, title,
+            dialog.neutralButton(text = titleButtonNeutral, click = SingleChoiceNeutralAction(defaultIndex, collection, title,
                 titleButtonPositive, callbackPositiveButton, titleButtonNegative, callbackNegativeButton, titleButtonNeutral, callbackNeutralButton))
         }
         showOwnDialog(dialog)
@@ -620,7 +620,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         val dialog = MaterialDialog(this).title(text = title).customView(R.layout.dialog_multi_choice, noVerticalPadding = true)
         val recycler = dialog.getCustomView().findViewById<RecyclerView>(R.id.recyclerMultiChoice)
         recycler.layoutManager = if (isGrid) GridLayoutManager(this, 2) else LinearLayoutManager(this)
-        recycler.adapter = checkBoxAdapter(listItem, BaseActivityShowDialogMultiChoice2(listItem, choosen))
+        recycler.adapter = checkBoxAdapter(listItem, MultiChoiceToggleAction(listItem, choosen))
         dialog.positiveButton(text = positiveText) {
             val checked = listItem.indices.filter { (listItem[it] as ItemCheckBox).isCheck }
             callback(checked.toIntArray(), checked.joinToString(", ") { items[it] })
@@ -640,7 +640,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
     fun showDialogAccount(listAccount: List<Account>, selectedId: Int, action: ((Account) -> Unit)? = null) {
         val dialog = MaterialDialog(this).customView(R.layout.dialog_account, noVerticalPadding = true)
         val view = dialog.getCustomView()
-        view.findViewById<View>(R.id.imgCloseAccount).setOnClickListener(BaseActivityShowDialogAccount1(dialog))
+        view.findViewById<View>(R.id.imgCloseAccount).setOnClickListener(AccountDialogCloseClickListener(dialog))
         val selected = listAccount.indexOfFirst { (it.id ?: 0) == selectedId }
         val names = listAccount.map { it.name }
         val recycler = view.findViewById<RecyclerView>(R.id.recyclerAccount)
@@ -685,7 +685,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
         mDisposables.add(Observable.fromCallable { getHtmlPrint(serverEvents.jsonContent ?: JsonContent(), getString(titleRes)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = BaseActivityDisplay2ScreenPresent3, onComplete = BaseActivityDisplay2ScreenPresent4,
+            .subscribeBy(onError = SecondScreenNoOpErrorAction, onComplete = SecondScreenNoOpCompleteAction,
                 onNext = { html -> showVideoMenuDisplay(html) }))
     }
 
@@ -714,7 +714,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, ActivityView, Permis
                 }
                 it
             }
-            .subscribeBy(onNext = BaseActivityCheckPermission2, onComplete = BaseActivityCheckPermission3, onError = BaseActivityCheckPermission4))
+            .subscribeBy(onNext = PermissionNoOpNextAction, onComplete = PermissionNoOpCompleteAction, onError = PermissionNoOpErrorAction))
     }
 
     fun checkReadPermissionFlowGroup(name: String) {

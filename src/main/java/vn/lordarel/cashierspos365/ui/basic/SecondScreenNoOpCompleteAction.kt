@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Empty handler with no arguments that does nothing when invoked.
  */
-object BaseActivityDisplay2ScreenPresent4 : Lambda<Unit>(0), Function0<Unit> {
+object SecondScreenNoOpCompleteAction : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() = Unit
 }

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Swallows the throwable, so an error here is neither logged nor rethrown.
  */
-object BaseActivityCheckPermission4 : Lambda<Unit>(1), Function1<Throwable, Unit> {
+object PermissionNoOpErrorAction : Lambda<Unit>(1), Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) = Unit
 }

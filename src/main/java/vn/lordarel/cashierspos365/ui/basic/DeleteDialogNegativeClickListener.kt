@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * The negative callback, if set, runs before the dialog is dismissed.
  */
-class BaseActivityShowDialogDelete2(private val negativeCallback: ((MaterialDialog) -> Unit)?, private val dialog: MaterialDialog) : View.OnClickListener {
+class DeleteDialogNegativeClickListener(private val negativeCallback: ((MaterialDialog) -> Unit)?, private val dialog: MaterialDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         negativeCallback?.invoke(dialog)
         dialog.dismiss()

@@ -8,7 +8,7 @@ import timber.log.Timber
 
 import vn.lordarel.cashiers.data.CashiersService
 
-class BaseActivityMServiceConnection21(private val outer: BaseActivityMServiceConnection2) : ServiceConnection {
+class CashiersServiceConnection(private val outer: CashiersServiceConnectionFactory) : ServiceConnection {
 
     /**
      * The binder must be a CashiersService.LocalBinder; anything else throws a ClassCastException.

@@ -7,8 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Only closes the dialog, with no callback.
  */
-class BaseActivityShowDialogDelete1(private val dialog: MaterialDialog) : View.OnClickListener {
-    override fun onClick(view: View?) {
-        dialog.dismiss()
-    }
+internal class AccountDialogCloseClickListener(private val dialog: MaterialDialog) : View.OnClickListener {
+    override fun onClick(view: View?) = dialog.dismiss()
 }

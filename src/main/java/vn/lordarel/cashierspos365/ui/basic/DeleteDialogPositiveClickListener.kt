@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * The positive callback, if set, runs before the dialog is dismissed.
  */
-class BaseActivityShowDialogDelete3(private val positiveCallback: ((MaterialDialog) -> Unit)?, private val dialog: MaterialDialog) : View.OnClickListener {
+class DeleteDialogPositiveClickListener(private val positiveCallback: ((MaterialDialog) -> Unit)?, private val dialog: MaterialDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         positiveCallback?.invoke(dialog)
         dialog.dismiss()

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 import vn.lordarel.cashiers.R
 
-class BaseActivityShowDialogInput2 (val dialog:MaterialDialog) : TextWatcher {
+class InputDialogApplyEnableWatcher (val dialog:MaterialDialog) : TextWatcher {
     override fun afterTextChanged(s: Editable?) = Unit
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

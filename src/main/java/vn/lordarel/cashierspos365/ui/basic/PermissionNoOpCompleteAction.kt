@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Empty handler with no arguments that does nothing when invoked.
  */
-object BaseActivityCheckPermission3 : Lambda<Unit>(0), Function0<Unit> {
+object PermissionNoOpCompleteAction : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke(): Unit {
 
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 import vn.lordarel.cashiers.ui.basic.adapter.ItemCheckBox
 
-internal class BaseActivityShowDialogMultiChoice2(private val listItem: List<Any>, private val choosen: Ref.BooleanRef) : Lambda<Unit>(2), Function2<Int, Boolean, Unit> {
+internal class MultiChoiceToggleAction(private val listItem: List<Any>, private val choosen: Ref.BooleanRef) : Lambda<Unit>(2), Function2<Int, Boolean, Unit> {
     /**
      * Marks the item as changed on every toggle, even when it is toggled back to its first state.
      */

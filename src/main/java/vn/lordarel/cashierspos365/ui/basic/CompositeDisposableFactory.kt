@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Each call returns a fresh, empty CompositeDisposable.
  */
-object BaseActivityMDisposables2 : Lambda<CompositeDisposable>(0), Function0<CompositeDisposable> {
+object CompositeDisposableFactory : Lambda<CompositeDisposable>(0), Function0<CompositeDisposable> {
     override fun invoke() = CompositeDisposable()
 }

@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Reports the selected range, then dismisses the dialog.
  */
-internal class BaseActivityShowDialogDateV22(private val listener: (Date, Date) -> Unit, private val dialog: MaterialDialog, private val startDate: Date?, private val endDate: Date?) : CalendarListener {
+internal class DateRangeCalendarListener(private val listener: (Date, Date) -> Unit, private val dialog: MaterialDialog, private val startDate: Date?, private val endDate: Date?) : CalendarListener {
 
     override fun onDateRangeSelected(startDate: Calendar, endDate: Calendar) {
         listener.invoke(startDate.time, endDate.time)

@@ -7,6 +7,6 @@ import vn.lordarel.cashiers.data.NetworkChangeReceiver
 /**
  * Each call builds a new receiver, so every caller gets its own instance.
  */
-object BaseActivityMNetworkReceiver2 : Lambda<NetworkChangeReceiver>(0), Function0<NetworkChangeReceiver> {
+object NetworkChangeReceiverFactory : Lambda<NetworkChangeReceiver>(0), Function0<NetworkChangeReceiver> {
     override fun invoke() = NetworkChangeReceiver()
 }

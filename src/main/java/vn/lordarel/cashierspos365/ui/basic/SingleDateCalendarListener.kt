@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Range selection is ignored; the first tapped date is reported and the dialog closes.
  */
-internal class BaseActivityShowDialogDateV21(private val listener: (Date) -> Unit, private val dialog: MaterialDialog) : CalendarListener {
+internal class SingleDateCalendarListener(private val listener: (Date) -> Unit, private val dialog: MaterialDialog) : CalendarListener {
     override fun onDateRangeSelected(startDate: Calendar, endDate: Calendar) = Unit
 
     override fun onFirstDateSelected(startDate: Calendar) {

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Only closes the dialog, with no callback.
  */
-class BaseActivityShowDialogInput1(val dialog: MaterialDialog) : View.OnClickListener {
+class InputDialogCancelClickListener(val dialog: MaterialDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         dialog.dismiss()
     }

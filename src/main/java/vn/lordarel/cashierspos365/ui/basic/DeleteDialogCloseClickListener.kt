@@ -7,6 +7,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Only closes the dialog, with no callback.
  */
-internal class BaseActivityShowDialogAccount1(private val dialog: MaterialDialog) : View.OnClickListener {
-    override fun onClick(view: View?) = dialog.dismiss()
+class DeleteDialogCloseClickListener(private val dialog: MaterialDialog) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
 }

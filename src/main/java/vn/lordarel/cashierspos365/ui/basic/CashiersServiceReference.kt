@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.CashiersService
  * Property reference to cashiersService on the given activity; get and set go straight to that
  * field.
  */
-internal class BaseActivityCheckServiceInit1(activity: BaseActivity) : MutablePropertyReference0Impl(activity, BaseActivity::class.java, "cashiersService", "getCashiersService()Lvn/lordarel/cashiers/data/CashiersService;", 0) {
+internal class CashiersServiceReference(activity: BaseActivity) : MutablePropertyReference0Impl(activity, BaseActivity::class.java, "cashiersService", "getCashiersService()Lvn/lordarel/cashiers/data/CashiersService;", 0) {
     public override fun get() = (receiver as BaseActivity).cashiersService
 
     /**

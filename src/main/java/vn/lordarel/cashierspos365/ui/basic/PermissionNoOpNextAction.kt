@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Empty handler: the string passed in is ignored, null included.
  */
-object BaseActivityCheckPermission2 : Lambda<Unit>(1), Function1<String?, Unit> {
+object PermissionNoOpNextAction : Lambda<Unit>(1), Function1<String?, Unit> {
     override fun invoke(it: String?): Unit {
 
     }

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Swallows the throwable without logging, so failures leave no trace.
  */
-object BaseActivityDisplay2ScreenPresent3 : Lambda<Unit>(1), Function1<Throwable, Unit> {
+object SecondScreenNoOpErrorAction : Lambda<Unit>(1), Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) = Unit
 }

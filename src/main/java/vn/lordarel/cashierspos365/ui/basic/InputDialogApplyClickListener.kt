@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 import vn.lordarel.cashiers.R
 
-class BaseActivityShowDialogInput3( private val positiveCallback: ((Editable) -> Unit)?,val dialog: MaterialDialog) : View.OnClickListener {
+class InputDialogApplyClickListener( private val positiveCallback: ((Editable) -> Unit)?,val dialog: MaterialDialog) : View.OnClickListener {
     /**
      * The callback gets the live Editable from edtInput, not a copy, and the dialog closes either
      * way.
