@@ -515,7 +515,7 @@ class ServedV2Activity : BaseActivity(), ServedV2Contract.View, SearchContract.V
     }
 
     override fun updateCurrentStateInListSearchProduct() {
-        ServedV2ActivityUpdateCurrentStateInListSearchProduct1(this).invoke()
+        ServedV2SearchStateDebounceAction(this).invoke()
     }
 
     /** The products of the shown product page take the quantities they have on the order. */

@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
 /**
  * Live get and set alias for the fragment's adapterCustomerOrder.
  */
-class DeleteCustomerOrderReference1(fragment: PageServedFragment) : KMutableProperty0<ServedCustomerOrderAdapter> by fragment::adapterCustomerOrder
+class DeleteCustomerOrderByPositionReference(fragment: PageServedFragment) : KMutableProperty0<ServedCustomerOrderAdapter> by fragment::adapterCustomerOrder

@@ -7,4 +7,4 @@ import vn.lordarel.cashiers.ui.servedV2.adapter.ServedCustomerOrderAdapter
 /**
  * Same alias of adapterCustomerOrder, so writes replace the fragment's adapter.
  */
-class DeleteCustomerOrderReference2(fragment: PageServedFragment) : KMutableProperty0<ServedCustomerOrderAdapter> by fragment::adapterCustomerOrder
+class DeleteCustomerOrderByProductReference(fragment: PageServedFragment) : KMutableProperty0<ServedCustomerOrderAdapter> by fragment::adapterCustomerOrder
