@@ -281,7 +281,6 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         if (categorys.isNullOrEmpty()) return
         val dialog = MaterialDialog(this)
         var mIndex = if (defaultIndex in categorys.indices) defaultIndex else 0
-        var mText = ""
         dialog.title(R.string.chon_nhom)
         val titles = arrayListOf<String>()
         categorys.forEach {
@@ -293,7 +292,6 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
                 waitForPositiveButton = false,
                 selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                     mIndex = index
-                    mText = text.toString()
                 }
         )
         dialog.positiveButton(R.string.dong_y, click = {
@@ -359,7 +357,6 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
     override fun showDialogChooseCategory(categorie: Categorie, categorys: List<Categorie>, doAction: (Categorie) -> Unit) {
         val dialog = MaterialDialog(this)
         var mIndex = 0
-        var mText = ""
         dialog.title(R.string.chon_nhom)
         val titles = arrayListOf<String>()
         categorys.forEach {
@@ -373,7 +370,6 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
                 waitForPositiveButton = false,
                 selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                     mIndex = index
-                    mText = text.toString()
                 }
         )
         dialog.positiveButton(R.string.dong_y, click = {
@@ -510,7 +506,6 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
         dismissDialog()
         val dialog = MaterialDialog(this)
         var mIndex = 0
-        var mText = ""
         dialog.title(R.string.chon_nhom)
         dialog.listItemsSingleChoice(
                 items = typePicture.toList(),
@@ -518,7 +513,6 @@ class MenuActivity :  BaseActivity(), MenuContract.View {
                 waitForPositiveButton = false,
                 selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                     mIndex = index
-                    mText = text.toString()
                 }
         )
         dialog.positiveButton(R.string.dong_y, click = {

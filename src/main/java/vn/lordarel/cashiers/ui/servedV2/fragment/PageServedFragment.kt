@@ -361,7 +361,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
             requireView()!!.findViewById<TextView>(R.id.tvCountProduct).visibility = View.GONE
         } else {
             requireView()!!.findViewById<TextView>(R.id.tvCountProduct).visibility = View.VISIBLE
-            requireView()!!.findViewById<TextView>(R.id.tvCountProduct).text = displayTotalQuantity.toString()
+            requireView()!!.findViewById<TextView>(R.id.tvCountProduct).text = displayTotalQuantity
 
         }
     }

@@ -305,9 +305,6 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
         dialog.findViewById<Button>(R.id.btnAdjustmentDate).setOnClickListener {
             getParent().showDialogDateV2 {
                 dialog.findViewById<Button>(R.id.btnAdjustmentDate).text=it.convertToStringDateFormat()
-                // Keeps a yyyy-MM-dd copy of the picked date alongside the formatted text shown on
-                // the button.
-                timeString = SimpleDateFormat("yyyy-MM-dd").format(it)
 
             }
 

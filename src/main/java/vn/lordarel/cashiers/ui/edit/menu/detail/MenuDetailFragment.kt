@@ -202,7 +202,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         }
         if (presenter.reNew) {
             requireView().findViewById<EditText>(R.id.etPrice1).setText("")
-        } else if (priceConfig_2.timeValue.toDouble() != 0.0) {
+        } else if (priceConfig_2.timeValue != 0.0) {
             requireView().findViewById<EditText>(R.id.etPrice1).setText(priceConfig_2.timeValue.numberFormat())
         }
         // An empty type leaves both radios as they are. Any value other than "percent" is shown as
@@ -233,7 +233,7 @@ class MenuDetailFragment : BaseFragment(), MenuDetailContract.View {
         }
         if (presenter.reNew) {
             requireView().findViewById<EditText>(R.id.etPrice2).setText("")
-        } else if (priceConfig_2.timeValue2.toDouble() != 0.0) {
+        } else if (priceConfig_2.timeValue2 != 0.0) {
             requireView().findViewById<EditText>(R.id.etPrice2).setText(priceConfig_2.timeValue2.numberFormat())
         }
         // Same rule for the second time slot: only "percent" selects the percent radio.

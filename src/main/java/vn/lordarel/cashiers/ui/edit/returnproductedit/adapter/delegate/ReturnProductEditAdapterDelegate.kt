@@ -228,7 +228,7 @@ class ReturnProductEditAdapterDelegate(
 
             // The expiry text is rebuilt from data.expiryDate on every bind; a null date leaves
             // the field empty.
-            tvExpiryDateView.text = data.expiryDate?.toString()?.convertTimeZoneToDateString()
+            tvExpiryDateView.text = data.expiryDate?.convertTimeZoneToDateString()
 
             itemView.findViewById<EditText>(R.id.edtLotNumber)
                 .setText(data.serialNumbers?.toString())

@@ -323,7 +323,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         returnProductDetail.results.forEach { resultReturnProductDetail: ResultReturnProductDetail ->
             totalQuantity += resultReturnProductDetail.quantity
             // Each line adds price times quantity. For example, 3 at 12000 adds 36000.
-            mProvisional += (resultReturnProductDetail.price.toDouble() * resultReturnProductDetail.quantity)
+            mProvisional += (resultReturnProductDetail.price * resultReturnProductDetail.quantity)
         }
         showTotalQuantity(totalQuantity)
         // showTotalPayment also recomputes the discount from the current field text and mode, so
@@ -336,7 +336,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
         // Counts from 1 to 9 are zero-padded, for example 5 becomes "05". A count of 0 or of 10
         // and above goes through formatPriceTimeDescription.
         val index =
-            if (total <= 9 && total > 0) "0$total" else total.formatPriceTimeDescription().toString()
+            if (total <= 9 && total > 0) "0$total" else total.formatPriceTimeDescription()
 
         // Only one of the two labels is updated, and handlerMultiUIwh960 picks it by layout.
         getParent().handlerMultiUIwh960({
@@ -420,7 +420,7 @@ class ReturnProductEditDetailFragment : BaseFragment(), ReturnProductEditDetailC
                 // The subtotal is recomputed from the lines, while the payment and total fields
                 // show the values stored on the record rather than values derived from that
                 // subtotal.
-                mProvisional = returnDetails.sumOf { it.quantity * it.price.toDouble() }
+                mProvisional = returnDetails.sumOf { it.quantity * it.price }
                 requireView().findViewById<TextView>(R.id.tv_TotalProvisional).text =
                     mProvisional.formatPriceTimeDescription()
                 requireView().findViewById<EditText>(R.id.edt_PaymentValue)
