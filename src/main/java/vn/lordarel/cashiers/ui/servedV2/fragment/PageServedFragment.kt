@@ -27,7 +27,6 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.Product
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.custom.recycle.listener.OnSwipeTouchListener
 import vn.lordarel.cashiers.ui.servedV2.ServedV2Activity
@@ -117,7 +116,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
             if (!(adapterMenuConfirmed.list.isEmpty())) {
                 mServedV2Activity.goTransformActivity(mJsonContent.safeRoomId, mJsonContent.pos)
             } else {
-                (mServedV2Activity as ActivityView).showToast(R.string.chon_mon_an_truoc, true, 4)
+                mServedV2Activity.showToast(R.string.chon_mon_an_truoc, true, 4)
             }
         }
 
@@ -132,13 +131,13 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
             // confirmed list is checked.
             if (preferencesHelper.allowPrintPreview) {
                 if (!(adapterMenuConfirmed.list.isEmpty())) {
-                    val html: String = (mServedV2Activity as ActivityView).getHtmlPrint(getCurrentJsonContent(), resources.getString(R.string.hoa_don_tam_tinh))
-                    printServ.startActionPrintProvisional((baseActivity as Context), html)
+                    val html: String = mServedV2Activity.getHtmlPrint(getCurrentJsonContent(), resources.getString(R.string.hoa_don_tam_tinh))
+                    printServ.startActionPrintProvisional(baseActivity, html)
                 } else {
-                    (mServedV2Activity as ActivityView).showToast(R.string.chon_mon_an_truoc, true, 4)
+                    mServedV2Activity.showToast(R.string.chon_mon_an_truoc, true, 4)
                 }
             } else {
-                (baseActivity as ActivityView).showToast(R.string.thong_bao_khong_co_quyen_su_dung, true, 4)
+                baseActivity.showToast(R.string.thong_bao_khong_co_quyen_su_dung, true, 4)
             }
         }
         requireView()!!.findViewById<Button>(R.id.sendButtonView)!!.setOnClickListener(SendOrderClickListener(this))
@@ -270,7 +269,7 @@ class PageServedFragment : BaseFragment(), PageFragmentContract.View {
                 .setAdapter(adapterMenuConfirmed.setListener({ _, productConfirmed ->
                     val menuConfirmedQuantity = getCurrentProductConfirmed()[productConfirmed.id]?.quantity ?: 0.0
                     if (menuConfirmedQuantity <= 0) {
-                        (mServedV2Activity as ActivityView).showToast(java.lang.String.format(getString(R.string.thong_bao_loi_hang_huy_tra), 1, productConfirmed.name))
+                        mServedV2Activity.showToast(java.lang.String.format(getString(R.string.thong_bao_loi_hang_huy_tra), 1, productConfirmed.name))
                     } else {
                         mServedV2Activity.showReplyDialog(productConfirmed.copy(quantity = menuConfirmedQuantity))
                     }

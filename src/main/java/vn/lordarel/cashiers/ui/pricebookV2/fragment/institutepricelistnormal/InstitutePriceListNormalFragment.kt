@@ -24,7 +24,6 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.CalculatorPriceBook
 import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.TreeView
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.listener.TextWatcherDecimal
 import vn.lordarel.cashiers.ui.pricebookV2.PriceBookV2Activity
 import vn.lordarel.cashierspos365.ui.basic.fragment.BaseFragment
@@ -119,7 +118,7 @@ class InstitutePriceListNormalFragment : BaseFragment(), InstitutePriceListNorma
             // On success a toast is shown and the screen is closed; calculatorPriceBook is sent
             // with whatever fields have been set so far.
             presenter.postCalculator(calculatorPriceBook) {
-               (parent as ActivityView).showToast(R.string.them_moi_thanh_cong, false, 2)
+               parent.showToast(R.string.them_moi_thanh_cong, false, 2)
                parent.onBackPressed()
             }
         }

@@ -41,7 +41,6 @@ import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.PriceBookProductResult
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.TreeView
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.custom.recycle.loadmore.OnEndlessScrolling
@@ -227,7 +226,7 @@ class PriceBookDetailFragment : BaseFragment(),
     override fun showDialogLoading(isloading: Boolean) {
         // A true value shows the progress dialog. A false value closes whatever dialog the
         // activity is holding.
-        if (isloading) (parent as ActivityView).showDialogProgressCircle(
+        if (isloading) parent.showDialogProgressCircle(
             resources.getString(R.string.trang_thai_dang_xu_ly),
             resources.getString(R.string.vui_long_doi_ffEl))
         else parent.dismissDialog()
@@ -237,17 +236,17 @@ class PriceBookDetailFragment : BaseFragment(),
         // A successful update wins over isTooFast. The generic error message is shown only when
         // both flags are false.
         if (isSuccess) {
-            (parent as ActivityView).showToast(
+            parent.showToast(
                 resources.getString(R.string.cap_nhat_du_lieu_thanh_cong),
                 false,
                 2
             )
-        } else if (isTooFast) (parent as ActivityView).showToast(
+        } else if (isTooFast) parent.showToast(
             resources.getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho),
             false,
             4
         )
-        else (parent as ActivityView).showToast(
+        else parent.showToast(
             resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu),
             false,
             1

@@ -5,7 +5,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Date
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.convertToTimeZone
 
 class ConfirmSaveListener(
@@ -17,7 +16,7 @@ class ConfirmSaveListener(
             // With no product lines nothing is posted, and the early return also leaves the dialog
             // open.
             if (presenter.orderStockListDetail.results.isEmpty()) {
-                (parent as ActivityView).showToast(R.string.vui_long_chon_hang_hoa_phieu_nhap, false, 4)
+                parent.showToast(R.string.vui_long_chon_hang_hoa_phieu_nhap, false, 4)
                 return
             }
             // An empty document date defaults to now. The created date is set only when id is zero
@@ -32,7 +31,7 @@ class ConfirmSaveListener(
             // Navigation and bus events run only in the success callback, while the dialog closes
             // right away.
             presenter.postOrderStock(mOrderStockResult) {
-                (parent as ActivityView).showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
+                parent.showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
                 parent.onBackPressed()
                 bus.post(BusEvent.ActionOrderStock(mOrderStockResult))
                 bus.post(BusEvent.ActionReload())
