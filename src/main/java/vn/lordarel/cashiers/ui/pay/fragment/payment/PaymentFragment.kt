@@ -485,7 +485,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
 
     override fun showDialogChooseCurrency(action: (String) -> Unit) {
         val list = listOf("đ", "$")
-        (requireActivity() as BaseActivity).showDialogSingleChoice(R.string.chon_don_vi_tien_te, list, 0, true, R.string.dong_y, { _, selected -> action(selected.toString()) }, R.string.huy_bo)
+        (requireActivity() as BaseActivity).showDialogSingleChoice(R.string.chon_don_vi_tien_te, list, 0, true, R.string.dong_y, { _, selected -> action(selected) }, R.string.huy_bo)
 
     }
 
@@ -911,7 +911,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     this.address.isNotEmpty() -> mPhone = "- " + this.address
                 }
                 tvPartnerView.text = this.name + " " + mPhone
-                tvPartnerCodeView.text = this.code.toString()
+                tvPartnerCodeView.text = this.code
                 tvBestDiscountView.text = if (this.bestDiscount != null) "${this.bestDiscount?.numberFormat()} %" else "KXD"
                 tvPartnerDebtView.text = this.totalDebt.numberFormat()
                 tvPartnerPointView.text = this.point.numberFormat()

@@ -334,7 +334,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
                         if (isCurrencyVnd) endPrice.roundUpUnitK()
                         else endPrice
                     } else {
-                        this?.get(0)?.value?.toDouble() ?: 0.0
+                        this?.get(0)?.value ?: 0.0
                     }
                 }
         view?.setPaymentPaid(totalPayment)
@@ -397,7 +397,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
             if (!isNullOrEmpty() && size > 1) {
                 var paidValue = 0.0
                 this?.forEach { pay ->
-                    paidValue += pay.value?.toDouble() ?: 0.0
+                    paidValue += pay.value ?: 0.0
                 }
                 view?.setAmountReceive(paidValue, true)
             } else {
@@ -415,7 +415,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
             serverEvents.partitionKey = dataManager.getPartitionKey()
         }
         if (serverEvents.timestamp.isNullOrEmpty()) {
-            serverEvents.timestamp = Date().convertToStringTimestampFormat().toString()
+            serverEvents.timestamp = Date().convertToStringTimestampFormat()
         }
         if (serverEvents.eTag.isNullOrEmpty()) {
             serverEvents.eTag = "W/\"datetime'${Date().convertToTimeZone()}'\""
@@ -752,7 +752,7 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
             if (partner.bestDiscount == null) {
                 setDiscountToDefault(this)
             } else {
-                partner.bestDiscount?.let { discountRatio = it.toDouble() }
+                partner.bestDiscount?.let { discountRatio = it }
             }
             view?.updatePartnerUI(this, partner.bestDiscount != null)
         }

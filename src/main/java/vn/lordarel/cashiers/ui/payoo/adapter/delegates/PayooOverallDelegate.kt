@@ -86,10 +86,10 @@ class PayooOverallDelegate (
                 // Room label depends on the screen type; shop screens omit the position
                 val roomName = dataManager.handlerTypeScreen({
                     (activity as BaseActivity).getPreferencesHelper().isScreenShop().let { screenShop ->
-                        if(screenShop) jsonContent.roomName.toString()
+                        if(screenShop) jsonContent.roomName
                         else "${jsonContent.roomName} [${jsonContent.pos}]"
                     }
-                }, {""}, {jsonContent.roomName.toString()})
+                }, {""}, {jsonContent.roomName})
 
                 // An empty room name leaves the previous text in place, so a recycled row can show
                 // another order's room.
