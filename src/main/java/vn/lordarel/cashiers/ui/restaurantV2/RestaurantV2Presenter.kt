@@ -153,7 +153,7 @@ class RestaurantV2Presenter @Inject constructor(
                     // row identified by roomId_position.
                     it.version = it.version + 1
                     it.partitionKey = dataManager.getPartitionKey()
-                    it.timestamp = convertToStringTimestampFormat(Date()).toString()
+                    it.timestamp = convertToStringTimestampFormat(Date())
                     // The ETag takes the weak-validator form W/"datetime'<time>'".
                     it.eTag = "W/\"datetime" + "'" + convertToTimeZone(Date()) + "'\""
                     it.rowKey = it.roomId.toString() + "_" + it.position

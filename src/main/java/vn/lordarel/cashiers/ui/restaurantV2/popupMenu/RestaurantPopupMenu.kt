@@ -66,7 +66,7 @@ class RestaurantPopupMenu(
         menuMore = PowerMenu.Builder(context)
                 .setTextSize(TEXT_SIZE)
                 .setWidth(convertDpToPixel(WIDTH, context.resources))
-                .setMenuRadius(convertDpToPixel(8f, context.resources).toFloat())
+                .setMenuRadius(convertDpToPixel(8f, context.resources))
                 .setTextTypeface(Typeface.create("montserrat_medium.tff", Typeface.NORMAL))
                 .setSelectedEffect(true)
                 .setDivider(divicer)
