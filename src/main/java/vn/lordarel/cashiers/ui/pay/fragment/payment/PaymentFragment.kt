@@ -226,7 +226,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         RxView.clicks(btnPayView)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PaymentFragmentCreateVariableView13(this))
+            .subscribe(PayButtonClickConsumer(this))
 
         radioButton1.setOnCheckedChangeListener { _, isChecked ->
             val title = tvExcessCashTitle
@@ -245,7 +245,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                     updateAccountView()
                 }
             }
-        tvAccountsView.setOnClickListener(PaymentFragmentCreateVariableView16(this))
+        tvAccountsView.setOnClickListener(AccountsViewClickListener(this))
 
         etPaymentPaid.addTextChangedListener(NumberTextWatcher(etPaymentPaid) {
             presenter.getJsonContent()?.let { jsonContent ->
@@ -281,7 +281,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         // The calculator mode is chosen by screen width through the parent activity.
         val useCalculator = getParent().handlerMultiUIwh960({ true }, { false }) as Boolean
         recyclerAccount?.setAdapter(
-                adapterPaymentMethod.setListener(session.accounts, PaymentFragmentCreateVariableView20(this),
+                adapterPaymentMethod.setListener(session.accounts, PaymentMethodAccountClickHandler(this),
                         { i, amount ->
                             presenter.getJsonContent()?.let {
                                 it.moreAttributesLocal.paymentMethods?.get(index = i)?.value = amount
@@ -508,7 +508,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                 try {
                     jsonContent.description = "${resources.getString(R.string.ma_don_hang_VNPAY)}: $billNumberVnPay\n${jsonContent.description}"
                     jsonContent.status = status
-                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName), PaymentFragmentPayAfterSwipeCardLambda1(jsonContent, this, status))
+                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName), SwipeCardPayResultCallback(jsonContent, this, status))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     updateStateUIButtonPrint(true)

@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.PrintCook
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ServerEvents
 
-class PaymentPresenterHandlerDataPrinterMapper(
+class PrintCookGroupsMapper(
     private val serverEventLocal: ServerEvents,
     private val jsonContentTemp: JsonContent,
     private val presenter: PaymentPresenter,

@@ -14,7 +14,7 @@ import vn.lordarel.cashiers.ui.basic.ActivityView
  * Pay button handler: validates the order, then either hands off to card payment or submits the
  * payment and decides how the receipt is printed.
  */
-class PaymentFragmentCreateVariableView13(var f: PaymentFragment) : Consumer<Any> {
+class PayButtonClickConsumer(var f: PaymentFragment) : Consumer<Any> {
 
     override fun accept(any: Any) {
         f.getParent().hideSoftKeyboard()

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Ref
 
 import timber.log.Timber
 
-class PaymentPresenterHandlerDataPrinterOnComplete(
+class PrintCookCompleteHandler(
     private val isExistWaite: Ref.BooleanRef,
     private val presenter: PaymentPresenter,
     private val actionDone: () -> Unit

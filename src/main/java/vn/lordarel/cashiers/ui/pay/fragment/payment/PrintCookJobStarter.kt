@@ -6,7 +6,7 @@ import timber.log.Timber
 
 import vn.lordarel.cashiers.data.model.PrintCook
 
-class PaymentPresenterHandlerDataPrinterOnNext(
+class PrintCookJobStarter(
     private val isExistWaite: Ref.BooleanRef,
     private val presenter: PaymentPresenter,
     private val actionDone: () -> Unit

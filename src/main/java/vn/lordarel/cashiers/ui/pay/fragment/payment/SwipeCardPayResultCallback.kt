@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.data.model.PayResult
 /**
  * Finishes a card payment once its result arrives; status is not read here.
  */
-class PaymentFragmentPayAfterSwipeCardLambda1(var jsonContent : JsonContent, var f: PaymentFragment, var status: Int) : (PayResult) -> Unit  {
+class SwipeCardPayResultCallback(var jsonContent : JsonContent, var f: PaymentFragment, var status: Int) : (PayResult) -> Unit  {
     override fun invoke(payResult: PayResult) {
         // Hides the card panel before printing or messaging.
         f.getParent().showLayoutPayCard(false)

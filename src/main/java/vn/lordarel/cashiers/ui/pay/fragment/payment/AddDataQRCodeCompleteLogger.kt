@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Only logs; completion triggers no further action.
  */
-object PaymentPresenterAddDataQRCodeOnComplete : () -> Unit {
+object AddDataQRCodeCompleteLogger : () -> Unit {
     override operator fun invoke() {
         Timber.e("addDataQRCode onComplete")
     }

@@ -9,7 +9,7 @@ import vn.lordarel.cashiers.data.model.Account
 /**
  * Account picker click: returns at once when there is no order content.
  */
-class PaymentFragmentCreateVariableView16(var f: PaymentFragment) : View.OnClickListener {
+class AccountsViewClickListener(var f: PaymentFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val jsonContent = f.presenter.getJsonContent() ?: return ;

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 
 import timber.log.Timber
 
-class PaymentPresenterCheckQuantityAvailabilitiesOnComplete(
+class QuantityCheckPassedAction(
     private val action: () -> Unit
 ) : () -> Unit {
     override operator fun invoke() {

@@ -6,7 +6,7 @@ import vn.lordarel.cashiers.data.model.PaymentMethod
 /**
  * Changes the account of the payment method at the given position.
  */
-class PaymentFragmentCreateVariableView20(var f: PaymentFragment) : (Int, PaymentMethod) -> Unit {
+class PaymentMethodAccountClickHandler(var f: PaymentFragment) : (Int, PaymentMethod) -> Unit {
     override fun invoke(index: Int, paymentMethod: PaymentMethod) {
         f.showDialogChooseActive(paymentMethod.accountId) { _: Int, account: Account ->
             val jsonContent = f.presenter.getJsonContent()

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Only logs; completion triggers no further action.
  */
-object PaymentPresenterGetStatusPaymentOnComplete : () -> Unit {
+object GetStatusPaymentCompleteLogger : () -> Unit {
     override operator fun invoke() {
         Timber.e("getStatusPayment onComplete")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Only logs; completion triggers no further action.
  */
-object PaymentPresenterLoadJsonContentOnComplete : () -> Unit {
+object LoadJsonContentCompleteLogger : () -> Unit {
     override operator fun invoke() {
         Timber.e("loadJsonContent onComplete")
     }

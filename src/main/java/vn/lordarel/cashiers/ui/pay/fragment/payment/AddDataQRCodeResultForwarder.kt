@@ -4,7 +4,7 @@ import timber.log.Timber
 
 import vn.lordarel.cashiers.data.model.PayResult
 
-class PaymentPresenterAddDataQRCodeOnNext(
+class AddDataQRCodeResultForwarder(
     private val action: (PayResult) -> Unit
 ) : (PayResult) -> Unit {
     override operator fun invoke(result: PayResult) {

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 
 import timber.log.Timber
 
-object PaymentPresenterGetStatusPaymentOnError : (Throwable) -> Unit {
+object GetStatusPaymentErrorLogger : (Throwable) -> Unit {
     override operator fun invoke(it: Throwable) {
         // Prints the stack trace, then logs the error tag.
         it.printStackTrace()
