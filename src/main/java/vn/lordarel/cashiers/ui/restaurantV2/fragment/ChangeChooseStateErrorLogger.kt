@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import timber.log.Timber
 
-internal class PageRestaurantFragmentChangeChooseState4 : Function1<Throwable, Unit> {
+internal class ChangeChooseStateErrorLogger : Function1<Throwable, Unit> {
     /**
      * Logs the failure of the loop.
      */

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import timber.log.Timber
 
-internal class PageRestaurantFragmentChangeChooseState2 : Function1<Unit, Unit> {
+internal class ChangeChooseStateNextLogger : Function1<Unit, Unit> {
     /**
      * Logs each emission as an error-level line.
      */

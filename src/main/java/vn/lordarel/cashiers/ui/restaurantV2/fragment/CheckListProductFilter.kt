@@ -5,7 +5,7 @@ import vn.lordarel.cashiers.data.model.Product
 /**
  * True only for Product, so nulls and other rows are dropped.
  */
-class PageRestaurantFragmentCheckListBeforeActionFilterIsInstance1 : Function1<Any?, Boolean> {
+class CheckListProductFilter : Function1<Any?, Boolean> {
     override fun invoke(it: Any?): Boolean {
         return it is Product
     }

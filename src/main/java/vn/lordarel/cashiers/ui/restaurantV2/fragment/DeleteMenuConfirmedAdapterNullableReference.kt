@@ -4,7 +4,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import vn.lordarel.cashiers.ui.restaurantV2.adapter.RestaurantMenuAdapter
 
 /** Property reference to [PageRestaurantFragment.adapterMenuConfirmed]. */
-private class PageRestaurantFragmentDeleteMenuConfirmed1(fragment: PageRestaurantFragment) :
+private class DeleteMenuConfirmedAdapterNullableReference(fragment: PageRestaurantFragment) :
     MutablePropertyReference0Impl(fragment, PageRestaurantFragment::class.java, "adapterMenuConfirmed", "getAdapterMenuConfirmed()Lvn/lordarel/cashiers/ui/restaurantV2/adapter/RestaurantMenuAdapter;", 0) {
     /**
      * Reads adapterMenuConfirmed from the receiver fragment; the result may be null.

@@ -162,9 +162,9 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
         RxView.clicks(requireView().findViewById(R.id.sendButtonView))
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PageRestaurantFragmentCreateVariableView2(this))
-        requireView().findViewById<Button>(R.id.payButtonView).setOnClickListener(PageRestaurantFragmentCreateVariableView4(this))
-        requireView().findViewById<Button>(R.id.quickPaymentButtonView).setOnClickListener(PageRestaurantFragmentCreateVariableView5(this))
+            .subscribe(SendMenuClickConsumer(this))
+        requireView().findViewById<Button>(R.id.payButtonView).setOnClickListener(PayButtonClickListener(this))
+        requireView().findViewById<Button>(R.id.quickPaymentButtonView).setOnClickListener(QuickPaymentClickListener(this))
         requireView().findViewById<BaseRecycleView>(R.id.recycleMenuConfirmed)
             .setOnTouchListener(ExpansionTouchListener(requireView().findViewById(R.id.expansionTotal)))
     }
@@ -189,10 +189,10 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
         context?.let {
             restaurantPopupMenu = RestaurantPopupMenu(it, preferencesHelper).also { menu ->
                 menu.create(
-                    PageRestaurantFragmentCreatePopupMenu1(this),
-                    PageRestaurantFragmentCreatePopupMenu2(this),
-                    PageRestaurantFragmentCreatePopupMenu3(this),
-                    PageRestaurantFragmentCreatePopupMenu4(this)
+                    SplitTableMenuAction(this),
+                    TransformTableMenuAction(this),
+                    PrintProvisionalMenuAction(this),
+                    PrintTempMenuAction(this)
                 ) { isShow ->
                     restaurantPopupMenu?.getPowerMenu()?.dismiss()
                     displayQuickPayment(isShow)
@@ -205,7 +205,7 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
      * Runs the action only when the confirmed menu holds a product; otherwise asks for one first.
      */
     fun checkListBeforeAction(action: () -> Unit) {
-        val products = adapterMenuConfirmed?.list?.filter(PageRestaurantFragmentCheckListBeforeActionFilterIsInstance1())
+        val products = adapterMenuConfirmed?.list?.filter(CheckListProductFilter())
         if (!products.isNullOrEmpty()) action()
         else mRestaurantV2Activity.showToast(R.string.chon_mon_an_truoc, true, 4)
     }
@@ -411,13 +411,13 @@ class PageRestaurantFragment : BaseFragment(), PageFragmentContract.View {
     override fun changeChooseState(index: Int) {
         val adapter = adapterMenuConfirmed ?: return
         mDisposablesLoop.add(Observable.just(adapter.list.toList())
-            .map(PageRestaurantFragmentChangeChooseState1(index))
+            .map(ChosenProductMarker(index))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = PageRestaurantFragmentChangeChooseState4(),
+                onError = ChangeChooseStateErrorLogger(),
                 onComplete = { adapter.notifyDataSetChanged() },
-                onNext = PageRestaurantFragmentChangeChooseState2()
+                onNext = ChangeChooseStateNextLogger()
             ))
     }
 

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import android.view.View
 
-internal class PageRestaurantFragmentCreateVariableView4(private val fragment: PageRestaurantFragment) : View.OnClickListener {
+internal class PayButtonClickListener(private val fragment: PageRestaurantFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         fragment.checkListBeforeAction {
             // The flag stays set after the popup is shown; repeated clicks are dropped until it is

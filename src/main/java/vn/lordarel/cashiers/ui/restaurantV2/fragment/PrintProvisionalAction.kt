@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
-private class PageRestaurantFragmentCreatePopupMenu3_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+private class PrintProvisionalAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         val title = fragment.resources.getString(R.string.hoa_don_tam_tinh)
         // The server event is updated for the provisional print before printing starts.

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
-internal class PageRestaurantFragmentCreatePopupMenu3(val fragment: PageRestaurantFragment) : () -> Unit{
+internal class PrintProvisionalMenuAction(val fragment: PageRestaurantFragment) : () -> Unit{
     override fun invoke() {
         // Printing happens only if checkListBeforeAction runs the block.
         fragment.checkListBeforeAction {

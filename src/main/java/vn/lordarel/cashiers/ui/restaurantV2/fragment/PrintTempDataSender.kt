@@ -1,7 +1,7 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 // fragment action print temp
-internal class PageRestaurantFragmentCreatePopupMenu4_1(private val fragment: PageRestaurantFragment) : (String) -> Unit {
+internal class PrintTempDataSender(private val fragment: PageRestaurantFragment) : (String) -> Unit {
     override fun invoke(data: String) {
         // Without a context nothing is printed and the event is not updated.
         fragment.context?.let {

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 import java.util.Locale
 import vn.lordarel.cashiers.util.extension.convertUTF8ToLatin
 
-internal class PageRestaurantFragmentCreatePopupMenu4(private val fragment: PageRestaurantFragment) : () -> Unit {
+internal class PrintTempMenuAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // action print temp
         val jsonContent = fragment.mServerEvents.jsonContent
@@ -11,11 +11,11 @@ internal class PageRestaurantFragmentCreatePopupMenu4(private val fragment: Page
         val roomNameRaw = convertUTF8ToLatin(jsonContent.roomName).replace(" ", "")
             .uppercase(Locale.getDefault())
         val mPrinter = fragment.preferencesHelper.tempPrint
-        // Once printTemp hands back the print data, PageRestaurantFragmentCreatePopupMenu4_1 sends
+        // Once printTemp hands back the print data, PrintTempDataSender sends
         // it to the printer service.
         fragment.escPosManager.printTemp(
             jsonContent, roomNameRaw, null,
-            mPrinter, PageRestaurantFragmentCreatePopupMenu4_1(fragment)
+            mPrinter, PrintTempDataSender(fragment)
         )
     }
 }

@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-private class PageRestaurantFragmentCreateVariableView5_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+private class QuickPaymentAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         if (!fragment.isSendMenuClicked) {
             fragment.isSendMenuClicked = true

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
 import android.view.View
 
-internal class PageRestaurantFragmentCreateVariableView5(val fragment: PageRestaurantFragment) : View.OnClickListener {
+internal class QuickPaymentClickListener(val fragment: PageRestaurantFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         fragment.checkListBeforeAction {
             // pay runs only if the list check passes and no other action holds the flag.

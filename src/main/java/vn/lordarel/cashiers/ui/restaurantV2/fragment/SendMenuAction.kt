@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-private class PageRestaurantFragmentCreateVariableView2_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+private class SendMenuAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // Same as the click consumer but with neither the isSendMenuClicked nor the list check.
         fragment.parentPresenter.handlerDataPrinter(fragment.mServerEvents)

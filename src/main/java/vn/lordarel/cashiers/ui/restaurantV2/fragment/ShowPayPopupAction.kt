@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-private class PageRestaurantFragmentCreateVariableView4_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+private class ShowPayPopupAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // The flag stays set after the popup is shown, so further taps do nothing until it is
         // cleared elsewhere.

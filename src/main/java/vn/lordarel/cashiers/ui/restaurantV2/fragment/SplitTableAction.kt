@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-private class PageRestaurantFragmentCreatePopupMenu1_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+private class SplitTableAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // action split table
         val serverEventsTmp = fragment.mServerEvents

@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-internal class PageRestaurantFragmentCreatePopupMenu1(val fragment: PageRestaurantFragment) : () -> Unit {
+internal class SplitTableMenuAction(val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // The split screen opens only if checkListBeforeAction runs the block.
         fragment.checkListBeforeAction {

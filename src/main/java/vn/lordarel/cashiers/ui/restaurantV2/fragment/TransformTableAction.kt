@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-private class PageRestaurantFragmentCreatePopupMenu2_1(private val fragment: PageRestaurantFragment) : () -> Unit {
+private class TransformTableAction(private val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         //action transform table
         val serverEventsTmp = fragment.mServerEvents

@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.restaurantV2.fragment
 
-internal class PageRestaurantFragmentCreatePopupMenu2(val fragment: PageRestaurantFragment) : () -> Unit {
+internal class TransformTableMenuAction(val fragment: PageRestaurantFragment) : () -> Unit {
     override fun invoke() {
         // The transform screen opens only if checkListBeforeAction runs the block.
         fragment.checkListBeforeAction {
