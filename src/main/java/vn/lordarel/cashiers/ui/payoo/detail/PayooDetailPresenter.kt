@@ -19,7 +19,6 @@ import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.PayResult
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.SendChangePayment
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 import vn.lordarel.cashierspos365.util.extension.isNetworkConnected
@@ -121,7 +120,7 @@ class PayooDetailPresenter @Inject constructor(@ApplicationContext private val c
                         getView().showDialogProgress(false)
                     }, onNext = {
                         Timber.e("loadDataPrint onNext")
-                        val htmlPrint = (baseActivity as ActivityView).getHtmlPrint(it, baseActivity.resources.getString(R.string.hoa_don_ban_hang), it.code ?: "")
+                        val htmlPrint = baseActivity.getHtmlPrint(it, baseActivity.resources.getString(R.string.hoa_don_ban_hang), it.code ?: "")
                         getView().printServ.startActionPrintProvisional(context, htmlPrint)
                     }))
         }

@@ -3,7 +3,6 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 import android.view.View
 
 import vn.lordarel.cashiers.R
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 internal class CancelOrderClickListener(
@@ -15,7 +14,7 @@ internal class CancelOrderClickListener(
      * button, is what deletes the order.
      */
     override fun onClick(v: View?) {
-        (activity as ActivityView).showDialogBasic(
+        activity.showDialogBasic(
             R.string.huy_don_hang,
             R.string.thong_bao_huy_don_hang,
             true,

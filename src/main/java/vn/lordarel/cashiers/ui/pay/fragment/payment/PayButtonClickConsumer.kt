@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.pay.fragment.payment
 
-import android.content.Context
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -8,7 +7,6 @@ import io.reactivex.functions.Consumer
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.PaymentData
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 /**
  * Pay button handler: validates the order, then either hands off to card payment or submits the
@@ -25,7 +23,7 @@ class PayButtonClickConsumer(var f: PaymentFragment) : Consumer<Any> {
                 // A negative excess cash is only allowed when a partner is set, presumably as
                 // debt; without a partner the payment is refused.
                 if (jsonContent.partnerId == null && jsonContent.excessCash < 0) {
-                    (f.baseActivity as ActivityView).showToast(R.string.thong_bao_nhap_dung_so_tien, false, 4)
+                    f.baseActivity.showToast(R.string.thong_bao_nhap_dung_so_tien, false, 4)
                 } else {
                     if (f.mSendChangePayment.checkIsBarcode()) {
                         if ((f.baseActivity.application as CashierApplication).isOnline()) {
@@ -33,11 +31,11 @@ class PayButtonClickConsumer(var f: PaymentFragment) : Consumer<Any> {
                             // available merchant; any missing condition stops the payment.
                             if (f.session.settings.qrCodeEnable && f.mSendChangePayment.checkMerchantAvailable(f.session.settings)) {
                             } else {
-                                (f.baseActivity as ActivityView).showToast(R.string.thong_bao_mo_thanh_toan_qrcode, false, 4);
+                                f.baseActivity.showToast(R.string.thong_bao_mo_thanh_toan_qrcode, false, 4);
                                 return@checkAndShowDialogCardNumber
                             }
                         } else {
-                            (f.baseActivity as ActivityView).showToast(R.string.thong_bao_thanh_toan_khi_co_internet, false, 4);
+                            f.baseActivity.showToast(R.string.thong_bao_thanh_toan_khi_co_internet, false, 4);
                             return@checkAndShowDialogCardNumber
                         }
                     }
@@ -48,7 +46,7 @@ class PayButtonClickConsumer(var f: PaymentFragment) : Consumer<Any> {
                         val queryList = arrayListOf(978, 6468, 2014)
                         val queryValue = queryResult.firstOrNull { queryList.contains(it.accountId) }
                         if (null != queryValue) {
-                            (f.getParent() as ActivityView).showToast(R.string.khong_ho_tro_nhieu_tai_khoan_thanh_toan_cho_Qr_pay_hoac_POS, false, 4)
+                            f.getParent().showToast(R.string.khong_ho_tro_nhieu_tai_khoan_thanh_toan_cho_Qr_pay_hoac_POS, false, 4)
                             return@checkAndShowDialogCardNumber
                         }
                     }
@@ -88,7 +86,7 @@ class PayButtonClickConsumer(var f: PaymentFragment) : Consumer<Any> {
                         // for submission.
                         jsonContent.calculateBeforePay(awaitFromAppIsKhachTra == 0, (f.session.settings.priceIncludeVAT) && f.dataManager.isScreenShop());
                         val (terminalId, posTerminalId) = f.mSendChangePayment.getMerchant(f.session.settings)
-                        f.presenter.pay(f.baseActivity as Context, PaymentData(jsonContent, (awaitFromAppIsKhachTra), false, PaymentData.newDuplicate, qrCodeEnable = f.session.settings.qrCodeEnable, terminalId = terminalId, posTerminalId = posTerminalId)) {
+                        f.presenter.pay(f.baseActivity, PaymentData(jsonContent, (awaitFromAppIsKhachTra), false, PaymentData.newDuplicate, qrCodeEnable = f.session.settings.qrCodeEnable, terminalId = terminalId, posTerminalId = posTerminalId)) {
                             var type = f.resources.getString(R.string.hoa_don_thanh_toan)
                             if (!f.mSendChangePayment.checkIsBarcode() && !f.mSendChangePayment.checkIsPayooPos()) {
                                 if (f.preferencesHelper.getPrintAfterPay()) {
@@ -116,7 +114,7 @@ class PayButtonClickConsumer(var f: PaymentFragment) : Consumer<Any> {
                                 }
                             }
                             f.printTemp(cardNumber)
-                            f.presenter.paymentSendMessage(f.baseActivity as Context, jsonContent)
+                            f.presenter.paymentSendMessage(f.baseActivity, jsonContent)
                             f.presenter.updatePartner(jsonContent);
                         }
                     } catch (e: Exception) {

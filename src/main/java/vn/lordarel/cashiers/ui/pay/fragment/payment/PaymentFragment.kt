@@ -54,7 +54,6 @@ import vn.lordarel.cashiers.data.model.RequestPayCard
 import vn.lordarel.cashiers.data.model.ResponsePayCard
 import vn.lordarel.cashiers.data.model.SendChangePayment
 import vn.lordarel.cashiers.data.model.ServerEvents
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.listener.NumberTextWatcher
 import vn.lordarel.cashiers.ui.pay.PayActivity
 import vn.lordarel.cashiers.ui.pay.PayContract
@@ -219,7 +218,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                         printHandler(resources.getString(R.string.hoa_don_tam_tinh))
                     }
                 } else {
-                    (getBaseActivity() as ActivityView).showToast(R.string.thong_bao_khong_co_quyen_su_dung, false, 4)
+                    getBaseActivity().showToast(R.string.thong_bao_khong_co_quyen_su_dung, false, 4)
                 }
             }
 
@@ -412,7 +411,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
     fun showInputDialog(action: (String) -> Unit) {
         // While a QR code is shown, paying again is blocked.
         if (getParent().isShowQRCode()) {
-            (getBaseActivity() as ActivityView).showToast(R.string.quet_ma_QR_va_doi_thanh_toan, false, 4)
+            getBaseActivity().showToast(R.string.quet_ma_QR_va_doi_thanh_toan, false, 4)
         } else
             presenter.getJsonContent()?.let {
                 getParent().showInputDialog(it.purchaseDate, it.description ?: "") { purchaseDate, description ->
@@ -508,7 +507,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
                 try {
                     jsonContent.description = "${resources.getString(R.string.ma_don_hang_VNPAY)}: $billNumberVnPay\n${jsonContent.description}"
                     jsonContent.status = status
-                    presenter.pay(getBaseActivity() as Context, PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName), SwipeCardPayResultCallback(jsonContent, this, status))
+                    presenter.pay(getBaseActivity(), PaymentData(jsonContent, duplicate = PaymentData.getNewDuplicate(), qrCodeEnable = session.settings.qrCodeEnable, merchantCode = session.settings.merchantCode, merchantName = session.settings.merchantName), SwipeCardPayResultCallback(jsonContent, this, status))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     updateStateUIButtonPrint(true)
@@ -641,7 +640,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
 
             try {
                 // set discount
-                val discountStr = it.discountToView as String
+                val discountStr = it.discountToView
                 val discountRate = it.discountRatio
                 when {
                     // VND mode is chosen only for a discount text without "%" and with no positive
@@ -897,7 +896,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
             val formatted = getString(R.string.thong_bao_khong_du_ton_kho)
             messageContent = String.format(formatted, message)
         }
-        (getBaseActivity() as ActivityView).showToast(messageContent, false, 1)
+        getBaseActivity().showToast(messageContent, false, 1)
     }
 
     override fun updatePartnerUI(jsonContent: JsonContent, isDiscountChange: Boolean) {
@@ -951,11 +950,11 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
         val parent = getParent()
         when {
             isSuccess -> {
-                showLayoutQrCode(parent as BaseActivity, false)
+                showLayoutQrCode(parent, false)
                 getParent().closePayLayout()
                 getParent().bus.post(BusEvent.RecountOrder())
             }
-            else -> (parent as BaseActivity).showToast(R.string.xay_ra_loi_trong_qua_trinh_dong_bo, true, 1)
+            else -> parent.showToast(R.string.xay_ra_loi_trong_qua_trinh_dong_bo, true, 1)
         }
     }
 
@@ -987,7 +986,7 @@ class PaymentFragment : BaseFragment(), PaymentContract.ViewUI, PaymentContract.
             printServ.startActionPrintCashier(htmlContent, isSaveBack)
             (getBaseActivity().application as CashierApplication).playSoundPay()
         } else {
-            printServ.startActionPrintProvisional(getBaseActivity() as Context, htmlContent)
+            printServ.startActionPrintProvisional(getBaseActivity(), htmlContent)
         }
     }
 

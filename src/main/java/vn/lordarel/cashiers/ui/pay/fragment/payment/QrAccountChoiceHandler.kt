@@ -3,7 +3,6 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.Account
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 internal class QrAccountChoiceHandler(
     private val clickListener: QrCodeClickListener
@@ -18,7 +17,7 @@ internal class QrAccountChoiceHandler(
             when (mSendChangePayment.accountId) {
                 // Account 978 is refused with a toast, and no change is sent.
                 978 -> {
-                    (clickListener.activity as ActivityView).showToast(R.string.chon_phuong_thuc_thanh_toan_khac, false, 4)
+                    clickListener.activity.showToast(R.string.chon_phuong_thuc_thanh_toan_khac, false, 4)
                 }
                 2014 -> {
                     // Account 2014 pays by card only when cached print data exists; otherwise the
@@ -27,7 +26,7 @@ internal class QrAccountChoiceHandler(
                     if (cachePrint != null) {
                         payByCard(cachePrint)
                     } else {
-                        (clickListener.activity as ActivityView).showToast(R.string.chon_phuong_thuc_thanh_toan_khac, false, 4)
+                        clickListener.activity.showToast(R.string.chon_phuong_thuc_thanh_toan_khac, false, 4)
                     }
                 }
                 else -> {

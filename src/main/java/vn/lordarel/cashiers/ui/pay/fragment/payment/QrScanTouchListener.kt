@@ -4,14 +4,13 @@ import android.view.MotionEvent
 import android.view.View
 
 import vn.lordarel.cashiers.R
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 internal class QrScanTouchListener(
     private val activity: BaseActivity
 ) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        (activity as ActivityView).showToast(R.string.quet_ma_QR_va_doi_thanh_toan, false, 4)
+        activity.showToast(R.string.quet_ma_QR_va_doi_thanh_toan, false, 4)
         // Returning true consumes every touch event, so the view does no further handling, and
         // each event, moves included, shows the toast again.
         return true

@@ -19,7 +19,6 @@ import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.data.model.SendChangePayment
 import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.data.model.Session
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 
 /**
@@ -77,14 +76,14 @@ class QuickPayment @Inject constructor(
 
     override fun displayProgressLoading(isShow: Boolean) {
         if (isShow) {
-            (activity as BaseActivity as ActivityView).showDialogProgressCircle(R.string.dang_thanh_toan_bang_tien_mat, R.string.vui_long_doi_ffEl)
+            (activity as BaseActivity).showDialogProgressCircle(R.string.dang_thanh_toan_bang_tien_mat, R.string.vui_long_doi_ffEl)
         } else {
             (activity as BaseActivity).dismissDialog()
         }
     }
 
     override fun displayToastError() {
-        (activity as BaseActivity as ActivityView).showToast(message = R.string.khong_the_thuc_hien_thanh_toan_kiem_tra_lai, isErr = true)
+        (activity as BaseActivity).showToast(message = R.string.khong_the_thuc_hien_thanh_toan_kiem_tra_lai, isErr = true)
     }
 
     override fun updateStateUIButtonPrint(isShow: Boolean) {
@@ -109,19 +108,19 @@ class QuickPayment @Inject constructor(
 
             messageError = String.format(activity.getString(R.string.thong_bao_khong_du_ton_kho), message)
         }
-        (activity as BaseActivity as ActivityView).showToast(message = messageError)
+        (activity as BaseActivity).showToast(message = messageError)
     }
 
     override fun showMessagePrintCookDoned() {
-        (activity as BaseActivity as ActivityView).showToast(message = R.string.thong_bao_doi_mon, isErr = false, toastType = 3)
+        (activity as BaseActivity).showToast(message = R.string.thong_bao_doi_mon, isErr = false, toastType = 3)
     }
 
     override fun showMessagePrintCookDone() {
-        (activity as BaseActivity as ActivityView).showToast(message = R.string.bao_che_bien_thanh_cong, isErr = false, toastType = 2)
+        (activity as BaseActivity).showToast(message = R.string.bao_che_bien_thanh_cong, isErr = false, toastType = 2)
     }
 
     override fun showMessageSaveOffline() {
-        (activity as BaseActivity as ActivityView).showToast(message = R.string.thong_bao_loi_ket_noi_luu_offline, isErr = true, toastType = 1)
+        (activity as BaseActivity).showToast(message = R.string.thong_bao_loi_ket_noi_luu_offline, isErr = true, toastType = 1)
     }
 
     override val printServ: PrintService
@@ -178,12 +177,12 @@ class QuickPayment @Inject constructor(
         var htmlString: String
 
         if (preferencesHelper.notPrintZeroPrice.not()) {
-            htmlString = (activity as BaseActivity as ActivityView).getHtmlPrint(jsonContent, typeHeader, payResult.code)
+            htmlString = (activity as BaseActivity).getHtmlPrint(jsonContent, typeHeader, payResult.code)
         } else {
             // Changes the shared content itself: items priced 0 or less drop out of it for later
             // use too.
             jsonContent.orderDetails = jsonContent.orderDetails.filter { it.price > 0 }
-            htmlString = (activity as BaseActivity as ActivityView).getHtmlPrint(jsonContent, typeHeader, payResult.code)
+            htmlString = (activity as BaseActivity).getHtmlPrint(jsonContent, typeHeader, payResult.code)
         }
 
         // Unused placeholders are emptied so they don't show up as literal text.

@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.pay.fragment.payment
 
-import android.content.Context
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.PayResult
@@ -20,7 +19,7 @@ class SwipeCardPayResultCallback(var jsonContent : JsonContent, var f: PaymentFr
         }
         f.printTemp(jsonContent.cardNumber)
         // Unlike the cash flow, this call passes false as the third argument.
-        f.presenter.paymentSendMessage(f.baseActivity as Context, jsonContent, false)
+        f.presenter.paymentSendMessage(f.baseActivity, jsonContent, false)
         f.presenter.updatePartner(jsonContent);
     }
 }
