@@ -3,4 +3,4 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 /**
  * Does nothing when called.
  */
-val handlerUIFollowCalculator : () -> Unit = { };
+val handlerUIFollowCalculatorNoOp : () -> Unit = { };

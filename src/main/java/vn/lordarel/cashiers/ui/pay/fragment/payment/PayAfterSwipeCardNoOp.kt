@@ -3,6 +3,6 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 /**
  * Does nothing when called.
  */
-val payAfterSwipeCard :  () -> Unit= {
+val payAfterSwipeCardNoOp :  () -> Unit= {
 
 };

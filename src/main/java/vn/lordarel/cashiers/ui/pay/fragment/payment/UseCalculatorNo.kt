@@ -3,6 +3,6 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 /**
  * Always returns false.
  */
-val useCalculator2 : () -> Boolean = {
+val useCalculatorNo : () -> Boolean = {
     false
 };

@@ -3,6 +3,6 @@ package vn.lordarel.cashiers.ui.pay.fragment.payment
 /**
  * Always returns true.
  */
-val useCalculator1 : () -> Boolean = {
+val useCalculatorYes : () -> Boolean = {
     true
 };
