@@ -400,11 +400,11 @@ open class MainActivity : BaseActivity(), MainContract.View,
 
     /**
      * The account's field changed: its home screen may be another one. The shop's opens on its
-     * default bill, stored first as the login does (MainPresenterInitFirstDataShop5, then goShop).
+     * default bill, stored first as the login does (ShopDefaultEventAction, then goShop).
      */
     override fun changeFieldId() {
         dataManager.handlerTypeScreen({ goMainActivity() }, { goMainActivity() }, { goSelf() },
-            { goToLoginActivity() }, { MainPresenterInitFirstDataShop5(presenter)() }, { goToLoginActivity() })
+            { goToLoginActivity() }, { ShopDefaultEventAction(presenter)() }, { goToLoginActivity() })
     }
 
     override fun goMainActivity() {

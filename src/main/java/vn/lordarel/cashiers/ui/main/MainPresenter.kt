@@ -216,8 +216,8 @@ class MainPresenter @Inject constructor(var mDataManager: DataManager, internal 
         // Each waiting item gets a copy per extra printer; the tables' orders are updated and one
         // cook print per printer and table comes out.
         val waitForConfirmationAll = mDataManager.waitForConfirmationAll(context)
-                .map(MainPresenterLoadWaitForConfirmationAll1(listRoomName))
-                .map(MainPresenterLoadWaitForConfirmationAll2)
+                .map(WaitForConfirmationRoomNameMapper(listRoomName))
+                .map(WaitForConfirmationPrinterCopyMapper)
                 .map(WaitForConfirmationPrintMapper(this, cashiersService))
                 .flatMapIterable { it }
                 .flatMapIterable { it }

@@ -5,7 +5,7 @@ import kotlin.Unit
 /**
  * No-op callback; invoking it has no effect.
  */
-object MainPresenterInitFirstDataShop6 : Function0<Unit>
+object EmptyShopFailAction : Function0<Unit>
 {
     override fun invoke()
     {

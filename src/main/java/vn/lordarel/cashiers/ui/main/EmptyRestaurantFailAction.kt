@@ -5,7 +5,7 @@ import kotlin.Unit
 /**
  * No-op callback; invoking it has no effect.
  */
-object MainPresenterInitFirstDataShop4 : Function0<Unit>
+object EmptyRestaurantFailAction : Function0<Unit>
 {
     override fun invoke()
     {

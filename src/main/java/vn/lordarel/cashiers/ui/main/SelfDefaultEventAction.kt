@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 import vn.lordarel.cashiers.data.model.Shop
 
-class MainPresenterInitFirstDataShop3(val presenter: MainPresenter) : Function0<Boolean>
+class SelfDefaultEventAction(val presenter: MainPresenter) : Function0<Boolean>
 {
     override fun invoke(): Boolean
     {
@@ -17,14 +17,14 @@ class MainPresenterInitFirstDataShop3(val presenter: MainPresenter) : Function0<
         // callbacks to the UI. take(1) ends the stream after one result. The returned Boolean
         // comes from the disposables container add.
         return presenter.mDisposables.addAll(Observable.just(Shop.createServerEventDefault(presenter.context, presenter.mDataManager))
-            .flatMap(MainPresenterInitFirstDataShop3Insert(this))
+            .flatMap(SelfDefaultEventInserter(this))
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onError = MainPresenterInitFirstDataShop3OnError,
-                onComplete = MainPresenterInitFirstDataShop3OnComplete(this),
-                onNext = MainPresenterInitFirstDataShop3OnNext
+                onError = LogSelfDefaultEventError,
+                onComplete = GoSelfOnComplete(this),
+                onNext = LogSelfDefaultEventNext
             )
         )
     }

@@ -10,12 +10,12 @@ import vn.lordarel.cashiers.data.model.ServerEvents
  * Flat-map step that inserts the default server event and emits the insert result as a single-item
  * stream.
  */
-class MainPresenterInitFirstDataShop5Insert(private val mPresenterInitFirstDataShop5: MainPresenterInitFirstDataShop5) :
+class ShopDefaultEventInserter(private val action: ShopDefaultEventAction) :
     Function<ServerEvents, ObservableSource<out Boolean>>
 {
     override fun apply(it: ServerEvents): ObservableSource<out Boolean>
     {
         // The database insert happens inside apply, on the io scheduler set by subscribeOn.
-        return Observable.just(mPresenterInitFirstDataShop5.presenter.mDatabaseHelper.insertShopServerEvent(it))
+        return Observable.just(action.presenter.mDatabaseHelper.insertShopServerEvent(it))
     }
 }

@@ -10,7 +10,7 @@ import vn.lordarel.cashiers.data.model.WaitForConfirmation
  * Mapper that records the distinct room names into the shared ref as a side effect, then fills in
  * a default printer.
  */
-class MainPresenterLoadWaitForConfirmationAll1(private val listRoomName: Ref.ObjectRef<List<String>>) :
+class WaitForConfirmationRoomNameMapper(private val listRoomName: Ref.ObjectRef<List<String>>) :
     Function<List<WaitForConfirmation>, List<WaitForConfirmation>>
 {
     override fun apply(it: List<WaitForConfirmation>): List<WaitForConfirmation>

@@ -8,7 +8,7 @@ import timber.log.Timber
  * Error callback for the printer-data stream; it only logs, so the failure ends that stream
  * without any retry.
  */
-object MainPresenterHandlerDataPrinterOnError : Function1<Throwable, Unit>
+object LogHandlerDataPrinterError : Function1<Throwable, Unit>
 {
     override fun invoke(it: Throwable)
     {

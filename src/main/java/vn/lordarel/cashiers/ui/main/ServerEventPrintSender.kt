@@ -7,10 +7,10 @@ import vn.lordarel.cashiers.data.model.ServerEvents
 /**
  * Sends a server event through the cashiers service with printing requested.
  */
-class MainPresenterLoadWaitForConfirmationAll3Send(private val mPresenter :MainPresenterLoadWaitForConfirmationAll3):Function1<ServerEvents,Unit>
+class ServerEventPrintSender(private val sender :ConfirmedEventsPrintSender):Function1<ServerEvents,Unit>
 {
     override fun invoke(it: ServerEvents)
     {
-        mPresenter.cashiersService.sendMessage(serverEvents = it, isPrint = true)
+        sender.cashiersService.sendMessage(serverEvents = it, isPrint = true)
     }
 }

@@ -7,13 +7,13 @@ import timber.log.Timber
 /**
  * Completion callback; it runs on the main thread because of observeOn, so it may touch the view.
  */
-class MainPresenterInitFirstDataShop3OnComplete(private val initFirstDataShop3: MainPresenterInitFirstDataShop3) :
+class GoSelfOnComplete(private val action: SelfDefaultEventAction) :
     Function0<Unit>
 {
     override fun invoke()
     {
         Timber.e("addServerEvent onComplete")
         // Navigation happens only on completion, never on error.
-        initFirstDataShop3.presenter.view.goSelf()
+        action.presenter.view.goSelf()
     }
 }

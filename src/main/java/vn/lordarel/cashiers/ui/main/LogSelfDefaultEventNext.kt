@@ -5,9 +5,9 @@ import kotlin.Unit
 import timber.log.Timber
 
 /**
- * onNext callback; the insert result is logged but its value is never checked.
+ * onNext callback for the insert result; the Boolean is ignored and only a log line is written.
  */
-object MainPresenterInitFirstDataShop5OnNext : Function1<Boolean, Unit>
+object LogSelfDefaultEventNext : Function1<Boolean, Unit>
 {
     override fun invoke(it: Boolean)
     {

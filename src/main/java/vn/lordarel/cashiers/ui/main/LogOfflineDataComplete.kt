@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Completion callback that only logs.
  */
-object MainPresenterLoadOfflineData3 : Function0<Unit>
+object LogOfflineDataComplete : Function0<Unit>
 {
     override fun invoke()
     {

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Completion callback that only logs.
  */
-object MainPresenterInitOrderMenuItem2 : Function0<Unit>
+object LogOrderMenuItemComplete : Function0<Unit>
 {
     override fun invoke()
     {

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Error callback; it prints the stack trace and logs, and nothing is retried.
  */
-object MainPresenterInitOrderMenuItem3: Function1<Throwable, Unit>
+object LogOrderMenuItemError: Function1<Throwable, Unit>
 {
     override fun invoke(it: Throwable)
     {

@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.WaitForConfirmation
 /**
  * Expands each item into one entry per extra printer set on it.
  */
-object MainPresenterLoadWaitForConfirmationAll2 :
+object WaitForConfirmationPrinterCopyMapper :
     Function<List<WaitForConfirmation>, List<WaitForConfirmation>>
 {
     override fun apply(it: List<WaitForConfirmation>): List<WaitForConfirmation>

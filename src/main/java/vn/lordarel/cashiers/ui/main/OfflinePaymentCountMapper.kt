@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.data.model.PaymentData
 /**
  * Maps the list of payments to its size, so an empty list gives 0.
  */
-object MainPresenterLoadOfflineData1 : Function<List<PaymentData>, Int>
+object OfflinePaymentCountMapper : Function<List<PaymentData>, Int>
 {
     override fun apply(it: List<PaymentData>): Int
     {

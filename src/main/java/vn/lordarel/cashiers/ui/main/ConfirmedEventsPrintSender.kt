@@ -6,9 +6,9 @@ import vn.lordarel.cashiers.data.model.ServerEvents
 /**
  * Hands each server event of a confirmed batch to the cashiers service, with printing requested.
  */
-class MainPresenterLoadWaitForConfirmationAll3(val cashiersService: CashiersService) : (List<ServerEvents>) -> Unit {
+class ConfirmedEventsPrintSender(val cashiersService: CashiersService) : (List<ServerEvents>) -> Unit {
     override fun invoke(serverEvents: List<ServerEvents>) {
-        val send = MainPresenterLoadWaitForConfirmationAll3Send(this)
+        val send = ServerEventPrintSender(this)
         serverEvents.forEach { send.invoke(it) }
     }
 }

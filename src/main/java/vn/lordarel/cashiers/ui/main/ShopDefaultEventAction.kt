@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 import vn.lordarel.cashiers.data.model.Shop
 
-class MainPresenterInitFirstDataShop5(val presenter: MainPresenter) : Function0<Boolean>
+class ShopDefaultEventAction(val presenter: MainPresenter) : Function0<Boolean>
 {
     override fun invoke(): Boolean
     {
@@ -16,14 +16,14 @@ class MainPresenterInitFirstDataShop5(val presenter: MainPresenter) : Function0<
         // io, and callbacks are delivered on the main thread. take(1) keeps only the first result.
         // The subscription is kept in mDisposables so it can be disposed with the presenter.
         return presenter.mDisposables.addAll(Observable.just(Shop.createServerEventDefault(presenter.context, presenter.mDataManager))
-                .flatMap(MainPresenterInitFirstDataShop5Insert(this))
+                .flatMap(ShopDefaultEventInserter(this))
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onError = MainPresenterInitFirstDataShop5OnError,
-                        onComplete = MainPresenterInitFirstDataShop5OnComplete(this),
-                        onNext = MainPresenterInitFirstDataShop5OnNext
+                        onError = LogShopDefaultEventError,
+                        onComplete = GoShopOnComplete(this),
+                        onNext = LogShopDefaultEventNext
                 )
         )
     }

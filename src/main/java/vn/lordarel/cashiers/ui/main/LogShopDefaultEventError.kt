@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Error callback that logs the failure; no navigation takes place.
  */
-object MainPresenterInitFirstDataShop5OnError :
+object LogShopDefaultEventError :
     Function1<Throwable, Unit>
 {
     override fun invoke(it: Throwable)

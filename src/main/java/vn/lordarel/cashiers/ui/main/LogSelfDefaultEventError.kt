@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Error callback; it logs the failure, so no navigation follows.
  */
-object MainPresenterInitFirstDataShop3OnError :
+object LogSelfDefaultEventError :
     Function1<Throwable, Unit>
 {
     override fun invoke(it: Throwable)
