@@ -4,4 +4,4 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
  * The result callback of the point calculation save: it sends the two discount-exclusion settings
  * after the conversion rate, then stores the session once.
  */
-internal typealias PointCalculationUpdateCallback = SettingFragmentShowChoosePointCalculationLambda31
+internal typealias PointCalculationUpdateCallback = PointCalculationRateResultCallback

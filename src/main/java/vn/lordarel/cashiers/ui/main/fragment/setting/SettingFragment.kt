@@ -1187,7 +1187,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }, {
                 (activity as MainActivity).showDialogBasic(R.string.nhac_nho, R.string.khong_tim_thay_bluetooth, true, R.string.dong_y, {})
             },
-            SettingFragmentShowChooseBluetoothDevicesLambda3(this, preference, size)
+            PairedBluetoothDevicesCallback(this, preference, size)
         )
     }
 

@@ -3,9 +3,9 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 import androidx.preference.Preference
 
 /**
- * Makes the cashier screen preference visible once invoked; it holds no other state.
+ * Makes the cashier screen preference visible, the same as CashierScreenShowAction.
  */
-internal class SettingFragmentInitDataLambda1(
+internal class CashierScreenVisibleAction(
     private val prefCashierScreen: Preference
 ) : Function0<Unit> {
     override fun invoke() {

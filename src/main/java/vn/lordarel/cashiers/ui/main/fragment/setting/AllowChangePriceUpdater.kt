@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 /**
  * Stores the allow-change-price flag locally only when the update succeeded.
  */
-internal class SettingFragmentOnSharedPreferenceChangedLambda3(
+internal class AllowChangePriceUpdater(
     private val newValue: Boolean,
     private val fragment: SettingFragment
 ) : Function1<Boolean, Unit> {

@@ -3,9 +3,9 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 import androidx.preference.Preference
 
 /**
- * Makes the cashier screen preference visible, the same as the first init-data callback.
+ * Makes the cashier screen preference visible once invoked; it holds no other state.
  */
-internal class SettingFragmentInitDataLambda2(
+internal class CashierScreenShowAction(
     private val prefCashierScreen: Preference
 ) : Function0<Unit> {
     override fun invoke() {

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 /**
  * Stores the kitchen-print-after-save flag locally only when the update succeeded.
  */
-internal class SettingFragmentOnSharedPreferenceChangedLambda4(
+internal class PrintKitchenAfterSaveUpdater(
     private val newValue: Boolean,
     private val fragment: SettingFragment
 ) : Function1<Boolean, Unit> {

@@ -4,10 +4,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import vn.lordarel.cashiers.ui.main.MainActivity
 
 /**
- * Same bound reference to rootActivity as the previous one; get and set go to the live field on
- * the receiver.
+ * Same bound reference to rootActivity as PrintHtmlRootActivityRef; get and set go to the live
+ * field on the receiver.
  */
-internal class SettingFragmentOnPreferenceTreeClickRef4(
+internal class PrintTempRootActivityRef(
     receiver: SettingFragment
 ) : MutablePropertyReference0Impl(receiver,
         SettingFragment::class.java,

@@ -6,7 +6,7 @@ import androidx.preference.Preference
  * Shows the chosen LAN printer address on a second line under the fixed summary text, in
  * parentheses.
  */
-internal class SettingFragmentHandlerChooseTypeLANPrintV1Lambda1(
+internal class LanPrinterIpSummaryCallback(
     private val preference: Preference,
     private val summary: String
 ) : Function1<String, Unit> {

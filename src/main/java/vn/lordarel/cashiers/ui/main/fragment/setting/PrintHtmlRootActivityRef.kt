@@ -7,7 +7,7 @@ import vn.lordarel.cashiers.ui.main.MainActivity
  * Property reference to the fragment's rootActivity, read and written through the bound receiver
  * rather than captured once, so it tracks later reassignment.
  */
-internal class SettingFragmentOnPreferenceTreeClickRef3(
+internal class PrintHtmlRootActivityRef(
     receiver: SettingFragment
 ) : MutablePropertyReference0Impl(receiver,
         SettingFragment::class.java,

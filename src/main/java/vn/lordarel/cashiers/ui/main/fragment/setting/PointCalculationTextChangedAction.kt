@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 
 import android.widget.Button
 
-internal class SettingFragmentShowChoosePointCalculationLambda2(
+internal class PointCalculationTextChangedAction(
     private val btnSave: Button
 ) : Function1<String, Unit> {
     /**

@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class SettingFragmentShowChoosePointCalculationClickListener1(
+internal class PointCalculationCancelListener(
     private val dialog: MaterialDialog
 ) : View.OnClickListener {
     /**

@@ -1,18 +1,16 @@
 package vn.lordarel.cashiers.ui.main.fragment.setting
 
 /**
- * Stores the new print-preview flag in the session only after the server reports success, so a
- * failed update leaves the stored setting unchanged.
+ * Stores the stock-control flag locally only when the update succeeded.
  */
-internal class SettingFragmentOnSharedPreferenceChangedLambda1(
+internal class StockControlWhenSellingUpdater(
     private val newValue: Boolean,
     private val fragment: SettingFragment
 ) : Function1<Boolean, Unit> {
     override fun invoke(isDone: Boolean) {
         if (isDone) {
             val session = fragment.preferencesHelper.sessionSetting
-            // Throws if no session or no settings object has been stored yet.
-            session!!.settings!!.allowPrintPreview = newValue
+            session!!.settings!!.stockControlWhenSelling = newValue
             fragment.preferencesHelper.putSessionSetting(session)
         }
     }

@@ -5,8 +5,8 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.SendInformationQRCode
 import vn.lordarel.cashiers.util.extension.numberFormat
 
-internal class SettingFragmentShowChoosePointCalculationLambda31(
-    private val outer: SettingFragmentShowChoosePointCalculationLambda3,
+internal class PointCalculationRateResultCallback(
+    private val outer: PointCalculationSaveHandler,
     private val sendValueToPoint: SendInformationQRCode,
     private val doneAll: Ref.BooleanRef,
     private val sendExcludeOrderDiscount: SendInformationQRCode,

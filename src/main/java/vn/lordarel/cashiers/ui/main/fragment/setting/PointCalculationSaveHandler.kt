@@ -3,4 +3,4 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 /**
  * The save listener of the point calculation dialog, under the name its result callback uses.
  */
-internal typealias SettingFragmentShowChoosePointCalculationLambda3 = PointCalculationSaveListener
+internal typealias PointCalculationSaveHandler = PointCalculationSaveListener

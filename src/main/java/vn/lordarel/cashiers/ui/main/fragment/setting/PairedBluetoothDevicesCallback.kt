@@ -5,7 +5,7 @@ import androidx.preference.Preference
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.main.MainActivity
 
-internal class SettingFragmentShowChooseBluetoothDevicesLambda3(
+internal class PairedBluetoothDevicesCallback(
     private val fragment: SettingFragment,
     private val preference: Preference,
     private val size: Int
