@@ -5,10 +5,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import vn.lordarel.cashiers.ui.setting.SettingActivity
 
 /**
- * Same bound reference as Ref3, built with a secondary constructor. Name and signature must stay
- * in step with the getter.
+ * Same bound reference as PrintTempRootActivityRef, built with a secondary constructor. Name and
+ * signature must stay in step with the getter.
  */
-private class PreferenceRootActivityRef4: MutablePropertyReference0Impl {
+private class PrintHtmlRootActivityRef: MutablePropertyReference0Impl {
     constructor(fragment: SettingForPhoneFragment) : super(
         fragment,
         SettingForPhoneFragment::class.java,

@@ -8,7 +8,7 @@ import vn.lordarel.cashiers.ui.setting.SettingActivity
  * Bound reference to the fragment's rootActivity. The signature string must match the getter
  * exactly, or reflective lookups of this property fail.
  */
-private class PreferenceRootActivityRef3(fragment: SettingForPhoneFragment) :
+private class PrintTempRootActivityRef(fragment: SettingForPhoneFragment) :
     MutablePropertyReference0Impl(
         fragment,
         SettingForPhoneFragment::class.java,
