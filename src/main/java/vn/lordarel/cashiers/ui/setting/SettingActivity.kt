@@ -1565,7 +1565,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
                 R.layout.popup_vat_setting, null,
                 false, true, false, false
             ).cornerRadius(16f)
-        dialog.view.findViewById<ImageView>(R.id.imgRemove).setOnClickListener(SettingActivityShowVatSettingDismiss(dialog))
+        dialog.view.findViewById<ImageView>(R.id.imgRemove).setOnClickListener(VatSettingDismissListener(dialog))
         val btnApply = dialog.view.findViewById<Button>(R.id.btnApply)
         val edtValue = dialog.view.findViewById<EditText>(R.id.edtValue)
         val swApplyVatForAllBill = dialog.view.findViewById<SwitchCompat>(R.id.switchApplyVatForAllBill)
@@ -1576,7 +1576,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
 
         // Toggling either switch writes the session setting at once, without waiting for Apply.
         // Price-includes-VAT disables the rate field and Apply.
-        swPriceIncludeVAT.setOnCheckedChangeListener(SettingActivityShowVatSettingSwitch(this, edtValue, btnApply, swApplyVatForAllBill, swPriceIncludeVAT, settings, sessionSetting))
+        swPriceIncludeVAT.setOnCheckedChangeListener(VatPriceIncludeSwitchListener(this, edtValue, btnApply, swApplyVatForAllBill, swPriceIncludeVAT, settings, sessionSetting))
 
         swApplyVatForAllBill.setOnCheckedChangeListener { buttonView, isChecked ->
             settings.applyVatForAllBill = isChecked
@@ -1591,7 +1591,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
         edtValue.isEnabled = !settings.priceIncludeVAT
         btnApply.isEnabled = !settings.priceIncludeVAT
         edtValue.setText(settings.vat.numberFormat())
-        btnApply.setOnClickListener(SettingActivityShowVatSettingApply(this, edtValue, settings, doAction, sessionSetting, dialog))
+        btnApply.setOnClickListener(VatValueApplyListener(this, edtValue, settings, doAction, sessionSetting, dialog))
         setMaterialDialog(dialog)
         materialDialog?.show()
     }

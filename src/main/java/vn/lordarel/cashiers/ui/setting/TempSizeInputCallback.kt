@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.setting
 
-internal class SettingActivityShowInputTempSizeAction(
+internal class TempSizeInputCallback(
     private val doAction: (Int) -> Unit
 ) : Function1<Any, Unit> {
     /**

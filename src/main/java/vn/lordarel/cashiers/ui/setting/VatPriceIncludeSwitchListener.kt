@@ -11,7 +11,7 @@ import vn.lordarel.cashiers.data.model.SendInformationQRCode
 import vn.lordarel.cashiers.data.model.Session
 import vn.lordarel.cashiers.data.model.Settings
 
-internal class SettingActivityShowVatSettingSwitch(
+internal class VatPriceIncludeSwitchListener(
     private val activity: SettingActivity,
     private val edtValue: EditText,
     private val btnApply: Button,

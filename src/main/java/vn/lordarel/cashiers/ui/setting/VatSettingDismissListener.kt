@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes the VAT dialog without sending anything to the server.
  */
-internal class SettingActivityShowVatSettingDismiss(
+internal class VatSettingDismissListener(
     private val dialog: MaterialDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

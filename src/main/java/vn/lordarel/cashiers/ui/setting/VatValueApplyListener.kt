@@ -12,7 +12,7 @@ import vn.lordarel.cashiers.data.model.Settings
 import vn.lordarel.cashiers.util.extension.convertToInt
 import vn.lordarel.cashiers.util.extension.numberFormat
 
-internal class SettingActivityShowVatSettingApply(
+internal class VatValueApplyListener(
     private val activity: SettingActivity,
     private val edtValue: EditText,
     private val setting: Settings,

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes the video quality dialog with no other effect.
  */
-internal class SettingActivityShowVideoQualityDismiss(
+internal class VideoQualityDismissListener(
     private val dialog: MaterialDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
