@@ -57,8 +57,7 @@ internal class WaitForConfirmationPrintMapper(
                     position = ele.second,
                     partitionKey = presenter.mDataManager.getPartitionKey(),
                     rowKey = "${ele.first}_${ele.second}",
-                    timestamp = Date().convertToStringTimestampFormat()
-                        .toString(),
+                    timestamp = Date().convertToStringTimestampFormat(),
                     eTag = "W/\"datetime'${Date().convertToTimeZone()}'\"",
                     jsonContentString = table.toString(),
                 )

@@ -48,7 +48,7 @@ class ChartFragment : BaseFragment(), ChartContract.View {
         val width: Float = displayMetrics.widthPixels.toFloat()
         // Dividing pixel width by density gives the width in dp, e.g. 1080 px at density 3.0 gives
         // 360.
-        val scale: Float = (width / displayMetrics.density.toFloat())
+        val scale: Float = (width / displayMetrics.density)
         val intScale: Int = scale.toInt()
 
         // The dp width is passed as the initial zoom percentage, so a 360 dp screen starts at

@@ -110,7 +110,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
 
 
         requireView().findViewById<BaseRecycleView>(R.id.recycleTableView)
-            .setAdapter(tableAdapter.setListener(space.toInt()) {
+            .setAdapter(tableAdapter.setListener(space) {
                 // Taps that arrive while one is still being handled are dropped. The flag is
                 // cleared again by the Transform and Split handlers and by onResume. The Main
                 // branch never clears it here, so table taps stay blocked until the fragment
@@ -137,7 +137,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             })
 
         requireView().findViewById<BaseRecycleView>(R.id.recycleTableView)
-            .initGridLayoutManager(0, column = column.toInt(), sizeItem = maxWidthItem)
+            .initGridLayoutManager(0, column = column, sizeItem = maxWidthItem)
 
         requireView().findViewById<BaseRecycleView>(R.id.recycleTableView).setOnTouchListener(
             object : OnSwipeTouchListener(requireActivity(), true) {

@@ -237,7 +237,7 @@ class OrderPresenter @Inject constructor(
                                     Timber.e("loadRooms: onComplete")
                                     view.displayProgress(false)
                                     view.updateStateServing(typeClick)
-                                    view.updateAllRoomsTotalMoney(totalAllRooms.numberFormat().toString())
+                                    view.updateAllRoomsTotalMoney(totalAllRooms.numberFormat())
                                     currentGroupId = idGroup
                                 },
                                 onNext = { rooms ->
