@@ -1231,7 +1231,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_temp" -> {
                 val pref = mPrintTemp
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.temp.value || size != printerSettings.temp.size) {
                     printer.value = ip
                     printerSettings.temp = printer
@@ -1241,7 +1240,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_kitchen_a" -> {
                 val pref = mPrintCookPrefA
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.kitchenA.value || size != printerSettings.kitchenA.size) {
                     printer.value = ip
                     printerSettings.kitchenA = printer
@@ -1251,7 +1249,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_kitchen_b" -> {
                 val pref = mPrintCookPrefB
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.kitchenB.value || size != printerSettings.kitchenB.size) {
                     printer.value = ip
                     printerSettings.kitchenB = printer
@@ -1261,7 +1258,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_kitchen_c" -> {
                 val pref = mPrintCookPrefC
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.kitchenC.value || size != printerSettings.kitchenC.size) {
                     printer.value = ip
                     printerSettings.kitchenC = printer
@@ -1271,7 +1267,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_kitchen_d" -> {
                 val pref = mPrintCookPrefD
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.kitchenD.value || size != printerSettings.kitchenD.size) {
                     printer.value = ip
                     printerSettings.kitchenD = printer
@@ -1281,7 +1276,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_bartender_a" -> {
                 val pref = mPrintMixingDeskPrefA
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.bartenderA.value || size != printerSettings.bartenderA.size) {
                     printer.value = ip
                     printerSettings.bartenderA = printer
@@ -1291,7 +1285,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_bartender_b" -> {
                 val pref = mPrintMixingDeskPrefB
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.bartenderB.value || size != printerSettings.bartenderB.size) {
                     printer.value = ip
                     printerSettings.bartenderB = printer
@@ -1301,7 +1294,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_bartender_c" -> {
                 val pref = mPrintMixingDeskPrefC
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.bartenderC.value || size != printerSettings.bartenderC.size) {
                     printer.value = ip
                     printerSettings.bartenderC = printer
@@ -1311,7 +1303,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             }
             "pref_print_type_bartender_d" -> {
                 val pref = mPrintMixingDeskPrefD
-                val oldIP = pref.title.toString()
                 if(ip != printerSettings.bartenderD.value || size != printerSettings.bartenderD.size) {
                     printer.value = ip
                     printerSettings.bartenderD = printer
