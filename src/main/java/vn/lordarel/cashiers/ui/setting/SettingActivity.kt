@@ -583,7 +583,7 @@ class SettingActivity : BaseActivity(), SettingContract.View,
             } else {
                 convertFrommmToDpi(
                     Integer.parseInt(_edtPaperSize.text.toString())
-                ).toInt()
+                )
             }
             when (type) {
                 // No printer is chosen without checking any field. Every other type requires a

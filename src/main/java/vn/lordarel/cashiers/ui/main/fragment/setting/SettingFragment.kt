@@ -1494,7 +1494,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 getString(R.string.nhap_chieu_rong_kho_giay),
                 "58..80",
                 null, getString(R.string.dong_y)) {
-            val sizeInput = it.toString()
+            val sizeInput = it
             try {
                 // A number that parses is converted to dots with no range check, so values outside
                 // 58..80 are accepted as typed.
@@ -1515,7 +1515,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 null, getString(R.string.dong_y)) {
             // Input that is not a whole number is dropped silently and doAction is never called,
             // unlike the paper width dialog, which falls back to a default.
-            it.toString().toIntOrNull()?.let(doAction)
+            it.toIntOrNull()?.let(doAction)
         }
     }
 
@@ -1527,7 +1527,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 list,
                 null,
                 getString(R.string.dong_y)) {
-            it.toString().toIntOrNull()?.let(doAction)
+            it.toIntOrNull()?.let(doAction)
         }
     }
 
@@ -1724,7 +1724,7 @@ private fun convertFrommmToDpi(input: Int): Int {
         // Apply is shown only while the field has non-blank text, so an empty field cannot be
         // applied from the UI.
         val mTextWatcher = NumberTextWatcher(edtValue) { editable ->
-            if (editable.toString().trim().isNotEmpty()) {
+            if (editable.trim().isNotEmpty()) {
                 btnApply.visibility = View.VISIBLE
             } else {
                 btnApply.visibility = View.GONE
@@ -1785,7 +1785,7 @@ private fun convertFrommmToDpi(input: Int): Int {
         edtValue.setText(numberFormat(infoSetting.valueToPoint))
         // The Save button is hidden whenever the field is blank.
         val mTextWatcher = NumberTextWatcher(edtValue) { editable ->
-            if (editable.toString().trim().isNotEmpty()) {
+            if (editable.trim().isNotEmpty()) {
                 btnApply.visibility = View.VISIBLE
             } else {
                 btnApply.visibility = View.GONE
