@@ -1,7 +1,6 @@
 package vn.lordarel.cashiers.ui.main.fragment.setting
 
 import vn.lordarel.cashiers.R
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.numberFormat
 
 /**
@@ -19,7 +18,7 @@ class PointRedeemResultCallback(private val outer: PointRedeemClickListener,
             outer.fragment.mPointRedeem.summary = outer.fragment.resources.getString(R.string.su_dung_1_diem) + " " +
                 outer.setting.pointToValue.numberFormat() + " " + currencyUnit
         } else {
-            (outer.fragment.rootActivity as ActivityView).showToast(outer.fragment.resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
+            outer.fragment.rootActivity.showToast(outer.fragment.resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
         }
         // The dialog closes in both outcomes, so a failed save still dismisses it.
         outer.dialog.dismiss()

@@ -2,7 +2,6 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.SendInformationQRCode
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 /**
  * Runs once the server answers the PriceIncludeVAT update; the local setting changes only when the
@@ -16,8 +15,8 @@ class VatPriceIncludeCallback(private val outer: VatPriceIncludeCheckedListener,
             // Writes the whole session so the changed setting survives a restart; only the success
             // path persists.
             outer.fragment.preferencesHelper.putSessionSetting(outer.session);
-            (outer.fragment.rootActivity as ActivityView).showToast(outer.fragment.resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2);
+            outer.fragment.rootActivity.showToast(outer.fragment.resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2);
         } else
-            (outer.fragment.rootActivity as ActivityView).showToast(outer.fragment.resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1);
+            outer.fragment.rootActivity.showToast(outer.fragment.resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1);
     }
 }

@@ -2,7 +2,6 @@ package vn.lordarel.cashiers.ui.main.fragment.setting
 
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.SendInformationQRCode
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.numberFormat
 
 /**
@@ -17,9 +16,9 @@ class VatValueCallback(private val outer: VatValueClickListener, private val sen
             // "10%".
             outer.fragment.mVAT.summary = numberFormat(outer.setting.vat) + "%";
             outer.fragment.preferencesHelper.putSessionSetting(outer.session);
-            (outer.fragment.rootActivity as ActivityView).showToast(outer.fragment.resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2);
+            outer.fragment.rootActivity.showToast(outer.fragment.resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2);
         } else
-            (outer.fragment.rootActivity as ActivityView).showToast(outer.fragment.resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1);
+            outer.fragment.rootActivity.showToast(outer.fragment.resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1);
         // Dismisses on failure too, so the entered value is discarded rather than left for retry.
         outer.dialog.dismiss();
     }

@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.ServerEvents
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.main.adapter.ShopAdapter
@@ -185,7 +184,7 @@ class ShopFragment : BaseFragment(), ShopContract.View {
 
     override fun showDialogProgress(isShow: Boolean) {
         if (isShow) {
-            (baseActivity as ActivityView).showDialogProgressCircle(
+            baseActivity.showDialogProgressCircle(
                 R.string.thiet_lap_du_lieu,
                 R.string.vui_long_doi_ffEl
             )
@@ -198,7 +197,7 @@ class ShopFragment : BaseFragment(), ShopContract.View {
         // Both branches delete the same way; only the warning text differs when the order belongs
         // to the current room.
         if(presenter.currentRoomId == serverEvents.roomId){
-            (baseActivity as ActivityView).showDialogBasic(
+            baseActivity.showDialogBasic(
                 R.string.nhac_nho,
                 R.string.thong_bao_xoa_hoa_don_dang_su_dung,
                 true,
@@ -209,7 +208,7 @@ class ShopFragment : BaseFragment(), ShopContract.View {
                 R.string.khong
             )
         }else{
-            (baseActivity as ActivityView).showDialogBasic(
+            baseActivity.showDialogBasic(
                 R.string.nhac_nho,
                 R.string.thong_bao_xoa_hoa_don,
                 true,

@@ -10,7 +10,6 @@ import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.local.PreferencesHelper
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.setting.SettingActivity
 
 /**
@@ -60,7 +59,7 @@ class PrinterSetupFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
             "pref_print_html"->{
                 if (this::rootActivity.isInitialized) {
                     if(!rootActivity.updatePermission){
-                        (rootActivity as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false, 4)
+                        rootActivity.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false, 4)
                         // Returning false reports the click as unhandled when the user lacks
                         // update permission, so the HTML screen is not opened.
                         return false
@@ -95,7 +94,7 @@ class PrinterSetupFragment : PreferenceFragmentCompat(), SharedPreferences.OnSha
     private fun initData(){
         var isAdmin = preferencesHelper.getSessionSetting().currentUser.isAdmin
         // Admin users see the same options as support calls.
-        var isCallBySupport = (rootActivity as SettingActivity).isCallBySupport() || isAdmin
+        var isCallBySupport = rootActivity.isCallBySupport() || isAdmin
         val screenRestaurant = dataManager.isScreenRestaurant()
 
         val prinAutoCook = findPreference<Preference>("pref_auto_print_cook")
