@@ -697,7 +697,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 // The stored value is written again only when the input differs from the old one,
                 // so pressing OK without a change leaves the preference and its summary untouched.
                 // The value is read through preferencesHelper and written through dataManager.
-                showInputDialog(preference,titleDialog,11, oldIP){
+                showInputDialog(preference,titleDialog,TYPE_SYNC_GATEWAY, oldIP){
                     if(oldIP != it){
                         dataManager.putTypeSyncGateway(it)
                         preference.summary = it
@@ -846,12 +846,13 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         ip: String,
         action: (String) -> (Unit)
     ) {
-        // Type 10 and any unknown type show the printer prompt; only 11 shows the cashier prompt.
+        // TYPE_PRINT and any unknown type show the printer prompt; only TYPE_SYNC_GATEWAY shows the
+        // cashier prompt.
         val content: String = when (type) {
-            10 -> {
+            TYPE_PRINT -> {
                 getString(R.string.nhap_dia_chi_ip_may_in)
             }
-            11 -> {
+            TYPE_SYNC_GATEWAY -> {
                 getString(R.string.nhap_dia_chi_ip_may_thu_ngan)
             }
             else -> {
@@ -1430,9 +1431,9 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 172 is the same request code passed in enableBluetoothIntent; device selection resumes
-        // only when the user actually turned Bluetooth on.
-        if (requestCode == 172 && resultCode == Activity.RESULT_OK) {
+        // REQUEST_ENABLE_BLUETOOTH is the same request code passed in enableBluetoothIntent; device
+        // selection resumes only when the user actually turned Bluetooth on.
+        if (requestCode == REQUEST_ENABLE_BLUETOOTH && resultCode == Activity.RESULT_OK) {
             currentPreferenceIntent?.let {
                 showChooseBluetoothDevices(it, mCurrentSize)
             }
@@ -1444,7 +1445,7 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         // activity round trip.
         mCurrentSize = size
         currentPreferenceIntent = preference
-        startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 172)
+        startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BLUETOOTH)
     }
 
     override fun showCurrencyUnit() {

@@ -105,7 +105,7 @@ class SetupVnPayPaymentFragment : PreferenceFragmentCompat(), SharedPreferences.
                     // The summary, mSettings and the stored session change only when the server
                     // reports success. On failure the dialog's value is dropped and the old
                     // summary stays.
-                    rootActivity.showInputDialog(R.string.thanh_toan_viettelPay, 172, mSettings.vtMerchantCode) { value ->
+                    rootActivity.showInputDialog(R.string.thanh_toan_viettelPay, SettingActivity.TYPE_MERCHANT_CODE, mSettings.vtMerchantCode) { value ->
                         val information = SendInformationQRCode("VTMerchantCode", value)
                         rootActivity.presenter.updateSingleFeatureConfiguration(information) { success ->
                             if (success) {
@@ -122,7 +122,7 @@ class SetupVnPayPaymentFragment : PreferenceFragmentCompat(), SharedPreferences.
 
             "pref_merchant_name_vt" -> {
                 if (mActiveQRCode.isChecked) {
-                    rootActivity.showInputDialog(R.string.thanh_toan_viettelPay, 189, mSettings.vtMerchantName) { value ->
+                    rootActivity.showInputDialog(R.string.thanh_toan_viettelPay, SettingActivity.TYPE_MERCHANT_NAME, mSettings.vtMerchantName) { value ->
                         val information = SendInformationQRCode("VTMerchantName", value)
                         rootActivity.presenter.updateSingleFeatureConfiguration(information) { success ->
                             if (success) {
@@ -140,7 +140,7 @@ class SetupVnPayPaymentFragment : PreferenceFragmentCompat(), SharedPreferences.
 
             "pref_merchant_code" -> {
                 if (mActiveQRCode.isChecked) {
-                    rootActivity.showInputDialog(R.string.thanh_toan_vnPay, 172, mSettings.merchantCode) { merchantCode ->
+                    rootActivity.showInputDialog(R.string.thanh_toan_vnPay, SettingActivity.TYPE_MERCHANT_CODE, mSettings.merchantCode) { merchantCode ->
                         val information = SendInformationQRCode("MerchantCode", merchantCode)
                         rootActivity.presenter.updateSingleFeatureConfiguration(information) { success ->
                             if (success) {
@@ -157,7 +157,7 @@ class SetupVnPayPaymentFragment : PreferenceFragmentCompat(), SharedPreferences.
 
             "pref_merchant_name" -> {
                 if (mActiveQRCode.isChecked) {
-                    rootActivity.showInputDialog(R.string.thanh_toan_vnPay, 189, mSettings.merchantName) { merchantName ->
+                    rootActivity.showInputDialog(R.string.thanh_toan_vnPay, SettingActivity.TYPE_MERCHANT_NAME, mSettings.merchantName) { merchantName ->
                         val information = SendInformationQRCode("MerchantName", merchantName)
                         rootActivity.presenter.updateSingleFeatureConfiguration(information) { success ->
                             if (success) {
@@ -174,7 +174,7 @@ class SetupVnPayPaymentFragment : PreferenceFragmentCompat(), SharedPreferences.
 
             "pref_merchant_category_code" -> {
                 if (mActiveQRCode.isChecked) {
-                    rootActivity.showInputDialog(R.string.thanh_toan_vnPay, 239, mSettings.merchantCategoryCode) { mcc ->
+                    rootActivity.showInputDialog(R.string.thanh_toan_vnPay, SettingActivity.TYPE_MERCHANT_CATEGORY_CODE, mSettings.merchantCategoryCode) { mcc ->
                         val information = SendInformationQRCode("SmartPOS_MCC", mcc)
                         rootActivity.presenter.updateSingleFeatureConfiguration(information) { success ->
                             if (success) {
