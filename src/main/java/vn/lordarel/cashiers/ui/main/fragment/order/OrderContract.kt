@@ -74,16 +74,16 @@ object OrderContract {
             date: Int = 0,
             isLoadFirst: Boolean,
             isEnableEventMonitor: Boolean,
-            typeClick: Int = 10
+            typeClick: Int = OrderPresenter.FILTER_NORMAL
         )
 
         /**
          * typeClick must be 10, 11 or 12; the three shortcuts below default to those same codes.
          */
         abstract fun filterRooms(typeClick: Int)
-        abstract fun filterRoomsAll(typeClick: Int = 10)
-        abstract fun filterRoomsGreen(typeClick: Int = 11)
-        abstract fun filterRoomsWhite(typeClick: Int = 12)
+        abstract fun filterRoomsAll(typeClick: Int = OrderPresenter.FILTER_NORMAL)
+        abstract fun filterRoomsGreen(typeClick: Int = OrderPresenter.FILTER_GREEN)
+        abstract fun filterRoomsWhite(typeClick: Int = OrderPresenter.FILTER_WHITE)
 
     }
 }

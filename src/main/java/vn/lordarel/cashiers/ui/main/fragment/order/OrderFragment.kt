@@ -447,16 +447,16 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // Filter codes are 11 for in use and 12 for empty. Any other value falls back to 10, which
         // shows all. The popup menu is given the raw typeClick.
         when(typeClick){
-            11->{
-                presenter.currentFilter = 11
+            OrderPresenter.FILTER_GREEN->{
+                presenter.currentFilter = OrderPresenter.FILTER_GREEN
                 requireView().findViewById<TextView>(R.id.tvFilter).setText(resources.getString(R.string.dang_dung))
             }
-            12->{
-                presenter.currentFilter = 12
+            OrderPresenter.FILTER_WHITE->{
+                presenter.currentFilter = OrderPresenter.FILTER_WHITE
                 requireView().findViewById<TextView>(R.id.tvFilter).setText(resources.getString(R.string.dang_trong))
             }
             else->{
-                presenter.currentFilter = 10
+                presenter.currentFilter = OrderPresenter.FILTER_NORMAL
                 requireView().findViewById<TextView>(R.id.tvFilter).setText(resources.getString(R.string.tat_ca))
             }
         }

@@ -20,11 +20,11 @@ class OrderPopupMenu(val context: Context) {
         private set
     // Item tags are the filter types: 10 = all, 11 = serving, 12 = empty
     val FILTER_ALL_ITEM =
-        PowerMenuItem(context.resources.getString(R.string.tat_ca), true, 10)
+        PowerMenuItem(context.resources.getString(R.string.tat_ca), true, OrderPresenter.FILTER_NORMAL)
     val FILTER_SERVING_ITEM =
-        PowerMenuItem(context.resources.getString(R.string.dang_dung), false, 11)
+        PowerMenuItem(context.resources.getString(R.string.dang_dung), false, OrderPresenter.FILTER_GREEN)
     val FILTER_EMPTY_ITEM =
-        PowerMenuItem(context.resources.getString(R.string.dang_trong), false, 12)
+        PowerMenuItem(context.resources.getString(R.string.dang_trong), false, OrderPresenter.FILTER_WHITE)
 
 
 
