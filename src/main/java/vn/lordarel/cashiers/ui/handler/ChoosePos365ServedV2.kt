@@ -110,7 +110,7 @@ interface ChoosePos365ServedV2 {
             v.isFocusableInTouchMode = true
             return@OnTouchListener false
         })
-        etCount?.setText(product.quantityDisplay.toString())
+        etCount?.setText(product.quantityDisplay)
 
         btnAscending?.setOnClickListener {
             etCount?.isFocusable = false
@@ -300,7 +300,7 @@ interface ChoosePos365ServedV2 {
 
         // A price book id of "0" or an empty one means the product's own prices are kept.
         if (!priceBookId.isNullOrEmpty() && priceBookId != "0") {
-            dataManager.productPrice(priceBookId.toString(), product.safeId)
+            dataManager.productPrice(priceBookId, product.safeId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(

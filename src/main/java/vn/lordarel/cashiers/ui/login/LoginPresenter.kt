@@ -240,7 +240,7 @@ class LoginPresenter
                     .map { it.branches }
                     .map {
                         for (a in it) {
-                            val id = a.toInt()
+                            val id = a
                             data = data || id == branchId
                         }
                         data

@@ -313,11 +313,11 @@ class OrderStockActivity : BaseActivity(), OrderStockContract.View {
                         findViewById<TextView>(R.id.tvLeft).text = when {
                             // On normal screens the dates go into the shared left and right views
                             // with no label prefix.
-                            orderstockResult != null && orderstockResult.createdDate != "" -> orderstockResult.createdDate.convertTimeZoneToString().toString()
+                            orderstockResult != null && orderstockResult.createdDate != "" -> orderstockResult.createdDate.convertTimeZoneToString()
                             else -> ""
                         }
                         findViewById<TextView>(R.id.tvRight).text = when {
-                            orderstockResult != null && orderstockResult.modifiedDate != "" -> orderstockResult.modifiedDate.convertTimeZoneToString().toString()
+                            orderstockResult != null && orderstockResult.modifiedDate != "" -> orderstockResult.modifiedDate.convertTimeZoneToString()
                             else -> ""
                         }
                     }

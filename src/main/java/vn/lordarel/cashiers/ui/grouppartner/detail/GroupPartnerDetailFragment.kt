@@ -233,7 +233,7 @@ class GroupPartnerDetailFragment : BaseFragment(), GroupPartnerDetailContract.Vi
         // Totals from 1 to 9 are padded to two digits, so 5 shows as "05". Zero and values of 10
         // or more go through formatPriceTimeDescription instead.
         requireView().tvQuantityMember.text =
-            if (1 <= total && 9 >= total) "0$total" else formatPriceTimeDescription(total).toString()
+            if (1 <= total && 9 >= total) "0$total" else formatPriceTimeDescription(total)
     }
 
     override fun setTitleActionBarByUi() {

@@ -190,7 +190,7 @@ class HtmlShowPresenter @Inject constructor (private val dataManager : DataManag
                             Timber.e("loadHtml onComplete")
                         },
                         onNext = { t: String ->
-                            Timber.e("loadHtml onNext ${t.toString()}")
+                            Timber.e("loadHtml onNext $t")
                             htmlPrint = t
                             view.loadHtml(htmlPrint)
                         }
@@ -226,7 +226,7 @@ class HtmlShowPresenter @Inject constructor (private val dataManager : DataManag
                             Timber.e("loadHtmlCook onComplete")
                         },
                         onNext = { t: String ->
-                            Timber.e("loadHtmlCook onNext ${t.toString()}")
+                            Timber.e("loadHtmlCook onNext $t")
                             htmlPrint = t
                             view.loadHtml(htmlPrint)
                         }
@@ -253,7 +253,7 @@ class HtmlShowPresenter @Inject constructor (private val dataManager : DataManag
                             Timber.e("loadHtml onComplete")
                         },
                         onNext = { t: String ->
-                            Timber.e("loadHtml onNext ${t.toString()}")
+                            Timber.e("loadHtml onNext $t")
                             htmlPrint = t
                             view.loadHtml(htmlPrint)
                         }
@@ -278,7 +278,7 @@ class HtmlShowPresenter @Inject constructor (private val dataManager : DataManag
                             Timber.e("loadHtml onComplete")
                         },
                         onNext = { t: String ->
-                            Timber.e("loadHtml onNext ${t.toString()}")
+                            Timber.e("loadHtml onNext $t")
                             htmlPrint = t
                             view.loadHtml(htmlPrint)
                         }

@@ -24,6 +24,6 @@ class MenuOverallPageAdapter(fragmentManager: FragmentManager, private val list:
      * Titles come from the category name at the same index as the page.
      */
     override fun getPageTitle(position: Int): CharSequence {
-        return list[position].name.toString()
+        return list[position].name
     }
 }

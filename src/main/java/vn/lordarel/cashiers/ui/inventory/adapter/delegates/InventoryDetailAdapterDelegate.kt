@@ -58,7 +58,7 @@ class InventoryDetailAdapterDelegate(val activity: Activity, private val itemCli
             // onHand 10 give " (2)".
             val subText = " (${(inventoryDetail.actualCount-inventoryDetail.onHand).formatPriceTimeDescription()})"
             view.findViewById<TextView>(R.id.tvDataCount).text = subText
-            view.findViewById<TextView>(R.id.tvUnit).text= inventoryDetail.product.unit.toString()
+            view.findViewById<TextView>(R.id.tvUnit).text= inventoryDetail.product.unit
 
 
             // The listener is replaced on every bind so a recycled row reports its current item.

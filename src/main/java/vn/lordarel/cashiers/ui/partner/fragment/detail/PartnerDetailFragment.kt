@@ -481,7 +481,7 @@ class PartnerDetailFragment : BaseFragment(), PartnerDetailContract.View {
             presenter.partnerOnline?.selectedPartnerGroups = presenter.partnerOnline?.partnerGroupMembers?.map { it.groupId ?: 0 }
         }
 
-        if (presenter.partnerOnline?.id?.toInt() ?: 0 <= 0) presenter.partnerOnline?.id = null
+        if (presenter.partnerOnline?.id ?: 0 <= 0) presenter.partnerOnline?.id = null
 
         // With no birthday chosen, dob is sent as null.
         presenter.partnerOnline?.dob = dateOfBirth?.let { convertToTimeZone(it) }

@@ -94,7 +94,7 @@ class QRCodeAdapterDelegates(val mActivity: Activity,private val preferencesHelp
                 val room = dataManager.handlerTypeScreen({
                     val activity = mActivity as BaseActivity
                     if (activity.preferencesHelper.isScreenShop()) {
-                        it.roomName.toString()
+                        it.roomName
                     } else {
                         "${it.roomName} [${it.pos}]"
                     }

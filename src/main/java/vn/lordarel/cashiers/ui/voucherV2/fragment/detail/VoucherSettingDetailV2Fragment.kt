@@ -174,7 +174,7 @@ class VoucherSettingDetailV2Fragment : BaseFragment(), VoucherSettingDetailV2Con
         }
         // Compares with == false so that a null isPercent is treated as an amount in currency
         // rather than as a percentage.
-        tvPromotionType.text = if (mVoucherResult.isPercent == false) currencyUnitSymboll.toString() else "%"
+        tvPromotionType.text = if (mVoucherResult.isPercent == false) currencyUnitSymboll else "%"
     }
 
     override fun createVariableReload(bundle: Bundle) {}
