@@ -229,7 +229,7 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
         } else {
             var sizeWidthPircle = resources.getDimensionPixelSize(getWidthItemProduct())
-            val (spanCount, spaceSize) = getCountAndSpaceInGrid(sizeWidthPircle, resources, 0.6f)
+            val (_, spaceSize) = getCountAndSpaceInGrid(sizeWidthPircle, resources, 0.6f)
 
             constraints.connect(R.id.recycleCategoriesView, ConstraintSet.START, R.id.layoutParent, ConstraintSet.START, 0)
             constraints.connect(R.id.recycleCategoriesView, ConstraintSet.TOP, R.id.include11, ConstraintSet.BOTTOM, 0)

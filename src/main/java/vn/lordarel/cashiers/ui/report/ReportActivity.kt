@@ -38,7 +38,6 @@ import vn.lordarel.cashiers.util.extension.convertToHoursString
 import vn.lordarel.cashiers.util.extension.convertToTimeZone
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
 import vn.lordarel.cashierspos365.util.extension.convertDpToPixel
-import vn.lordarel.cashierspos365.util.extension.getPixelsFollowPercent
 
 class ReportActivity : BaseActivity(), ReportContract.View {
     private val timeMenu: PowerMenu by lazy { createMenuTime() }
@@ -328,9 +327,6 @@ class ReportActivity : BaseActivity(), ReportContract.View {
                 PowerMenuItem(getString(R.string.lua_chon_khac)),
             )
         }
-        // This size is computed but the builder uses the fixed default width below.
-        val size = resources.getPixelsFollowPercent(WIDTH_MENU_TIME_PERCENT)?.toInt()
-            ?: resources.convertDpToPixel(WIDTH_MENU_TIME_DEFAULT)
         return PowerMenu.Builder(this).run {
             @Suppress("UNUSED_EXPRESSION")
             resources.run {

@@ -450,11 +450,11 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
         baseActivity.hideSoftKeyboard()
         if (isCondition) {
             try {
-                var quantityProduct = view!!.findViewById<EditText>(R.id.etQuantityCondition).text.toString().convertTextDecimalToDouble()
+                val quantityProduct = view!!.findViewById<EditText>(R.id.etQuantityCondition).text.toString().convertTextDecimalToDouble()
                 if (isIncreaseCount)
-                    view!!.findViewById<EditText>(R.id.etQuantityCondition).setText((++quantityProduct).formatQuantityNegative())
+                    view!!.findViewById<EditText>(R.id.etQuantityCondition).setText((quantityProduct + 1).formatQuantityNegative())
                 else {
-                if ((quantityProduct) > 1) view!!.findViewById<EditText>(R.id.etQuantityCondition).setText((--quantityProduct).formatQuantityNegative())
+                if ((quantityProduct) > 1) view!!.findViewById<EditText>(R.id.etQuantityCondition).setText((quantityProduct - 1).formatQuantityNegative())
                 }
                 // Reached even when the decrease was skipped at 1, so pressing minus on 1 still
                 // marks the field as changed.
@@ -465,11 +465,11 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
             return view!!.findViewById<EditText>(R.id.etQuantityCondition).text.toString().convertTextDecimalToDouble()
         } else {
             try {
-                var quantityProduct = view!!.findViewById<EditText>(R.id.etQuantityPromotion).text.toString().convertTextDecimalToDouble()
+                val quantityProduct = view!!.findViewById<EditText>(R.id.etQuantityPromotion).text.toString().convertTextDecimalToDouble()
                 if (isIncreaseCount)
-                    view!!.findViewById<EditText>(R.id.etQuantityPromotion).setText((++quantityProduct).formatQuantityNegative())
+                    view!!.findViewById<EditText>(R.id.etQuantityPromotion).setText((quantityProduct + 1).formatQuantityNegative())
                 else {
-                    if ((quantityProduct) > 1) view!!.findViewById<EditText>(R.id.etQuantityPromotion).setText((--quantityProduct).formatQuantityNegative())
+                    if ((quantityProduct) > 1) view!!.findViewById<EditText>(R.id.etQuantityPromotion).setText((quantityProduct - 1).formatQuantityNegative())
                 }
                 checkUpdateQuantityPromotion = true
             } catch (e: Exception) {
