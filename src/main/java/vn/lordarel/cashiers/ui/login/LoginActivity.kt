@@ -481,7 +481,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         showDialogSingleChoice(getString(R.string.danh_sach_chi_nhanh), branchs.map {
             it.name
         }, 0, isShowRadiobutton = true, titleButtonPositive = getString(R.string.chon), callbackPositiveButton = { which, text ->
-            val branch = branchs[which as Int]
+            val branch = branchs[which]
             dataManager.putCurrentBranchName(branch.name)
             dataManager.checkAndChangePrintInformationName(branch.name)
             presenter.changeBranch(branch.id)

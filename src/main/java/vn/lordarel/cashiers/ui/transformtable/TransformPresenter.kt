@@ -98,7 +98,7 @@ class TransformPresenter @Inject constructor(
                 onNext = {
                     Timber.e("handlerDataPrinter onNext $it")
                     view.printServ.startActionPrintTransform(
-                        context as Context,
+                        context,
                         this.preferencesHelper,
                         it,true
                     )

@@ -1,7 +1,6 @@
 package vn.lordarel.cashiers.ui.cashflowV2.detail
 
 import android.app.TimePickerDialog
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.Html
@@ -34,7 +33,6 @@ import vn.lordarel.cashiers.data.model.AccountingTransactionGroup
 import vn.lordarel.cashiers.data.model.AccountingTransactionGroupPost
 import vn.lordarel.cashiers.data.model.CastFlowResult
 import vn.lordarel.cashiers.data.model.Partner
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.cashflowV2.CashFlowActivityV2
 import vn.lordarel.cashiers.ui.cashflowV2.adapter.PartnerAdapter
 import vn.lordarel.cashiers.ui.custom.listener.TextWatcherDecimal
@@ -117,7 +115,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
         //Chon ngay
         val btnChooseDate = requireView().findViewById<Button>(R.id.btn_TransDate)
         btnChooseDate.setOnClickListener {
-            (parent as ActivityView).showDialogDateV2 { date ->
+            parent.showDialogDateV2 { date ->
                 btnChooseDate.text = date.convertToStringDateFormat()
             }
         }
@@ -125,7 +123,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
         //Chon thoi gian
         requireView().findViewById<Button>(R.id.btn_TransHour).setOnClickListener {
             val mcurrentTime = Calendar.getInstance()
-            TimePickerDialog(parent as Context, TimePickerDialog.OnTimeSetListener { _, hour, minute ->
+            TimePickerDialog(parent, TimePickerDialog.OnTimeSetListener { _, hour, minute ->
                 val hourShow = if (hour < 10) "0$hour" else "" + hour
                 val minuteShow = if (minute < 10) "0$minute" else "" + minute
                 requireView().findViewById<Button>(R.id.btn_TransHour).text = "$hourShow:$minuteShow"
@@ -166,12 +164,12 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
             // An id above 0 marks a record that already exists. Only those need update permission;
             // new records are saved without this check.
             if (mCashFlowResult.id > 0 && parent.updatePermission.not()) {
-                (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
             //validate data
             if (requireView().findViewById<EditText>(R.id.edt_Amount).text.isNullOrBlank()) {
-                (parent as ActivityView).showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
+                parent.showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
                 return@setOnClickListener
             }
             // The date button text and the hour button text are joined with a space and parsed
@@ -190,7 +188,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
             // The success toast and the return navigation run only in the presenter's completion
             // callback.
             presenter.addOrUpdateCashFlow(mCashFlowResult) {
-                (parent as ActivityView).showToast(if (mCashFlowResult.id > 0) R.string.cap_nhat_du_lieu_thanh_cong else R.string.them_moi_thanh_cong, false, 2)
+                parent.showToast(if (mCashFlowResult.id > 0) R.string.cap_nhat_du_lieu_thanh_cong else R.string.them_moi_thanh_cong, false, 2)
                 updateUi()
             }
         }
@@ -198,7 +196,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
         // Delete needs its own permission, separate from update.
         requireView().findViewById<Button>(R.id.btnDelete).setOnClickListener {
             if (parent.deletePermission.not()) {
-                (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
             showDialogDelete()
@@ -429,7 +427,7 @@ class CashflowDetailFragment : BaseFragment(), CashflowDetailContract.View {
         val btnConfirm = dialog.view.findViewById<Button>(R.id.btn_ConfirmDelete)
         btnConfirm.setOnClickListener {
             presenter.deleteCashFlow(mCashFlowResult) {
-                (parent as ActivityView).showToast(R.string.xoa_du_lieu_thanh_cong, false, 2)
+                parent.showToast(R.string.xoa_du_lieu_thanh_cong, false, 2)
                 updateUi()
             }
             // The dialog closes right away, before the delete callback returns.

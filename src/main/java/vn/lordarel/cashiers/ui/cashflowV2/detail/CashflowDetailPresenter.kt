@@ -16,7 +16,6 @@ import vn.lordarel.cashiers.data.model.AccountingTransactionGroupPost
 import vn.lordarel.cashiers.data.model.CastFlowResult
 import vn.lordarel.cashiers.data.model.Partner
 import vn.lordarel.cashiers.data.model.UpdateCastFlowDetail
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.util.extension.isNetworkConnected
@@ -56,7 +55,7 @@ class CashflowDetailPresenter @Inject constructor(
                 .subscribeBy(
                     onError = {
                         Timber.e("postOnServer onError $it")
-                        (view.parent as ActivityView).showToast(it.getMessageError(mContext),
+                        view.parent.showToast(it.getMessageError(mContext),
                             isErr = false,
                             toastType = 1)
                     },
@@ -111,14 +110,14 @@ class CashflowDetailPresenter @Inject constructor(
                     onError = {
                         it.printStackTrace()
                         Timber.e("addAccountGroup onError $Unit")
-                        (view.parent as ActivityView).showToast(it.getMessageError(mContext),
+                        view.parent.showToast(it.getMessageError(mContext),
                             isErr = true,
                             toastType = 1)
                     },
                     onComplete = {
                         Timber.e("addAccountGroup onComplete")
                         getAccountingGroup(cashFlowResult)
-                        (view.parent as ActivityView).showToast(
+                        view.parent.showToast(
                             message = mContext.getString(R.string.them_moi_thanh_cong),
                             isErr = false,
                             toastType = 2)
@@ -162,7 +161,7 @@ class CashflowDetailPresenter @Inject constructor(
                     onError = {
                         it.printStackTrace()
                         Timber.e("deleteCashFlow onError $Unit")
-                        (view.parent as ActivityView).showToast(it.getMessageError(mContext),
+                        view.parent.showToast(it.getMessageError(mContext),
                             isErr = false,
                             toastType = 1)
                     },

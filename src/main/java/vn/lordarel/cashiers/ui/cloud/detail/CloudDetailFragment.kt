@@ -19,7 +19,6 @@ import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.data.model.Product
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.cloud.CloudActivity
 import vn.lordarel.cashiers.ui.cloud.CloudPresenter
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudDetailAdapter
@@ -79,7 +78,7 @@ class CloudDetailFragment : BaseFragment(),
                     if (code != null) {
                         presenter.deleteItem(code)
                     } else {
-                        (baseActivity as ActivityView).showToast(
+                        baseActivity.showToast(
                             R.string.thong_bao_ma_khong_hop_le,
                             false,
                             4
@@ -87,7 +86,7 @@ class CloudDetailFragment : BaseFragment(),
                     }
 
                 } else {
-                    (baseActivity as ActivityView).showToast(
+                    baseActivity.showToast(
                         R.string.thong_bao_khong_co_quyen_su_dung,
                         false,
                         4
@@ -100,7 +99,7 @@ class CloudDetailFragment : BaseFragment(),
             // Printing does nothing when there is no order.
             mPaymentData.let { paymentData->
                 paymentData.order?.let {order ->
-                    val html = (baseActivity as ActivityView).getHtmlPrint(order,baseActivity.resources.getString(R.string.hoa_don_ban_hang),order.code ?: "")
+                    val html = baseActivity.getHtmlPrint(order,baseActivity.resources.getString(R.string.hoa_don_ban_hang),order.code ?: "")
                     printServ.startActionPrintProvisional(baseActivity,html)
                 }
             }

@@ -23,7 +23,6 @@ import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.PaymentData
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.cloud.CloudActivity
 import vn.lordarel.cashiers.ui.cloud.CloudPresenter
 import vn.lordarel.cashiers.ui.cloud.adapter.CloudAdapter
@@ -225,7 +224,7 @@ class CloudOverallFragment : BaseFragment(), CloudOverallContract.View, OnEndles
             baseActivity.showMessageCheckInternet()
     }
     override fun showToastSyncSuccess(success: Int, fail: Int) {
-        (baseActivity as ActivityView).showToast(String.format(
+        baseActivity.showToast(String.format(
                 getString(R.string.da_dong_bo_don_hang_thanh_cong_hoac_loi), success, fail), false, if (fail > 0)  4 else 2)
         (baseActivity as CloudActivity).setTitle("")
 

@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.PartnerGroup
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
@@ -68,7 +67,7 @@ class GroupPartnerListFragment : BaseFragment(), GroupPartnerListContract.View, 
             if (parent.createPermission) {
                 showDialogAdd()
             } else {
-                (parent as ActivityView).showToast(R.string.thong_bao_khong_co_quyen_su_dung, false, 4)
+                parent.showToast(R.string.thong_bao_khong_co_quyen_su_dung, false, 4)
             }
         }
     }
@@ -192,7 +191,7 @@ class GroupPartnerListFragment : BaseFragment(), GroupPartnerListContract.View, 
             // The success toast and the bus event run only when the presenter calls actionDone,
             // but the dialog closes right away whatever the outcome.
             presenter.addNewPartnerGroup(group) {
-                (this.parent as ActivityView).showToast(getString(R.string.them_moi_thanh_cong), false, 2)
+                this.parent.showToast(getString(R.string.them_moi_thanh_cong), false, 2)
                 // Other subscribers learn of the new group through this event.
                 bus.post(BusEvent.AddGroupPartner(group))
             }

@@ -21,7 +21,6 @@ import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.local.DatabaseHelper
 import vn.lordarel.cashiers.data.model.PartnerAddNewGroup
 import vn.lordarel.cashiers.data.model.PartnerGroup
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.text.RxSearchObservable
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
@@ -56,7 +55,7 @@ constructor(private val mDataManager: DataManager, private val mDatabaseHelper: 
                 onError = {
                     Timber.e("loadPartnerGroup onError " + it.message)
                     onCompleteLoad()
-                    (view.parent as ActivityView).showToast(getMessageError(it, view.parent as Context), false, 1)
+                    view.parent.showToast(getMessageError(it, view.parent), false, 1)
                 },
                 onComplete = {
                     onCompleteLoad()
@@ -87,7 +86,7 @@ constructor(private val mDataManager: DataManager, private val mDatabaseHelper: 
             val mSubscribe = withLocal.subscribeBy(
                     onError = {
                         Timber.e("addNewPartnerGroup onError $it")
-                        (view.parent as ActivityView).showToast(getMessageError(it, view.parent as Context), false, 1)
+                        view.parent.showToast(getMessageError(it, view.parent), false, 1)
                     },
                     onComplete = {
                         Timber.e("addNewPartnerGroup onComplete")

@@ -24,7 +24,6 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.Product
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity
 import vn.lordarel.cashiers.ui.groupproduct.adapter.CategoryDetailAdapter
@@ -87,14 +86,14 @@ class CategoryDetailFragment : BaseFragment(), CategoryDetailContract.View {
             // A false permission blocks the action with a toast; only an explicit false blocks it,
             // so a null value lets it through.
             if (parent.updatePermission == false) {
-                (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
             showDialogEdit()
         }
         requireView().findViewById<Button>(R.id.btn_DeleteCategoryList).setOnClickListener {
             if (parent.deletePermission == false) {
-                (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
             showDialogDelete()
@@ -163,7 +162,7 @@ class CategoryDetailFragment : BaseFragment(), CategoryDetailContract.View {
                     // event carries that returned category.
                     requireView().findViewById<TextView>(R.id.tv_CategoryList).text =
                         it.name
-                    (parent as ActivityView).showToast(getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
+                    parent.showToast(getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
                     bus.post(BusEvent.EditCategory(it, position))
                 }
             )
@@ -195,7 +194,7 @@ class CategoryDetailFragment : BaseFragment(), CategoryDetailContract.View {
                 }, {
                     parent.onBackPressed()
                 })
-                (parent as ActivityView).showToast(parent.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
+                parent.showToast(parent.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
                 bus.post(BusEvent.DeleteCategory(it, position))
             }
             materialDialog.dismiss()

@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.Categorie
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.groupproduct.CategoryActivity
 import vn.lordarel.cashiers.ui.groupproduct.adapter.CategoryAdapter
@@ -86,7 +85,7 @@ class CategoryOverallFragment : BaseFragment(), CategoryOverallContract.View {
         requireView().addNewView.setOnClickListener {
             // Without create permission, show a toast and never open the add dialog.
             if (!parent.createPermission) {
-                (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false,4)
+                parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),false,4)
                 return@setOnClickListener
             }
             showDialogAdd()
@@ -179,7 +178,7 @@ class CategoryOverallFragment : BaseFragment(), CategoryOverallContract.View {
             )
             presenter.addNewCategory(category) {
                 adapter.insertItem(0, it, true)
-                (parent as ActivityView).showToast(getString(R.string.them_moi_thanh_cong),false,2)
+                parent.showToast(getString(R.string.them_moi_thanh_cong),false,2)
 
             }
             // Closes at once, without waiting for the add to finish; the callback inserts the row

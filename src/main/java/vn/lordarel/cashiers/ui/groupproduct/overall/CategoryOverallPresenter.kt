@@ -100,7 +100,7 @@ class CategoryOverallPresenter @Inject constructor(private val mDataManager: Dat
                             .subscribeBy(
                                     onError = {
                                         Timber.e("addCategory onError $it")
-                                        view.parent.showToast(it.getMessageError(view.parent as Context), false, 1)
+                                        view.parent.showToast(it.getMessageError(view.parent), false, 1)
                                     },
                                     onComplete = {
                                         Timber.e("addCategory onComplete")

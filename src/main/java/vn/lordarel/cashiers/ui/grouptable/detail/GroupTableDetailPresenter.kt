@@ -12,7 +12,6 @@ import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.model.RoomGroup
 import vn.lordarel.cashiers.data.model.RoomGroupMember
 import vn.lordarel.cashiers.data.model.RoomGroupUpdate
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 
@@ -63,7 +62,7 @@ constructor(private val mDataManager: DataManager,
                             .subscribeBy(
                                     onError = {
                                         Timber.e("updateRoomGroup onError $it")
-                                        (view.parent as ActivityView).showToast(getMessageError(it, view.parent), false, 1)
+                                        view.parent.showToast(getMessageError(it, view.parent), false, 1)
                                     },
                                     onComplete = { Timber.e("updateRoomGroup onComplete") },
                                     onNext = {
@@ -89,7 +88,7 @@ constructor(private val mDataManager: DataManager,
                             .subscribeBy(
                                     onError = {
                                         Timber.e("deleteRoomGroup onError $it")
-                                        (view.parent as ActivityView).showToast(getMessageError(it, view.parent), false, 1)
+                                        view.parent.showToast(getMessageError(it, view.parent), false, 1)
                                     },
                                     onComplete = {
                                         Timber.e("deleteRoomGroup onComplete")

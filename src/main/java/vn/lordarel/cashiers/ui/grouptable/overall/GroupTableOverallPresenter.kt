@@ -19,7 +19,6 @@ import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.model.RoomGroup
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.text.RxSearchObservable
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
@@ -98,7 +97,7 @@ constructor(private val mDataManager: DataManager,
                                     onError = {
                                         it.printStackTrace()
                                         Timber.e("addNewRoomGroup onError ${Unit}")
-                                        (view.parent as ActivityView).showToast(it.getMessageError(view.parent as Context), false, 1)
+                                        view.parent.showToast(it.getMessageError(view.parent), false, 1)
                                     },
                                     onComplete = {
                                         Timber.e("addNewRoomGroup onComplete")

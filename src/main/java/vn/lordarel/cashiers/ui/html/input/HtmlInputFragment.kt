@@ -209,7 +209,7 @@ class HtmlInputFragment : BaseFragment(), HtmlInputContract.View {
                 false,
                 getString(R.string.dong_y),
                 { index, item ->
-                    action(index as Int, item as String)
+                    action(index, item)
                 },
                 getString(R.string.huy_bo)
         )

@@ -18,7 +18,6 @@ import vn.lordarel.cashiers.data.model.Account
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.data.model.RequestPayCard
 import vn.lordarel.cashiers.data.model.Result
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.listener.TextWatcherDecimal
 import vn.lordarel.cashiers.ui.invoice.InvoiceActivity
 import vn.lordarel.cashiers.util.extension.convertTextDecimalToDouble
@@ -158,7 +157,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
                 if (requireView().findViewById<EditText>(R.id.edt_PayValue).text.toString()
                         .convertTextDecimalToDouble() == 0.0
                 ) {
-                    (getParent() as ActivityView).showToast(
+                    getParent().showToast(
                         String.format(
                             getString(R.string.vui_long_nhap_ffs),
                             getString(R.string.tien_khach_tra)
@@ -176,7 +175,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
                 if (requireView().findViewById<EditText>(R.id.edt_PayValue).text.toString()
                         .convertTextDecimalToDouble() == 0.0
                 ) {
-                    (getParent() as ActivityView).showToast(
+                    getParent().showToast(
                         String.format(
                             getString(R.string.vui_long_nhap_ffs),
                             getString(R.string.tien_khach_tra)
@@ -249,7 +248,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
         val parent = getParent()
         if (isSuccess) {
             (getBaseActivity().application as CashierApplication).playSoundPay()
-            (parent as ActivityView).showToast(R.string.thanh_toan_thanh_cong, true, 2)
+            parent.showToast(R.string.thanh_toan_thanh_cong, true, 2)
             // The first action runs on one layout mode, leaving this screen and opening the
             // invoice list; the second simply goes back.
             parent.handlerMultiUIwh960({
@@ -259,7 +258,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
                 parent.onBackPressed()
             })
         } else {
-            (parent as ActivityView).showToast(
+            parent.showToast(
                 R.string.khong_the_thuc_hien_thanh_toan_kiem_tra_lai,
                 true,
                 1
@@ -283,7 +282,7 @@ class InvoicePaymentFragment : BaseFragment(), InvoicePaymentContract.View {
             // line.
             if (orderData.order?.orderDetails.isNullOrEmpty() != true) {
                 orderData.order?.let {
-                    val html = (getParent() as ActivityView).getHtmlPrint(
+                    val html = getParent().getHtmlPrint(
                         it,
                         resources.getString(R.string.hoa_don_ban_hang),
                         it.code ?: ""

@@ -12,7 +12,6 @@ import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.model.ErrorResponse
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.Room
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.injection.ConfigPersistent
@@ -74,7 +73,7 @@ class MapTableDetailPresenter @Inject constructor(
                             Timber.e("addRoom onError ${it.message}")
                             view.showDialogProgress(false)
 
-                            (view.parent as ActivityView).showToast(it.getMessageError(view.parent), false, 1)
+                            view.parent.showToast(it.getMessageError(view.parent), false, 1)
 
                         },
                         onComplete = {

@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.partnerV2.detail
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -499,7 +498,7 @@ class PartnerDetailFragment:BaseFragment(), PartnerDetailContract.View {
                 // Builds the customer print HTML from mPartnerObject as loaded. Unsaved edits in
                 // the form are not included.
                 val mCustomer = PrintService.getHtmlPrintCustomer(mPreferencesHelper,mPartnerObject, Pos365Constants.HTML_PRINT_CUSTOMER)
-                printServ.startActionPrintProvisional(baseActivity as Context, mCustomer)
+                printServ.startActionPrintProvisional(baseActivity, mCustomer)
             }
         })
     }

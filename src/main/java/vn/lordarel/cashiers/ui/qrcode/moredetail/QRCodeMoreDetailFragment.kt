@@ -2,7 +2,6 @@ package vn.lordarel.cashiers.ui.qrcode.moredetail
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
-import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -136,7 +135,7 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
                 .subscribe {
                     // With no jsonContent, nothing is printed.
                     payResult.jsonContent?.let {
-                        printServ.startActionPrintProvisional(parent, (parent as ActivityView).getHtmlPrint(it, getString(R.string.hoa_don_ban_hang), it.code ?: ""))
+                        printServ.startActionPrintProvisional(parent, parent.getHtmlPrint(it, getString(R.string.hoa_don_ban_hang), it.code ?: ""))
                     }
 
                 }
@@ -152,7 +151,7 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
         // nothing, and 2014 hands off to the card app.
         when (mSendChangePayment.accountId) {
             978 -> {
-                (parent as ActivityView).showToast(R.string.chon_phuong_thuc_thanh_toan_khac, false, 4)
+                parent.showToast(R.string.chon_phuong_thuc_thanh_toan_khac, false, 4)
             }
             2014 -> {
                 // pay card
@@ -303,7 +302,7 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
                     .replace("{IMAGE_PLACEHOLDER}", "")
                     .replace("{FOOTER_VN_PAY}", "")
                     .replace("{FOOTER_POS_365}", Pos365Constants.CONTENT_FOOTER_POS365)
-            printServ.startActionPrintProvisional(baseActivity as Context, htmlData)
+            printServ.startActionPrintProvisional(baseActivity, htmlData)
         }
     }
 
@@ -342,7 +341,7 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
     }
 
     override fun showErrorDeleteOrder() {
-        (baseActivity as ActivityView).showToast(R.string.xay_ra_loi_trong_qua_trinh_dong_bo, true, 1)
+        baseActivity.showToast(R.string.xay_ra_loi_trong_qua_trinh_dong_bo, true, 1)
 
     }
 

@@ -20,7 +20,6 @@ import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.PayResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.custom.recycle.loadmore.OnEndlessScrolling
@@ -148,7 +147,7 @@ class QRCodeOverallFragment : BaseFragment(), QRCodeOverallContract.View, OnEndl
     }
 
     override fun displayProgressDialog(isShow: Boolean) {
-        if (isShow) (baseActivity as ActivityView).showDialogProgressCircle(
+        if (isShow) baseActivity.showDialogProgressCircle(
             R.string.thiet_lap_du_lieu, R.string.vui_long_doi_ffEl
         )
         else baseActivity.dismissDialog()

@@ -24,7 +24,6 @@ import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.AuthorityItem
 import vn.lordarel.cashiers.data.model.BranchSession
 import vn.lordarel.cashiers.data.model.EmployeeResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.recycle.loadmore.OnEndlessScrolling
 import vn.lordarel.cashiers.ui.employee.EmployeeActivity
 import vn.lordarel.cashiers.ui.employee.adapter.AuthorityAdapter
@@ -187,9 +186,9 @@ class AuthorityListFragment : BaseFragment(), AuthorityListContract.View, OnEndl
 
     override fun showUpdateData(isSuccess: Boolean, isTooFast: Boolean) {
         if (isSuccess) {//processed ok
-            (parent as ActivityView).showToast(resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
+            parent.showToast(resources.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
         } else
-            (parent as ActivityView).showToast(resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
+            parent.showToast(resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
     }
 
     override fun updateFragmentAfterChange() {

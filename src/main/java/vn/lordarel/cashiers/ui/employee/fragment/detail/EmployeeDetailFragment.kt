@@ -18,7 +18,6 @@ import javax.inject.Inject
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.EmployeeResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.employee.EmployeeActivity
 import vn.lordarel.cashiers.ui.employee.fragment.authority.AuthorityListFragment
 import vn.lordarel.cashiers.ui.employee.fragment.employeeedit.EmployeeEditFragment
@@ -297,7 +296,7 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
         // The normal layout shows the next screen in the detail pane; the watch layout shows it
         // over the whole screen and passes this fragment's name along with it.
         parent.handlerMultiUIwh960(W960 = {
-            (parent as ActivityView).displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, AuthorityListFragment::class.java.canonicalName!!, bundle)
+            parent.displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, AuthorityListFragment::class.java.canonicalName!!, bundle)
         }, W390 = {
             parent.displayMultiFragment(R.id.layoutFragmentOverAll,
                     AuthorityListFragment::class.java.canonicalName!!,
@@ -313,7 +312,7 @@ class EmployeeDetailFragment : BaseFragment(), EmployeeDetailContract.View {
         val bundle = Bundle()
         bundle.putSerializable("bundle_employee_edit", employeeResult)
         parent.handlerMultiUIwh960(W960 = {
-            (parent as ActivityView).displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, EmployeeEditFragment::class.java.canonicalName!!, bundle)
+            parent.displayFragment(com.vnpt.posio365.R.id.layoutFragmentDetail, EmployeeEditFragment::class.java.canonicalName!!, bundle)
         }, W390 = {
             parent.displayMultiFragment(R.id.layoutFragmentOverAll,
                     EmployeeEditFragment::class.java.canonicalName!!,

@@ -36,8 +36,8 @@ class EmployeeEditPresenter @Inject constructor(
                 onError = {
                     Timber.e("updateEmployee onError $it")
                     if ((it.localizedMessage ?: "").indexOf("HTTP 400") >= 0) {
-                        // The parent activity is cast to Context to build the message text.
-                        val errorMessage = it.getMessageError(view.getParent() as Context)
+                        // The parent activity is the Context used to build the message text.
+                        val errorMessage = it.getMessageError(view.getParent())
                         view.showMessagePayResultHttp400(errorMessage, true)
                     } else {
                         if (!it.message.isNullOrEmpty() && it.message!!.contains("400")) {

@@ -15,7 +15,6 @@ import vn.lordarel.cashiers.data.model.PartnerGroup
 import vn.lordarel.cashiers.data.model.SearchPage
 import vn.lordarel.cashiers.data.model.SupplierGroupUpdate
 import vn.lordarel.cashiers.data.model.Suppliers
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 
@@ -42,16 +41,16 @@ class SupplierGroupDetailPresenter @Inject constructor(
                 .subscribeBy(
                     onError = {
                         Timber.e("delete supplier group onError $it")
-                        (view.parent as ActivityView).showToast(
+                        view.parent.showToast(
                             getMessageError(
                                 it,
-                                view.parent as Context
+                                view.parent
                             ), false, 1
                         )
                     },
                     onComplete = {
                         Timber.e("delete supplier group onComplete $groupMember")
-                        (view.parent as ActivityView).showToast(
+                        view.parent.showToast(
                             mContext.getString(
                                 R.string
                                     .xoa_du_lieu_thanh_cong
@@ -79,16 +78,16 @@ class SupplierGroupDetailPresenter @Inject constructor(
                 .subscribeBy(
                     onError = {
                         Timber.e("updateSupplierGroup onError $it")
-                        (view.parent as ActivityView).showToast(
+                        view.parent.showToast(
                             getMessageError(
                                 it,
-                                view.parent as Context
+                                view.parent
                             ), false, 1
                         )
                     },
                     onComplete = {
                         Timber.e("updateSupplierGroup onComplete")
-                        (view.parent as ActivityView).showToast(
+                        view.parent.showToast(
                             mContext.getString(
                                 R.string
                                     .cap_nhat_du_lieu_thanh_cong
@@ -120,10 +119,10 @@ class SupplierGroupDetailPresenter @Inject constructor(
                 .subscribeBy(
                     onError = {
                         Timber.e("List member of partner group onError $it")
-                        (view.parent as ActivityView).showToast(
+                        view.parent.showToast(
                             getMessageError(
                                 it,
-                                view.parent as Context
+                                view.parent
                             ), false, 1
                         )
                     },

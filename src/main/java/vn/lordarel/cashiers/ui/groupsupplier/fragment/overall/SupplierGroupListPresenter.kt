@@ -15,7 +15,6 @@ import vn.lordarel.cashiers.data.model.GroupMember
 import vn.lordarel.cashiers.data.model.PartnerGroup
 import vn.lordarel.cashiers.data.model.SearchPage
 import vn.lordarel.cashiers.data.model.SupplierGroupUpdate
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.text.RxSearchObservable
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
@@ -66,7 +65,7 @@ class SupplierGroupListPresenter @Inject constructor(private val mDataManager: D
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(onError = {
                         Timber.e("addNewSupplierGroup onError $it")
-                        (view.parent as ActivityView).showToast(it.getMessageError(view.parent as Context), false, 1)
+                        view.parent.showToast(it.getMessageError(view.parent), false, 1)
                     }, onComplete = {
                         Timber.e("addNewSupplierGroup onComplete")
                         view.parent.showProcessDialog(false)

@@ -27,7 +27,6 @@ import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.HistoryResult
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.UserVendorSession
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
@@ -277,7 +276,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
 
         }
         btnFromDate.setOnClickListener {
-            (getParent() as ActivityView).showDialogDateV2(null, endDateFilter) { startDate, _ ->
+            getParent().showDialogDateV2(null, endDateFilter) { startDate, _ ->
                 startDateFilter = startDate
                 btnFromDate.text = startDate.convertToStringDateFormat()
                 btnRemoveStartDate.visibility = View.VISIBLE
@@ -294,7 +293,7 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
             btnRemoveEndDate.visibility = View.VISIBLE
         }
         btnEndDate.setOnClickListener {
-            (getParent() as ActivityView).showDialogDateV2(startDateFilter, endDateFilter) { _, endDate ->
+            getParent().showDialogDateV2(startDateFilter, endDateFilter) { _, endDate ->
                 // the end of the range covers the whole selected day
                 val calendar = Calendar.getInstance()
                 calendar.time = endDate
@@ -346,12 +345,12 @@ class HistoryListFragment : BaseFragment(), HistoryListContract.View, OnEndlessS
             // The two dates must be set together or both left empty; a single bound is refused
             // with a toast.
             if ((startDate == null && endDate != null) || (startDate != null && endDate == null)) {
-                (getParent() as ActivityView).showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
+                getParent().showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
                 return@setOnClickListener
             }
 
             if (startDate != null && endDate != null && startDate!!.after(endDate)) {
-                (getParent() as ActivityView).showToast(getString(R.string.quy_dinh_thoi_gian_bat_dau), true, 4)
+                getParent().showToast(getString(R.string.quy_dinh_thoi_gian_bat_dau), true, 4)
                 return@setOnClickListener
             }
 

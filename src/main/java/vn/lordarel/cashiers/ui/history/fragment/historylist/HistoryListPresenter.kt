@@ -16,7 +16,6 @@ import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ProductImage
 import vn.lordarel.cashiers.data.model.SearchPage
 import vn.lordarel.cashiers.data.model.UserVendorSession
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.text.RxSearchObservable
 import vn.lordarel.cashiers.util.extension.convertUTF8ToLatin
 import vn.lordarel.cashiers.util.extension.filterProductId
@@ -105,7 +104,7 @@ class HistoryListPresenter @Inject constructor(
                 view.displayProgress(false)
                 view.displayRefreshing(false)
                 view.getParent().showUpdateData(false)
-                (view.getParent() as ActivityView).showToast(
+                view.getParent().showToast(
                     error.getMessageError(context),
                     true,
                     1

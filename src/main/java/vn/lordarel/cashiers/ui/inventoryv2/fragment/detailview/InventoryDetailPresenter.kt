@@ -14,7 +14,6 @@ import timber.log.Timber
 import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.model.InventoryResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 
@@ -74,7 +73,7 @@ class InventoryDetailPresenter @Inject constructor(private val mDataManager: Dat
                     .subscribeOn(Schedulers.io()).subscribeBy(
                             onError = {
                                 Timber.e("deleteInventory onError $it")
-                                (view!!.parent as ActivityView).showToast(it.getMessageError(view!!.parent as Context), false, 1)
+                                view!!.parent.showToast(it.getMessageError(view!!.parent), false, 1)
 
                             },
                             onComplete = {
@@ -99,7 +98,7 @@ class InventoryDetailPresenter @Inject constructor(private val mDataManager: Dat
                     .subscribeOn(Schedulers.io()).subscribeBy(
                             onError = {
                                 Timber.e("deleteCompletelyInventory onError $it")
-                                (view!!.parent as ActivityView).showToast(it.getMessageError(view!!.parent as Context), false, 1)
+                                view!!.parent.showToast(it.getMessageError(view!!.parent), false, 1)
 
                             },
                             onComplete = {

@@ -33,7 +33,6 @@ import org.greenrobot.eventbus.ThreadMode
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.InventoryResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
@@ -93,13 +92,13 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
             // Viewing permission is checked before creation permission, so a user missing both
             // sees the viewing message.
             if (!parent.readPermission) {//quyền xem
-                return@setOnClickListener (parent as ActivityView).showToast(getString(
+                return@setOnClickListener parent.showToast(getString(
                     R.string.thong_bao_khong_co_quyen_xem_hang_hoa
                 ),false,4)
             }
 
             if (!parent.getCreatePermission()) {//quyền sử dụng
-                return@setOnClickListener (parent as ActivityView).showToast(getString(
+                return@setOnClickListener parent.showToast(getString(
                     R.string.thong_bao_khong_co_quyen_su_dung
                 ),false,4)
             }
@@ -254,7 +253,7 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
             btnRemoveDateFrom.visibility = View.VISIBLE
         }
         btnDateFrom.setOnClickListener {
-            (parent as ActivityView).showDialogDateV2(null, dateTo) { start, _ ->
+            parent.showDialogDateV2(null, dateTo) { start, _ ->
                 btnDateFrom.text = start.convertToDateString()
                 dateFrom = start
                 btnRemoveDateFrom.visibility = View.VISIBLE
@@ -273,7 +272,7 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
             btnRemoveDateTo.visibility = View.VISIBLE
         }
         btnDateTo.setOnClickListener {
-            (parent as ActivityView).showDialogDateV2(dateFrom, dateTo) { _, end ->
+            parent.showDialogDateV2(dateFrom, dateTo) { _, end ->
                 btnDateTo.text = end.convertToDateString()
                 // The chosen end day is pushed to 23:59:59 so that records created during that day
                 // fall before the exclusive end bound; milliseconds are left as
@@ -338,11 +337,11 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
             // stays stored and reappears the next time the dialog opens, while the list keeps its
             // previous filter.
             if ((startDate == null && endDate != null) || (startDate != null && endDate == null)) {
-                return@setOnClickListener (parent as ActivityView).showToast(R.string.vui_long_nhap_du_du_lieu, false, 4)
+                return@setOnClickListener parent.showToast(R.string.vui_long_nhap_du_du_lieu, false, 4)
             }
 
             if (startDate != null && endDate != null && startDate!!.after(endDate)) {
-                return@setOnClickListener (parent as ActivityView).showToast(R.string.quy_dinh_thoi_gian_bat_dau, false, 4)
+                return@setOnClickListener parent.showToast(R.string.quy_dinh_thoi_gian_bat_dau, false, 4)
             }
 
             val filter1 = if (startDate != null) {

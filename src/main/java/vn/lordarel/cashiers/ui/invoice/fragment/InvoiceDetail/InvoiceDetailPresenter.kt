@@ -12,7 +12,6 @@ import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.Result
 import vn.lordarel.cashiers.data.model.ResultItem
 import vn.lordarel.cashiers.data.model.SearchPage
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.injection.ConfigPersistent
@@ -123,9 +122,7 @@ class InvoiceDetailPresenter @Inject constructor(
                             getView().displayProgress(true,false)
                             jsonContent?.let { json ->
                                 val headerName = activity.resources.getString(vn.lordarel.cashiers.R.string.hoa_don_ban_hang)
-                                // Throws ClassCastException if the host activity does not
-                                // implement ActivityView.
-                                val html = (activity as ActivityView).getHtmlPrint(json,headerName,json.code ?: "")
+                                val html = activity.getHtmlPrint(json,headerName,json.code ?: "")
                                 // Printing only happens on completion and only when jsonContent
                                 // was set beforehand; if it is null nothing prints.
                                 getView().printServ.startActionPrintProvisional(context,html)

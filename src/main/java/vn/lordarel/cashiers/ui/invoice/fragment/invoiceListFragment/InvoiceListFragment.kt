@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.invoice.fragment.invoiceListFragment
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -63,7 +62,7 @@ class InvoiceListFragment : BaseFragment(), InvoiceListContract.View, OnEndlessS
     private var posItemClicked = -1
 
     private val animation: LayoutAnimationController by lazy {
-        AnimationUtils.loadLayoutAnimation(parent as Context, R.anim.zlayout_slide_to_right)
+        AnimationUtils.loadLayoutAnimation(parent, R.anim.zlayout_slide_to_right)
     }
 
     override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

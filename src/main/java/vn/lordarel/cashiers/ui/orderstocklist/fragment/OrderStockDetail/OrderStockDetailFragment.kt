@@ -15,7 +15,6 @@ import javax.inject.Inject
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.OrderStockListDetailResult
 import vn.lordarel.cashiers.data.model.OrderStockResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
 import vn.lordarel.cashiers.ui.custom.swipe.BaseSwipeRefreshLayout
@@ -43,7 +42,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View {
         get() = baseActivity as OrderStockActivity
 
     override fun showErrorLoad() {
-        (parent as ActivityView).showToast(resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
+        parent.showToast(resources.getString(R.string.thong_bao_loi_xu_ly_du_lieu), false, 1)
     }
 
     override fun updateUiByResult(isNotResult: Boolean) {

@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.orderstockv2.fragment.detailview
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +26,6 @@ import vn.lordarel.cashiers.data.PrintService
 import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.Account
 import vn.lordarel.cashiers.data.model.OrderStockListDetailResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.loadmore.OnEndlessScrolling
 import vn.lordarel.cashiers.ui.orderstockv2.OrderStockActivity
@@ -81,7 +79,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
 
         btn_Delete.setOnClickListener {
             if (!this.parent.deletePermission) {
-                (this.parent as ActivityView).showToast(this.getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                this.parent.showToast(this.getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
             showDialogDelete()
@@ -95,7 +93,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
                 var isPermissionRead = true
                 this.parent.apply {
                     handlerMultiUIwh960({
-                        (this@OrderStockDetailFragment.parent as ActivityView).showToast(this@OrderStockDetailFragment.getString(R.string.thong_bao_khong_co_quyen_xem_hang_hoa), false, 4)
+                        this@OrderStockDetailFragment.parent.showToast(this@OrderStockDetailFragment.getString(R.string.thong_bao_khong_co_quyen_xem_hang_hoa), false, 4)
                         isPermissionRead = false
                     }, {
 
@@ -108,7 +106,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
             // Editing needs update permission as well as read permission, and it is checked
             // second.
             if (!this@OrderStockDetailFragment.parent.updatePermission) {
-                (this@OrderStockDetailFragment.parent as ActivityView).showToast(this@OrderStockDetailFragment.getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                this@OrderStockDetailFragment.parent.showToast(this@OrderStockDetailFragment.getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
 
@@ -186,7 +184,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
 </body>
 </html>
                 """)
-            printServ.startActionPrintProvisional(this.parent as Context, htmlPrint)
+            printServ.startActionPrintProvisional(this.parent, htmlPrint)
         }
 
         btn_PrintReceiptVoucher.setOnClickListener {
@@ -248,7 +246,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
 </body>
 </html>
                 """)
-            printServ.startActionPrintProvisional(this.parent as Context, htmlPrint)
+            printServ.startActionPrintProvisional(this.parent, htmlPrint)
         }
     }
 
@@ -378,7 +376,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
     private fun showDialogDelete() {
         // The dialog is handed to the activity before it is shown, so the activity holds a
         // reference to it.
-        var dialog = MaterialDialog(parent as Context).customView(R.layout.popup_delete_order_stock, noVerticalPadding = true).cornerRadius(16.0f)
+        var dialog = MaterialDialog(parent).customView(R.layout.popup_delete_order_stock, noVerticalPadding = true).cornerRadius(16.0f)
         dialog.imgClose.setOnClickListener {
             dialog.dismiss()
         }
@@ -428,7 +426,7 @@ class OrderStockDetailFragment : BaseFragment(), OrderStockDetailContract.View, 
      * pressing back, depending on the UI branch.
      */
     override fun actionDeleteCompletely() {
-        (parent as ActivityView).showToast(R.string.xoa_du_lieu_thanh_cong, false, 2)
+        parent.showToast(R.string.xoa_du_lieu_thanh_cong, false, 2)
         bus.post(vn.lordarel.cashiers.data.BusEvent.ActionReload())
         this.parent.handlerMultiUIwh960({
             backToParentFragment()

@@ -2,14 +2,13 @@ package vn.lordarel.cashiers.ui.partner.fragment.detail
 
 import android.view.View
 import vn.lordarel.cashiers.R
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 /**
  * Opens the multi-choice group dialog, preselecting the current choice.
  */
 class GroupChooseClickListener(val fragment: PartnerDetailFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        (fragment.baseActivity as ActivityView).showDialogMultiChoice(
+        fragment.baseActivity.showDialogMultiChoice(
             title = fragment.getString(R.string.chon_nhom),
             items = fragment.presenter.partnerGroups.map {
                 // Groups without a name show as blank rows so indices still line up with

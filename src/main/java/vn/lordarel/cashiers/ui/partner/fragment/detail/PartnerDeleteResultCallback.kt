@@ -2,12 +2,11 @@ package vn.lordarel.cashiers.ui.partner.fragment.detail
 
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 internal class PartnerDeleteResultCallback(private val confirm: PartnerDeleteConfirmListener) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {
-            (confirm.fragment.baseActivity as ActivityView).showToast(confirm.fragment.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
+            confirm.fragment.baseActivity.showToast(confirm.fragment.getString(R.string.xoa_du_lieu_thanh_cong), false, 2)
             confirm.dialog.dismiss()
             // Runs only on success; a failed delete keeps the dialog open and posts nothing.
             confirm.fragment.handlerDoneAction()

@@ -17,7 +17,6 @@ import vn.lordarel.cashiers.data.model.PartnerGroup
 import vn.lordarel.cashiers.data.model.PartnerOnline
 import vn.lordarel.cashiers.print.EscPosManager
 import vn.lordarel.cashiers.print.PrintType
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.injection.ConfigPersistent
 import vn.lordarel.cashierspos365.util.extension.isNetworkConnected
@@ -187,7 +186,7 @@ constructor(private val mDataManager: DataManager, private val mPreferencesHelpe
         if (printSize.id == PrintType.NO_PRINT.value) {
             view.parent?.let {
                 val str = String.format(mContext.getString(R.string.kiem_tra_ket_noi_may_in), mPreferencesHelper.ipDefault)
-                (it as ActivityView).showToast(str, true, 4)
+                it.showToast(str, true, 4)
             }
         } else {
             // printSize.size packs two values: the hundreds and above give the size and the last

@@ -3,7 +3,6 @@ package vn.lordarel.cashiers.ui.partner.fragment.detail
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.Partner
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 /**
  * Runs after a save succeeds and routes the result by where the screen was opened from.
@@ -34,7 +33,7 @@ class SavePartnerCallback(private val clickListener: SavePartnerClickListener) :
                         )
                     )
                 }
-                (baseActivity as ActivityView).showToast(
+                baseActivity.showToast(
                     getString(R.string.cap_nhat_du_lieu_thanh_cong),
                     false,
                     2

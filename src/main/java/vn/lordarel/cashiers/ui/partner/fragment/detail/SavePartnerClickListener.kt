@@ -4,7 +4,6 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.PartnerOnline
-import vn.lordarel.cashiers.ui.basic.ActivityView
 
 /**
  * isClick is shared with the caller and blocks repeated taps while a save is starting.
@@ -19,7 +18,7 @@ class SavePartnerClickListener(val fragment: PartnerDetailFragment, private val 
                 // Editing an existing partner needs update permission, and creating one does not
                 // check it here.
                 if (mPartner.id > 0 && parent?.updatePermission == false) {
-                    (baseActivity as ActivityView).showToast(
+                    baseActivity.showToast(
                         R.string.thong_bao_khong_co_quyen_su_dung,
                         false,
                         4

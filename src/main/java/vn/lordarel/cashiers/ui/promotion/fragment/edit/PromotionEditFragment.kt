@@ -24,7 +24,6 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.data.model.ProductPromotion
 import vn.lordarel.cashiers.data.model.PromotionUpdate
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.listener.TextWatcherDecimal
 import vn.lordarel.cashiers.ui.promotion.PromotionActivity
 import vn.lordarel.cashiers.ui.promotion.PromotionPresenter
@@ -319,11 +318,11 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
         // A zero or empty quantity is refused here as well, since the button can be pressed while
         // the field still has focus and before the reset to 1.
         if (view!!.findViewById<EditText>(R.id.etQuantityCondition).text.toString() == "0" || view!!.findViewById<EditText>(R.id.etQuantityCondition).text.isNullOrEmpty()) {
-            (parent as ActivityView).showToast(R.string.thong_bao_loi_so_luong_dieu_kien, false, 4)
+            parent.showToast(R.string.thong_bao_loi_so_luong_dieu_kien, false, 4)
             return
         }
         if (view!!.findViewById<EditText>(R.id.etQuantityPromotion).text.toString() == "0" || view!!.findViewById<EditText>(R.id.etQuantityPromotion).text.isNullOrEmpty()) {
-            (parent as ActivityView).showToast(R.string.thong_bao_loi_so_luong_khuyen_mai, false, 4)
+            parent.showToast(R.string.thong_bao_loi_so_luong_khuyen_mai, false, 4)
             return
         }
         // The dates are compared as strings, so this ordering check holds only while both values
@@ -331,7 +330,7 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
         // passes; only a begin date strictly later is rejected.
         val compareDate = mBeginDate.compareTo(mEndDate)
         if (compareDate > 0) {
-            (parent as ActivityView).showToast(R.string.thong_bao_loi_thoi_gian_khuyen_mai, false, 4)
+            parent.showToast(R.string.thong_bao_loi_thoi_gian_khuyen_mai, false, 4)
             return
         }
 
@@ -385,11 +384,11 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
                         baseActivity.hideSoftKeyboard()
                         backToParentFragment()
                     }){ parent.onBackPressed() }
-                    (baseActivity as ActivityView).showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
+                    baseActivity.showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
 
                 }
                 else{
-                    (parent as ActivityView).showToast(R.string.thong_bao_loi_xu_ly_du_lieu, false, 1)
+                    parent.showToast(R.string.thong_bao_loi_xu_ly_du_lieu, false, 1)
                 }
 
             }
@@ -491,9 +490,9 @@ class PromotionEditFragment : BaseFragment(), PromotionEditContract.View {
             presenter.deleteProductPromotion(mPromotion) {
                 if (it){
                     parent.handlerMultiUIwh960({ backToParentFragment() }){ parent.onBackPressed() }
-                    (baseActivity as ActivityView).showToast(R.string.xoa_du_lieu_thanh_cong, false, 2)
+                    baseActivity.showToast(R.string.xoa_du_lieu_thanh_cong, false, 2)
                 }
-                else (parent as ActivityView).showToast(R.string.thong_bao_loi_xu_ly_du_lieu, false, 1)
+                else parent.showToast(R.string.thong_bao_loi_xu_ly_du_lieu, false, 1)
             }
             materialDialog.dismiss()
         }

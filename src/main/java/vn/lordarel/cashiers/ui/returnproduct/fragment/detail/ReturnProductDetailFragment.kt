@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.returnproduct.fragment.detail
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +23,6 @@ import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.ResultReturnProduct
 import vn.lordarel.cashiers.data.model.ResultReturnProductDetail
 import vn.lordarel.cashiers.data.model.ReturnProductDetail
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
@@ -175,13 +173,13 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
 </body>
 </html>
                 """)
-                    printServ.startActionPrintProvisional(parent as Context, htmlTemplatePrint)
+                    printServ.startActionPrintProvisional(parent, htmlTemplatePrint)
                 }
             })
             requireView().findViewById<Button>(R.id.btnDelete).setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     if(!parent.deletePermission){
-                        (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),isErr = false, toastType = 4)
+                        parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),isErr = false, toastType = 4)
                         return
                     }
                     showDialogDelete()
@@ -196,7 +194,7 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
                     if(!parent.readPermission){
                         var isReadPermission = true
                         parent.handlerMultiUIwh960({
-                            (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_xem_hang_hoa),isErr = false, toastType = 4)
+                            parent.showToast(getString(R.string.thong_bao_khong_co_quyen_xem_hang_hoa),isErr = false, toastType = 4)
                             isReadPermission = false
                         },{
 
@@ -208,7 +206,7 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
                     // Update permission is checked after read permission, so a user lacking both
                     // sees the read message first in that layout.
                     if(!parent.updatePermission){
-                        (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),isErr = false, toastType = 4)
+                        parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung),isErr = false, toastType = 4)
                         return
                     }
                     parent.goToReturnProductEditActivity(mResultReturnProduct)
@@ -285,7 +283,7 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
          * ActionReload is posted before navigating away so listening screens refresh their lists.
          */
         override fun actionDeleteCompletely() {
-            (parent as ActivityView).showToast(R.string.xoa_du_lieu_thanh_cong,isErr = false, toastType = 2)
+            parent.showToast(R.string.xoa_du_lieu_thanh_cong,isErr = false, toastType = 2)
             bus.post(BusEvent.ActionReload())
             // In one layout the fragment returns to its parent fragment; in the other the activity
             // handles back.
@@ -314,7 +312,7 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
         }
 
     private fun showDialogDelete(){
-        val  dialogDelete = MaterialDialog(parent as Context)
+        val  dialogDelete = MaterialDialog(parent)
             .customView(R.layout.popup_delete_return_product,noVerticalPadding = true)
             .cornerRadius(16f)
         dialogDelete.findViewById<ImageView>(R.id.imgClose).setOnClickListener(object: View.OnClickListener {
@@ -335,14 +333,14 @@ class ReturnProductDetailFragment: BaseFragment(),ReturnProductDetailContract.Vi
                 if(mResultReturnProduct.status == 3){
                     presenter.deleteReturnProduct(mResultReturnProduct) {
                         if (!it) {
-                            (parent as ActivityView).showToast(getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho),isErr = false, toastType = 1)
+                            parent.showToast(getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho),isErr = false, toastType = 1)
                         }
                     }
                 }
                 else{
                     presenter.cancelReturnProduct(mResultReturnProduct) {
                         if (!it) {
-                            (parent as ActivityView).showToast(getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho),isErr = false, toastType = 1)
+                            parent.showToast(getString(R.string.thong_bao_loi_cap_nhat_vui_long_cho),isErr = false, toastType = 1)
                         }
                     }
                 }

@@ -13,7 +13,6 @@ import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.model.GroupReturnProduct
 import vn.lordarel.cashiers.data.model.Partner
 import vn.lordarel.cashiers.data.model.SearchPage
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.text.RxSearchObservable
 import vn.lordarel.cashiers.util.extension.convertTimeZoneToDateString
 import vn.lordarel.cashiers.util.extension.convertToDate
@@ -128,7 +127,7 @@ constructor(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                                 onError = {
-                                    (view.parent as ActivityView).showToast(getMessageError(it, (view.parent as android.content.Context)), false, 1)
+                                    view.parent.showToast(getMessageError(it, view.parent), false, 1)
                                 },
                                 onComplete = {
                                 },

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.EventBus
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.model.VoucherPostServer
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.listener.TextWatcherDecimal
 import vn.lordarel.cashiers.ui.voucherV2.VoucherSettingV2Activity
 import vn.lordarel.cashierspos365.ui.basic.fragment.BaseFragment
@@ -127,13 +126,13 @@ class AddNewVoucherFragment :BaseFragment() ,
             // This validates the field's text, not the model, so a code made only of spaces is
             // rejected even though the model holds an empty string.
             if (edtVoucher.text.isNullOrBlank()){
-                (parent as ActivityView).showToast(String.format(getString(R.string.vui_long_nhap_ffs),getString(R.string.voucher_ma_giam_gia)),false,1)
+                parent.showToast(String.format(getString(R.string.vui_long_nhap_ffs),getString(R.string.voucher_ma_giam_gia)),false,1)
                return@setOnClickListener
             }
             // The expiry is compared with the current time at the moment of the tap, so a date
             // that was valid when picked can fail later.
             if(voucherPostServer.expiryDate.isNotEmpty()&&voucherPostServer.expiryDate.convertTimeZoneToDateTime().before(Calendar.getInstance().time)){
-                (parent as ActivityView).showToast(R.string.ngay_het_han_khong_hop_le,true,1)
+                parent.showToast(R.string.ngay_het_han_khong_hop_le,true,1)
                 return@setOnClickListener
             }
             // Only after the server accepts the voucher does the screen close and a reload event

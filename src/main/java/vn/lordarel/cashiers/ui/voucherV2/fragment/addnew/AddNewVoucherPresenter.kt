@@ -11,7 +11,6 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.DataManager
 import vn.lordarel.cashiers.data.model.VoucherPost
 import vn.lordarel.cashiers.data.model.VoucherPostServer
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.util.extension.getMessageError
 import vn.lordarel.cashierspos365.injection.ApplicationContext
 import vn.lordarel.cashierspos365.injection.ConfigPersistent
@@ -40,10 +39,10 @@ class AddNewVoucherPresenter @Inject constructor(private val mDataManager: DataM
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(onError = {
                     Timber.e("postOnServer onError ${it.message}")
-                    (view.parent as ActivityView).showToast(it.getMessageError(view.parent as Context), false, 1)
+                    view.parent.showToast(it.getMessageError(view.parent), false, 1)
                 }, onComplete = {
                     Timber.e("postOnServer done $post")
-                    (view.parent as ActivityView).showToast(mContext.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
+                    view.parent.showToast(mContext.getString(R.string.cap_nhat_du_lieu_thanh_cong), false, 2)
                     actionDone()
                 }
                 )

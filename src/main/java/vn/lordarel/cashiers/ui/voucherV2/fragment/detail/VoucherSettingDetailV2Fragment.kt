@@ -1,6 +1,5 @@
 package vn.lordarel.cashiers.ui.voucherV2.fragment.detail
 
-import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -120,7 +119,7 @@ class VoucherSettingDetailV2Fragment : BaseFragment(), VoucherSettingDetailV2Con
         // quantity of 0 or less shows the out-of-stock dialog instead.
         if (!mVoucherResult.isExpired && mVoucherResult.quantity > 0) {
             val htmlValue = PrintService.getHtmlPrintVoucher(preferencesHelper, mVoucherResult, Pos365Constants.HTML_PRINT_VOUCHER)
-            printServ.startActionPrintProvisional(baseActivity as Context, htmlValue)
+            printServ.startActionPrintProvisional(baseActivity, htmlValue)
         } else {
             parent.showDialogBasic(resources.getString(R.string.rat_tiec)
                     , resources.getString(R.string.voucher_het_so_luong),

@@ -32,7 +32,6 @@ import vn.lordarel.cashiers.data.BusEvent
 import vn.lordarel.cashiers.data.local.PreferencesHelper
 import vn.lordarel.cashiers.data.model.Voucher
 import vn.lordarel.cashiers.data.model.VoucherResult
-import vn.lordarel.cashiers.ui.basic.ActivityView
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleView
@@ -103,7 +102,7 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
         requireView().findViewById<FloatingActionButton>(R.id.addNewViewVoucher).setOnClickListener{
             // Users without create permission get a toast and never reach the add screen.
             if (!parent.getCreatePermission()) {
-                (parent as ActivityView).showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
+                parent.showToast(getString(R.string.thong_bao_khong_co_quyen_su_dung), false, 4)
                 return@setOnClickListener
             }
             parent.goToAddNewFragment()
@@ -228,13 +227,13 @@ class VoucherSettingListV2Fragment : BaseFragment(), VoucherSettingListV2Contrac
 
             // A date range needs both ends. A single date is rejected and the dialog stays open.
             if((fromDate == null && toDate != null) || (fromDate != null && toDate == null)) {
-                (parent as ActivityView).showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
+                parent.showToast(getString(R.string.vui_long_nhap_du_du_lieu), false, 4)
                 return@setOnClickListener
             } else if (fromDate != null  && toDate != null)  {
                 // A start after the end is rejected. An equal day passes because the end is pushed
                 // to the end of that day.
                 if(fromDate!!.after(toDate)) {
-                    (parent as ActivityView).showToast(getString(R.string.quy_dinh_thoi_gian_bat_dau), false, 4)
+                    parent.showToast(getString(R.string.quy_dinh_thoi_gian_bat_dau), false, 4)
                     return@setOnClickListener
                 }
 
