@@ -368,7 +368,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
         const val WIDTH_FULL = "100%"
         const val WIDTH_MENU_TIME_DEFAULT = 220
         /**
-         * Fraction of the screen used when computing the menu width.
+         * Fraction of the screen for the time menu's width (the menu takes WIDTH_MENU_TIME_DEFAULT).
          */
         const val WIDTH_MENU_TIME_PERCENT = .5
         const val TEXT_SIZE_MENU_TIME = 16
