@@ -46,13 +46,13 @@ class ExtraAdapterDelegate(
         val productImageView: ImageView = view.findViewById(R.id.productImageView)
 
         init {
-            ExtraAdapterDelegateViewHolder1(this).invoke()
+            ExtraChooseLayoutBinder(this).invoke()
             // Extras carry no picture.
             ExtraHideProductImageLambda(this).invoke()
         }
 
         fun bin(extra: Extra) {
-            ExtraAdapterDelegateViewHolder2(this).invoke()
+            ExtraChooseLayoutRebinder(this).invoke()
             extra.position = adapterPosition
             val product = extra.cloneProduct()
             val showChooseLayout: (Boolean) -> Any = { isShow ->

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.extra.adapter.delegates
 
 import android.view.View
 
-internal class ExtraAdapterDelegateViewHolder1 (private val holder: ExtraAdapterDelegate.ViewHolder) : () -> Unit {
+internal class ExtraChooseLayoutBinder (private val holder: ExtraAdapterDelegate.ViewHolder) : () -> Unit {
     /**
      * Binds the choose layout from the holder's root view.
      */
