@@ -66,7 +66,7 @@ class ProductAdapterDelegate(
                 chooseLayout?.visibility = View.GONE
                 ProductAdapterDelegateViewHolderBindProduct(product, this, product).invoke()
             } else {
-                ProductAdapterDelegateViewHolderBindProductLambda2(product, this, product).invoke()
+                ProductBindSelectAction(product, this, product).invoke()
             }
         }
     }

@@ -9,7 +9,7 @@ import vn.lordarel.cashiers.data.model.Product
  * Phone binding of a search row: a tap on the product picks it, the choose row then sets the
  * quantity with - and + and clears it; every change goes to the listener.
  */
-internal class ProductAdapterDelegateViewHolderBindProductLambda2(
+internal class ProductBindSelectAction(
     val thisWith: Product,
     val holder: ProductAdapterDelegate.ViewHolder,
     val productInlined: Product
@@ -24,7 +24,7 @@ internal class ProductAdapterDelegateViewHolderBindProductLambda2(
             holder.view.findViewById(R.id.btnDescending),
             holder.etCountView,
             holder.view.findViewById(R.id.btnAscending),
-            ProductAdapterDelegateViewHolderBindProductShowChoose(this, showChooseLayout),
+            ProductQuantityEditAction(this, showChooseLayout),
             ProductAdapterDelegateViewHolderBindProductEmpty,
             ProductAdapterDelegateViewHolderBindProductCompare
         )

@@ -1,6 +1,6 @@
 package vn.lordarel.cashiers.ui.search.adapter.delegates
 
-internal class ProductAdapterDelegateViewHolderBindProductShowChoose(private val lambda: ProductAdapterDelegateViewHolderBindProductLambda2, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : () -> Unit{
+internal class ProductQuantityEditAction(private val lambda: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : () -> Unit{
     override fun invoke() {
         // This always shows the choose layout, whatever the current quantity is.
         showChooseLayout.invoke(true)
