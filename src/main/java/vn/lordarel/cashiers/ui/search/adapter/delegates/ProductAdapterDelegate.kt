@@ -52,8 +52,8 @@ class ProductAdapterDelegate(
         var chooseLayout: View? = null
 
         init {
-            ProductAdapterDelegateViewHolderWidth(this).invoke()
-            ProductAdapterDelegateViewHolderChooseLayout(this).invoke()
+            ProductImageWidthSetter(this).invoke()
+            ProductBindChooseLayout(this).invoke()
             view.findViewById<TextView>(R.id.tvName).isSelected = true
         }
 
@@ -64,7 +64,7 @@ class ProductAdapterDelegate(
             view.findViewById<TextView>(R.id.tvPrice).text = numberFormat(product.price)
             if (wh960Screen) {
                 chooseLayout?.visibility = View.GONE
-                ProductAdapterDelegateViewHolderBindProduct(product, this, product).invoke()
+                ProductBindBadgeAction(product, this, product).invoke()
             } else {
                 ProductBindSelectAction(product, this, product).invoke()
             }

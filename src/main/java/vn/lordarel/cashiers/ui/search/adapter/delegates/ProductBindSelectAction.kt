@@ -25,13 +25,13 @@ internal class ProductBindSelectAction(
             holder.etCountView,
             holder.view.findViewById(R.id.btnAscending),
             ProductQuantityEditAction(this, showChooseLayout),
-            ProductAdapterDelegateViewHolderBindProductEmpty,
-            ProductAdapterDelegateViewHolderBindProductCompare
+            ProductEmptyAction,
+            ProductIgnoreChangeAction
         )
         holder.normalLayout.findViewById<ConstraintLayout>(R.id.layoutPress)
-            .setOnClickListener(ProductAdapterDelegateViewHolderBindProductClickToggle(this, showChooseLayout))
+            .setOnClickListener(ProductChooseClickListener(this, showChooseLayout))
         holder.view.findViewById<View>(R.id.btnClear)
-            .setOnClickListener(ProductAdapterDelegateViewHolderBindProductClickClear(this, showChooseLayout))
+            .setOnClickListener(ProductClearClickListener(this, showChooseLayout))
         showChooseLayout(productInlined.quantity > 0)
     }
 }

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.search.adapter.delegates
 
 import android.view.View
 
-internal class ProductAdapterDelegateViewHolderBindProductClickToggle(private val lambda: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : View.OnClickListener{
+internal class ProductChooseClickListener(private val lambda: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : View.OnClickListener{
     override fun onClick(v: View?) {
         val isNoneQuantity = lambda.holder.delegate.isNoneQuantity
         // When quantity isn't tracked, a second tap deselects the product. Otherwise each tap adds

@@ -2,7 +2,7 @@ package vn.lordarel.cashiers.ui.search.adapter.delegates
 
 import android.view.View
 
-internal class ProductAdapterDelegateViewHolderBindProductClickClear(private val lambda: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : View.OnClickListener{
+internal class ProductClearClickListener(private val lambda: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : View.OnClickListener{
     override fun onClick(v: View?) {
         // The quantity is reset before the listener runs, so the listener sees zero.
         lambda.productInlined.quantity = 0.0

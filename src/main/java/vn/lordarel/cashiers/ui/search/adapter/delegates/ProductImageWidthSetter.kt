@@ -3,7 +3,7 @@ package vn.lordarel.cashiers.ui.search.adapter.delegates
 import androidx.constraintlayout.widget.ConstraintLayout
 import vn.lordarel.cashiers.R
 
-internal class ProductAdapterDelegateViewHolderWidth(private val holder: ProductAdapterDelegate.ViewHolder): () -> Unit{
+internal class ProductImageWidthSetter(private val holder: ProductAdapterDelegate.ViewHolder): () -> Unit{
     override fun invoke() {
         // A menu size of 1 gives the small width and 3 gives the large width. A size of 2, or any
         // other value such as 0 or an unset preference, falls back to the normal product image

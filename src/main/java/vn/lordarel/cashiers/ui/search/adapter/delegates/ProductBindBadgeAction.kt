@@ -9,7 +9,7 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.util.extension.formatQuantity
 
-internal class ProductAdapterDelegateViewHolderBindProduct(private val thisWith: Product, private val holder: ProductAdapterDelegate.ViewHolder, private val productInlined: Product) : () -> Unit {
+internal class ProductBindBadgeAction(private val thisWith: Product, private val holder: ProductAdapterDelegate.ViewHolder, private val productInlined: Product) : () -> Unit {
     override fun invoke() {
         // A quantity of zero or less hides the badge.
         val displayQuantity: (quantity:Double) -> Unit = { quantity ->
