@@ -6,7 +6,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 /**
  * Bound mutable reference to mCurrentMenuItem on one ShopActivity; get and set use that field.
  */
-internal class CurrentMenuItemRef1(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
+internal class CurrentMenuItemRef(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
     shopActivity,
     ShopActivity::class.java,
     "mCurrentMenuItem",

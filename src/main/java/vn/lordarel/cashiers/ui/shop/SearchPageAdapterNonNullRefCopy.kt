@@ -5,10 +5,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import vn.lordarel.cashiers.ui.search.adapter.SearchPagerAdapter
 
 /**
- * Bound mutable reference to mSearchPageAdapter on one ShopActivity instance; reads and writes
- * pass through to the field.
+ * Bound mutable reference to mSearchPageAdapter, identical in behaviour to SearchPageAdapterNonNullRef
+ * but a separate class.
  */
-internal class SearchPageAdapterRef1(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
+internal class SearchPageAdapterNonNullRefCopy(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
     shopActivity,
     ShopActivity::class.java,
     "mSearchPageAdapter",

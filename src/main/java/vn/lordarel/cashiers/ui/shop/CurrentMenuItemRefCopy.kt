@@ -4,10 +4,10 @@ import android.view.MenuItem
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound mutable reference to mCurrentMenuItem, same behaviour as CurrentMenuItemRef1 in a separate
+ * Bound mutable reference to mCurrentMenuItem, same behaviour as CurrentMenuItemRef in a separate
  * class.
  */
-internal class CurrentMenuItemRef2(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
+internal class CurrentMenuItemRefCopy(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
     shopActivity,
     ShopActivity::class.java,
     "mCurrentMenuItem",

@@ -5,10 +5,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import vn.lordarel.cashiers.ui.search.adapter.SearchPagerAdapter
 
 /**
- * Bound mutable reference to mSearchPageAdapter, identical in behaviour to SearchPageAdapterRef1
- * but a separate class.
+ * Bound mutable reference to mSearchPageAdapter on one ShopActivity instance; reads and writes
+ * pass through to the field.
  */
-internal class SearchPageAdapterRef2(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
+internal class SearchPageAdapterNonNullRef(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
     shopActivity,
     ShopActivity::class.java,
     "mSearchPageAdapter",

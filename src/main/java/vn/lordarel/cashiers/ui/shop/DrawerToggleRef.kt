@@ -4,10 +4,10 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound mutable reference to mDrawerToggle, same behaviour as DrawerToggleRef1 in a separate
- * class.
+ * Bound mutable reference to mDrawerToggle on one ShopActivity; get and set read and write that
+ * field.
  */
-internal class DrawerToggleRef2(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
+internal class DrawerToggleRef(shopActivity: ShopActivity) : MutablePropertyReference0Impl(
     shopActivity,
     ShopActivity::class.java,
     "mDrawerToggle",
