@@ -680,7 +680,7 @@ class ShopActivity : MainActivity(), ShopContract.View, SearchContract.View, Cho
     override fun updateCurrentStateInListSearchProduct(productId: Int?) {
         mTextCount?.text = (currentPage?.getCurrentMapProduct()?.values?.sumOf { it.quantity } ?: 0.0).formatQuantity()
         if (mSearchPageAdapter == null) return
-        ShopActivityUpdateSearchProductDebounce(this, productId).invoke()
+        SearchPageReloadDebouncer(this, productId).invoke()
     }
 
     /**
