@@ -196,9 +196,9 @@ class ShopPresenter @Inject constructor(
         Observable.just(dataManager.updateServerEventTransaction(serverEvents))
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = ShopPresenterUpdateServerEventsForLoopTimeNext,
-                        onError = ShopPresenterUpdateServerEventsForLoopTimeError,
-                        onComplete = ShopPresenterUpdateServerEventsForLoopTimeComplete)
+                        onNext = LoopTimeSaveNextLogger,
+                        onError = LoopTimeSaveErrorLogger,
+                        onComplete = LoopTimeSaveCompleteLogger)
                 .addTo(mDisposables)
 
 
@@ -534,8 +534,8 @@ class ShopPresenter @Inject constructor(
                             }
 
                         },
-                        onError = ShopPresenterUpdateServerEventsPrintProvisionalError,
-                        onComplete = ShopPresenterUpdateServerEventsPrintProvisionalComplete
+                        onError = ProvisionalPrintSaveErrorLogger,
+                        onComplete = ProvisionalPrintSaveCompleteLogger
                 )
                 .addTo(mDisposables)
     }

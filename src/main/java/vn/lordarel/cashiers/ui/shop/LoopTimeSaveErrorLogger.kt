@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Prints the stack trace, then logs; the error is never propagated.
  */
-internal object ShopPresenterUpdateServerEventsForLoopTimeError : (Throwable) -> Unit {
+internal object LoopTimeSaveErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         it.printStackTrace()
         Timber.e("updateServerEvents onError: $it")

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs completion of the provisional-print server-event update; no further action.
  */
-internal object ShopPresenterUpdateServerEventsPrintProvisionalComplete : () -> Unit {
+internal object ProvisionalPrintSaveCompleteLogger : () -> Unit {
     override fun invoke() {
         Timber.e("updateServerEventsPrintProvisional onComplete")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs the error only, with no stack trace, unlike the other error handlers.
  */
-internal object ShopPresenterUpdateServerEventsPrintProvisionalError : (Throwable) -> Unit {
+internal object ProvisionalPrintSaveErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         Timber.e("updateServerEventsPrintProvisional onError: $it")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Result is ignored, whether true, false or null; only logs.
  */
-internal object ShopPresenterUpdateServerEventsForLoopTimeNext : (Boolean?) -> Unit {
+internal object LoopTimeSaveNextLogger : (Boolean?) -> Unit {
     override fun invoke(result: Boolean?) {
         Timber.e("updateServerEvents onNext")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Completion only logs; nothing downstream is triggered here.
  */
-internal object ShopPresenterUpdateServerEventsForLoopTimeComplete : () -> Unit {
+internal object LoopTimeSaveCompleteLogger : () -> Unit {
     override fun invoke() {
         Timber.e("updateServerEvents onComplete")
     }
