@@ -173,8 +173,8 @@ class ShopPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
                         onNext = RxHandlerDataPrinterOnNext,
-                        onError = ShopPresenterRxHandlerDataPrinterError,
-                        onComplete = ShopPresenterRxHandlerDataPrinterComplete)
+                        onError = RxHandlerDataPrinterOnError,
+                        onComplete = RxHandlerDataPrinterOnComplete)
 
     }
 
@@ -476,7 +476,7 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = ShopPresenterSyncDataNext,
+                        onNext = SyncDataOnNext,
                         onError = {
                             Timber.e("syncData: onError ${it.printStackTrace()}")
                             view.displayProgressDialog(false)
@@ -495,7 +495,7 @@ class ShopPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onNext = ShopPresenterSyncTreeViewNext,
+                        onNext = SyncTreeViewOnNext,
                         onError = {
                             Timber.e("syncTreeView: onError ${it.printStackTrace()}")
                             view.displayProgressDialog(false)

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error callback that prints the stack trace and logs; it never rethrows.
  */
-internal object ShopPresenterRxHandlerDataPrinterError : (Throwable) -> Unit {
+internal object RxHandlerDataPrinterOnError : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         it.printStackTrace()
         Timber.e("updateServerEvents onError: $it")

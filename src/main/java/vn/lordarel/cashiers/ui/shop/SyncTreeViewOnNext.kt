@@ -6,7 +6,7 @@ import vn.lordarel.cashiers.data.model.TreeView
 /**
  * Discards the tree view, null included; only logs that one arrived.
  */
-internal object ShopPresenterSyncTreeViewNext : (TreeView?) -> Unit {
+internal object SyncTreeViewOnNext : (TreeView?) -> Unit {
     override fun invoke(treeView: TreeView?) {
         Timber.e("syncTreeView: onNext")
     }

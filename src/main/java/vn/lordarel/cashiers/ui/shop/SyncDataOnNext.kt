@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Ignores the emitted item, so any value, including null, only triggers a log line.
  */
-internal object ShopPresenterSyncDataNext : (Any?) -> Unit {
+internal object SyncDataOnNext : (Any?) -> Unit {
     override fun invoke(item: Any?) {
         Timber.e("syncData: onNext")
     }

@@ -6,7 +6,7 @@ import timber.log.Timber
  * Stateless completion callback; logs only, with the same message as the server-events completion
  * handler.
  */
-internal object ShopPresenterRxHandlerDataPrinterComplete : () -> Unit {
+internal object RxHandlerDataPrinterOnComplete : () -> Unit {
     override fun invoke() {
         Timber.e("updateServerEvents onComplete")
     }
