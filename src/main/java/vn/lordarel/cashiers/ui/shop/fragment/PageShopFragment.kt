@@ -91,7 +91,7 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
      * Every cart change is pushed here so that the debounced pipeline set up in
      * updateCurrentServerEventInit can write the order back in one batch.
      */
-    private val mPublishSubject: PublishSubject<MutableList<in Any>> by lazy(PageShopFragmentMPublishSubjectLambda)
+    private val mPublishSubject: PublishSubject<MutableList<in Any>> by lazy(CartSubjectFactory)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -617,7 +617,7 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
 
 
 
-        }, PageShopFragmentOnCreateOptionsMenuLambda(menuInflater, menu))
+        }, ShopMenuInflateAction(menuInflater, menu))
         val cameraItem = menu.findItem(R.id.action_barcode)
         cameraItem.isVisible = mShopActivity.checkCamera()
     }
@@ -628,7 +628,7 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
             // restored or passed-in cart is never overwritten.
             if(jsonContent.orderDetails.isNullOrEmpty())
                 getParentPresenter().loadJsonContent(roomId, position,
-                    PageShopFragmentLoadJsonContentLambda(this, this@PageShopFragment),
+                    LoadedServerEventsApplier(this, this@PageShopFragment),
                     { treeView: TreeView? -> updatePriceUI(treeView) }
                 )
         }

@@ -4,7 +4,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import vn.lordarel.cashiers.R
 
-internal class PageShopFragmentOnCreateOptionsMenuLambda(
+internal class ShopMenuInflateAction(
     private val menuInflater: MenuInflater,
     private val menu: Menu
 ) : () -> Unit {

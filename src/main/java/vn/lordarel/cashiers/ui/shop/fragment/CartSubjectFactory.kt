@@ -5,6 +5,6 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Each call creates a new, separate subject with no subscribers.
  */
-internal object PageShopFragmentMPublishSubjectLambda : () -> PublishSubject<MutableList<in Any>> {
+internal object CartSubjectFactory : () -> PublishSubject<MutableList<in Any>> {
     override fun invoke(): PublishSubject<MutableList<in Any>> = PublishSubject.create()
 }

@@ -4,9 +4,9 @@ import vn.lordarel.cashiers.data.model.ServerEvents
 import vn.lordarel.cashiers.ui.shop.ShopContract
 
 /**
- * Lambda extracted from `loadJsonContent`.
+ * Result of `loadJsonContent`: the loaded events replace the bill's.
  */
-internal class PageShopFragmentLoadJsonContentLambda(
+internal class LoadedServerEventsApplier(
     private val events: ServerEvents,
     private val fragment: PageShopFragment
 ) : (ServerEvents) -> Unit {
