@@ -300,7 +300,7 @@ class SearchPresenter @Inject constructor(
                     }.sum()
 
                     val sumIgnore = value.value.map {
-                        return@map it.processed.toDouble()
+                        return@map it.processed
                     }.sum()
 
                     // The merged row copies the first entry of the group. Its quantity is the sum

@@ -147,7 +147,7 @@ class ShopPresenter @Inject constructor(
                     // "roomId_position", e.g. room 12 at position "A" gives "12_A".
                     it.version = it.version + 1
                     it.partitionKey = dataManager.getPartitionKey()
-                    it.timestamp = Date().convertToStringTimestampFormat().toString()
+                    it.timestamp = Date().convertToStringTimestampFormat()
                     it.eTag = "W/\"datetime'${Date().convertToTimeZone()}'\""
                     it.rowKey = "${it.roomId}_${it.position}"
                     it

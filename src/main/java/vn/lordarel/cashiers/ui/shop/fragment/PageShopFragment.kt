@@ -771,7 +771,7 @@ class PageShopFragment : BaseFragment(), PageShopContract.View {
         mServerEvents.jsonContent.discountToView = jsonContent.discountToView
         // The discount text decides its type: text with a percent sign is a ratio, anything else
         // is a fixed amount.
-        val isVND = !jsonContent.discountToView.toString().contains("%")
+        val isVND = !jsonContent.discountToView.contains("%")
         mShopActivity.presenterShop.calculator(mServerEvents.jsonContent, isVND)
         //reload to string
         mServerEvents.jsonContentString = mServerEvents.jsonContent.toString()
