@@ -242,7 +242,7 @@ class SearchOneProductActivity : BaseActivity(), SearchOneProductContract.View {
         } else {
             val itemProductViewDimension = resources.getDimensionPixelSize(widthItemProduct)
             val sizesBySpaceAndCount = getCountAndSpaceInGrid(itemProductViewDimension,resources,0.6f)
-            val (current, space) = sizesBySpaceAndCount
+            val (_, space) = sizesBySpaceAndCount
             recycleCategoriesView.initGridLayoutManager(
                 space, 2,
                 itemProductViewDimension, true, false
