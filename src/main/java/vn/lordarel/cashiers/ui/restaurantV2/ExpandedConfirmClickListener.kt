@@ -10,7 +10,7 @@ internal class ExpandedConfirmClickListener(
     private val description: MultiAutoCompleteTextView?,
     private val name: EditText?,
     private val activity: RestaurantV2Activity,
-    private val productInlined: Product,
+    private val product: Product,
     private val doSomething: (Product) -> Unit,
     private val position: Int
 ) : View.OnClickListener {
@@ -20,11 +20,11 @@ internal class ExpandedConfirmClickListener(
             cacheData.description = description?.text?.toString() ?: ""
         }
         // A missing name field falls back to the original product name.
-        cacheData.name = name?.text?.toString() ?: productInlined.name
+        cacheData.name = name?.text?.toString() ?: product.name
 
         // Positive only when the edited quantity is lower than the original, e.g. 5 originally and
         // 3 now gives 2 to return.
-        val returnQuantity = productInlined.quantity - cacheData.quantity
+        val returnQuantity = product.quantity - cacheData.quantity
         if (returnQuantity > 0) {
             //Tra hàng
             if (activity.preferencesHelper.sessionSetting.settings.returnHistory) {
@@ -32,7 +32,7 @@ internal class ExpandedConfirmClickListener(
                 activity.showCancelOrderDialog(
                     false,
                     returnQuantity,
-                    cacheData.copy(quantity = productInlined.quantity),
+                    cacheData.copy(quantity = product.quantity),
                     doSomething
                 )
             } else {
@@ -43,7 +43,7 @@ internal class ExpandedConfirmClickListener(
                     activity.presenter.handlerDataPrintCancelOrder(
                         jsonContent,
                         "",
-                        productInlined,
+                        product,
                         cacheData
                     )
                 }

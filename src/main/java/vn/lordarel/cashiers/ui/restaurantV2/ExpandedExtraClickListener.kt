@@ -11,7 +11,7 @@ internal class ExpandedExtraClickListener(
     private val cacheData: Product,
     private val buttonExtraAndTimer: Button,
     private val activity: RestaurantV2Activity,
-    private val productInlined: Product,
+    private val product: Product,
     private val doSomething: (Product) -> Unit,
     private val position: Int
 ) : View.OnClickListener {
@@ -42,7 +42,7 @@ internal class ExpandedExtraClickListener(
                 // The page records which row opened the extra screen before it is launched.
                 it.currentExtraIndex = position
                 // A copy is passed so the extra screen cannot mutate the row's product directly.
-                activity.goExtraActivity(productInlined.copy(), it.currentJsonContent)
+                activity.goExtraActivity(product.copy(), it.currentJsonContent)
                 doSomething(cacheData)
             }
         }

@@ -32,12 +32,12 @@ internal class QrAccountChoiceHandler(
                 else -> {
                     // The callback handed to the presenter posts a recount event on the parent
                     // fragment's bus.
-                    val lambda = object : () -> Unit {
+                    val recountOrder = object : () -> Unit {
                         override fun invoke() {
                             clickListener.fragment.getParent().bus.post(BusEvent.RecountOrder())
                         }
                     }
-                    presenter.sendChangePayment(clickListener.activity, mSendChangePayment, lambda)
+                    presenter.sendChangePayment(clickListener.activity, mSendChangePayment, recountOrder)
                 }
             }
         }

@@ -9,7 +9,7 @@ import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.util.extension.formatQuantity
 
-internal class ProductBindBadgeAction(private val thisWith: Product, private val holder: ProductAdapterDelegate.ViewHolder, private val productInlined: Product) : () -> Unit {
+internal class ProductBindBadgeAction(private val product: Product, private val holder: ProductAdapterDelegate.ViewHolder, private val rowProduct: Product) : () -> Unit {
     override fun invoke() {
         // A quantity of zero or less hides the badge.
         val displayQuantity: (quantity:Double) -> Unit = { quantity ->
@@ -17,7 +17,7 @@ internal class ProductBindBadgeAction(private val thisWith: Product, private val
                 // Timer items, stores that don't track quantity, and fractional quantities show a
                 // check mark instead of a number. For example, 2.5 shows "✓" and 3.0 shows the
                 // formatted 3.
-                val strQuantity = if (thisWith.isTimer || holder.delegate.isNoneQuantity || quantity != ceil(quantity)) "✓" else formatQuantity(quantity)
+                val strQuantity = if (product.isTimer || holder.delegate.isNoneQuantity || quantity != ceil(quantity)) "✓" else formatQuantity(quantity)
                 holder.normalLayout.findViewById<Button>(R.id.imageSelected).visibility = View.VISIBLE
                 holder.normalLayout.findViewById<Button>(R.id.imageSelected).text = strQuantity
 
@@ -26,7 +26,7 @@ internal class ProductBindBadgeAction(private val thisWith: Product, private val
             }
         }
 
-        val strUnit = if(thisWith.isLargeUnit) thisWith.largeUnit else thisWith.unit
+        val strUnit = if(product.isLargeUnit) product.largeUnit else product.unit
 
         if (strUnit.isNullOrEmpty()) holder.view.findViewById<TextView>(R.id.tvUnit).visibility =
             View.GONE else {
@@ -34,19 +34,19 @@ internal class ProductBindBadgeAction(private val thisWith: Product, private val
             holder.view.findViewById<TextView>(R.id.tvUnit).text = "/$strUnit"
         }
 
-        displayQuantity(thisWith.quantity)
+        displayQuantity(product.quantity)
         holder.normalLayout.findViewById<ConstraintLayout>(R.id.layoutPress)
             .setOnClickListener {
                 // The badge updates right away with the new quantity. It is then corrected if the
                 // listener returns a different amount, for example when the caller caps the
                 // quantity.
-                thisWith.quantity += productInlined.quantityWhenChooseProduct
-                displayQuantity(thisWith.quantity)
-                val quantity = holder.listener.invoke(thisWith)
+                product.quantity += rowProduct.quantityWhenChooseProduct
+                displayQuantity(product.quantity)
+                val quantity = holder.listener.invoke(product)
 
-                if (quantity != thisWith.quantity) {
-                    thisWith.quantity = quantity
-                    displayQuantity(thisWith.quantity)
+                if (quantity != product.quantity) {
+                    product.quantity = quantity
+                    displayQuantity(product.quantity)
                 }
             }
     }

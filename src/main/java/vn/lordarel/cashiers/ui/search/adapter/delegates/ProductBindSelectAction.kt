@@ -10,9 +10,9 @@ import vn.lordarel.cashiers.data.model.Product
  * quantity with - and + and clears it; every change goes to the listener.
  */
 internal class ProductBindSelectAction(
-    val thisWith: Product,
+    val product: Product,
     val holder: ProductAdapterDelegate.ViewHolder,
-    val productInlined: Product
+    val rowProduct: Product
 ) : () -> Unit {
     override fun invoke() {
         val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit = { isShow ->
@@ -20,7 +20,7 @@ internal class ProductBindSelectAction(
             holder.normalLayout.findViewById<View>(R.id.imageSelected).visibility = View.GONE
         }
         holder.delegate.setupActionQuantityView(
-            false, false, productInlined,
+            false, false, rowProduct,
             holder.view.findViewById(R.id.btnDescending),
             holder.etCountView,
             holder.view.findViewById(R.id.btnAscending),
@@ -32,6 +32,6 @@ internal class ProductBindSelectAction(
             .setOnClickListener(ProductChooseClickListener(this, showChooseLayout))
         holder.view.findViewById<View>(R.id.btnClear)
             .setOnClickListener(ProductClearClickListener(this, showChooseLayout))
-        showChooseLayout(productInlined.quantity > 0)
+        showChooseLayout(rowProduct.quantity > 0)
     }
 }

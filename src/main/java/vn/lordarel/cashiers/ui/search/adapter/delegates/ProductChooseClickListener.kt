@@ -2,19 +2,19 @@ package vn.lordarel.cashiers.ui.search.adapter.delegates
 
 import android.view.View
 
-internal class ProductChooseClickListener(private val lambda: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : View.OnClickListener{
+internal class ProductChooseClickListener(private val selectAction: ProductBindSelectAction, private val showChooseLayout: (isShowChooseLayout: Boolean) -> Unit) : View.OnClickListener{
     override fun onClick(v: View?) {
-        val isNoneQuantity = lambda.holder.delegate.isNoneQuantity
+        val isNoneQuantity = selectAction.holder.delegate.isNoneQuantity
         // When quantity isn't tracked, a second tap deselects the product. Otherwise each tap adds
         // the default choose amount.
-        if (isNoneQuantity && lambda.productInlined.quantity > 0)
-            lambda.productInlined.quantity = 0.0
+        if (isNoneQuantity && selectAction.rowProduct.quantity > 0)
+            selectAction.rowProduct.quantity = 0.0
         else
-            lambda.productInlined.setQuantityWhenChooseProduct()
+            selectAction.rowProduct.setQuantityWhenChooseProduct()
 
-        lambda.holder.etCountView.setText(lambda.productInlined.quantityDisplaySearch())
+        selectAction.holder.etCountView.setText(selectAction.rowProduct.quantityDisplaySearch())
         // The choose layout stays visible only while the quantity is above zero.
-        showChooseLayout.invoke(lambda.productInlined.quantity > 0)
-        lambda.holder.listener.invoke(lambda.thisWith)
+        showChooseLayout.invoke(selectAction.rowProduct.quantity > 0)
+        selectAction.holder.listener.invoke(selectAction.product)
     }
 }
