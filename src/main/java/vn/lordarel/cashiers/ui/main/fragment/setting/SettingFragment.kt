@@ -1231,7 +1231,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_temp" -> {
-                val pref = mPrintTemp
                 if(ip != printerSettings.temp.value || size != printerSettings.temp.size) {
                     printer.value = ip
                     printerSettings.temp = printer
@@ -1240,7 +1239,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_kitchen_a" -> {
-                val pref = mPrintCookPrefA
                 if(ip != printerSettings.kitchenA.value || size != printerSettings.kitchenA.size) {
                     printer.value = ip
                     printerSettings.kitchenA = printer
@@ -1249,7 +1247,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_kitchen_b" -> {
-                val pref = mPrintCookPrefB
                 if(ip != printerSettings.kitchenB.value || size != printerSettings.kitchenB.size) {
                     printer.value = ip
                     printerSettings.kitchenB = printer
@@ -1258,7 +1255,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_kitchen_c" -> {
-                val pref = mPrintCookPrefC
                 if(ip != printerSettings.kitchenC.value || size != printerSettings.kitchenC.size) {
                     printer.value = ip
                     printerSettings.kitchenC = printer
@@ -1267,7 +1263,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_kitchen_d" -> {
-                val pref = mPrintCookPrefD
                 if(ip != printerSettings.kitchenD.value || size != printerSettings.kitchenD.size) {
                     printer.value = ip
                     printerSettings.kitchenD = printer
@@ -1276,7 +1271,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_bartender_a" -> {
-                val pref = mPrintMixingDeskPrefA
                 if(ip != printerSettings.bartenderA.value || size != printerSettings.bartenderA.size) {
                     printer.value = ip
                     printerSettings.bartenderA = printer
@@ -1285,7 +1279,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_bartender_b" -> {
-                val pref = mPrintMixingDeskPrefB
                 if(ip != printerSettings.bartenderB.value || size != printerSettings.bartenderB.size) {
                     printer.value = ip
                     printerSettings.bartenderB = printer
@@ -1294,7 +1287,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_bartender_c" -> {
-                val pref = mPrintMixingDeskPrefC
                 if(ip != printerSettings.bartenderC.value || size != printerSettings.bartenderC.size) {
                     printer.value = ip
                     printerSettings.bartenderC = printer
@@ -1303,7 +1295,6 @@ class SettingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 }
             }
             "pref_print_type_bartender_d" -> {
-                val pref = mPrintMixingDeskPrefD
                 if(ip != printerSettings.bartenderD.value || size != printerSettings.bartenderD.size) {
                     printer.value = ip
                     printerSettings.bartenderD = printer
