@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.io.Serializable
 import java.lang.reflect.Type
 
 data class Account (
@@ -11,7 +12,7 @@ data class Account (
 	 @SerializedName("Id") @Expose var id: Int? = null,
 	 @SerializedName("Name") @Expose var name: String =""
 
-){
+) : Serializable {
 
 	companion object{
 		fun convertStringToObject(content : String) : Account {

@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.io.Serializable
 
 /**
  * Reduced branch record kept for the session, with the same JSON keys as Branch.
@@ -28,7 +29,7 @@ data class BranchSession(
     @Expose
     @SerializedName("FieldId")
     var fieldId: Int = -1
-) {
+) : Serializable {
     override fun toString(): String {
         return GsonBuilder().create().toJson(this).toString()
     }

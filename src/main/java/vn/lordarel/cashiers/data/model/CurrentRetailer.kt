@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.io.Serializable
 
 data class CurrentRetailer(@Expose
                            @SerializedName("Id")
@@ -46,7 +47,7 @@ data class CurrentRetailer(@Expose
                            var logoWidth: Int = 0,
                            @Expose
                            @SerializedName("LogoHeight")
-                           var logoHeight: Int = 0) {
+                           var logoHeight: Int = 0) : Serializable {
     // The JSON from toString uses the SerializedName keys, so convertStringToObject can read it
     // back.
     override fun toString(): String {

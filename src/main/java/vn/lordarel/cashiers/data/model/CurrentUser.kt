@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.io.Serializable
 
 data class CurrentUser(@Expose
                        @SerializedName("Id")
@@ -26,7 +27,7 @@ data class CurrentUser(@Expose
                        var isAdmin: Boolean = false,
                        @Expose
                        @SerializedName("AdminGroup")
-                       var adminGroup: Int = 0) {
+                       var adminGroup: Int = 0) : Serializable {
 
     /**
      * The JSON from toString uses the SerializedName keys, so convertStringToObject can read the

@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.io.Serializable
 
 class PermissionMap (
     @Expose
@@ -14,7 +15,7 @@ class PermissionMap (
     @SerializedName("Branches")
     var branches: List<Int> = emptyList()
 
-){
+) : Serializable {
     override fun toString(): String {
         // Plain Gson ignores @Expose, so every field is written; the result mirrors the JSON
         // input.

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.io.Serializable
 
 data class Settings(
 
@@ -61,7 +62,7 @@ data class Settings(
         @Expose @SerializedName("ExcludeProductDiscount") var excludeProductDiscount: Boolean = false,
         @Expose @SerializedName("ProductPositions") var productPosition: String = "",
         @Expose @SerializedName("MapObjects") var mapObjectsString: String = ""
-) {
+) : Serializable {
     // Parses the MapObjects JSON string on every call. Nothing is cached, so changes to
     // mapObjectsString show up on the next call.
     fun getMapObjects(): HashMap<Int, List<RoomObject>> {

@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.data.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is nullable, so callers must handle null even though defaults are zero, false or
@@ -15,4 +16,4 @@ data class UserVendorSession(
     val name: String? = "",
     @SerializedName("UserName")
     val userName: String? = ""
-)
+) : Serializable

@@ -9,6 +9,9 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.google.android.material.navigation.NavigationView
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -46,6 +49,13 @@ class StartAndLoginTest {
         val screen = ProgramRun.launch()
         assertEquals(LoginActivity::class.java, screen.javaClass)
         assertTrue(ProgramRun.visibleTexts(screen).contains(screen.getString(R.string.quen_mat_khau)))
+    }
+
+    @Test
+    fun theStoredSessionCanBeSerialized() {
+        val prefs = (ProgramRun.launchAndLogin("hoasen", "admin", "123456") as BaseActivity).preferencesHelper
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(prefs.sessionSetting) }.toByteArray()
+        assertEquals(prefs.sessionSetting.toString(), ObjectInputStream(bytes.inputStream()).readObject().toString())
     }
 
     @Test
