@@ -28,6 +28,7 @@ import vn.lordarel.cashiers.data.model.TempPrint
 import vn.lordarel.cashiers.data.model.VoucherResult
 import vn.lordarel.cashiers.print.imin.IminPrintManager
 import vn.lordarel.cashiers.print.sunmi.utils.AidlUtil
+import vn.lordarel.cashiers.print.sunmi.utils.BitmapUtil
 import vn.lordarel.cashiers.print.sunmi.utils.ESCUtil
 import vn.lordarel.cashiers.print.sunmi.utils.K1AidlUtil
 import vn.lordarel.cashierspos365.ui.basic.BaseActivity
@@ -112,6 +113,12 @@ class PrintTest {
         val text = String(labels.received())
         assertEquals(2, Regex("\"Tra dao\"").findAll(text).count())
         assertTrue(text.contains("[1/2]") && text.contains("[2/2]"))
+    }
+
+    @Test
+    fun aQrCodeBitmapIsMade() {
+        val qr = BitmapUtil.generateBitmap("https://hoasen.example/HD000001", 9, 200, 200)
+        assertTrue(qr != null && qr.width == 200 && qr.height == 200)
     }
 
     @Test

@@ -58,7 +58,7 @@ public class BitmapUtil {
         }
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         Map<EncodeHintType, Object> hst = new HashMap<>();
-        hst.put(EncodeHintType.CHARACTER_SET, "");
+        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         try {
             BitMatrix matrix = multiFormatWriter.encode(content, format, width, height, hst);
