@@ -51,10 +51,11 @@ class ReportPresenter @Inject constructor(
             .map { it?.let { if (!it.contains("<!DOCTYPE html>")) "<!DOCTYPE html> $it" else it } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-        // Held in mDisposables so detachView can cancel an unfinished request; the result only
-        // gets logged.
+        // Held in mDisposables so detachView can cancel an unfinished request; the page is kept
+        // in html.
         mDisposables.add(observable.subscribeBy(
             onNext = {
+                html = it ?: ""
                 Timber.e("getReportLastDay onNext")
             },
             onError = {

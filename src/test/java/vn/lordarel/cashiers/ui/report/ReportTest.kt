@@ -52,4 +52,15 @@ class ReportTest {
         report.findViewById<View>(R.id.buttonPrintView).performClick()
         assertTrue(ProgramRun.waitFor { shadowOf(report.webPrint).lastLoadedUrl == page + "true&width=76mm" })
     }
+
+    @Test
+    fun theFetchedReportPageIsKept() {
+        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_report, 0)
+        ProgramRun.idle()
+        home.supportFragmentManager.findFragmentById(R.id.layoutFragment)!!.requireView().findViewById<View>(R.id.layout_OverviewReport).performClick()
+        val report = ProgramRun.follow { it is ReportActivity } as ReportActivity
+        report.presenter.printReport()
+        assertTrue(ProgramRun.waitFor { report.presenter.html.contains("Revenue:") })
+    }
 }
