@@ -9,6 +9,7 @@ import vn.lordarel.cashiers.data.model.Product
 object GetProductDefaultCopy : Function<Product, Product> {
     override fun apply(it: Product): Product {
         return it.copy(
+            categoryId = null,
             quantity = 1.0
         )
     }
