@@ -36,6 +36,13 @@ class InstitutePriceListNormalPresenter @Inject constructor(
      */
     var listCategory: List<Categorie> = ArrayList()
 
+    override fun detachView() {
+        // Pending category loads and posts are dropped with the view, so none calls back into a
+        // closed screen.
+        mDisposables.clear()
+        super.detachView()
+    }
+
     override fun getCategory() {
         // Errors are only logged, so listCategory keeps its previous contents on failure.
         mDisposables.add(
