@@ -16,6 +16,7 @@ import standin.server.dbl
 import standin.server.long
 import standin.server.objs
 import standin.server.str
+import vn.lordarel.cashiers.CashierApplication
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.edit.orderstockeditv2.OrderStockEditActivity
@@ -126,5 +127,17 @@ class PurchaseOrderTest {
         assertTrue(ProgramRun.waitFor { orders.all().any { it.dbl("Total") == 59400.0 } })
         val order = orders.all().last { it.dbl("Total") == 59400.0 }
         assertEquals(listOf(6000.0, 5400.0, 59400.0), listOf(order.dbl("Discount"), order.dbl("VAT"), order.dbl("TotalPayment")))
+    }
+
+    @Test
+    fun aSaveThatFailedOfflineCanBeTappedAgain() {
+        val (_, edit) = newOrder("Cà phê sữa", 1)
+        val app = edit.application as CashierApplication
+        val before = orders.all().size
+        app.isOnline = false
+        ProgramRun.click(edit, "btn_Save")
+        app.isOnline = true
+        ProgramRun.click(edit, "btn_Save")
+        assertTrue(ProgramRun.waitFor { orders.all().size == before + 1 })
     }
 }

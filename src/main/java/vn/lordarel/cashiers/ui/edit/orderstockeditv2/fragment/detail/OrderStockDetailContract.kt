@@ -25,9 +25,10 @@ object OrderStockDetailContract {
     abstract class Presenter : BasePresenter<View>() {
         abstract fun getOrderStockDetail(orderStockResult : OrderStockResult)
         /**
-         * The action is a callback passed in with the order; it takes no arguments.
+         * The action is a callback passed in with the order; it takes no arguments. onFail runs
+         * when the order is not saved (offline or an error from the server).
          */
-        abstract fun postOrderStock(orderStockResult: OrderStockResult , action : (() -> Unit))
+        abstract fun postOrderStock(orderStockResult: OrderStockResult , onFail : (() -> Unit) = {}, action : (() -> Unit))
         /**
          * The offset is passed along with the search key so suppliers can be fetched page by page;
          * the results arrive through the action.

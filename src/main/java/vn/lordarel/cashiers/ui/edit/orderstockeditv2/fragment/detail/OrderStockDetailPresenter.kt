@@ -119,7 +119,7 @@ class OrderStockDetailPresenter @Inject constructor(
         } else view?.parent?.showMessageCheckInternet()
     }
 
-    override fun postOrderStock(orderStockResult: OrderStockResult, action: () -> Unit) {
+    override fun postOrderStock(orderStockResult: OrderStockResult, onFail: () -> Unit, action: () -> Unit) {
         if ((mContext as CashierApplication).isOnline()) {
             // The body is built from orderStockListDetail, so it only holds details after
             // getOrderStockDetail has emitted; before that the list is empty.
@@ -147,14 +147,14 @@ class OrderStockDetailPresenter @Inject constructor(
                     totalPayment = orderStockResult.totalPayment,
                     vat = orderStockResult.vAT)
             val dataInsertOrUpdate = InsertOrUpdateOrderStock(purchaseOrder = purchaseOrder)
-            // The result is only signalled through onComplete; action runs once the insert or
-            // update finishes and never after an error.
+            // action runs once the insert or update finishes; onFail runs after an error instead.
             val disposable = mDataManager.insertOrUpdateOrderStock(dataInsertOrUpdate).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(
                             onError = {
                                 Timber.e("postOnServer onError " + it.message)
                                 view?.parent?.showToast(it.getMessageError(view?.parent as Context), false, 1)
+                                onFail()
                             },
                             onComplete = {
                                 Timber.e("postOnServer onComplete")
@@ -165,6 +165,7 @@ class OrderStockDetailPresenter @Inject constructor(
 
         } else {
             view?.parent?.showMessageCheckInternet()
+            onFail()
         }
     }
 

@@ -29,7 +29,8 @@ internal class SaveClickListener(private val fragment: OrderStockDetailFragment,
             if (fragment.mOrderStockResult.id <= 0) {
                 fragment.mOrderStockResult.createdDate = Date().convertToTimeZone()
             }
-            fragment.presenter.postOrderStock(fragment.mOrderStockResult) {
+            // Not saved (offline or refused): the guard is reset so the user can save again.
+            fragment.presenter.postOrderStock(fragment.mOrderStockResult, { isClick.element = false }) {
                 (fragment.parent as ActivityView).showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
                 // Closes the screen before posting the events, which carry the saved document for
                 // other screens to refresh.
