@@ -36,8 +36,8 @@ class OrderStockListPresenter @Inject constructor(
     }
 
     /**
-     * The progress indicator shows only when isFirst is true; it is hidden again only in
-     * onCompleteLoad, so an error leaves it as it was.
+     * The progress indicator shows only when isFirst is true; it is hidden again in
+     * onCompleteLoad or, with the refresh indicator, when the load fails.
      */
     override fun loadOrderStock(offset: Int, isFirst: Boolean, filter: String) {
         getView().displayProgress(isFirst)
@@ -46,6 +46,8 @@ class OrderStockListPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
         mDisposables.add( orderStockObservable.subscribeBy (
         onError = {
+            getView().displayProgress(false)
+            getView().displayRefreshing(false)
             // A 404 just means there is nothing to show; anything else is treated as a connection problem
             if (it.localizedMessage?.contains("HTTP 404") != true)
             {
