@@ -3,6 +3,7 @@ package vn.lordarel.cashiers.ui.main
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -24,6 +25,7 @@ import io.reactivex.schedulers.TestScheduler
 import java.time.OffsetDateTime
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -56,6 +58,7 @@ import vn.lordarel.cashiers.ui.main.fragment.setting.SettingFragment
 import vn.lordarel.cashiers.ui.main.fragment.setting.SubSettingFragment
 import vn.lordarel.cashiers.ui.main.fragment.version.VersionFragment
 import vn.lordarel.cashiers.ui.main.fragment.web.WebFragment
+import vn.lordarel.cashiers.ui.mapsetting.MapSettingActivity
 import vn.lordarel.cashiers.util.extension.formatPriceTimeDescription
 import vn.lordarel.cashiers.util.extension.numberFormat
 
@@ -371,5 +374,29 @@ class HomeScreenTest {
         assertTrue(ProgramRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         dialog().getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun mapRoomTheServerKeepsIsNotReportedDeleted() {
+        val home = home()
+        choose(home, R.id.nav_table)
+        shown(home)!!.requireView().findViewById<View>(R.id.layout_map_room).performClick()
+        val map = ProgramRun.follow { it is MapSettingActivity }
+        val tables = map.findViewById<ViewGroup>(R.id.layoutMapTable)
+        assertTrue(ProgramRun.waitFor { tables.findViewWithTag<View>(1) != null })
+        tables.findViewWithTag<View>(1).findViewById<View>(R.id.imgTable).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        ProgramRun.idle()
+        // the server refuses to delete the room, as it does for a room in use
+        val refusal = ProgramRun.server.httpServer!!.createContext("/api/rooms/1") { it.sendResponseHeaders(500, -1); it.close() }
+        try {
+            ProgramRun.click(map, "btnDelete")
+            inDialog<View>(R.id.btnConfirmDelete).performClick()
+            val refused = String.format(map.getString(R.string.dang_dung_khong_the_xoa), "Bàn 1")
+            assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == refused })
+        } finally {
+            ProgramRun.server.httpServer!!.removeContext(refusal)
+        }
+        assertFalse(ShadowToast.showedToast(map.getString(R.string.xoa_du_lieu_thanh_cong)))
+        assertTrue(ProgramRun.server.store.coll("rooms")[1L] != null)
     }
 }

@@ -270,11 +270,13 @@ class MapTableDetailFragment : BaseFragment(),MapTableDetailContract.View{
         btnDeleteRoom.setOnClickListener {
             // On success the dialog closes, listeners are told to refresh, and the fragment
             // returns to its parent.
-            presenter.deleteRoom(mRoomObject) {
-                parent.dismissDialog()
-                bus.post(BusEvent.UpdateStateRoom())
-                handlerDoneAction()
-                parent.showToast(getString(R.string.xoa_du_lieu_thanh_cong),false,2)
+            presenter.deleteRoom(mRoomObject) { deleted ->
+                if (deleted) {
+                    parent.dismissDialog()
+                    bus.post(BusEvent.UpdateStateRoom())
+                    handlerDoneAction()
+                    parent.showToast(getString(R.string.xoa_du_lieu_thanh_cong),false,2)
+                }
             }
 
         }
