@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonArray
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +47,7 @@ import vn.lordarel.cashiers.ui.restaurantV2.RestaurantTableTest.Companion.row
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.clickRow
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.findText
 import vn.lordarel.cashiers.ui.supplier.SupplierActivity
+import vn.lordarel.cashierspos365.ui.basic.BasePresenter
 
 /**
  * Customers, suppliers, their groups and the employees, from the program's start with
@@ -270,5 +272,28 @@ class PartnersTest {
         dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
         assertTrue(ProgramRun.waitFor { users[41L]?.bool("IsActive") == false })
         toast(employees, R.string.khoa_mo_khoa_thanh_cong)
+    }
+
+    @Test
+    fun employeeLockAnsweredAfterTheScreenIsClosedReachesNoClosedScreen() {
+        ProgramRun.server.store.coll("users").save(jo("Id" to 42, "UserName" to "thungan2", "Password" to "123456",
+            "Name" to "Thu ngân ca tối", "IsAdmin" to false, "IsActive" to true, "RetailerId" to 1, "Branches" to JsonArray().apply { add(1) }))
+        val home = home()
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_employee, 0)
+        val employees = ProgramRun.follow { it is EmployeeActivity }
+        row(employees.findViewById(R.id.recycleList), "Thu ngân ca tối").performClick()
+        ProgramRun.idle()
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            ProgramRun.click(employees, "btn_lockEmployee")
+            dialog().view.findViewById<View>(R.id.btn_ConfirmDelete).performClick()
+            // the screen is closed before the server answers
+            ProgramRun.screens.last { it.get() === employees }.pause().stop().destroy()
+            ProgramRun.waitFor(3_000) { false }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertTrue(errors.none { e -> generateSequence(e) { it.cause }.any { it is BasePresenter.MvpViewNotAttachedException } })
     }
 }

@@ -86,4 +86,9 @@ class EmployeeDetailPresenter @Inject constructor
             }
         ))
     }
+
+    override fun detachView() {
+        super.detachView()
+        mDisposables.clear()
+    }
 }
