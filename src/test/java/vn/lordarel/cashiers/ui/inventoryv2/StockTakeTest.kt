@@ -6,12 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonArray
 import com.google.zxing.client.android.Intents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,7 @@ import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity
+import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
@@ -80,6 +84,18 @@ class StockTakeTest {
     }
 
     private val counts get() = ProgramRun.server.store.coll("inventorycounts")
+
+    /** The products' stock when the case began. */
+    private val stockAtStart = ProgramRun.server.store.coll("products").all().associate { it.long("Id") to it.dbl("OnHand") }
+
+    /** Each case leaves no stock take behind and the stock as it found it. */
+    @After
+    fun putTheStoreBack() {
+        synchronized(ProgramRun.server.store) {
+            counts.all().forEach { counts.delete(it.long("Id")!!) }
+            stockAtStart.forEach { (id, onHand) -> ProgramRun.server.store.coll("products").save(jo("Id" to id, "OnHand" to onHand)) }
+        }
+    }
 
     private fun onHand(productId: Long): Double = ProgramRun.server.store.coll("products")[productId]!!.dbl("OnHand")!!
 
@@ -184,10 +200,11 @@ class StockTakeTest {
         assertEquals(1, edit.findEditFragment()!!.adapter.list.size)
     }
 
+    private fun stored(id: Int, code: String, status: Int) = counts.save(jo("Id" to id, "Code" to code, "Status" to status,
+        "BranchId" to 1, "RetailerId" to 1, "CreatedDate" to Documents.serverDate(), "InventoryCountDetails" to JsonArray()))
+
     @Test
     fun theListShowsTheChosenStatusOnly() {
-        fun stored(id: Int, code: String, status: Int) = counts.save(jo("Id" to id, "Code" to code, "Status" to status,
-            "BranchId" to 1, "RetailerId" to 1, "CreatedDate" to Documents.serverDate(), "InventoryCountDetails" to JsonArray()))
         stored(9601, "KK-LOC-1", 1)
         stored(9602, "KK-LOC-2", 2)
         val list = openList()
@@ -201,5 +218,35 @@ class StockTakeTest {
         clickInDialog("btn_Done", list)
         assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-LOC-1") == null && findText(list.window.decorView, "KK-LOC-2") != null })
         assertNull(findText(list.window.decorView, "KK-LOC-1"))
+    }
+
+    /** A filter the dialog refuses leaves the list on the filter it had, also when the list is pulled to refresh. */
+    @Test
+    fun aRefusedFilterKeepsTheListFiltered() {
+        stored(9611, "KK-GIU-1", 1)
+        stored(9612, "KK-GIU-2", 2)
+        val list = openList()
+        ProgramRun.waitFor { findText(list.window.decorView, "KK-GIU-1") != null }
+        shadowOf(list).clickMenuItem(R.id.action_filter)
+        clickInDialog("btn_ChooseState", list)
+        clickInDialog("cbx_Done", list)
+        clickInDialog("btn_Apply", list)
+        clickInDialog("btn_Done", list)
+        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-GIU-1") == null && findText(list.window.decorView, "KK-GIU-2") != null })
+
+        // a start date without an end date is refused
+        shadowOf(list).clickMenuItem(R.id.action_filter)
+        clickInDialog("btn_DateFrom", list)
+        Documents.pickToday(list)
+        clickInDialog("btn_Done", list)
+        assertEquals(list.getString(R.string.vui_long_nhap_du_du_lieu), ShadowToast.getTextOfLatestToast())
+        Documents.dialog(list)!!.dismiss()
+
+        // pulled to refresh
+        val fragment = (list as AppCompatActivity).supportFragmentManager.findFragmentByTag(InventoryListFragment::class.java.canonicalName)!!
+        val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-GIU-2") != null })
+        assertNull(findText(list.window.decorView, "KK-GIU-1"))
     }
 }

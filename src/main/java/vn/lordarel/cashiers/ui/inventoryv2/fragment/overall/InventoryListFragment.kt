@@ -330,9 +330,6 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
             this.startDate = dateFrom
             this.endDate = dateTo
             this.listStatus = listCheck
-            // mFilter is rebuilt from scratch on every apply; the clauses below are appended to
-            // this empty string, so omitting the reset would concatenate onto the previous filter.
-            mFilter = ""
             // Both dates are assigned to the fields before this check, so a rejected combination
             // stays stored and reappears the next time the dialog opens, while the list keeps its
             // previous filter.
@@ -344,6 +341,9 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
                 return@setOnClickListener parent.showToast(R.string.quy_dinh_thoi_gian_bat_dau, false, 4)
             }
 
+            // mFilter is rebuilt from scratch on every apply; the clauses below are appended to
+            // this empty string, so omitting the reset would concatenate onto the previous filter.
+            mFilter = ""
             val filter1 = if (startDate != null) {
                 "CreatedDate+ge+'datetime''+" + startDate?.convertToTimeZone() + "'''"
             } else null
