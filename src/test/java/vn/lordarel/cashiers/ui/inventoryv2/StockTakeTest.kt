@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonArray
 import com.google.zxing.client.android.Intents
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.ui.edit.inventoryeditv2.InventoryEditActivity
 import vn.lordarel.cashiers.ui.inventoryv2.fragment.overall.InventoryListFragment
+import vn.lordarel.cashierspos365.ui.basic.BasePresenter
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
@@ -248,5 +250,28 @@ class StockTakeTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-GIU-2") != null })
         assertNull(findText(list.window.decorView, "KK-GIU-1"))
+    }
+
+    /** A stock take left while its lines are still on the way: what comes back later no longer reaches the closed form. */
+    @Test
+    fun aFormLeftWhileLoadingTakesNoLateReply() {
+        stored(9621, "KK-ROI-1", 1)
+        val list = openList()
+        clickText(list, "KK-ROI-1")
+        val late = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { e -> if (generateSequence(e) { it.cause }.any { it is BasePresenter.MvpViewNotAttachedException }) late += e }
+        try {
+            // the server answers only once the form is closed
+            synchronized(ProgramRun.server.store) {
+                ProgramRun.click(list, "btnEdit")
+                val edit = ProgramRun.follow { it is InventoryEditActivity }
+                edit.finish()
+                ProgramRun.screens.single { it.get() === edit }.pause().stop().destroy()
+            }
+            ProgramRun.waitFor(2_000) { late.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), late)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

@@ -36,6 +36,14 @@ constructor(
     var inventoryDetail = InventoryDetail()
     private var listCurrentOnHand : List<CurrentOnHand> = ArrayList()
     var canRead = true
+
+    override fun detachView() {
+        super.detachView()
+        // Pending loads and saves are dropped with the view, so none calls into a closed screen;
+        // clear() keeps the container usable for a later attach.
+        mDisposables.clear()
+    }
+
     override fun loadInventoryDetail(inventoryResult: InventoryResult) {
         // An id of zero or less has no server record, so no progress is shown and nothing is
         // fetched.
