@@ -25,6 +25,7 @@ data class InventoryDetail (
                 // Cost.
                 InventoryDetailResult(
                     actualCount = it.actualCount,
+                    conversionValue = it.conversionValue,
                     cost = it.costPriceOrderStock,
                     isLargeUnit = it.isLargeUnit,
                     onHand = it.onHand,

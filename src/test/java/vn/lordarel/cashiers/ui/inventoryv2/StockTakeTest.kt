@@ -274,4 +274,23 @@ class StockTakeTest {
             RxJavaPlugins.setErrorHandler(null)
         }
     }
+
+    /** A line switched to the product's large unit shows its stock in that unit. */
+    @Test
+    fun aLineSwitchedToTheLargeUnitShowsItsStockInThatUnit() {
+        val edit = newCount(openList())
+        ProgramRun.click(edit, "tvAddNew")
+        val search = ProgramRun.follow { it is SearchActivityV2 }
+        productRow(search, "Bia Hà Nội").findViewById<View>(R.id.layoutPress).performClick()
+        ProgramRun.click(search, "btnApply")
+        val beer = row(edit, "Bia Hà Nội", R.id.btnUnit)
+        assertTrue(ProgramRun.waitFor { beer.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == onHand(4).toInt().toString() })
+        beer.findViewById<View>(R.id.btnUnit).performClick()
+        ProgramRun.idle()
+        clickText(edit, "Thùng")
+        val cases = (onHand(4) / 24).toInt().toString()
+        fun shown() = row(edit, "Bia Hà Nội", R.id.btnUnit).findViewById<TextView>(R.id.tvInventoryCount).text.toString()
+        ProgramRun.waitFor { shown() == cases }
+        assertEquals(cases, shown())
+    }
 }

@@ -273,7 +273,8 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
                 // radio id 0 is the base unit, 1 the large unit
                 check(if (detail.isLargeUnit) 1 else 0)
                 setOnCheckedChangeListener { _, i ->
-                    detail.isLargeUnit = i != 0
+                    // Only the product's flag is set here: updateWhenProductChange converts the
+                    // line while its own flag still differs, then syncs it.
                     detail.product.isLargeUnit = i != 0
                     detail.updateWhenProductChange()
                     action(detail)
