@@ -293,4 +293,30 @@ class StockTakeTest {
         ProgramRun.waitFor { shown() == cases }
         assertEquals(cases, shown())
     }
+
+    /** A save the server fails can be made again. */
+    @Test
+    fun aFailedSaveCanBeMadeAgain() {
+        val edit = newCount(openList())
+        chooseCoffeeAndPearls(edit)
+        val coffee = row(edit, "Cà phê đen", R.id.etCount)
+        assertTrue(ProgramRun.waitFor { coffee.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == onHand(1).toInt().toString() })
+        edit.findViewById<EditText>(R.id.etDescription).setText("Kiểm kê lưu lại")
+        whileSavesFail { ProgramRun.click(edit, "btnSave") }
+        ProgramRun.click(edit, "btnSave")
+        assertTrue(ProgramRun.waitFor { counts.all().any { it.str("Description") == "Kiểm kê lưu lại" } })
+    }
+
+    /** Runs [action] while the server fails every stock take it is sent, and waits for the failure to be shown. */
+    private fun whileSavesFail(action: () -> Unit) {
+        val http = ProgramRun.server.httpServer!!
+        http.createContext("/api/inventorycounts") { it.sendResponseHeaders(500, -1); it.close() }
+        try {
+            ShadowToast.reset()
+            action()
+            assertTrue(ProgramRun.waitFor { ShadowToast.getLatestToast() != null })
+        } finally {
+            http.removeContext("/api/inventorycounts")
+        }
+    }
 }

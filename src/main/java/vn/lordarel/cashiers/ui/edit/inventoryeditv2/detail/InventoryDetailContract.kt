@@ -27,7 +27,7 @@ object InventoryDetailContract {
     abstract class Presenter : BasePresenter<View>() {
         abstract fun loadInventoryDetail(inventoryResult: InventoryResult)
         abstract fun getOnHand(listProduct: List<Product>)
-        abstract fun postOnServer(inventoryResult: InventoryResult, action: () -> Unit)
+        abstract fun postOnServer(inventoryResult: InventoryResult, onFailure: () -> Unit = {}, action: () -> Unit)
         /**
          * Returns nothing; implementations record the outcome in their own state.
          */

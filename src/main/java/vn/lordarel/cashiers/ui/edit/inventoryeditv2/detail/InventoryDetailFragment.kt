@@ -166,7 +166,8 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
                     isClick = false
                     return@setOnClickListener
                 }
-                presenter.postOnServer(inventoryResult) {
+                // A failed save resets the flag too, so the user can try again.
+                presenter.postOnServer(inventoryResult, onFailure = { isClick = false }) {
                     // A positive id means an existing inventory, so the message says "updated"
                     // rather than "added".
                     getParent().showToast((if (inventoryResult.id > 0) R.string.cap_nhat_du_lieu_thanh_cong else R.string.them_moi_thanh_cong), false, 2)

@@ -109,7 +109,7 @@ constructor(
     private fun onCompleteLoad(){
         view.displayProgress(false)
     }
-    override fun postOnServer(inventoryResult: InventoryResult, action: () -> Unit) {
+    override fun postOnServer(inventoryResult: InventoryResult, onFailure: () -> Unit, action: () -> Unit) {
         // Assumes the injected application context is the CashierApplication; offline, no request
         // is built and a connectivity message is shown instead.
         if((mContext as CashierApplication).isOnline){
@@ -136,11 +136,13 @@ constructor(
                     onError = {
                         Timber.e("postOnServer onError " + it)
                         view.getParent().showToast(it.getMessageError(view.getParent()), false, 1)
+                        onFailure()
                     }
                 )
             )
         }else{
             view.getParent().showMessageCheckInternet()
+            onFailure()
         }
     }
 
