@@ -307,6 +307,26 @@ class StockTakeTest {
         assertTrue(ProgramRun.waitFor { counts.all().any { it.str("Description") == "Kiểm kê lưu lại" } })
     }
 
+    /** A balance the server fails leaves the stock take a draft: saved afterwards, the stock is not touched. */
+    @Test
+    fun aFailedBalanceLeavesTheStockTakeADraft() {
+        val edit = newCount(openList())
+        chooseCoffeeAndPearls(edit)
+        val coffee = row(edit, "Cà phê đen", R.id.etCount)
+        val stock = onHand(1)
+        assertTrue(ProgramRun.waitFor { coffee.findViewById<TextView>(R.id.tvInventoryCount).text.toString() == stock.toInt().toString() })
+        typeIn(coffee.findViewById(R.id.etCount), "90")
+        edit.findViewById<EditText>(R.id.etDescription).setText("Kiểm kê cân bằng lỗi")
+        whileSavesFail {
+            ProgramRun.click(edit, "btnBalance")
+            clickInDialog("btnApply", edit)
+        }
+        ProgramRun.click(edit, "btnSave")
+        assertTrue(ProgramRun.waitFor { counts.all().any { it.str("Description") == "Kiểm kê cân bằng lỗi" } })
+        assertEquals(1L, counts.all().single { it.str("Description") == "Kiểm kê cân bằng lỗi" }.long("Status"))
+        assertEquals(stock, onHand(1), 0.0)
+    }
+
     /** Runs [action] while the server fails every stock take it is sent, and waits for the failure to be shown. */
     private fun whileSavesFail(action: () -> Unit) {
         val http = ProgramRun.server.httpServer!!

@@ -335,6 +335,7 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
                 return@setOnClickListener
             }
             // Only status 1 moves to 2; any other status is sent unchanged.
+            val statusBefore = inventoryResult.status
             if (inventoryResult.status == 1 ) {
                 inventoryResult.status = 2
             }
@@ -345,7 +346,8 @@ class InventoryDetailFragment : BaseFragment() , InventoryDetailContract.View {
             // button texts are joined and converted.
             inventoryResult.adjustmentDate = if(date.isEmpty() && time.isEmpty()) Date().convertToTimeZone() else "$date $time".convertDateTimeToString2()
 
-            presenter.postOnServer(inventoryResult) {
+            // A failed balance puts the status back, so a later save keeps the stock take a draft.
+            presenter.postOnServer(inventoryResult, onFailure = { inventoryResult.status = statusBefore }) {
                 getParent().showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
                 getParent().onBackPressed()
                 bus.post(BusEvent.ActionReloadInventory(inventoryResult))
