@@ -339,4 +339,17 @@ class StockTakeTest {
             http.removeContext("/api/inventorycounts")
         }
     }
+
+    /** The older stock-take screen, opened from the home screen. */
+    private fun openOlderList(): Activity {
+        val home = Documents.home()
+        home.startActivity(Intent(home, vn.lordarel.cashiers.ui.inventory.InventoryActivity::class.java))
+        return ProgramRun.follow { it is vn.lordarel.cashiers.ui.inventory.InventoryActivity }
+    }
+
+    @Test
+    fun theOlderListOpensWithItsAddButton() {
+        val list = openOlderList()
+        assertTrue(ProgramRun.view<View>(list, "addNewView").isShown)
+    }
 }
