@@ -45,7 +45,8 @@ import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 /**
  * Stock takes, from the home screen's product menu of the restaurant account:
  * a stock take made, counted, kept as a draft, completed (the server's stock follows), then
- * cancelled and deleted; a product scanned into a count; the list filtered by status.
+ * cancelled and deleted; a product scanned into a count; the list filtered by status; a line
+ * switched to the large unit; saves the server fails; the older stock-take list.
  */
 @RunWith(RobolectricTestRunner::class)
 class StockTakeTest {
@@ -351,5 +352,13 @@ class StockTakeTest {
     fun theOlderListOpensWithItsAddButton() {
         val list = openOlderList()
         assertTrue(ProgramRun.view<View>(list, "addNewView").isShown)
+    }
+
+    /** The older stock-take list shows in its title how many it has loaded of how many there are. */
+    @Test
+    fun theOlderListShowsItsCount() {
+        stored(9631, "KK-CU-1", 1)
+        val list = openOlderList()
+        assertTrue(ProgramRun.waitFor { shadowOf(list).optionsMenu?.findItem(R.id.action_count)?.title?.toString()?.trim() == "1/1" })
     }
 }

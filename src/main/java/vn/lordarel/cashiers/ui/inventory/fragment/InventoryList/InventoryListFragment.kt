@@ -92,6 +92,9 @@ class InventoryListFragment : BaseFragment(), InventoryListContract.View, OnEndl
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.invoice, menu)
+        mTextCount = menu.add(Menu.NONE, R.id.action_count, Menu.NONE, R.string.so_luong).apply {
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
+        }
         // Redraws the count title with what the presenter has already loaded, so a rebuilt menu
         // keeps its numbers.
         updateCount(presenter.countLoaded, presenter.totalItem)
