@@ -183,8 +183,11 @@ class CashFlowActivityV2 : BaseActivity(), CashFlowContractV2.View {
             radioButton.layoutParams = params
         }
 
-        // This listener is registered before check(checkedId). Preselecting an id that differs
-        // from the current selection therefore also runs actionChoose and dismisses the dialog.
+        // If no button has checkedId, nothing is selected.
+        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(checkedId)
+
+        // This listener is registered after check(checkedId), so the preselection neither runs
+        // actionChoose nor dismisses the dialog; only the user's choice does.
         dialog.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { _, id ->
             val selectedAccountGroup = collection.find { it.id == id }
             // An id not found in the collection yields an empty name instead of failing.
@@ -193,8 +196,6 @@ class CashFlowActivityV2 : BaseActivity(), CashFlowContractV2.View {
             dialog.dismiss()
         }
 
-        // If no button has checkedId, nothing is selected.
-        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(checkedId)
         setMaterialDialog(dialog)
         dialog.show()
     }
@@ -237,6 +238,8 @@ class CashFlowActivityV2 : BaseActivity(), CashFlowContractV2.View {
             radioButton.layoutParams = params
         }
 
+        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(checkedId)
+
         dialog.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { _, id ->
             val selectedAccount = account.find { it.id == id }
             val accountName = selectedAccount?.name ?: ""
@@ -244,7 +247,6 @@ class CashFlowActivityV2 : BaseActivity(), CashFlowContractV2.View {
             dialog.dismiss()
         }
 
-        dialog.findViewById<RadioGroup>(R.id.radioGroup).check(checkedId)
         setMaterialDialog(dialog)
         dialog.show()
     }

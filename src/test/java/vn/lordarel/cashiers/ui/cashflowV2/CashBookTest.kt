@@ -3,6 +3,7 @@ package vn.lordarel.cashiers.ui.cashflowV2
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -26,6 +27,7 @@ import standin.server.long
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.AccountingTransactionGroup
 import vn.lordarel.cashiers.data.model.CastFlowResult
 import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
@@ -248,5 +250,18 @@ class CashBookTest {
         } finally {
             accounts.delete(2)
         }
+    }
+
+    @Test
+    fun groupDialogWaitsForTheUsersChoice() {
+        val screen = openCashBook()
+        val groups = listOf(AccountingTransactionGroup(id = 1, name = "Thu khác"), AccountingTransactionGroup(id = 2, name = "Chi khác"))
+        val chosen = mutableListOf<Int>()
+        // opened on the group already chosen: nothing is chosen until the user taps
+        screen.showDialogAccountGroup(groups, 1) { id, _ -> chosen += id }
+        assertEquals(emptyList<Int>(), chosen)
+        assertTrue(dialog().isShowing)
+        dialog().view.findViewById<RadioButton>(2).performClick()
+        assertEquals(listOf(2), chosen)
     }
 }
