@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config
 import standin.server.jo
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.ServeHistory
+import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.main.MainActivity
 
 /**
@@ -71,5 +73,31 @@ class ServeHistoryTest {
         assertTrue(ProgramRun.waitFor { history.findViewById<TextView?>(R.id.tvNameProduct)?.text?.toString() == "Trà đào" })
         assertEquals("Bàn 1[A]", history.findViewById<TextView>(R.id.tvRoomTable).text.toString())
         assertEquals("Nhân viên phục vụ", history.findViewById<TextView>(R.id.tvNameEmployee).text.toString())
+    }
+
+    @Test
+    fun aPageWithGroupHeadersStillLoadsTheNext() {
+        // 25 lines served together, newer than the test's own: the first page of 20 comes with a group header
+        val serves = ProgramRun.server.store.coll("servehistory")
+        val date = java.time.OffsetDateTime.now().minusHours(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSxxx"))
+        for (i in 1..25) serves.save(jo("Id" to 9400 + i, "RowKey" to "serve-page-$i", "BranchId" to 1, "PartitionKey" to "1_2",
+            "ProductId" to 3, "Name" to "Món $i", "Quantity" to 1.0, "RoomId" to 2, "RoomName" to "Bàn 2", "Position" to "B",
+            "Serveby" to 2, "ServebyName" to "Nhân viên phục vụ", "Approved" to false, "CreatedDate" to date))
+        try {
+            val home = ProgramRun.launchAndLogin("hoasen", "phucvu", "123456", "orderScreenView") as MainActivity
+            home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_invoice, 0)
+            ProgramRun.click(home, "layout_orders_history")
+            val history = ProgramRun.follow { it is HistoryOrderProductActivity } as HistoryOrderProductActivity
+            val list = history.findViewById<RecyclerView>(R.id.recycleList)
+            // scrolled to the end of the list: the next page, from line 20, comes in
+            assertTrue(ProgramRun.waitFor {
+                list.measure(0, 0); list.layout(0, 0, 1200, 1600)
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                (list.adapter as BaseRecycleAdapter).list.count { it is ServeHistory } == 26
+            })
+            row(list, "Món 1")
+        } finally {
+            for (i in 1..25) serves.delete(9400L + i)
+        }
     }
 }

@@ -13,6 +13,7 @@ import javax.inject.Inject
 
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.local.PreferencesHelper
+import vn.lordarel.cashiers.data.model.ServeHistory
 import vn.lordarel.cashiers.data.model.UserVendorSession
 import vn.lordarel.cashiers.ui.custom.progress.BaseCircleProgress
 import vn.lordarel.cashiers.ui.custom.progress.model.LoadMore
@@ -105,14 +106,17 @@ class HistoryOrderListFragment : BaseFragment(),HistoryOrderListContract.View, O
     override fun loadNextPage(page: Int, totalItemsCount: Int, view: RecyclerView) {
         // If the adapter list is empty this index is -1.
         val position = adapter.itemCount - 1
+        // Group header rows are not served lines, so only the lines count towards pages and the
+        // offset.
+        val loadedCount = adapter.list.count { it is ServeHistory }
         // A load is requested only when the last row is not already a LoadMore placeholder and the
-        // count is a whole number of pages of 20. For example, 40 items loads from offset 40,
+        // count is a whole number of pages of 20. For example, 40 lines loads from offset 40,
         // while 37 means the last page came back short.
-        if (adapter.list[position] !is LoadMore && totalItemsCount % 20 == 0) {
+        if (adapter.list[position] !is LoadMore && loadedCount % 20 == 0) {
             // The placeholder is appended before the request so that repeated scroll callbacks see
             // it and skip.
             adapter.insertItem(position + 1, LoadMore())
-            presenter.loadHistoryProductReturnList(totalItemsCount, false)
+            presenter.loadHistoryProductReturnList(loadedCount, false)
         }
     }
     override fun resetEndless() {
