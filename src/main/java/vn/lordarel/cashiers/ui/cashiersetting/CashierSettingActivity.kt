@@ -211,12 +211,13 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
             constraints.applyTo(layout)
 
-            // A fresh listener is added on every call and none is removed, so after several
-            // toggles more than one listener fires on each layout pass. The sizes are set after
-            // layout because constraint changes applied above would otherwise be measured against
-            // the old params.
+            // Each listener removes itself after its first pass, so a toggle leaves no listener
+            // behind to request layout again or to set the other orientation's sizes. The sizes
+            // are set after layout because constraint changes applied above would otherwise be
+            // measured against the old params.
             layout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     recycleCategoriesView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     // A height of 0 in a ConstraintLayout means match-constraints, so the list
                     // stretches between the TOP and BOTTOM connections set above.
@@ -246,6 +247,7 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
             layout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // A width of 0 fills the space between the parent start and guideline22.
                     recycleCategoriesView.layoutParams.width = 0
                     recycleCategoriesView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -1,5 +1,6 @@
 package vn.lordarel.cashiers.ui.cashiersetting
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -9,12 +10,17 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Product
+import vn.lordarel.cashiers.ui.main.MainActivity
 import vn.lordarel.cashiers.ui.setting.SettingScreenTest
 
 /**
@@ -68,5 +74,24 @@ class CashierSettingTest {
         assertTrue(screen.preferencesHelper.menuItemSize != before)
         screen.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertEquals(before, screen.preferencesHelper.menuItemSize)
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun toggledCategoryListStopsAskingForLayout() {
+        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+        // frames run only as the clock moves, so a layout that asks for another on every pass
+        // shows here instead of running forever
+        ShadowChoreographer.setPaused(true)
+        home.goToCashierSetting()
+        val screen = ProgramRun.follow { it is CashierSettingActivity } as CashierSettingActivity
+        val main = shadowOf(Looper.getMainLooper())
+        main.idleFor(Duration.ofMillis(200))
+        screen.findViewById<View>(R.id.btnChangePosition).performClick()
+        main.idleFor(Duration.ofMillis(200))
+        screen.findViewById<View>(R.id.btnChangePosition).performClick()
+        // frame after frame, the category list comes to a pass that asks for no other
+        val categories = screen.findViewById<View>(R.id.recycleCategoriesView)
+        assertTrue("the category list keeps asking for layout", (1..200).any { main.idleFor(Duration.ofMillis(15)); !categories.isLayoutRequested })
     }
 }
