@@ -49,6 +49,9 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
     private var sizeMenuItemClone = 0
 
+    // The drag helper attached to recyclerMenu, detached before a new one is attached.
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     private val layoutAnimation: LayoutAnimationController by lazy {
         AnimationUtils.loadLayoutAnimation(
             this,
@@ -325,7 +328,8 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
             }
         }
-        ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView(recyclerMenu)
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback).apply { attachToRecyclerView(recyclerMenu) }
     }
 
     override fun showCategoryList(categoryList: List<Categorie>) {

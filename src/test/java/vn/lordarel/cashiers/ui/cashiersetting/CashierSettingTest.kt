@@ -94,4 +94,21 @@ class CashierSettingTest {
         val categories = screen.findViewById<View>(R.id.recycleCategoriesView)
         assertTrue("the category list keeps asking for layout", (1..200).any { main.idleFor(Duration.ofMillis(15)); !categories.isLayoutRequested })
     }
+
+    private fun openScreen(): CashierSettingActivity {
+        val settings = SettingScreenTest.openSettings()
+        SettingScreenTest.click(settings.supportFragmentManager.findFragmentById(R.id.layoutFragmentOverAll)!!, "pref_categories_direction")
+        return ProgramRun.follow { it is CashierSettingActivity } as CashierSettingActivity
+    }
+
+    @Test
+    fun sizeChangeLeavesOneDragHelper() {
+        val screen = openScreen()
+        val menu = screen.findViewById<RecyclerView>(R.id.recyclerMenu)
+        assertTrue(ProgramRun.waitFor { (menu.adapter?.itemCount ?: 0) > 1 })
+        screen.findViewById<View>(if (screen.preferencesHelper.menuItemSize == 3) R.id.rdnSmall else R.id.rdnLarge).performClick()
+        ProgramRun.idle()
+        val touchListeners = RecyclerView::class.java.getDeclaredField("mOnItemTouchListeners").apply { isAccessible = true }.get(menu) as List<*>
+        assertEquals(1, touchListeners.count { it!!.javaClass.name.startsWith(ItemTouchHelper::class.java.name) })
+    }
 }
