@@ -358,6 +358,8 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
         recyclerMenu.adapter = adapterMenu.setListener {
             1.0
         }
+        // The first page comes again, so the products already shown are cleared first.
+        resetEndless()
         presenter.getListMenu(0)
 
     }

@@ -111,4 +111,19 @@ class CashierSettingTest {
         val touchListeners = RecyclerView::class.java.getDeclaredField("mOnItemTouchListeners").apply { isAccessible = true }.get(menu) as List<*>
         assertEquals(1, touchListeners.count { it!!.javaClass.name.startsWith(ItemTouchHelper::class.java.name) })
     }
+
+    @Test
+    fun sizeChangeShowsEachProductOnce() {
+        val screen = openScreen()
+        val menu = screen.findViewById<RecyclerView>(R.id.recyclerMenu)
+        assertTrue(ProgramRun.waitFor { (menu.adapter?.itemCount ?: 0) > 1 })
+        ProgramRun.idle()
+        val shown = screen.adapterMenu.list.size
+        val last = screen.adapterMenu.list.last()
+        screen.findViewById<View>(if (screen.preferencesHelper.menuItemSize == 3) R.id.rdnSmall else R.id.rdnLarge).performClick()
+        // the first page comes again
+        ProgramRun.waitFor { screen.adapterMenu.list.size >= shown && screen.adapterMenu.list.last() !== last }
+        assertEquals(shown, screen.adapterMenu.list.size)
+        assertEquals(shown, screen.adapterMenu.list.map { (it as Product).safeId }.toSet().size)
+    }
 }
