@@ -142,6 +142,8 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
         btnApply.setOnClickListener {
             isSaved = true
+            // The applied size is the one Back restores from now on.
+            sizeMenuItemClone = preferencesHelper.menuItemSize
             // The orientation is saved only here; toggling the button changes the layout alone
             // until Apply is pressed.
             preferencesHelper.putCategoriesVertical(isVertical);
@@ -369,8 +371,8 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
         when (item.itemId) {
             android.R.id.home -> {
-                // Leaving without Apply restores the menu size read at start, because each radio
-                // change has already written its choice to preferences.
+                // Leaving without Apply restores the menu size read at start or at the last Apply,
+                // because each radio change has already written its choice to preferences.
                 if (!isSaved) preferencesHelper.putMenuItemSize(sizeMenuItemClone)
 
                 onBackPressed()

@@ -126,4 +126,14 @@ class CashierSettingTest {
         assertEquals(shown, screen.adapterMenu.list.size)
         assertEquals(shown, screen.adapterMenu.list.map { (it as Product).safeId }.toSet().size)
     }
+
+    @Test
+    fun appliedSizeIsKeptOnLeaving() {
+        val screen = openScreen()
+        screen.findViewById<View>(R.id.rdnLarge).performClick()
+        screen.findViewById<View>(R.id.btnApply).performClick()
+        screen.findViewById<View>(R.id.rdnSmall).performClick()
+        screen.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertEquals(3, screen.preferencesHelper.menuItemSize)
+    }
 }
