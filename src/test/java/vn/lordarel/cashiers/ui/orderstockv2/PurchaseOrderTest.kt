@@ -140,4 +140,18 @@ class PurchaseOrderTest {
         ProgramRun.click(edit, "btn_Save")
         assertTrue(ProgramRun.waitFor { orders.all().size == before + 1 })
     }
+
+    @Test
+    fun aCompleteThatFailedOfflineLeavesTheOrderADraft() {
+        val (_, edit) = newOrder("Cà phê sữa", 1)
+        val app = edit.application as CashierApplication
+        val before = orders.all().size
+        app.isOnline = false
+        ProgramRun.click(edit, "btn_Complete")
+        clickInDialog("btn_Confirm", edit)
+        app.isOnline = true
+        ProgramRun.click(edit, "btn_Save")
+        assertTrue(ProgramRun.waitFor { orders.all().size == before + 1 })
+        assertEquals(1L, orders.all().last().long("Status"))
+    }
 }

@@ -26,11 +26,13 @@ class ConfirmSaveListener(
             if (mOrderStockResult.id <= 0) mOrderStockResult.createdDate = convertToTimeZone(Date())
 
             // Status is set before posting so the sent record carries it.
+            val statusBefore = mOrderStockResult.status
             mOrderStockResult.status = 2
 
             // Navigation and bus events run only in the success callback, while the dialog closes
-            // right away.
-            presenter.postOrderStock(mOrderStockResult) {
+            // right away. A failed post puts the status back, so a later save keeps the order a
+            // draft.
+            presenter.postOrderStock(mOrderStockResult, { mOrderStockResult.status = statusBefore }) {
                 parent.showToast(R.string.cap_nhat_du_lieu_thanh_cong, false, 2)
                 parent.onBackPressed()
                 bus.post(BusEvent.ActionOrderStock(mOrderStockResult))
