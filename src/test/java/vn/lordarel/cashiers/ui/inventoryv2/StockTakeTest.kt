@@ -206,6 +206,16 @@ class StockTakeTest {
     private fun stored(id: Int, code: String, status: Int) = counts.save(jo("Id" to id, "Code" to code, "Status" to status,
         "BranchId" to 1, "RetailerId" to 1, "CreatedDate" to Documents.serverDate(), "InventoryCountDetails" to JsonArray()))
 
+    /** Filters the list to completed stock takes and waits until the draft is gone and the completed one shows. */
+    private fun filterDone(list: InventoryActivity, draft: String, done: String) {
+        shadowOf(list).clickMenuItem(R.id.action_filter)
+        clickInDialog("btn_ChooseState", list)
+        clickInDialog("cbx_Done", list)
+        clickInDialog("btn_Apply", list)
+        clickInDialog("btn_Done", list)
+        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, draft) == null && findText(list.window.decorView, done) != null })
+    }
+
     @Test
     fun theListShowsTheChosenStatusOnly() {
         stored(9601, "KK-LOC-1", 1)
@@ -214,12 +224,7 @@ class StockTakeTest {
         ProgramRun.waitFor { findText(list.window.decorView, "KK-LOC-1") != null }
         assertTrue(findText(list.window.decorView, "KK-LOC-2") != null)
 
-        shadowOf(list).clickMenuItem(R.id.action_filter)
-        clickInDialog("btn_ChooseState", list)
-        clickInDialog("cbx_Done", list)
-        clickInDialog("btn_Apply", list)
-        clickInDialog("btn_Done", list)
-        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-LOC-1") == null && findText(list.window.decorView, "KK-LOC-2") != null })
+        filterDone(list, "KK-LOC-1", "KK-LOC-2")
         assertNull(findText(list.window.decorView, "KK-LOC-1"))
     }
 
@@ -230,12 +235,7 @@ class StockTakeTest {
         stored(9612, "KK-GIU-2", 2)
         val list = openList()
         ProgramRun.waitFor { findText(list.window.decorView, "KK-GIU-1") != null }
-        shadowOf(list).clickMenuItem(R.id.action_filter)
-        clickInDialog("btn_ChooseState", list)
-        clickInDialog("cbx_Done", list)
-        clickInDialog("btn_Apply", list)
-        clickInDialog("btn_Done", list)
-        assertTrue(ProgramRun.waitFor { findText(list.window.decorView, "KK-GIU-1") == null && findText(list.window.decorView, "KK-GIU-2") != null })
+        filterDone(list, "KK-GIU-1", "KK-GIU-2")
 
         // a start date without an end date is refused
         shadowOf(list).clickMenuItem(R.id.action_filter)

@@ -32,13 +32,18 @@ class ReportTest {
         }
     }
 
-    @Test
-    fun endOfDayReportLoadsAndPrints() {
+    /** Signs in and opens the end-of-day report from the home screen's report menu. */
+    private fun openReport(): ReportActivity {
         val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
         home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_report, 0)
         ProgramRun.idle()
         home.supportFragmentManager.findFragmentById(R.id.layoutFragment)!!.requireView().findViewById<View>(R.id.layout_OverviewReport).performClick()
-        val report = ProgramRun.follow { it is ReportActivity } as ReportActivity
+        return ProgramRun.follow { it is ReportActivity } as ReportActivity
+    }
+
+    @Test
+    fun endOfDayReportLoadsAndPrints() {
+        val report = openReport()
         val page = "https://${report.preferencesHelper.hostName}/Mobile/EndOfDay?TimeRange=today&AllProduct="
         assertEquals(page + "false", shadowOf(report.findViewById<WebView>(R.id.reportWeb)).lastLoadedUrl)
         // all products, on 76 mm paper
@@ -55,11 +60,7 @@ class ReportTest {
 
     @Test
     fun theFetchedReportPageIsKept() {
-        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
-        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_report, 0)
-        ProgramRun.idle()
-        home.supportFragmentManager.findFragmentById(R.id.layoutFragment)!!.requireView().findViewById<View>(R.id.layout_OverviewReport).performClick()
-        val report = ProgramRun.follow { it is ReportActivity } as ReportActivity
+        val report = openReport()
         report.presenter.printReport()
         assertTrue(ProgramRun.waitFor { report.presenter.html.contains("Revenue:") })
     }
