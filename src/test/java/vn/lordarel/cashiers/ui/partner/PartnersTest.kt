@@ -296,4 +296,30 @@ class PartnersTest {
         }
         assertTrue(errors.none { e -> generateSequence(e) { it.cause }.any { it is BasePresenter.MvpViewNotAttachedException } })
     }
+
+    /** A new employee saved, and the screen closed before the server answers: the answer reaches no closed screen. */
+    @Test
+    fun employeeAddAnsweredAfterTheScreenIsClosedReachesNoClosedScreen() {
+        val home = home()
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_employee, 0)
+        val employees = ProgramRun.follow { it is EmployeeActivity }
+        ProgramRun.click(employees, "addNewViewEmployee")
+        ProgramRun.type(employees, "etName", "Phục vụ ca sáng")
+        ProgramRun.type(employees, "etUserName", "phucvusang")
+        ProgramRun.type(employees, "etPassword", "123456")
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            // the server answers only once the screen is closed
+            synchronized(ProgramRun.server.store) {
+                ProgramRun.click(employees, "btnSave")
+                ProgramRun.screens.last { it.get() === employees }.pause().stop().destroy()
+            }
+            ProgramRun.waitFor(3_000) { false }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
 }

@@ -30,6 +30,12 @@ constructor(private val mDataManager: DataManager
         CompositeDisposable()
     }
 
+    override fun detachView() {
+        super.detachView()
+        // A pending add is dropped with the view, so its answer calls into no closed screen.
+        mDisposables.clear()
+    }
+
     override fun addNewEmployee(employeeResult: EmployeeResult) {
         // Offline, nothing is sent and the activity shows its internet check message instead.
         if ((context as CashierApplication).isOnline()) {
