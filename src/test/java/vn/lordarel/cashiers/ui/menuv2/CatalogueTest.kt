@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.printer.LanPrinter
 import standin.server.dbl
+import standin.server.jo
 import standin.server.long
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
@@ -133,6 +134,24 @@ class CatalogueTest {
         dialog().findViewById<Button>(R.id.btnConfirm).performClick()
         assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.xoa_du_lieu_thanh_cong) })
         assertFalse("KEM" in names("categories"))
+        assertEquals(emptyList<Throwable>(), undelivered)
+    }
+
+    /** A category renamed from its detail, and the screen closed before the server answers: the answer reaches no closed screen. */
+    @Test
+    fun aCategoryEditAnsweredAfterTheScreenIsClosedReachesNoClosedScreen() {
+        ProgramRun.server.store.coll("categories").save(jo("Id" to 9301, "Name" to "KEM XOI", "ParentId" to 0, "RetailerId" to 1))
+        val screen = open(R.id.nav_product, R.id.layout_Category)
+        row(screen) { it is Categorie && it.name == "KEM XOI" }.performClick()
+        ProgramRun.idle()
+        ProgramRun.click(screen, "btn_EditCategoryList")
+        dialog().findViewById<EditText>(R.id.edtUpdate).setText("KEM DUA")
+        // the server answers only once the screen is closed
+        synchronized(ProgramRun.server.store) {
+            dialog().findViewById<Button>(R.id.btnDone).performClick()
+            ProgramRun.screens.last { it.get() === screen }.pause().stop().destroy()
+        }
+        ProgramRun.waitFor(3_000) { false }
         assertEquals(emptyList<Throwable>(), undelivered)
     }
 

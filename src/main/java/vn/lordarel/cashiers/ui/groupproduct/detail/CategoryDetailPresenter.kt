@@ -26,6 +26,13 @@ class CategoryDetailPresenter @Inject constructor(private val mDataManager: Data
         CompositeDisposable()
     }
 
+    override fun detachView() {
+        super.detachView()
+        // The product query and any pending edit or delete are dropped with the view, so none
+        // calls into a closed screen.
+        mDisposable.clear()
+    }
+
     /**
      * Products come from getProduct with an empty string as the second argument; each emission
      * replaces the list shown. Errors are only logged, so the view gets no signal on failure.
