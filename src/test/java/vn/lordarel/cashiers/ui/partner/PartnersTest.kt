@@ -322,4 +322,28 @@ class PartnersTest {
         assertEquals(emptyList<Throwable>(), errors)
     }
 
+    /** An employee's rights opened, and the screen closed before the server sends them: they reach no closed screen. */
+    @Test
+    fun employeeRightsAnsweredAfterTheScreenIsClosedReachNoClosedScreen() {
+        ProgramRun.server.store.coll("users").save(jo("Id" to 43, "UserName" to "phache", "Password" to "123456",
+            "Name" to "Pha chế ca sáng", "IsAdmin" to false, "IsActive" to true, "RetailerId" to 1, "Branches" to JsonArray().apply { add(1) }))
+        val home = home()
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_employee, 0)
+        val employees = ProgramRun.follow { it is EmployeeActivity }
+        row(employees.findViewById(R.id.recycleList), "Pha chế ca sáng").performClick()
+        ProgramRun.idle()
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            // the server answers only once the screen is closed
+            synchronized(ProgramRun.server.store) {
+                ProgramRun.click(employees, "btnAuthority")
+                ProgramRun.screens.last { it.get() === employees }.pause().stop().destroy()
+            }
+            ProgramRun.waitFor(3_000) { false }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
 }

@@ -203,6 +203,11 @@ class AuthorityListFragment : BaseFragment(), AuthorityListContract.View, OnEndl
         })
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
     private fun showDialogChooseBranch(idSelect: Int, action: (BranchSession) -> Unit) {
         // The dialog is registered with the activity before being shown.
         val dialogDis = MaterialDialog(parent).customView(R.layout.popup_choose_branch, scrollable = true, noVerticalPadding = true)

@@ -29,6 +29,13 @@ class AuthorityListPresenter @Inject constructor(
         CompositeDisposable()
     }
 
+    override fun detachView() {
+        super.detachView()
+        // Pending loads and uploads are dropped with the view; clear() keeps the container usable
+        // for the next attach of this shared presenter.
+        mDisposables.clear()
+    }
+
     override fun loadAuthorityList(employeeResult: EmployeeResult, branchID: Int) {
         val observer = mDataManager.getListAuthority(employeeResult.id, branchID)
             .observeOn(AndroidSchedulers.mainThread())
