@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -81,6 +82,25 @@ class PendingPaymentsTest {
         assertEquals(QRCodeActivity::class.java, screen.javaClass)
         assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).containsAll(listOf("HD-9401", "HD-9402")) })
         confirmThenCancel(screen, 9401, 9402, "btnCancelInvoice", screen.getString(vn.lordarel.cashiers.R.string.co))
+    }
+
+    /** An order's cancel answered after going back from its detail: the answer leaves the list open. */
+    @Test
+    fun aCancelAnsweredAfterLeavingTheDetailLeavesTheListOpen() {
+        val home = Documents.home()
+        waiting(9421, "HD-9421", QR)
+        val screen = Documents.openInvoiceMenu("layout_qr_orders", home)
+        clickText(screen, "HD-9421")
+        ProgramRun.click(screen, "btnCancelInvoice")
+        // the server answers only once the detail is left
+        synchronized(ProgramRun.server.store) {
+            clickText(screen, screen.getString(R.string.co))
+            screen.onBackPressed()
+            ProgramRun.idle()
+        }
+        assertTrue(ProgramRun.waitFor { Documents.stored("orders", 9421)?.long("Status") == 3L })
+        ProgramRun.waitFor(2_000) { false }
+        assertFalse(screen.isFinishing)
     }
 
     @Test

@@ -346,6 +346,7 @@ class QRCodeMoreDetailFragment: BaseFragment(), QRCodeMoreDetailContract.View {
     }
 
     override fun onDestroy() {
+        presenter.detachView()
         super.onDestroy()
         // Restores the parent title when this fragment is destroyed.
         parent.setTitleActionBar(getString(R.string.don_hang_cho_thanh_toan_VNPAY_QR))

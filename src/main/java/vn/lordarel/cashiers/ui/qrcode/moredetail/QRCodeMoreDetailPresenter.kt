@@ -27,6 +27,12 @@ class QRCodeMoreDetailPresenter @Inject constructor(
 ) : QRCodeMoreDetailContract.Presenter() {
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
 
+    override fun detachView() {
+        super.detachView()
+        // The pay result query and any pending change or cancel are dropped with the view.
+        mDisposables.clear()
+    }
+
     var isLoadFirst: Boolean = true
 
     override fun loadAllDataPayResult(payResult: PayResult) {
