@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -26,6 +27,7 @@ import vn.lordarel.cashiers.ui.invoice.Documents.clickText
 import vn.lordarel.cashiers.ui.inventoryv2.StockTakeTest.Companion.row
 import vn.lordarel.cashiers.ui.inventoryv2.StockTakeTest.Companion.typeIn
 import vn.lordarel.cashiers.ui.searchv2.SearchActivityV2
+import vn.lordarel.cashierspos365.ui.basic.BasePresenter
 import vn.lordarel.cashiers.ui.shop.ShopCounterTest.Companion.productRow
 
 /**
@@ -153,5 +155,25 @@ class PurchaseOrderTest {
         ProgramRun.click(edit, "btn_Save")
         assertTrue(ProgramRun.waitFor { orders.all().size == before + 1 })
         assertEquals(1L, orders.all().last().long("Status"))
+    }
+
+    /** The list left while its orders are still on the way: what comes back later no longer reaches the closed list. */
+    @Test
+    fun aListLeftWhileLoadingTakesNoLateReply() {
+        val late = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { e -> if (generateSequence(e) { it.cause }.any { it is BasePresenter.MvpViewNotAttachedException }) late += e }
+        val home = Documents.home()
+        try {
+            // the server answers only once the list is closed
+            synchronized(ProgramRun.server.store) {
+                val list = Documents.openFromMenu(R.id.nav_product, "layout_OrderStock", home)
+                list.finish()
+                ProgramRun.screens.single { it.get() === list }.pause().stop().destroy()
+            }
+            ProgramRun.waitFor(2_000) { late.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), late)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

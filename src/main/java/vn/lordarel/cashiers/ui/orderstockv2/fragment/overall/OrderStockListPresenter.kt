@@ -35,6 +35,14 @@ class OrderStockListPresenter @Inject constructor(private val mDataManager: Data
     var orderStock = OrderStock()
 
     private var orderStockAny = OrderStockAny()
+
+    override fun detachView() {
+        super.detachView()
+        // Pending loads are dropped with the view, so none calls back into a closed screen;
+        // clear() keeps the container usable for a later attach.
+        mDisposables.clear()
+    }
+
     override fun loadOrderStock(offset: Int, isFirst: Boolean, productCode: String?, filter: String) {
         view.showProgress(isFirst)
         if ((mContext as CashierApplication).isOnline()) {
