@@ -993,10 +993,12 @@ class DatabaseHelper @Inject constructor(
         groupId: Int?,
         offset: Int,
     ): Observable<List<Partner>> {
+        // The members are stored as JSON ({"GroupId":1,...}), so the group id is matched whole
+        // there, not as digits of another group, partner or member id.
         val query = """
             SELECT * FROM pos365_partner
             WHERE
-            PartnerGroupMembers LIKE '%$groupId%'
+            PartnerGroupMembers GLOB '*"GroupId":$groupId[,}]*'
         """
         return db.createQuery("pos365_partner", query).mapToList { Partner.parseCursor(it) }
     }
@@ -1045,7 +1047,7 @@ class DatabaseHelper @Inject constructor(
         val stringQuery = """
             SELECT COUNT(*) FROM pos365_partner
             WHERE
-            PartnerGroupMembers LIKE '%$groupId%'
+            PartnerGroupMembers GLOB '*"GroupId":$groupId[,}]*'
         """
 
         val query = if (groupId == 0) queryAll else stringQuery

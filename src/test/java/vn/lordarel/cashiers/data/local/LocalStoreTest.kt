@@ -17,6 +17,7 @@ import vn.lordarel.cashiers.data.model.Categorie
 import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.MoreAttributes
 import vn.lordarel.cashiers.data.model.Partner
+import vn.lordarel.cashiers.data.model.PartnerGroupMember
 import vn.lordarel.cashiers.data.model.PayResult
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.data.model.PaymentMethod
@@ -169,5 +170,17 @@ class LocalStoreTest {
         assertTrue(content.orderDetails.isEmpty())
         assertEquals(1, content.roomId)
         assertEquals("A", content.pos)
+    }
+
+    /** A customer group holds its own customers only, not those of a group or customer whose id shares its digits. */
+    @Test
+    fun aGroupHoldsOnlyItsOwnCustomers() {
+        db.insertPartner(listOf(
+            Partner(id = 3, name = "A", code = "KH3", partnerGroupMembers = listOf(PartnerGroupMember(1, 3, 7))),
+            Partner(id = 4, name = "B", code = "KH4", partnerGroupMembers = listOf(PartnerGroupMember(12, 4, 8))),
+            Partner(id = 51, name = "C", code = "KH51", partnerGroupMembers = listOf(PartnerGroupMember(2, 51, 9)))
+        )).toList().blockingGet()
+        assertEquals(listOf(3), db.selectPartner(1, 0).blockingFirst().map { it.id })
+        assertEquals(1, db.countPartner(1).blockingFirst())
     }
 }
