@@ -92,6 +92,12 @@ class PriceBookV2Activity : BaseActivity(), PriceBookV2Contact.View, SearchContr
         setContentView(R.layout.activity_price_book)
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        searchPresenter.detachView()
+        super.onDestroy()
+    }
+
     /**
      * Only adds the first fragment on a fresh start. After recreation the fragment manager
      * restores the existing fragments, and adding again would stack duplicates.

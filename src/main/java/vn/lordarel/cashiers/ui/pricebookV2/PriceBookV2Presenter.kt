@@ -39,6 +39,13 @@ class PriceBookV2Presenter @Inject constructor(
      */
     var partnerGroup: List<PartnerGroup> = emptyList()
 
+    override fun detachView() {
+        super.detachView()
+        // The requests and live price book queries are dropped with the view, so none reaches a
+        // closed screen; clear() keeps the container usable for a later attach.
+        mDisposables.clear()
+    }
+
     override fun loadTreeView(keySearch: String, offset: Int, action: (List<TreeView>) -> Unit) {
         // Work runs on the io scheduler and results arrive on the main thread, so action may touch
         // views. On error the failure is only logged and action is never called, so callers get no

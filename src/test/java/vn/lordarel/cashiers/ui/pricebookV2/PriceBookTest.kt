@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,6 +23,7 @@ import standin.server.jo
 import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
+import vn.lordarel.cashiers.data.model.TreeView
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.pricebookV2.fragment.pricebookProductView.ProductOfPriceBookFragment
 import java.text.SimpleDateFormat
@@ -113,5 +115,18 @@ class PriceBookTest {
         val limit = Documents.dialog(screen)!!.findViewById<Button>(R.id.btnLimitCustomer).text.toString()
         assertTrue(limit, limit.startsWith("Khách quen"))
         store().coll("pricebooks").save(jo("Id" to 1L, "LimitCustomerGroups" to groups))
+    }
+
+    /** The screen closed with its price book list open: a price book stored afterwards no longer reaches the closed screen. */
+    @Test
+    fun aClosedScreenTakesNoLaterPriceBook() {
+        val screen = Documents.openFromMenu(R.id.nav_product, "layout_PriceBookSetting") as PriceBookV2Activity
+        ProgramRun.click(screen, "tvChoosePriceBookGroup")
+        assertTrue(ProgramRun.waitFor { screen.priceListAdapter.list.isNotEmpty() })
+        screen.finish()
+        ProgramRun.screens.single { it.get() === screen }.pause().stop().destroy()
+        screen.dataManager.addPriceBookLocal(TreeView(9731, "Giá đêm", "Gia dem")).blockingFirst()
+        ProgramRun.waitFor(2_000) { screen.priceListAdapter.list.any { (it as? TreeView)?.id == 9731 } }
+        assertFalse(screen.priceListAdapter.list.any { (it as? TreeView)?.id == 9731 })
     }
 }
