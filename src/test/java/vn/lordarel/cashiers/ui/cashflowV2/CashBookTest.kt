@@ -31,6 +31,7 @@ import vn.lordarel.cashiers.data.model.AccountingTransactionGroup
 import vn.lordarel.cashiers.data.model.CastFlowResult
 import vn.lordarel.cashiers.ui.cashflowV2.detail.CashflowDetailFragment
 import vn.lordarel.cashiers.ui.castflow.CastFlowActivity
+import vn.lordarel.cashiers.ui.castflow.fragment.overall.CastFlowListOverAllFragment
 import vn.lordarel.cashiers.ui.custom.recycle.BaseRecycleAdapter
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.invoice.Documents.clickInDialog
@@ -263,5 +264,26 @@ class CashBookTest {
         assertTrue(dialog().isShowing)
         dialog().view.findViewById<RadioButton>(2).performClick()
         assertEquals(listOf(2), chosen)
+    }
+
+    /** Signs in and opens the older cash-flow screen from the drawer. */
+    private fun openOlderScreen(): CastFlowActivity {
+        val home = ProgramRun.launchAndLogin("hoasen", "admin", "123456") as MainActivity
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_cash_flow, 0)
+        return ProgramRun.follow { it is CastFlowActivity } as CastFlowActivity
+    }
+
+    private fun codes(screen: FragmentActivity) = (list(screen).adapter as BaseRecycleAdapter).list.mapNotNull { (it as? CastFlowResult)?.code }
+
+    @Test
+    fun olderListAfterRotationShowsItsRows() {
+        voucher(9351, "PT9351", 1, 10_000.0)
+        val screen = openOlderScreen()
+        row(screen, "PT9351")
+        val before = codes(screen)
+        ProgramRun.screens.last().recreate()
+        // the restored list shows the rows it showed before the turn
+        val again = ProgramRun.current as CastFlowActivity
+        assertTrue(ProgramRun.waitFor { codes(again) == before })
     }
 }

@@ -85,15 +85,15 @@ class CastFlowListOverAllFragment: BaseFragment(),CastFlowListOverAllContract.Vi
     }
 
     /**
-     * A fresh start loads page one from offset 0; a restored instance asks the presenter to reload
-     * instead of refetching from scratch.
+     * A fresh start loads page one from offset 0; so does a restored instance, as its recreated
+     * activity gives it a new presenter and adapter with no rows to replay.
      */
     override fun createVariableNormal(savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
         if (savedInstanceState == null)
             presenter.loadCastFlow(0, true, mFilter, mAccount)
         else
-            presenter.reloadCastFlow()
+            presenter.loadCastFlow(0, true, mFilter, mAccount)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
