@@ -276,6 +276,22 @@ class CashBookTest {
     private fun codes(screen: FragmentActivity) = (list(screen).adapter as BaseRecycleAdapter).list.mapNotNull { (it as? CastFlowResult)?.code }
 
     @Test
+    fun olderListFilteredAgainBeforeTheLastAnswerShowsEachVoucherOnce() {
+        voucher(9341, "PT9341", 1, 10_000.0)
+        val screen = openOlderScreen()
+        row(screen, "PT9341")
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<CastFlowListOverAllFragment>().single()
+        // the filter chosen, then chosen again before the first answer is in
+        fragment.filter("", "")
+        fragment.filter("", "")
+        // each voucher of the branch once: the first answer is not added to the second's
+        val expected = cash.all().count { it.long("BranchId") == 1L }
+        ProgramRun.waitFor(2_000) { codes(screen).size > expected }
+        assertEquals(expected, codes(screen).distinct().size)
+        assertEquals(expected, codes(screen).size)
+    }
+
+    @Test
     fun olderListAfterRotationShowsItsRows() {
         voucher(9351, "PT9351", 1, 10_000.0)
         val screen = openOlderScreen()

@@ -51,6 +51,9 @@ class CastFlowListOverAllPresenter @Inject constructor(private val mDataManager:
     }
 
     override fun loadCastFlow(offset: Int, isFirst: Boolean, filter: String, accountId: String) {
+        // A first page starts the list anew, so a request still pending is dropped and its rows
+        // are not added to the new list.
+        if (isFirst) mDisposables.clear()
         view.displayProgress(isFirst)
         // Only the offset and filter vary per call; the other page fields are fixed here.
         val searchPage = SearchPage(0, offset, filter)
