@@ -288,15 +288,14 @@ class MoreActivity : BaseActivity(), MoreActivityContract.View, ChoosePos365Serv
             // arrives as monthOfYear 2 and becomes "5/3/2024".
             val date = "$dayOfMonth/${monthOfYear + 1}/$year"
 
-            // When mIsFrom is true the text goes into the "from" view but the value is stored in
-            // presenter.timeTo, and the reverse in the other branch; the view and the presenter
-            // field are named oppositely here.
+            // mIsFrom decides which end of the range the picked date fills, in the view and in
+            // the presenter's dateFrom/dateTo that the filter reads.
             if (mIsFrom) {
-                presenter.timeTo = date
+                presenter.dateFrom = date
                 val nameDateFromDisplay = String.format(resources.getString(R.string.tu_ff1s), date)
                 findViewById<TextView>(R.id.dateFromView)?.text = nameDateFromDisplay
             } else {
-                presenter.timeFrom = date
+                presenter.dateTo = date
                 val nameDateToDisplay = String.format(resources.getString(R.string.den_ff1s), date)
                 findViewById<TextView>(R.id.dateToView)?.text = nameDateToDisplay
             }
