@@ -30,6 +30,7 @@ import standin.server.str
 import vn.lordarel.cashiers.ProgramRun
 import vn.lordarel.cashiers.R
 import vn.lordarel.cashiers.data.model.Categorie
+import vn.lordarel.cashiers.data.model.Extra
 import vn.lordarel.cashiers.data.model.Printer
 import vn.lordarel.cashiers.data.model.Product
 import vn.lordarel.cashiers.print.PrintType
@@ -170,6 +171,21 @@ class CatalogueTest {
         row.performClick()
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.rows("extras").size == before + 1 })
         assertTrue(ProgramRun.server.store.rows("extras").last().long("ExtraId")!! > 0)
+    }
+
+    /** The extras screen, with the device's store refusing every [write] ("INSERT" or "DELETE") of extras. */
+    private fun extrasRefusing(write: String): ExtraEditActivity {
+        val screen = open(R.id.nav_product, R.id.layout_extraTopping) as ExtraEditActivity
+        screen.openOrCreateDatabase("pos365.db", 0, null).execSQL(
+            "CREATE TRIGGER refuse BEFORE $write ON pos365_extra BEGIN SELECT RAISE(ABORT, 'refused'); END")
+        return screen
+    }
+
+    @Test
+    fun anExtraNotSavedIsTold() {
+        val screen = extrasRefusing("INSERT")
+        screen.presenter.addOrUpdateExtra(Extra(id = 901, extraId = 1, name = "Trân châu"))
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.thong_bao_loi_xu_ly_du_lieu) })
     }
 
     @Test

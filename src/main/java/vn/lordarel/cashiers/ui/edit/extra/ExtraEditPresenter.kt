@@ -32,7 +32,7 @@ class ExtraEditPresenter @Inject constructor(
 
     /**
      * Each write, delete and load subscription is held in mDisposables so detachView can stop it;
-     * the results of a write or delete are only logged.
+     * a failed write is told to the user, and the results of a delete are only logged.
      */
     private var mCurrentExtra: Extra? = null
 
@@ -66,6 +66,7 @@ class ExtraEditPresenter @Inject constructor(
                 onError = {
                     it.printStackTrace()
                     Timber.e("addOrUpdateExtra onError ${Unit}")
+                    view.showMessageHandlerDataError()
                 },
                 onComplete = {
                     Timber.e("addOrUpdateExtra onComplete")
