@@ -189,6 +189,15 @@ class CatalogueTest {
     }
 
     @Test
+    fun extrasNotDeletedAreTold() {
+        val screen = extrasRefusing("DELETE")
+        val extra = Extra(id = 902, extraId = 1, name = "Thạch dừa")
+        screen.openOrCreateDatabase("pos365.db", 0, null).execSQL("INSERT INTO pos365_extra(Id, ExtraId, Name) VALUES (902, 1, 'Thạch dừa')")
+        screen.presenter.deleteListExtra(listOf(extra))
+        assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.dang_dung_khong_the_xoa).format("Thạch dừa") })
+    }
+
+    @Test
     fun addTableGroup() {
         val screen = open(R.id.nav_table, R.id.layout_room_group)
         assertTrue(screen is GroupTableActivity)

@@ -32,7 +32,7 @@ class ExtraEditPresenter @Inject constructor(
 
     /**
      * Each write, delete and load subscription is held in mDisposables so detachView can stop it;
-     * a failed write is told to the user, and the results of a delete are only logged.
+     * a failed write or delete is told to the user.
      */
     private var mCurrentExtra: Extra? = null
 
@@ -87,6 +87,7 @@ class ExtraEditPresenter @Inject constructor(
                     onError = {
                         it.printStackTrace()
                         Timber.e("addOrUpdateExtra onError ${Unit}")
+                        view.showMessageHandlerDeleteDataError(listExtra.joinToString { it.name })
                     },
                     onComplete = {
                         Timber.e("addOrUpdateExtra onComplete")
