@@ -10,7 +10,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment
 import standin.server.str
@@ -92,6 +96,33 @@ class CloudTest {
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("orders").all().any { it.str("Code") == "OFF-9301" } })
         assertTrue(ProgramRun.waitFor { offlineCodes().isEmpty() })
         assertTrue(ProgramRun.server.store.coll("orders").all().none { it.str("Code") == "OFF-9302" })
+    }
+
+    private fun searchView(root: View): SearchView? {
+        if (root is SearchView) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) searchView(root.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** After a sync the search box still filters the kept payments. */
+    @Test
+    fun searchFiltersAfterASync() {
+        val home = Documents.home()
+        keepOffline("OFF-9331", 20000.0)
+        keepOffline("OFF-9332", 30000.0)
+        val screen = Documents.openInvoiceMenu("layout_cloud_orders", home)
+        assertTrue(ProgramRun.waitFor { ProgramRun.visibleTexts(screen).containsAll(listOf("OFF-9331", "OFF-9332")) })
+        val api = System.getProperty("cashiers.api.url")
+        System.setProperty("cashiers.api.url", "http://127.0.0.1:1/")
+        try {
+            shadowOf(screen).clickMenuItem(R.id.action_sync)
+            assertTrue(ProgramRun.waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.da_dong_bo_don_hang_thanh_cong_hoac_loi).format(0, 2) })
+        } finally {
+            System.setProperty("cashiers.api.url", api)
+        }
+        searchView(screen.window.decorView)!!.setQuery("OFF-9332", false)
+        assertTrue(ProgramRun.waitFor { "OFF-9331" !in ProgramRun.visibleTexts(screen) })
+        assertTrue("OFF-9332" in ProgramRun.visibleTexts(screen))
     }
 
     /** A payment the server can't be reached for is kept on the device for the next sync. */

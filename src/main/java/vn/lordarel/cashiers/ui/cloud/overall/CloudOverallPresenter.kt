@@ -34,11 +34,14 @@ constructor(private val mDataManager: DataManager,
     private val mDisposables: CompositeDisposable by lazy {
         CompositeDisposable() // Lazy, only initialized when first needed
     }
+    // The search box listener, kept apart so a sync clearing mDisposables leaves it running.
+    private val mDisposablesSearch: CompositeDisposable by lazy { CompositeDisposable() }
     // Clears the subscriptions without disposing of the container, so a view attached later can
     // add new ones.
     override fun detachView() {
         super.detachView()
         mDisposables.clear()
+        mDisposablesSearch.clear()
     }
 
     override fun loadPaymentData(isLoadFirst: Boolean, isLoadMore: Boolean, offset: Int, keySearch: String?) {
@@ -112,9 +115,8 @@ constructor(private val mDataManager: DataManager,
         var countD = 0
         var countF = 0
         if (project.isOnline()) {
-            // Cancels every running subscription, including a pending load and the search
-            // listener, so the search box stops triggering loads until searchOrders is called
-            // again.
+            // Cancels every running subscription, including a pending load, but not the search
+            // listener, which is held apart.
             mDisposables.clear()
             val upPayList = Observable
                     .fromArray(mDataManager.getOfflinePayDataAll().take(1))
@@ -184,7 +186,7 @@ constructor(private val mDataManager: DataManager,
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        mDisposables.add(isSearch
+        mDisposablesSearch.add(isSearch
                 .subscribeBy(
                         onError = { t ->
                             t.printStackTrace()
