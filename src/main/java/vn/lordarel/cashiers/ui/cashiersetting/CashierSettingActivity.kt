@@ -371,10 +371,6 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
 
         when (item.itemId) {
             android.R.id.home -> {
-                // Leaving without Apply restores the menu size read at start or at the last Apply,
-                // because each radio change has already written its choice to preferences.
-                if (!isSaved) preferencesHelper.putMenuItemSize(sizeMenuItemClone)
-
                 onBackPressed()
 
             }
@@ -382,6 +378,14 @@ class CashierSettingActivity : BaseActivity(), CashierSettingContract.View, OnEn
         }
 
         return true
+    }
+
+    override fun onBackPressed() {
+        // Leaving without Apply, by the toolbar or the back key, restores the menu size read at
+        // start or at the last Apply, because each radio change has already written its choice to
+        // preferences.
+        if (!isSaved) preferencesHelper.putMenuItemSize(sizeMenuItemClone)
+        super.onBackPressed()
     }
 
     override fun onDestroy() {

@@ -1,6 +1,7 @@
 package vn.lordarel.cashiers.ui.cashiersetting
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -73,6 +74,17 @@ class CashierSettingTest {
         screen.findViewById<View>(if (before == 3) R.id.rdnSmall else R.id.rdnLarge).performClick()
         assertTrue(screen.preferencesHelper.menuItemSize != before)
         screen.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertEquals(before, screen.preferencesHelper.menuItemSize)
+    }
+
+    @Test
+    fun sizeChosenWithoutApplyIsUndoneOnTheBackKey() {
+        val screen = openScreen()
+        val before = screen.preferencesHelper.menuItemSize
+        screen.findViewById<View>(if (before == 3) R.id.rdnSmall else R.id.rdnLarge).performClick()
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(screen.isFinishing)
         assertEquals(before, screen.preferencesHelper.menuItemSize)
     }
 
