@@ -356,9 +356,9 @@ class SearchPresenterV2 @Inject constructor(private val mDataManager: DataManage
                 val quantityInPastChooseSession = getMapChooseSession()[product.id]?.quantity ?: 0.0
                 val diff = quantityCurrent - quantityInPastChooseSession
                 if (diff != 0.0) {
-                    // Timer products always add a single row whatever the diff, and the diff is
-                    // forced positive here.
-                    addNewProductSplit(product, if (product.isTimer) 1.0 else diff)
+                    // A raised timer product adds a single row whatever the diff; a lowered one
+                    // takes the diff off its rows.
+                    addNewProductSplit(product, if (product.isTimer && diff > 0) 1.0 else diff)
                 }
             } else {
                 addNewProductNotSplit(product)

@@ -107,6 +107,24 @@ class ProductSearchTest {
     }
 
     @Test
+    fun searchV2LowersATimeProduct() {
+        val shop = openShop()
+        val bus = (shop.application as CashierApplication).applicationComponent.eventBus()
+        bus.register(this)
+        shop.startActivity(Intent(shop, SearchActivityV2::class.java))
+        val search = ProgramRun.follow { it is SearchActivityV2 }
+        val row = productRow(search, "Giờ bi-a")
+        // two blocks of time chosen, then one taken off: one block is left
+        row.findViewById<View>(R.id.layoutPress).performClick()
+        row.findViewById<View>(R.id.btnAscending).performClick()
+        row.findViewById<View>(R.id.btnDescending).performClick()
+        ProgramRun.click(search, "btnApply")
+        val event = received.filterIsInstance<BusEvent.SendDataAfterSearchComplete>().single()
+        assertEquals(1, event.products.size)
+        bus.unregister(this)
+    }
+
+    @Test
     fun aTypedNameChangesTheListOfBothFormSearches() {
         val shop = openShop()
         for (kind in listOf(SearchActivityV2::class.java, SearchOneProductActivity::class.java)) {
