@@ -321,9 +321,9 @@ class SearchPresenter @Inject constructor(
                 // 3 existing gives a diff of 2.
                 val diff = product.quantity - (getMapChooseSession()[product.id]?.quantity ?: 0.0)
                 if (diff != 0.0) {
-                    // A timer item is always added one row at a time, whatever the quantity
-                    // difference is.
-                    addNewProductSplit(product, if (product.isTimer) 1.0 else diff)
+                    // A raised timer item is added one row at a time, whatever the quantity
+                    // difference is; a lowered one has the difference taken off its rows.
+                    addNewProductSplit(product, if (product.isTimer && diff > 0) 1.0 else diff)
                 }
             } else {
                 addNewProductNotSplit(product)

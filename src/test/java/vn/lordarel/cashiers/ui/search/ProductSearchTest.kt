@@ -107,6 +107,19 @@ class ProductSearchTest {
     }
 
     @Test
+    fun theCountersSearchLowersATimeProduct() {
+        val shop = openShop()
+        ProgramRun.click(shop, "layoutChooseProduct")
+        val search = ProgramRun.follow { it is SearchActivity } as SearchActivity
+        val row = productRow(search, "Giờ bi-a")
+        // two blocks of time chosen, then one taken off: one block is left
+        row.findViewById<View>(R.id.layoutPress).performClick()
+        row.findViewById<View>(R.id.btnAscending).performClick()
+        row.findViewById<View>(R.id.btnDescending).performClick()
+        assertEquals(1, search.presenter.chooseSession.size)
+    }
+
+    @Test
     fun searchV2LowersATimeProduct() {
         val shop = openShop()
         val bus = (shop.application as CashierApplication).applicationComponent.eventBus()
