@@ -180,6 +180,24 @@ class RestaurantMoveAndPayTest {
     }
 
     @Test
+    fun aCustomerIsChosenWhileTheTablesMapHasNoOrderAtThePosition() {
+        val table = openTable("Bàn 4")
+        pick(table, "Phở bò")
+        assertTrue(ProgramRun.waitFor(30_000) { storedQuantities(4) == mapOf("Phở bò" to 1.0) })
+        tap(table, R.id.payButtonView)
+        assertTrue(ProgramRun.waitFor { table.findPaymentFragment()?.view != null })
+        val pay = table.findPaymentFragment()!!.requireView()
+        // no customer groups, so the customer brings no best discount; and the tables' map as read
+        // before this position's order was kept: the room, but no order at A
+        table.payPresenter.listPartnerGroup = emptyList()
+        table.dataManager.currentMapServerEvent[4] = emptyList()
+        pay.findViewById<View>(R.id.btnChangePartner).performClick()
+        assertTrue(ProgramRun.waitFor { findText(dialog().view, "Nguyễn Văn An") != null })
+        clickRow(findText(dialog().view, "Nguyễn Văn An")!!)
+        assertTrue(ProgramRun.waitFor { pay.findViewById<TextView>(R.id.tvPartnerView).text.toString().startsWith("Nguyễn Văn An") })
+    }
+
+    @Test
     fun payWithPointsAVoucherAndTheBankAccount() {
         val table = openTable("Bàn 2")
         position(table, "B")

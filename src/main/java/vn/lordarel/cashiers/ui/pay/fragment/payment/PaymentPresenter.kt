@@ -759,11 +759,11 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
     }
 
     private fun setDiscountToDefault(jsonContent: JsonContent) {
-        // get(0) throws if no event in the room matches the position. A room missing from the map
-        // leaves the discount unchanged.
+        // A room missing from the map, or no event in it at the position, leaves the discount
+        // unchanged.
         val orderInstance = dataManager.currentMapServerEvent[jsonContent.safeRoomId]?.filter {
             it.position == jsonContent.pos
-        }?.get(0)?.jsonContent
+        }?.firstOrNull()?.jsonContent
         orderInstance?.let {
             jsonContent.discountRatio = it.discountRatio
             jsonContent.discountValue = it.discountValue
