@@ -424,9 +424,9 @@ class PaymentPresenter @Inject constructor(private val dataManager: DataManager,
             serverEvents.rowKey = "${serverEvents.roomId}_${serverEvents.position}"
         }
         var isUpdateSuccess = false
-        // Observable.just runs the transaction right away on the calling thread, not on the io
-        // scheduler. Only the result is delivered later.
-        val observable = Observable.just(dataManager.updateServerEventTransaction(serverEvents))
+        // fromCallable runs the transaction on subscription, so on the io scheduler, and a thrown
+        // error reaches onError.
+        val observable = Observable.fromCallable { dataManager.updateServerEventTransaction(serverEvents) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
         mDisposables.add(observable.subscribeBy(
