@@ -84,7 +84,10 @@ class PendingPaymentsTest {
         confirmThenCancel(screen, 9401, 9402, "btnCancelInvoice", screen.getString(vn.lordarel.cashiers.R.string.co))
     }
 
-    /** An order's cancel answered after going back from its detail: the answer leaves the list open. */
+    /**
+     * An order's cancel answered after going back from its detail: the answer leaves the list open,
+     * and the payment no longer waits on the device.
+     */
     @Test
     fun aCancelAnsweredAfterLeavingTheDetailLeavesTheListOpen() {
         val home = Documents.home()
@@ -99,6 +102,7 @@ class PendingPaymentsTest {
             ProgramRun.idle()
         }
         assertTrue(ProgramRun.waitFor { Documents.stored("orders", 9421)?.long("Status") == 3L })
+        assertTrue(ProgramRun.waitFor { !stillWaiting(9421) })
         ProgramRun.waitFor(2_000) { false }
         assertFalse(screen.isFinishing)
     }

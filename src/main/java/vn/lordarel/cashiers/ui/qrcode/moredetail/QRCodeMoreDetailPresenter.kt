@@ -26,11 +26,13 @@ class QRCodeMoreDetailPresenter @Inject constructor(
     @ApplicationContext private val context: Context
 ) : QRCodeMoreDetailContract.Presenter() {
     private val mDisposables: CompositeDisposable by lazy { CompositeDisposable() }
+    // The live pay result query, dropped with the view; a pending change or cancel still finishes
+    // its local step.
+    private val mDisposablesQuery: CompositeDisposable by lazy { CompositeDisposable() }
 
     override fun detachView() {
         super.detachView()
-        // The pay result query and any pending change or cancel are dropped with the view.
-        mDisposables.clear()
+        mDisposablesQuery.clear()
     }
 
     var isLoadFirst: Boolean = true
@@ -38,7 +40,7 @@ class QRCodeMoreDetailPresenter @Inject constructor(
     override fun loadAllDataPayResult(payResult: PayResult) {
         // Runs the local query on the io scheduler and delivers each emission on the main thread,
         // since the view is updated in onNext.
-        mDisposables.add(mDatabaseHelper.selectPayResult(payResult.id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        mDisposablesQuery.add(mDatabaseHelper.selectPayResult(payResult.id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribeBy(
                         onError = {Timber.e("loadAllDataPayResult onError ${it.message}")},
                         onComplete = { Timber.e("loadAllDataPayResult onComplete") },
