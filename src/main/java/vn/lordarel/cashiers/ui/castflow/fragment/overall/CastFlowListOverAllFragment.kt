@@ -90,10 +90,7 @@ class CastFlowListOverAllFragment: BaseFragment(),CastFlowListOverAllContract.Vi
      */
     override fun createVariableNormal(savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        if (savedInstanceState == null)
-            presenter.loadCastFlow(0, true, mFilter, mAccount)
-        else
-            presenter.loadCastFlow(0, true, mFilter, mAccount)
+        presenter.loadCastFlow(0, true, mFilter, mAccount)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
