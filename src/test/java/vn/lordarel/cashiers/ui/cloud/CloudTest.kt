@@ -11,10 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import vn.lordarel.cashiers.ui.cloud.detail.CloudDetailFragment
 import standin.server.str
@@ -25,6 +22,7 @@ import vn.lordarel.cashiers.data.model.JsonContent
 import vn.lordarel.cashiers.data.model.PaymentData
 import vn.lordarel.cashiers.ui.invoice.Documents
 import vn.lordarel.cashiers.ui.invoice.Documents.clickText
+import vn.lordarel.cashiers.ui.search.ProductSearchTest.Companion.searchView
 
 /**
  * Payments made offline and waiting to be sent: their list, deleting one, and
@@ -96,12 +94,6 @@ class CloudTest {
         assertTrue(ProgramRun.waitFor { ProgramRun.server.store.coll("orders").all().any { it.str("Code") == "OFF-9301" } })
         assertTrue(ProgramRun.waitFor { offlineCodes().isEmpty() })
         assertTrue(ProgramRun.server.store.coll("orders").all().none { it.str("Code") == "OFF-9302" })
-    }
-
-    private fun searchView(root: View): SearchView? {
-        if (root is SearchView) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) searchView(root.getChildAt(i))?.let { return it }
-        return null
     }
 
     /** After a sync the search box still filters the kept payments. */

@@ -297,6 +297,23 @@ class PartnersTest {
         assertTrue(errors.none { e -> generateSequence(e) { it.cause }.any { it is BasePresenter.MvpViewNotAttachedException } })
     }
 
+    /** Taps [button], closes [employees] before the server answers, and gives the errors the answer raised. */
+    private fun errorsWhenAnsweredAfterClosing(employees: Activity, button: String): List<Throwable> {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            // the server answers only once the screen is closed
+            synchronized(ProgramRun.server.store) {
+                ProgramRun.click(employees, button)
+                ProgramRun.screens.last { it.get() === employees }.pause().stop().destroy()
+            }
+            ProgramRun.waitFor(3_000) { false }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        return errors
+    }
+
     /** A new employee saved, and the screen closed before the server answers: the answer reaches no closed screen. */
     @Test
     fun employeeAddAnsweredAfterTheScreenIsClosedReachesNoClosedScreen() {
@@ -307,19 +324,7 @@ class PartnersTest {
         ProgramRun.type(employees, "etName", "Phục vụ ca sáng")
         ProgramRun.type(employees, "etUserName", "phucvusang")
         ProgramRun.type(employees, "etPassword", "123456")
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        try {
-            // the server answers only once the screen is closed
-            synchronized(ProgramRun.server.store) {
-                ProgramRun.click(employees, "btnSave")
-                ProgramRun.screens.last { it.get() === employees }.pause().stop().destroy()
-            }
-            ProgramRun.waitFor(3_000) { false }
-        } finally {
-            RxJavaPlugins.setErrorHandler(null)
-        }
-        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(emptyList<Throwable>(), errorsWhenAnsweredAfterClosing(employees, "btnSave"))
     }
 
     /** An employee's rights opened, and the screen closed before the server sends them: they reach no closed screen. */
@@ -332,18 +337,6 @@ class PartnersTest {
         val employees = ProgramRun.follow { it is EmployeeActivity }
         row(employees.findViewById(R.id.recycleList), "Pha chế ca sáng").performClick()
         ProgramRun.idle()
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        try {
-            // the server answers only once the screen is closed
-            synchronized(ProgramRun.server.store) {
-                ProgramRun.click(employees, "btnAuthority")
-                ProgramRun.screens.last { it.get() === employees }.pause().stop().destroy()
-            }
-            ProgramRun.waitFor(3_000) { false }
-        } finally {
-            RxJavaPlugins.setErrorHandler(null)
-        }
-        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(emptyList<Throwable>(), errorsWhenAnsweredAfterClosing(employees, "btnAuthority"))
     }
 }

@@ -1,9 +1,11 @@
 package vn.lordarel.cashiers.ui.search
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +42,13 @@ class ProductSearchTest {
         fun server() {
             ProgramRun.startServer()
         }
+
+        /** The screen's search box, found in [root]'s view tree. */
+        fun searchView(root: View): SearchView? {
+            if (root is SearchView) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) searchView(root.getChildAt(i))?.let { return it }
+            return null
+        }
     }
 
     private val received = mutableListOf<Any>()
@@ -52,12 +61,6 @@ class ProductSearchTest {
     @Subscribe
     fun onChooseOneProduct(event: BusEvent.ChooseOneProduct) {
         received += event
-    }
-
-    private fun searchView(root: View): SearchView? {
-        if (root is SearchView) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) searchView(root.getChildAt(i))?.let { return it }
-        return null
     }
 
     @Test
@@ -89,13 +92,17 @@ class ProductSearchTest {
         assertTrue(ProgramRun.waitFor { quantities(shop)["Phở bò"] == 1.0 })
     }
 
+    /** Opens the form search from the counter, with this test taking the events it sends on [bus]. */
+    private fun openSearchV2(bus: EventBus): Activity {
+        bus.register(this)
+        ProgramRun.current.startActivity(Intent(ProgramRun.current, SearchActivityV2::class.java))
+        return ProgramRun.follow { it is SearchActivityV2 }
+    }
+
     @Test
     fun searchV2PicksQuantitiesByCategory() {
-        val shop = openShop()
-        val bus = (shop.application as CashierApplication).applicationComponent.eventBus()
-        bus.register(this)
-        shop.startActivity(Intent(shop, SearchActivityV2::class.java))
-        val search = ProgramRun.follow { it is SearchActivityV2 }
+        val bus = (openShop().application as CashierApplication).applicationComponent.eventBus()
+        val search = openSearchV2(bus)
         clickRow(findText(search.findViewById(R.id.recycleCategoriesView), "Đồ uống")!!)
         val row = productRow(search, "Cà phê sữa")
         row.findViewById<View>(R.id.layoutPress).performClick()
@@ -121,11 +128,8 @@ class ProductSearchTest {
 
     @Test
     fun searchV2LowersATimeProduct() {
-        val shop = openShop()
-        val bus = (shop.application as CashierApplication).applicationComponent.eventBus()
-        bus.register(this)
-        shop.startActivity(Intent(shop, SearchActivityV2::class.java))
-        val search = ProgramRun.follow { it is SearchActivityV2 }
+        val bus = (openShop().application as CashierApplication).applicationComponent.eventBus()
+        val search = openSearchV2(bus)
         val row = productRow(search, "Giờ bi-a")
         // two blocks of time chosen, then one taken off: one block is left
         row.findViewById<View>(R.id.layoutPress).performClick()
